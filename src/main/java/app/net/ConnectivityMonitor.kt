@@ -1,0 +1,51 @@
+package app.net
+
+import kotlinx.coroutines.channels.Channel
+import ln.a_2
+import okhttp3.Request
+import okhttp3.Response
+
+class ConnectivityMonitor {
+    private var failCount = 0
+    private var connected = false
+
+    /**
+     * Conflated, so only the most recent value waits for a receiver.
+     */
+    val connectivityChannel: Channel<Boolean> = Channel(Channel.CONFLATED)
+
+    private fun updateConnectivity(value: Boolean) {
+        // Sends only on a change, so repeated equal values are never queued.
+        if (value != connected) {
+            a_2.a("Connectivity change: $connected -> $value")
+            connectivityChannel.i(value)
+            connected = value
+        }
+    }
+
+    fun onResponse(response: Response) {
+        val host = response.request.url.host
+        if (host.contains("hdradcache")) {
+            // Success or 300..500 resets the count; any other code adds one.
+            if(!(response.isSuccessful || response.code in 300..500)) {
+                a_2.a("Fail count: ${++failCount}")
+            } else {
+                failCount = 0
+            }
+        }
+
+        // Runs for every host, re-checking the current count; 21 consecutive fails pass the
+        // threshold.
+        updateConnectivity(failCount > 20)
+    }
+
+    fun onRequest(request: Request) {
+        val host = request.url.host
+        if (host.contains("hdradcache")) {
+            // Each call for a matching host counts as one more fail.
+            a_2.a("Detected network fail, count: ${++failCount}")
+            updateConnectivity(failCount > 20)
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.tectonic;
+
+import android.graphics.Color;
+
+public abstract class ColorParser {
+    public static final int parseColor(String str) {
+        return parseHexColor(str);
+    }
+
+    /**
+     * Example: "0xFF0000" is parsed as "#FF0000". Any input Color.parseColor cannot read throws
+     * IllegalArgumentException.
+     */
+    public static final int parseHexColor(String str) {
+        // Swaps the "0x" prefix for "#" before parsing
+        return Color.parseColor(kotlin.text.g_2.C(str, "0x", "#", false, 4, null));
+    }
+}

@@ -1,0 +1,12 @@
+package com.ralnovik.android.common.auto.di;
+
+import android.content.Context;
+
+import com.ralnovik.android.myradar.prefs.filestore.FileStore;
+
+public abstract class AutoFileStoreProvider implements lk.a_2 {
+  public static FileStore provideFileStore(AutoModule autoModule, Context context) {
+    // The context is forwarded unchanged, and the result is cast to FileStore.
+    return (FileStore) jk.b_2.d(autoModule.provideFileStore(context));
+  }
+}

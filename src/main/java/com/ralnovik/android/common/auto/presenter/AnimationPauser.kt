@@ -1,0 +1,22 @@
+package com.ralnovik.android.common.auto.presenter
+
+import com.ralnovik.android.myradar.prefs.PrefRepository
+import com.ralnovik.android.tectonic.PrefKeys
+import logging.Logger
+
+class AnimationPauser(private val prefRepository: PrefRepository) {
+    fun isAnimating(): Boolean {
+        // The stored flag is true while the animation is paused
+        return !prefRepository.getBoolean(PrefKeys.weatherAnimationScrubberStatus, false)
+    }
+
+    fun pauseAnimation() {
+        Logger.log("Pausing animation")
+        prefRepository.putBoolean(PrefKeys.weatherAnimationScrubberStatus, true)
+    }
+
+    fun resumeAnimation() {
+        Logger.log("Resuming animation")
+        prefRepository.putBoolean(PrefKeys.weatherAnimationScrubberStatus, false)
+    }
+}

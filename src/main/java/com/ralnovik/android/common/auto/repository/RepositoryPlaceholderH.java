@@ -1,0 +1,4 @@
+package com.ralnovik.android.common.auto.repository;
+
+public abstract class RepositoryPlaceholderH {
+}

@@ -1,0 +1,105 @@
+package com.ralnovik.android.common.auto.screen
+
+import androidx.car.app.CarContext
+import androidx.car.app.Screen
+import androidx.car.app.model.GridTemplate
+import car.buildGridTemplate
+import car.setBackHeaderAction
+import car.setSingleList
+import car.setResourceImage
+import car.setOnClick
+import car.setTitleRes
+import com.ralnovik.android.analytics.Analytics
+import com.ralnovik.android.common.auto.AutoDrawables
+import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.common.auto.dsl.addGridItem
+import com.ralnovik.android.myradar.prefs.PrefRepository
+import com.ralnovik.android.tectonic.PrefKeys
+import resources.StringResources
+
+/**
+ * Grid of four layer toggles, each backed by one boolean pref key; the screen keeps no toggle
+ * state of its own.
+ */
+class LayersScreen(
+    carContext: CarContext,
+    private val prefRepository: PrefRepository,
+    private val analytics: Analytics
+) : Screen(carContext) {
+    override fun onGetTemplate(): GridTemplate {
+        // Runs on every template rebuild, so each invalidate() after a toggle records another
+        // screen view.
+        analytics.trackScreenView("Car Layers")
+        return buildGridTemplate {
+            setTitleRes(carContext, StringResources.StringResources_Layers_1)
+            setBackHeaderAction()
+            setSingleList {
+                addGridItem {
+                    setTitleRes(carContext, StringResources.StringResources_Layer_1_1)
+                    // The icon is chosen from the stored pref at build time, so it always matches
+                    // what was last saved.
+                    setResourceImage(carContext, if (isFirstLayerEnabled) AutoDrawables.layer1On else AutoDrawables.layer1Off)
+                    setOnClick {
+                        // Saves the flipped value first; invalidate() then makes the host call
+                        // onGetTemplate again, which re-reads the pref and swaps the on/off icon.
+                        setFirstLayerEnabled(!isFirstLayerEnabled)
+                        invalidate()
+                    }
+                }
+                addGridItem {
+                    setTitleRes(carContext, AutoStrings.autoString_layer_2)
+                    setResourceImage(carContext, if (isSecondLayerEnabled) AutoDrawables.layer2On else AutoDrawables.layer2Off)
+                    setOnClick {
+                        setSecondLayerEnabled(!isSecondLayerEnabled)
+                        invalidate()
+                    }
+                }
+                addGridItem {
+                    setTitleRes(carContext, StringResources.StringResources_Layer_3_1)
+                    setResourceImage(carContext, if (isThirdLayerEnabled) AutoDrawables.layer3On else AutoDrawables.layer3Off)
+                    setOnClick {
+                        setThirdLayerEnabled(!isThirdLayerEnabled)
+                        invalidate()
+                    }
+                }
+                addGridItem {
+                    setTitleRes(carContext, StringResources.StringResources_Layer_4_1)
+                    setResourceImage(carContext, if (isFourthLayerEnabled) AutoDrawables.layer4On else AutoDrawables.layer4Off)
+                    setOnClick {
+                        setFourthLayerEnabled(!isFourthLayerEnabled)
+                        invalidate()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Read from prefs on every access rather than cached; a key never written reads as false,
+     * showing the layer off.
+     */
+    private val isFirstLayerEnabled: Boolean get() = prefRepository.getBoolean(PrefKeys.cloudsStatus, false)
+    private val isSecondLayerEnabled: Boolean get() = prefRepository.getBoolean(PrefKeys.lightningMarkersStatus, false)
+    private val isThirdLayerEnabled: Boolean get() = prefRepository.getBoolean(PrefKeys.temperatureStatus, false)
+    private val isFourthLayerEnabled: Boolean get() = prefRepository.getBoolean(PrefKeys.routeWx2Status, false)
+
+    /**
+     * Each setter writes the same key its getter reads; changing one key without the other breaks
+     * the toggle.
+     */
+    private fun setFirstLayerEnabled(enabled: Boolean) {
+        prefRepository.putBoolean(PrefKeys.cloudsStatus, enabled)
+    }
+
+    private fun setSecondLayerEnabled(enabled: Boolean) {
+        prefRepository.putBoolean(PrefKeys.lightningMarkersStatus, enabled)
+    }
+
+    private fun setThirdLayerEnabled(enabled: Boolean) {
+        prefRepository.putBoolean(PrefKeys.temperatureStatus, enabled)
+    }
+
+    private fun setFourthLayerEnabled(enabled: Boolean) {
+        prefRepository.putBoolean(PrefKeys.routeWx2Status, enabled)
+    }
+}

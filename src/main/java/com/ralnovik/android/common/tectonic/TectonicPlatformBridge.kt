@@ -1,0 +1,61 @@
+package com.ralnovik.android.common.tectonic
+
+import android.graphics.Bitmap
+
+import errorhandling.ErrorHandler
+
+import com.ralnovik.android.common.tectonic.graphics.TectonicGifTimestamp
+import com.ralnovik.android.common.tectonic.net.FWURLLoader
+import com.ralnovik.android.tectonic.TectonicNativeCallbacks
+import com.ralnovik.android.util.DateFormatHelper
+import com.android.volley.Request
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+import java.time.Instant
+import java.util.Date
+import java.util.TimeZone
+
+public class TectonicPlatformBridge(private val fwurlLoader: FWURLLoader) : TectonicNativeCallbacks {
+    init {
+        // Each new instance replaces the process-wide error listener, so the most recently created
+        // bridge decides where errors go.
+        ErrorHandler.errorListener = { FirebaseCrashlytics.getInstance().recordException(it) }
+    }
+
+    override fun enqueueRequest(r: Request<*>) {
+        fwurlLoader.addRequest(r)
+    }
+
+    override fun queryString(millis: Long, tzName: String, offset: Double): String {
+        val date = Date(millis)
+        val requestedOffset = offset.toInt()
+
+        var timeZone = TimeZone.getTimeZone(tzName)
+        // TimeZone.getTimeZone returns GMT for IDs it doesn't recognize, so an unknown or GMT name
+        // with a nonzero offset falls back to the offset. toInt drops the fraction, so 5.9 becomes
+        // 5.
+        if (timeZone == TimeZone.getTimeZone("GMT") && requestedOffset != 0) {
+            timeZone = DateFormatHelper.timeZoneFromOffset(requestedOffset)
+        }
+
+        return DateFormatHelper.formatDateInZone(date, timeZone)
+    }
+
+    override fun captureBitmap(seconds: Double): Bitmap {
+        // Converts seconds to milliseconds, so 1.5 gives 1500. Anything below a millisecond is
+        // truncated.
+        val time = Instant.ofEpochMilli((seconds * 1000).toLong())
+        return TectonicGifTimestamp.renderTimestamp(time)
+    }
+
+    override fun logEvent(s: String, fileName: String, line: Int) {
+        val throwable = Throwable(s)
+        // A single synthetic frame makes the report show the caller's file and line, not this
+        // method.
+        val stackTraceElement = StackTraceElement(fileName, "nonFatal", fileName, line)
+        val stackTraceElements = arrayOf(stackTraceElement)
+        throwable.stackTrace = stackTraceElements
+
+        FirebaseCrashlytics.getInstance().recordException(throwable)
+    }
+}

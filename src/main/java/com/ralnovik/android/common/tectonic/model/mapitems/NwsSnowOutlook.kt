@@ -1,0 +1,29 @@
+package com.ralnovik.android.common.tectonic.model.mapitems
+
+import android.content.Context
+import androidx.compose.ui.graphics.Color
+import com.ralnovik.android.common.tectonic.TectonicStringIds
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import serializers.ColorSerializer
+
+/**
+ * Decoded under the "nws_snow_outlook" type name; the fill color is read through ColorSerializer.
+ */
+@Serializable
+@SerialName("nws_snow_outlook")
+class NwsSnowOutlook(
+    @SerialName("tectonic_object_title") val title: String,
+    @SerialName("tectonic_parsed_fill_color") @Serializable(with = ColorSerializer::class) val color: Color
+) : TectonicMapItem.HoverMapItem() {
+
+    override fun getTitle(context: Context): String = context.getString(TectonicStringIds.snowOutlook)
+
+    /**
+     * The summary shows the payload title unchanged, while the title is a fixed localized string.
+     */
+    override fun getSummary(context: Context): String = title
+
+    // Packed value of the fill color
+    override fun getTimeMillis(): Long = color.value.toLong()
+}

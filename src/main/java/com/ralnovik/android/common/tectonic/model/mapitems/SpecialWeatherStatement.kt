@@ -1,0 +1,27 @@
+package com.ralnovik.android.common.tectonic.model.mapitems
+
+import android.content.Context
+import com.ralnovik.android.common.tectonic.TectonicStringIds
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoded for the "special_weather_statement" discriminator. Either field may be absent from the
+ * input, and its default then applies.
+ */
+@Serializable
+@SerialName("special_weather_statement")
+class SpecialWeatherStatement(
+    @SerialName("color") override val color: String = "FF0000",
+    @SerialName("details_url") override val detailsUrl: String = "",
+) : ColoredMapItem() {
+
+    override fun getTitle(context: Context): String =
+        context.getString(TectonicStringIds.specialWeatherStatementTitle)
+
+    /**
+     * Every statement gets the same fixed summary, whatever its color.
+     */
+    override fun getSummary(context: Context): String =
+        context.getString(TectonicStringIds.specialWeatherStatementDescription)
+}

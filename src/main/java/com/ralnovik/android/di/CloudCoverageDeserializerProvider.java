@@ -1,0 +1,14 @@
+package com.ralnovik.android.di;
+
+import android.content.Context;
+
+import com.ralnovik.android.myradar.forecast.model.deserializer.CloudCoverageDeserializer;
+
+public abstract class CloudCoverageDeserializerProvider implements lk.a_2 {
+  /**
+   * Takes only a Context, with no PrefRepository; every call goes to DeserializerModule again.
+   */
+  public static CloudCoverageDeserializer provideCloudCoverageDeserializer(Context context) {
+    return jk.b_2.d(DeserializerModule.INSTANCE.provideCloudCoverageDeserializer(context));
+  }
+}

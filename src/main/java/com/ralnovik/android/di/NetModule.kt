@@ -1,0 +1,148 @@
+package com.ralnovik.android.di
+
+import android.content.Context
+
+import coil.ImageLoader
+import coil.ImageLoaderFactory
+
+import com.ralnovik.android.myradar.forecast.model.deserializer.AqiCategoryDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.CloudCoverageDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.DistanceUnitDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.MoonPhaseDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.PressureUnitDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.TemperatureUnitDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.TimeUnitDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.VisibilityUnitDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.WindDirectionDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.WindVelocityUnitDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.ZoneIdDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.ZonedDateTimeDeserializer
+import com.ralnovik.android.myradar.forecast.model.units.AqiCategory
+import com.ralnovik.android.myradar.forecast.model.units.CloudCoverage
+import com.ralnovik.android.myradar.forecast.model.units.DistanceUnit
+import com.ralnovik.android.myradar.forecast.model.units.MoonPhase
+import com.ralnovik.android.myradar.forecast.model.units.PressureUnit
+import com.ralnovik.android.myradar.forecast.model.units.TemperatureUnit
+import com.ralnovik.android.myradar.forecast.model.units.TimeUnit2
+import com.ralnovik.android.myradar.forecast.model.units.VisibilityUnit
+import com.ralnovik.android.myradar.forecast.model.units.WindDirection
+import com.ralnovik.android.myradar.forecast.model.units.WindVelocityUnit
+import com.ralnovik.android.myradar.net.CacheDeborkifier
+import com.ralnovik.android.myradar.net.CacheTrackerInterceptor
+import com.ralnovik.android.myradar.net.DeprecatedApiInterceptor
+import com.ralnovik.android.myradar.net.IpAddressCatcher
+import com.ralnovik.android.myradar.net.NetworkStatusInterceptor
+import com.ralnovik.android.myradar.net.OkHttpFetcher
+import com.ralnovik.android.myradar.net.RequestDataInterceptor
+import com.ralnovik.android.myradar.net.RequestThrottleInterceptor
+
+import httpfetch.Fetcher
+
+import java.io.File
+import java.time.ZoneId
+import java.time.ZonedDateTime
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+
+import okhttp3.Cache
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+
+import retrofit2.Retrofit
+
+object NetModule {
+
+    fun provideImageLoaderFactory(context: Context, okHttpClient: OkHttpClient): ImageLoaderFactory {
+        // Nothing is built here: each call to the factory's newImageLoader() runs
+        // createImageLoader and builds a new ImageLoader around the same OkHttpClient instance.
+        return ImageLoaderFactory { createImageLoader(context, okHttpClient) }
+    }
+
+    private fun createImageLoader(context: Context, okHttpClient: OkHttpClient): ImageLoader {
+        return ImageLoader.Builder(context)
+            .d(okHttpClient)
+            .build()
+    }
+
+    fun provideHttpFetcher(okHttpClient: OkHttpClient): Fetcher = OkHttpFetcher(okHttpClient)
+
+    /**
+     * Contextual fields decode only if serializersModule is the one built by
+     * provideSerializersModule. Without it, the unit, date and zone fields have no serializer and
+     * fail at runtime.
+     */
+    fun provideJson(serializersModule: SerializersModule): Json =
+        Json {
+            this.serializersModule = serializersModule
+            g(true)
+            e(true)
+            f(true)
+        }
+
+    /**
+     * This returns a Builder rather than a Retrofit, so each caller must still set its own baseUrl
+     * before build(). Retrofit's build() throws if the base URL is missing.
+     */
+    fun provideRetrofit(okHttpClient: OkHttpClient, json: Json): Retrofit.Builder =
+        Retrofit.Builder()
+            .client(okHttpClient)
+            .a(ch.k.f())
+            .addConverterFactory(le.c.a(json, "application/json".toMediaType()))
+
+    // 5 MiB on-disk HTTP cache
+    fun provideCache(context: Context): Cache =
+        Cache(File(context.cacheDir, "okhttp_cache"), 5L * 1024 * 1024)
+
+    // cacheTrackerInterceptor and deprecatedApiInterceptor are accepted but not installed on the client
+    fun provideOkHttpClient(
+        requestThrottleInterceptor: RequestThrottleInterceptor,
+        networkStatusInterceptor: NetworkStatusInterceptor,
+        requestDataInterceptor: RequestDataInterceptor,
+        cacheTrackerInterceptor: CacheTrackerInterceptor,
+        deprecatedApiInterceptor: DeprecatedApiInterceptor,
+        cacheDeborkifier: CacheDeborkifier,
+        ipAddressCatcher: IpAddressCatcher,
+        okCache: Cache
+    ): OkHttpClient =
+        OkHttpClient
+            .Builder()
+            .followRedirects(true)
+            .followSslRedirects(true)
+            .addInterceptor(requestThrottleInterceptor)
+            .addInterceptor(networkStatusInterceptor)
+            .addInterceptor(requestDataInterceptor)
+            .addInterceptor(cacheDeborkifier)
+            .addNetworkInterceptor(ipAddressCatcher)
+            .cache(okCache)
+            .build()
+
+    fun provideSerializersModule(
+        distanceUnitDeserializer: DistanceUnitDeserializer,
+        pressureUnitDeserializer: PressureUnitDeserializer,
+        temperatureUnitDeserializer: TemperatureUnitDeserializer,
+        windVelocityUnitDeserializer: WindVelocityUnitDeserializer,
+        moonPhaseDeserializer: MoonPhaseDeserializer,
+        windDirectionDeserializer: WindDirectionDeserializer,
+        aqiCategoryDeserializer: AqiCategoryDeserializer,
+        cloudCoverageDeserializer: CloudCoverageDeserializer
+    ): SerializersModule = SerializersModule {
+        contextual(DistanceUnit::class, distanceUnitDeserializer)
+        contextual(PressureUnit::class, pressureUnitDeserializer)
+        contextual(TemperatureUnit::class, temperatureUnitDeserializer)
+        contextual(WindVelocityUnit::class, windVelocityUnitDeserializer)
+        // VisibilityUnitDeserializer, ZonedDateTimeDeserializer, ZoneIdDeserializer and
+        // TimeUnitDeserializer are used directly as objects. That is why they have no parameters
+        // in this method's signature, while the other eight are injected.
+        contextual(VisibilityUnit::class, VisibilityUnitDeserializer)
+        contextual(MoonPhase::class, moonPhaseDeserializer)
+        // Every ZonedDateTime and ZoneId field in a forecast payload depends on these two entries.
+        // Dropping either one breaks decoding of those fields.
+        contextual(ZonedDateTime::class, ZonedDateTimeDeserializer)
+        contextual(ZoneId::class, ZoneIdDeserializer)
+        contextual(TimeUnit2::class, TimeUnitDeserializer)
+        contextual(WindDirection::class, windDirectionDeserializer)
+        contextual(AqiCategory::class, aqiCategoryDeserializer)
+        contextual(CloudCoverage::class, cloudCoverageDeserializer)
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralnovik.android.di;
+
+import android.app.Application;
+
+import app.billing.products.Product2;
+
+import com.ralnovik.android.config.RemoteConfig;
+import com.ralnovik.android.myradar.billing.MyRadarBilling;
+import com.ralnovik.android.myradar.billing.PurchaseCache;
+import com.ralnovik.android.myradar.prefs.PrefRepository;
+import com.ralnovik.android.privacy.ConsentTracking;
+
+import kotlinx.coroutines.h0_2;
+
+public abstract class PrivacyConfigProvider implements lk.a_2 {
+  /**
+   * The method is named for a config but returns ConsentTracking built by providePrivacyTracking,
+   * and its scope argument is the one named defaultScope.
+   */
+  public static ConsentTracking providePrivacyConfig(Application context, MyRadarBilling billing, PrefRepository prefRepository, PurchaseCache purchaseCache, RemoteConfig config,
+      h0_2 defaultScope, Product2[] products) {
+    return jk.b_2.d(AppModule.INSTANCE.providePrivacyTracking(context, billing, prefRepository, purchaseCache, config, defaultScope, products));
+  }
+}

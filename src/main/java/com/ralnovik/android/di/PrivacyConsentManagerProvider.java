@@ -1,0 +1,22 @@
+package com.ralnovik.android.di;
+
+import android.content.Context;
+
+import com.ralnovik.android.myradar.prefs.PrefRepository;
+import com.ralnovik.android.privacy.ConsentTracking;
+import com.ralnovik.android.privacy.PrivacyConsentManager;
+
+import privacy.consent.ConsentApi;
+
+import kotlinx.coroutines.h0_2;
+
+public abstract class PrivacyConsentManagerProvider implements lk.a_2 {
+  /**
+   * Nothing is kept in this class; every call asks AppModule again and hands the given ioScope
+   * through unchanged.
+   */
+  public static PrivacyConsentManager providePrivacyConsentManager(Context app, ConsentTracking consentTracking, ConsentApi consentApi, PrefRepository prefRepository,
+      h0_2 ioScope) {
+    return jk.b_2.d(AppModule.INSTANCE.providePrivacyConsentManager(app, consentTracking, consentApi, prefRepository, ioScope));
+  }
+}

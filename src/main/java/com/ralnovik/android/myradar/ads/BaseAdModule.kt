@@ -1,0 +1,181 @@
+package com.ralnovik.android.myradar.ads
+
+import android.content.Context
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.coroutineScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.ralnovik.android.analytics.Analytics
+import com.ralnovik.android.common.tectonic.TectonicMapInterface
+import com.ralnovik.android.config.RemoteConfig
+import com.ralnovik.android.myradar.analytics.model.AdClickEvent
+import com.ralnovik.android.myradar.analytics.model.AdImpressionEvent
+import com.ralnovik.android.myradar.analytics.model.AdLoadFailedEvent
+import com.ralnovik.android.myradar.analytics.model.AdLoadedEvent
+import com.ralnovik.android.myradar.ads.model.AdConfig
+import com.ralnovik.android.myradar.ads.model.AdRequestParams
+import com.ralnovik.android.myradar.ads.model.MyRadarAdPlacement
+import com.ralnovik.android.myradar.billing.MyRadarBilling
+import com.ralnovik.android.myradar.billing.model.Entitlement
+import com.ralnovik.android.myradar.mydrives.MyDrivesProvider
+import device.info.AppInfo
+import kotlinx.coroutines.launch
+
+abstract class BaseAdModule(private val context: Context,
+                            val remoteConfig: RemoteConfig,
+                            val analytics: Analytics,
+                            private val billing: MyRadarBilling,
+                            private val myDrivesProvider: MyDrivesProvider,
+                            private val tectonicMapInterface: TectonicMapInterface): DefaultLifecycleObserver {
+
+    /**
+     * Each override logs the callback and reports an analytics event tagged with adConfig's unit
+     * id and name.
+     */
+    class AdModuleListener(private val adConfig: AdConfig, private val adModule: BaseAdModule): xd.b_2() {
+
+        override fun h(adError: xd.j_2) {
+            ln.a_2.a.o("onAdFailedToLoad (${adConfig.adUnitId}: $adError")
+            adModule.analytics.logEvent2(AdLoadFailedEvent(adConfig.adUnitId, adError.a(), adConfig.name))
+        }
+
+        override fun k() {
+            ln.a_2.a.a("onAdClicked: ${adConfig.adUnitId}")
+            adModule.analytics.logEvent2(AdClickEvent(adConfig.adUnitId, adConfig.name))
+        }
+
+        override fun n() {
+            ln.a_2.a.a("onAdImpression: ${adConfig.adUnitId}")
+            adModule.analytics.logEvent2(AdImpressionEvent(adConfig.adUnitId, adConfig.name))
+        }
+
+        override fun q() {
+            ln.a_2.a.a("onAdLoaded: ${adConfig.adUnitId}")
+            adModule.analytics.logEvent2(
+                AdLoadedEvent(
+                    adConfig.adUnitId,
+                    adConfig.name
+                )
+            )
+        }
+    }
+
+    /**
+     * Built once, on first access. The identifiers are added only if myDrivesProvider is started
+     * at that moment; later placements reuse this same request.
+     */
+    val adRequest: yd.a_2 by lazy {
+        yd.a_2.a_3().apply {
+            if (myDrivesProvider.isStarted) {
+                val arityUser = myDrivesProvider.arity().fetchArityUser()
+                k("arityUserID", arityUser.userId)
+                k("arityDeviceID", arityUser.deviceId)
+                k("arityOrgID", arityUser.orgId)
+            }
+        }.c()
+    }
+
+    fun loadAd(adConfig: AdConfig): AdRequestParams? {
+
+        // Callers get null when the NO_ADS entitlement is held or this is the pro version.
+        return if (!canShowAds()) {
+            null
+        } else {
+            AdRequestParams(adRequest, adConfig, AdModuleListener(adConfig, this))
+        }
+    }
+
+    fun hasPlacements() = placements.isNotEmpty()
+
+    fun canShowAds(): Boolean = !billing.hasEntitlement(Entitlement.NO_ADS) && !AppInfo.isProVersion(context)
+
+    private var lifecycle: Lifecycle? = null
+    private val placements = mutableListOf<MyRadarAdPlacement>()
+
+    fun addPlacement(ad: MyRadarAdPlacement, context: Context): Boolean {
+        // Throws IllegalStateException unless setLifecycle was called with a non-null lifecycle
+        // first.
+        lifecycle
+            ?: error("Ad module lifecycle must be set before placing ad!")
+
+        if (canShowAds()) {
+            ad.initialize(context, remoteConfig)
+            placements.add(ad)
+        }
+
+        // Returns false when ads are not allowed; the placement is then neither initialized nor
+        // kept.
+        return canShowAds()
+    }
+
+    /**
+     * Placements are only hidden here, not destroyed as in onDestroy, and the list is then
+     * emptied.
+     */
+    fun releasePlacements() = placements.forEach { it.hideAd() }.run { placements.clear() }
+
+    fun setLifecycle(lifecycle: Lifecycle?) {
+        this.lifecycle = lifecycle
+
+        // Passing null only clears the stored lifecycle.
+        if (lifecycle == null) return
+
+        lifecycle.addObserver(this)
+
+        // Inline ads are re-requested whenever the map location changes while resumed
+        (this as? InlineAdModule)?.let {
+            lifecycle.coroutineScope.launch {
+                // repeatOnLifecycle stops collecting below RESUMED and restarts on resume, so
+                // location changes while paused trigger no requests.
+                lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                    tectonicMapInterface.locationFlow.collect {
+                        placements.forEach { it.tryRequestAd() }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        ln.a_2.a.a("Destroying ${placements.size} ads")
+        // Each placement is destroyed before its container is cleaned up. Clearing the list
+        // afterwards leaves later lifecycle events nothing to act on.
+        placements.forEach {
+            it.destroy()
+            it.cleanupContainer()
+        }
+        placements.clear()
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        ln.a_2.a.a("Pausing ${placements.size} ads")
+        placements.forEach { it.pauseAdView() }
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        // Entitlements are checked again on every resume; if ads are no longer allowed, placements
+        // are hidden and dropped instead of re-requested.
+        if (canShowAds()) {
+            ln.a_2.a.a("Resuming ${placements.size} ads")
+            placements.forEach {
+                it.requestAd()
+                it.resumeAdView()
+            }
+        } else {
+            releasePlacements()
+        }
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
+    }
+}

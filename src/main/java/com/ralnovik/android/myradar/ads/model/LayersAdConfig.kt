@@ -1,0 +1,13 @@
+package com.ralnovik.android.myradar.ads.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoding absent "ad_unit_id" or "dtb_uuid" keys leaves these constructor defaults in place.
+ */
+@Serializable
+data class LayersAdConfig(
+    @SerialName("ad_unit_id") override val ad_unit_id: String = "/000000000/Example-Android-Layers-Native-Secondary",
+    @SerialName("dtb_uuid") override val dtb_uuid: String = ""
+) : AdConfig()

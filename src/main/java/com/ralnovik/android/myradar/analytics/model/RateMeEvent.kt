@@ -1,0 +1,15 @@
+package com.ralnovik.android.myradar.analytics.model
+
+import analytics.LocationProvider
+
+class RateMeEvent(
+    private val rateMeDialogEvent: RateMeDialogEvent
+) : LocationProvider() {
+    override val eventName = "rate_me"
+
+    /**
+     * A new map is built on every read from the dialog outcome.
+     */
+    override val parameterMap: Map<String, Any>
+        get() = mapOf("action_name" to rateMeDialogEvent.actionName)
+}

@@ -1,0 +1,60 @@
+package com.ralnovik.android.myradar.app.services
+
+import android.content.Context
+import android.content.Intent
+import com.ralnovik.android.myradar.app.MyRadarApplication
+import com.ralnovik.android.myradar.app.services.forecast.worker.ForecastWorker
+import com.ralnovik.android.myradar.location.model.LocationRequestType
+import com.ralnovik.android.myradar.location.model.LocationUpdateClient
+import com.ralnovik.android.myradar.notifications.LocationBroadcastReceiver
+import com.ralnovik.android.myradar.prefs.PrefRepository
+import com.ralnovik.android.util.PermissionHelper
+import device.info.AppInfo
+import javax.inject.Inject
+import ln.a_2
+import app.prefs2.NotificationPrefs
+import v7.Hilt_BootBroadcastReceiver
+
+class BootBroadcastReceiver : Hilt_BootBroadcastReceiver() {
+
+    @Inject
+    lateinit var prefRepository: PrefRepository
+    @Inject
+    lateinit var locationProvider: LocationUpdateClient
+
+    override fun onReceive(context: Context, intent: Intent) {
+        // The generated superclass performs field injection here, so the injected fields are
+        // usable only after this call.
+        super.onReceive(context, intent)
+        a_2.a.a("onReceive")
+
+        val action = intent.action
+        // Locked boot arrives before the user unlocks; both actions run the same rescheduling.
+        if (action == Intent.ACTION_BOOT_COMPLETED || action == Intent.ACTION_LOCKED_BOOT_COMPLETED) {
+            ForecastWorker.schedule(context, prefRepository, "received boot")
+
+            val applicationContext = context.applicationContext
+            // Any other application type skips recommendation updates.
+            if (applicationContext is MyRadarApplication) {
+                applicationContext.updateRecommendations()
+            }
+
+            // Background updates start only when notifications are on (default off) and the device
+            // is not an Amazon device.
+            if (prefRepository.getBoolean(NotificationPrefs.instance.notificationsEnabled, false) &&
+                !AppInfo.instance.isAmazonDevice(context)
+            ) {
+                // Request location updates via the BroadcastReceiver.
+                if (PermissionHelper.hasBackgroundLocation(context)) {
+                    a_2.a.a("onReceive, start requesting location updates via broadcast receiver")
+                    locationProvider.requestUpdates(
+                        LocationRequestType.Background,
+                        LocationBroadcastReceiver.createPendingIntent(context)
+                    )
+                } else {
+                    a_2.a.c("onReceive, no background location permission, not requesting location updates")
+                }
+            }
+        }
+    }
+}

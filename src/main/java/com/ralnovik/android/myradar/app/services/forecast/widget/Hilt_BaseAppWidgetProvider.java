@@ -1,0 +1,35 @@
+package com.ralnovik.android.myradar.app.services.forecast.widget;
+
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class Hilt_BaseAppWidgetProvider extends AppWidgetProvider  {
+  public volatile boolean injected = false;
+
+  public final Object injectLock = new Object();
+
+  /**
+   * Double-checked on a volatile flag that is set only after injection finishes, so an exception
+   * lets the next broadcast retry.
+   */
+  public void inject(Context context) {
+    if (!injected) {
+      synchronized (injectLock) {
+        if (!injected) {
+          BaseAppWidgetProviderInjector generatedInjector = ((BaseAppWidgetProviderInjector) gk.e_2.a(context));
+          BaseAppWidgetProvider baseAppWidgetProvider = (BaseAppWidgetProvider) ik.e_2.a(this);
+          generatedInjector.injectBaseAppWidgetProvider(baseAppWidgetProvider);
+          injected = true;
+        }
+      }
+    }
+  }
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    // Runs before super.onReceive() so fields are set before the widget callbacks it dispatches.
+    inject(context);
+    super.onReceive(context, intent);
+  }
+}

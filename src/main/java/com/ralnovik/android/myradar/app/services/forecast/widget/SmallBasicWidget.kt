@@ -1,0 +1,30 @@
+package com.ralnovik.android.myradar.app.services.forecast.widget
+
+import android.content.Context
+import android.widget.RemoteViews
+import app.res.LayoutIds
+import app.res.ResourceIds
+import core.res.StringResources
+
+class SmallBasicWidget : BaseAppWidgetProvider() {
+    override fun getLayoutId(context: Context): Int = LayoutIds.widgetNow
+    override fun getProviderType(): String = "v_widg_now"
+    override fun getTouchViewId(context: Context): Int = ResourceIds.basicWidgetRoot
+
+    override fun applyRemoteViews(context: Context, views: RemoteViews, onSetWidgetViewsCompleted: () -> Unit) {
+        // If the forecast, current conditions, weather condition or icon is null, nothing is set
+        // and the widget keeps its earlier values. Completion still runs either way.
+        fetchForecastOrNull { forecast ->
+            forecast?.currentConditions?.weatherCondition?.icon(context)?.let { icon ->
+                val pressure = forecast.currentConditions?.pressure?.toString()
+                    ?: context.getString(StringResources.placeholder)
+
+                // The pressure placeholder is only used when an icon exists.
+                views.setImageViewBitmap(ResourceIds.basicWidgetIcon, icon)
+                views.setTextViewText(ResourceIds.basicWidgetText, pressure)
+            }
+
+            onSetWidgetViewsCompleted()
+        }
+    }
+}

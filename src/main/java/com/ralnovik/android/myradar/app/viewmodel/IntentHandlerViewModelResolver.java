@@ -1,0 +1,10 @@
+package com.ralnovik.android.myradar.app.viewmodel;
+
+public abstract class IntentHandlerViewModelResolver implements lk.a_2 {
+  /**
+   * Returns jk.b_2.d applied to the key's class name, cast to String.
+   */
+  public static String getViewModelClassName() {
+    return (String) jk.b_2.d(IntentHandlerViewModelKey.getClassName());
+  }
+}

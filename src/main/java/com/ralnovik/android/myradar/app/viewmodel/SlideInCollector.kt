@@ -1,0 +1,32 @@
+package com.ralnovik.android.myradar.app.viewmodel
+
+import com.ralnovik.android.myradar.slidein.Orientation
+import com.ralnovik.android.myradar.slidein.SlideInState
+import com.ralnovik.android.myradar.slidein.WindowFormFactor
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class SlideInCollector(private val topViewConstraintsViewModel: TopViewConstraintsViewModel) :
+    FlowCollector<SlideInState> {
+    override suspend fun emit(value: SlideInState) {
+        handleSlideInState(value)
+    }
+
+    private fun handleSlideInState(slideInState: SlideInState) {
+        val asDiff = slideInState.canSlideIn()
+        val isSlideInVisible = topViewConstraintsViewModel.slideInRepository.isSlideInVisible
+        val showing =
+            isSlideInVisible && ((slideInState is SlideInState.LeftPaneShowing) || (slideInState is SlideInState.RightPaneShowing))
+
+        // Whenever the slide-in can open or a side pane is visible, the width is forced to
+        // portrait phone, which gives WrapContent. Otherwise the state's own form factor applies.
+        val windowFormFactor =
+            if (!asDiff && !showing) {
+                slideInState.getWindowFormFactor()
+            } else {
+                WindowFormFactor.Phone(Orientation.Portrait)
+            }
+
+        topViewConstraintsViewModel.updateTopSheetWidth(windowFormFactor)
+    }
+}

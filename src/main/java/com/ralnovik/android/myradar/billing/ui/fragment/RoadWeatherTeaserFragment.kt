@@ -1,0 +1,15 @@
+package com.ralnovik.android.myradar.billing.ui.fragment
+
+import com.ralnovik.android.myradar.billing.model.Entitlement
+import app.res.LayoutIds
+
+/**
+ * Supplies only the layout and navigation targets. The feature pager opens on ROAD_WEATHER.
+ */
+class RoadWeatherTeaserFragment : TeaserFragment() {
+
+    override val layoutRes = LayoutIds.roadWeatherTeaser
+    override val introAction = RoadWeatherTeaserFragmentDirections.startAction()
+    override val entitlementAction = RoadWeatherTeaserFragmentDirections.featurePagerAction(Entitlement.ROAD_WEATHER)
+    override val closeAction = RoadWeatherTeaserFragmentDirections.endAction()
+}

@@ -1,0 +1,13 @@
+package com.ralnovik.android.myradar.billing.viewmodel;
+
+import inject.LocationProvider;
+import internal.LocationRequestType;
+
+public abstract class BillingViewModelResolver implements LocationProvider {
+    /**
+     * Returns the class-name string after it passes through checkNotNull, cast back to String.
+     */
+    public static String getResolvedClassName() {
+        return (String) LocationRequestType.checkNotNull(BillingViewModelClassName.getClassName());
+    }
+}

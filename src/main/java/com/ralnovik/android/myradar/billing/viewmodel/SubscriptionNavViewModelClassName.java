@@ -1,0 +1,11 @@
+package com.ralnovik.android.myradar.billing.viewmodel;
+
+/**
+ * Holds the view model's fully qualified name as a plain string, so renaming or moving that class
+ * will not cause a compile error here.
+ */
+public abstract class SubscriptionNavViewModelClassName {
+    public static String getClassName() {
+        return "com.ralnovik.android.myradar.billing.viewmodel.SubscriptionNavViewModel";
+    }
+}

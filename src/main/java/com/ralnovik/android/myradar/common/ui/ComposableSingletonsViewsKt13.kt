@@ -1,0 +1,13 @@
+package com.ralnovik.android.myradar.common.ui
+
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import resources.Drawables
+
+/**
+ * Leading icon of the error-state field, identical to backIcon.
+ */
+internal val ComposableSingletonsViewsKt13: @Composable () -> Unit = {
+    Icon(painterResource(Drawables.back), "Back")
+}

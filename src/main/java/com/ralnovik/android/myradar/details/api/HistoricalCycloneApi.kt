@@ -1,0 +1,16 @@
+package com.ralnovik.android.myradar.details.api
+
+import com.ralnovik.android.myradar.layers.cyclones.HistoricalCyclone
+
+import kn.f_2
+
+interface HistoricalCycloneApi {
+    /**
+     * Unlike the other interfaces here, this request takes no argument and its path string is
+     * fixed.
+     */
+    @f_2("v2/cyclones/historical/full")
+    suspend fun getHistoricalCyclones(): List<HistoricalCyclone>
+
+    companion object
+}

@@ -1,0 +1,15 @@
+package com.ralnovik.android.myradar.details.api
+
+import com.ralnovik.android.myradar.details.model.TropicalWeatherOutlookDetails
+
+import kn.f_2
+import kn.y_2
+
+interface TropicalWeatherOutlookApi {
+    /**
+     * This is called only through fetchTwoDetails, which runs it on Dispatchers.IO and lets
+     * failures propagate.
+     */
+    @f_2
+    suspend fun getTropicalWeatherOutlookDetails(@y_2 url: String): TropicalWeatherOutlookDetails
+}

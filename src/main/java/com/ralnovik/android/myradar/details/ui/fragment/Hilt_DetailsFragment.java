@@ -1,0 +1,77 @@
+package com.ralnovik.android.myradar.details.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.ralnovik.android.myradar.slidein.ui.fragment.SlideInTitleBarFragment;
+
+/**
+ * Unlike the sibling bases, this one keeps no component manager. The component comes from whatever
+ * ik.e_2.a(this) returns, cast to ik.c_2.
+ */
+public abstract class Hilt_DetailsFragment extends SlideInTitleBarFragment {
+    public ContextWrapper componentContext;
+    public boolean injected = false;
+    public boolean hasHiltContext;
+
+    @Override
+    public LayoutInflater I0(Bundle savedInstanceState) {
+        LayoutInflater inflaterSuper = super.I0(savedInstanceState);
+        return inflaterSuper.cloneInContext(gk.g_2.c(inflaterSuper, this));
+    }
+
+    private void ensureComponentContext() {
+        if (this.componentContext == null) {
+            this.componentContext = gk.g_2.b(super.getContext(), this);
+            this.hasHiltContext = ck.a_2.a(super.getContext());
+        }
+    }
+
+    /**
+     * Overrides SlideInTitleBarFragment.inject. The flag makes both attach overloads inject at
+     * most once.
+     */
+    @Override
+    public void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            ((DetailsFragmentInjector) ((ik.c_2) ik.e_2.a(this)).generatedComponent()).inject((DetailsFragment) ik.e_2.a(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null only while no framework context exists and no Hilt context was ever
+        // recorded.
+        if (super.getContext() == null && !this.hasHiltContext) {
+            return null;
+        }
+        ensureComponentContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        boolean sameContext = true;
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.componentContext;
+        // sameContext turns false only when an earlier attach wrapped a different activity.
+        if (contextWrapper != null && gk.g_2.d(contextWrapper) != activity) {
+            sameContext = false;
+        }
+        ik.d_2.d(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        // Called after super.onAttach so the framework context it wraps is already set.
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        inject();
+    }
+}

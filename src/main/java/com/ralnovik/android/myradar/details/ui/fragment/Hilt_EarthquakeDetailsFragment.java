@@ -1,0 +1,113 @@
+package com.ralnovik.android.myradar.details.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Base for EarthquakeDetailsFragment. It keeps the wrapped context, an injection flag and a
+ * component manager created on first use.
+ */
+public abstract class Hilt_EarthquakeDetailsFragment extends Fragment implements ik.c_2 {
+    public ContextWrapper componentContext;
+    public boolean injected = false;
+    public boolean hasHiltContext;
+    /**
+     * volatile so double-checked creation publishes a fully constructed manager to every thread.
+     */
+    public volatile gk.g_2 componentManager;
+    public final Object componentManagerLock = new Object();
+
+    @Override // ik.c_2
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public LayoutInflater I0(Bundle savedInstanceState) {
+        LayoutInflater inflaterSuper = super.I0(savedInstanceState);
+        return inflaterSuper.cloneInContext(gk.g_2.c(inflaterSuper, this));
+    }
+
+    public final gk.g_2 getComponentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                // Rechecked under the lock. Without it, two threads passing the outer check would
+                // both create one.
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    /**
+     * Overridable factory. getComponentManager calls it at most once per instance.
+     */
+    public gk.g_2 createComponentManager() {
+        return new gk.g_2(this);
+    }
+
+    /**
+     * Body runs once. Later calls keep the first wrapper and the first hasHiltContext value.
+     */
+    private void ensureComponentContext() {
+        if (this.componentContext == null) {
+            this.componentContext = gk.g_2.b(super.getContext(), this);
+            this.hasHiltContext = ck.a_2.a(super.getContext());
+        }
+    }
+
+    public void inject() {
+        // Marked before injecting, so only the first attach injects. An exception leaves it marked
+        // and injection is not retried.
+        if (!this.injected) {
+            this.injected = true;
+            ((EarthquakeDetailsFragmentInjector) generatedComponent()).injectEarthquakeDetailsFragment((EarthquakeDetailsFragment) ik.e_2.a(this));
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public Context getContext() {
+        // After detach super.getContext() is null, yet the wrapper is still returned if a Hilt
+        // context was recorded.
+        if (super.getContext() == null && !this.hasHiltContext) {
+            return null;
+        }
+        ensureComponentContext();
+        return this.componentContext;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Activity activity) {
+        boolean sameContext = true;
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.componentContext;
+        // sameContext stays true on first attach. It turns false only if the existing wrapper
+        // resolves to a different activity.
+        if (contextWrapper != null && gk.g_2.d(contextWrapper) != activity) {
+            sameContext = false;
+        }
+        ik.d_2.d(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        inject();
+    }
+}

@@ -1,0 +1,64 @@
+package com.ralnovik.android.myradar.details.ui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.res.LayoutIds
+import app.res.ResourceIds
+import app.res.StyleableAttrs
+
+class TitleValueView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+
+    /**
+     * Both views are assigned in initViews from init, so the setters below always find them set.
+     */
+    private lateinit var tvTitleCompoundTitleValuePair: TextView
+    private lateinit var tvValueCompoundTitleValuePair: TextView
+
+    init {
+        initViews(context, attrs)
+    }
+
+    private fun initViews(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) {
+        View.inflate(
+            context,
+            LayoutIds.titleValueView,
+            this
+        ).apply {
+            tvTitleCompoundTitleValuePair = findViewById(ResourceIds.compoundTitle)
+            tvValueCompoundTitleValuePair = findViewById(ResourceIds.compoundValue)
+        }
+
+        // Attributes are read after inflation because their values are written into the inflated
+        // views.
+        val typedArray = context.obtainStyledAttributes(
+            attrs,
+            StyleableAttrs.titleValueView,
+            defStyleAttr,
+            0
+        )
+
+        try {
+            // A missing attribute gives null, and the TextView then shows empty text.
+            tvTitleCompoundTitleValuePair.text = typedArray.getString(StyleableAttrs.titleValueViewTitle)
+            tvValueCompoundTitleValuePair.text = typedArray.getString(StyleableAttrs.titleValueViewValue)
+        } finally {
+            typedArray.recycle()
+        }
+    }
+
+    fun setTitleText(text: String) {
+        tvTitleCompoundTitleValuePair.text = text
+    }
+
+    fun setValueText(text: String) {
+        tvValueCompoundTitleValuePair.text = text
+    }
+
+    fun setValueTextSize(size: Float) {
+        // The TextView textSize setter reads this value as scaled pixels (sp), not raw pixels.
+        tvValueCompoundTitleValuePair.textSize = size
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralnovik.android.myradar.dialog.model;
+
+public final class FlightPlanDialogModel extends DialogModel {
+  public FlightPlanDialogModel() {
+    // Stateless: every instance passes the same id and arguments to DialogModel.
+    super("flight_plan", 0, null, 6, null);
+  }
+}

@@ -1,0 +1,8 @@
+package com.ralnovik.android.myradar.dialog.model;
+
+public final class TripItDialogModel extends DialogModel {
+  public TripItDialogModel() {
+    // Stateless: every instance passes the same id and arguments to DialogModel.
+    super("trip_it", 0, null, 6, null);
+  }
+}

@@ -1,0 +1,68 @@
+package com.ralnovik.android.myradar.dialog.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import ik.e_2;
+
+public abstract class Hilt_NotifOnboardingDialogFragment extends BaseDialogFragment {
+  public ContextWrapper componentContext8;
+
+  public boolean contextInjected7;
+
+  public boolean injected9 = false;
+
+  @Override
+  public LayoutInflater I0(Bundle savedInstanceState) {
+    LayoutInflater layoutInflater = super.I0(savedInstanceState);
+    return layoutInflater.cloneInContext(gk.g_2.c(layoutInflater, this));
+  }
+  
+  @Override
+  public void v0(Activity activity) {
+    super.v0(activity);
+    final ContextWrapper componentContext = this.componentContext8;
+    // Holds on first attach or when gk.g_2.d of the stored context is this activity; otherwise it
+    // fails with the message.
+    ik.d_2.d(componentContext == null || gk.g_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureComponentContext();
+    inject();
+  }
+
+  @Override
+  public void w0(Context context) {
+    super.w0(context);
+    ensureComponentContext();
+    inject();
+  }
+
+  @Override
+  public void inject() {
+    if (!injected9) {
+      // Set before injecting, so whichever lifecycle path calls first wins and later calls are
+      // no-ops.
+      injected9 = true;
+      ((NotifOnboardingDialogFragmentInjector) ((ik.c_2) e_2.a(this)).generatedComponent()).inject((NotifOnboardingDialogFragment) e_2.a(this));
+    }
+  }
+
+  @Override
+  public Context x() {
+    if (super.x() == null && !contextInjected7) {
+      return null;
+    }
+    ensureComponentContext();
+    return componentContext8;
+  }
+
+  private void ensureComponentContext() {
+    if (componentContext8 == null) {
+      // Uses super.x(), not x(): the override calls this method, so that would recurse.
+      componentContext8 = gk.g_2.b(super.x(), this);
+      contextInjected7 = ck.a_2.a(super.x());
+    }
+  }
+}

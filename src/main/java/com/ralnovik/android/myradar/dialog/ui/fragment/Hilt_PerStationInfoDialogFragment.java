@@ -1,0 +1,69 @@
+package com.ralnovik.android.myradar.dialog.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import ik.e_2;
+
+public abstract class Hilt_PerStationInfoDialogFragment extends BaseDialogFragment {
+    public ContextWrapper componentContext;
+    public boolean contextFixNeeded;
+    public boolean injected = false;
+
+    // Lazily creates the wrapped context handed out by this fragment.
+    private void ensureComponentContext() {
+        if (this.componentContext == null) {
+            // Reads super.getContext(): calling this class's getContext() here would re-enter this
+            // method while componentContext is still null.
+            this.componentContext = gk.g_2.b(super.getContext(), this);
+            this.contextFixNeeded = ck.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public void inject() {
+        if (!this.injected) {
+            // Set before the injector call, so a repeated onAttach never injects twice, and an
+            // injection that throws is not retried.
+            this.injected = true;
+            ((PerStationInfoDialogFragmentInjector) ((ik.c_2) e_2.a(this)).generatedComponent()).inject((PerStationInfoDialogFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        return layoutInflater.cloneInContext(gk.g_2.c(layoutInflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Captured before ensureComponentContext() runs, so the first attach always passes; later
+        // attaches must come from the same activity.
+        ContextWrapper componentContext = this.componentContext;
+        ik.d_2.d(componentContext == null || gk.g_2.d(componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public Context getContext() {
+        if (super.getContext() == null && !this.contextFixNeeded) {
+            return null;
+        }
+        ensureComponentContext();
+        return this.componentContext;
+    }
+}

@@ -1,0 +1,71 @@
+package com.ralnovik.android.myradar.dialog.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.ralnovik.android.myradar.notifications.ui.fragment.NotificationDialogFragment;
+
+import ik.e_2;
+
+public abstract class Hilt_RainNotifDialogFragment extends NotificationDialogFragment {
+    public ContextWrapper componentContext;
+    public boolean contextFixNeeded;
+    public boolean injected = false;
+
+    // Lazily creates the wrapped context handed out by this fragment.
+    private void ensureComponentContext() {
+        if (this.componentContext == null) {
+            // Uses the superclass context; this class's own getContext() would call back into this
+            // method while the wrapper is unset.
+            this.componentContext = gk.g_2.b(super.getContext(), this);
+            this.contextFixNeeded = ck.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public void inject() {
+        if (!this.injected) {
+            // Flipped before injecting: both onAttach overloads call inject(), and only the first
+            // call reaches the component.
+            this.injected = true;
+            ((RainNotifDialogFragmentInjector) ((ik.c_2) e_2.a(this)).generatedComponent()).inject((RainNotifDialogFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        return layoutInflater.cloneInContext(gk.g_2.c(layoutInflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Snapshot taken before the wrapper is created, so on the first attach the check always
+        // holds; a second attach is compared against this activity.
+        ContextWrapper componentContext = this.componentContext;
+        ik.d_2.d(componentContext == null || gk.g_2.d(componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public Context getContext() {
+        if (super.getContext() == null && !this.contextFixNeeded) {
+            return null;
+        }
+        ensureComponentContext();
+        return this.componentContext;
+    }
+}

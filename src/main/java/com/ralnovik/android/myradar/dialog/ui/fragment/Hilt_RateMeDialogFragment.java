@@ -1,0 +1,69 @@
+package com.ralnovik.android.myradar.dialog.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import ik.e_2;
+
+public abstract class Hilt_RateMeDialogFragment extends BaseDialogFragment {
+    public ContextWrapper componentContext;
+    public boolean contextFixNeeded;
+    public boolean injected = false;
+
+    // Lazily creates the wrapped context handed out by this fragment.
+    private void ensureComponentContext() {
+        if (this.componentContext == null) {
+            // Built from super.getContext(), not getContext(), which would recurse here while the
+            // field is null.
+            this.componentContext = gk.g_2.b(super.getContext(), this);
+            this.contextFixNeeded = ck.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            ((RateMeDialogFragmentInjector) ((ik.c_2) e_2.a(this)).generatedComponent()).inject((RateMeDialogFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        // cloneInContext returns a new inflater bound to the given context, leaving the one from
+        // super untouched.
+        return layoutInflater.cloneInContext(gk.g_2.c(layoutInflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper componentContext = this.componentContext;
+        ik.d_2.d(componentContext == null || gk.g_2.d(componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public Context getContext() {
+        // Once built, the wrapper is never cleared here, so with contextFixNeeded true it is
+        // returned even when no host context exists.
+        if (super.getContext() == null && !this.contextFixNeeded) {
+            return null;
+        }
+        ensureComponentContext();
+        return this.componentContext;
+    }
+}

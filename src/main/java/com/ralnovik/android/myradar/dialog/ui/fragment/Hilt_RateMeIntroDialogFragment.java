@@ -1,0 +1,81 @@
+package com.ralnovik.android.myradar.dialog.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import hiltcontext.HiltContextChecks;
+import hiltinternal.Casts;
+import hiltinternal.Checks;
+import hiltinternal.GeneratedComponentOwner;
+
+/**
+ * Injects RateMeIntroDialogFragment through the component this object exposes as a
+ * GeneratedComponentOwner, and wraps its context.
+ */
+public abstract class Hilt_RateMeIntroDialogFragment extends BaseDialogFragment {
+  private ContextWrapper componentContext;
+
+  private boolean isHiltContext;
+
+  private boolean injected = false;
+
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      isHiltContext = HiltContextChecks.isHiltContext(super.getContext());
+    }
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = componentContext;
+    // Fails only on a re-attach to a different activity. The first attach, with no wrapper yet,
+    // passes.
+    Checks.check(
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be"
+            + " retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  protected void inject() {
+    if (!injected) {
+      // The flag is set first, so repeated onAttach calls inject only once.
+      injected = true;
+      ((RateMeIntroDialogFragmentInjector) ((GeneratedComponentOwner) Casts.cast(this)).generatedComponent())
+          .injectRateMeIntroDialogFragment((RateMeIntroDialogFragment) Casts.cast(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public Context getContext() {
+    // While detached, returns null unless an earlier attach saw a Hilt context, whose wrapper is
+    // then returned.
+    if (super.getContext() == null && !isHiltContext) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+  }
+}

@@ -1,0 +1,69 @@
+package com.ralnovik.android.myradar.dialog.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import ik.e_2;
+
+public abstract class Hilt_TripItSignInDialogFragment extends BaseDialogFragment {
+    public ContextWrapper componentContext;
+    public boolean contextFixNeeded;
+    public boolean injected = false;
+
+    // Lazily creates the wrapped context handed out by this fragment.
+    private void ensureComponentContext() {
+        if (this.componentContext == null) {
+            // super.getContext() is required: this class's getContext() calls
+            // ensureComponentContext() and would recurse while the field is null.
+            this.componentContext = gk.g_2.b(super.getContext(), this);
+            this.contextFixNeeded = ck.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public void inject() {
+        if (!this.injected) {
+            // Raised first, so only the first onAttach injects; a failed injection is never
+            // retried.
+            this.injected = true;
+            ((TripItSignInDialogFragmentInjector) ((ik.c_2) e_2.a(this)).generatedComponent()).inject((TripItSignInDialogFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        return layoutInflater.cloneInContext(gk.g_2.c(layoutInflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper componentContext = this.componentContext;
+        ik.d_2.d(componentContext == null || gk.g_2.d(componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null only when there is no host context and contextFixNeeded is false; otherwise
+        // the cached wrapper, created on demand.
+        if (super.getContext() == null && !this.contextFixNeeded) {
+            return null;
+        }
+        ensureComponentContext();
+        return this.componentContext;
+    }
+}

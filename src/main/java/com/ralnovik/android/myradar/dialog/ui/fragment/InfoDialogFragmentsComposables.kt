@@ -1,0 +1,105 @@
+package com.ralnovik.android.myradar.dialog.ui.fragment
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalUriHandler
+import com.ralnovik.android.myradar.common.ui.textButton
+import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
+import resources.StringResolver
+import shared.StringResources
+import app.res.StringRes
+
+/**
+ * Each member is a val on an object, so each lambda is built once and reused, while its string is
+ * resolved again on every composition.
+ */
+@Suppress("unused")
+internal object InfoDialogFragmentsComposables {
+
+    /**
+     * Titles use the onSurface style and messages the primary style, the same pairing for all
+     * three dialogs here.
+     */
+    internal val textLambda2: @Composable () -> Unit = {
+        Text(
+            text = StringResolver.resolve(StringRes.thirdDialogTitle),
+            style = MyRadarTheme.textStyles.onSurface
+        )
+    }
+
+
+    internal val textLambda3: @Composable () -> Unit = {
+        Text(
+            text = StringResolver.resolve(StringRes.thirdDialogMessage),
+            style = MyRadarTheme.textStyles.primary
+        )
+    }
+
+    internal val textLambda4: @Composable () -> Unit = {
+        Text(
+            text = StringResolver.resolve(StringRes.infoDialogTitle),
+            style = MyRadarTheme.textStyles.onSurface
+        )
+    }
+
+    internal val textLambda5: @Composable () -> Unit = {
+        Text(
+            text = StringResolver.resolve(StringRes.infoDialogMessage),
+            style = MyRadarTheme.textStyles.primary
+        )
+    }
+
+    /**
+     * With no style argument, the label takes the text style supplied by the enclosing button.
+     */
+    internal val textButtonLambda1: @Composable RowScope.() -> Unit = {
+        Text(text = StringResolver.resolve(StringRes.dialogButtonLabel))
+    }
+
+    /**
+     * Used as the content of the store button in textLambda7.
+     */
+    internal val textButtonLambda6: @Composable RowScope.() -> Unit = {
+        Text(text = StringResolver.resolve(StringRes.playServicesButtonLabel))
+    }
+
+    // Button that opens the Google Play Services store page
+    val textLambda7: @Composable () -> Unit = {
+        val uriHandler = LocalUriHandler.current
+        textButton(
+            onClick = {
+                uriHandler.openUri("https://play.google.com/store/apps/details?id=com.google.android.gms")
+            },
+            content = textButtonLambda6
+        )
+    }
+
+    internal val textButtonLambda8: @Composable RowScope.() -> Unit = {
+        Text(text = StringResolver.resolve(StringResources.sharedDialogButtonLabel))
+    }
+
+    internal val textLambda9: @Composable () -> Unit = {
+        Text(
+            text = StringResolver.resolve(StringRes.playServicesDialogTitle),
+            style = MyRadarTheme.textStyles.onSurface
+        )
+    }
+
+    internal val textLambda10: @Composable () -> Unit = {
+        Text(
+            text = StringResolver.resolve(StringRes.playServicesDialogMessage),
+            style = MyRadarTheme.textStyles.primary
+        )
+    }
+
+    /**
+     * Same label as textButtonLambda8, but drawn in the secondary style.
+     */
+    internal val textButtonLambda11: @Composable RowScope.() -> Unit = {
+        Text(
+            text = StringResolver.resolve(StringResources.sharedDialogButtonLabel),
+            style = MyRadarTheme.textStyles.secondary
+        )
+    }
+}

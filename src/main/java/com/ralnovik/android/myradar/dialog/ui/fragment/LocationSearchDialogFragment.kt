@@ -1,0 +1,112 @@
+package com.ralnovik.android.myradar.dialog.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.compose.BackHandler
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.activityViewModels
+import com.ralnovik.android.myradar.ads.AdPlacementModule
+import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
+import com.ralnovik.android.myradar.dialog.model.DirectionSearchDialog
+import com.ralnovik.android.myradar.dialog.model.LocationSearchDialogModel
+import com.ralnovik.android.myradar.roadweather.viewmodel.RouteCastViewModel
+import com.ralnovik.android.myradar.search.ui.LocationSearchViewForModel
+import com.ralnovik.android.myradar.search.viewmodel.LocationSearchViewModel
+import com.ralnovik.android.search.model.SearchResult
+import com.ralnovik.android.search.model.SearchResult.LocationSearchResult
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+
+@AndroidEntryPoint
+internal class LocationSearchDialogFragment : Hilt_LocationSearchDialogFragment() {
+
+    @Inject
+    lateinit var fragmentAdModule: AdPlacementModule
+    private val searchViewModel: LocationSearchViewModel by activityViewModels()
+    private val routeCastViewModel: RouteCastViewModel by activityViewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The search view model is shared with the activity, so results from an earlier dialog
+        // would otherwise show up again.
+        searchViewModel.searchResults.clear()
+        // Null unless editing a direction entry. Only a LocationSearchResult also prefills the
+        // query text.
+        val searchResult = viewModel.currentDialog.let { dialogModel ->
+            if (dialogModel is DirectionSearchDialog) {
+                val directionsSearchDialogModel = dialogModel
+                // Prefill the search text with the name of the location being edited
+                if (directionsSearchDialogModel.currentSearchResult is LocationSearchResult) {
+                    searchViewModel.setSearchQuery(
+                        (directionsSearchDialogModel.currentSearchResult as LocationSearchResult).searchName
+                    )
+                }
+                directionsSearchDialogModel.currentSearchResult
+            } else {
+                null
+            }
+        }
+        val adConfig = fragmentAdModule.loadSearchAd()
+
+        return ComposeView(requireContext()).apply {
+            // Ties disposal of the composition to the view tree's lifecycle rather than to window
+            // detach.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                MyRadarTheme {
+                    BackHandler(true) { dismiss() }
+                    LocationSearchViewForModel(
+                        viewModel = searchViewModel,
+                        initialSearchResult = searchResult,
+                        adConfig = adConfig,
+                        hasCurrentLocation = routeCastViewModel.hasCurrentLocation(),
+                        onCancel = { dismiss() },
+                        onResult = ::onResultSelected
+                    )
+                }
+            }
+        }
+    }
+
+    private fun onResultSelected(searchResult: SearchResult) {
+        // A direction search writes the pick into the route at the dialog's index, and a plain
+        // location search hands it to the search view model. Any other dialog type ignores the
+        // pick, but the dialog is still dismissed below.
+        viewModel.currentDialog.let { dialogModel ->
+            when (dialogModel) {
+                is DirectionSearchDialog -> routeCastViewModel.onNewLocation(
+                    (viewModel.currentDialog as DirectionSearchDialog).index,
+                    searchResult
+                )
+                is LocationSearchDialogModel -> searchViewModel.selectSearchResult(searchResult)
+            }
+        }
+        dismiss()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        ln.a_2.a.a("onPause")
+        // Any pause closes the dialog, so it never stays open across backgrounding and nothing has
+        // to be restored on return.
+        dismiss()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        ln.a_2.a.a("onStart")
+        // Paired with onViewStopped in onStop.
+        searchViewModel.onViewStarted()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        ln.a_2.a.a("onStop")
+        searchViewModel.onViewStopped()
+    }
+}

@@ -1,0 +1,40 @@
+package com.ralnovik.android.myradar.dialog.ui.fragment
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
+import resources.StringResolver
+import app.res.StringRes
+
+/**
+ * The lambdas take no parameters, so their text can change only through the string resources they
+ * resolve.
+ */
+@Suppress("unused")
+internal object MotdDialogFragmentComposables {
+
+    internal val textLambda3: @Composable () -> Unit = {
+        Text(
+            text = StringResolver.resolve(StringRes.motdTitle),
+            style = MyRadarTheme.textStyles.onSurface
+        )
+    }
+
+    /**
+     * Button labels use the secondary style, unlike the onSurface title.
+     */
+    internal val textButtonLambda1: @Composable RowScope.() -> Unit = {
+        Text(
+            text = StringResolver.resolve(StringRes.dialogButtonLabel),
+            style = MyRadarTheme.textStyles.secondary
+        )
+    }
+
+    internal val textButtonLambda2: @Composable RowScope.() -> Unit = {
+        Text(
+            text = StringResolver.resolve(StringRes.motdButtonLabel),
+            style = MyRadarTheme.textStyles.secondary
+        )
+    }
+}

@@ -1,0 +1,41 @@
+package com.ralnovik.android.myradar.dialog.ui.fragment
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
+import resources.StringResolver
+import shared.StringResources
+import app.res.StringRes
+
+@Suppress("unused")
+internal object NoLocationDialogFragmentComposables {
+
+    internal val textButtonLambda1: @Composable RowScope.() -> Unit = {
+        Text(
+            text = StringResolver.resolve(StringRes.noLocationSecondButtonLabel),
+            style = MyRadarTheme.textStyles.secondary
+        )
+    }
+
+    /**
+     * Text comes from the shared StringResources rather than StringRes, so changing that key
+     * affects every other place that uses it.
+     */
+    internal val textButtonLambda2: @Composable RowScope.() -> Unit = {
+        Text(
+            text = StringResolver.resolve(StringResources.sharedLocationButtonLabel),
+            style = MyRadarTheme.textStyles.secondary
+        )
+    }
+
+    /**
+     * Unlike the other two labels, this one sets no style and takes the enclosing button's text
+     * style.
+     */
+    internal val textButtonLambda3: @Composable RowScope.() -> Unit = {
+        Text(
+            text = StringResolver.resolve(StringRes.noLocationFirstButtonLabel)
+        )
+    }
+}

@@ -1,0 +1,70 @@
+package com.ralnovik.android.myradar.forecast.model.deserializer
+
+import android.content.Context
+import com.ralnovik.android.myradar.forecast.model.units.Distance2
+import com.ralnovik.android.myradar.forecast.model.units.DistanceUnits
+import com.ralnovik.android.myradar.forecast.model.units.MeasurementSystem
+import com.ralnovik.android.myradar.prefs.PrefRepository
+import res.StringResources
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+class DistanceUnitDeserializer(
+    private val context: Context,
+    private val prefRepository: PrefRepository
+) : KSerializer<Distance2> {
+
+    private val kmString: String by lazy { context.getString(StringResources.distanceKm) }
+    private val miString: String  by lazy { context.getString(StringResources.distanceMi) }
+
+    override val descriptor: SerialDescriptor =
+        PrimitiveSerialDescriptor("DistanceUnit", PrimitiveKind.DOUBLE)
+
+    /**
+     * The incoming number is read as kilometers when the preference is metric and as miles
+     * otherwise, then stored in meters.
+     */
+    override fun deserialize(decoder: Decoder): Distance2 {
+
+        val metersValue: Double
+
+        val decoderDouble = decoder.decodeDouble()
+
+        return when (isMetric()) {
+            true -> {
+                metersValue = DistanceUnits.kilometersToMeters(decoderDouble)
+                Distance2.MetricDistance(metersValue, kmString)
+            }
+            false -> {
+                metersValue = DistanceUnits.milesToMeters(decoderDouble)
+                Distance2.ImperialDistance(metersValue, miString)
+            }
+        }
+    }
+
+    /**
+     * The unit is chosen from the preference at write time, not at decode time. If the setting
+     * changes in between, the value is written in the new unit.
+     */
+    override fun serialize(encoder: Encoder, value: Distance2) {
+        encoder.encodeDouble(
+            when (isMetric()) {
+                true -> {
+                    value.kilometers
+                }
+                false -> {
+                    value.miles
+                }
+            }
+        )
+    }
+
+    /**
+     * Read from preferences on every call, never cached.
+     */
+    private fun isMetric() = MeasurementSystem.isMetric(prefRepository)
+}

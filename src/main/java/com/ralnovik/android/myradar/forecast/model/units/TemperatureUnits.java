@@ -1,0 +1,13 @@
+package com.ralnovik.android.myradar.forecast.model.units;
+
+public abstract class TemperatureUnits {
+
+    public static final double fahrenheitToCelsius(double d) {
+        // Double arithmetic keeps fractions: 50°F gives 10°C and 41°F gives 5°C.
+        return (d - 32) * 5 / 9;
+    }
+
+    public static final double celsiusToFahrenheit(double d) {
+        return (d * 9 / 5) + 32;
+    }
+}

@@ -1,0 +1,73 @@
+package com.ralnovik.android.myradar.forecast.ui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
+import com.ralnovik.android.myradar.forecast.ui.TemperatureColors
+import com.ralnovik.android.util.decimalHourOfDay
+import h7.DrawableRes
+import h7.StringResources
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import app.res.LayoutIds
+import app.res.ResourceIds
+
+class CircularColorBar(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
+
+    private val arcView: ColorArcView
+
+    private val currentTempText: TextView
+    private val hourText: TextView
+    private val dividerView: View
+
+    /**
+     * Resolved only the first time a temperature is missing.
+     */
+    private val naStringLazy = lazy { context.getString(StringResources.naText) }
+    private val naString: String by naStringLazy
+
+    init {
+        val root = View.inflate(context, LayoutIds.layoutCircularColorBar, this)
+
+        arcView = root.findViewById(ResourceIds.colorArcView)
+        currentTempText = root.findViewById(ResourceIds.currentTempText)
+        hourText = root.findViewById(ResourceIds.hourText)
+        dividerView = root.findViewById(ResourceIds.divider)
+    }
+
+    fun updateForecast(forecast: Forecast) {
+        currentTempText.text = forecast.currentConditions.temperature?.toString() ?: naString
+
+        val nineAmForecast = forecast.dailyForecasts.days.getOrNull(0)
+
+        // Without a forecast zone, the device zone is used for the min/max times and for now.
+        val zoneId = forecast.timeZone ?: ZoneId.systemDefault()
+
+        // Fall back to fixed hours when today's forecast or its times are missing
+        val tempMaxHourOfDay =
+            nineAmForecast?.tempMaxTime?.withZoneSameInstant(zoneId)?.decimalHourOfDay ?: 15f
+        val tempMinHourOfDay =
+            nineAmForecast?.tempMinTime?.withZoneSameInstant(zoneId)?.decimalHourOfDay ?: 3f
+
+        // Gives one color per hour for the arc. Hours without a temperature are dropped, so the
+        // array may be shorter than 24. After a drop, an index no longer matches its hour.
+        val hours = forecast.hourlyForecasts.hours.take(24)
+
+        val temperatureColors = hours.mapNotNull { hour ->
+            hour.temperature?.let { TemperatureColors.getTemperatureColor(it) }
+        }.toIntArray()
+
+        val nowHourOfDay = ZonedDateTime.now(zoneId).decimalHourOfDay
+
+        arcView.update(
+            maxTempHourOfDay = tempMaxHourOfDay,
+            minTempHourOfDay = tempMinHourOfDay,
+            nowHourOfDay = nowHourOfDay,
+            colors = temperatureColors,
+            moonIconRes = nineAmForecast?.moonPhase?.phaseIndex ?: DrawableRes.moonFallback
+        )
+    }
+}

@@ -1,0 +1,84 @@
+package com.ralnovik.android.myradar.historicalradar.ui.view
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.ralnovik.android.myradar.common.ui.theme.MyRadarPalette
+import com.ralnovik.android.myradar.toolbar.model.ToolbarButton
+import com.ralnovik.android.myradar.toolbar.ui.ToolbarCaretBtn
+
+import resources.DrawableRes
+
+/**
+ * Toolbar for the historical radar screen, with location and map-type buttons on the left and
+ * sharing and exit on the right.
+ */
+@Composable
+fun HistoricalToolbar(
+    onButtonClicked: (ToolbarButton) -> Unit,
+    onExitClicked: () -> Unit
+) {
+    // Padding comes before background in the chain, so the 2dp inset stays outside the teal fill.
+    // Both inner groups take weight 1f and split the width equally.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(48.dp)
+            .padding(horizontal = 2.dp)
+            .background(color = MyRadarPalette.tealColor)
+    ) {
+        // Left-aligned group
+        Row(
+            modifier = Modifier.fillMaxWidth().weight(1f)
+        ) {
+            ToolbarCaretBtn(
+                icon = DrawableRes.locationIcon,
+                isEnabled = true,
+                tint = MyRadarPalette.lightBlueColor,
+                showCaret = false
+            ) {
+                onButtonClicked(ToolbarButton.LOCATION)
+            }
+            ToolbarCaretBtn(
+                icon = DrawableRes.mapTypesIcon,
+                isEnabled = true,
+                tint = MyRadarPalette.lightBlueColor,
+                showCaret = false
+            ) {
+                onButtonClicked(ToolbarButton.MAP_TYPES)
+            }
+        }
+        // Right-aligned group
+        Row(
+            modifier = Modifier.fillMaxWidth().weight(1f),
+            horizontalArrangement = Arrangement.End
+        ) {
+            ToolbarCaretBtn(
+                icon = DrawableRes.sharingIcon,
+                isEnabled = true,
+                tint = MyRadarPalette.lightBlueColor,
+                showCaret = false
+            ) {
+                onButtonClicked(ToolbarButton.SHARING)
+            }
+            ToolbarCaretBtn(
+                icon = DrawableRes.exitIcon,
+                isEnabled = true,
+                tint = MyRadarPalette.lightBlueColor,
+                showCaret = false
+            ) {
+                // Exit uses its own callback rather than onButtonClicked, so it needs no
+                // ToolbarButton value.
+                onExitClicked()
+            }
+
+        }
+    }
+}

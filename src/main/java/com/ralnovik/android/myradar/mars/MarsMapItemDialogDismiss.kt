@@ -1,0 +1,11 @@
+package com.ralnovik.android.myradar.mars
+
+/**
+ * Forwards to onDismiss and keeps no state of its own.
+ */
+class MarsMapItemDialogDismiss(private val onDismiss: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        onDismiss()
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.ralnovik.android.myradar.mars.ui
+
+import androidx.annotation.DrawableRes
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.ralnovik.android.myradar.common.ui.LinkButton
+import com.ralnovik.android.myradar.common.ui.PrimaryButton
+import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
+import app.res.StringRes
+import app.res.WidgetDrawableIds
+import resources.StringResources
+
+// Sample content showing a single Mars mission entry.
+private val marsItemInfoPreview: @Composable () -> Unit = {
+    MarsItemInfo(
+        title = "Viking 2 (USA, 1975)",
+        imgResId = WidgetDrawableIds.viking2,
+        description = stringResource(StringResources.viking2Description),
+        onReadMoreClicked = {
+        },
+        onOkClicked = {
+        }
+    )
+}
+
+/**
+ * Mission detail card with the title, image, description and a read-more link in a scrolling area,
+ * and an OK button pinned below it. Both callbacks run on tap and nothing else.
+ */
+@Composable
+fun MarsItemInfo(
+    title: String,
+    @DrawableRes imgResId: Int,
+    description: String,
+    onReadMoreClicked: () -> Unit,
+    onOkClicked: () -> Unit,
+) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        // Scrollable details take the remaining height above the OK button
+        Column(
+            modifier = Modifier.fillMaxWidth().weight(1f).verticalScroll(rememberScrollState()),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Text(
+                modifier = Modifier.padding(24.dp),
+                text = title,
+                style = MyRadarTheme.textStyles.titleBold
+            )
+            // The title doubles as the image's content description, so screen readers announce the
+            // mission name.
+            Image(
+                painter = painterResource(imgResId),
+                contentDescription = title,
+            )
+            Text(
+                modifier = Modifier.padding(24.dp),
+                text = description,
+                style = MyRadarTheme.textStyles.bodyRegular
+            )
+            LinkButton(
+                onClick = { onReadMoreClicked() },
+                content = {
+                    Text(
+                        text = stringResource(StringRes.readMore),
+                        textAlign = TextAlign.Center,
+                        style = MyRadarTheme.textStyles.buttonBold
+                    )
+                }
+            )
+        }
+        // With fill = false the button keeps its own height instead of stretching to its weighted
+        // share. This leaves the details the rest, and a long description scrolls rather than
+        // pushing the button off screen.
+        PrimaryButton(
+            modifier = Modifier.padding(24.dp).weight(1f, fill = false),
+            onClick = { onOkClicked() },
+            content = {
+                Text(
+                    text = stringResource(StringRes.ok),
+                    style = MyRadarTheme.textStyles.buttonPrimary
+                )
+            }
+        )
+    }
+}

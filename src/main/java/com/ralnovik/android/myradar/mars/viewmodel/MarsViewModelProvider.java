@@ -1,0 +1,12 @@
+package com.ralnovik.android.myradar.mars.viewmodel;
+
+import lk.a_2;
+
+public abstract class MarsViewModelProvider implements a_2 {
+    /**
+     * Requires jk.b_2.d to return a String, or the cast fails.
+     */
+    public static String getViewModel() {
+        return (String) jk.b_2.d(MarsViewModelName.getViewModelClassName());
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralnovik.android.myradar.notifications;
+
+/**
+ * Declares no members.
+ */
+public abstract class NotificationsModule {
+}

@@ -1,0 +1,89 @@
+package com.ralnovik.android.myradar.permissions.ui.fragment
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import app.res.StringRes
+import app.res.WidgetDrawableIds
+import com.ralnovik.android.util.PermissionHelper
+import logging.Logger
+
+class ForegroundLocationFragment : PermissionFragment() {
+
+    companion object {
+        fun create(context: Context): ForegroundLocationFragment? =
+            if (isEligible(context)) ForegroundLocationFragment() else null
+
+        /**
+         * Below Android 11 (R) this screen is never shown, even when location is missing.
+         */
+        fun isEligible(context: Context) =
+            when {
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.R -> false // not applicable
+                PermissionHelper.hasForegroundLocation(context) -> false
+                else -> true
+            }
+    }
+
+    override val imageResId: Int = WidgetDrawableIds.foregroundLocationImage
+    override val rationaleResId = StringRes.foregroundLocationTitle
+    override val titleResId = StringRes.foregroundLocationDescription
+
+    /**
+     * Fine and coarse are requested together, and the user may end up granting only one of them.
+     */
+    private val permissionNames = listOf(
+        Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION
+    )
+
+    private lateinit var permissionResultLauncher: ActivityResultLauncher<Array<String>>
+    private lateinit var permissionSettingsLauncher: ActivityResultLauncher<Intent>
+
+    override fun onContinueClick() {
+        // Every permission is checked before the results are combined
+        val canAskPermissions = permissionNames.map {
+            PermissionHelper.isPermissionAllowed(this, prefViewModel, it)
+        }.all { it }
+        Logger.log("canAskPermissions: $canAskPermissions")
+        // Every permission must still be askable in-app. If any one is not, the user goes to app
+        // settings.
+        if (canAskPermissions) {
+            PermissionHelper.launchPermissions(permissionResultLauncher, permissionNames)
+        } else {
+            PermissionHelper.launchAppSettings(permissionSettingsLauncher, requireContext())
+        }
+    }
+
+    override fun onNoThanksClick() {
+        skipSequence()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Both launchers ignore the per-permission results and re-check the current state, so
+        // returning from settings is handled the same as answering the dialog.
+        permissionResultLauncher = PermissionHelper.registerMultiplePermissionsLauncher(this, prefViewModel) { checkGrantedPermissions() }
+        permissionSettingsLauncher = PermissionHelper.registerMultiplePermissionsFromSettings(this, context, permissionNames) { checkGrantedPermissions() }
+    }
+
+    /**
+     * Any outcome that fails hasForegroundLocationFragment skips this step. Otherwise the sequence
+     * advances.
+     */
+    private fun checkGrantedPermissions() {
+        when {
+            !PermissionHelper.hasForegroundLocationFragment(this) -> {
+                Logger.log("Requested permissions not granted")
+                skipSequence()
+            }
+            else -> {
+                advanceSequence()
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.ralnovik.android.myradar.permissions.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+/**
+ * The wrapper, the flags and the injector here are separate fields from those of the classes
+ * above.
+ */
+public abstract class Hilt_ActivityRecognitionFragment extends PermissionFragment {
+    public ContextWrapper hiltContextWrapper2;
+
+    public boolean hasInjectedContext2;
+
+    public boolean injected22 = false;
+
+    private void ensureContext() {
+        // The wrapper is built once, from the first non-cached context. Later calls reuse it even
+        // after a re-attach.
+        if (hiltContextWrapper2 == null) {
+            hiltContextWrapper2 = gk.g_2.b(super.getContext(),
+                    this);
+            hasInjectedContext2 = ck.a_2.a(
+                    super.getContext());
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated by this fragment get the context from gk.g_2.c, not the raw inflater's
+        // context.
+        return localInflater.cloneInContext(gk.g_2.c(localInflater, this));
+    }
+
+    @Override
+    public void injectDependencies() {
+        // The flag is set first because both onAttach overloads call this method.
+        if (!injected22) {
+            injected22 = true;
+            ActivityRecognitionFragmentInjector injector = ((ActivityRecognitionFragmentInjector) ((ik.c_2) ik.e_2.a(this)).generatedComponent());
+            injector.inject((ActivityRecognitionFragment) ik.e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = hiltContextWrapper2;
+        // This fails unless it is the first attach or the wrapper's base is the same activity.
+        ik.d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContext();
+        injectDependencies();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContext();
+        injectDependencies();
+    }
+
+    @Override
+    public Context getContext() {
+        // While detached, this returns null unless ck.a_2.a gave true when the wrapper was made.
+        if (super.getContext() == null && !hasInjectedContext2) {
+            return null;
+        }
+        ensureContext();
+        return hiltContextWrapper2;
+    }
+}

@@ -1,0 +1,74 @@
+package com.ralnovik.android.myradar.permissions.ui.fragment;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+@TargetApi(30)
+public abstract class Hilt_BackgroundLocationFragment extends PermissionFragment {
+    public ContextWrapper hiltContextWrapper3;
+
+    public boolean hasInjectedContext3;
+
+    public boolean injected23 = false;
+
+    private void ensureContext() {
+        // The wrapper is created lazily, once. hasInjectedContext3 is recorded from the same
+        // super.getContext() call.
+        if (hiltContextWrapper3 == null) {
+            hiltContextWrapper3 = gk.g_2.b(super.getContext(),
+                    this);
+            hasInjectedContext3 = ck.a_2.a(
+                    super.getContext());
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflation uses a clone bound to the context from gk.g_2.c, so inflated views see it.
+        return localInflater.cloneInContext(gk.g_2.c(localInflater, this));
+    }
+
+    @Override
+    public void injectDependencies() {
+        // The flag goes up before injecting, so the second onAttach overload is a no-op.
+        if (!injected23) {
+            injected23 = true;
+            BackgroundLocationFragmentInjector injector = ((BackgroundLocationFragmentInjector) ((ik.c_2) ik.e_2.a(this)).generatedComponent());
+            injector.inject((BackgroundLocationFragment) ik.e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = hiltContextWrapper3;
+        // A second attach must bring the same activity the wrapper was built from. Otherwise this
+        // fails with the message.
+        ik.d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContext();
+        injectDependencies();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContext();
+        injectDependencies();
+    }
+
+    @Override
+    public Context getContext() {
+        // The result is null only when detached and the flag was false at wrap time. Otherwise it
+        // is the cached wrapper.
+        if (super.getContext() == null && !hasInjectedContext3) {
+            return null;
+        }
+        ensureContext();
+        return hiltContextWrapper3;
+    }
+}

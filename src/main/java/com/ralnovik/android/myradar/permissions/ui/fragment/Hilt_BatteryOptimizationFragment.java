@@ -1,0 +1,74 @@
+package com.ralnovik.android.myradar.permissions.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+/**
+ * This keeps its own wrapper, flags and injector, distinct from those of the classes above.
+ */
+public abstract class Hilt_BatteryOptimizationFragment extends PermissionFragment {
+    public ContextWrapper hiltContextWrapper4;
+
+    public boolean hasInjectedContext4;
+
+    public boolean injected24 = false;
+
+    private void ensureContext() {
+        // The wrapper is made on first need and never rebuilt. A later attach to another activity
+        // keeps the old one.
+        if (hiltContextWrapper4 == null) {
+            hiltContextWrapper4 = gk.g_2.b(super.getContext(),
+                    this);
+            hasInjectedContext4 = ck.a_2.a(
+                    super.getContext());
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflate with the context from gk.g_2.c rather than the plain inflater context.
+        return localInflater.cloneInContext(gk.g_2.c(localInflater, this));
+    }
+
+    @Override
+    public void injectDependencies() {
+        // Setting the flag before injecting means a repeat call from either onAttach does nothing.
+        if (!injected24) {
+            injected24 = true;
+            BatteryOptimizationFragmentInjector injector = ((BatteryOptimizationFragmentInjector) ((ik.c_2) ik.e_2.a(this)).generatedComponent());
+            injector.inject((BatteryOptimizationFragment) ik.e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = hiltContextWrapper4;
+        // This passes on first attach, or when the wrapper's base is the given activity. A
+        // different activity fails.
+        ik.d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContext();
+        injectDependencies();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContext();
+        injectDependencies();
+    }
+
+    @Override
+    public Context getContext() {
+        // When the flag is true, the wrapper is returned even with no super context.
+        if (super.getContext() == null && !hasInjectedContext4) {
+            return null;
+        }
+        ensureContext();
+        return hiltContextWrapper4;
+    }
+}

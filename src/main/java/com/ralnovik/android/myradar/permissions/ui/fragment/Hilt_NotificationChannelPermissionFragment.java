@@ -1,0 +1,75 @@
+package com.ralnovik.android.myradar.permissions.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+/**
+ * This adds its own wrapper, flags and injector, separate from the inherited ones.
+ */
+public abstract class Hilt_NotificationChannelPermissionFragment extends PermissionFragment {
+    public ContextWrapper hiltContextWrapper6;
+
+    public boolean hasInjectedContext6;
+
+    public boolean injected26 = false;
+
+    private void ensureContext() {
+        if (hiltContextWrapper6 == null) {
+            // This runs once. Later calls keep both the wrapper and the flag derived from the
+            // first super.getContext().
+            hiltContextWrapper6 = gk.g_2.b(super.getContext(),
+                    this);
+            hasInjectedContext6 = ck.a_2.a(
+                    super.getContext());
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views get the context from gk.g_2.c instead of the original one.
+        return localInflater.cloneInContext(gk.g_2.c(localInflater, this));
+    }
+
+    @Override
+    public void injectDependencies() {
+        // The flag is raised before injecting, so calls from both onAttach overloads collapse to
+        // one injection.
+        if (!injected26) {
+            injected26 = true;
+            NotificationChannelPermissionFragmentInjector injector = ((NotificationChannelPermissionFragmentInjector) ((ik.c_2) ik.e_2.a(this)).generatedComponent());
+            injector.inject((NotificationChannelPermissionFragment) ik.e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = hiltContextWrapper6;
+        // The check needs either no wrapper yet or a wrapper whose base is this same activity.
+        ik.d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContext();
+        injectDependencies();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContext();
+        injectDependencies();
+    }
+
+    @Override
+    public Context getContext() {
+        // This returns null if detached and ck.a_2.a was false when wrapping. Otherwise it returns
+        // the wrapper.
+        if (super.getContext() == null && !hasInjectedContext6) {
+            return null;
+        }
+        ensureContext();
+        return hiltContextWrapper6;
+    }
+}

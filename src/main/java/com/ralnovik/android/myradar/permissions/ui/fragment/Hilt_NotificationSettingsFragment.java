@@ -1,0 +1,74 @@
+package com.ralnovik.android.myradar.permissions.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+/**
+ * This has its own wrapper, flags and injector, apart from those of the classes above.
+ */
+public abstract class Hilt_NotificationSettingsFragment extends PermissionFragment {
+    public ContextWrapper hiltContextWrapper7;
+
+    public boolean hasInjectedContext7;
+
+    public boolean injected27 = false;
+
+    private void ensureContext() {
+        // The wrapper is built lazily and kept. The flag is fixed together with it.
+        if (hiltContextWrapper7 == null) {
+            hiltContextWrapper7 = gk.g_2.b(super.getContext(),
+                    this);
+            hasInjectedContext7 = ck.a_2.a(
+                    super.getContext());
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflate with the gk.g_2.c context, not the raw inflater's.
+        return localInflater.cloneInContext(gk.g_2.c(localInflater, this));
+    }
+
+    @Override
+    public void injectDependencies() {
+        // The flag comes first, so the Activity and Context onAttach overloads inject once between
+        // them.
+        if (!injected27) {
+            injected27 = true;
+            NotificationSettingsFragmentInjector injector = ((NotificationSettingsFragmentInjector) ((ik.c_2) ik.e_2.a(this)).generatedComponent());
+            injector.inject((NotificationSettingsFragment) ik.e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = hiltContextWrapper7;
+        // This fails if a later attach brings an activity other than the wrapper's base.
+        ik.d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContext();
+        injectDependencies();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContext();
+        injectDependencies();
+    }
+
+    @Override
+    public Context getContext() {
+        // Null is returned only when detached and the flag was false. Otherwise the cached wrapper
+        // is returned.
+        if (super.getContext() == null && !hasInjectedContext7) {
+            return null;
+        }
+        ensureContext();
+        return hiltContextWrapper7;
+    }
+}

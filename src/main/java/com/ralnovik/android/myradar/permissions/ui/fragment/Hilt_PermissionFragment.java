@@ -1,0 +1,113 @@
+package com.ralnovik.android.myradar.permissions.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * This owns the component manager that the fragment's injection and generatedComponent() read.
+ */
+public abstract class Hilt_PermissionFragment extends Fragment implements ik.c_2 {
+    public ContextWrapper hiltContextWrapper;
+
+    public boolean hasInjectedContext;
+
+    public volatile gk.g_2 componentManager;
+
+    public final Object componentLock = new Object();
+
+    public boolean injected = false;
+
+    private void ensureContext() {
+        // The wrapper and the flag are computed together, once. A later attach reuses them
+        // unchanged.
+        if (hiltContextWrapper == null) {
+            hiltContextWrapper = gk.g_2.b(super.getContext(),
+                    this);
+            hasInjectedContext = ck.a_2.a(
+                    super.getContext());
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
+        // The inflater is cloned so inflated views use the context from gk.g_2.c.
+        return localInflater.cloneInContext(gk.g_2.c(localInflater, this));
+    }
+
+    public final gk.g_2 getComponentManager() {
+        // Double-checked locking. Volatile makes the unlocked read see a fully built manager, and
+        // the locked recheck prevents two managers.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Creates a new component manager that should be scoped to this fragment.
+     */
+    public gk.g_2 createComponentManager() {
+        return new gk.g_2(this);
+    }
+
+    public void injectDependencies() {
+        if (!injected) {
+            injected = true;
+            // This uses this fragment's own component manager, rather than reaching the component
+            // through ik.e_2.a(this).
+            PermissionFragmentInjector injector = ((PermissionFragmentInjector) generatedComponent());
+            injector.inject((PermissionFragment) ik.e_2.a(this));
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // The stock factory is passed to fk.a_2.b, and whatever that returns becomes the default
+        // factory.
+        return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = hiltContextWrapper;
+        // This passes only on first attach or when the wrapper's base equals this activity.
+        ik.d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContext();
+        injectDependencies();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContext();
+        injectDependencies();
+    }
+
+    @Override
+    public Context getContext() {
+        // When detached with the flag false this returns null. Otherwise it is the wrapper,
+        // created if still missing.
+        if (super.getContext() == null && !hasInjectedContext) {
+            return null;
+        }
+        ensureContext();
+        return hiltContextWrapper;
+    }
+}

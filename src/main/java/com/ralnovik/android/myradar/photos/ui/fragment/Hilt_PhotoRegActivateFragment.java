@@ -1,0 +1,79 @@
+package com.ralnovik.android.myradar.photos.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import ck.a_2;
+
+import gk.g_2;
+
+import ik.c_2;
+
+/**
+ * Registration step with its own wrapped context and injection flag, kept separate from those of
+ * its superclass.
+ */
+public abstract class Hilt_PhotoRegActivateFragment extends PhotoRegistrationFragment {
+  public ContextWrapper stepContext;
+
+  public boolean stepHasBaseContext;
+
+  public boolean stepInjected = false;
+
+  @Override
+  public void onAttach(Activity activity) {
+    // super first, so super.getContext() exists before it is wrapped. The condition holds with no
+    // earlier wrapper, or one whose g_2.d value is this activity.
+    super.onAttach(activity);
+    ContextWrapper wrapper = stepContext;
+    ik.d_2.d(wrapper == null || g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    // Both onAttach overloads can fire for one attach. The stepContext null check and stepInjected
+    // stop double work.
+    super.onAttach(context);
+    ensureContext();
+    inject();
+  }
+
+  private void ensureContext() {
+    if (stepContext == null) {
+      stepContext = g_2.b(super.getContext(), this);
+      stepHasBaseContext = a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null until attached unless a base context was recorded; after that, it returns the
+    // stored wrapper.
+    if (super.getContext() == null && !stepHasBaseContext) {
+      return null;
+    }
+    ensureContext();
+    return stepContext;
+  }
+
+  @Override
+  public LayoutInflater I0(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.I0(savedInstanceState);
+    return inflater.cloneInContext(g_2.c(inflater, this));
+  }
+
+  @Override
+  public void inject() {
+    // Overrides inject(), so any superclass call to inject() lands here too. This class keeps no
+    // component manager and takes the component from generatedComponent() on the cast instance.
+    if (!stepInjected) {
+      stepInjected = true;
+      ((PhotoRegActivateInjector) ((c_2) ik.e_2.a(this)).generatedComponent()).inject(((PhotoRegActivateFragment) ik.e_2.a(this)));
+    }
+  }
+}

@@ -1,0 +1,79 @@
+package com.ralnovik.android.myradar.photos.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import ck.a_2;
+
+import gk.g_2;
+
+import ik.c_2;
+
+/**
+ * Registration step that holds its own wrapped context and injection flag, apart from its
+ * superclass's.
+ */
+public abstract class Hilt_PhotoRegInitialFragment extends PhotoRegistrationFragment {
+  public ContextWrapper stepContext;
+
+  public boolean stepHasBaseContext;
+
+  public boolean stepInjected = false;
+
+  @Override
+  public void onAttach(Activity activity) {
+    // super.onAttach runs first so there is a context to wrap. The condition passes only with no
+    // prior wrapper, or one whose g_2.d value is this activity.
+    super.onAttach(activity);
+    ContextWrapper wrapper = stepContext;
+    ik.d_2.d(wrapper == null || g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    // onAttach(Activity) may already have run during super.onAttach(context). The guards make this
+    // repeat do nothing.
+    super.onAttach(context);
+    ensureContext();
+    inject();
+  }
+
+  private void ensureContext() {
+    if (stepContext == null) {
+      stepContext = g_2.b(super.getContext(), this);
+      stepHasBaseContext = a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Null before the first attach unless stepHasBaseContext is set. Otherwise the cached wrapper
+    // is returned.
+    if (super.getContext() == null && !stepHasBaseContext) {
+      return null;
+    }
+    ensureContext();
+    return stepContext;
+  }
+
+  @Override
+  public LayoutInflater I0(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.I0(savedInstanceState);
+    return inflater.cloneInContext(g_2.c(inflater, this));
+  }
+
+  @Override
+  public void inject() {
+    // Because inject() is overridden, superclass calls to it run this version. stepInjected limits
+    // it to one injection, using the component from generatedComponent() on the cast instance.
+    if (!stepInjected) {
+      stepInjected = true;
+      ((PhotoRegInitialInjector) ((c_2) ik.e_2.a(this)).generatedComponent()).inject(((PhotoRegInitialFragment) ik.e_2.a(this)));
+    }
+  }
+}

@@ -1,0 +1,80 @@
+package com.ralnovik.android.myradar.photos.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import ck.a_2;
+
+import gk.g_2;
+
+import ik.c_2;
+
+/**
+ * Registration step with its own wrapped context and injection flag, independent of its
+ * superclass's.
+ */
+public abstract class Hilt_PhotoRegRequestEmailFragment extends PhotoRegistrationFragment {
+  public ContextWrapper stepContext;
+
+  public boolean stepHasBaseContext;
+
+  public boolean stepInjected = false;
+
+  @Override
+  public void onAttach(Activity activity) {
+    // super must run first so super.getContext() exists for ensureContext. The condition holds
+    // with no earlier wrapper, or one whose g_2.d value is this activity.
+    super.onAttach(activity);
+    ContextWrapper wrapper = stepContext;
+    ik.d_2.d(wrapper == null || g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    // This overload may follow onAttach(Activity) in the same attach. The guards make the repeat a
+    // no-op.
+    super.onAttach(context);
+    ensureContext();
+    inject();
+  }
+
+  private void ensureContext() {
+    if (stepContext == null) {
+      stepContext = g_2.b(super.getContext(), this);
+      stepHasBaseContext = a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null before attach unless stepHasBaseContext is true. After that, it returns the
+    // stored wrapper.
+    if (super.getContext() == null && !stepHasBaseContext) {
+      return null;
+    }
+    ensureContext();
+    return stepContext;
+  }
+
+  @Override
+  public LayoutInflater I0(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.I0(savedInstanceState);
+    return inflater.cloneInContext(g_2.c(inflater, this));
+  }
+
+  @Override
+  public void inject() {
+    // Superclass calls to inject() run this override. stepInjected limits injection to once, and
+    // no manager is held here because the component comes from generatedComponent() on the cast
+    // instance.
+    if (!stepInjected) {
+      stepInjected = true;
+      ((PhotoRegRequestEmailInjector) ((c_2) ik.e_2.a(this)).generatedComponent()).inject(((PhotoRegRequestEmailFragment) ik.e_2.a(this)));
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.ralnovik.android.myradar.photos.ui.fragment
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import resources.ActionIds
+
+abstract class PhotoGridFragmentDirections private constructor() {
+  data class ToPhotoDetailAction(
+    val photoPosition: Int
+  ) : NavDirections {
+    override fun getActionId(): Int = ActionIds.actionPhotoGridToPhotoDetail
+
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The key is capitalised, unlike the property, so a reader must ask for PhotoPosition
+      // exactly, or getInt falls back to 0.
+      result.putInt("PhotoPosition", this.photoPosition)
+      return result
+    }
+
+    override fun toString(): String =
+      "ActionPhotoGridFragmentToPhotoDetailFragment(PhotoPosition=" + photoPosition + ")"
+  }
+
+  companion object {
+    public fun actionToPhotoDetail(photoPosition: Int): NavDirections = ToPhotoDetailAction(photoPosition)
+  }
+}

@@ -1,0 +1,25 @@
+package com.ralnovik.android.myradar.preferences.compose;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import com.ralnovik.android.myradar.prefs.PrefStore;
+
+public final class PrefProviderGetter {
+    public static final PrefProviderGetter INSTANCE = new PrefProviderGetter();
+
+    public final PrefStore getPrefProvider(Composer composer, int i) {
+        // y(1033651240) and P() bracket the body and must stay paired. The trace start and end run
+        // only while ComposerKt.G() is true.
+        composer.y(1033651240);
+        if (ComposerKt.G()) {
+            ComposerKt.traceEventStart(1033651240, i, -1, "com.ralnovik.android.myradar.preferences.compose.ComposePrefProvider.<get-prefProvider> (ComposePrefProvider.kt:52)");
+        }
+        PrefStore prefStore = (PrefStore) composer.m(ComposePrefProviderKt.getLocalPrefProvider());
+        if (ComposerKt.G()) {
+            ComposerKt.R();
+        }
+        composer.P();
+        return prefStore;
+    }
+}

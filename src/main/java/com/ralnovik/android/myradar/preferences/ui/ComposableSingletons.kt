@@ -1,0 +1,55 @@
+package com.ralnovik.android.myradar.preferences.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Divider
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import app.res.WidgetDrawableIds
+
+/**
+ * Sample switch settings: with and without summary, "more" icon and alignment.
+ */
+internal val switchSettingSamples: @Composable () -> Unit = {
+    Column {
+        // The summary is long on purpose so text wrapping can be seen next to the more icon.
+        SwitchSetting(
+            "Some setting",
+            "Some summary concerning the setting, which will contain an excess amount of text to demonstrate wrapping.",
+            showMoreIcon = true,
+            checked = true,
+            onCheckedChange = {}
+        )
+        Divider()
+        // Same as above but with no summary, showing a title-only row.
+        SwitchSetting(
+            "Another setting",
+            showMoreIcon = true,
+            checked = false,
+            onCheckedChange = {}
+        )
+        Divider()
+        SwitchSetting(
+            "Yet another setting",
+            "Shows layout without \"more\" icon",
+            showMoreIcon = false,
+            checked = true,
+            onCheckedChange = {}
+        )
+        Divider()
+        // The only sample passing preserveAlignment = false. The others leave it at its default.
+        SwitchSetting(
+            "Setting without preserving alignment",
+            checked = false,
+            onCheckedChange = {},
+            preserveAlignment = false
+        )
+    }
+}
+
+/**
+ * Icon leading to more settings
+ */
+internal val moreSettingsIcon: @Composable () -> Unit = {
+    Icon(painterResource(WidgetDrawableIds.moreSettingsIcon), "More settings")
+}

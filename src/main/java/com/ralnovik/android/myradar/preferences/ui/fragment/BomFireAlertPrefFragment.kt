@@ -1,0 +1,28 @@
+package com.ralnovik.android.myradar.preferences.ui.fragment
+
+import androidx.navigation.fragment.navArgs
+import prefmodel.PrefItem
+import app.res.LayoutIds
+import app.res.ResourceIds
+
+class BomFireAlertPrefFragment : IndividualAlertsPrefFragment() {
+
+    private val args by navArgs<BomFireAlertPrefFragmentArgs>()
+
+    /**
+     * Read on first use, after the navigation arguments are attached.
+     */
+    val prefKeyToHandleTags by lazy { args.prefKey }
+
+    override fun getPrefData(): List<PrefItem> {
+
+        // Both tags toggle within the set stored under the passed key. Each id must exist in the
+        // layout below.
+        return listOf(
+            PrefItem.BooleanTagData("aus.ban.w", ResourceIds.bom_fire_ban_warning, prefKeyToHandleTags),
+            PrefItem.BooleanTagData("aus.fww.w", ResourceIds.bom_fire_warning_watch, prefKeyToHandleTags)
+        )
+    }
+
+    override fun getLayoutResId() = LayoutIds.bom_fire_alert_pref_fragment
+}

@@ -1,0 +1,150 @@
+package com.ralnovik.android.myradar.preferences.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import app.prefs.DialogKeyboardUtils
+import app.prefs2.DebugPrefs
+import app.res.LayoutIds
+import app.res.ResourceIds
+import app.res.StringRes
+import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
+import com.ralnovik.android.myradar.prefs.PrefRepository
+import device.info.AppInfo
+import commonres.StringResources
+import prefitems.PrefItem
+
+class DebugPreferencesFragment: Hilt_DebugPreferencesFragment() {
+
+	///region prefs
+	override fun getPrefData() = listOf(PrefItem.Entry(DebugPrefs.getWuTestEnabled(), ResourceIds.debugPrefWUTestEnabled))
+	///endregion
+
+	lateinit var prefRepository: PrefRepository
+
+	override fun onCreateView(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?
+	): View? {
+		val view = inflater.inflate(LayoutIds.debugPreferences, container, false)
+		return view
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+
+		// device info
+		view.findViewById<PreferenceView>(ResourceIds.debugPrefDeviceInfo).apply {
+			val debugInfo = AppInfo.instance.getOrCreateDeviceGuid(prefRepository)
+			// The third argument carries the bare value, without the click hint in the summary.
+			bind(
+				getString(StringRes.deviceInfoTitle),
+				"$debugInfo\n( click to copy to clipboard )",
+				debugInfo,
+				{ Toast.makeText(requireContext(), "Copied", Toast.LENGTH_SHORT).show() }
+			)
+		}
+
+		setupDebugTagsPreference(view)
+		setupDebugLocationPreference(view)
+	}
+
+	/**
+	 * Cached copy that prefills the dialog and is updated on OK, so reopening the dialog shows the
+	 * last saved value.
+	 */
+	var debugNotifTags = ""
+	lateinit var debugNotifTagsPrefView: PreferenceView
+	fun setupDebugTagsPreference(view: View) {
+
+		debugNotifTags = prefViewModel.getString(DebugPrefs.getDebugNotifTags())
+		debugNotifTagsPrefView = view.findViewById<PreferenceView>(ResourceIds.debugPrefDebugNotifTags).apply {
+
+			bind(
+				"Set debug notification tags",
+				debugNotifTags
+			) {
+				val editText = EditText(requireContext()).apply {
+					setText(debugNotifTags)
+					// Puts the cursor after the existing text so the user can append to it.
+					setSelection(debugNotifTags.length)
+					// Keeps the value on one line, so Enter cannot add a newline to the stored
+					// string.
+					setSingleLine()
+				}
+				val dialog = DialogKeyboardUtils.setEditTextView(
+					AlertDialog.Builder(requireContext())
+						.setTitle("Set debug notification tags")
+						.setMessage("E.g. example_tag1, example_tag2"),
+					editText
+				)
+					.setPositiveButton(StringRes.ok) { _, _ ->
+						debugNotifTags = editText.text?.toString() ?: ""
+						// A cleared field is stored as an empty string, the same as its entry in
+						// DEFAULT_VALUES.
+						prefViewModel.putString(DebugPrefs.getDebugNotifTags(), debugNotifTags)
+						// bind() only got the value read at setup, so the summary is refreshed
+						// here by hand after saving.
+						debugNotifTagsPrefView.setSummary(debugNotifTags)
+					}
+					.setNegativeButton(StringResources.cancel) { _, _ ->
+						// no-op
+					}.create()
+
+				dialog.show()
+				DialogKeyboardUtils.showKeyboardOnFocus(dialog, editText)
+			}
+		}
+	}
+
+	var debugLocation = ""
+	lateinit var debugLocationPrefView: PreferenceView
+	fun setupDebugLocationPreference(view: View) {
+		debugLocation = prefViewModel.getString(DebugPrefs.getDebugLatLon())
+		debugLocationPrefView = view.findViewById<PreferenceView>(ResourceIds.debugPrefDebugLocation).apply {
+
+			bind(
+				"Set debug location",
+				debugLocation
+			) {
+				val editText = EditText(requireContext()).apply {
+					setText(debugLocation)
+					setSelection(debugLocation.length)
+					setSingleLine()
+				}
+				val dialog = DialogKeyboardUtils.setEditTextView(
+					AlertDialog.Builder(requireContext())
+						.setTitle("Set debug location")
+						.setMessage("E.g. '45.51, 122.65' (first lat then lon)"),
+					editText
+				)
+					.setPositiveButton(StringRes.ok) { _, _ ->
+						debugLocation = editText.text?.toString() ?: ""
+						// The text is stored as typed. The "lat, lon" order is only suggested by
+						// the dialog message and is never parsed or checked here.
+						prefViewModel.putString(DebugPrefs.getDebugLatLon(), debugLocation)
+						debugLocationPrefView.setSummary(debugLocation)
+					}
+					.setNegativeButton(StringResources.cancel) { _, _ ->
+						// no-op
+					}.create()
+
+				dialog.show()
+				DialogKeyboardUtils.showKeyboardOnFocus(dialog, editText)
+			}
+		}
+	}
+
+	companion object {
+		val DEFAULT_VALUES = mapOf<String, Any>(
+			DebugPrefs.getWuTestEnabled() to false,
+			DebugPrefs.getDebugNotifTags() to "",
+			DebugPrefs.getDebugLatLon() to "",
+		)
+	}
+}

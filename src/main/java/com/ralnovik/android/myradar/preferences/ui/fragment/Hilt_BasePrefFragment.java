@@ -1,0 +1,113 @@
+package com.ralnovik.android.myradar.preferences.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import ik.c_2;
+import ik.d_2;
+
+/**
+ * Base for BasePrefFragment. It owns the component manager, injects once on attach and serves a
+ * component context in place of the host's.
+ */
+public abstract class Hilt_BasePrefFragment extends Fragment implements c_2 {
+
+    public ContextWrapper componentContext;
+
+    public boolean disableGetContextFix;
+
+    public volatile gk.g_2 componentManager;
+
+    public final Object componentManagerLock = new Object();
+
+    public boolean injected = false;
+
+    /**
+     * Builds the context only while it is null, so later calls keep the first one. The flag is
+     * read from the same super.getContext() in that pass.
+     */
+    private void initializeComponentContext() {
+        if (this.componentContext == null) {
+            this.componentContext = gk.g_2.b(super.getContext(), this);
+            this.disableGetContextFix = ck.a_2.a(super.getContext());
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public LayoutInflater I0(Bundle bundle) {
+        LayoutInflater inflater = super.I0(bundle);
+        return inflater.cloneInContext(gk.g_2.c(inflater, this));
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.componentContext;
+        // The first attach always passes. A later attach passes only if the stored context's
+        // activity is this same activity.
+        d_2.d(contextWrapper == null || gk.g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        inject();
+    }
+
+    public void inject() {
+        // Both onAttach overloads call this and can run in one attach, so the flag keeps injection
+        // to once.
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        ((BasePrefFragmentInjector) generatedComponent()).inject((BasePrefFragment) ik.e_2.a(this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    public final gk.g_2 getComponentManager() {
+        // The lock is taken only on first use. The volatile field lets threads that skip the lock
+        // see a fully built manager.
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public gk.g_2 createComponentManager() {
+        return new gk.g_2(this);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public Context getContext() {
+        // Returns null like a detached Fragment unless the flag is set. Otherwise it builds the
+        // component context on demand.
+        if (super.getContext() == null && !this.disableGetContextFix) {
+            return null;
+        }
+        initializeComponentContext();
+        return this.componentContext;
+    }
+}

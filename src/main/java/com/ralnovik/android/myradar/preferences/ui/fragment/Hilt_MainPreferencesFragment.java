@@ -1,0 +1,75 @@
+package com.ralnovik.android.myradar.preferences.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import ik.c_2;
+import ik.d_2;
+
+/**
+ * Attaching runs dependency injection into MainPreferencesFragment. The cast in injectFragment
+ * assumes this object is that subclass.
+ */
+public abstract class Hilt_MainPreferencesFragment extends BasePrefFragment {
+    public ContextWrapper contextWrapper;
+    public boolean hiltContext;
+    public boolean injected = false;
+
+    /**
+     * Builds the wrapper only once. Later calls keep the first wrapper and the hiltContext value,
+     * even from another context.
+     */
+    private void injectContextIfNeeded() {
+        if (contextWrapper == null) {
+            contextWrapper = gk.g_2.b(super.getContext(), this);
+            hiltContext = ck.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(gk.g_2.c(inflater, this));
+    }
+
+    @Override
+    public void injectFragment() {
+        if (!injected) {
+            // The flag is set before inject, so a second attach, or one after inject throws, never
+            // injects again.
+            injected = true;
+            ((MainPreferencesFragmentInjector) ((c_2) ik.e_2.a(this)).generatedComponent()).inject((MainPreferencesFragment) ik.e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = contextWrapper;
+        // Any second attach must come from the activity the stored wrapper was built for.
+        d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        injectContextIfNeeded();
+        injectFragment();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        injectContextIfNeeded();
+        injectFragment();
+    }
+
+    @Override
+    public Context getContext() {
+        // hiltContext stays false until the first attach, so a fragment that was never attached
+        // returns null.
+        if (super.getContext() == null && !hiltContext) {
+            return null;
+        }
+        injectContextIfNeeded();
+        return contextWrapper;
+    }
+}

@@ -1,0 +1,38 @@
+package com.ralnovik.android.myradar.preferences.ui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.res.LayoutIds
+import app.res.ResourceIds
+import app.res.StyleableAttrs
+import com.ralnovik.android.util.visibleOrGone
+
+class CategoryPreferenceView(ctx: Context, attrs: AttributeSet) : ConstraintLayout(ctx, attrs) {
+
+    val title: TextView
+    val summary: TextView
+
+    init {
+        inflate(context, LayoutIds.categoryPreference, this).apply {
+            title = findViewById(ResourceIds.categoryTitle)
+            summary = findViewById(ResourceIds.categorySummary)
+        }
+
+        applyAttributes(attrs)
+    }
+
+    private fun applyAttributes(attrs: AttributeSet) {
+        with(context.obtainStyledAttributes(attrs, StyleableAttrs.categoryPreference)) {
+            // A missing or blank attribute leaves whatever text the inflated layout already holds.
+            getString(StyleableAttrs.categoryPreferenceTitle)?.takeIf { it.isNotBlank() }?.let { title.text = it }
+            getString(StyleableAttrs.categoryPreferenceSummary)?.takeIf { it.isNotBlank() }?.let { summary.text = it }
+            // Both strings must be read before this; the typed array cannot be used after it is
+            // recycled.
+            recycle()
+        }
+        // Hide the summary when it has no text
+        summary.apply { visibility = (text.isNotBlank()).visibleOrGone }
+    }
+}

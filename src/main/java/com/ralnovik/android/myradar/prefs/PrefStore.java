@@ -1,0 +1,30 @@
+package com.ralnovik.android.myradar.prefs;
+
+import com.ralnovik.android.myradar.prefs.model.PrefKey;
+
+import java.time.Instant;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Each getter and setter is typed by its key subclass, so a key cannot be read or written as
+ * another type.
+ */
+public interface PrefStore {
+    boolean getBoolean(@NotNull PrefKey.BooleanKey key, boolean defaultValue);
+    void putBoolean(@NotNull PrefKey.BooleanKey key, boolean value);
+
+    float getFloat(@NotNull PrefKey.FloatKey key, float defaultValue);
+    void putFloat(@NotNull PrefKey.FloatKey key, float value);
+
+    @NotNull
+    Set<String> getStringSet(@NotNull PrefKey.StringSetKey key, @NotNull Set<String> defaultValue);
+    void putStringSet(@NotNull PrefKey.StringSetKey key, @NotNull Set<String> value);
+
+    /**
+     * Instants can be read here, but this interface has no matching put method.
+     */
+    @NotNull
+    Instant getInstant(@NotNull PrefKey.InstantKey key, @NotNull Instant defaultValue);
+}

@@ -1,0 +1,73 @@
+package com.ralnovik.android.myradar.radar.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.activityViewModels
+import com.ralnovik.android.myradar.radar.ui.view.RadarLegendCardView
+import com.ralnovik.android.myradar.radar.viewmodel.RadarLegendViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import app.res.LayoutIds
+import app.res.ResourceIds
+
+@AndroidEntryPoint
+class RadarControlsFragment : Hilt_RadarControlsFragment() {
+
+    private lateinit var radarLegend: RadarLegendCardView
+    private val viewModel: RadarLegendViewModel by activityViewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Passing null as the parent means the layout root's own layout params are dropped and the
+        // view is not attached here; the fragment attaches the returned view.
+        val rootView = inflater.inflate(LayoutIds.radarControls, null)
+        // Assigned here so onStart can use the lateinit field.
+        radarLegend = rootView.findViewById(ResourceIds.radarLegend)
+
+        rootView.findViewById<ComposeView>(ResourceIds.composeView)
+            .also { it.setContent { MyRadarTheme { BottomSheetHeader {} } } }
+
+        return rootView
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // Set on every start, and each call replaces the legend's previous listener.
+        radarLegend.setLegendListener(object : RadarLegendCardView.LegendListener {
+            override fun onScrubbed(position: Float) {
+                viewModel.updateScrubberPosition(position)
+                // Scrubbing always pauses playback. The view then shows the view model's stored
+                // position rather than the raw value it reported.
+                radarLegend.setPlaying(false)
+                radarLegend.setScrubberPosition(viewModel.scrubberPosition)
+            }
+
+            override fun onPlayPauseChanged(isPlaying: Boolean) =
+                viewModel.togglePlayPause(isPlaying)
+
+            override fun onLegendShowingChanged(isShowing: Boolean) =
+                viewModel.setLegendShowing(isShowing)
+        })
+
+        // Show the current state right away instead of waiting for the observers below to emit.
+        radarLegend.setLegendState(viewModel.computeLegendState())
+
+        startMonitoring()
+    }
+
+    fun startMonitoring() {
+        viewModel.legendState.observe(this) { radarLegend.setLegendState(it) }
+        viewModel.radarColorsState.observe(this) { radarLegend.setLegendColors(it) }
+        viewModel.scrubberPositionLiveData.observe(this) { radarLegend.setScrubberPosition(it) }
+        viewModel.legendStateLiveData.observe(this) { radarLegend.setTimestamp(it) }
+        viewModel.events.observe(this) {
+            radarLegend.handleUiEvent(it)
+        }
+    }
+}

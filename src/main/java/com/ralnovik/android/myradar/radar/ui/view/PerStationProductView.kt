@@ -1,0 +1,252 @@
+package com.ralnovik.android.myradar.radar.ui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.res.LayoutIds
+import app.res.ResourceIds
+import com.ralnovik.android.myradar.radar.model.PerStationInfo
+import com.ralnovik.android.myradar.radar.model.PerStationProduct
+
+/**
+ * Hosts one selectable item per product plus the station name and a cancel icon, and keeps at most
+ * one product item selected through the handlers wired in init.
+ */
+class PerStationProductView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+
+    private lateinit var stationNameText: TextView
+    private lateinit var cancelImage: ImageView
+
+    private lateinit var compositeReflectivityView: PerStationProductItemView
+    private lateinit var reflectivityView: PerStationProductItemView
+    private lateinit var velocityView: PerStationProductItemView
+    private lateinit var correlationCoefficientView: PerStationProductItemView
+    private lateinit var differentialReflectivityView: PerStationProductItemView
+    private lateinit var vilView: PerStationProductItemView
+    private lateinit var echoTopsView: PerStationProductItemView
+
+    /**
+     * The no-op defaults mean selections made before a listener is registered are dropped without
+     * failing.
+     */
+    private var productSelectedListener: (PerStationProduct) -> Unit = {}
+    private var elevationSelectedListener: (Int) -> Unit = {}
+
+    init {
+        initViews()
+    }
+
+    private fun initViews() {
+        // Passing this as the root attaches the inflated layout to this view, so the returned view
+        // is this layout itself.
+        val view = inflate(context, LayoutIds.perStationProductView, this)
+
+        stationNameText = view.findViewById(ResourceIds.tvStationName)
+        cancelImage = view.findViewById(ResourceIds.imvCancel)
+
+        compositeReflectivityView = view.findViewById(ResourceIds.compositeReflectivity)
+        reflectivityView = view.findViewById(ResourceIds.reflectivity)
+        velocityView = view.findViewById(ResourceIds.velocity)
+        correlationCoefficientView = view.findViewById(ResourceIds.correlationCoefficient)
+        differentialReflectivityView = view.findViewById(ResourceIds.differentialReflectivity)
+        vilView = view.findViewById(ResourceIds.vil)
+        echoTopsView = view.findViewById(ResourceIds.echoTops)
+
+        // The lateinit fields must all be assigned above before the handlers are attached.
+        // Otherwise the first access throws UninitializedPropertyAccessException.
+        setOnSelectedListeners()
+
+        setOnElevationChangedListeners()
+    }
+
+    // An elevation picked on one product is mirrored on the other elevation-based products
+    private fun setOnElevationChangedListeners() {
+        // Composite reflectivity, VIL and echo tops get no elevation handler, so they neither
+        // report an elevation nor receive one. Each handler forwards the index once and then
+        // pushes it to the three other items.
+        reflectivityView.setOnElevationSelectedListener {
+            elevationSelectedListener(it)
+            velocityView.setElevationPosition(it)
+            correlationCoefficientView.setElevationPosition(it)
+            differentialReflectivityView.setElevationPosition(it)
+        }
+
+        velocityView.setOnElevationSelectedListener {
+            elevationSelectedListener(it)
+            reflectivityView.setElevationPosition(it)
+            correlationCoefficientView.setElevationPosition(it)
+            differentialReflectivityView.setElevationPosition(it)
+        }
+
+        correlationCoefficientView.setOnElevationSelectedListener {
+            elevationSelectedListener(it)
+            reflectivityView.setElevationPosition(it)
+            velocityView.setElevationPosition(it)
+            differentialReflectivityView.setElevationPosition(it)
+        }
+
+        differentialReflectivityView.setOnElevationSelectedListener {
+            elevationSelectedListener(it)
+            reflectivityView.setElevationPosition(it)
+            velocityView.setElevationPosition(it)
+            correlationCoefficientView.setElevationPosition(it)
+        }
+    }
+
+    // Selecting a product reports it and deselects all the others
+    private fun setOnSelectedListeners() {
+        compositeReflectivityView.setOnViewSelectedChanged {
+            // Notifications carrying false are ignored, so the deselections each handler makes do
+            // nothing further in these handlers. Inside the branch, !it is always false.
+            if (it) {
+                // The product is reported before the other items are cleared.
+                productSelectedListener.invoke(PerStationProduct.ReflectivityProduct)
+                reflectivityView.viewSelected = !it
+                velocityView.viewSelected = !it
+                correlationCoefficientView.viewSelected = !it
+                differentialReflectivityView.viewSelected = !it
+                vilView.viewSelected = !it
+                echoTopsView.viewSelected = !it
+            }
+
+        }
+
+        reflectivityView.setOnViewSelectedChanged {
+            if (it) {
+                productSelectedListener.invoke(PerStationProduct.CorrelationCoefficientProduct)
+                compositeReflectivityView.viewSelected = !it
+                velocityView.viewSelected = !it
+                correlationCoefficientView.viewSelected = !it
+                differentialReflectivityView.viewSelected = !it
+                vilView.viewSelected = !it
+                echoTopsView.viewSelected = !it
+            }
+        }
+
+        velocityView.setOnViewSelectedChanged {
+            if (it) {
+                productSelectedListener.invoke(PerStationProduct.DifferentialPhaseProduct)
+                reflectivityView.viewSelected = !it
+                compositeReflectivityView.viewSelected = !it
+                correlationCoefficientView.viewSelected = !it
+                differentialReflectivityView.viewSelected = !it
+                vilView.viewSelected = !it
+                echoTopsView.viewSelected = !it
+            }
+
+        }
+
+        correlationCoefficientView.setOnViewSelectedChanged {
+            if (it) {
+                productSelectedListener.invoke(PerStationProduct.VelocityProduct)
+                reflectivityView.viewSelected = !it
+                velocityView.viewSelected = !it
+                compositeReflectivityView.viewSelected = !it
+                differentialReflectivityView.viewSelected = !it
+                vilView.viewSelected = !it
+                echoTopsView.viewSelected = !it
+            }
+
+        }
+
+        differentialReflectivityView.setOnViewSelectedChanged {
+            if (it) {
+                productSelectedListener.invoke(PerStationProduct.SpectrumWidthProduct)
+                reflectivityView.viewSelected = !it
+                velocityView.viewSelected = !it
+                correlationCoefficientView.viewSelected = !it
+                compositeReflectivityView.viewSelected = !it
+                vilView.viewSelected = !it
+                echoTopsView.viewSelected = !it
+            }
+
+        }
+
+        vilView.setOnViewSelectedChanged {
+            if (it) {
+                productSelectedListener.invoke(PerStationProduct.SpecificDiffPhaseProduct)
+                reflectivityView.viewSelected = !it
+                velocityView.viewSelected = !it
+                correlationCoefficientView.viewSelected = !it
+                compositeReflectivityView.viewSelected = !it
+                differentialReflectivityView.viewSelected = !it
+                echoTopsView.viewSelected = !it
+            }
+
+        }
+
+        echoTopsView.setOnViewSelectedChanged {
+            if (it) {
+                productSelectedListener.invoke(PerStationProduct.DifferentialReflectivityProduct)
+                reflectivityView.viewSelected = !it
+                velocityView.viewSelected = !it
+                correlationCoefficientView.viewSelected = !it
+                compositeReflectivityView.viewSelected = !it
+                vilView.viewSelected = !it
+                differentialReflectivityView.viewSelected = !it
+            }
+
+        }
+    }
+
+    /**
+     * The click listener goes straight to the cancel icon. This view adds no cancel behaviour of
+     * its own.
+     */
+    fun setOnCancelClickedListener(onClickListener: OnClickListener) {
+        cancelImage.setOnClickListener(onClickListener)
+    }
+
+    /**
+     * This replaces any earlier listener, since only one is kept.
+     */
+    fun setOnElevationSelectedListener(onElevationSelected: (Int) -> Unit) {
+        elevationSelectedListener = onElevationSelected
+    }
+
+    fun setOnProductSelectedListener(onProductSelected: (PerStationProduct) -> Unit) {
+        productSelectedListener = onProductSelected
+    }
+
+    fun setPerStationInfo(perStationInfo: PerStationInfo) {
+        // This must stay the exact inverse of the product each handler in setOnSelectedListeners
+        // reports, or a restored product highlights a different item than the one that reported
+        // it. Because the when is used as a value, adding a PerStationProduct member fails to
+        // compile until it is mapped here.
+        val product = when (perStationInfo.perStationProduct) {
+            PerStationProduct.ReflectivityProduct -> {
+                compositeReflectivityView
+            }
+            PerStationProduct.CorrelationCoefficientProduct -> {
+                reflectivityView
+            }
+            PerStationProduct.DifferentialPhaseProduct -> {
+                velocityView
+            }
+            PerStationProduct.VelocityProduct -> {
+                correlationCoefficientView
+            }
+            PerStationProduct.SpectrumWidthProduct -> {
+                differentialReflectivityView
+            }
+            PerStationProduct.DifferentialReflectivityProduct -> {
+                echoTopsView
+            }
+            PerStationProduct.SpecificDiffPhaseProduct -> {
+                vilView
+            }
+        }
+        // The elevation goes only to the selected item. It is not copied to the other
+        // elevation-based items here.
+        product.viewSelected = true
+        product.setElevationPosition(perStationInfo.perStationElevationPosition)
+        // The station code is set even when the product and elevation are unchanged.
+        setRadarStationCode(perStationInfo.radarStationCode)
+    }
+
+    fun setRadarStationCode(code: String) {
+        stationNameText.text = code
+    }
+}

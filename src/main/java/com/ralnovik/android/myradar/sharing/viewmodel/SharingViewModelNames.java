@@ -1,0 +1,10 @@
+package com.ralnovik.android.myradar.sharing.viewmodel;
+
+public abstract class SharingViewModelNames {
+    /**
+     * A plain literal, so it will not follow a rename or move of the view model class.
+     */
+    public static String getClassName() {
+        return "com.ralnovik.android.myradar.sharing.viewmodel.SharingViewModel";
+    }
+}

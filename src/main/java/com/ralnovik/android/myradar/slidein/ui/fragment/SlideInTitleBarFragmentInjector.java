@@ -1,0 +1,9 @@
+package com.ralnovik.android.myradar.slidein.ui.fragment;
+
+public interface SlideInTitleBarFragmentInjector {
+    /**
+     * injectIfNeeded casts generatedComponent() to this type; the component must implement it or
+     * the cast throws.
+     */
+    void inject(SlideInTitleBarFragment slideInTitleBarFragment);
+}

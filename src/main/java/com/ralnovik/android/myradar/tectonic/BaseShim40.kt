@@ -1,0 +1,8 @@
+package com.ralnovik.android.myradar.tectonic
+
+private object BaseShim40 : Function1<MyRadarTectonicPrefs, Any> {
+    /**
+     * Ignores the prefs argument and always returns true, boxed as Any.
+     */
+    override fun invoke(p1: MyRadarTectonicPrefs) = true
+}

@@ -1,0 +1,10 @@
+package com.ralnovik.android.myradar.tectonic.viewmodel;
+
+public abstract class TectonicControlViewModelKeys implements lk.a_2 {
+    /**
+     * The cast throws ClassCastException if jk.b_2.d returns something other than a String.
+     */
+    public static String getViewModelName() {
+        return (String) jk.b_2.d(TectonicControlViewModelNames.getClassName());
+    }
+}

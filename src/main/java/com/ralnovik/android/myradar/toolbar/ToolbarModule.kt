@@ -1,0 +1,176 @@
+package com.ralnovik.android.myradar.toolbar
+
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
+import com.ralnovik.android.myradar.mydrives.viewmodel.ArityViewModel
+import com.ralnovik.android.myradar.toolbar.ui.LocationPopup
+import com.ralnovik.android.myradar.toolbar.ui.MainToolbar
+import com.ralnovik.android.myradar.toolbar.ui.MessageBanner
+import com.ralnovik.android.myradar.toolbar.ui.MyDrivesCommuteBanner
+import com.ralnovik.android.myradar.toolbar.ui.NetworkErrorBanner
+import com.ralnovik.android.myradar.toolbar.ui.PerStationInfoBanner
+import com.ralnovik.android.myradar.toolbar.viewmodel.MessageBannerViewModel
+import com.ralnovik.android.myradar.toolbar.viewmodel.ToolbarViewModel
+import app.flow.CommuteState
+import kotlinx.coroutines.launch
+import model.MessageBanner
+import model.PopupState
+import app.res.ResourceIds
+import transition.TransitionHelper
+import util.DimensionUtils
+
+/**
+ * Hosts the toolbar, banner and location popup in the activity's Compose views. The view models
+ * are activity-scoped, so they are shared with anything else using the same activity.
+ */
+internal class ToolbarModule(private val activity: AppCompatActivity) {
+    private val toolbarViewModel: ToolbarViewModel by activity.viewModels()
+    private val messageBannerViewModel: MessageBannerViewModel by activity.viewModels()
+    private val arityViewModel: ArityViewModel by activity.viewModels()
+
+    private lateinit var rootContainer: ConstraintLayout
+    /**
+     * 16dp is converted to pixels on first use.
+     */
+    private val toolbarMargin by lazy { DimensionUtils.dpToPx(16) }
+
+    init {
+        activity.lifecycleScope.launch {
+            // Runs only once the activity has reached CREATED, after onCreate returns, so views
+            // set up there can be found. CREATED lasts until destruction, so this runs once per
+            // activity.
+            activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                this@ToolbarModule.rootContainer = activity.findViewById(ResourceIds.rootContainer)
+                initToolbar()
+                initPopup()
+                observeCommuteDisplayState()
+            }
+        }
+
+        // The callback uses rootContainer, but LiveData delivers only to an owner that is at least
+        // STARTED, which comes after the CREATED block has assigned it.
+        observeToolbarSizeState()
+    }
+
+    @Composable
+    private fun MessageBanner.MessageBannerComposable(onBannerDismissed: () -> Unit) {
+        when (this) {
+            is MessageBanner.Message -> {
+                MessageBanner(
+                    title = title,
+                    message = message,
+                    backgroundColor = Color(backgroundColor),
+                    contentColor = Color(textColor),
+                    onDismiss = { onBannerDismissed() }
+                )
+            }
+            is MessageBanner.MyDrivesCommute -> MyDrivesCommuteBanner(
+                commuteState = this,
+                onDismiss = { onBannerDismissed() }
+            )
+            MessageBanner.PerStationInfo -> PerStationInfoBanner(onDismiss = { onBannerDismissed() })
+            MessageBanner.NetworkError -> NetworkErrorBanner(onDismiss = { onBannerDismissed() })
+            MessageBanner.Hidden -> Unit // NoOp
+        }
+    }
+
+    private fun initPopup() {
+        val composePopupView = activity.findViewById<ComposeView>(ResourceIds.popupComposeView)
+
+        composePopupView.setContent {
+            val toolbarPopupState by toolbarViewModel.popupState.observeAsState(PopupState.Hidden)
+
+            MyRadarTheme {
+                // Hidden removes the popup from composition. Any other non-Shown state keeps it
+                // composed with the flag set to false.
+                if (toolbarPopupState !is PopupState.Hidden)
+                    LocationPopup(
+                        toolbarPopupState is PopupState.Shown,
+                        toolbarViewModel::buttonPressed
+                    )
+            }
+        }
+    }
+
+    private fun initToolbar() {
+        val composeToolbarView = activity.findViewById<ComposeView>(ResourceIds.toolbarComposeView)
+
+        composeToolbarView.setContent {
+            // These are the values used until LiveData emits: no banner, no button states, toolbar
+            // shown, not live.
+            val banner by messageBannerViewModel.bannerState.observeAsState(MessageBanner.Hidden)
+            val toolbarBtnsEnabledState by toolbarViewModel.buttonsEnabledState.observeAsState(emptyMap())
+            val isToolbarVisible by toolbarViewModel.toolbarVisible.observeAsState(true)
+            // Data no older than five minutes (in milliseconds) counts as live
+            val isLive by toolbarViewModel.liveState(300000L).observeAsState(false)
+
+            MyRadarTheme {
+                if (isToolbarVisible)
+                    Column(Modifier.fillMaxWidth()) {
+                        banner.MessageBannerComposable(onBannerDismissed = {
+                            if (messageBannerViewModel.bannerState.value is MessageBanner.MyDrivesCommute) {
+                                arityViewModel.clearSelection()
+                            }
+                            messageBannerViewModel.dismissBanner()
+                        })
+
+                        MainToolbar(
+                            banner = banner as? MessageBanner.Message,
+                            toolbarBtnsEnabledState,
+                            isLive,
+                            onToolbarButtonPressed = toolbarViewModel::buttonPressed
+                        )
+                    }
+            }
+        }
+    }
+
+    private fun createHiddenConstraints() = ConstraintSet().apply {
+        // Cloning keeps the current layout, so only the toolbar margins change. Hidden sets them
+        // to 0 and visible to 16dp.
+        clone(rootContainer)
+        setMargin(ResourceIds.toolbarComposeView, ConstraintSet.LEFT, 0)
+        setMargin(ResourceIds.toolbarComposeView, ConstraintSet.RIGHT, 0)
+        setMargin(ResourceIds.toolbarComposeView, ConstraintSet.BOTTOM, 0)
+    }
+
+    private fun createVisibleConstraints() = ConstraintSet().apply {
+        clone(rootContainer)
+        setMargin(ResourceIds.toolbarComposeView, ConstraintSet.LEFT, toolbarMargin)
+        setMargin(ResourceIds.toolbarComposeView, ConstraintSet.RIGHT, toolbarMargin)
+        setMargin(ResourceIds.toolbarComposeView, ConstraintSet.BOTTOM, toolbarMargin)
+    }
+
+    private fun observeCommuteDisplayState() {
+        arityViewModel.selection.observe(activity) {
+            // Non-selected states leave any banner already shown in place.
+            when (it) {
+                is CommuteState.CommuteSelected -> messageBannerViewModel.showBanner(MessageBanner.MyDrivesCommute(it.commute))
+                else -> Unit
+            }
+        }
+    }
+
+    private fun observeToolbarSizeState() {
+        toolbarViewModel.toolbarSizeState.observe(activity) {
+            val constraints = if (it) createVisibleConstraints() else createHiddenConstraints()
+            // Must come before applyTo so the margin change animates instead of jumping.
+            TransitionHelper.beginDelayedTransition(rootContainer)
+            constraints.applyTo(rootContainer)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.ralnovik.android.myradar.video.ui.activity;
+
+public interface VideoActivityInjector {
+    /**
+     * inject() casts generatedComponent() to this type; the component must implement it or the
+     * cast throws.
+     */
+    void inject(VideoActivity videoActivity);
+}

@@ -1,0 +1,70 @@
+package com.ralnovik.android.myradar.whatsnew;
+
+import android.content.Context;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Base for WhatsNewActivity that injects its fields once, as soon as a context is available.
+ */
+public abstract class WhatsNewActivityBase extends ComponentActivity implements ik.c_2 {
+  public volatile gk.a_2 componentHolder;
+  public final Object componentLock = new Object();
+
+  /**
+   * The listener is registered in the constructor so that it is in place before the context
+   * becomes available.
+   */
+  public WhatsNewActivityBase() {
+    addContextListener();
+  }
+
+  private void addContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentHolder().generatedComponent();
+  }
+
+  /** This provides the default implementation for the Factory this Activity should use. */
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return fk.a_2.a(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public final gk.a_2 getComponentHolder() {
+    // Double-checked locking: the volatile field and the lock together keep a second holder from
+    // being created.
+    if (componentHolder == null) {
+      synchronized (componentLock) {
+        if (componentHolder == null) {
+          componentHolder = createComponentHolder();
+        }
+      }
+    }
+    return componentHolder;
+  }
+
+  public gk.a_2 createComponentHolder() {
+    return new gk.a_2(this);
+  }
+
+  public boolean injected = false;
+  public void inject() {
+    if (!injected) {
+      // The flag is set before injecting, so any repeated call does nothing.
+      injected = true;
+      ((WhatsNewActivityInjector) generatedComponent()).inject((WhatsNewActivity) ik.e_2.a(this));
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package com.ralnovik.android.myradartv
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ImageView
+import android.widget.TextView
+import app.res.LayoutIds
+import app.res.ResourceIds
+import com.ralnovik.android.myradar.video.model.LiveStreamInfo
+
+class LiveStreamAdapter(context: Context, streams: List<LiveStreamInfo>) :
+    ArrayAdapter<LiveStreamInfo>(context, 0, streams) {
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        // A recycled row keeps its previous thumbnail and title until rebound below.
+        val v = convertView ?: View.inflate(context, LayoutIds.liveStreamItem, null)
+
+        val thumbView = v.findViewById<ImageView>(ResourceIds.liveStreamThumb)
+        val orgTitle = v.findViewById<TextView>(ResourceIds.liveStreamTitle)
+
+        val liveStreamInfo = getItem(position)
+
+        // A null item leaves the row with whatever it showed before.
+        liveStreamInfo?.apply {
+            val imgUrl = thumbUrl
+            // Load the thumbnail into the image view through Coil's image loader
+            coil.a_2.a(thumbView.context).a(
+                coil.request.h_2
+                    .a_2(thumbView.context)
+                    .b(imgUrl)
+                    .i(thumbView)
+                    .a()
+            )
+
+            orgTitle.text = organizationTitle
+        }
+
+        return v
+    }
+}

@@ -1,0 +1,36 @@
+package com.ralnovik.android.net
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import device.info.AppInfo
+import java.util.Locale
+import logging.Logger
+import pm.PackageUtils
+
+object UserAgentProvider {
+    /**
+     * The format is MyRadar/<version code> Android/<SDK level>; version -1 means the package
+     * lookup failed.
+     */
+    fun getUserAgent(context: Context): String {
+        return try {
+            val packageName = context.packageName
+            val appInfo = AppInfo.getPackageInfo(
+                context.packageManager,
+                packageName, 0
+            )
+            val version = PackageUtils.getVersionCode(appInfo)
+            "MyRadar/$version Android/${Build.VERSION.SDK_INT}"
+        } catch (e: PackageManager.NameNotFoundException) {
+            Logger.d(e)
+            "MyRadar/-1 Android/${Build.VERSION.SDK_INT}"
+        }
+    }
+
+    /**
+     * The tag is lowercased, so en-US becomes en-us.
+     */
+    fun getLanguageTag() = Locale.getDefault().toLanguageTag().lowercase().replace("_", "-")
+
+}

@@ -1,0 +1,133 @@
+package com.ralnovik.android.privacy
+
+import android.content.Context
+import com.ralnovik.android.myradar.prefs.PrefRepository
+import com.ralnovik.android.net.withExponentialRetry
+import com.ralnovik.android.util.unwrapResult
+import device.info.AppInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import logging.Logger
+import privacy.consent.ConsentApi
+import java.time.Instant
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
+import java.util.Date
+
+/**
+ * Consent state lives in prefs; `tracking` is told of each change, and accepted consent is posted
+ * on `ioCoroutineScope`.
+ */
+class PrivacyConsentManager(
+    appContext: Context,
+    val tracking: ConsentTracking,
+    private val privacyApi: ConsentApi,
+    private val prefRepository: PrefRepository,
+    private val ioCoroutineScope: CoroutineScope
+) {
+
+    private val isEnterpriseVersion by lazy { AppInfo.isEnterpriseVersion(appContext) }
+    private val isProVersion by lazy { AppInfo.isProVersion(appContext) }
+
+    private val postPayload by lazy {
+        // Enterprise is checked before Pro, so a build reporting both is sent as "MyRadarEnt/1".
+        ConsentPostPayload(appVersion = if (isEnterpriseVersion) "MyRadarEnt/1" else {
+            if (isProVersion) "MyRadarPro/1" else "MyRadar/1"
+        })
+    }
+
+    /**
+     * Read on every access, unlike the lazy payload.
+     */
+    private val userAgent
+        get() = AppInfo.getOrCreateDeviceGuid(prefRepository)
+
+    fun hasConsentRecord() =
+        !prefRepository.getPrefStringOrNull(PrivacyPrefKeys.consentCapturedAt).isNullOrBlank()
+
+    /**
+     * Only notifies tracking; `consentCapturedAt` stays set, so `hasConsentRecord()` still returns
+     * true.
+     */
+    fun clearConsent() {
+        tracking.onConsentCleared()
+    }
+
+    suspend fun checkPermissionsApi() {
+        Logger.debug("checkPermissionsApi")
+
+        val lastCheckTime = prefRepository.getPrefLong(PrivacyPrefKeys.lastPrivacyProtectionCheck, 0L).let {
+            if (it == 0L) null else Instant.ofEpochMilli(it)
+        }
+        val gdprIpGeolocation = prefRepository.getPrefStringOrNull(PrivacyPrefKeys.gdprIpGeolocation)
+        // Refresh when never checked, the last check is older than a week, or no country is stored
+        val shouldGetProtectionStatus = when {
+            lastCheckTime == null -> true
+            lastCheckTime.isBefore(Instant.now().minus(7, ChronoUnit.DAYS)) -> true
+            gdprIpGeolocation.isNullOrEmpty() -> true
+            else -> false
+        }
+
+        Logger.debug("checkPermissionsApi, shouldGetProtectionStatus: $shouldGetProtectionStatus")
+
+        if (shouldGetProtectionStatus) {
+            // If this yields null, nothing is stored and the next call checks again.
+            runCatching { privacyApi.getProtection() }.unwrapResult()?.apply {
+                Logger.debug("checkPermissionsApi, protectionResult: $this")
+
+                protection?.let {
+                    prefRepository.putPrefString(PrivacyPrefKeys.dataProtection, it)
+                    // The check time is saved only with a non-null `protection`, so a reply
+                    // without it is fetched again next call.
+                    prefRepository.putPrefLong(PrivacyPrefKeys.lastPrivacyProtectionCheck, Date().time)
+                }
+
+                // A missing country leaves the stored one empty, which forces a refresh on every
+                // call.
+                ip_country?.let {
+                    prefRepository.putPrefString(PrivacyPrefKeys.gdprIpGeolocation, it)
+                }
+            }
+        }
+    }
+
+    suspend fun recordConsent(fromSettings: Boolean) {
+        // Pattern `Z` writes the offset as "+0100", without a colon.
+        val formattedDate = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ").format(
+            ZonedDateTime.now()
+        )
+        Logger.debug("consent, fromSettings: $fromSettings, formattedDate: $formattedDate")
+
+        // Saved before posting, so a failed post still counts as a consent record.
+        prefRepository.putPrefString(PrivacyPrefKeys.consentCapturedAt, formattedDate)
+        tracking.onConsentChanged(true, fromSettings)
+
+        postConsentGiven()
+    }
+
+    private suspend fun postConsentGiven() {
+        Logger.debug("postConsentGiven")
+
+        // Returns at once; `recordConsent` does not wait for the post or its retries.
+        ioCoroutineScope.launch {
+            withExponentialRetry(maxRetryCount = 2, maxWaitTime = 60_000) {
+                runCatching { privacyApi.acceptConsent(userAgent, postPayload) }
+                    .onSuccess {
+                        // A blank token is treated like a call error.
+                        if (it.isNotBlank()) {
+                            Logger.debug("postConsentGiven, onSuccess, token: $it")
+                            prefRepository.putPrefString(PrivacyPrefKeys.consentAcceptToken, it)
+                        } else {
+                            Logger.warn("No privacy token returned!")
+                            fail()
+                        }
+                    }
+                    .onFailure {
+                        Logger.error(it, "Error calling consent endpoint")
+                        fail()
+                    }
+            }
+        }
+    }
+}

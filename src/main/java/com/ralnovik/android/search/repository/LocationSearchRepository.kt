@@ -1,0 +1,98 @@
+package com.ralnovik.android.search.repository
+
+import android.location.Location
+import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider
+import com.ralnovik.android.myradar.prefs.filestore.FileStore
+import com.ralnovik.android.net.NetworkConfig
+import com.ralnovik.android.search.api.AcmeSearchItem
+import com.ralnovik.android.tectonic.PrefKeys
+import com.ralnovik.android.util.roundTo
+import java.io.IOException
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ln.a_2
+import searchapi.GeocodeApi
+import searchapi.RoutecastApi
+import routemodel.RouteSearchResult
+
+class LocationSearchRepository constructor(
+    private val searchApi: GeocodeApi,
+    private val routeSearchApi: RoutecastApi,
+    private val locationProvider: MyRadarLocationProvider,
+    private val fileStore: FileStore,
+    secretRepository: NetworkConfig
+) {
+    /**
+     * Read once at construction, so later key changes are not seen here.
+     */
+    private val secretKey: String = secretRepository.getApiKey()
+
+    private fun formatLocation(location: Location): String {
+        return location.latitude.roundTo(4).toString() + "," + location.longitude.roundTo(4)
+    }
+
+    /**
+     * Failures, network errors included, come back as a failed Result instead of being thrown.
+     */
+    suspend fun placeNameSearch(query: String, isTypeAhead: Boolean): Result<List<AcmeSearchItem>> =
+        runCatching {
+            withContext(Dispatchers.IO) {
+                // With no stored location, lat and lon are null and the search is sent without
+                // coordinates.
+                val lastFix = locationProvider.getStoredLocation()
+                val lat = lastFix?.latitude?.roundTo(4)
+                val lon = lastFix?.longitude?.roundTo(4)
+                // A BCP 47 tag such as "en-US".
+                val locale = Locale.getDefault().toLanguageTag()
+
+                searchApi.callSearch(
+                    secretKey,
+                    query = query,
+                    isTypeAhead = isTypeAhead,
+                    locale = locale,
+                    lat = lat?.toDouble(),
+                    lon = lon?.toDouble()
+                ).results
+            }
+        }
+
+    suspend fun removeRoute(): Result<Unit> = runCatching {
+        withContext(Dispatchers.IO) {
+            fileStore.remove(PrefKeys.routeWxRouteData)
+        }
+    }
+
+    suspend fun routeSearch(
+        origin: Location,
+        destination: Location,
+        vehicleHeading: Int? = null
+    ): RouteSearchResult = withContext(Dispatchers.IO) {
+        val o = formatLocation(origin)
+        val d = formatLocation(destination)
+
+        runCatching {
+            val response = routeSearchApi.callSearch(o, d, vehicleHeading = vehicleHeading)
+            if (response.isSuccessful) {
+                // A successful response with no body returns Error from the whole withContext
+                // block and skips the recover step.
+                RouteSearchResult.Route(response.body() ?: return@withContext RouteSearchResult.Error)
+            } else when (response.code()) {
+                460 -> RouteSearchResult.RateLimited
+                461 -> RouteSearchResult.Unavailable
+                else -> RouteSearchResult.Error
+            }
+        }.recover {
+            // IOException becomes Error without logging. Other exceptions go to a_2.a.d first. Any
+            // other Throwable is rethrown, so getOrThrow only throws for those.
+            when (it) {
+                is IOException -> RouteSearchResult.Error
+                is Exception -> {
+                    a_2.a.d(it)
+                    RouteSearchResult.Error
+                }
+                else -> throw it
+            }
+        }.getOrThrow()
+    }
+}

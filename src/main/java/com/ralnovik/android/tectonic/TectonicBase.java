@@ -1,0 +1,7 @@
+package com.ralnovik.android.tectonic;
+
+/**
+ * Declares no members; subclasses inherit only the type itself.
+ */
+public abstract class TectonicBase {
+}

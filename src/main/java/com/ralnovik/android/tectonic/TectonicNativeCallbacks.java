@@ -1,0 +1,22 @@
+package com.ralnovik.android.tectonic;
+
+import android.graphics.Bitmap;
+
+import com.android.volley.Request;
+
+/**
+ * Operations the map library calls back into on the host side. enqueueRequest takes a Volley
+ * request.
+ */
+public interface TectonicNativeCallbacks {
+
+    String queryString(long key, String param, double flag);
+
+    Bitmap captureBitmap(double n);
+
+    void recordEvent(String category, String name, int value);
+
+    void logEvent(String category, String name, int value);
+
+    void enqueueRequest(Request request);
+}

@@ -1,0 +1,11 @@
+package com.ralnovik.geojson
+
+import app.position.Position
+import app.position.PositionSerializer
+import kotlinx.serialization.Serializable
+
+/**
+ * Each position is encoded by PositionSerializer.
+ */
+@Serializable
+data class LineString(val coordinates: List<@Serializable(PositionSerializer::class) Position>) : Geometry()

@@ -1,0 +1,14 @@
+package com.selrator.appex
+
+import com.selrator.appex.provider.ArityProvider
+
+/**
+ * Tells only the given provider that shutdown finished; no app callback.
+ */
+internal class OptOutProviderShutdown(
+    private val receiver: ArityProvider
+) : () -> Unit {
+    override fun invoke() {
+        receiver.onArityShutdownCompleted()
+    }
+}

@@ -1,0 +1,12 @@
+package com.selrator.appex
+
+/**
+ * Forwards the exception as-is to the listener's onFailure.
+ */
+internal class RestoreTripOnFailure(
+    private val receiver: ArityApp.UpdateListener
+) : (Exception) -> Unit {
+    override fun invoke(p0: Exception) {
+        receiver.onFailure(p0)
+    }
+}

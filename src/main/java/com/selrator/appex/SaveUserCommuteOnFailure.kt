@@ -1,0 +1,12 @@
+package com.selrator.appex
+
+/**
+ * Forwards the exception to the query listener without wrapping it.
+ */
+internal class SaveUserCommuteOnFailure(
+    private val receiver: ArityApp.QueryListener
+) : (Exception) -> Unit {
+    override fun invoke(p0: Exception) {
+        receiver.onFailure(p0)
+    }
+}

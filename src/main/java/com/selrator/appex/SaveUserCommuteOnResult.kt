@@ -1,0 +1,12 @@
+package com.selrator.appex
+
+/**
+ * Hands the result string straight to the query listener's onResult.
+ */
+internal class SaveUserCommuteOnResult(
+    private val receiver: ArityApp.QueryListener
+) : (String) -> Unit {
+    override fun invoke(p0: String) {
+        receiver.onResult(p0)
+    }
+}

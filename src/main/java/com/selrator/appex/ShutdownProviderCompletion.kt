@@ -1,0 +1,14 @@
+package com.selrator.appex
+
+import com.selrator.appex.provider.ArityProvider
+
+/**
+ * Provider-only completion; no ShutdownCallback is invoked here.
+ */
+internal class ShutdownProviderCompletion(
+    private val receiver: ArityProvider
+) : () -> Unit {
+    override fun invoke() {
+        receiver.onArityShutdownCompleted()
+    }
+}

@@ -1,0 +1,5 @@
+package com.selrator.appex.core.api.schema.user
+
+import com.squareup.moshi.Json
+
+class UserBehaviorSaveRequestSchema(@Json(name = "commuteId") val commuteId: String, )

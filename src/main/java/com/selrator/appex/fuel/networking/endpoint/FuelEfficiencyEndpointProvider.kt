@@ -1,0 +1,17 @@
+package com.selrator.appex.fuel.networking.endpoint
+
+import com.selrator.appex.core.networking.Networking
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+fun fetchFuelEfficiencyEndpointModule(
+    networking: Networking? = null
+) =
+    module {
+        single<FuelEfficiencyEndpoint> {
+            FuelEfficiencyEndpointProvider(
+                networking = networking ?: get(named("NetworkingWithAuth"))
+            ).endpoint()
+        } bind FuelEfficiencyEndpoint::class
+    }

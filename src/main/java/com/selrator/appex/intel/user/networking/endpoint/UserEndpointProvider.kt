@@ -1,0 +1,22 @@
+package com.selrator.appex.intel.user.networking.endpoint
+
+import com.selrator.appex.core.networking.Networking
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+/**
+ * A given Networking takes precedence over the named lookup. Koin builds the endpoint once per
+ * container.
+ */
+fun fetchUserEndpointModule(
+    network: Networking? = null,
+): Module {
+    return module {
+        // Falls back to the authenticated networking instance when none is given.
+        single {
+            UserEndpointProvider(network ?: get<Networking>(named("NetworkingWithAuth"))).endpoint()
+        } bind UserEndpoint::class
+    }
+}

@@ -1,0 +1,11 @@
+package com.selrator.collisionevent.beans.payload
+
+import androidx.annotation.Keep
+import kotlinx.serialization.Serializable
+
+/**
+ * Pairs a model name with the single Float output recorded for it.
+ */
+@Serializable
+@Keep
+internal data class ModelDetail(val modelName: String, val modelOutput: Float)

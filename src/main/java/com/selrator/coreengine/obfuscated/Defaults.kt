@@ -1,0 +1,3 @@
+package com.selrator.coreengine.obfuscated
+
+object Defaults

@@ -1,0 +1,9 @@
+package com.selrator.coreengine.obfuscated
+
+import sm.d_2
+
+object JsonFlagSetterF : (d_2) -> Unit {
+    override fun invoke(json: d_2) {
+        json.f(true)
+    }
+}

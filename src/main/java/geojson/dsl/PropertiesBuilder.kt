@@ -1,0 +1,15 @@
+package geojson.dsl
+
+class PropertiesBuilder(block: PropertiesBuilder.() -> Unit) {
+
+    val map = mutableMapOf<String, Any>()
+
+    init {
+        block()
+    }
+
+    /**
+     * Returns the live map itself, so later changes to map still show through.
+     */
+    fun build(): MutableMap<String, Any> = map
+}

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import articlemodel.ArticleDetail
 import coil.load
 import com.ralnovik.android.util.openUrl

@@ -2,8 +2,8 @@ package app.flow
 
 import androidx.fragment.app.Fragment
 import com.ralnovik.android.myradar.mydrives.ui.fragment.MyDrivesAccountManagementFragment
-import h7.StringResources
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 sealed class FlowStep {
   /**

@@ -1,7 +1,7 @@
 package app.tectonic
 
 import androidx.annotation.StringRes
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 /**
  * Codes are not in declaration order. HdRadar is 3, and no type declares code 1.

@@ -2,7 +2,7 @@ package app.billing.products
 
 import android.content.Context
 import com.ralnovik.android.myradar.billing.model.Entitlement
-import strings.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import java.time.Duration
 
 /**

@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.prefs.DefaultPrefsMigration
 import app.prefs.PrefMigrationKeys
 import app.billing.products.Product2
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import tracking.RemoteTracking
 import util.DimensionUtils
 

@@ -1,7 +1,7 @@
 package com.ralnovik.android.myradartv
 
 import androidx.lifecycle.Observer
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradartv.MyRadarTvActivity.Mode
 import kotlin.jvm.internal.FunctionAdapter
 

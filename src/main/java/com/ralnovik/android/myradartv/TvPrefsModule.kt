@@ -15,10 +15,10 @@ import prefmodel.BooleanPrefView
 import prefmodel.PrefItem
 import app.prefs2.BaseLayerPrefs
 import app.prefs2.WeatherLayerPrefs
-import app.res.ArrayRes
-import app.res.ResourceIds
-import app.res.StringRes
-import strings.StringResources
+import com.ralnovik.android.myradarpro.R.array as ArrayRes
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import app.tectonic.RadarType
 
 /**

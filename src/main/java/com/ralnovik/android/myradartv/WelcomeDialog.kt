@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.Button
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradartv.geolocation.GeolocationResult
 import com.ralnovik.android.util.logOrThrow
 import device.info.AppInfo

@@ -23,7 +23,7 @@ import com.amazon.device.iap.model.UserDataResponse
 
 import device.info.AppInfo
 
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 import java.time.Duration
 import java.time.Instant

@@ -62,7 +62,7 @@ import com.ralnovik.android.util.isMidSizeLandscape
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import sharing.SharingEvent
 
 @OptIn(ExperimentalMaterial3Api::class)

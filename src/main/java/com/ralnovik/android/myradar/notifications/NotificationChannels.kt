@@ -7,8 +7,8 @@ import android.net.Uri
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationManagerCompat
 import com.ralnovik.android.myradar.notifications.model.MyRadarNotification
-import app.res.RawRes
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.raw as RawRes
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 class NotificationChannels(private val context: Context) {
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 /**
  * Loads and stores the last viewed map center per map center type, falling back

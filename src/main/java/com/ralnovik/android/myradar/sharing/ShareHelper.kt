@@ -17,7 +17,7 @@ import com.ralnovik.android.util.toBitmap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import logging.Logger
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat

@@ -28,7 +28,7 @@ import com.ralnovik.android.tectonic.android.TectonicMapSurfaceView
 import com.ralnovik.android.util.childViewList
 import kotlinx.coroutines.flow.debounce
 import logging.Logger
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 /**
  * Hosts one slide-in fragment at a time in the left, right or bottom pane, and moves the panes,

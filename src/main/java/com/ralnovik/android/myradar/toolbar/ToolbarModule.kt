@@ -29,7 +29,7 @@ import app.flow.CommuteState
 import kotlinx.coroutines.launch
 import model.MessageBanner
 import model.PopupState
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import transition.TransitionHelper
 import util.DimensionUtils
 

@@ -23,8 +23,8 @@ import com.ralnovik.android.myradar.common.ui.primaryButton
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarPalette
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 
-import app.res.StringRes
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 
 /**
  * Items show in this order. Each entry must be a string resource id.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import searchmapping.toSearchResultLocation
 
 // TODO: should lifetime be Session?  Distributed among Screens?  Or Application?

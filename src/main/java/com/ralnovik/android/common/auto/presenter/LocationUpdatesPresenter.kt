@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.s
 import logging.Logger
-import res.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 class LocationUpdatesPresenter(
     private val context: Context,

@@ -26,7 +26,7 @@ import autoprefs.AutoPrefKeys
 import app.navigation.route.NavLocation
 import app.navigation.state.NavIntent
 import app.navigation.state.RadarScreenState
-import navresources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import routesearch.RouteResult
 import searchmapping.toLocationSearchResult
 import kotlinx.coroutines.CoroutineScope

@@ -17,8 +17,8 @@ import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.navigation.route.NavDataUpdate
-import com.ralnovik.android.common.auto.AutoDrawables
-import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.myradarpro.R.drawable as AutoDrawables
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
 import com.ralnovik.android.common.auto.MyRadarCarAppService
 import com.ralnovik.android.common.auto.template.maneuverIcon
 import com.ralnovik.android.myradar.forecast.model.units.MeasurementSystem

@@ -11,8 +11,8 @@ import car.setBackgroundColor
 import car.setHeaderAction
 import car.setOnClick
 import car.setTitleRes
-import com.ralnovik.android.common.auto.AutoStrings
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 /**
  * Message screen with a single action button; it finishes with a result only when that button is

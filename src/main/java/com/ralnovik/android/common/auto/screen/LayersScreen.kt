@@ -10,12 +10,12 @@ import car.setResourceImage
 import car.setOnClick
 import car.setTitleRes
 import com.ralnovik.android.analytics.Analytics
-import com.ralnovik.android.common.auto.AutoDrawables
-import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.myradarpro.R.drawable as AutoDrawables
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
 import com.ralnovik.android.common.auto.dsl.addGridItem
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.tectonic.PrefKeys
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 /**
  * Grid of four layer toggles, each backed by one boolean pref key; the screen keeps no toggle

@@ -18,15 +18,15 @@ import car.setResourceImage
 import car.setSingleList
 import car.setTitleRes
 import com.ralnovik.android.analytics.Analytics
-import com.ralnovik.android.common.auto.AutoDrawables
-import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.myradarpro.R.drawable as AutoDrawables
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
 import com.ralnovik.android.common.auto.dsl.addGridItem
 import com.ralnovik.android.common.auto.model.AutoMapType
 import com.ralnovik.android.common.auto.model.getAutoMapType
 import com.ralnovik.android.common.auto.model.setAutoMapType
 import com.ralnovik.android.myradar.prefs.PrefRepository
-import resources.ColorRes
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.color as ColorRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 class MapTypesScreen(
     carContext: CarContext,

@@ -12,7 +12,7 @@ import car.setBackgroundColor
 import car.setHeaderAppIcon
 import car.setParkedOnlyOnClick
 import car.setTitleRes
-import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
 import com.ralnovik.android.common.auto.presenter.PermissionsPresenter
 import logging.Logger
 

@@ -1,7 +1,7 @@
 package com.ralnovik.android.common.auto.screen
 
-import com.ralnovik.android.common.tectonic.TectonicStringIds
-import res.StringResources
+import com.ralnovik.android.myradarpro.R.string as TectonicStringIds
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 fun toPrecipCode(magSysPrecipTypeString: String): Int = lookupPrecipCode(magSysPrecipTypeString)
 

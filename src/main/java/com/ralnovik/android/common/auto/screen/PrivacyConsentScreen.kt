@@ -17,10 +17,10 @@ import car.setTitle
 import car.setTitleRes
 import com.ralnovik.android.auto.AaEvent
 import com.ralnovik.android.auto.AaEventsMediator
-import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
 import com.ralnovik.android.common.auto.presenter.PermissionsPresenter
 import com.ralnovik.android.privacy.PrivacyConsentManager
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

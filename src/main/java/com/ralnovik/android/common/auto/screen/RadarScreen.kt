@@ -23,7 +23,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.withCreated
 import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.auto.AaEventsMediator
-import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
 import com.ralnovik.android.common.auto.presenter.AnimationPauser
 import com.ralnovik.android.common.auto.presenter.LocationSearchPresenter
 import com.ralnovik.android.common.auto.presenter.LocationUpdatesPresenter
@@ -41,7 +41,7 @@ import com.ralnovik.android.myradar.forecast.model.units.MeasurementSystem
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.search.api.AcmeRouteSearchResponse
 import com.ralnovik.navigation.RoadWeatherUpdate
-import h7.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import car.buildAlert
 import car.showAlert
 import app.navigation.state.RadarScreenState

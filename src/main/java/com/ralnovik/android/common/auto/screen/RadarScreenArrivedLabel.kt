@@ -1,7 +1,7 @@
 package com.ralnovik.android.common.auto.screen
 
 import androidx.car.app.CarContext
-import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
 
 /**
  * Looked up on every call rather than cached when the object is built.

@@ -1,7 +1,7 @@
 package com.ralnovik.android.common.auto.screen
 
 import androidx.car.app.CarToast
-import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
 
 internal class RadarScreenAttributionToast(private val screen: RadarScreen) : () -> Unit {
     /**

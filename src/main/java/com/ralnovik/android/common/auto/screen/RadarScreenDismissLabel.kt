@@ -1,7 +1,7 @@
 package com.ralnovik.android.common.auto.screen
 
 import androidx.car.app.CarContext
-import strings.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 /**
  * Uses the shared dismiss string, looked up again on every call.

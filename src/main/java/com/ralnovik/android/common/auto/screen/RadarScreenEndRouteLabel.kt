@@ -1,7 +1,7 @@
 package com.ralnovik.android.common.auto.screen
 
 import androidx.car.app.CarContext
-import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
 
 /**
  * Label for the end-route alert action, looked up on every call.

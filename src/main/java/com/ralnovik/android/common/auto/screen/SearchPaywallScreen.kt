@@ -11,7 +11,7 @@ import car.setOnClick
 import car.setTitle
 import car.setTitleString
 import com.ralnovik.android.analytics.Analytics
-import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
 import logging.Logger
 
 class SearchPaywallScreen(

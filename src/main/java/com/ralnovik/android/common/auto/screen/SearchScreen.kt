@@ -21,15 +21,15 @@ import car.showKeyboardByDefault
 import car.text
 import car.title
 import com.ralnovik.android.analytics.Analytics
-import com.ralnovik.android.common.auto.AutoDrawables
-import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.myradarpro.R.drawable as AutoDrawables
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
 import com.ralnovik.android.common.auto.dsl.addListItem
 import com.ralnovik.android.common.auto.dsl.noItemsMessage
 import com.ralnovik.android.common.auto.presenter.LocationSearchPresenter
 import com.ralnovik.android.search.model.SearchResult
 import logging.Logger
-import res.DrawableRes
-import res.StringResources
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import state.SearchScreenState
 
 class SearchScreen(

@@ -10,12 +10,12 @@ import car.setResourceImage
 import car.setSingleList
 import car.setTitleRes
 import com.ralnovik.android.analytics.Analytics
-import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
 import com.ralnovik.android.common.auto.dsl.addEmptyGridItem
 import com.ralnovik.android.common.auto.dsl.addGridItem
 import com.ralnovik.android.myradar.prefs.PrefRepository
-import res.DrawableRes
-import res.StringResources
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 /**
  * Root settings screen that links to the map type and layers screens and passes them the same pref

@@ -15,11 +15,11 @@ import car.setMapActionStrip
 import car.setOnClick
 import car.setPanModeListener
 import car.setTitleText
-import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
 import logging.Logger
 import app.navigation.state.TrackingState
-import resources.DrawableRes
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 /**
  * Builds a navigation template where each click handler logs before it calls its callback. The map

@@ -36,15 +36,15 @@ import car.setOnClick
 import car.setRoad2
 import car.setTitleText
 import car.text
-import com.ralnovik.android.common.auto.AutoDrawables
-import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.myradarpro.R.drawable as AutoDrawables
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
 import com.ralnovik.android.search.api.AcmeRouteSearchResponse
 import com.ralnovik.android.search.model.SearchResult
 import com.ralnovik.navigation.model.GuidanceManeuver
 import com.ralnovik.navigation.model.RouteInstructions
 import logging.Logger
-import resources.DrawableRes
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import app.navigation.route.NavDataUpdate
 import app.navigation.state.RadarScreenState.NavigatingState
 import app.navigation.state.RadarScreenState.NavigatingState.ArrivedState

@@ -24,15 +24,15 @@ import car.setOnClick
 import car.setRowTitle
 import car.setTitleString
 import car.templateTitle
-import com.ralnovik.android.common.auto.AutoStrings
+import com.ralnovik.android.myradarpro.R.string as AutoStrings
 import com.ralnovik.android.common.auto.dsl.noItemsMessage
 import com.ralnovik.android.common.auto.dsl.row
 import com.ralnovik.android.search.api.AcmeRouteSearchResponse
 import com.ralnovik.android.search.api.AcmeRouteSearchResponse.Route.Summary
 import com.ralnovik.android.util.formatTimeByLocale
 import logging.Logger
-import res.DrawableRes
-import res.StringResources
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import app.navigation.state.RadarScreenState
 import app.navigation.state.TrackingState
 import java.time.ZonedDateTime

@@ -22,8 +22,8 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.window.layout.WindowMetricsCalculator
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import billing.BillingState
 import cache.ResourceHolder
 import com.ralnovik.android.analytics.Analytics
@@ -101,7 +101,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import notifications.NotificationUtils
 import prefs.LocationPrefKeys
-import strings.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import tracking.isAnalyticsDisabled
 
 @AndroidEntryPoint

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.res.LayoutIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 
 class IntroFragment : Fragment() {
 

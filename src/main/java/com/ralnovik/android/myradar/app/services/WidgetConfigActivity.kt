@@ -12,7 +12,7 @@ import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.util.PermissionHelper
 import javax.inject.Inject
 import ln.a_2
-import app.res.LayoutIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import v7.Hilt_WidgetConfigActivity
 
 /**

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import compat.ColorCompat
-import resources.DrawableRes
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 
 object ToolbarLogoHelper {
     @JvmStatic

@@ -6,8 +6,8 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import compat.ColorCompat
-import resources.ColorRes
-import resources.StyleableIds
+import com.ralnovik.android.myradarpro.R.color as ColorRes
+import com.ralnovik.android.myradarpro.R.styleable as StyleableIds
 
 class TutorialLine(
     context: Context, attrs: AttributeSet?

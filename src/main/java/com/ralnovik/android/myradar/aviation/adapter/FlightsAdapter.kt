@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.colors.ColorRes
+import com.ralnovik.android.myradarpro.R.color as ColorRes
 import app.flight.Flight
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.util.DateFormatHelper
 import com.ralnovik.android.util.firstOrEmpty
 import com.ralnovik.android.util.logOrThrow

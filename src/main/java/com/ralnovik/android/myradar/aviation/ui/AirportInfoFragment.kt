@@ -35,10 +35,10 @@ import compat.ColorCompat
 import app.flight.Airport
 import app.flight.Flight
 import java.util.Calendar
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
-import theme.ColorRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
+import com.ralnovik.android.myradarpro.R.color as ColorRes
 import units.DimensionUtils
 
 class AirportInfoFragment : Hilt_AirportInfoFragment() {

@@ -11,8 +11,8 @@ import com.ralnovik.android.myradar.dialog.model.AirportsOnboardingDialogModel
 import com.ralnovik.android.myradar.dialog.model.TripItDialogModel
 import com.airbnb.lottie.LottieAnimationView
 import dagger.hilt.android.AndroidEntryPoint
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 @AndroidEntryPoint
 class AirportsOnboardingDialogFragment : Hilt_AirportsOnboardingDialogFragment() {

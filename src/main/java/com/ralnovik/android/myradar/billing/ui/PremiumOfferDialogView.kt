@@ -40,10 +40,10 @@ import com.ralnovik.android.myradar.common.ui.OutlineButton
 import com.ralnovik.android.myradar.common.ui.PrimaryButton
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 
-import app.res.StringRes
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 
-import styles.StyleIds
+import com.ralnovik.android.myradarpro.R.style as StyleIds
 
 import kotlin.math.min
 

@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.ralnovik.android.myradar.ads.model.AdConfig
-import com.ralnovik.android.myradar.common.ui.theme.AppColors
+import com.ralnovik.android.myradarpro.R.color as AppColors
 import xd.e_2
 
 @Composable

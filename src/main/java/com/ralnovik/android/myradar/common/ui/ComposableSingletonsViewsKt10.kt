@@ -3,7 +3,7 @@ package com.ralnovik.android.myradar.common.ui
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
-import resources.Drawables
+import com.ralnovik.android.myradarpro.R.drawable as Drawables
 
 /**
  * Leading icon for the disabled text field, identical to backIcon.

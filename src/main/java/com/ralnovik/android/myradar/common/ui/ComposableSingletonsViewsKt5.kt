@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import resources.Drawables
+import com.ralnovik.android.myradarpro.R.drawable as Drawables
 
 /**
  * Back icon with 8 dp of padding on each side, so it is 16 dp wider in total.

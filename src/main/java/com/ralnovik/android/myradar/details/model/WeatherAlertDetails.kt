@@ -1,8 +1,8 @@
 package com.ralnovik.android.myradar.details.model
 
 import android.content.Context
-import drawables.DrawableRes
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import java.time.Duration
 import java.time.Instant
 import java.time.Period

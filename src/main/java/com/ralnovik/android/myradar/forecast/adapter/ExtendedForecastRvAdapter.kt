@@ -43,10 +43,10 @@ import com.ralnovik.android.myradar.promobanners.ui.PromoBanner
 import com.ralnovik.android.util.TimeFormatting
 import com.ralnovik.android.util.dpToPx
 import com.ralnovik.android.util.visibleOrGone
-import localization.LocalizedStrings
+import com.ralnovik.android.myradarpro.R.string as LocalizedStrings
 import app.flow.LaunchState
-import resources.Drawables
-import resources.Strings
+import com.ralnovik.android.myradarpro.R.drawable as Drawables
+import com.ralnovik.android.myradarpro.R.string as Strings
 import java.time.ZoneId
 import java.time.ZonedDateTime
 

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import location.convert.SavedLocationsInfo
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import app.chars.MathUtils
 
 class ForecastAdapter : RecyclerView.Adapter<ForecastAdapter.ForecastViewHolder>() {

@@ -17,7 +17,7 @@ import com.ralnovik.android.myradar.mydrives.viewmodel.ArityViewModel
 import com.ralnovik.android.myradar.permissions.model.PermissionsEntryPoint
 import com.ralnovik.android.myradar.permissions.ui.PermissionsActivity
 import com.ralnovik.android.myradar.savedlocations.SavedLocationsViewModel
-import resources.DrawableRes
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 
 class ExtendedForecastController(
     private val context: Context,

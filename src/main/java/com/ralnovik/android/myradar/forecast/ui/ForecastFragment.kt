@@ -14,8 +14,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import app.tectonic.MapMovedEvent
 import com.ralnovik.android.myradar.ads.AdPlacementModule
 import com.ralnovik.android.myradar.aviation.viewmodel.AirportsViewModel

@@ -9,9 +9,9 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
-import app.res.RawRes
-import app.res.ResourceIds
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.raw as RawRes
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import app.tectonic.MapMovedEvent
 import com.ralnovik.android.myradar.search.viewmodel.LocationSearchViewModel
 import com.ralnovik.android.myradar.tectonic.viewmodel.TectonicControlViewModel

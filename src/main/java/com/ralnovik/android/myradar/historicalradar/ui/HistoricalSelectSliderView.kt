@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.ViewCompat
 import androidx.core.view.marginEnd
 import androidx.core.view.marginStart
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradar.historicalradar.ui.view.RadarTimelineTrackView
 import com.google.android.material.slider.Slider
 

@@ -25,11 +25,11 @@ import com.ralnovik.android.common.tectonic.model.MapTileType
 import com.ralnovik.android.myradar.common.ui.DialogBordered
 import com.ralnovik.android.myradar.common.ui.theme.AppTheme
 
-import baseres.DrawableRes
-import baseres.StringResources
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
-import appres.DrawableIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.drawable as DrawableIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 /**
  * Map-type picker dialog: a flat/globe toggle above the four tile types. Both callbacks fire as

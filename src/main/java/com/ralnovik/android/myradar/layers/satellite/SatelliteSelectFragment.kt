@@ -16,8 +16,8 @@ import com.google.android.material.textfield.TextInputEditText
 import dagger.hilt.android.AndroidEntryPoint
 import app.prefs2.OrbitPrefs
 import prefs.PrefItem
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 @AndroidEntryPoint
 class SatelliteSelectFragment : Hilt_SatelliteSelectFragment() {

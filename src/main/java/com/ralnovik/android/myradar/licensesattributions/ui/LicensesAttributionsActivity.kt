@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradar.licensesattributions.vm.LicensesAttributionsViewModel
 
 class LicensesAttributionsActivity : LicensesAttributionsBaseActivity() {

@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.dp
 import com.ralnovik.android.myradar.common.ui.LinkButton
 import com.ralnovik.android.myradar.common.ui.PrimaryButton
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
-import app.res.StringRes
-import app.res.WidgetDrawableIds
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringRes
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 // Sample content showing a single Mars mission entry.
 private val marsItemInfoPreview: @Composable () -> Unit = {

@@ -4,9 +4,9 @@ import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
 import java.time.Duration
 import kotlin.random.Random
-import theme.ColorRes
-import theme.DrawableRes
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.color as ColorRes
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 
 abstract class MyRadarNotification() {
     /**

@@ -8,9 +8,9 @@ import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.ui.text.style.TextAlign
 import com.ralnovik.android.myradar.preferences.compose.PreviewPrefProvider
 import com.ralnovik.android.tectonic.PrefKeys
-import labels.ButtonLabels
+import com.ralnovik.android.myradarpro.R.string as ButtonLabels
 import resources.StringResolver
-import strings.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 // Singleton composable lambdas for the lightning dialog previews and its button contents.
 internal object `ComposableSingletons$LightingNotifDialogViewKt` {

@@ -28,7 +28,7 @@ import com.ralnovik.android.myradar.preferences.compose.rememberPrefSettingState
 import com.ralnovik.android.myradar.preferences.ui.SwitchSetting
 import com.ralnovik.android.tectonic.PrefKeys
 
-import res.KRes
+import com.ralnovik.android.myradarpro.R.string as KRes
 
 @Composable
 fun LightningNotifDialogView(

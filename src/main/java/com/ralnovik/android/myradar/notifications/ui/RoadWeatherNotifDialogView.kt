@@ -28,7 +28,7 @@ import com.ralnovik.android.myradar.common.ui.DialogButtonLink
 import com.ralnovik.android.myradar.common.ui.RoundedDialogButton
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 
-import resources.MRString
+import com.ralnovik.android.myradarpro.R.string as MRString
 
 /**
  * Road-weather dialog showing a title and the caller's message. The layer switch appears only

@@ -5,7 +5,7 @@ import androidx.compose.material3.Divider
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 
 /**
  * Sample switch settings: with and without summary, "more" icon and alignment.

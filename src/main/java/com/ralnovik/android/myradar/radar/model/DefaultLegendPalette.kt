@@ -1,7 +1,7 @@
 package com.ralnovik.android.myradar.radar.model
 
 import android.content.Context
-import app.res.RawRes
+import com.ralnovik.android.myradarpro.R.raw as RawRes
 import com.ralnovik.android.common.tectonic.model.PaletteRow
 import com.ralnovik.android.common.tectonic.model.TectonicAnimationPalette
 import kotlinx.serialization.json.Json

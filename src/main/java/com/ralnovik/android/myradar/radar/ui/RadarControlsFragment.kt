@@ -9,8 +9,8 @@ import androidx.fragment.app.activityViewModels
 import com.ralnovik.android.myradar.radar.ui.view.RadarLegendCardView
 import com.ralnovik.android.myradar.radar.viewmodel.RadarLegendViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 @AndroidEntryPoint
 class RadarControlsFragment : Hilt_RadarControlsFragment() {

@@ -29,8 +29,8 @@ import app.tectonic.TectonicScrubberEvent
 import app.prefs2.BaseLayerPrefs
 import app.prefs2.RadarPrefs
 import app.prefs2.WeatherLayerPrefs
-import resources.ColorRes
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.color as ColorRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 class RadarLegendViewModel(
     private val context: Context,

@@ -22,7 +22,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.StringResources_androidKt
 import androidx.compose.ui.unit.dp
 import com.ralnovik.android.myradar.roadweather.viewmodel.RouteButtonState
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 internal object ComposableSingletonsRouteCastSearchViewKt {
     val routeCastSearchContent: (Composer, Int) -> Any? = ComposableLambdaKt.composableLambdaInstance(

@@ -45,10 +45,10 @@ import com.ralnovik.android.myradar.roadweather.viewmodel.RouteButtonState
 import com.ralnovik.android.myradar.roadweather.viewmodel.RouteCastButtonState
 import com.ralnovik.android.myradar.roadweather.viewmodel.RouteCastViewModel
 import com.ralnovik.android.search.model.SearchResult
-import app.res.StringRes
-import app.res.WidgetDrawableIds
-import commonresources.DrawableRes
-import commonresources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringRes
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 /**
  * Opt-in is needed for animateItemPlacement, which is used on the entry rows below.

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.prefs2.BaseLayerPrefs
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import events.NewSearchEvent
 
 import com.ralnovik.android.analytics.Analytics
@@ -32,7 +32,7 @@ import com.ralnovik.android.search.model.SearchResult
 import com.ralnovik.android.search.repository.LocationSearchRepository
 import com.ralnovik.android.tectonic.PrefKeys
 
-import commonstrings.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import geo.distanceMeters
 import network.AcmeRouteSearchResponseResult
 

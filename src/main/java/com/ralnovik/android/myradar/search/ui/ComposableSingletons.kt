@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import strings.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import res.StringResolver
 import searchstate.SearchUiState
 

@@ -19,7 +19,7 @@ import com.ralnovik.android.search.model.SearchResult
 import com.ralnovik.android.search.repository.LocationSearchRepository
 import com.ralnovik.android.search.repository.RecentSearchRepository
 import app.search.SearchRequest
-import strings.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow

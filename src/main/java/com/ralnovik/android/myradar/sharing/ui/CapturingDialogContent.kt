@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.ralnovik.android.myradar.common.ui.DialogBordered
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import events.SharingEvent
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 /**
  * Dialog body for each sharing state, shown in a fixed 300x150 box so the dialog size stays the

@@ -22,13 +22,13 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
-import appresources.AppStrings
+import com.ralnovik.android.myradarpro.R.string as AppStrings
 import bannermodel.MessageBanner.CommuteBanner
 import com.ralnovik.android.myradar.common.ui.closeButton
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarPalette
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import com.ralnovik.android.util.isWebUrl
-import commonresources.CommonStrings
+import com.ralnovik.android.myradarpro.R.string as CommonStrings
 import logging.Logger
 
 /**

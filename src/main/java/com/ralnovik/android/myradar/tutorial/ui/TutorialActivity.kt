@@ -13,9 +13,9 @@ import com.ralnovik.android.myradar.prefs.PrefViewModel
 import com.ralnovik.android.myradar.prefs.model.booleanKey
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import logging.Logger
 
 class TutorialActivity : AppCompatActivity() {

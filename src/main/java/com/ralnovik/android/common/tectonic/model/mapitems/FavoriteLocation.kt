@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.location.Location
 
-import com.ralnovik.android.common.tectonic.TectonicStringIds
+import com.ralnovik.android.myradarpro.R.string as TectonicStringIds
 import com.ralnovik.android.util.toBitmap
 
-import drawables.DrawableRes
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -6,8 +6,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import com.ralnovik.android.util.toBitmap
 import compat.ColorCompat
-import res.DrawableRes
-import res.StringResources
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonClassDiscriminator
 

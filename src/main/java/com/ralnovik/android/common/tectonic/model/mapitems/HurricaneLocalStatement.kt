@@ -1,7 +1,7 @@
 package com.ralnovik.android.common.tectonic.model.mapitems
 
 import android.content.Context
-import com.ralnovik.android.common.tectonic.TectonicStringIds
+import com.ralnovik.android.myradarpro.R.string as TectonicStringIds
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonClassDiscriminator

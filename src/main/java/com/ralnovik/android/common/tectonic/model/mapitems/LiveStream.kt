@@ -2,9 +2,9 @@ package com.ralnovik.android.common.tectonic.model.mapitems
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.ralnovik.android.common.tectonic.TectonicStringIds
+import com.ralnovik.android.myradarpro.R.string as TectonicStringIds
 import com.ralnovik.android.util.toBitmap
-import drawables.AppDrawables
+import com.ralnovik.android.myradarpro.R.drawable as AppDrawables
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonClassDiscriminator

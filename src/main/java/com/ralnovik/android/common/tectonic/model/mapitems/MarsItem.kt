@@ -2,8 +2,8 @@ package com.ralnovik.android.common.tectonic.model.mapitems
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.ralnovik.android.common.tectonic.TectonicDrawableIds
-import com.ralnovik.android.common.tectonic.TectonicStringIds
+import com.ralnovik.android.myradarpro.R.drawable as TectonicDrawableIds
+import com.ralnovik.android.myradarpro.R.string as TectonicStringIds
 import com.ralnovik.android.util.toBitmap
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -2,7 +2,7 @@ package com.ralnovik.android.common.tectonic.model.mapitems
 
 import android.content.Context
 import androidx.compose.ui.graphics.Color
-import com.ralnovik.android.common.tectonic.TectonicStringIds
+import com.ralnovik.android.myradarpro.R.string as TectonicStringIds
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import serializers.ColorSerializer

@@ -2,7 +2,7 @@ package com.ralnovik.android.common.tectonic.model.mapitems
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.ralnovik.android.common.tectonic.TectonicStringIds
+import com.ralnovik.android.myradarpro.R.string as TectonicStringIds
 import com.ralnovik.android.net.BitmapSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

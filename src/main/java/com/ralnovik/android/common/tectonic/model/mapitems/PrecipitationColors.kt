@@ -1,6 +1,6 @@
 package com.ralnovik.android.common.tectonic.model.mapitems
 
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 object PrecipitationColors {
     /**

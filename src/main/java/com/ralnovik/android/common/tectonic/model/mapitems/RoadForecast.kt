@@ -3,7 +3,7 @@ package com.ralnovik.android.common.tectonic.model.mapitems
 import android.content.Context
 import androidx.compose.ui.graphics.Color
 import com.ralnovik.android.util.formatTimeByLocale
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonClassDiscriminator

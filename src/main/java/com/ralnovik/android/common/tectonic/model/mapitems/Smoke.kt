@@ -2,10 +2,10 @@ package com.ralnovik.android.common.tectonic.model.mapitems
 
 import android.content.Context
 import androidx.compose.ui.graphics.Color
-import com.ralnovik.android.common.tectonic.TectonicStringIds
+import com.ralnovik.android.myradarpro.R.string as TectonicStringIds
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import serializers.ColorSerializer
 
 /**

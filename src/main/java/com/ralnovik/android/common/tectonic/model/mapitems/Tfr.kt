@@ -3,7 +3,7 @@ package com.ralnovik.android.common.tectonic.model.mapitems
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.ui.graphics.toArgb
-import com.ralnovik.android.common.tectonic.TectonicStringIds
+import com.ralnovik.android.myradarpro.R.string as TectonicStringIds
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import m7.IconRenderer

@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-import com.ralnovik.android.common.tectonic.TectonicDrawableIds
-import com.ralnovik.android.common.tectonic.TectonicStringIds
+import com.ralnovik.android.myradarpro.R.drawable as TectonicDrawableIds
+import com.ralnovik.android.myradarpro.R.string as TectonicStringIds
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

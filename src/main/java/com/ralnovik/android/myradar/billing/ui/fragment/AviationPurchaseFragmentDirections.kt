@@ -3,7 +3,7 @@ package com.ralnovik.android.myradar.billing.ui.fragment
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 /**
  * Holds only factories for actions leaving the aviation purchase screen. The private constructor

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradar.billing.model.Entitlement
 import java.io.Serializable
 

@@ -1,7 +1,7 @@
 package com.ralnovik.android.myradar.billing.ui.fragment
 
 import androidx.navigation.NavDirections
-import app.res.LayoutIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradar.billing.model.Entitlement
 
 /**

@@ -15,11 +15,11 @@ import app.billing.products.Availability
 import billing.AvailabilityState
 import app.billing.products.BillingState
 import log.Logger
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
-import theme.ColorRes
-import theme.StyleRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
+import com.ralnovik.android.myradarpro.R.color as ColorRes
+import com.ralnovik.android.myradarpro.R.style as StyleRes
 import com.ralnovik.android.myradar.billing.model.Entitlement
 import com.ralnovik.android.myradar.billing.viewmodel.BillingViewModel
 import com.ralnovik.android.myradar.billing.viewmodel.SubscriptionNavViewModel

@@ -16,9 +16,9 @@ import app.billing.products.PurchaseRecord
 import billing.PurchaseState
 import com.ralnovik.android.myradar.billing.viewmodel.SubscriptionNavViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 @AndroidEntryPoint
 class RestorePurchasesFragment : Hilt_RestorePurchasesFragment() {

@@ -1,7 +1,7 @@
 package com.ralnovik.android.myradar.billing.ui.fragment
 
 import com.ralnovik.android.myradar.billing.model.Entitlement
-import app.res.LayoutIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 
 /**
  * Supplies only the layout and navigation targets. The feature pager opens on ROAD_WEATHER.

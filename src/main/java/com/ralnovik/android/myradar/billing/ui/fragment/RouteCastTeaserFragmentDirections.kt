@@ -6,7 +6,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.ralnovik.android.myradar.billing.model.Entitlement
 import java.io.Serializable
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 /**
  * With the private constructor, callers use only the companion factories.

@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.commit
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.common.tectonic.model.mapitems.AirmetSigmet
 import com.ralnovik.android.common.tectonic.model.mapitems.Cyclone
 import com.ralnovik.android.common.tectonic.model.mapitems.Earthquake

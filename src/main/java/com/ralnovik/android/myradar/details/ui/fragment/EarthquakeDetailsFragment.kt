@@ -9,11 +9,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import articlemodel.ArticleMapper
-import com.ralnovik.android.myradar.common.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import com.ralnovik.android.myradar.details.model.EarthquakeDetails
 import com.ralnovik.android.myradar.details.model.MyRadarArticle
 import com.ralnovik.android.myradar.details.ui.view.ArticlesView

@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradar.details.model.TropicalWeatherOutlookDetails
 import com.ralnovik.android.myradar.details.ui.view.HeaderDetailScreenView
 import com.ralnovik.android.myradar.details.ui.view.TextIconDescriptionView
 import com.ralnovik.android.myradar.details.ui.view.TitleValueView
 import com.ralnovik.android.myradar.details.viewmodel.DetailScreenViewModel
-import coreres.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import logging.Logger
 
 class TwoDetailsFragment : Hilt_TwoDetailsFragment() {

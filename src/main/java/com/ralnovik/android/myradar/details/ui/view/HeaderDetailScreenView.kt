@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.ralnovik.android.util.openUrl
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StyleableAttrs
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.styleable as StyleableAttrs
 
 class HeaderDetailScreenView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     private val headerImage: ImageView

@@ -7,10 +7,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
-import app.res.StyleableAttrs
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
+import com.ralnovik.android.myradarpro.R.styleable as StyleableAttrs
 
 class TextIconDescriptionView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {

@@ -17,8 +17,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.prefs2.MapPrefs
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import device.info.AppInfo
 import com.ralnovik.android.myradar.diagnosticreport.viewmodel.DiagnosticReportViewModel
 import com.ralnovik.android.myradar.prefs.PrefViewModel

@@ -10,9 +10,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
-import app.res.StringRes
-import app.res.WidgetDrawableIds
-import dialogres.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringRes
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import rateme.RateMeState
 
 /** Composable lambdas used by AddPhotoContent. */

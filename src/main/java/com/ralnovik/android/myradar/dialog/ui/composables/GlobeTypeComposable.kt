@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradar.historicalradar.ui.TwoButtonSegmentedComposable
 
 @Composable

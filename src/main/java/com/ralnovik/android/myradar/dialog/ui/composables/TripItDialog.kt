@@ -24,8 +24,8 @@ import com.ralnovik.android.myradar.common.ui.successButton
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarPalette
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 
-import app.res.StringRes
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 
 /**
  * Stateless dialog: the sign-in state comes from isSignedToTripIt, and every tap is passed to a

@@ -8,7 +8,7 @@ import com.ralnovik.android.myradar.dialog.viewmodel.DialogViewModel
 import com.ralnovik.android.myradar.slidein.WindowFormFactor
 import com.ralnovik.android.util.DisplayUtils
 import logging.Logger
-import app.res.DimenRes
+import com.ralnovik.android.myradarpro.R.dimen as DimenRes
 import units.toDp
 import kotlin.math.min
 

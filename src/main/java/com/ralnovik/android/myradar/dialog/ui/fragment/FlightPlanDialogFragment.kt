@@ -17,9 +17,9 @@ import com.ralnovik.android.myradar.aviation.model.FlightSearchResult
 import com.ralnovik.android.myradar.aviation.viewmodel.FlightPlanViewModel
 import com.google.android.material.textfield.TextInputEditText
 import app.flight.FlightState
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 class FlightPlanDialogFragment: BaseDialogFragment() {
 

@@ -7,8 +7,8 @@ import androidx.compose.ui.platform.LocalUriHandler
 import com.ralnovik.android.myradar.common.ui.textButton
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import resources.StringResolver
-import shared.StringResources
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 /**
  * Each member is a val on an object, so each lambda is built once and reused, while its string is

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import resources.StringResolver
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 /**
  * The lambdas take no parameters, so their text can change only through the string resources they

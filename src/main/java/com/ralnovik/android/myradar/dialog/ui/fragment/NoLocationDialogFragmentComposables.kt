@@ -5,8 +5,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import resources.StringResolver
-import shared.StringResources
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 @Suppress("unused")
 internal object NoLocationDialogFragmentComposables {

@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import com.ralnovik.android.myradar.dialog.model.PerStationInfoDialogModel
 import com.ralnovik.android.myradar.radar.viewmodel.PerStationDetailsViewModel
-import common.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import dagger.hilt.android.AndroidEntryPoint
 import myradar.R
 

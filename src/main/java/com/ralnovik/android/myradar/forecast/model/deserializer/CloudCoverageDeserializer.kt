@@ -2,7 +2,7 @@ package com.ralnovik.android.myradar.forecast.model.deserializer
 
 import android.content.Context
 import com.ralnovik.android.myradar.forecast.model.units.CloudCoverage
-import res.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor

@@ -5,7 +5,7 @@ import com.ralnovik.android.myradar.forecast.model.units.Distance2
 import com.ralnovik.android.myradar.forecast.model.units.DistanceUnits
 import com.ralnovik.android.myradar.forecast.model.units.MeasurementSystem
 import com.ralnovik.android.myradar.prefs.PrefRepository
-import res.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor

@@ -11,7 +11,7 @@ import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 class PressureUnitDeserializer(
     private val context: Context,

@@ -10,8 +10,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import app.prefs2.MapPrefs
-import resources.ArrayRes
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.array as ArrayRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 class WindDirectionDeserializer(
     private val context: Context,

@@ -7,7 +7,7 @@ import com.ralnovik.android.myradar.forecast.model.units.UnitSystem
 import com.ralnovik.android.myradar.forecast.model.units.WindSpeed
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import app.prefs2.MapPrefs
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor

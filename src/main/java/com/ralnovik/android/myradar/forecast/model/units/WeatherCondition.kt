@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
 import androidx.core.content.res.ResourcesCompat
 import com.ralnovik.android.util.toBitmap
-import drawables.DrawableRes
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 import logging.Logger
 
 /**

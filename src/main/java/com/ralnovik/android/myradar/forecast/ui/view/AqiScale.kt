@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import h7.ColorRes
+import com.ralnovik.android.myradarpro.R.color as ColorRes
 import ln.a_2
 
 class AqiScale(context: Context, attrs: AttributeSet?) : View(context, attrs) {

@@ -8,11 +8,11 @@ import androidx.core.view.isVisible
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.util.dpToPx
 import com.ralnovik.android.util.setBackgroundTint
-import h7.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import kotlin.math.roundToInt
 import ln.a_2
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import w7.applyTextSize
 
 class AqiView(context: Context) : ConstraintLayout(context) {

@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradar.forecast.ui.TemperatureColors
 import com.ralnovik.android.util.decimalHourOfDay
-import h7.DrawableRes
-import h7.StringResources
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import java.time.ZoneId
 import java.time.ZonedDateTime
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 class CircularColorBar(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 

@@ -15,9 +15,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.ralnovik.android.util.contrastColor
 import com.ralnovik.android.util.dpToPx
-import h7.ColorRes
-import h7.DrawableRes
-import h7.StyleableIds
+import com.ralnovik.android.myradarpro.R.color as ColorRes
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
+import com.ralnovik.android.myradarpro.R.styleable as StyleableIds
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.roundToInt

@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradar.forecast.model.forecast.DailyForecast
 import com.ralnovik.android.myradar.forecast.model.units.WeatherCondition
 import com.ralnovik.android.util.formatWeekdayShort
-import commonres.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import java.time.ZoneId
 
 /**

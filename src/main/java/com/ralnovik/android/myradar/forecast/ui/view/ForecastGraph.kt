@@ -18,8 +18,8 @@ import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradar.forecast.model.forecast.HourlyForecast
 import com.ralnovik.android.myradar.forecast.model.units.Pressure
 import com.ralnovik.android.util.dpToPx
-import commonres.ColorRes
-import commonres.DrawableRes
+import com.ralnovik.android.myradarpro.R.color as ColorRes
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 import java.time.ZonedDateTime
 import kotlin.math.ceil
 import kotlin.math.floor

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import arcresources.ArcDrawables
-import arcresources.ArcIds
-import arcresources.ArcLayouts
+import com.ralnovik.android.myradarpro.R.drawable as ArcDrawables
+import com.ralnovik.android.myradarpro.R.id as ArcIds
+import com.ralnovik.android.myradarpro.R.layout as ArcLayouts
 import com.ralnovik.android.myradar.forecast.model.forecast.DailyForecast
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradar.forecast.ui.TemperatureColors

@@ -11,8 +11,8 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import commonres.ColorRes
-import commonres.StyleableIds
+import com.ralnovik.android.myradarpro.R.color as ColorRes
+import com.ralnovik.android.myradarpro.R.styleable as StyleableIds
 
 /**
  * Shows colors either as one gradient bar with round ends or as equal segments clipped to a

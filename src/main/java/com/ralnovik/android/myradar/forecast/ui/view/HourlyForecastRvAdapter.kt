@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 /**
  * Shows one row per HourlyForecastItem. Each update replaces the whole list and rebinds every row.

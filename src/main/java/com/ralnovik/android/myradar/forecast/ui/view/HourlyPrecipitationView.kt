@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralnovik.android.myradar.forecast.model.TimeStep
 import precipitation.hasNoPrecipitation
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StyleableAttrs
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.styleable as StyleableAttrs
 
 /**
  * Holds a rain graph, hour labels, detail rows and a summary. The layout is inflated directly into

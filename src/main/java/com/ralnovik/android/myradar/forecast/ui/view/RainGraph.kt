@@ -16,8 +16,8 @@ import com.ralnovik.android.myradar.forecast.model.TimeStep
 import com.ralnovik.android.util.dpToPx
 import precipitation.hasNoPrecipitation
 import precipitation.precipType
-import app.res.StyleableAttrs
-import theme.ColorRes
+import com.ralnovik.android.myradarpro.R.styleable as StyleableAttrs
+import com.ralnovik.android.myradarpro.R.color as ColorRes
 
 /**
  * Draws a grid plus a smoothed line with a gradient fill. Points run from 0 at the bottom edge to

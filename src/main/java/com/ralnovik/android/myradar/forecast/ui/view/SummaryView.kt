@@ -13,9 +13,9 @@ import com.ralnovik.android.myradar.forecast.model.units.WeatherCondition
 import com.ralnovik.android.myradar.forecast.ui.TemperatureColors
 import com.ralnovik.android.util.setBackgroundTint
 import com.ralnovik.android.util.setContrastTextColor
-import arc.ArcIds
-import arc.ArcLayouts
-import arc.StringResources
+import com.ralnovik.android.myradarpro.R.id as ArcIds
+import com.ralnovik.android.myradarpro.R.layout as ArcLayouts
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 /**
  * Compound view that inflates its own layout and exposes the child views. Every id must exist in

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import arc.ArcIds
-import arc.ArcLayouts
-import arc.StringResources
+import com.ralnovik.android.myradarpro.R.id as ArcIds
+import com.ralnovik.android.myradarpro.R.layout as ArcLayouts
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 /**
  * Wear variant of the summary layout with its own ids. It has no bind method of its own, so

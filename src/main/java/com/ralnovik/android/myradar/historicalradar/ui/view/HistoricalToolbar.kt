@@ -14,7 +14,7 @@ import com.ralnovik.android.myradar.common.ui.theme.MyRadarPalette
 import com.ralnovik.android.myradar.toolbar.model.ToolbarButton
 import com.ralnovik.android.myradar.toolbar.ui.ToolbarCaretBtn
 
-import resources.DrawableRes
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 
 /**
  * Toolbar for the historical radar screen, with location and map-type buttons on the left and

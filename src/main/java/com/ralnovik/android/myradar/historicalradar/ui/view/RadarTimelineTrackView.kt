@@ -10,7 +10,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import resources.ColorRes
+import com.ralnovik.android.myradarpro.R.color as ColorRes
 
 /**
  * Draws a grey pill-shaped track with light grey dots and edge ticks. It is laid out on a grid of

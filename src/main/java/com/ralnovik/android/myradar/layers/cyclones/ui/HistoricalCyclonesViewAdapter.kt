@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradar.layers.cyclones.CycloneListItem
 import com.ralnovik.android.myradar.layers.cyclones.CycloneListItem.CycloneUiData
 import com.ralnovik.android.myradar.layers.cyclones.CycloneListItem.HeaderUiData

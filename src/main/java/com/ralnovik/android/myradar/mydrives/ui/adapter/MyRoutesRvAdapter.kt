@@ -17,12 +17,12 @@ import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.RoundCap
-import h7.ColorRes
-import app.res.LayoutIds
-import app.res.RawRes
-import app.res.ResourceIds
-import app.res.StringRes
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.color as ColorRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.raw as RawRes
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import w7.DimensionUtils
 
 class MyRoutesRvAdapter(private val context: Context) :

@@ -9,8 +9,8 @@ import com.ralnovik.android.myradar.mydrives.ui.activity.MyDrivesAccountActivity
 import com.ralnovik.android.myradar.mydrives.viewmodel.ArityViewModel
 import com.ralnovik.android.myradar.preferences.ui.view.MyDrivesPreferenceView
 import dagger.hilt.android.AndroidEntryPoint
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 @AndroidEntryPoint
 class MyDrivesPreferenceFragment : Hilt_MyDrivesPreferenceFragment() {

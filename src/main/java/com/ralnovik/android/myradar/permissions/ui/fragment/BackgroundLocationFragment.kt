@@ -8,8 +8,8 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.activityViewModels
-import app.res.StringRes
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import com.ralnovik.android.myradar.billing.viewmodel.BillingViewModel
 import com.ralnovik.android.myradar.permissions.model.PermissionsEntryPoint
 import com.ralnovik.android.util.PermissionHelper

@@ -8,8 +8,8 @@ import android.os.PowerManager
 import android.provider.Settings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import app.res.StringRes
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import com.ralnovik.android.myradar.permissions.model.PermissionsEntryPoint
 import com.ralnovik.android.util.PermissionHelper
 import logging.Logger

@@ -17,9 +17,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import navui.ActionBarSetup
 import navui.AppBarConfig
-import app.res.LayoutIds
-import res.NavGraphIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.navigation as NavGraphIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 /**
  * Provides access to Tectonic photo browsing and uploading functionality.

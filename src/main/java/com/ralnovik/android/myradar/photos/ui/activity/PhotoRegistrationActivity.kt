@@ -15,10 +15,10 @@ import com.ralnovik.android.myradar.photos.ui.fragment.PhotoRegUsernameFragment
 import com.ralnovik.android.myradar.photos.viewmodel.PhotoRegViewModel
 import com.ralnovik.android.myradar.slidein.ui.view.SlideInTitleBar
 import dagger.hilt.android.AndroidEntryPoint
-import navui.TransitionAnims
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.anim as TransitionAnims
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 @AndroidEntryPoint
 class PhotoRegistrationActivity : Hilt_PhotoRegistrationActivity() {

@@ -33,11 +33,11 @@ import com.ralnovik.android.util.visibleOrGone
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import colors.ColorRes
+import com.ralnovik.android.myradarpro.R.color as ColorRes
 import compat.ColorCompat
 import dagger.hilt.android.AndroidEntryPoint
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 @AndroidEntryPoint
 class PhotoCommentFragment : Fragment() {

@@ -13,9 +13,9 @@ import androidx.navigation.Navigation
 import androidx.navigation.navArgs
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import coil.Coil
 import coil.request.ImageRequest
 import com.ralnovik.android.myradar.photos.model.Photo2

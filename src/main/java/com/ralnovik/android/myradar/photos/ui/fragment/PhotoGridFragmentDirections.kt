@@ -2,7 +2,7 @@ package com.ralnovik.android.myradar.photos.ui.fragment
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import resources.ActionIds
+import com.ralnovik.android.myradarpro.R.id as ActionIds
 
 abstract class PhotoGridFragmentDirections private constructor() {
   data class ToPhotoDetailAction(

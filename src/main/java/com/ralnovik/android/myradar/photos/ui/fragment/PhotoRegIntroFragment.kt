@@ -2,8 +2,8 @@ package com.ralnovik.android.myradar.photos.ui.fragment
 
 import android.view.View
 import android.widget.Button
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 class PhotoRegIntroFragment : Hilt_PhotoRegIntroFragment() {
 

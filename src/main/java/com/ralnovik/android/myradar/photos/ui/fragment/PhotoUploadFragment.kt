@@ -12,9 +12,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.activityViewModels
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import coil.load
 import com.ralnovik.android.myradar.location.viewmodel.LocationViewModel
 import com.ralnovik.android.myradar.photos.PhotoLaunchModule

@@ -7,8 +7,8 @@ import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.ralnovik.android.myradar.common.ui.theme.AppTheme
 import resources.StringResolver
-import sharedstrings.StringResources
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 /**
  * Shared composable lambdas for the texts shown in the photos dialogs.

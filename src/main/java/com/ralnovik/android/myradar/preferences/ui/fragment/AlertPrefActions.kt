@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 import com.ralnovik.android.myradar.prefs.model.PrefKey
 import java.io.Serializable
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 /**
  * Navigation directions from the alert preference screen to each per-source alert preference

@@ -16,8 +16,8 @@ import com.ralnovik.android.myradar.preferences.ui.view.SwitchPreferenceView
 import dagger.hilt.android.AndroidEntryPoint
 import prefdata.PrefItem
 import app.prefs2.FlightPrefs
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 @AndroidEntryPoint
 class AviationLayersPreferencesFragment : PrefItemFragment() {

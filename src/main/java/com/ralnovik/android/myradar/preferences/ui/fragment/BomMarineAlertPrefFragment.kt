@@ -2,8 +2,8 @@ package com.ralnovik.android.myradar.preferences.ui.fragment
 
 import androidx.navigation.fragment.navArgs
 import prefmodel.PrefItem
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 class BomMarineAlertPrefFragment : IndividualAlertsPrefFragment() {
 

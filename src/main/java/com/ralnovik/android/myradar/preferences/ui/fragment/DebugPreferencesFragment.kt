@@ -9,13 +9,13 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.prefs.DialogKeyboardUtils
 import app.prefs2.DebugPrefs
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import device.info.AppInfo
-import commonres.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import prefitems.PrefItem
 
 class DebugPreferencesFragment: Hilt_DebugPreferencesFragment() {

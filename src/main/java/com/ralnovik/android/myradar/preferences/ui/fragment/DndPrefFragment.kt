@@ -10,14 +10,14 @@ import android.widget.FrameLayout
 import android.widget.NumberPicker
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.activityViewModels
-import app.res.ArrayRes
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
-import app.res.StyleRes
+import com.ralnovik.android.myradarpro.R.array as ArrayRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
+import com.ralnovik.android.myradarpro.R.style as StyleRes
 import com.ralnovik.android.myradar.preferences.dnd.DndTagViewModel
 import com.ralnovik.android.myradar.preferences.ui.view.HourPickerPreferenceView
-import core.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import dagger.hilt.android.AndroidEntryPoint
 
 /**

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.tectonic.PrefKeys
-import commonres.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import prefdata.PrefItem
 import app.prefs2.EarthquakePrefs
-import app.res.ArrayRes
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.array as ArrayRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 class EarthquakesPreferencesFragment : BasePrefFragment() {
 

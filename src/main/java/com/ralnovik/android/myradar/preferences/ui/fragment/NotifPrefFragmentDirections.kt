@@ -3,7 +3,7 @@ package com.ralnovik.android.myradar.preferences.ui.fragment
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradar.prefs.model.PrefKey
 import java.io.Serializable
 

@@ -7,8 +7,8 @@ import com.ralnovik.android.myradar.prefs.model.PrefKey
 import com.ralnovik.android.util.visibleOrGone
 import prefdata.PrefItem
 import app.prefs2.TagSetPrefs
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 class NwsAirQualityAlertPrefFragment : IndividualAlertsPrefFragment() {
     private val args: NwsSpecialAlertPrefFragmentArgs by navArgs()

@@ -18,8 +18,8 @@ import com.ralnovik.android.myradar.dialog.viewmodel.DialogViewModel
 import com.ralnovik.android.myradar.photos.model.DeactivateAccountResult
 import com.ralnovik.android.myradar.photos.viewmodel.PhotosUserAccountViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 @AndroidEntryPoint
 class PhotosAccountDeletionPrefFragment : Hilt_PhotosAccountDeletionPrefFragment() {

@@ -2,7 +2,7 @@ package com.ralnovik.android.myradar.preferences.ui.fragment
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 /**
  * Argument-free directions to the preference screens. ActionOnlyNavDirections carries just the

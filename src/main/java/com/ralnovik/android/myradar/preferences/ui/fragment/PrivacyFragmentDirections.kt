@@ -2,7 +2,7 @@ package com.ralnovik.android.myradar.preferences.ui.fragment
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 class PrivacyFragmentDirections private constructor() {
     private data class PrivacyToPrivacyConsentAction(val isFromSettings: Boolean) :

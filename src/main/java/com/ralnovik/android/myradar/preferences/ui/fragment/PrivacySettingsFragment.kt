@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.myradar.preferences.ui.view.SwitchPreferenceView
 import com.ralnovik.android.myradar.privacy.viewmodel.ConsentViewModel

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import app.res.ArrayRes
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.array as ArrayRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.myradar.preferences.ui.view.SwitchPreferenceView
 import com.ralnovik.android.tectonic.PrefKeys
-import commonresources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import prefitems.PrefItem
 import app.prefs2.RadarPrefs
 

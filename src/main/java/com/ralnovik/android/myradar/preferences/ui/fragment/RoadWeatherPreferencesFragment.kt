@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradar.billing.model.Entitlement
 import com.ralnovik.android.myradar.billing.ui.SubscriptionActivity
 import com.ralnovik.android.myradar.billing.viewmodel.BillingViewModel

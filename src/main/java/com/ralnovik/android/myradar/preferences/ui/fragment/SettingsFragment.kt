@@ -6,10 +6,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
-import app.res.LayoutIds
-import app.res.NavGraphIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.navigation as NavGraphIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradar.slidein.SlideInFragment
 import com.ralnovik.android.myradar.slidein.SlideInViewModel
 import dagger.hilt.android.AndroidEntryPoint

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.prefitems.PrefItem
 import app.prefs2.TagSetPrefs
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 class TropicalCycloneAlertsPreferencesFragment : BasePrefFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.prefs2.WildfirePrefs
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradar.preferences.ui.view.TwoButtonChoice
 import com.ralnovik.android.myradar.preferences.ui.view.TwoButtonSegmentedPreferenceView
 import prefitems.PrefItem

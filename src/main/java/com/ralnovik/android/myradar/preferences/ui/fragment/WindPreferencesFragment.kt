@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import app.prefs2.ThemeKeys
-import app.res.ArrayRes
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.array as ArrayRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.myradar.preferences.ui.view.TwoButtonChoice
 import com.ralnovik.android.myradar.preferences.ui.view.TwoButtonSegmentedPreferenceView
-import common.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import prefitems.PrefItem
 
 class WindPreferencesFragment : BasePrefFragment() {

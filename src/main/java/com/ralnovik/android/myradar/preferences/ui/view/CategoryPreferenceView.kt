@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StyleableAttrs
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.styleable as StyleableAttrs
 import com.ralnovik.android.util.visibleOrGone
 
 class CategoryPreferenceView(ctx: Context, attrs: AttributeSet) : ConstraintLayout(ctx, attrs) {

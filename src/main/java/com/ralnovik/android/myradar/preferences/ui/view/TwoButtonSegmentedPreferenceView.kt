@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StyleableAttrs
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.styleable as StyleableAttrs
 import androidx.constraintlayout.widget.ConstraintLayout
 
 /**

@@ -3,8 +3,8 @@ package com.ralnovik.android.myradar.preferences.ui.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.tectonic.RadarType
 import com.ralnovik.android.myradar.common.ui.view.CaptionedImageButtonView

@@ -9,8 +9,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.ralnovik.android.myradar.common.ui.HtmlText
-import app.res.StringRes
-import theme.StyleRes
+import com.ralnovik.android.myradarpro.R.string as StringRes
+import com.ralnovik.android.myradarpro.R.style as StyleRes
 
 object ComposableSingletons {
     object MapAttributionKt {

@@ -25,9 +25,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarPalette
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
-import icons.DrawableRes
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 import kotlinx.coroutines.delay
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 @Composable
 fun MapAttribution(

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralnovik.android.myradar.radar.model.PerStationInfo
 import com.ralnovik.android.myradar.radar.model.PerStationProduct
 import com.ralnovik.android.util.visibleOrInvisible
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 /**
  * Both the radar button and the product panel's cancel button toggle the same panel.

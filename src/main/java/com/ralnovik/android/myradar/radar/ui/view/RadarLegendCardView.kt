@@ -15,8 +15,8 @@ import com.ralnovik.android.util.toggleGone
 import com.ralnovik.android.util.visibleOrGone
 import com.ralnovik.android.util.visibleOrInvisible
 import kotlin.math.roundToInt
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import app.tectonic.TectonicScrubberEvent
 
 class RadarLegendCardView(

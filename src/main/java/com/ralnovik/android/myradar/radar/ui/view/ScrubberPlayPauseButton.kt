@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import d6.c_2
 import q.p_2
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 
 /**
  * Play/pause toggle of the radar scrubber. Each toggle animates the icon between its play and

@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralnovik.android.util.visibleOrInvisible
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StyleableAttrs
-import theme.ColorRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.styleable as StyleableAttrs
+import com.ralnovik.android.myradarpro.R.color as ColorRes
 
 class SlideInTitleBar : ConstraintLayout {
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import com.ralnovik.android.myradarpro.R
 import com.airbnb.lottie.LottieAnimationView
-import resources.Styleable
+import com.ralnovik.android.myradarpro.R.styleable as Styleable
 
 /**
  * A view that displays view at Toolbar and [LottieAnimationView] above it

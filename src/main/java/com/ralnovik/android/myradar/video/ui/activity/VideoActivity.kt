@@ -31,9 +31,9 @@ import com.google.android.libraries.mediaframework.exoplayerextensions.Video
 import com.google.android.libraries.mediaframework.exoplayerextensions.b_2
 import device.info.AppInfo
 import app.res.Interpolation
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 import mediaroute.R
 import player.ImaPlayer
 import javax.inject.Inject

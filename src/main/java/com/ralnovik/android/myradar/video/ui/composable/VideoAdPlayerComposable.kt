@@ -34,7 +34,7 @@ import com.ralnovik.android.util.isMidSizeScreen
 import com.ralnovik.android.util.isPortrait
 import logging.Logger
 import m5.h0
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import x3.d
 
 @OptIn(UnstableApi::class)

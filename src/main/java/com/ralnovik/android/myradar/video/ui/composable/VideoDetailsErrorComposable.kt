@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 /**
  * Fills the Scaffold content area. It takes the Scaffold's inner padding so the message is not

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 /**
  * Shows a spinner above a label in the Scaffold content area. The inner padding keeps both clear

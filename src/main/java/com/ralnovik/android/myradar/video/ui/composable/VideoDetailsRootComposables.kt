@@ -8,7 +8,7 @@ import com.ralnovik.android.myradar.common.ui.DetailsTopBarComposable
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import com.ralnovik.android.myradar.video.model.VideoState
 import com.ralnovik.android.myradar.video.viewmodel.VideoDetailsViewModel
-import resources.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 /**
  * Root layout of the video details screen. The top bar title and the body both switch on

@@ -23,8 +23,8 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
-import drawables.DrawableRes
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 /**
  * Stateless. Every string is shown exactly as the caller formats it, and sharing is delegated to

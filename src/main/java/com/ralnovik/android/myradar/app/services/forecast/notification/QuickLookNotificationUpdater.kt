@@ -27,13 +27,13 @@ import com.ralnovik.android.myradar.permissions.ui.PermissionsActivity
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.util.getPlaceNameOrNull
 
-import icons.DrawableRes
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 
 import logging.Logger
 
 import app.prefs2.MapPrefs
 
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 import kotlin.math.roundToInt
 

@@ -11,9 +11,9 @@ import android.location.Location
 import android.util.DisplayMetrics
 import android.view.View
 import android.widget.RemoteViews
-import app.res.AppStrings
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.string as AppStrings
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import coil.request.h_2
 import com.ralnovik.android.myradar.forecast.api.ForecastDataSource
 import com.ralnovik.android.util.DisplayUtils

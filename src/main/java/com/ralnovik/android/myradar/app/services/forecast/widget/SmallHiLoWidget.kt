@@ -2,9 +2,9 @@ package com.ralnovik.android.myradar.app.services.forecast.widget
 
 import android.content.Context
 import android.widget.RemoteViews
-import app.res.LayoutIds
-import app.res.ResourceIds
-import core.res.StringResources
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 class SmallHiLoWidget : BaseAppWidgetProvider() {
     override fun getLayoutId(context: Context): Int = LayoutIds.widgetHiLo

@@ -2,10 +2,10 @@ package com.ralnovik.android.myradar.app.services.forecast.widget
 
 import android.content.Context
 import android.widget.RemoteViews
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradar.forecast.model.units.WeatherCondition
-import core.res.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 
 class SmallRainWidget : BaseAppWidgetProvider() {
     override fun getLayoutId(context: Context): Int = LayoutIds.widgetRain

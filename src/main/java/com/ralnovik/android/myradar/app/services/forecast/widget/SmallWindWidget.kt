@@ -4,11 +4,11 @@ import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.RemoteViews
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.util.toBitmap
 import compat.ResourceLoader
-import core.res.DrawableResources
+import com.ralnovik.android.myradarpro.R.drawable as DrawableResources
 import numbers.roundToInt
 
 class SmallWindWidget : BaseAppWidgetProvider() {

@@ -5,9 +5,9 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.RemoteViews
 import androidx.core.view.drawToBitmap
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.WidgetDrawableIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import com.ralnovik.android.myradar.forecast.ui.view.ForecastSummaryView
 import com.ralnovik.android.util.DisplayUtils
 import com.ralnovik.android.util.dpToPx

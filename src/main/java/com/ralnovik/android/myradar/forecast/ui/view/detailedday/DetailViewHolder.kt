@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradar.forecast.ui.view.detailedday.adapters.DayRvAdapter
-import commonres.DrawableRes
+import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 import compat.ColorCompat
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 /**
  * Detail page: a vertical list filled by DayRvAdapter, with a divider between rows.

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.m_2
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
-import commonres.StringResources
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.string as StringResources
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 /**
  * Tab, subtitle and adapter page share the same index 0..3. Changing the count or order in one

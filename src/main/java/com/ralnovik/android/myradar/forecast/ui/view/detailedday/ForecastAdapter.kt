@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
-import app.res.LayoutIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 
 /**
  * There are always exactly four pages. Position, view type and tab index are the same number.

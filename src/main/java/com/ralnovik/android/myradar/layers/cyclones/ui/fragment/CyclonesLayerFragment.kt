@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradar.layers.cyclones.CycloneListItem
 import com.ralnovik.android.myradar.layers.cyclones.HistoricalCyclonesViewModel
 import com.ralnovik.android.myradar.layers.cyclones.ui.HistoricalCyclonesViewAdapter

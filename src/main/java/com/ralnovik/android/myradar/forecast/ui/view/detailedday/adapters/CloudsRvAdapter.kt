@@ -14,12 +14,12 @@ import com.ralnovik.android.myradar.forecast.ui.view.HorizontalColorBar
 import com.ralnovik.android.myradar.forecast.ui.view.detailedday.DayConditionsPrecipView
 import com.ralnovik.android.util.formatCompactHour
 import com.ralnovik.android.util.formatWeekdayDayOfMonth
-import commonres.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import kotlin.math.roundToInt
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 internal class CloudsRvAdapter : RecyclerView.Adapter<CloudsRvAdapter.ViewHolder>() {
 

@@ -11,11 +11,11 @@ import com.ralnovik.android.myradar.forecast.ui.view.RainGraph
 import com.ralnovik.android.myradar.forecast.ui.view.detailedday.DayConditionsPrecipView
 import com.ralnovik.android.util.formatCompactHour
 import com.ralnovik.android.util.formatWeekdayDayOfMonth
-import commonres.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import java.time.ZoneId
 import java.time.ZonedDateTime
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 internal class DayRvAdapter : RecyclerView.Adapter<DayRvAdapter.DayViewHolder>() {
     private var forecast: Forecast? = null

@@ -14,10 +14,10 @@ import com.ralnovik.android.myradar.forecast.ui.view.HorizontalColorBar
 import com.ralnovik.android.myradar.forecast.ui.view.detailedday.DayConditionsPrecipView
 import com.ralnovik.android.util.formatCompactHour
 import com.ralnovik.android.util.formatWeekdayDayOfMonth
-import common.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import java.time.ZoneId
-import app.res.LayoutIds
-import app.res.ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 /**
  * Adapter with one page per daily forecast, showing the high and low temperatures and a bar of

@@ -10,11 +10,11 @@ import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradar.forecast.model.units.WeatherCondition
 import com.ralnovik.android.myradar.forecast.ui.view.detailedday.DayConditionsPrecipView
 import com.ralnovik.android.util.formatWeekdayDayOfMonth
-import common.StringResources
+import com.ralnovik.android.myradarpro.R.string as StringResources
 import java.time.ZoneId
-import app.res.LayoutIds
-import app.res.ResourceIds
-import app.res.StringRes
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
 
 /**
  * Adapter with one page per daily forecast, showing the average wind speed and direction, the max

@@ -1,10 +1,10 @@
 package com.ralnovik.android.myradar.dialog.model;
 
-import res.DialogResources;
+import com.ralnovik.android.myradarpro.R;
 
 public final class NoLocationForegroundDialogModel extends IndexedDialogModel {
   public NoLocationForegroundDialogModel() {
-    // Pairs DialogResources.noLocationForeground with its id; the arguments are fixed.
-    super(DialogResources.noLocationForeground, "nolocation_foreground", null);
+    // Pairs R.string.noLocationForeground with its id; the arguments are fixed.
+    super(R.string.noLocationForeground, "nolocation_foreground", null);
   }
 }

@@ -1,10 +1,10 @@
 package com.ralnovik.android.myradar.dialog.model;
 
-import res.DialogResources;
+import com.ralnovik.android.myradarpro.R;
 
 public final class NoLocationNotificationDialogModel extends IndexedDialogModel {
   public NoLocationNotificationDialogModel() {
-    // Pairs DialogResources.noLocationNotification with its id; the arguments are fixed.
-    super(DialogResources.noLocationNotification, "nolocation_notification", null);
+    // Pairs R.string.noLocationNotification with its id; the arguments are fixed.
+    super(R.string.noLocationNotification, "nolocation_notification", null);
   }
 }

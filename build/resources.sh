@@ -8,7 +8,7 @@ top=$(cd "$(dirname "$0")/.." && pwd)
 x="$AAR_DIR/x"; flat="$OUT/aapt"; mkdir -p "$x" "$flat" "$OUT/classes" "$OUT/test-classes"
 
 # 1. Unpack each AAR once; its classes go to target/classes, a test-only AAR's to target/test-classes.
-packages=()
+libraries=()
 overlays=()
 for aar in "$AAR_DIR"/all/*.aar; do
   name=$(basename "$aar" .aar)
@@ -34,13 +34,14 @@ for folder, _, files in os.walk(res):
             open(path, "w", encoding="utf-8").write(re.sub(r"@macro/([A-Za-z0-9_.]+)", lambda m: macros[m.group(1)], t))
 PY
     fi
-    for jar in "$x/$name"/classes.jar "$x/$name"/libs/*.jar; do
-      [ -f "$jar" ] || continue
-      unzip -q -o "$jar" -d "$dest" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' 'META-INF/versions/*' 'module-info.class' || [ $? -eq 11 ]  # 11: nothing to leave out
-    done
   fi
+  # target/classes is emptied at the start of each build (pom.xml), so the classes go in each time
+  for jar in "$x/$name"/classes.jar "$x/$name"/libs/*.jar; do
+    [ -f "$jar" ] || continue
+    unzip -q -o "$jar" -d "$dest" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' 'META-INF/versions/*' 'module-info.class' || [ $? -eq 11 ]  # 11: nothing to leave out
+  done
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/$name/AndroidManifest.xml" | head -n 1)
-  [ -n "$pkg" ] && packages+=("$pkg")
+  [ -n "$pkg" ] && [ -f "$x/$name/R.txt" ] && libraries+=("$pkg" "$x/$name/R.txt")
   if [ -d "$x/$name/res" ] && [ -n "$(ls -A "$x/$name/res")" ]; then
     [ -f "$flat/$name.zip" ] || aapt2 compile --dir "$x/$name/res" -o "$flat/$name.zip"
     overlays+=(-R "$flat/$name.zip")
@@ -57,11 +58,12 @@ if [ ! -f "$fw" ]; then
   rm -rf "$tmp"
 fi
 
-# 3. The app's resources, linked last over the libraries', with the R of every package.
+# 3. The app's resources, linked last over the libraries', with the app's R under its package and the other
+#    packages whose R the app's code imports; then each library's R, with its own resources only.
 rm -f "$flat/app.zip"
 aapt2 compile --dir "$top/src/main/res" -o "$flat/app.zip"
-extra=$(printf '%s\n' "${packages[@]}" $(echo "$EXTRA_PACKAGES" | tr ':,' '  ') | sort -u | grep -vx "$APP_PACKAGE" | paste -sd: -)
 rm -rf "$OUT/generated-sources/r"; mkdir -p "$OUT/generated-sources/r"
 aapt2 link -I "$fw" --manifest "$top/src/main/AndroidManifest.xml" --auto-add-overlay \
-  "${overlays[@]}" -R "$flat/app.zip" --extra-packages "$extra" \
-  --java "$OUT/generated-sources/r" -o "$OUT/resources.ap_"
+  "${overlays[@]}" -R "$flat/app.zip" --extra-packages "$EXTRA_PACKAGES" \
+  --java "$OUT/generated-sources/r" --output-text-symbols "$OUT/R.txt" -o "$OUT/resources.ap_"
+python3 "$top/build/library-r.py" "$OUT/R.txt" "$OUT/generated-sources/r" "${libraries[@]}"

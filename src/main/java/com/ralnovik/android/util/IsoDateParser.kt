@@ -1,6 +1,6 @@
 package com.ralnovik.android.util
 
-import ln.Logger
+import logging.Logger
 import java.time.LocalDateTime
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter

@@ -2,7 +2,7 @@ package com.ralnovik.android.util
 
 import android.text.format.DateFormat
 import android.text.format.DateUtils
-import ln.Logger
+import logging.Logger
 import java.time.DateTimeException
 import java.time.Duration
 import java.time.Instant

@@ -1,6 +1,6 @@
 package com.ralnovik.android.myradar.net
 
-import logging.ErrorLogger
+import logging.Logger as ErrorLogger
 
 import okhttp3.HttpUrl
 import okhttp3.Request

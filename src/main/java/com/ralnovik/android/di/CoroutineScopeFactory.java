@@ -1,9 +1,6 @@
 package com.ralnovik.android.di;
 
-import kotlinx.coroutines.h0_2;
-import kotlinx.coroutines.i0_2;
-import kotlinx.coroutines.i2_2;
-import kotlinx.coroutines.t0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class CoroutineScopeFactory {
   public static final CoroutineScopeFactory INSTANCE;
@@ -14,18 +11,18 @@ public final class CoroutineScopeFactory {
   }
 
   /**
-   * The three methods differ only in the t0_2 member added, and each call recomputes its result
+   * The three methods differ only in the dispatcher added, and each call recomputes its result
    * instead of returning a stored one.
    */
-  public final h0_2 defaultScope() {
-    return i0_2.a(i2_2.b(null, 1, null).plus(t0_2.a()));
+  public final CoroutineScope defaultScope() {
+    return kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(kotlinx.coroutines.Dispatchers.getDefault()));
   }
 
-  public final h0_2 ioScope() {
-    return i0_2.a(i2_2.b(null, 1, null).plus(t0_2.b()));
+  public final CoroutineScope ioScope() {
+    return kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(kotlinx.coroutines.Dispatchers.getIO()));
   }
 
-  public final h0_2 mainScope() {
-    return i0_2.a(i2_2.b(null, 1, null).plus(t0_2.c()));
+  public final CoroutineScope mainScope() {
+    return kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(kotlinx.coroutines.Dispatchers.getMain()));
   }
 }

@@ -2,13 +2,14 @@ package com.ralnovik.android.di;
 
 import android.content.Context;
 
-import androidx.datastore.core.d_2;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
 
-public abstract class DataStoreProvider implements lk.a_2 {
+public abstract class DataStoreProvider implements dagger.internal.Factory {
   /**
    * No store is kept in this class; every call goes back to AppModule.
    */
-  public static d_2 provideDataStore(Context app) {
-    return jk.b_2.d(AppModule.INSTANCE.provideDataStore(app));
+  public static DataStore<Preferences> provideDataStore(Context app) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePreferencesDataStore(app));
   }
 }

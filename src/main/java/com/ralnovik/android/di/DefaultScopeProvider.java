@@ -1,12 +1,12 @@
 package com.ralnovik.android.di;
 
-import kotlinx.coroutines.h0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public abstract class DefaultScopeProvider implements lk.a_2 {
+public abstract class DefaultScopeProvider implements dagger.internal.Factory {
   /**
    * Every call reaches CoroutineScopeFactory again, and that factory recomputes each time.
    */
-  public static h0_2 provideDefaultScope() {
-    return jk.b_2.d(CoroutineScopeFactory.INSTANCE.defaultScope());
+  public static CoroutineScope provideDefaultScope() {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CoroutineScopeFactory.INSTANCE.defaultScope());
   }
 }

@@ -1,12 +1,12 @@
 package com.ralnovik.android.di;
 
-import kotlinx.coroutines.h0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public abstract class IoScopeProvider implements lk.a_2 {
+public abstract class IoScopeProvider implements dagger.internal.Factory {
   /**
    * Every call reaches CoroutineScopeFactory again, and that factory recomputes each time.
    */
-  public static h0_2 provideIoScope() {
-    return jk.b_2.d(CoroutineScopeFactory.INSTANCE.ioScope());
+  public static CoroutineScope provideIoScope() {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CoroutineScopeFactory.INSTANCE.ioScope());
   }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.ralnovik.android.myradar.forecast.model.deserializer.MoonPhaseDeserializer;
 
-public abstract class MoonPhaseDeserializerProvider implements lk.a_2 {
+public abstract class MoonPhaseDeserializerProvider implements dagger.internal.Factory {
   /**
    * Takes only a Context, with no PrefRepository, and keeps nothing between calls.
    */
   public static MoonPhaseDeserializer provideMoonPhaseDeserializer(Context context) {
-    return jk.b_2.d(DeserializerModule.INSTANCE.provideMoonPhaseDeserializer(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(DeserializerModule.INSTANCE.provideMoonPhaseDeserializer(context));
   }
 }

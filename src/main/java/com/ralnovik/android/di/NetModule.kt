@@ -27,14 +27,14 @@ import com.ralnovik.android.myradar.forecast.model.units.TimeUnit2
 import com.ralnovik.android.myradar.forecast.model.units.VisibilityUnit
 import com.ralnovik.android.myradar.forecast.model.units.WindDirection
 import com.ralnovik.android.myradar.forecast.model.units.WindVelocityUnit
-import com.ralnovik.android.myradar.net.CacheDeborkifier
-import com.ralnovik.android.myradar.net.CacheTrackerInterceptor
-import com.ralnovik.android.myradar.net.DeprecatedApiInterceptor
-import com.ralnovik.android.myradar.net.IpAddressCatcher
-import com.ralnovik.android.myradar.net.NetworkStatusInterceptor
+import app.net.CacheDeborkifier
+import app.net.CacheStatsInterceptor
+import app.net.DeprecationInterceptor
+import app.net.RealIpInterceptor
+import app.net.NetworkStatusInterceptor
 import com.ralnovik.android.myradar.net.OkHttpFetcher
-import com.ralnovik.android.myradar.net.RequestDataInterceptor
-import com.ralnovik.android.myradar.net.RequestThrottleInterceptor
+import app.net.HeadersInterceptor
+import app.net.ThrottleInterceptor
 
 import httpfetch.Fetcher
 
@@ -96,13 +96,13 @@ object NetModule {
 
     // cacheTrackerInterceptor and deprecatedApiInterceptor are accepted but not installed on the client
     fun provideOkHttpClient(
-        requestThrottleInterceptor: RequestThrottleInterceptor,
+        requestThrottleInterceptor: ThrottleInterceptor,
         networkStatusInterceptor: NetworkStatusInterceptor,
-        requestDataInterceptor: RequestDataInterceptor,
-        cacheTrackerInterceptor: CacheTrackerInterceptor,
-        deprecatedApiInterceptor: DeprecatedApiInterceptor,
+        requestDataInterceptor: HeadersInterceptor,
+        cacheTrackerInterceptor: CacheStatsInterceptor,
+        deprecatedApiInterceptor: DeprecationInterceptor,
         cacheDeborkifier: CacheDeborkifier,
-        ipAddressCatcher: IpAddressCatcher,
+        ipAddressCatcher: RealIpInterceptor,
         okCache: Cache
     ): OkHttpClient =
         OkHttpClient

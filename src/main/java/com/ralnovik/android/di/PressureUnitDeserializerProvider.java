@@ -5,12 +5,12 @@ import android.content.Context;
 import com.ralnovik.android.myradar.forecast.model.deserializer.PressureUnitDeserializer;
 import com.ralnovik.android.myradar.prefs.PrefRepository;
 
-public abstract class PressureUnitDeserializerProvider implements lk.a_2 {
+public abstract class PressureUnitDeserializerProvider implements dagger.internal.Factory {
   /**
    * Takes PrefRepository as well as Context. Nothing is kept here, so every call goes to
    * DeserializerModule again.
    */
   public static PressureUnitDeserializer providePressureUnitDeserializer(Context context, PrefRepository prefRepository) {
-    return jk.b_2.d(DeserializerModule.INSTANCE.providePressureUnitDeserializer(context, prefRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(DeserializerModule.INSTANCE.providePressureUnitDeserializer(context, prefRepository));
   }
 }

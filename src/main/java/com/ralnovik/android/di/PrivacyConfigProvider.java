@@ -10,15 +10,15 @@ import com.ralnovik.android.myradar.billing.PurchaseCache;
 import com.ralnovik.android.myradar.prefs.PrefRepository;
 import com.ralnovik.android.privacy.ConsentTracking;
 
-import kotlinx.coroutines.h0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public abstract class PrivacyConfigProvider implements lk.a_2 {
+public abstract class PrivacyConfigProvider implements dagger.internal.Factory {
   /**
    * The method is named for a config but returns ConsentTracking built by providePrivacyTracking,
    * and its scope argument is the one named defaultScope.
    */
   public static ConsentTracking providePrivacyConfig(Application context, MyRadarBilling billing, PrefRepository prefRepository, PurchaseCache purchaseCache, RemoteConfig config,
-      h0_2 defaultScope, Product2[] products) {
-    return jk.b_2.d(AppModule.INSTANCE.providePrivacyTracking(context, billing, prefRepository, purchaseCache, config, defaultScope, products));
+      CoroutineScope defaultScope, Product2[] products) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePrivacyTracking(context, billing, prefRepository, purchaseCache, config, defaultScope, products));
   }
 }

@@ -8,15 +8,15 @@ import com.ralnovik.android.privacy.PrivacyConsentManager;
 
 import privacy.consent.ConsentApi;
 
-import kotlinx.coroutines.h0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public abstract class PrivacyConsentManagerProvider implements lk.a_2 {
+public abstract class PrivacyConsentManagerProvider implements dagger.internal.Factory {
   /**
    * Nothing is kept in this class; every call asks AppModule again and hands the given ioScope
    * through unchanged.
    */
   public static PrivacyConsentManager providePrivacyConsentManager(Context app, ConsentTracking consentTracking, ConsentApi consentApi, PrefRepository prefRepository,
-      h0_2 ioScope) {
-    return jk.b_2.d(AppModule.INSTANCE.providePrivacyConsentManager(app, consentTracking, consentApi, prefRepository, ioScope));
+      CoroutineScope ioScope) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePrivacyConsentManager(app, consentTracking, consentApi, prefRepository, ioScope));
   }
 }

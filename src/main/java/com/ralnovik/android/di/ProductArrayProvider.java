@@ -2,11 +2,11 @@ package com.ralnovik.android.di;
 
 import app.billing.products.Product2;
 
-public abstract class ProductArrayProvider implements lk.a_2 {
+public abstract class ProductArrayProvider implements dagger.internal.Factory {
   /**
    * No array is kept in this class; every call goes back to AppModule.
    */
   public static Product2[] provideProducts() {
-    return jk.b_2.d(AppModule.INSTANCE.provideMyRadarSkus());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideMyRadarSkus());
   }
 }

@@ -2,13 +2,13 @@ package com.ralnovik.android.di;
 
 import privacy.consent.ConsentApi;
 
-import retrofit2.b0_2;
+import retrofit2.Retrofit;
 
-public abstract class RetrofitServiceOneProvider implements lk.a_2 {
+public abstract class RetrofitServiceOneProvider implements dagger.internal.Factory {
   /**
    * No instance is kept in this class; every call goes back to ApiServiceModule.
    */
-  public static ConsentApi createServiceOne(b0_2.b_2 retrofitBuilder) {
-    return jk.b_2.d(ApiServiceModule.INSTANCE.providePrivacyApi(retrofitBuilder));
+  public static ConsentApi createServiceOne(Retrofit.Builder retrofitBuilder) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiServiceModule.INSTANCE.providePrivacyApi(retrofitBuilder));
   }
 }

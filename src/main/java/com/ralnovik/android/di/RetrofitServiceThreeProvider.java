@@ -2,13 +2,13 @@ package com.ralnovik.android.di;
 
 import app.notifications.tags.TagsApi;
 
-import retrofit2.b0_2;
+import retrofit2.Retrofit;
 
-public abstract class RetrofitServiceThreeProvider implements lk.a_2 {
+public abstract class RetrofitServiceThreeProvider implements dagger.internal.Factory {
   /**
    * No instance is kept in this class; every call goes back to ApiServiceModule.
    */
-  public static TagsApi createServiceThree(b0_2.b_2 retrofitBuilder) {
-    return jk.b_2.d(ApiServiceModule.INSTANCE.provideNotificationApi(retrofitBuilder));
+  public static TagsApi createServiceThree(Retrofit.Builder retrofitBuilder) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiServiceModule.INSTANCE.provideNotificationApi(retrofitBuilder));
   }
 }

@@ -2,13 +2,13 @@ package com.ralnovik.android.di;
 
 import satellite.SatelliteApi;
 
-import retrofit2.b0_2;
+import retrofit2.Retrofit;
 
-public abstract class RetrofitServiceTwoProvider implements lk.a_2 {
+public abstract class RetrofitServiceTwoProvider implements dagger.internal.Factory {
   /**
    * No instance is kept in this class; every call goes back to ApiServiceModule.
    */
-  public static SatelliteApi createServiceTwo(b0_2.b_2 retrofitBuilder) {
-    return jk.b_2.d(ApiServiceModule.INSTANCE.provideSatelliteApi(retrofitBuilder));
+  public static SatelliteApi createServiceTwo(Retrofit.Builder retrofitBuilder) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiServiceModule.INSTANCE.provideSatelliteApi(retrofitBuilder));
   }
 }

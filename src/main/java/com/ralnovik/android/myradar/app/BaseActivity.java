@@ -43,11 +43,11 @@ public abstract class BaseActivity implements
         VideoGalleryActivityInjector,
         WhatsNewActivityInjector,
         MyRadarTvActivityComponent,
-        bk.a_2,
-        fk.a_2.a_3,
-        fk.e_2,
-        gk.g_2.a_2,
-        ik.a_2 {
+        dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 
 
 

@@ -3,18 +3,18 @@ package com.ralnovik.android.myradar.app;
 import android.app.Application;
 
 public abstract class BaseApplication extends Application
-        implements ik.c_2 {
+        implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     //region FIELDS
 
     // Create an ApplicationComponent.
-    public final gk.d_2 componentManager = new gk.d_2(
-      new gk.f_2() {
+    public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager = new dagger.hilt.android.internal.managers.ApplicationComponentManager(
+      new dagger.hilt.android.internal.managers.ComponentSupplier() {
         // Builds a new Dagger component, with this application as the context module's argument,
         // each time get() is called.
         @Override public Object get() {
           return DaggerAppComponent.builder()
-              .applicationContextModule(new hk.a_2(BaseApplication.this))
+              .applicationContextModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(BaseApplication.this))
               .build();
         }
       });
@@ -22,7 +22,7 @@ public abstract class BaseApplication extends Application
 
     //region GETTERS
 
-    public final gk.d_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager() {
         return componentManager;
     }
     //endregion
@@ -31,7 +31,7 @@ public abstract class BaseApplication extends Application
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     // Whether injection has already been done
@@ -42,7 +42,7 @@ public abstract class BaseApplication extends Application
         if (!injected) {
             injected = true;
             ((ApplicationComponent) generatedComponent())
-                    .inject((MyRadarApplication) ik.e_2.a(this));
+                    .inject((MyRadarApplication) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -79,7 +79,7 @@ import com.ralnovik.android.myradar.radar.ui.RadarControlsFragmentInjector;
 import com.ralnovik.android.myradar.roadweather.ui.fragment.RouteCastFragmentInjector;
 import com.ralnovik.android.myradar.slidein.ui.fragment.MapTypesFragmentInjector;
 import com.ralnovik.android.myradar.slidein.ui.fragment.SlideInTitleBarFragmentInjector;
-import com.ralnovik.android.myradar.video.ui.fragment.VideoFragmentInjector;
+import com.ralnovik.android.myradar.video.ui.fragment.VideoGalleryFragmentComponent;
 
 /**
  * Collects the injector and component interfaces of every listed fragment, dialog and preference
@@ -170,8 +170,8 @@ public abstract class BaseFragmentHost implements
         RouteCastFragmentInjector,
         MapTypesFragmentInjector,
         SlideInTitleBarFragmentInjector,
-        VideoFragmentInjector,
-        bk.c_2,
-        fk.a_2.b_2,
-        ik.a_2 {
+        VideoGalleryFragmentComponent,
+        dagger.hilt.android.components.FragmentComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -4,7 +4,7 @@ package com.ralnovik.android.myradar.app;
  * Adds no members and only combines the three listed interfaces.
  */
 public abstract class BaseReceiverHost implements
-        bk.e_2,
-        fk.d_2.c_2,
-        ik.a_2 {
+        dagger.hilt.android.components.ViewModelComponent,
+        dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -15,6 +15,6 @@ public abstract class BaseWearService implements
         WearListenerInjector,
         FcmServiceInjector,
         UpdateRecommendationsServiceComponent,
-        bk.d_2,
-        ik.a_2 {
+        dagger.hilt.android.components.ServiceComponent,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -22,8 +22,8 @@ public abstract class BaseWidgetProvider implements ApplicationComponent,
         BaseAppWidgetProviderInjector,
         RadarWidgetInjector,
         LocationBroadcastReceiverComponent,
-        ck.a_2.a_3,
-        gk.b_2.b_3,
-        gk.h_2.a_2,
-        ik.a_2 {
+        dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -10,5 +10,5 @@ import com.ralnovik.android.common.auto.di.AutoSessionSubcomponent;
 public abstract class BaseWorkerHost implements
         AutoSessionSubcomponent,
         AutoScreenFactory,
-        ik.a_2 {
+        dagger.hilt.internal.GeneratedComponent {
 }

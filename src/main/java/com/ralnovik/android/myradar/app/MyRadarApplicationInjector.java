@@ -13,7 +13,7 @@ import com.ralnovik.android.myradar.notifications.TagUploader;
 import com.ralnovik.android.myradar.prefs.PrefRepository;
 import com.ralnovik.android.telemetry.TelemetryUploader;
 
-import kotlinx.coroutines.h0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.OkHttpClient;
 
@@ -50,7 +50,7 @@ public abstract class MyRadarApplicationInjector {
     /**
      * Stored in imageLoaderFactory, even though the parameter is named imageLoader.
      */
-    public static void setImageLoader(MyRadarApplication injectedParam, coil.e_2 imageLoader) {
+    public static void setImageLoader(MyRadarApplication injectedParam, coil.ImageLoaderFactory imageLoader) {
         injectedParam.imageLoaderFactory = imageLoader;
     }
 
@@ -58,11 +58,11 @@ public abstract class MyRadarApplicationInjector {
      * Stored in loggingTree. The argument has the same type that LogWriterModule.provideLogger
      * returns.
      */
-    public static void setLogger(MyRadarApplication injectedParam, ln.a_2.c_2 logger) {
+    public static void setLogger(MyRadarApplication injectedParam, logging.Logger.LogTree logger) {
         injectedParam.loggingTree = logger;
     }
 
-    public static void setApplicationScope(MyRadarApplication injectedParam, h0_2 applicationScope) {
+    public static void setApplicationScope(MyRadarApplication injectedParam, CoroutineScope applicationScope) {
         injectedParam.coroutineScope = applicationScope;
     }
 
@@ -81,7 +81,7 @@ public abstract class MyRadarApplicationInjector {
     /**
      * Stored in prefMigrations, despite the setter and parameter names.
      */
-    public static void setConfigStore(MyRadarApplication injectedParam, h9.c_2 configStore) {
+    public static void setConfigStore(MyRadarApplication injectedParam, app.prefs.PrefCleanup configStore) {
         injectedParam.prefMigrations = configStore;
     }
 
@@ -100,7 +100,7 @@ public abstract class MyRadarApplicationInjector {
      * Stores the array reference itself in skuList, so later changes to the array's elements are
      * visible through the field.
      */
-    public static void setProviders(MyRadarApplication injectedParam, a8.f_2[] skuList) {
+    public static void setProviders(MyRadarApplication injectedParam, app.billing.products.Product2[] skuList) {
         injectedParam.skuList = skuList;
     }
 
@@ -119,7 +119,7 @@ public abstract class MyRadarApplicationInjector {
     /**
      * Stored in workerFactory, despite the setter and parameter names.
      */
-    public static void setSharedState(MyRadarApplication injectedParam, w2.a_2 sharedState) {
+    public static void setSharedState(MyRadarApplication injectedParam, worker.AppWorkerFactory sharedState) {
         injectedParam.workerFactory = sharedState;
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class Hilt_LaunchActivity extends AppCompatActivity implements ik.c_2 {
-    public volatile gk.a_2 component;
+public abstract class Hilt_LaunchActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager component;
 
     public final Object componentManagerLock = new Object();
 
@@ -21,15 +21,15 @@ public abstract class Hilt_LaunchActivity extends AppCompatActivity implements i
 
     public final void registerContextListener() {
         addOnContextAvailableListener(
-                new f.b_2() {
+                new androidx.activity.contextaware.OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         injectActivity();
                     }
                 });
     }
 
-    public final gk.a_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // Double-checked: the volatile field lets other threads see the instance built under the
         // lock, and only one is ever created.
         if (component == null) {
@@ -42,8 +42,8 @@ public abstract class Hilt_LaunchActivity extends AppCompatActivity implements i
         return component;
     }
 
-    public gk.a_2 createComponentManager() {
-        return new gk.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -54,7 +54,7 @@ public abstract class Hilt_LaunchActivity extends AppCompatActivity implements i
         // injection is not retried.
         injected = true;
         LaunchActivityInjector generatedInjector = ((LaunchActivityInjector) generatedComponent());
-        LaunchActivity launchActivity = (LaunchActivity) ik.e_2.a(this);
+        LaunchActivity launchActivity = (LaunchActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
         generatedInjector.injectLaunchActivity(launchActivity);
     }
 
@@ -64,8 +64,8 @@ public abstract class Hilt_LaunchActivity extends AppCompatActivity implements i
     }
 
     @Override  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The result of fk.a_2.a, given this activity and the superclass default, replaces the
+        // The Hilt activity factory, given this activity and the superclass default, replaces the
         // default factory.
-        return fk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

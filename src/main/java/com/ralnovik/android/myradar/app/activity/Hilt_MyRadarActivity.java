@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class Hilt_MyRadarActivity extends AppCompatActivity implements ik.c_2 {
-    public volatile gk.a_2 component;
+public abstract class Hilt_MyRadarActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager component;
 
     public final Object componentManagerLock = new Object();
 
@@ -21,15 +21,15 @@ public abstract class Hilt_MyRadarActivity extends AppCompatActivity implements 
 
     private void registerContextListener() {
         addOnContextAvailableListener(
-            new f.b_2() {
+            new androidx.activity.contextaware.OnContextAvailableListener() {
               @Override
-              public void a(Context context) {
+              public void onContextAvailable(Context context) {
                 injectActivity();
               }
             });
     }
 
-    public final gk.a_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // The volatile field plus lock give one shared instance, fully visible to any thread that
         // reads it.
         if (component == null) {
@@ -42,8 +42,8 @@ public abstract class Hilt_MyRadarActivity extends AppCompatActivity implements 
         return component;
     }
 
-    public gk.a_2 createComponentManager() {
-        return new gk.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -53,7 +53,7 @@ public abstract class Hilt_MyRadarActivity extends AppCompatActivity implements 
         // Marked first: repeat calls are no-ops, and a failed injection is not attempted again.
         injected = true;
         MyRadarActivityInjector generatedInjector = ((MyRadarActivityInjector) generatedComponent());
-        MyRadarActivity myRadarActivity = (MyRadarActivity) ik.e_2.a(this);
+        MyRadarActivity myRadarActivity = (MyRadarActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
         generatedInjector.injectMyRadarActivity(myRadarActivity);
     }
 
@@ -63,6 +63,6 @@ public abstract class Hilt_MyRadarActivity extends AppCompatActivity implements 
     }
 
     @Override  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return fk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

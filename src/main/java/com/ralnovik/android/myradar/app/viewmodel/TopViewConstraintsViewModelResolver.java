@@ -1,10 +1,10 @@
 package com.ralnovik.android.myradar.app.viewmodel;
 
-public abstract class TopViewConstraintsViewModelResolver implements lk.a_2 {
+public abstract class TopViewConstraintsViewModelResolver implements dagger.internal.Factory {
   /**
-   * Returns jk.b_2.d applied to the key's class name, cast to String.
+   * Returns checkNotNullFromProvides applied to the key's class name, cast to String.
    */
   public static String getViewModelClassName() {
-    return (String) jk.b_2.d(TopViewConstraintsViewModelKey.getClassName());
+    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(TopViewConstraintsViewModelKey.getClassName());
   }
 }

@@ -1,0 +1,734 @@
+package com.ralnovik.android.myradar.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.location.LocationManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import app.billing.products.Product2;
+import app.devices.network.DevicesApiFactory;
+import app.net.CacheDeborkifier;
+import app.net.CacheStatsInterceptor;
+import app.net.DeprecationInterceptor;
+import app.net.HeadersInterceptor;
+import app.net.NetworkStatusInterceptor;
+import app.net.RealIpInterceptor;
+import app.net.ThrottleInterceptor;
+import app.notifications.tags.TagsApi;
+import app.photos.di.PhotoApiFactory;
+import app.prefs.PrefCleanup;
+
+import coil.ImageLoaderFactory;
+
+import com.ralnovik.android.analytics.Analytics;
+import com.ralnovik.android.analytics.SessionCounter;
+import com.ralnovik.android.auto.AaEventsMediator;
+import com.ralnovik.android.common.tectonic.TectonicMapInterface;
+import com.ralnovik.android.common.tectonic.TectonicPlatformBridge;
+import com.ralnovik.android.common.tectonic.net.FWURLLoader;
+import com.ralnovik.android.common.tectonic.net.OkHttpStack;
+import com.ralnovik.android.config.RemoteConfig;
+import com.ralnovik.android.config.WuConfig;
+import com.ralnovik.android.di.AqiCategoryDeserializerProvider;
+import com.ralnovik.android.di.CloudCoverageDeserializerProvider;
+import com.ralnovik.android.di.DataStoreProvider;
+import com.ralnovik.android.di.DefaultScopeProvider;
+import com.ralnovik.android.di.DistanceUnitDeserializerProvider;
+import com.ralnovik.android.di.FileStoreProvider;
+import com.ralnovik.android.di.ForecastDeserializerProvider;
+import com.ralnovik.android.di.IoScopeProvider;
+import com.ralnovik.android.di.MainScopeProvider;
+import com.ralnovik.android.di.MoonPhaseDeserializerProvider;
+import com.ralnovik.android.di.MyRadarBillingProvider;
+import com.ralnovik.android.di.NetModule;
+import com.ralnovik.android.di.PrefRepositoryProvider;
+import com.ralnovik.android.di.PressureUnitDeserializerProvider;
+import com.ralnovik.android.di.ProductArrayProvider;
+import com.ralnovik.android.di.RetrofitServiceThreeProvider;
+import com.ralnovik.android.di.WindDirectionDeserializerProvider;
+import com.ralnovik.android.di.WindVelocityUnitDeserializerProvider;
+import com.ralnovik.android.logging.DebugLogWriter;
+import com.ralnovik.android.logging.LogWriterModule;
+import com.ralnovik.android.myradar.app.activity.LaunchActivity;
+import com.ralnovik.android.myradar.app.activity.LaunchActivityInjector;
+import com.ralnovik.android.myradar.app.activity.LaunchActivity_MembersInjector;
+import com.ralnovik.android.myradar.app.activity.MyRadarActivity;
+import com.ralnovik.android.myradar.app.activity.MyRadarActivityInjector;
+import com.ralnovik.android.myradar.app.activity.MyRadarActivity_MembersInjector;
+import com.ralnovik.android.myradar.ads.InlineAdModule;
+import com.ralnovik.android.myradar.aviation.AirportsModule;
+import com.ralnovik.android.myradar.app.services.forecast.widget.WidgetUpdater;
+import com.ralnovik.android.myradar.billing.MyRadarBilling;
+import com.ralnovik.android.myradar.billing.PurchaseCache;
+import com.ralnovik.android.myradar.car.AaEventsMediatorObserver;
+import com.ralnovik.android.myradar.diagnosticreport.DiagnosticSummary;
+import com.ralnovik.android.myradar.dialog.DialogModule;
+import com.ralnovik.android.myradar.eclipse.EclipseModule;
+import com.ralnovik.android.myradar.forecast.ui.ReticleModule;
+import com.ralnovik.android.myradar.location.model.LocationUpdateClient;
+import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider;
+import com.ralnovik.android.myradar.mydrives.MyDrivesProvider;
+import com.ralnovik.android.myradar.notifications.BgLocationHandler;
+import com.ralnovik.android.myradar.notifications.DeviceDetailsUploader;
+import com.ralnovik.android.myradar.notifications.TagUploader;
+import com.ralnovik.android.myradar.photos.PhotoLaunchModule;
+import com.ralnovik.android.myradar.photos.api.PhotoDataSource;
+import com.ralnovik.android.myradar.photos.api.UserAccountRepository;
+import com.ralnovik.android.myradar.preferences.dnd.DndTagHelper;
+import com.ralnovik.android.myradar.prefs.PrefRepository;
+import com.ralnovik.android.myradar.prefs.PrefViewModel;
+import com.ralnovik.android.myradar.prefs.PrefViewModelProvider;
+import com.ralnovik.android.myradar.promobanners.MainPromoBannerModule;
+import com.ralnovik.android.myradar.radar.ui.PerStationModule;
+import com.ralnovik.android.myradar.slidein.SlideInModule;
+import com.ralnovik.android.myradar.tectonic.MyRadarTectonicPrefs;
+import com.ralnovik.android.myradar.toolbar.ToolbarModule;
+import com.ralnovik.android.net.NetworkConfig;
+import com.ralnovik.android.telemetry.TelemetryDataSource;
+import com.ralnovik.android.telemetry.TelemetryUploader;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
+
+import location.provider.LocationProviderFactory;
+
+import logging.Logger;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+import worker.AppWorkerFactory;
+
+/**
+ * The application's component, written by hand in the shape of Dagger's generated code. The
+ * builder returns the singleton component; the Hilt managers reach the activity-retained,
+ * activity, fragment, view-model and service components through the entry points that each
+ * component implements. Each component implements the injector interfaces of its Base* class
+ * (BaseWidgetProvider: singleton, BaseWidget: activity-retained, BaseActivity: activity,
+ * BaseFragmentHost: fragment, BaseReceiverHost: view model, BaseWearService: service) whose
+ * classes are in the build, and extends that class once all of them are.
+ */
+public final class DaggerAppComponent {
+  private DaggerAppComponent() {
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public static final class Builder {
+    private ApplicationContextModule applicationContextModule;
+
+    private Builder() {
+    }
+
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
+      return this;
+    }
+
+    public ApplicationComponent build() {
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
+      return new SingletonCImpl(applicationContextModule);
+    }
+  }
+
+  /**
+   * Application-wide objects: each scoped one is built once, on first use, through its module or
+   * provider.
+   */
+  static final class SingletonCImpl implements ApplicationComponent,
+      FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+      ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+      ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+      GeneratedComponent {
+    private final ApplicationContextModule applicationContextModule;
+
+    private final Provider<DataStore<Preferences>> dataStoreProvider = scoped(0);
+    private final Provider<PrefRepository> prefRepositoryProvider = scoped(1);
+    private final Provider<CoroutineScope> defaultScopeProvider = scoped(2);
+    private final Provider<CoroutineScope> ioScopeProvider = scoped(3);
+    private final Provider<CoroutineScope> mainScopeProvider = scoped(4);
+    private final Provider<PurchaseCache> purchaseCacheProvider = scoped(5);
+    private final Provider<Product2[]> productsProvider = scoped(6);
+    private final Provider<LocationUpdateClient> locationUpdateClientProvider = scoped(7);
+    private final Provider<MyRadarLocationProvider> myRadarLocationProvider = scoped(8);
+    private final Provider<Analytics> analyticsProvider = scoped(9);
+    private final Provider<MyRadarBilling> myRadarBillingProvider = scoped(10);
+    private final Provider<OkHttpClient> okHttpClientProvider = scoped(11);
+    private final Provider<Json> jsonProvider = scoped(12);
+    private final Provider<RemoteConfig> remoteConfigProvider = scoped(13);
+    private final Provider<NetworkConfig> networkConfigProvider = scoped(14);
+    private final Provider<MyDrivesProvider> myDrivesProvider = scoped(15);
+    private final Provider<WuConfig> wuConfigProvider = scoped(16);
+    private final Provider<Logger.LogTree> logTreeProvider = scoped(17);
+    private final Provider<ImageLoaderFactory> imageLoaderFactoryProvider = scoped(18);
+    private final Provider<AaEventsMediator> aaEventsMediatorProvider = scoped(19);
+    private final Provider<AaEventsMediatorObserver> aaEventsMediatorObserverProvider = scoped(20);
+    private final Provider<PhotoDataSource> photoDataSourceProvider = scoped(21);
+    private final Provider<ApplicationLifecycleObserver> applicationLifecycleObserverProvider = scoped(22);
+    private final Provider<WidgetUpdater> widgetUpdaterProvider = scoped(23);
+    private final Provider<TagsApi> tagsApiProvider = scoped(24);
+    private final Provider<TagUploader> tagUploaderProvider = scoped(25);
+    private final Provider<DeviceDetailsUploader> deviceDetailsUploaderProvider = scoped(26);
+    private final Provider<TelemetryUploader> telemetryUploaderProvider = scoped(27);
+    private final Provider<BgLocationHandler> bgLocationHandlerProvider = scoped(28);
+    private final Provider<AppWorkerFactory> appWorkerFactoryProvider = scoped(29);
+    private final Provider<SessionCounter> sessionCounterProvider = scoped(30);
+    private final Provider<MyRadarTectonicPrefs> myRadarTectonicPrefsProvider = scoped(31);
+    private final Provider<TectonicMapInterface> tectonicMapInterfaceProvider = scoped(32);
+    private final Provider<TectonicPlatformBridge> tectonicPlatformBridgeProvider = scoped(33);
+
+    SingletonCImpl(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = applicationContextModule;
+    }
+
+    private <T> Provider<T> scoped(int id) {
+      return DoubleCheck.provider(new SwitchingProvider<T>(this, id));
+    }
+
+    Context context() {
+      return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+    }
+
+    Application application() {
+      return ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule);
+    }
+
+    PrefRepository prefRepository() {
+      return prefRepositoryProvider.get();
+    }
+
+    CoroutineScope defaultScope() {
+      return defaultScopeProvider.get();
+    }
+
+    CoroutineScope ioScope() {
+      return ioScopeProvider.get();
+    }
+
+    CoroutineScope mainScope() {
+      return mainScopeProvider.get();
+    }
+
+    Analytics analytics() {
+      return analyticsProvider.get();
+    }
+
+    MyRadarBilling myRadarBilling() {
+      return myRadarBillingProvider.get();
+    }
+
+    MyRadarLocationProvider myRadarLocationProvider() {
+      return myRadarLocationProvider.get();
+    }
+
+    Json json() {
+      return jsonProvider.get();
+    }
+
+    Retrofit.Builder retrofitBuilder() {
+      return NetModule.INSTANCE.provideRetrofit(okHttpClientProvider.get(), json());
+    }
+
+    WuConfig wuConfig() {
+      return wuConfigProvider.get();
+    }
+
+    PhotoDataSource photoDataSource() {
+      return photoDataSourceProvider.get();
+    }
+
+    SessionCounter sessionCounter() {
+      return sessionCounterProvider.get();
+    }
+
+    AaEventsMediatorObserver aaEventsMediatorObserver() {
+      return aaEventsMediatorObserverProvider.get();
+    }
+
+    RemoteConfig remoteConfig() {
+      return remoteConfigProvider.get();
+    }
+
+    MyDrivesProvider myDrivesProvider() {
+      return myDrivesProvider.get();
+    }
+
+    TectonicMapInterface tectonicMapInterface() {
+      return tectonicMapInterfaceProvider.get();
+    }
+
+    @Override
+    public void inject(MyRadarApplication application) {
+      MyRadarApplicationInjector.setConfigStore(application, new PrefCleanup(prefRepository()));
+      MyRadarApplicationInjector.setAnalytics(application, analytics());
+      MyRadarApplicationInjector.setHttpClient(application, okHttpClientProvider.get());
+      MyRadarApplicationInjector.setLocationProvider(application, myRadarLocationProvider());
+      MyRadarApplicationInjector.setSharedState(application, appWorkerFactoryProvider.get());
+      MyRadarApplicationInjector.setLogger(application, logTreeProvider.get());
+      MyRadarApplicationInjector.setWuConfig(application, wuConfig());
+      MyRadarApplicationInjector.setMyDrivesProvider(application, myDrivesProvider.get());
+      MyRadarApplicationInjector.setImageLoader(application, imageLoaderFactoryProvider.get());
+      MyRadarApplicationInjector.setLifecycleObserver(application, applicationLifecycleObserverProvider.get());
+      MyRadarApplicationInjector.setPrefRepository(application, prefRepository());
+      MyRadarApplicationInjector.setApplicationScope(application, defaultScope());
+      MyRadarApplicationInjector.setBillingManager(application, purchaseCacheProvider.get());
+      MyRadarApplicationInjector.setProviders(application, productsProvider.get());
+      MyRadarApplicationInjector.setDiagnosticReporter(application, new DiagnosticSummary(context(),
+          myRadarLocationProvider(), prefRepository(), widgetUpdaterProvider.get()));
+      MyRadarApplicationInjector.setTagUploader(application, tagUploaderProvider.get());
+      MyRadarApplicationInjector.setDeviceDetailsUploader(application, deviceDetailsUploaderProvider.get());
+      MyRadarApplicationInjector.setTelemetryUploader(application, telemetryUploaderProvider.get());
+      MyRadarApplicationInjector.setBgLocationHandler(application, bgLocationHandlerProvider.get());
+      MyRadarApplicationInjector.setWidgetUpdater(application, widgetUpdaterProvider.get());
+    }
+
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+      return Collections.emptySet();
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+      return new ActivityRetainedCBuilder(this);
+    }
+
+    @Override
+    public ServiceComponentBuilder serviceComponentBuilder() {
+      return new ServiceCBuilder(this);
+    }
+
+    /**
+     * Builds the scoped object with the given id; DoubleCheck keeps the first result.
+     */
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      private final SingletonCImpl c;
+      private final int id;
+
+      SwitchingProvider(SingletonCImpl singletonCImpl, int id) {
+        this.c = singletonCImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: return (T) DataStoreProvider.provideDataStore(c.context());
+          case 1: return (T) PrefRepositoryProvider.providePrefRepository(c.context(), c.dataStoreProvider.get());
+          case 2: return (T) DefaultScopeProvider.provideDefaultScope();
+          case 3: return (T) IoScopeProvider.provideIoScope();
+          case 4: return (T) MainScopeProvider.provideMainScope();
+          case 5: return (T) new PurchaseCache(c.prefRepository());
+          case 6: return (T) ProductArrayProvider.provideProducts();
+          case 7: {
+            LocationManager locationManager = LocationProviderFactory.INSTANCE.getLocationManager(c.context());
+            return (T) LocationProviderFactory.INSTANCE.selectProvider(c.context(),
+                LocationProviderFactory.INSTANCE.createGooglePlayServicesProvider(c.context(), locationManager),
+                LocationProviderFactory.INSTANCE.createLocationManagerProvider(locationManager));
+          }
+          case 8: return (T) new MyRadarLocationProvider(c.context(), c.prefRepository(),
+              c.locationUpdateClientProvider.get(), LocationProviderFactory.INSTANCE.getLocationManager(c.context()));
+          case 9: return (T) new Analytics(c.context(), c.prefRepository(), c.myRadarLocationProvider(), c.ioScope());
+          case 10: return (T) MyRadarBillingProvider.provideMyRadarBilling(c.context(), c.analytics(),
+              c.purchaseCacheProvider.get(), c.prefRepository(), c.ioScope(), c.mainScope(), c.productsProvider.get());
+          case 11: return (T) NetModule.INSTANCE.provideOkHttpClient(new ThrottleInterceptor(),
+              new NetworkStatusInterceptor(), new HeadersInterceptor(c.context()), new CacheStatsInterceptor(),
+              new DeprecationInterceptor(), new CacheDeborkifier(), new RealIpInterceptor(),
+              NetModule.INSTANCE.provideCache(c.context()));
+          case 12: return (T) NetModule.INSTANCE.provideJson(NetModule.INSTANCE.provideSerializersModule(
+              DistanceUnitDeserializerProvider.provideDistanceUnitDeserializer(c.context(), c.prefRepository()),
+              PressureUnitDeserializerProvider.providePressureUnitDeserializer(c.context(), c.prefRepository()),
+              ForecastDeserializerProvider.provideForecastDeserializer(c.prefRepository()),
+              WindVelocityUnitDeserializerProvider.provideWindVelocityUnitDeserializer(c.context(), c.prefRepository()),
+              MoonPhaseDeserializerProvider.provideMoonPhaseDeserializer(c.context()),
+              WindDirectionDeserializerProvider.provideWindDirectionDeserializer(c.context(), c.prefRepository()),
+              AqiCategoryDeserializerProvider.provideAqiCategoryDeserializer(c.context()),
+              CloudCoverageDeserializerProvider.provideCloudCoverageDeserializer(c.context())));
+          case 13: return (T) new RemoteConfig(c.ioScope(), c.json());
+          case 14: return (T) new NetworkConfig(c.remoteConfigProvider.get());
+          case 15: return (T) new MyDrivesProvider(c.remoteConfigProvider.get(), c.analytics(),
+              c.networkConfigProvider.get());
+          case 16: return (T) new WuConfig(c.prefRepository(),
+              c.retrofitBuilder().build().create(api.WuConfigApi.class), c.ioScope());
+          case 17: return (T) LogWriterModule.provideLogger(c.context(),
+              new DebugLogWriter(c.context(), c.prefRepository(), c.ioScope()));
+          case 18: return (T) NetModule.INSTANCE.provideImageLoaderFactory(c.context(), c.okHttpClientProvider.get());
+          case 19: return (T) new AaEventsMediator(c.mainScope());
+          case 20: return (T) new AaEventsMediatorObserver(c.context(), c.aaEventsMediatorProvider.get(), c.mainScope());
+          case 21: {
+            Retrofit.Builder builder = c.retrofitBuilder();
+            return (T) new PhotoDataSource(c.context(), c.prefRepository(),
+                PhotoApiFactory.INSTANCE.createPhotosApi(builder),
+                new UserAccountRepository(PhotoApiFactory.INSTANCE.createRegistrationApi(builder),
+                    PhotoApiFactory.INSTANCE.createAccountsApi(builder),
+                    PhotoApiFactory.INSTANCE.createAuthcApi(builder),
+                    PhotoApiFactory.INSTANCE.createProfilesApi(builder),
+                    PhotoApiFactory.INSTANCE.createAuthzApi(builder), c.prefRepository()),
+                PhotoApiFactory.INSTANCE.createPhotoTilesApi(builder), c.ioScope());
+          }
+          case 22: return (T) new ApplicationLifecycleObserver(c.prefRepository(), c.defaultScope(), c.mainScope(),
+              c.photoDataSource(), c.aaEventsMediatorObserver());
+          case 23: return (T) new WidgetUpdater(c.context(), c.mainScope(), c.myRadarBilling());
+          case 24: return (T) RetrofitServiceThreeProvider.createServiceThree(c.retrofitBuilder());
+          case 25: return (T) new TagUploader(c.context(), c.prefRepository(), c.tagsApiProvider.get(),
+              c.ioScope(), new DndTagHelper(c.prefRepository()));
+          case 26: return (T) new DeviceDetailsUploader(c.prefRepository(), c.myRadarLocationProvider(),
+              c.tagsApiProvider.get(), c.ioScope());
+          case 27: {
+            Retrofit.Builder builder = c.retrofitBuilder();
+            return (T) new TelemetryUploader(c.context(), c.prefRepository(), c.myRadarLocationProvider(),
+                new TelemetryDataSource(DevicesApiFactory.INSTANCE.provideDevicesApi(builder),
+                    DevicesApiFactory.INSTANCE.provideExampleApi(builder), c.networkConfigProvider.get()));
+          }
+          case 28: return (T) new BgLocationHandler(c.context(), c.prefRepository(), c.locationUpdateClientProvider.get());
+          case 29: return (T) new AppWorkerFactory(Collections.emptyMap());
+          case 30: return (T) new SessionCounter(c.context(), c.prefRepository());
+          case 31: return (T) new MyRadarTectonicPrefs(c.context(), c.prefRepository(),
+              FileStoreProvider.provideFileStore(c.context()), c.myRadarBilling(), c.wuConfig(), c.mainScope());
+          case 32: return (T) new TectonicMapInterface(c.json());
+          case 33: return (T) new TectonicPlatformBridge(new FWURLLoader(c.context(),
+              new OkHttpStack(c.okHttpClientProvider.get()), c.networkConfigProvider.get()));
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
+    private final SingletonCImpl singletonCImpl;
+    private SavedStateHandleHolder savedStateHandleHolder;
+
+    ActivityRetainedCBuilder(SingletonCImpl singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+      return this;
+    }
+
+    @Override
+    public ActivityRetainedComponent build() {
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+      return new ActivityRetainedCImpl(singletonCImpl);
+    }
+  }
+
+  /**
+   * Lives as long as the activity's retained view model: across configuration changes.
+   */
+  static final class ActivityRetainedCImpl extends BaseWidget {
+    private final SingletonCImpl singletonCImpl;
+    private final RetainedLifecycleImpl activityRetainedLifecycle = new RetainedLifecycleImpl();
+
+    ActivityRetainedCImpl(SingletonCImpl singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+      return new ActivityCBuilder(singletonCImpl, this);
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return activityRetainedLifecycle;
+    }
+  }
+
+  private static final class ActivityCBuilder implements ActivityComponentBuilder {
+    private final SingletonCImpl singletonCImpl;
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+    private Activity activity;
+
+    ActivityCBuilder(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
+      return this;
+    }
+
+    @Override
+    public ActivityComponent build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
+    }
+  }
+
+  /**
+   * One per activity instance; builds the activity's own controllers around it.
+   */
+  static final class ActivityCImpl implements LaunchActivityInjector,
+      MyRadarActivityInjector,
+      ActivityComponent,
+      DefaultViewModelFactories.ActivityEntryPoint,
+      HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+      FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+      GeneratedComponent {
+    private final SingletonCImpl singletonCImpl;
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+    private final Activity activity;
+
+    ActivityCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
+        Activity activity) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activity = activity;
+    }
+
+    AppCompatActivity appCompatActivity() {
+      return (AppCompatActivity) activity;
+    }
+
+    @Override
+    public void injectLaunchActivity(LaunchActivity launchActivity) {
+      LaunchActivity_MembersInjector.injectAnalytics(launchActivity, singletonCImpl.analytics());
+      LaunchActivity_MembersInjector.injectSessionCounter(launchActivity, singletonCImpl.sessionCounter());
+      LaunchActivity_MembersInjector.injectAaEventsMediatorObserver(launchActivity,
+          singletonCImpl.aaEventsMediatorObserver());
+    }
+
+    @Override
+    public void injectMyRadarActivity(MyRadarActivity myRadarActivity) {
+      MyRadarActivity_MembersInjector.injectAds(myRadarActivity, new InlineAdModule(activity,
+          singletonCImpl.remoteConfig(), singletonCImpl.analytics(), singletonCImpl.myRadarBilling(),
+          singletonCImpl.myDrivesProvider(), singletonCImpl.tectonicMapInterface()));
+      MyRadarActivity_MembersInjector.injectAirportsModule(myRadarActivity, new AirportsModule(appCompatActivity()));
+      MyRadarActivity_MembersInjector.injectAnalytics(myRadarActivity, singletonCImpl.analytics());
+      MyRadarActivity_MembersInjector.injectDialogModule(myRadarActivity, new DialogModule(appCompatActivity()));
+      MyRadarActivity_MembersInjector.injectEclipseModule(myRadarActivity,
+          new EclipseModule(appCompatActivity(), singletonCImpl.prefRepository()));
+      MyRadarActivity_MembersInjector.injectMainPromoBannerModule(myRadarActivity,
+          new MainPromoBannerModule(appCompatActivity()));
+      MyRadarActivity_MembersInjector.injectTectonicHelper(myRadarActivity,
+          singletonCImpl.tectonicPlatformBridgeProvider.get());
+      MyRadarActivity_MembersInjector.injectTectonicMap(myRadarActivity, singletonCImpl.tectonicMapInterface());
+      MyRadarActivity_MembersInjector.injectTectonicPrefs(myRadarActivity,
+          singletonCImpl.myRadarTectonicPrefsProvider.get());
+      MyRadarActivity_MembersInjector.injectPerStationModule(myRadarActivity, new PerStationModule(appCompatActivity()));
+      MyRadarActivity_MembersInjector.injectPhotoLaunchModule(myRadarActivity,
+          new PhotoLaunchModule(appCompatActivity(), singletonCImpl.photoDataSource()));
+      MyRadarActivity_MembersInjector.injectPrefRepository(myRadarActivity, singletonCImpl.prefRepository());
+      MyRadarActivity_MembersInjector.injectReticleModule(myRadarActivity, new ReticleModule(appCompatActivity()));
+      MyRadarActivity_MembersInjector.injectSlideInModule(myRadarActivity, new SlideInModule(appCompatActivity()));
+      MyRadarActivity_MembersInjector.injectToolbarModule(myRadarActivity, new ToolbarModule(appCompatActivity()));
+      MyRadarActivity_MembersInjector.injectWuConfig(myRadarActivity, singletonCImpl.wuConfig());
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
+          new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+    }
+
+    /**
+     * The view models that the Hilt factory builds, by class name.
+     */
+    @Override
+    public Map<Class<?>, Boolean> getViewModelKeys() {
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(1)
+          .put(PrefViewModelProvider.getPrefViewModelKey(), true)
+          .build());
+    }
+
+    @Override
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
+      return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      return new FragmentCBuilder(singletonCImpl, this);
+    }
+  }
+
+  private static final class FragmentCBuilder implements FragmentComponentBuilder {
+    private final SingletonCImpl singletonCImpl;
+    private final ActivityCImpl activityCImpl;
+    private Fragment fragment;
+
+    FragmentCBuilder(SingletonCImpl singletonCImpl, ActivityCImpl activityCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+
+    @Override
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
+      return this;
+    }
+
+    @Override
+    public FragmentComponent build() {
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+      return new FragmentCImpl(singletonCImpl, activityCImpl, fragment);
+    }
+  }
+
+  /**
+   * One per fragment instance.
+   */
+  static final class FragmentCImpl implements FragmentComponent,
+      DefaultViewModelFactories.FragmentEntryPoint,
+      GeneratedComponent {
+    private final SingletonCImpl singletonCImpl;
+    private final ActivityCImpl activityCImpl;
+    private final Fragment fragment;
+
+    FragmentCImpl(SingletonCImpl singletonCImpl, ActivityCImpl activityCImpl, Fragment fragment) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityCImpl = activityCImpl;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityCImpl.getHiltInternalFactoryFactory();
+    }
+  }
+
+  private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
+    private final SingletonCImpl singletonCImpl;
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+    private SavedStateHandle savedStateHandle;
+    private ViewModelLifecycle viewModelLifecycle;
+
+    ViewModelCBuilder(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
+      return this;
+    }
+
+    @Override
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
+      return this;
+    }
+
+    @Override
+    public ViewModelComponent build() {
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+      return new ViewModelCImpl(singletonCImpl, savedStateHandle);
+    }
+  }
+
+  /**
+   * One per view model request; its map holds a provider for each view model key of the activity
+   * component.
+   */
+  static final class ViewModelCImpl extends BaseReceiverHost {
+    private final SingletonCImpl singletonCImpl;
+    private final SavedStateHandle savedStateHandle;
+
+    ViewModelCImpl(SingletonCImpl singletonCImpl, SavedStateHandle savedStateHandle) {
+      this.singletonCImpl = singletonCImpl;
+      this.savedStateHandle = savedStateHandle;
+    }
+
+    @Override
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(1)
+          .put(PrefViewModelProvider.getPrefViewModelKey(),
+              () -> new PrefViewModel(singletonCImpl.prefRepository()))
+          .build());
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+      return Collections.emptyMap();
+    }
+  }
+
+  private static final class ServiceCBuilder implements ServiceComponentBuilder {
+    private final SingletonCImpl singletonCImpl;
+    private Service service;
+
+    ServiceCBuilder(SingletonCImpl singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public ServiceComponentBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
+      return this;
+    }
+
+    @Override
+    public ServiceComponent build() {
+      Preconditions.checkBuilderRequirement(service, Service.class);
+      return new ServiceCImpl(singletonCImpl, service);
+    }
+  }
+
+  /**
+   * One per service instance.
+   */
+  static final class ServiceCImpl implements ServiceComponent, GeneratedComponent {
+    private final SingletonCImpl singletonCImpl;
+    private final Service service;
+
+    ServiceCImpl(SingletonCImpl singletonCImpl, Service service) {
+      this.singletonCImpl = singletonCImpl;
+      this.service = service;
+    }
+  }
+}

@@ -51,11 +51,14 @@ import com.selrator.appex.registration.ArityRegistration.RegistrationListener
 import com.selrator.appex.score.ArityScore
 import com.selrator.appex.service.KeepAliveManager
 import com.selrator.sdk.config.ConfigurationProvider
-import org.koin.core.component.get
-import org.koin.core.component.inject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import org.koin.core.component.get
+import org.koin.core.component.inject
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 internal class ArityAppImpl constructor(
     private val config: ArityConfig,
@@ -1144,4 +1147,63 @@ internal class ArityAppImpl constructor(
             failureListener = listener
         )
     }
+}
+
+/**
+ * Module providing [ArityApp]. Any component passed as null is resolved from Koin instead.
+ */
+fun fetchArityAppModule(
+    arityConfig: ArityConfig? = null,
+    registration: ArityRegistration? = null,
+    sessionStore: SessionStore? = null,
+    driving: ArityDriving? = null,
+    trips: ArityTrips? = null,
+    score: ArityScore? = null,
+    user: ArityUser? = null,
+    exceptionManager: ExceptionManager? = null,
+    keepAliveManager: KeepAliveManager? = null,
+    killswitch: Killswitch? = null,
+    configProvider: ConfigurationProvider? = null,
+    configReceiver: ConfigurationReceiver? = null,
+    fuelEfficiency: ArityFuelEfficiency? = null,
+    mobilityScore: ArityMobilityScore? = null
+): Module = module {
+    // factory, not single: every resolution of ArityApp builds a new ArityAppImpl, and components
+    // passed as null are looked up again from Koin each time.
+    factory {
+        val resolvedConfig: ArityConfig = arityConfig ?: get()
+        val resolvedSessionStore: SessionStore = sessionStore ?: get()
+        val resolvedDriving: ArityDriving = driving ?: get()
+        val resolvedTrips: ArityTrips = trips ?: get()
+        val resolvedScore: ArityScore = score ?: get()
+        val resolvedUser: ArityUser = user ?: get()
+        val resolvedExceptionManager: ExceptionManager = exceptionManager ?: get()
+        val resolvedKeepAliveManager: KeepAliveManager = keepAliveManager ?: get()
+        val resolvedRegistration: ArityRegistration = registration ?: get()
+        val resolvedKillswitch: Killswitch = killswitch ?: get()
+        // Only the configuration provider and receiver are optional; getOrNull yields null when
+        // neither is registered, while every other get fails resolution if its type is missing.
+        val resolvedConfigProvider: ConfigurationProvider? = configProvider ?: getOrNull()
+        val resolvedConfigReceiver: ConfigurationReceiver? = configReceiver ?: getOrNull()
+        val resolvedFuelEfficiency: ArityFuelEfficiency = fuelEfficiency ?: get()
+        val resolvedMobilityScore: ArityMobilityScore = mobilityScore ?: get()
+        // Arguments are positional and in a different order from this function's parameters, so
+        // they must follow the constructor's order, not the list above.
+        ArityAppImpl(
+            resolvedConfig,
+            resolvedRegistration,
+            resolvedDriving,
+            resolvedTrips,
+            resolvedScore,
+            resolvedExceptionManager,
+            resolvedUser,
+            resolvedConfigProvider,
+            resolvedSessionStore,
+            resolvedKeepAliveManager,
+            resolvedKillswitch,
+            resolvedConfigReceiver,
+            resolvedFuelEfficiency,
+            resolvedMobilityScore
+        )
+    } bind ArityApp::class
 }

@@ -24,7 +24,7 @@ object AritySDK {
         // Any Exception from getInstance() is rethrown as ArityNotInitializedException with the
         // original as cause, so callers only have to catch that one type.
         return try {
-            global.getInstance() ?: throw ArityNotInitializedException()
+            global.instance ?: throw ArityNotInitializedException()
         } catch (ex: Exception) {
             throw ArityNotInitializedException(cause = ex)
         }
@@ -40,7 +40,7 @@ object AritySDK {
      */
     @JvmStatic
     fun isInitialized(): Boolean {
-        return global.isInitialized()
+        return global.isInitialized
     }
 
     /**
@@ -51,7 +51,7 @@ object AritySDK {
     internal fun with(provider: ArityProvider): ArityApp {
         // incubate() must run first to supply the Context. Without it this always fails, and a
         // null result from initialize() is also reported as a failure.
-        if (global.isIncubated()) {
+        if (global.isIncubated) {
             return global.initialize(provider) ?: throw ArityInitializationFailure()
         }
         throw ArityInitializationFailure("Context was not provided to the Arity SDK")
@@ -60,7 +60,7 @@ object AritySDK {
     /**
      * Returns the provider
      */
-    fun getProvider(): ArityProvider = global.getProvider()
+    fun getProvider(): ArityProvider = global.provider
 
     /**
      * Supplies the context the SDK needs before it can be initialized.

@@ -2,6 +2,9 @@ package com.selrator.appex.core
 
 import com.selrator.appex.core.observable.BaseObservableImpl
 import kotlinx.coroutines.CoroutineScope
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 internal class ExceptionManagerImpl(override val scope: CoroutineScope) :
     BaseObservableImpl<ExceptionManager.ArityExceptionListener>(), ExceptionManager {
@@ -16,4 +19,23 @@ internal class ExceptionManagerImpl(override val scope: CoroutineScope) :
         })
     }
 
+}
+
+/**
+ * Fetches [ExceptionManagerImpl] module
+ * @property scope override for coroutine scope
+ * @return [ExceptionManagerImpl] module
+ */
+internal fun fetchExceptionManagerModule(
+    scope: CoroutineScope? = null
+): Module {
+    // With no scope passed, the CoroutineScope single from the core module is resolved when this
+    // single is first created.
+    return module {
+        single {
+            ExceptionManagerImpl(
+                scope = scope ?: get()
+            )
+        } bind ExceptionManager::class
+    }
 }

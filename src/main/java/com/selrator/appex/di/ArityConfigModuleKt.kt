@@ -4,14 +4,19 @@ import com.selrator.appex.core.api.registration.ArityConfig
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.module.Module
+import org.koin.core.registry.ScopeRegistry
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 /**
  * Provides bindings for [ArityConfig] instance
  */
-internal fun fetchArityConfigModule(arityConfig: ArityConfig): bn.a_2 = fn.c_2.b(false) {
+internal fun fetchArityConfigModule(arityConfig: ArityConfig): Module = module(false) {
     // Singleton definition in the root scope, bound to its own type
     val definition = BeanDefinition<ArityConfig>(
-        en.c_2.e.a(),
+        ScopeRegistry.rootScopeQualifier,
         ArityConfig::class,
         null,
         { arityConfig },
@@ -20,9 +25,9 @@ internal fun fetchArityConfigModule(arityConfig: ArityConfig): bn.a_2 = fn.c_2.b
     )
     // Singleton: every resolution yields the same arityConfig object passed to this function.
     val factory = SingleInstanceFactory(definition)
-    f(factory)
-    if (e()) {
-        g(factory)
+    indexPrimaryType(factory)
+    if (_createdAtStart) {
+        prepareForCreationAtStart(factory)
     }
-    fn.a_2.a(ym.c_2(this, factory), ArityConfig::class)
+    KoinDefinition(this, factory) bind ArityConfig::class
 }

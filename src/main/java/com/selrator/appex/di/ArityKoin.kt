@@ -1,6 +1,8 @@
 package com.selrator.appex.di
 
 import com.selrator.obfuscated.di.ArityKoinHolder
+import org.koin.core.KoinApplication
+import org.koin.dsl.koinApplication
 
 /**
  * Container for the running instance of Arity's embedded Koin instance.
@@ -10,7 +12,7 @@ object ArityKoin {
     /**
      * The current running Koin application instance
      */
-    val instance: vm.b_2
+    val instance: KoinApplication
         get() = ArityKoinHolder.instance
             ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
 
@@ -26,7 +28,7 @@ object ArityKoin {
      *
      * @return returns the Koin application instance
      */
-    fun restart(executor: vm.b_2.() -> Unit): vm.b_2 {
+    fun restart(executor: KoinApplication.() -> Unit): KoinApplication {
         // Stop must come first, or start would see the flag still set and return the old instance
         // without applying executor.
         stop()
@@ -41,11 +43,11 @@ object ArityKoin {
      *
      * @return returns the Koin application instance
      */
-    fun start(executor: vm.b_2.() -> Unit): vm.b_2 {
+    fun start(executor: KoinApplication.() -> Unit): KoinApplication {
         // When already started, executor is ignored and the running instance is returned
         // unchanged.
         return if (!ArityKoinHolder.initialized) {
-            fn.b_2.a(executor).also { builder ->
+            koinApplication(appDeclaration = executor).also { builder ->
                 ArityKoinHolder.instance = builder
                 // The instance is stored before the flag is set, so a true flag always has an
                 // instance behind it.
@@ -65,7 +67,7 @@ object ArityKoin {
             // The flag is cleared first, so a second stop is a no-op; the instance reference is
             // not cleared here.
             ArityKoinHolder.initialized = false
-            ArityKoinHolder.instance?.a()
+            ArityKoinHolder.instance?.close()
         }
     }
 }

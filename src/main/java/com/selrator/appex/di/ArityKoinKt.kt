@@ -1,6 +1,7 @@
 package com.selrator.appex.di
 
 import com.selrator.obfuscated.di.ArityKoinInitializedProvider
+import org.koin.core.KoinApplication
 
 /**
  * Whether the current Arity Koin instance is started
@@ -14,7 +15,7 @@ val isArityKoinStarted: Boolean by lazy(
  *
  * @return the result of [ArityKoin.restart]
  */
-fun restartArityKoin(executor: vm.b_2.() -> Unit): vm.b_2 {
+fun restartArityKoin(executor: KoinApplication.() -> Unit): KoinApplication {
     // Any running instance is discarded, so executor is always applied.
     return ArityKoin.restart(executor)
 }
@@ -24,7 +25,7 @@ fun restartArityKoin(executor: vm.b_2.() -> Unit): vm.b_2 {
  *
  * @return the result of [ArityKoin.start]
  */
-fun startArityKoin(executor: vm.b_2.() -> Unit): vm.b_2 {
+fun startArityKoin(executor: KoinApplication.() -> Unit): KoinApplication {
     // If already started, executor is ignored.
     return ArityKoin.start(executor)
 }

@@ -4,15 +4,20 @@ import com.selrator.appex.core.api.registration.RuntimeEnvironment
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.module.Module
+import org.koin.core.registry.ScopeRegistry
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 /**
  * Provides bindings for [RuntimeEnvironment] instance
  */
-internal fun environmentModule(environment: RuntimeEnvironment?): bn.a_2 {
-    return fn.c_2.b(false) {
+internal fun environmentModule(environment: RuntimeEnvironment?): Module {
+    return module(false) {
         // Singleton definition in the root scope, bound to its own type
         val definition = BeanDefinition<RuntimeEnvironment>(
-            en.c_2.e.a(),
+            ScopeRegistry.rootScopeQualifier,
             RuntimeEnvironment::class,
             null,
             {
@@ -23,10 +28,10 @@ internal fun environmentModule(environment: RuntimeEnvironment?): bn.a_2 {
             emptyList(),
         )
         val factory = SingleInstanceFactory(definition)
-        f(factory)
-        if (e()) {
-            g(factory)
+        indexPrimaryType(factory)
+        if (_createdAtStart) {
+            prepareForCreationAtStart(factory)
         }
-        fn.a_2.a(ym.c_2(this, factory), RuntimeEnvironment::class)
+        KoinDefinition(this, factory) bind RuntimeEnvironment::class
     }
 }

@@ -5,6 +5,11 @@ import com.selrator.sdk.config.ConfigurationProvider
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.module.Module
+import org.koin.core.registry.ScopeRegistry
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 /**
  * Provides a [Killswitch] bindings in Koin cosntructor DSL
@@ -12,11 +17,11 @@ import org.koin.core.instance.SingleInstanceFactory
  * @param configurationProvider Optional [ConfigurationProvider] instance to provide to [Killswitch]
  * constructor the singular time it'll be created
  */
-internal fun fetchKillswitchModule(configurationProvider: ConfigurationProvider? = null): bn.a_2 =
-    fn.c_2.b(false) {
+internal fun fetchKillswitchModule(configurationProvider: ConfigurationProvider? = null): Module =
+    module(false) {
         // Singleton definition in the root scope, bound to its own type
         val definition = BeanDefinition<Killswitch>(
-            en.c_2.e.a(),
+            ScopeRegistry.rootScopeQualifier,
             Killswitch::class,
             null,
             {
@@ -30,9 +35,9 @@ internal fun fetchKillswitchModule(configurationProvider: ConfigurationProvider?
             emptyList(),
         )
         val factory = SingleInstanceFactory(definition)
-        f(factory)
-        if (e()) {
-            g(factory)
+        indexPrimaryType(factory)
+        if (_createdAtStart) {
+            prepareForCreationAtStart(factory)
         }
-        fn.a_2.a(ym.c_2(this, factory), Killswitch::class)
+        KoinDefinition(this, factory) bind Killswitch::class
     }

@@ -1,11 +1,13 @@
 package com.selrator.appex.di
 
 import kotlin.jvm.Throws
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
 
 /**
  * Abstraction to comply with Koin Component and provide access to [ArityKoin]
  */
-interface KoinKomponent : wm.a_2 {
+interface KoinKomponent : KoinComponent {
     /**
      * Reference to current running Koin instance
      *
@@ -13,5 +15,5 @@ interface KoinKomponent : wm.a_2 {
      * accessing the reference
      */
     @Throws(ArityKoinNotStartedException::class)
-    override fun getKoin(): vm.a_2
+    override fun getKoin(): Koin
 }

@@ -5,31 +5,37 @@ import com.selrator.appex.data.DefaultReverseGeocoder
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.instance.SingleInstanceFactory
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.module.Module
+import org.koin.core.registry.ScopeRegistry
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 /**
  * Provides bindings for [ReverseGeocoder] instance
  */
-internal fun reverseGeocoderModule(reverseGeocoder: ReverseGeocoder?): bn.a_2 {
-    return fn.c_2.b(false) {
+internal fun reverseGeocoderModule(reverseGeocoder: ReverseGeocoder?): Module {
+    return module(false) {
         // Singleton definition in the root scope, bound to its own type
         val definition = BeanDefinition<ReverseGeocoder>(
-            en.c_2.e.a(),
+            ScopeRegistry.rootScopeQualifier,
             ReverseGeocoder::class,
             null,
             {
                 // A supplied geocoder is used as is and is given no context; the default one gets
                 // its context here, before its first reverseGeocode needs it.
                 reverseGeocoder
-                    ?: DefaultReverseGeocoder().provideContext(org.koin.android.ext.koin.a_2.a(this))
+                    ?: DefaultReverseGeocoder().provideContext(androidContext())
             },
             Kind.Singleton,
             emptyList(),
         )
         val factory = SingleInstanceFactory(definition)
-        f(factory)
-        if (e()) {
-            g(factory)
+        indexPrimaryType(factory)
+        if (_createdAtStart) {
+            prepareForCreationAtStart(factory)
         }
-        fn.a_2.a(ym.c_2(this, factory), ReverseGeocoder::class)
+        KoinDefinition(this, factory) bind ReverseGeocoder::class
     }
 }

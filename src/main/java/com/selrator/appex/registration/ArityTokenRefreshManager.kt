@@ -18,6 +18,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 internal class ArityTokenRefreshManager(
     private val authenticationProvider: AuthenticationProvider,
@@ -218,4 +220,30 @@ internal class ArityTokenRefreshManager(
         this.drivingEngine.shutdown()
     }
 
+}
+
+/**
+ * Each non-null argument replaces the Koin lookup for that dependency. Only logging uses
+ * getOrNull, so the manager is still built when no ArityLogging is registered; a missing binding
+ * for any other dependency makes get fail.
+ */
+fun fetchTokenRefreshManagerModule(
+    authenticationProvider: AuthenticationProvider? = null,
+    registrationRepo: RegistrationRepository? = null,
+    tokenRefreshRepo: SessionTokenRefreshRepository? = null,
+    exceptionManager: ExceptionManager? = null,
+    session: SessionStore? = null,
+    logging: ArityLogging? = null,
+) = module {
+    single {
+        ArityTokenRefreshManager(
+            authenticationProvider ?: get(AuthenticationProvider::class),
+            registrationRepo = registrationRepo ?: get(RegistrationRepository::class),
+            tokenRefreshRepo = tokenRefreshRepo
+                ?: get(SessionTokenRefreshRepository::class),
+            exceptionManager = exceptionManager ?: get(ExceptionManager::class),
+            sessionStore = session ?: get(SessionStore::class),
+            logger = logging ?: getOrNull(ArityLogging::class)
+        )
+    } bind TokenRefreshManager::class
 }

@@ -1,0 +1,7 @@
+package com.selrator.appex.logging
+
+interface LoggingConfig {
+    val syncExceptionsInRealTime: Boolean
+    val enableLogging: Boolean
+    val syncInterval: Long
+}

@@ -1,0 +1,6 @@
+package com.selrator.appex.service
+
+interface KeepAliveManager {
+    fun cancel()
+    fun schedule()
+}

@@ -28,7 +28,7 @@ internal fun fetchKillswitchModule(configurationProvider: ConfigurationProvider?
                 // A supplied provider takes precedence; the fallback runs only when it is null,
                 // and only once because the definition is a singleton.
                 Killswitch(
-                    configurationProvider = configurationProvider ?: h(ConfigurationProvider::class, null, null),
+                    configurationProvider = configurationProvider ?: get(ConfigurationProvider::class),
                 )
             },
             Kind.Singleton,

@@ -1,5 +1,6 @@
 package com.selrator.appex.logging
 
+import com.selrator.appex.logging.ArityLogging.ArityLoggingException
 import android.content.SharedPreferences
 import android.util.Log
 import com.selrator.appex.ArityNotInitializedException

@@ -1,5 +1,6 @@
 package com.selrator.appex.mobilityscore.networking
 
+import com.selrator.appex.mobilityscore.networking.MobilityScoreRepository.MobilityScoreException
 import com.selrator.appex.core.api.exception.constants.httpErrorBadRequest
 import com.selrator.appex.core.api.exception.constants.httpErrorEmptyBody
 import com.selrator.appex.core.api.mobilityscore.DailyDriverPulse

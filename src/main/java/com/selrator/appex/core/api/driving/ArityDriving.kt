@@ -19,7 +19,7 @@ interface ArityDriving {
     fun stopListening()
     fun shutdown()
     fun updateAdId(adId: String): Boolean
-    fun startMockTrip(mockFilesPath: String, fastMocking: Boolean, cadence: Double)
+    fun startMockTrip(mockFilesPath: String, fastMocking: Boolean = false, cadence: Double = 0.3)
     fun isInTrip(): Boolean
     fun stopTrip()
     fun isDrivingEngineRunning(): Boolean

@@ -3,6 +3,7 @@ package com.selrator.appex.intel.trips.networking.convert.privy
 import com.selrator.appex.core.ExceptionManager
 import com.selrator.appex.core.api.driving.DrivingEngineTypeConverter
 import com.selrator.appex.core.api.driving.DrivingEvent
+import com.selrator.appex.core.api.driving.DrivingEventType
 import com.selrator.appex.core.api.geocode.ReverseGeocoder
 import com.selrator.appex.core.api.measurements.DateConverterHelper
 import com.selrator.appex.core.api.measurements.DistanceConverter
@@ -116,7 +117,7 @@ internal class TripIntelDetailConverterImpl(
                     milesDriven = DistanceConverter(it.milesDriven, DistanceConverter.DistanceUnit.MILE),
                     startLocation = convert(it.startLocation),
                     startTime = DateConverterHelper.createDateConverter(it.startTimestamp),
-                    _eventType = DrivingEvent.DrivingEventType.from(it.type),
+                    type = DrivingEventType.from(it.type),
                 )
             } else {
                 // This marks an unsupported event and is removed by filterNotNull, so callers

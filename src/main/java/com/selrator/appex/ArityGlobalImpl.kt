@@ -21,13 +21,13 @@ import com.selrator.appex.provider.ArityProvider
 import com.selrator.appex.provider.defaultNotificationProviderModule
 import com.selrator.appex.service.fetchKeepAliveManagerModule
 import com.selrator.appex.core.coreModules
-import com.selrator.appex.registration.getRegistrationModules
-import com.selrator.appex.driving.getDrivingModules
-import com.selrator.appex.intel.trips.getTripIntelModules
-import com.selrator.appex.intel.user.getUserIntelModules
-import com.selrator.appex.score.getScoreModules
-import com.selrator.appex.fuel.getFuelEfficiencyModules
-import com.selrator.appex.mobilityscore.getMobilityScoreModules
+import com.selrator.appex.registration.registrationModules
+import com.selrator.appex.driving.drivingModules
+import com.selrator.appex.intel.trips.tripIntelModules
+import com.selrator.appex.intel.user.userIntelModules
+import com.selrator.appex.score.scoreModules
+import com.selrator.appex.fuel.fuelEfficiencyModules
+import com.selrator.appex.mobilityscore.mobilityScoreModules
 import com.selrator.sdk.config.fetchConfigurationModules
 
 import org.koin.android.ext.koin.androidContext
@@ -84,13 +84,13 @@ class ArityGlobalImpl: ArityGlobal {
         tmp.addAll(
             coreModules(authenticationProvider = provider.authenticationProvider)
         )
-        tmp.addAll(getRegistrationModules())
-        tmp.addAll(getDrivingModules())
-        tmp.addAll(getTripIntelModules())
-        tmp.addAll(getUserIntelModules())
-        tmp.addAll(getScoreModules())
-        tmp.addAll(getFuelEfficiencyModules())
-        tmp.addAll(getMobilityScoreModules())
+        tmp.addAll(registrationModules)
+        tmp.addAll(drivingModules)
+        tmp.addAll(tripIntelModules)
+        tmp.addAll(userIntelModules)
+        tmp.addAll(scoreModules)
+        tmp.addAll(fuelEfficiencyModules)
+        tmp.addAll(mobilityScoreModules)
         return tmp
     }
 

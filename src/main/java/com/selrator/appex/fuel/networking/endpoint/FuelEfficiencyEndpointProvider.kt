@@ -15,3 +15,15 @@ fun fetchFuelEfficiencyEndpointModule(
             ).endpoint()
         } bind FuelEfficiencyEndpoint::class
     }
+
+/**
+ * Provider to obtain the endpoint in an injection friendly way.
+ */
+internal class FuelEfficiencyEndpointProvider(
+    private val networking: Networking
+) {
+    /**
+     * Returns whatever the supplied Networking creates for FuelEfficiencyEndpoint; nothing is cached here.
+     */
+    fun endpoint(): FuelEfficiencyEndpoint = networking.create(FuelEfficiencyEndpoint::class.java)
+}

@@ -17,3 +17,15 @@ internal fun fetchTripsEndpointModule(networking: Networking? = null): Module = 
         ).endpoint()
     }
 }
+
+/**
+ * Provider to obtain the endpoint in an injection friendly way.
+ */
+internal class TripsEndpointProvider(
+    private val networking: Networking
+) {
+    /**
+     * Returns whatever the supplied Networking creates for TripsEndpoint; nothing is cached here.
+     */
+    fun endpoint(): TripsEndpoint = networking.create(TripsEndpoint::class.java)
+}

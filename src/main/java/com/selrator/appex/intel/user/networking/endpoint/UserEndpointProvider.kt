@@ -20,3 +20,15 @@ fun fetchUserEndpointModule(
         } bind UserEndpoint::class
     }
 }
+
+/**
+ * Provider to obtain the endpoint in an injection friendly way.
+ */
+internal class UserEndpointProvider(
+    private val networking: Networking
+) {
+    /**
+     * Returns whatever the supplied Networking creates for UserEndpoint; nothing is cached here.
+     */
+    fun endpoint(): UserEndpoint = networking.create(UserEndpoint::class.java)
+}

@@ -109,13 +109,13 @@ internal class TripIntelDetailConverterImpl(
                 // miles.
                 TripEventDetail(
                     duration = TimeConverter(it.duration, unit = TimeUnit.SECONDS),
-                    endLocation = convert(it.endLocation),
+                    endLocation = toLocation(it.endLocation),
                     endTime = DateConverterHelper.createDateConverter(it.endTimestamp),
                     sampleSpeed = SpeedConverter(it.sampleSpeed),
                     speedChange = SpeedConverter(it.speedChange),
                     gpsSignalMetricsFrequency = it.gpsSignalStrength,
                     milesDriven = DistanceConverter(it.milesDriven, DistanceConverter.DistanceUnit.MILE),
-                    startLocation = convert(it.startLocation),
+                    startLocation = toLocation(it.startLocation),
                     startTime = DateConverterHelper.createDateConverter(it.startTimestamp),
                     type = DrivingEventType.from(it.type),
                 )

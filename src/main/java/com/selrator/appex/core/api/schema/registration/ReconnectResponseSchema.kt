@@ -1,0 +1,9 @@
+package com.selrator.appex.core.api.schema.registration
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+class ReconnectResponseSchema(
+    @Json(name = "status") val status: Int
+)

@@ -7,7 +7,7 @@ import org.koin.core.KoinApplication
  * Whether the current Arity Koin instance is started
  */
 val isArityKoinStarted: Boolean by lazy(
-    ArityKoinInitializedProvider.INSTANCE
+    ArityKoinInitializedProvider
 )
 
 /**

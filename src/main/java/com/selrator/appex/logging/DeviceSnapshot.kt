@@ -10,25 +10,25 @@ import com.selrator.appex.core.api.registration.ArityInitializationFailure
 interface DeviceSnapshot {
     fun isRunning(): Boolean
     fun isOptedIn(): Boolean
-    fun getOsApi(): Int?
-    fun getOsVersion(): String
+    val osApi: Int?
+    val osVersion: String
 
     @Throws(ArityNotInitializedException::class, ArityInitializationFailure::class)
     fun getLocale(): String
-    fun getMake(): String
-    fun getModel(): String
-    fun getCarrier(): String
-    fun getDrivingEngineVersion(): String
+    val make: String
+    val model: String
+    val carrier: String
+    val drivingEngineVersion: String
     fun getId(): String
 
     /**
      * @return a string representation of the current network type.
      */
     fun getNetworkType(): String
-    fun getAppVersionCode(): Long?
-    fun getSdkVersion(): String
-    fun getAppPackage(): String
-    fun getAppVersion(): String
+    val appVersionCode: Long?
+    val sdkVersion: String
+    val appPackage: String
+    val appVersion: String
     /**
      * May be null, so callers must handle a device without session identifiers.
      */

@@ -1,6 +1,5 @@
 package com.selrator.appex.registration
 
-import app.session.LocationRequestType
 import com.selrator.appex.core.ExceptionManager
 import com.selrator.appex.core.api.common.Session
 import com.selrator.appex.core.api.registration.ArityInitializationFailure
@@ -69,10 +68,7 @@ class ArityRegistrationImpl(
         scope.launch {
             // Refresh failures are reported only; no caller callback is invoked.
             try {
-                LocationRequestType.refreshToken(
-                    tokenRefreshManager,
-                    TokenRefreshManager.TokenRefreshTrigger.WEB
-                )
+                tokenRefreshManager.refreshToken(TokenRefreshManager.TokenRefreshTrigger.WEB)
             } catch (e: Exception) {
                 exceptionManager.notifyExceptionOccurred(e)
             }

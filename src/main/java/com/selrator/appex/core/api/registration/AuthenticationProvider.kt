@@ -22,7 +22,7 @@ interface AuthenticationProvider {
      *
      * @return A enrollmentToken [String] object.
      */
-    suspend fun fetchEnrollmentToken(): String
+    suspend fun fetchEnrollmentToken(): String?
 
     /**
      * This function will return the enrollmentToken in blocking manner, to get the
@@ -31,7 +31,7 @@ interface AuthenticationProvider {
      * @return A enrollmentToken [String] object.
      */
     @Throws(RegistrationRepository.AcquireException::class)
-    fun fetchEnrollmentTokenBlocking(): String
+    fun fetchEnrollmentTokenBlocking(): String?
 
     /**
      * This function gets called so that the integrated application can receive a session

@@ -17,10 +17,10 @@ package com.selrator.appex.core.api.user
 class UserCommute(
     val likelihood: Double,
     val origin: UserOrigin,
-    val departureDayOfWeek: UserDayOfWeek,
+    val departureDayOfWeek: DayOfWeek,
     val departureTimeOfDay: UserTime,
     val destination: UserDestination,
-    val arrivalDayOfWeek: UserDayOfWeek,
+    val arrivalDayOfWeek: DayOfWeek,
     val arrivalTimeOfDay: UserTime,
     val lastUpdate: String,
     val commuteId: String,

@@ -19,10 +19,10 @@ import java.io.Serializable
  */
 class UserCommutesRequest(
     val origin: Location? = null,
-    val departureDayOfWeek: UserDayOfWeek? = null,
+    val departureDayOfWeek: DayOfWeek? = null,
     val departureTimeOfDaySecs: Int? = null,
     val destination: Location? = null,
-    val arrivalDayOfWeek: UserDayOfWeek? = null,
+    val arrivalDayOfWeek: DayOfWeek? = null,
     val arrivalTimeOfDaySecs: Int? = null,
     val limit: Int? = null,
     val commuteId: String? = null,
@@ -64,10 +64,10 @@ class UserCommutesRequest(
          * required.
          */
         private var origin: Location? = null
-        private var departureDayOfWeek: UserDayOfWeek? = null
+        private var departureDayOfWeek: DayOfWeek? = null
         private var departureTimeOfDaySecs: Int? = null
         private var destination: Location? = null
-        private var arrivalDayOfWeek: UserDayOfWeek? = null
+        private var arrivalDayOfWeek: DayOfWeek? = null
         private var arrivalTimeOfDaySecs: Int? = null
         private var limit: Int? = null
         private var commuteId: String? = null
@@ -88,7 +88,7 @@ class UserCommutesRequest(
          * @param dayOfWeek
          * @return Builder
          */
-        fun departureDayOfWeek(dayOfWeek: UserDayOfWeek): Builder {
+        fun departureDayOfWeek(dayOfWeek: DayOfWeek): Builder {
             departureDayOfWeek = dayOfWeek
             return this
         }
@@ -163,7 +163,7 @@ class UserCommutesRequest(
          * @param dayOfWeek
          * @return Builder
          */
-        fun arrivalDayOfWeek(dayOfWeek: UserDayOfWeek): Builder {
+        fun arrivalDayOfWeek(dayOfWeek: DayOfWeek): Builder {
             arrivalDayOfWeek = dayOfWeek
             return this
         }

@@ -32,12 +32,12 @@ interface ArityApp {
     /**
      * @return Date Trial Expiration Date, or null if it is not known.
      */
-    val trialExpiration: Date?
+    fun getTrialExpiration(): Date?
 
     /**
      * @return True if the trial has expired.
      */
-    val isTrialExpired: Boolean
+    fun isTrialExpired(): Boolean
 
     /**
      * Shuts down and releases all resources managed by the framework.
@@ -106,17 +106,17 @@ interface ArityApp {
     /**
      * @return True if the monitoring service is running
      */
-    val isRunning: Boolean
+    fun isRunning(): Boolean
 
     /**
      * @return True if the Framework is in trial.
      */
-    val isInTrial: Boolean
+    fun isInTrial(): Boolean
 
     /**
      * @return True if a trip is in progress.
      */
-    val isInTrip: Boolean
+    fun isInTrip(): Boolean
 
     /**
      * Registers the listener on the framework for getting the callbacks on Trip Events
@@ -136,12 +136,12 @@ interface ArityApp {
     /**
      * @return the ArityLogging implementation
      */
-    val logger: ArityLogging?
+    fun getLogger(): ArityLogging?
 
     /**
      * @return the configuration passed to Arity during initialization
      */
-    val config: ArityConfig
+    fun getConfig(): ArityConfig
 
     /**
      * Returns the current status of the driving engine.
@@ -341,7 +341,7 @@ interface ArityApp {
         since: Long,
         until: Long,
         listener: QueryListener<TripIntelInfo>
-    )
+    ) = queryTripsByMillis(since, until, listener)
 
     /**
      * A query method to returns a list of `TripIntelInfo` in the date range given with `since`
@@ -394,7 +394,7 @@ interface ArityApp {
         since: Date,
         until: Date,
         listener: QueryListener<TripIntelInfo>
-    )
+    ) = queryTripsByDates(since, until, listener)
 
     /**
      * A query method to returns a list of `TripIntelInfo` in the date range given with `since`
@@ -412,7 +412,7 @@ interface ArityApp {
         until: Date,
         pageNumber: Int,
         listener: QueryListener<TripIntelInfo>
-    )
+    ) = queryTripsLimited(since, until, pageNumber, listener)
 
     /**
      * A query method to returns a list of `TripIntelInfo` in the date range given with `since`
@@ -432,7 +432,7 @@ interface ArityApp {
         pageSize: Int,
         pageNumber: Int,
         listener: QueryListener<TripIntelInfo>
-    )
+    ) = queryTripsPaged(since, until, pageSize, pageNumber, listener)
 
     /**
      * A query method to returns a list of `TripIntelInfo` in the date range given with `since`
@@ -449,7 +449,7 @@ interface ArityApp {
         until: String,
         dateFormatString: String,
         listener: QueryListener<TripIntelInfo>
-    )
+    ) = queryTripsByFormattedDates(since, until, dateFormatString, listener)
 
     /**
      * A query method to returns a list of `TripIntelInfo` in the date range given with `since`
@@ -520,7 +520,7 @@ interface ArityApp {
      * @param commute `Commute`
      * @param listener `QueryListener`
      */
-    fun saveUserCommute(commute: Commute, listener: QueryListener<String>)
+    fun saveUserCommute(commute: Commute, listener: QueryListener<String>) = saveCommute(commute, listener)
 
     /**
      * Saves an Arity User's Commute by Commute ID
@@ -536,7 +536,7 @@ interface ArityApp {
      * @param commuteId Journey Reference ID.
      * @param listener `QueryListener`
      */
-    fun fetchUserCommutes(commuteId: String, listener: QueryListener<UserCommutes>)
+    fun fetchUserCommutes(commuteId: String, listener: QueryListener<UserCommutes>) = fetchCommuteById(commuteId, listener)
 
     /**
      * Retrieves Arity User's Commutes for the given request

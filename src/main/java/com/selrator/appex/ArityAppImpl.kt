@@ -62,13 +62,13 @@ import org.koin.dsl.module
 
 internal class ArityAppImpl constructor(
     private val config: ArityConfig,
-    private val registration: ArityRegistration,
-    private val driving: ArityDriving,
-    private val trips: ArityTrips,
+    internal val registration: ArityRegistration,
+    internal val driving: ArityDriving,
+    internal val trips: ArityTrips,
     private val score: ArityScore,
-    private val exceptionManager: ExceptionManager,
+    internal val exceptionManager: ExceptionManager,
     private val user: ArityUser,
-    private val configProvider: ConfigurationProvider?,
+    internal val configProvider: ConfigurationProvider?,
     sessionStore: SessionStore,
     private val keepAliveManager: KeepAliveManager,
     killswitch: Killswitch,
@@ -90,14 +90,14 @@ internal class ArityAppImpl constructor(
      * Both start as no-ops. A success or failure that arrives before attachCallback is dropped
      * silently.
      */
-    private var initFailureLambda: (ArityInitializationFailure) -> Unit
+    internal var initFailureLambda: (ArityInitializationFailure) -> Unit
         by Atomic<(ArityInitializationFailure) -> Unit>({ })
-    private var initSuccessLambda: (ArityApp, InitializationType) -> Unit
+    internal var initSuccessLambda: (ArityApp, InitializationType) -> Unit
         by Atomic<(ArityApp, InitializationType) -> Unit>({ _, _ -> })
     private var isInReconnectMode: Boolean by Atomic(false)
-    private val sessionStore: SessionStore by Atomic(sessionStore)
+    internal val sessionStore: SessionStore by Atomic(sessionStore)
     private val killswitch: Killswitch by Atomic(killswitch)
-    private val provider: ArityProvider by lazy { get<ArityProvider>() }
+    internal val provider: ArityProvider by lazy { get<ArityProvider>() }
     override var isInitialized: Boolean by Atomic(false)
     private var isSdkStarted: Boolean by Atomic(false)
 
@@ -395,7 +395,7 @@ internal class ArityAppImpl constructor(
         }
     }
 
-    private fun notifyArityShutdown(shutdownCallback: () -> Unit) {
+    internal fun notifyArityShutdown(shutdownCallback: () -> Unit) {
         try {
             shutdownCallback.invoke()
         } catch (exception: Exception) {
@@ -1111,7 +1111,7 @@ internal class ArityAppImpl constructor(
         )
     }
 
-    private fun updateTrip(properties: TripUpdateProperties, listener: UpdateListener) {
+    internal fun updateTrip(properties: TripUpdateProperties, listener: UpdateListener) {
         checkKillswitch(
             task = {
                 trips.updateTrip(

@@ -2,6 +2,8 @@ package com.selrator.appex
 
 import com.selrator.appex.core.api.user.Commute
 import com.selrator.appex.core.api.user.CommuteRequest
+import com.selrator.appex.core.api.user.UserCommutes
+import com.selrator.appex.core.api.trips.TripIntelInfo
 import java.text.ParseException
 import java.util.Date
 
@@ -9,7 +11,7 @@ import java.util.Date
 fun ArityApp.queryTripsByMillis(
     sinceMillis: Long,
     untilMillis: Long,
-    listener: ArityApp.QueryListener
+    listener: ArityApp.QueryListener<TripIntelInfo>
 ) {
     fetchTrips(sinceMillis, untilMillis, 0, listener)
 }
@@ -19,7 +21,7 @@ fun ArityApp.queryTripsByFormattedDates(
     since: String,
     until: String,
     dateFormatString: String,
-    listener: ArityApp.QueryListener
+    listener: ArityApp.QueryListener<TripIntelInfo>
 ) {
     fetchTrips(since, until, dateFormatString, 0, listener)
 }
@@ -30,7 +32,7 @@ fun ArityApp.queryTripsPaged(
     until: Date,
     pageSize: Int,
     pageNumber: Int,
-    listener: ArityApp.QueryListener
+    listener: ArityApp.QueryListener<TripIntelInfo>
 ) {
     // Date.time gives epoch milliseconds, the same form queryTripsByMillis takes.
     fetchTrips(since.time, until.time, pageSize, pageNumber, listener)
@@ -41,7 +43,7 @@ fun ArityApp.queryTripsLimited(
     since: Date,
     until: Date,
     limit: Int,
-    listener: ArityApp.QueryListener
+    listener: ArityApp.QueryListener<TripIntelInfo>
 ) {
     fetchTrips(since.time, until.time, limit, listener)
 }
@@ -50,14 +52,14 @@ fun ArityApp.queryTripsLimited(
 fun ArityApp.queryTripsByDates(
     since: Date,
     until: Date,
-    listener: ArityApp.QueryListener
+    listener: ArityApp.QueryListener<TripIntelInfo>
 ) {
     fetchTrips(since, until, 0, listener)
 }
 
 fun ArityApp.fetchCommuteById(
     commuteId: String,
-    listener: ArityApp.QueryListener,
+    listener: ArityApp.QueryListener<UserCommutes>,
 ) {
     // The request carries only commuteId, so one commute is looked up by id.
     fetchUserCommutes(CommuteRequest.Builder().commuteId(commuteId).build(), listener)
@@ -65,7 +67,7 @@ fun ArityApp.fetchCommuteById(
 
 fun ArityApp.saveCommute(
     commute: Commute,
-    listener: ArityApp.QueryListener,
+    listener: ArityApp.QueryListener<String>,
 ) {
     // An empty id is rejected here, and saveUserCommute is never called. Only the id is sent, not
     // the rest of the commute.

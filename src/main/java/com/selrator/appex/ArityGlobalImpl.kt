@@ -137,7 +137,7 @@ class ArityGlobalImpl: ArityGlobal {
         val looper: Looper? = Looper.myLooper()
         // Threads without a Looper get null here and are not warned about; only threads with a
         // Looper that is not the main one are.
-        if (looper != null && !looper.isMainThread()) {
+        if (looper != null && !looper.isMainThread) {
             Log.w(
                 "AritySDK",
                 "\n" + "----------------------" + "\n\n"

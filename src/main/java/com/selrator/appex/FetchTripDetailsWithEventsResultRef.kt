@@ -1,14 +1,12 @@
 package com.selrator.appex
 
 import com.selrator.appex.core.api.trips.TripDetail
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Result callback for queryTripDetailsWithEvents, handing each TripDetail to the bound listener's
  * onResult.
  */
-internal class FetchTripDetailsWithEventsResultRef(listener: ArityApp.QueryListener<TripDetail>) :
-    FunctionReferenceImpl(1, listener, ArityApp.QueryListener::class.java, "onResult", "onResult(Ljava/lang/Object;)V", 0),
+internal class FetchTripDetailsWithEventsResultRef(private val receiver: ArityApp.QueryListener<TripDetail>) :
     Function1<TripDetail, Unit> {
     override fun invoke(p0: TripDetail) {
         (receiver as ArityApp.QueryListener<TripDetail>).onResult(p0)

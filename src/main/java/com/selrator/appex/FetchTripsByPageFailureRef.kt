@@ -1,14 +1,12 @@
 package com.selrator.appex
 
 import com.selrator.appex.core.api.trips.TripIntelInfo
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Failure callback handed to queryTrips by FetchTripsByPageAction; forwards to the listener's
  * onFailure.
  */
-internal class FetchTripsByPageFailureRef(listener: ArityApp.QueryListener<TripIntelInfo>) :
-    FunctionReferenceImpl(1, listener, ArityApp.QueryListener::class.java, "onFailure", "onFailure(Ljava/lang/Exception;)V", 0),
+internal class FetchTripsByPageFailureRef(private val receiver: ArityApp.QueryListener<TripIntelInfo>) :
     Function1<Exception, Unit> {
     override fun invoke(p0: Exception) {
         (receiver as ArityApp.QueryListener<TripIntelInfo>).onFailure(p0)

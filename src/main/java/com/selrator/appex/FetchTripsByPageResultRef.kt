@@ -1,14 +1,12 @@
 package com.selrator.appex
 
 import com.selrator.appex.core.api.trips.TripIntelInfo
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Result callback handed to queryTrips by FetchTripsByPageAction; forwards to the listener's
  * onResult.
  */
-internal class FetchTripsByPageResultRef(listener: ArityApp.QueryListener<TripIntelInfo>) :
-    FunctionReferenceImpl(1, listener, ArityApp.QueryListener::class.java, "onResult", "onResult(Ljava/lang/Object;)V", 0),
+internal class FetchTripsByPageResultRef(private val receiver: ArityApp.QueryListener<TripIntelInfo>) :
     Function1<TripIntelInfo, Unit> {
     override fun invoke(p0: TripIntelInfo) {
         (receiver as ArityApp.QueryListener<TripIntelInfo>).onResult(p0)

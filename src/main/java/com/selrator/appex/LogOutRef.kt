@@ -1,13 +1,11 @@
 package com.selrator.appex
 
 import com.selrator.appex.provider.ArityProvider
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Zero-argument function that calls onArityShutdownCompleted on the bound provider.
  */
-internal class LogOutRef(arityProvider: ArityProvider) :
-    FunctionReferenceImpl(0, arityProvider, ArityProvider::class.java, "onArityShutdownCompleted", "onArityShutdownCompleted()V", 0),
+internal class LogOutRef(private val receiver: ArityProvider) :
     Function0<Unit> {
     override fun invoke() {
         (receiver as ArityProvider).onArityShutdownCompleted()

@@ -4,7 +4,7 @@ package com.selrator.appex
  * Forwards the exception to the query listener without wrapping it.
  */
 internal class SaveUserCommuteOnFailure(
-    private val receiver: ArityApp.QueryListener
+    private val receiver: ArityApp.QueryListener<String>
 ) : (Exception) -> Unit {
     override fun invoke(p0: Exception) {
         receiver.onFailure(p0)

@@ -4,7 +4,7 @@ package com.selrator.appex
  * Hands the result string straight to the query listener's onResult.
  */
 internal class SaveUserCommuteOnResult(
-    private val receiver: ArityApp.QueryListener
+    private val receiver: ArityApp.QueryListener<String>
 ) : (String) -> Unit {
     override fun invoke(p0: String) {
         receiver.onResult(p0)

@@ -15,7 +15,7 @@ internal class ExceptionManagerImpl(override val scope: CoroutineScope) :
      */
     override fun notifyExceptionOccurred(e: Exception) {
         (notify {
-            onExceptionOccurred(e)
+            it.onExceptionOccurred(e)
         })
     }
 

@@ -11,7 +11,7 @@ import com.selrator.appex.core.permission.fetchPermissionCheckerModule
 import com.selrator.appex.core.receiver.fetchConfigurationReceiverModule
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -72,8 +72,8 @@ private fun fetchCoreModule(
             )
         }
 
-        // An override is used as is; t0_2.b() is only called when none is given.
-        single<CoroutineDispatcher> { coroutineContext ?: t0_2.b() }
+        // An override is used as is; Dispatchers.IO is only called when none is given.
+        single<CoroutineDispatcher> { coroutineContext ?: Dispatchers.IO }
 
         // A supplied scope is returned unchanged; otherwise one scope is built and shared, since
         // this is a single.

@@ -2,12 +2,7 @@ package com.selrator.appex.di
 
 import com.selrator.appex.core.api.common.Killswitch
 import com.selrator.sdk.config.ConfigurationProvider
-import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.Kind
-import org.koin.core.instance.SingleInstanceFactory
-import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
-import org.koin.core.registry.ScopeRegistry
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -20,24 +15,11 @@ import org.koin.dsl.module
 internal fun fetchKillswitchModule(configurationProvider: ConfigurationProvider? = null): Module =
     module(false) {
         // Singleton definition in the root scope, bound to its own type
-        val definition = BeanDefinition<Killswitch>(
-            ScopeRegistry.rootScopeQualifier,
-            Killswitch::class,
-            null,
-            {
+        single<Killswitch> {
                 // A supplied provider takes precedence; the fallback runs only when it is null,
                 // and only once because the definition is a singleton.
                 Killswitch(
                     configurationProvider = configurationProvider ?: get(ConfigurationProvider::class),
                 )
-            },
-            Kind.Singleton,
-            emptyList(),
-        )
-        val factory = SingleInstanceFactory(definition)
-        indexPrimaryType(factory)
-        if (_createdAtStart) {
-            prepareForCreationAtStart(factory)
-        }
-        KoinDefinition(this, factory) bind Killswitch::class
+            } bind Killswitch::class
     }

@@ -15,5 +15,6 @@ interface KoinKomponent : KoinComponent {
      * accessing the reference
      */
     @Throws(ArityKoinNotStartedException::class)
-    override fun getKoin(): Koin
+    override fun getKoin(): Koin =
+        if (ArityKoin.initialized) ArityKoin.instance.koin else throw ArityKoinNotStartedException()
 }

@@ -2,13 +2,8 @@ package com.selrator.appex.di
 
 import com.selrator.appex.core.api.geocode.ReverseGeocoder
 import com.selrator.appex.data.DefaultReverseGeocoder
-import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.Kind
-import org.koin.core.instance.SingleInstanceFactory
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
-import org.koin.core.registry.ScopeRegistry
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -18,24 +13,11 @@ import org.koin.dsl.module
 internal fun reverseGeocoderModule(reverseGeocoder: ReverseGeocoder?): Module {
     return module(false) {
         // Singleton definition in the root scope, bound to its own type
-        val definition = BeanDefinition<ReverseGeocoder>(
-            ScopeRegistry.rootScopeQualifier,
-            ReverseGeocoder::class,
-            null,
-            {
+        single<ReverseGeocoder> {
                 // A supplied geocoder is used as is and is given no context; the default one gets
                 // its context here, before its first reverseGeocode needs it.
                 reverseGeocoder
                     ?: DefaultReverseGeocoder().provideContext(androidContext())
-            },
-            Kind.Singleton,
-            emptyList(),
-        )
-        val factory = SingleInstanceFactory(definition)
-        indexPrimaryType(factory)
-        if (_createdAtStart) {
-            prepareForCreationAtStart(factory)
-        }
-        KoinDefinition(this, factory) bind ReverseGeocoder::class
+            } bind ReverseGeocoder::class
     }
 }

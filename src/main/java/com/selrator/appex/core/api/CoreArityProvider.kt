@@ -3,7 +3,7 @@ package com.selrator.appex.core.api
 import android.content.Context
 import android.content.Intent
 
-import androidx.core.app.u_2
+import androidx.core.app.NotificationCompat
 
 import com.selrator.appex.ArityNotInitializedException
 import com.selrator.appex.core.api.driving.DrivingEngineConfig
@@ -25,7 +25,7 @@ interface CoreArityProvider {
      * construction.
      */
     @Serializable
-    class ArityUser(
+    open class ArityUser(
         val userId: String, val deviceId: String, val orgId: String,
     ) {
         /**
@@ -82,8 +82,8 @@ interface CoreArityProvider {
     val reverseGeocoder : ReverseGeocoder
 
     // Notification
-    val tripDetectedNotificationBuilder: u_2.e_2
-    val tripRecordingNotificationBuilder: u_2.e_2
+    val tripDetectedNotificationBuilder: NotificationCompat.Builder
+    val tripRecordingNotificationBuilder: NotificationCompat.Builder
 
     // Logging
     val loggingProvider: LoggingProvider?

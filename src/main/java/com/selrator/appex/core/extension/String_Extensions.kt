@@ -1,6 +1,7 @@
 package com.selrator.appex.core.extension
 
 import java.util.Date
+import jf.RandomFactory
 import kotlin.random.Random
 
 const val CHARS_ALL = CHARS_ALPHA_NUMERIC + CHARS_SPECIAL
@@ -16,11 +17,11 @@ const val CHARS_SPECIAL = "!@#\$%&*?"
  * zero or below skips the loop and returns an empty string.
  */
 fun generateRandomString(length: Int, charSet: String = CHARS_ALPHA_NUMERIC): String {
-    var rand: Random = Random(Date().time)
+    var rand: Random = RandomFactory.create(Date().time)
     return StringBuilder().apply {
         for (i in 1..length) {
             // Reseed from the previous generator before picking each character
-            rand = Random(rand.nextLong())
+            rand = RandomFactory.create(rand.nextLong())
             append(charSet.toCharArray()[rand.nextInt(0, charSet.length)])
         }
     }.toString()

@@ -350,7 +350,7 @@ internal class ArityAppImpl constructor(
         try {
             onArityInitializationSucceeded()
         } catch (exception: Exception) {
-            getLogger()?.logError("Callback to Arity provider 'onArityInitializationSucceeded' failed", exception)
+            getLogger()?.logException("Callback to Arity provider 'onArityInitializationSucceeded' failed", exception)
             exceptionManager.notifyExceptionOccurred(exception)
         }
     }
@@ -374,12 +374,12 @@ internal class ArityAppImpl constructor(
         initSuccessLambda.invoke(this, initType)
         if (initType == InitializationType.REAUTH) {
             getLogger()?.logEvent(
-                event = "exception.token_refresh_failed",
-                msg = "User reauthorization executed after failed token refresh"
+                eventId = "exception.token_refresh_failed",
+                eventDescription = "User reauthorization executed after failed token refresh"
             )
         }
     } catch (exception: Exception) {
-        getLogger()?.logError("On Arity Initialization Succeeded failed", exception)
+        getLogger()?.logException("On Arity Initialization Succeeded failed", exception)
         exceptionManager.notifyExceptionOccurred(exception)
     }
 
@@ -438,22 +438,22 @@ internal class ArityAppImpl constructor(
 
     private fun logMissingPermissions(missingPermissionsList: List<String>) {
         getLogger()?.logEvent(
-            event = "permissions.missing_required_permissions",
-            msg = "Required Permissions are missing which prevent trip collection",
-            metaData = mutableMapOf(
+            eventId = "permissions.missing_required_permissions",
+            eventDescription = "Required Permissions are missing which prevent trip collection",
+            details = mutableMapOf(
                 "permissions.missing_permissions" to missingPermissionsList.flattenToDelimitedString("|")
             )
         )
     }
 
     override fun onDeviceStateChanged(state: DeviceSnapshot.ApplicationState) {
-        getLogger()?.logEvent(event = "app.state.changed", msg = "Application entered the $state")
+        getLogger()?.logEvent(eventId = "app.state.changed", eventDescription = "Application entered the $state")
     }
 
     override fun onTokenRefreshStart(sessionDetails: TokenRefreshListener.SessionDetails) {
         val logger = getLogger()
         if (logger != null) {
-            logger.logEvent(event = "appex_core.token_refresh.start", msg = "Attempting to refresh user's tokens")
+            logger.logEvent(eventId = "appex_core.token_refresh.start", eventDescription = "Attempting to refresh user's tokens")
         }
     }
 
@@ -471,8 +471,8 @@ internal class ArityAppImpl constructor(
             driving.start(config)
         }
         getLogger()?.logEvent(
-            event = "appex_core.token_refresh",
-            msg = "Successfully refreshed session token"
+            eventId = "appex_core.token_refresh",
+            eventDescription = "Successfully refreshed session token"
         )
     }
 
@@ -481,8 +481,8 @@ internal class ArityAppImpl constructor(
             val logger = getLogger()
             if (logger != null) {
                 logger.logEvent(
-                    event = "appex_core.token_refresh.failure",
-                    msg = "Session Token Refresh Failure: ${e.message}"
+                    eventId = "appex_core.token_refresh.failure",
+                    eventDescription = "Session Token Refresh Failure: ${e.message}"
                 )
             }
             // Logging runs before provider.shutdown while getLogger may still return a logger. The
@@ -551,7 +551,7 @@ internal class ArityAppImpl constructor(
             provider.onDrivingEngineMissingPermissions(missingPermissions)
             logMissingPermissions(missingPermissions)
         } catch (exception: Exception) {
-            getLogger()?.logError("Callback to Arity provider 'onDrivingEngineMissingPermissions' failed", exception)
+            getLogger()?.logException("Callback to Arity provider 'onDrivingEngineMissingPermissions' failed", exception)
             exceptionManager.notifyExceptionOccurred(exception)
         }
     }
@@ -568,7 +568,7 @@ internal class ArityAppImpl constructor(
         try {
             provider.onDrivingEngineStartFailed(errorMsg)
         } catch (exception: Exception) {
-            getLogger()?.logError("Callback to Arity provider 'onDrivingEngineStartFailed' failed", exception)
+            getLogger()?.logException("Callback to Arity provider 'onDrivingEngineStartFailed' failed", exception)
             exceptionManager.notifyExceptionOccurred(exception)
         }
         notifySDKStartedSuccessfully()
@@ -578,7 +578,7 @@ internal class ArityAppImpl constructor(
         try {
             provider.onDrivingEngineStartSuccessful()
         } catch (exception: Exception) {
-            getLogger()?.logError("Callback to Arity provider 'onDrivingEngineStartSuccessful' failed", exception)
+            getLogger()?.logException("Callback to Arity provider 'onDrivingEngineStartSuccessful' failed", exception)
             exceptionManager.notifyExceptionOccurred(exception)
         }
         notifySDKStartedSuccessfully()

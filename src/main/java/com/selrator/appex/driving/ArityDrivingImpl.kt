@@ -93,7 +93,7 @@ internal class ArityDrivingImpl constructor(
                 }
                 fetchSessionAndInitDrivingEngine(config)
             } catch (e: Exception) {
-                logger?.logError("Start driving engine failed", e)
+                logger?.logException("Start driving engine failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
                 listener?.onDrivingEngineStartFailed(
                     e.message ?: "Unknown error preventing driving engine from starting"
@@ -132,7 +132,7 @@ internal class ArityDrivingImpl constructor(
                 throw Exception("Unable to fetch user session while trying to update the driving engine")
             }
         } catch (e: Exception) {
-            logger?.logError("Refresh User Credentials failed", e)
+            logger?.logException("Refresh User Credentials failed", e)
             exceptionManager.notifyExceptionOccurred(e)
         }
     }
@@ -157,7 +157,7 @@ internal class ArityDrivingImpl constructor(
         try {
             drivingEngine.requestLogs()
         } catch (e: Exception) {
-            logger?.logError("Request DE Logs Failed", e)
+            logger?.logException("Request DE Logs Failed", e)
             exceptionManager.notifyExceptionOccurred(e)
         }
     }
@@ -173,7 +173,7 @@ internal class ArityDrivingImpl constructor(
             // throw.
             listener?.onDrivingEngineShutdown()
         } catch (e: Exception) {
-            logger?.logError("Shutdown driving engine failed", e)
+            logger?.logException("Shutdown driving engine failed", e)
             exceptionManager.notifyExceptionOccurred(e)
         }
     }
@@ -185,7 +185,7 @@ internal class ArityDrivingImpl constructor(
             sessionStore.storeAdId(adId)
             attachAdId()
         } catch (e: Exception) {
-            logger?.logError("Update ad Id failed", e)
+            logger?.logException("Update ad Id failed", e)
             exceptionManager.notifyExceptionOccurred(e)
             // Any failure while storing or attaching reports the exception and returns false.
             return false
@@ -196,7 +196,7 @@ internal class ArityDrivingImpl constructor(
         try {
             drivingEngine.startMockTrip(mockFilesPath, fastMocking, cadence)
         } catch (e: Exception) {
-            logger?.logError("Start mock trip failed", e)
+            logger?.logException("Start mock trip failed", e)
             exceptionManager.notifyExceptionOccurred(e)
         }
     }
@@ -207,7 +207,7 @@ internal class ArityDrivingImpl constructor(
             // returns false.
             drivingEngine.status == DrivingEngineStatus.DRIVING
         } catch (e: Exception) {
-            logger?.logError("Checking if driving engine is in a trip failed", e)
+            logger?.logException("Checking if driving engine is in a trip failed", e)
             exceptionManager.notifyExceptionOccurred(e)
             return false
         }
@@ -217,7 +217,7 @@ internal class ArityDrivingImpl constructor(
         try {
             drivingEngine.stopTrip()
         } catch (e: Exception) {
-            logger?.logError("Stop trip failed", e)
+            logger?.logException("Stop trip failed", e)
             exceptionManager.notifyExceptionOccurred(e)
         }
     }
@@ -259,7 +259,7 @@ internal class ArityDrivingImpl constructor(
             try {
                 listener?.onDrivingEngineMissingPermissions(permissionCheck.missingPermmissions())
             } catch (e: Exception) {
-                logger?.logError("Notifying app about missing permissions failed", e)
+                logger?.logException("Notifying app about missing permissions failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }
@@ -310,7 +310,7 @@ internal class ArityDrivingImpl constructor(
                 notifySuccessfulStart()
             }
         } catch (e: Exception) {
-            logger?.logError("Fetch Session And Init Driving Engine failed", e)
+            logger?.logException("Fetch Session And Init Driving Engine failed", e)
             exceptionManager.notifyExceptionOccurred(e)
         }
     }
@@ -363,7 +363,7 @@ internal class ArityDrivingImpl constructor(
             }
             return EngineStartupResult.SUCCESS()
         } catch (e: Exception) {
-            logger?.logError("Initialize Driving Engine failed", e)
+            logger?.logException("Initialize Driving Engine failed", e)
             exceptionManager.notifyExceptionOccurred(e)
             return EngineStartupResult.FAILURE(e)
         }

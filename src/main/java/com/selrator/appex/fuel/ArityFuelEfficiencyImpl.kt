@@ -50,7 +50,7 @@ public class ArityFuelEfficiencyImpl(
                 }
                 onSuccess(result)
             } catch (e: Exception) {
-                logger?.logError("Query Fuel Efficiency Failed", e)
+                logger?.logException("Query Fuel Efficiency Failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }
@@ -80,7 +80,7 @@ public class ArityFuelEfficiencyImpl(
                 }
                 onSuccess(result)
             } catch (e: Exception) {
-                logger?.logError("Query Fuel Efficiency Failed", e)
+                logger?.logException("Query Fuel Efficiency Failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }

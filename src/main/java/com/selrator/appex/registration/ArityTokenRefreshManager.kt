@@ -198,7 +198,7 @@ internal class ArityTokenRefreshManager(
                     map=eventAttributes
                 )
             } catch (e: Exception) {
-                this@ArityTokenRefreshManager.logger?.logError("Token Refresh Trigger Logging Exception", e)
+                this@ArityTokenRefreshManager.logger?.logException("Token Refresh Trigger Logging Exception", e)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.selrator.obfuscated.core
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
+import java.lang.reflect.Type
 
 /**
  * A null adapter becomes an immediate NullPointerException that names the channel, so callers
@@ -11,15 +12,15 @@ object MoshiAdapterFactory {
 
     /**
      * Resolves an adapter for [type] without annotations; [channel] names the call in the
-     * null-check message.
+     * null-check message. The adapter is typed as the caller's field, nullable or not.
      */
     @JvmStatic
     fun <T> adapterFor(
         moshi: Moshi,
-        type: Class<T>,
+        type: Type?,
         component: String,
         channel: String
-    ): JsonAdapter<T> = moshi.adapter<T>(type, emptySet(), component)
+    ): JsonAdapter<T> = moshi.adapter<T>(requireNotNull(type) { "$channel must not be null" }, emptySet(), component)
         ?: throw NullPointerException("$channel must not be null")
 
 }

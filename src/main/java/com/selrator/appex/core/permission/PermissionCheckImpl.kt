@@ -94,9 +94,9 @@ internal class PermissionCheckImpl(
      */
     private fun reportPermissionStatusIfChanged(permission: String, originalStatus: Boolean, currentStatus: Boolean) {
         logger?.takeIf { originalStatus != currentStatus }?.logEvent(
-            eventName = "permission.status.changed",
+            eventId = "permission.status.changed",
             eventDescription = "The status of a permission changed",
-            properties = mutableMapOf<String, String>().apply {
+            details = mutableMapOf<String, String>().apply {
                 put("permission_id", permission)
                 put("original_granted_status", originalStatus.toString())
                 put("new_granted_status", currentStatus.toString())

@@ -10,7 +10,7 @@ import java.io.Serializable
  * @param longitude A longitude in degrees.
  * @param reverseGeocoder An optional geocoder receiver for reverse geocoding the lat/lon to an address.
  */
-class Location(
+open class Location(
   /** A latitude in degrees. */
   val latitude: Double = 0.0,
 

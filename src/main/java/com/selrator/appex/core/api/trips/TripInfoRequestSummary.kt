@@ -1,5 +1,6 @@
 package com.selrator.appex.core.api.trips
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.selrator.appex.core.api.measurements.DistanceConverter
@@ -63,7 +64,7 @@ data class TripInfoRequestSummary(
                 val len = parcel.readInt()
                 val trips = mutableListOf<TripInfo>()
                 repeat(len) {
-                    val trip = TripInfo.CREATOR.createFromParcel(parcel)
+                    val trip = parcelableCreator<TripInfo>().createFromParcel(parcel)
                     trips.add(trip)
                 }
                 return TripInfoRequestSummary(trips)

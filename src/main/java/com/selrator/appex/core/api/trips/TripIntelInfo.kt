@@ -17,6 +17,6 @@ data class TripIntelInfo(
      * Built once on first access; body properties are not parcelled or serialized.
      */
     val requestSummary: TripInfoRequestSummary by lazy {
-        TripInfoRequestSummary(tripInfo = trips)
+        TripInfoRequestSummary(trips = trips)
     }
 }

@@ -1,5 +1,6 @@
 package com.selrator.appex.core.api.user
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Contextual
@@ -58,7 +59,7 @@ data class Commute(
          */
         override fun createFromParcel(parcel: Parcel): Commute {
             val likelihood = parcel.readDouble()
-            val origin = Origin.CREATOR.createFromParcel(parcel)
+            val origin = parcelableCreator<Origin>().createFromParcel(parcel)
             // Days travel as enum names, so valueOf throws if a constant is renamed between writer
             // and reader.
             val departureDay = DayOfWeek.valueOf(parcel.readString()!!)

@@ -6,5 +6,6 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class MobilityScoreResponseSchema(
     @Json(name = "status") val status: Int,
+    @Json(name = "data") val data: MobilityScoreDataSchema? = null,
     @Json(name = "error") val error: MobilityScoreErrorSchema? = null
 )

@@ -16,7 +16,7 @@ public class ReconnectRequestSchemaJsonAdapter(
    */
   private val options: JsonReader.Options = JsonReader.Options.of("deviceId")
 
-  private val stringAdapter: JsonAdapter<String> = MoshiAdapterFactory.createAdapter(moshi,
+  private val stringAdapter: JsonAdapter<String> = MoshiAdapterFactory.adapterFor(moshi,
       String::class.java, "deviceId", "adapter(...)")
 
   override fun toString(): String = ObfuscatedStringLookup.buildString(44,

@@ -19,7 +19,7 @@ public class ReconnectResponseDataSchemaJsonAdapter(
   /**
    * One String adapter is shared by both token fields.
    */
-  private val stringAdapter: JsonAdapter<String> = MoshiAdapterFactory.createAdapter(moshi,
+  private val stringAdapter: JsonAdapter<String> = MoshiAdapterFactory.adapterFor(moshi,
       String::class.java, "mobileToken", "adapter(...)")
 
   override fun toString(): String = ObfuscatedStringLookup.buildString(49,

@@ -5,5 +5,6 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class ReconnectResponseSchema(
-    @Json(name = "status") val status: Int
+    @Json(name = "status") val status: Int,
+    @Json(name = "data") val data: ReconnectResponseDataSchema? = null
 )

@@ -13,7 +13,7 @@ public class ReconnectResponseSchemaJsonAdapter(
 ) : JsonAdapter<ReconnectResponseSchema>() {
   private val options: JsonReader.Options = JsonReader.Options.of("status", "data")
 
-  private val intAdapter: JsonAdapter<Int> = MoshiAdapterFactory.createAdapter(moshi,
+  private val intAdapter: JsonAdapter<Int> = MoshiAdapterFactory.adapterFor(moshi,
       Int::class.java, "status", "adapter(...)")
 
   /**
@@ -21,7 +21,7 @@ public class ReconnectResponseSchemaJsonAdapter(
    * status.
    */
   private val nullableReconnectResponseDataSchemaAdapter: JsonAdapter<ReconnectResponseDataSchema?> =
-      MoshiAdapterFactory.createAdapter(moshi, ReconnectResponseDataSchema::class.java, "data",
+      MoshiAdapterFactory.adapterFor(moshi, ReconnectResponseDataSchema::class.java, "data",
       "adapter(...)")
 
   override fun toString(): String = ObfuscatedStringLookup.buildString(45,

@@ -18,13 +18,13 @@ public class SessionDataSchemaJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("orgId", "userId", "deviceId",
       "groupId", "modelName", "mobileToken", "refreshToken", "userEnrolled")
 
-  private val stringAdapter: JsonAdapter<String> = MoshiAdapterFactory.createAdapter(moshi,
+  private val stringAdapter: JsonAdapter<String> = MoshiAdapterFactory.adapterFor(moshi,
       String::class.java, "orgId", "adapter(...)")
 
   /**
    * It is given the property name enrolled, while the wire key stays userEnrolled.
    */
-  private val booleanAdapter: JsonAdapter<Boolean> = MoshiAdapterFactory.createAdapter(moshi,
+  private val booleanAdapter: JsonAdapter<Boolean> = MoshiAdapterFactory.adapterFor(moshi,
       Boolean::class.java, "enrolled", "adapter(...)")
 
   public override fun toString(): String = ObfuscatedStringLookup.buildString(39,

@@ -31,7 +31,7 @@ class EventDetailSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<EventDetailSchema
      * does not limit it to "type".
      */
     private val intAdapter: JsonAdapter<Int> =
-        MoshiAdapterFactory.adapter(
+        MoshiAdapterFactory.adapterFor(
             moshi,
             Int::class.javaPrimitiveType,
             "type",
@@ -41,34 +41,34 @@ class EventDetailSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<EventDetailSchema
      * This adapter is shared by "duration", "speedChange" and "milesDriven".
      */
     private val doubleAdapter: JsonAdapter<Double> =
-        MoshiAdapterFactory.adapter(
+        MoshiAdapterFactory.adapterFor(
             moshi,
             Double::class.javaPrimitiveType,
             "duration",
             "adapter(...)"
         )
     private val tripLocationSchemaAdapter: JsonAdapter<TripLocationSchema> =
-        MoshiAdapterFactory.adapter(
+        MoshiAdapterFactory.adapterFor(
             moshi,
             TripLocationSchema::class.java,
             "startLocation",
             "adapter(...)"
         )
     private val stringAdapter: JsonAdapter<String> =
-        MoshiAdapterFactory.adapter(
+        MoshiAdapterFactory.adapterFor(
             moshi,
             String::class.java,
             "startTimestamp", "adapter(...)"
         )
     private val floatAdapter: JsonAdapter<Float> =
-        MoshiAdapterFactory.adapter(
+        MoshiAdapterFactory.adapterFor(
             moshi,
             Float::class.javaPrimitiveType,
             "sampleSpeed",
             "adapter(...)"
         )
     private val nullableStringAdapter: JsonAdapter<String?> =
-        MoshiAdapterFactory.adapter(
+        MoshiAdapterFactory.adapterFor(
             moshi,
             String::class.java,
             "sensorMethod", "adapter(...)"

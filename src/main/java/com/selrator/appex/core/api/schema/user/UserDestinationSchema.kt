@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * @property southwest User southwest location.
  */
 @JsonClass(generateAdapter = true)
-internal class UserDestinationSchema(
+class UserDestinationSchema(
     @Json(name = "northeast") val northeast: UserLocationSchema,
     @Json(name = "southwest") val southwest: UserLocationSchema
 )

@@ -23,10 +23,10 @@ class UserOriginSchemaJsonAdapter(
      * One adapter serves both corners, since they share the same type.
      */
     private val userLocationSchemaAdapter: JsonAdapter<UserLocationSchema> =
-        MoshiAdapterFactory.adapter(moshi, UserLocationSchema::class.java, "northeast", "adapter(...)")
+        MoshiAdapterFactory.adapterFor(moshi, UserLocationSchema::class.java, "northeast", "adapter(...)")
 
     private val userDurationSchemaAdapter: JsonAdapter<UserDurationSchema> =
-        MoshiAdapterFactory.adapter(moshi, UserDurationSchema::class.java, "dwellDuration", "adapter(...)")
+        MoshiAdapterFactory.adapterFor(moshi, UserDurationSchema::class.java, "dwellDuration", "adapter(...)")
 
     override fun toString(): String = ObfuscatedStringLookup.lookup(38, "GeneratedJsonAdapter(UserOriginSchema)", "toString(...)")
 

@@ -20,7 +20,7 @@ class UserTimeSchemaJsonAdapter(
     /**
      * One Int adapter reads all three fields.
      */
-    private val intAdapter: JsonAdapter<Int> = MoshiAdapterFactory.adapter(moshi, Int::class.javaPrimitiveType, "earliest", "adapter(...)")
+    private val intAdapter: JsonAdapter<Int> = MoshiAdapterFactory.adapterFor(moshi, Int::class.javaPrimitiveType, "earliest", "adapter(...)")
 
     override fun toString(): String = ObfuscatedStringLookup.lookup(36, "GeneratedJsonAdapter(UserTimeSchema)", "toString(...)")
 

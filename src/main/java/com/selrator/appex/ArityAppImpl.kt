@@ -292,9 +292,9 @@ internal class ArityAppImpl constructor(
 
     private fun attachCallback(callback: InitializationCallback) {
         this.initSuccessLambda = { arityApp, initializationType ->
-            callback.onArityInitializationSucceeded(arityApp, initializationType)
+            callback.onArityInitializationSuccess(arityApp, initializationType)
         }
-        this.initFailureLambda = { failure -> callback.onArityInitializationFailed(failure) }
+        this.initFailureLambda = { failure -> callback.onArityInitializationFailure(failure) }
     }
 
     /**
@@ -359,7 +359,7 @@ internal class ArityAppImpl constructor(
      * Subscribes to ApplicationStateMonitor on every successful start, so onDeviceStateChanged
      * logs app state changes after that.
      */
-    private fun onArityInitializationSucceeded() = try {
+    private fun onArityInitializationSucceeded() { try {
         isSdkStarted = true
         isInitialized = true
 
@@ -381,13 +381,13 @@ internal class ArityAppImpl constructor(
     } catch (exception: Exception) {
         getLogger()?.logException("On Arity Initialization Succeeded failed", exception)
         exceptionManager.notifyExceptionOccurred(exception)
-    }
+    } }
 
     private fun onArityInitializationFailed(errorMsg: String?) {
         try {
             // The client hears of the failure before teardown. shutdown(true) here uses the
             // default no-op completion, so no shutdown callback follows.
-            initFailureLambda(ArityInitializationFailure(errorMsg))
+            initFailureLambda(ArityInitializationFailure(errorMsg ?: "Unable to initialize the Arity SDK"))
             isInReconnectMode = false
             shutdown(true)
         } catch (exception: Exception) {
@@ -700,8 +700,8 @@ internal class ArityAppImpl constructor(
     override fun dataSaleOptOut(listener: UpdateListener) {
         try {
             this.registration.dataSaleOptOut(
-                { listener.onSuccess() },
-                { listener.onFailure(it) }
+                { listener.onFailure(it) },
+                { listener.onSuccess() }
             )
         } catch (exception: Exception) {
             exceptionManager.notifyExceptionOccurred(exception)
@@ -789,7 +789,7 @@ internal class ArityAppImpl constructor(
     override fun startMockTrip(mockConfig: MockConfig) {
         this.checkKillswitch(
             task = {
-                this.driving.startMockTrip(mockConfig)
+                StartMockTripAction(mockConfig, this).invoke()
             }
         )
     }
@@ -799,7 +799,7 @@ internal class ArityAppImpl constructor(
         // onFailure.
         checkKillswitch(
             task = {
-                val adIdUpdated = driving.updateAdId(adIdIdentifier = adId)
+                val adIdUpdated = driving.updateAdId(adId = adId)
                 if (adIdUpdated) {
                     getLogger()?.logEvent(
                         "user_authorization.idfa",
@@ -832,9 +832,9 @@ internal class ArityAppImpl constructor(
         checkKillswitch(
             task = {
                 user.queryUserBehavior(
-                    userCommuteRequest = request,
-                    success = { listener.onSuccess(it) },
-                    failure = { listener.onFailure(it) }
+                    request = request,
+                    onSuccess = { listener.onResult(it) },
+                    onFailure = { listener.onFailure(it) }
                 )
             },
             failureListener = listener
@@ -846,8 +846,8 @@ internal class ArityAppImpl constructor(
             task = {
                 user.saveCommute(
                     commuteId = commuteId,
-                    success = { listener.onSuccess(it) },
-                    failure = { listener.onFailure(it) }
+                    onSuccess = { listener.onResult(it) },
+                    onFailure = { listener.onFailure(it) }
                 )
             },
             failureListener = listener
@@ -861,9 +861,9 @@ internal class ArityAppImpl constructor(
         checkKillswitch(
             task = {
                 mobilityScore.queryMobilityScore(
-                    startTime = since,
-                    success = { listener.onSuccess(it) },
-                    failure = { listener.onFailure(it) }
+                    since = since,
+                    onSuccess = { listener.onResult(it) },
+                    onFailure = { listener.onFailure(it) }
                 )
             },
             failureListener = listener
@@ -878,10 +878,10 @@ internal class ArityAppImpl constructor(
         checkKillswitch(
             task = {
                 mobilityScore.queryMobilityScore(
-                    startTime = since,
-                    endTimeUTC = until,
-                    success = { listener.onSuccess(it) },
-                    failure = { listener.onFailure(it) }
+                    since = since,
+                    until = until,
+                    onSuccess = { listener.onResult(it) },
+                    onFailure = { listener.onFailure(it) }
                 )
             },
             failureListener = listener
@@ -896,8 +896,8 @@ internal class ArityAppImpl constructor(
             task = {
                 mobilityScore.queryMobilityScore(
                     tripId = tripId,
-                    success = { listener.onSuccess(it) },
-                    failure = { listener.onFailure(it) }
+                    onSuccess = { listener.onResult(it) },
+                    onFailure = { listener.onFailure(it) }
                 )
             },
             failureListener = listener
@@ -911,9 +911,9 @@ internal class ArityAppImpl constructor(
         checkKillswitch(
             task = {
                 fuelEfficiency.queryFuelEfficiencyInfo(
-                    startTimeUTC = since,
-                    success = { listener.onSuccess(it) },
-                    failure = { listener.onFailure(it) }
+                    since = since,
+                    onSuccess = { listener.onResult(it) },
+                    onFailure = { listener.onFailure(it) }
                 )
             },
             failureListener = listener
@@ -928,8 +928,8 @@ internal class ArityAppImpl constructor(
             task = {
                 fuelEfficiency.queryFuelEfficiencyInfoForTrip(
                     tripId = tripId,
-                    success = { listener.onSuccess(it) },
-                    failure = { listener.onFailure(it) }
+                    onSuccess = { listener.onResult(it) },
+                    onFailure = { listener.onFailure(it) }
                 )
             },
             failureListener = listener
@@ -948,8 +948,8 @@ internal class ArityAppImpl constructor(
                     since,
                     until,
                     pageNumber,
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener
@@ -970,8 +970,8 @@ internal class ArityAppImpl constructor(
                     until,
                     pageSize,
                     pageNumber,
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener
@@ -991,8 +991,8 @@ internal class ArityAppImpl constructor(
                     dateFormat.parse(since).time,
                     dateFormat.parse(until).time,
                     pageNumber,
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener
@@ -1011,8 +1011,8 @@ internal class ArityAppImpl constructor(
                     dateFormat.parse(until).time,
                     pageSize,
                     pageNumber,
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener
@@ -1023,8 +1023,8 @@ internal class ArityAppImpl constructor(
         this.checkKillswitch(
             task = {
                 this.trips.queryAllTrips(
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener
@@ -1034,12 +1034,7 @@ internal class ArityAppImpl constructor(
     override fun fetchTripDetails(tripId: String, includeEvents: Boolean, listener: QueryListener<TripDetail>) {
         this.checkKillswitch(
             task = {
-                this.trips.queryTripDetails(
-                    tripId,
-                    includeEvents,
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
-                )
+                FetchTripDetailsAction(includeEvents, this, tripId, listener).invoke()
             },
             failureListener = listener
         )
@@ -1054,7 +1049,7 @@ internal class ArityAppImpl constructor(
         // gets the failure from the outer check.
         this.checkKillswitch(
             task = {
-                updateTrip(TripUpdateProperties(tripId, vehicleMode), listener)
+                UpdateTripVehicleModeAction(tripId, vehicleMode, this, listener).invoke()
             },
             failureListener = listener
         )
@@ -1068,8 +1063,8 @@ internal class ArityAppImpl constructor(
             task = {
                 this.trips.fetchTripGeopointTrails(
                     tripId,
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener
@@ -1087,8 +1082,8 @@ internal class ArityAppImpl constructor(
                 trips.rejectTrip(
                     tripId,
                     rejectionReason,
-                    { listener.onSuccess() },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onSuccess() }
                 )
             },
             failureListener = listener
@@ -1103,8 +1098,8 @@ internal class ArityAppImpl constructor(
             task = {
                 trips.restoreTrip(
                     tripId,
-                    { listener.onSuccess() },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onSuccess() }
                 )
             },
             failureListener = listener
@@ -1116,8 +1111,8 @@ internal class ArityAppImpl constructor(
             task = {
                 trips.updateTrip(
                     properties,
-                    { listener.onSuccess() },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onSuccess() }
                 )
             },
             failureListener = listener
@@ -1128,8 +1123,8 @@ internal class ArityAppImpl constructor(
         this.checkKillswitch(
             task = {
                 this.score.queryScore(
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener
@@ -1140,8 +1135,8 @@ internal class ArityAppImpl constructor(
         this.checkKillswitch(
             task = {
                 this.score.querySimpleScore(
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener

@@ -7,6 +7,6 @@ import com.selrator.appex.provider.ArityProvider
  */
 internal object SdkProviderGetter : () -> ArityProvider {
     override fun invoke(): ArityProvider {
-        return AritySDK.provider
+        return AritySDK.getProvider()
     }
 }

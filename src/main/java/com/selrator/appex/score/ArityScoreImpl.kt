@@ -58,7 +58,7 @@ class ArityScoreImpl(
 
                 onSuccess.invoke(score)
             } catch (e: Exception) {
-                logger?.error("Query Score Failed", e)
+                logger?.logException("Query Score Failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }
@@ -87,7 +87,7 @@ class ArityScoreImpl(
 
                 onSuccess.invoke(score)
             } catch (e: Exception) {
-                logger?.error("Query Simple Score failed", e)
+                logger?.logException("Query Simple Score failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }

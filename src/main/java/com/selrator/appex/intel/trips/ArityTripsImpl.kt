@@ -101,7 +101,7 @@ class ArityTripsImpl(
             } catch (e: Exception) {
                 // Only exceptions the inner try does not convert reach here, such as one thrown
                 // inside onSuccess or onFailure. The caller is not told through onFailure.
-                logger?.error("Query Trips failed", e)
+                logger?.logException("Query Trips failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }
@@ -137,7 +137,7 @@ class ArityTripsImpl(
                     onSuccess(fetchedTripList)
                 }
             } catch (e: Exception) {
-                logger?.error("Query Trips failed", e)
+                logger?.logException("Query Trips failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }
@@ -173,7 +173,7 @@ class ArityTripsImpl(
                     onSuccess(tripDetail)
                 }
             } catch (e: Exception) {
-                logger?.error("Query trip details failed", e)
+                logger?.logException("Query trip details failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }
@@ -205,7 +205,7 @@ class ArityTripsImpl(
                     onSuccess(tripDetail)
                 }
             } catch (e: Exception) {
-                logger?.error("Query trip details failed", e)
+                logger?.logException("Query trip details failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }
@@ -258,7 +258,7 @@ class ArityTripsImpl(
                     onSuccess(tripsList)
                 }
             } catch (e: Exception) {
-                logger?.error("Query all trips failed", e)
+                logger?.logException("Query all trips failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }
@@ -294,7 +294,7 @@ class ArityTripsImpl(
                     onSuccess()
                 }
             } catch (e: Exception) {
-                logger?.error("Trip Removal failed", e)
+                logger?.logException("Trip Removal failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }
@@ -330,7 +330,7 @@ class ArityTripsImpl(
                     onSuccess()
                 }
             } catch (e: Exception) {
-                logger?.error("Update trip failed", e)
+                logger?.logException("Update trip failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }
@@ -365,7 +365,7 @@ class ArityTripsImpl(
                     onSuccess()
                 }
             } catch (e: Exception) {
-                logger?.error("Trip Restoration failed", e)
+                logger?.logException("Trip Restoration failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }
@@ -401,7 +401,7 @@ class ArityTripsImpl(
                     onSuccess(tripLocationList)
                 }
             } catch (e: Exception) {
-                logger?.error("Fetch trip geopoints failed", e)
+                logger?.logException("Fetch trip geopoints failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }

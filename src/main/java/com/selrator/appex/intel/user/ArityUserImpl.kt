@@ -55,7 +55,7 @@ internal class ArityUserImpl(
                     val failure = ArityUserFailure(
                         e.message ?: "Unable to perform query user behavior call"
                     )
-                    logger?.error("Query User Behavior failed", failure)
+                    logger?.logException("Query User Behavior failed", failure)
                     onFailure(failure)
                     return@launch
                 }
@@ -63,7 +63,7 @@ internal class ArityUserImpl(
                 // manager, and onFailure is not called.
                 onSuccess(commutes)
             } catch (e: Exception) {
-                logger?.error("Query User Behavior failed", e)
+                logger?.logException("Query User Behavior failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }
@@ -97,11 +97,11 @@ internal class ArityUserImpl(
                         onFailure(ArityUserFailure("The commute you're trying to save does not have a Commute Id"))
                     }
                 } catch (failure: ArityUserFailure) {
-                    logger?.error("Save Commute failed", failure)
+                    logger?.logException("Save Commute failed", failure)
                     onFailure(failure)
                 }
             } catch (e: Exception) {
-                logger?.error("Save Commute failed", e)
+                logger?.logException("Save Commute failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }

@@ -116,7 +116,7 @@ internal class SessionInterceptorImpl(
                 timeout = 15
             ) { tokenRefreshManager.isUpdating() }
         } catch (error: Exception) {
-            logger?.error(
+            logger?.logException(
                 msg = "Mobile Token Refresh Wait has Timed Out",
                 exception = error
             )

@@ -87,7 +87,7 @@ internal class UserRepositoryImpl(
                     } catch (e: ConversionException) {
                         // Logged here because the outer catch keeps only the message, so the
                         // original exception would otherwise be lost.
-                        logger?.error("Query User Behavior failed", e)
+                        logger?.logException("Query User Behavior failed", e)
                         throw UserRepository.UserException(e.message)
                     }
                 }

@@ -896,7 +896,7 @@ internal class ArityAppImpl constructor(
             task = {
                 mobilityScore.queryMobilityScore(
                     tripId = tripId,
-                    onSuccess = { listener.onResult(it) },
+                    onSuccess = { it?.let(listener::onResult) ?: listener.onFailure(Exception("No daily driver pulse for this trip")) },
                     onFailure = { listener.onFailure(it) }
                 )
             },
@@ -928,7 +928,7 @@ internal class ArityAppImpl constructor(
             task = {
                 fuelEfficiency.queryFuelEfficiencyInfoForTrip(
                     tripId = tripId,
-                    onSuccess = { listener.onResult(it) },
+                    onSuccess = { it?.let(listener::onResult) ?: listener.onFailure(Exception("No daily driver pulse for this trip")) },
                     onFailure = { listener.onFailure(it) }
                 )
             },

@@ -66,11 +66,11 @@ internal class ArityDrivingImpl constructor(
      */
     private val internalGeneralEventCallback: InternalGeneralEventCallback by lazy {
         InternalGeneralEventCallback(
-            arityDriving = this@ArityDrivingImpl,
+            drivingEngine = this@ArityDrivingImpl,
             sessionStore = sessionStore,
             tokenRefreshManager = tokenRefreshManager,
             exceptionManager = exceptionManager,
-            logger = logger
+            logging = logger
         )
     }
 
@@ -125,7 +125,7 @@ internal class ArityDrivingImpl constructor(
                     userId = session.userId,
                     deviceId = session.deviceId,
                     orgId = session.orgId,
-                    mobileToken = session.mobileToken
+                    token = session.mobileToken
                 )
                 drivingEngine.startEngine()
             } else {

@@ -48,7 +48,7 @@ public class ArityFuelEfficiencyImpl(
                     // Returning here means at most one of onFailure and onSuccess runs per query.
                     return@launch
                 }
-                onSuccess(result)
+                result?.let(onSuccess) ?: onFailure(Exception("No fuel efficiency data for this request"))
             } catch (e: Exception) {
                 logger?.logException("Query Fuel Efficiency Failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
@@ -78,7 +78,7 @@ public class ArityFuelEfficiencyImpl(
                     onFailure(e)
                     return@launch
                 }
-                onSuccess(result)
+                result?.let(onSuccess) ?: onFailure(Exception("No fuel efficiency data for this request"))
             } catch (e: Exception) {
                 logger?.logException("Query Fuel Efficiency Failed", e)
                 exceptionManager.notifyExceptionOccurred(e)

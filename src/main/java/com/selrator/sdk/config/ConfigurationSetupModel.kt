@@ -14,4 +14,8 @@ interface ConfigurationSetupModel {
     val appPackage: String
     val appVersion: String
     val appVersionCode: Long?
+
+    fun getOrgId(): String
+    fun getUserId(): String
+    fun getDeviceId(): String
 }

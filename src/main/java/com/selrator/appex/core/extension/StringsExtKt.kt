@@ -12,13 +12,13 @@ const val CHARS_SPECIAL = "!@#\$%&*?"
 
 const val CHARS_ALPHA_LOWER = "abcdefghijklmnopqrstuvwxyz"
 
+const val CHARS_ALPHA_UPPER = "ABCDEFGHIJKLMNOPQRSTUVWXYZ"
+
 /**
- * This refers to CHARS_ALPHA_UPPER, declared below. Both are compile-time constants, so order
- * doesn't matter. The result has 52 characters.
+ * The result has 52 characters.
  */
 const val CHARS_ALPHA = "${CHARS_ALPHA_LOWER}${CHARS_ALPHA_UPPER}"
 
-const val CHARS_ALPHA_UPPER = "ABCDEFGHIJKLMNOPQRSTUVWXYZ"
 /**
  * To be used whenever a value that does not include special chars is needed
  */

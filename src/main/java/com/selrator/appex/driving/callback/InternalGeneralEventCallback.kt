@@ -23,7 +23,6 @@ import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import tokenrefresh.refreshToken
 
 internal class InternalGeneralEventCallback(
     private val drivingEngine: ArityDriving,
@@ -64,10 +63,9 @@ internal class InternalGeneralEventCallback(
                     if (serverErrorCode?.toString()
                             ?.contains("401") == true
                     ) {
-                        refreshToken(
-                            tokenRefreshManager,
+                        tokenRefreshManager.refreshToken(
                             TokenRefreshManager.TokenRefreshTrigger.DRIVING_ENGINE,
-                            optError = error.errorCode
+                            errorCode = error.errorCode
                         )
                     }
                 }

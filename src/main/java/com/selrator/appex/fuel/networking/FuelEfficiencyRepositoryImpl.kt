@@ -141,7 +141,7 @@ internal class FuelEfficiencyRepositoryImpl(
  * Any dependency passed in replaces the Koin lookup. Networking otherwise comes from the instance
  * named "NetworkingWithAuth".
  */
-fun fetchFuelEfficiencyRepositoryModule(
+internal fun fetchFuelEfficiencyRepositoryModule(
     networking: Networking? = null,
     sessionStore: SessionStore? = null,
     fuelEfficiencyEndpoint: FuelEfficiencyEndpoint? = null,

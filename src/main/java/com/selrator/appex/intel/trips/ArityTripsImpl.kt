@@ -64,6 +64,16 @@ class ArityTripsImpl(
      * Loads one page of trips in the given time range. Both flags must be on; otherwise onFailure
      * gets a fixed message and the repository is not called.
      */
+    /**
+     * The first page of the trips between the two times.
+     */
+    override fun queryTrips(
+        since: Long,
+        until: Long,
+        onFailure: (ArityTripFailure) -> Unit,
+        onSuccess: (TripIntelInfo) -> Unit
+    ) = queryTrips(since, until, 0, onFailure, onSuccess)
+
     override fun queryTrips(
         since: Long,
         until: Long,
@@ -86,9 +96,7 @@ class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Select trip summary list"
+                                e.message ?: errorUnableToPerformQuery("Select trip summary list"
                                 )
                             )
                         )
@@ -126,9 +134,7 @@ class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Select trip summary list"
+                                e.message ?: errorUnableToPerformQuery("Select trip summary list"
                                 )
                             )
                         )
@@ -162,9 +168,7 @@ class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Select trip details for $tripId"
+                                e.message ?: errorUnableToPerformQuery("Select trip details for $tripId"
                                 )
                             )
                         )
@@ -194,9 +198,7 @@ class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Select trip details for $tripId"
+                                e.message ?: errorUnableToPerformQuery("Select trip details for $tripId"
                                 )
                             )
                         )
@@ -247,9 +249,7 @@ class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Select all trips list"
+                                e.message ?: errorUnableToPerformQuery("Select all trips list"
                                 )
                             )
                         )
@@ -283,9 +283,7 @@ class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Remove Trip from Scoring for trip id: $tripId"
+                                e.message ?: errorUnableToPerformQuery("Remove Trip from Scoring for trip id: $tripId"
                                 )
                             )
                         )
@@ -319,9 +317,7 @@ class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Update trip details for trip id: ${properties.tripId}"
+                                e.message ?: errorUnableToPerformQuery("Update trip details for trip id: ${properties.tripId}"
                                 )
                             )
                         )
@@ -354,9 +350,7 @@ class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Restore Trip for trip id: $tripId"
+                                e.message ?: errorUnableToPerformQuery("Restore Trip for trip id: $tripId"
                                 )
                             )
                         )
@@ -390,9 +384,7 @@ class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Fetch geopoints for $tripId"
+                                e.message ?: errorUnableToPerformQuery("Fetch geopoints for $tripId"
                                 )
                             )
                         )

@@ -68,10 +68,10 @@ internal class RegistrationRepositoryImpl(
                 true
             }
             is ErrorNotOk -> {
-                throw Exception(httpErrorBadRequest(this, arityResponse.code, arityResponse.message.toString(), dataSaleOptOutTag))
+                throw Exception(httpErrorBadRequest(arityResponse.code, arityResponse.message.toString(), dataSaleOptOutTag))
             }
             else -> {
-                throw Exception(httpErrorEmptyBody(this, dataSaleOptOutTag))
+                throw Exception(httpErrorEmptyBody(dataSaleOptOutTag))
             }
         }
     }
@@ -90,12 +90,12 @@ internal class RegistrationRepositoryImpl(
                         // This return leaves enrollDevice itself, so errorMsg is only built when
                         // no session could be made.
                         return converter.toSession(it as SessionSchema)
-                    } ?: httpSuccessParseBodyFailed(this,enrollDeviceTag)
+                    } ?: httpSuccessParseBodyFailed(enrollDeviceTag)
                 }
                 is ErrorNotOk -> {
-                    httpErrorBadRequest(this, arityResponse.code, arityResponse.message.toString(),enrollDeviceTag)
+                    httpErrorBadRequest(arityResponse.code, arityResponse.message.toString(),enrollDeviceTag)
                 }
-                else -> { httpErrorEmptyBody(this,enrollDeviceTag) }
+                else -> { httpErrorEmptyBody(enrollDeviceTag) }
             }
             // Only reached on failure; the catch below rewraps this.
             throw Exception(errorMsg)

@@ -46,10 +46,10 @@ class ScoreRepositoryImpl(
                         if (score != null){
                             score
                         } else {
-                            throw ConversionException(httpErrorEmptyBody(this, scoreTag))
+                            throw ConversionException(httpErrorEmptyBody(scoreTag))
                         }
                     } else {
-                        throw ConversionException(httpErrorEmptyBody(this, scoreTag))
+                        throw ConversionException(httpErrorEmptyBody(scoreTag))
                     }
 
                 } catch (e: ConversionException) {
@@ -60,9 +60,7 @@ class ScoreRepositoryImpl(
             }
             is ArityResponse.ErrorNoBody -> {
                 throw ScoreRepository.ScoreException(
-                    httpErrorEmptyBody(
-                        this,
-                        scoreTag
+                    httpErrorEmptyBody(scoreTag
                     )
                 )
             }
@@ -75,9 +73,7 @@ class ScoreRepositoryImpl(
                     }
                     else -> {
                         throw ScoreRepository.ScoreException(
-                            httpErrorBadRequest(
-                                this,
-                                response.code,
+                            httpErrorBadRequest(response.code,
                                 response.message,
                                 scoreTag
                             )
@@ -112,10 +108,10 @@ class ScoreRepositoryImpl(
                         } else {
                             // A converter result of null counts as an empty body, the same as a
                             // missing one.
-                            throw ConversionException(httpErrorEmptyBody(this, simpleScoreTag))
+                            throw ConversionException(httpErrorEmptyBody(simpleScoreTag))
                         }
                     } else {
-                        throw ConversionException(httpErrorEmptyBody(this, simpleScoreTag))
+                        throw ConversionException(httpErrorEmptyBody(simpleScoreTag))
                     }
                 } catch (e: ConversionException) {
                     throw ScoreRepository.ScoreException(e.message.orEmpty())
@@ -123,9 +119,7 @@ class ScoreRepositoryImpl(
             }
             is ArityResponse.ErrorNoBody -> {
                 throw ScoreRepository.ScoreException(
-                    httpErrorEmptyBody(
-                        this,
-                        simpleScoreTag
+                    httpErrorEmptyBody(simpleScoreTag
                     )
                 )
             }
@@ -137,9 +131,7 @@ class ScoreRepositoryImpl(
                     }
                     else -> {
                         throw ScoreRepository.ScoreException(
-                            httpErrorBadRequest(
-                                this,
-                                response.code,
+                            httpErrorBadRequest(response.code,
                                 response.message,
                                 simpleScoreTag
                             )

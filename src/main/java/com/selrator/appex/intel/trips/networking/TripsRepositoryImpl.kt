@@ -60,19 +60,15 @@ internal class TripsRepositoryImpl(
                     // ConversionException below. The outer catch then wraps it as a
                     // TripsException.
                     val gpsTrails = schema?.let(converter::convert)
-                    gpsTrails ?: throw  ConversionException(httpErrorEmptyBody(
-                        this,
-                        fetchTripGpsTrailTag
+                    gpsTrails ?: throw  ConversionException(httpErrorEmptyBody(fetchTripGpsTrailTag
                     ))
                 }
                 is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(this, fetchTripGpsTrailTag)
+                    httpErrorEmptyBody(fetchTripGpsTrailTag)
                 )
                 is ArityResponse.ErrorNotOk ->
                     throw TripsRepository.TripsException(
-                        httpErrorBadRequest(
-                            this,
-                            response.code,
+                        httpErrorBadRequest(response.code,
                             response.message ?: "",
                             fetchTripGpsTrailTag
                         )
@@ -101,23 +97,17 @@ internal class TripsRepositoryImpl(
         return when (val response = networking.call<TripSummarySchema>(call)) {
             is ArityResponse.Success ->
                 response.data ?: throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(
-                        this,
-                        tripSummaryTag
+                    httpErrorEmptyBody(tripSummaryTag
                     )
                 )
             is ArityResponse.ErrorNoBody ->
                 throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(
-                        this,
-                        tripSummaryTag
+                    httpErrorEmptyBody(tripSummaryTag
                     )
                 )
             is ArityResponse.ErrorNotOk ->
                 throw TripsRepository.TripsException(
-                    httpErrorBadRequest(
-                        this,
-                        response.code,
+                    httpErrorBadRequest(response.code,
                         response.message ?: "",
                         tripSummaryTag
                     )
@@ -187,9 +177,7 @@ internal class TripsRepositoryImpl(
                     // more.
                     try {
                         response.data?.let(converter::convert) ?: throw ConversionException(
-                            httpErrorEmptyBody(
-                                this,
-                                tripDetailTag
+                            httpErrorEmptyBody(tripDetailTag
                             )
                         )
                     } catch (e: ConversionException) {
@@ -198,16 +186,12 @@ internal class TripsRepositoryImpl(
                 }
                 is ArityResponse.ErrorNoBody ->
                     throw TripsRepository.TripsException(
-                        httpErrorEmptyBody(
-                            this,
-                            tripDetailTag
+                        httpErrorEmptyBody(tripDetailTag
                         )
                     )
                 is ArityResponse.ErrorNotOk ->
                     throw TripsRepository.TripsException(
-                        httpErrorBadRequest(
-                            this,
-                            response.code,
+                        httpErrorBadRequest(response.code,
                             response.message ?: "",
                             tripDetailTag
                         )
@@ -232,22 +216,18 @@ internal class TripsRepositoryImpl(
                     // more.
                     try {
                         response.data?.let(converter::convert)
-                            ?: throw ConversionException(httpErrorEmptyBody(this, tripDetailTag))
+                            ?: throw ConversionException(httpErrorEmptyBody(tripDetailTag))
                     } catch (e: ConversionException) {
                         throw TripsRepository.TripsException(e.message)
                     }
                 }
                 is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(
-                        this,
-                        tripDetailTag
+                    httpErrorEmptyBody(tripDetailTag
                     )
                 )
                 is ArityResponse.ErrorNotOk ->
                     throw TripsRepository.TripsException(
-                        httpErrorBadRequest(
-                            this,
-                            response.code,
+                        httpErrorBadRequest(response.code,
                             response.message ?: "",
                             tripDetailTag
                         )
@@ -294,17 +274,13 @@ internal class TripsRepositoryImpl(
                 }
                 is ArityResponse.ErrorNoBody -> {
                     throw TripsRepository.TripsException(
-                        httpErrorEmptyBody(
-                            this,
-                            tripUpdateTag
+                        httpErrorEmptyBody(tripUpdateTag
                         )
                     )
                 }
                 is ArityResponse.ErrorNotOk -> {
                     throw TripsRepository.TripsException(
-                        httpErrorBadRequest(
-                            this,
-                            response.code,
+                        httpErrorBadRequest(response.code,
                             response.message ?: "",
                             tripUpdateTag
                         )
@@ -341,17 +317,13 @@ internal class TripsRepositoryImpl(
                 }
                 is ArityResponse.ErrorNoBody -> {
                     throw TripsRepository.TripsException(
-                        httpErrorEmptyBody(
-                            this,
-                            tripUpdateTag
+                        httpErrorEmptyBody(tripUpdateTag
                         )
                     )
                 }
                 is ArityResponse.ErrorNotOk -> {
                     throw TripsRepository.TripsException(
-                        httpErrorBadRequest(
-                            this,
-                            response.code,
+                        httpErrorBadRequest(response.code,
                             response.message ?: "",
                             tripUpdateTag
                         )
@@ -388,23 +360,17 @@ internal class TripsRepositoryImpl(
         return when (val response = networking.call<TripSummarySchema>(call)) {
             is ArityResponse.Success ->
                 response.data ?: throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(
-                        this,
-                        tripSummaryTag
+                    httpErrorEmptyBody(tripSummaryTag
                     )
                 )
             is ArityResponse.ErrorNoBody ->
                 throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(
-                        this,
-                        tripSummaryTag
+                    httpErrorEmptyBody(tripSummaryTag
                     )
                 )
             is ArityResponse.ErrorNotOk ->
                 throw TripsRepository.TripsException(
-                    httpErrorBadRequest(
-                        this,
-                        response.code,
+                    httpErrorBadRequest(response.code,
                         response.message ?: "",
                         tripSummaryTag
                     )

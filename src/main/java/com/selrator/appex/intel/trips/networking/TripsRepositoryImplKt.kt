@@ -16,7 +16,7 @@ import org.koin.dsl.module
  * Each non-null argument is used as given; each null one is resolved from the Koin container.
  * Tests can inject single parts this way.
  */
-fun fetchTripRepoModule(
+internal fun fetchTripRepoModule(
     sessionStore: SessionStore? = null,
     networking: Networking? = null,
     endpoint: TripsEndpoint? = null,
@@ -29,8 +29,8 @@ fun fetchTripRepoModule(
     single {
         TripsRepositoryImpl(
             sessionStore = sessionStore ?: get(),
-            httpHandler = networking ?: get(named("NetworkingWithAuth")),
-            endpoint = endpoint ?: get(),
+            networking = networking ?: get(named("NetworkingWithAuth")),
+            tripsEndpoint = endpoint ?: get(),
             converter = converter ?: get(),
             exceptionManager = exceptionManager ?: get(),
             logger = try {

@@ -70,7 +70,7 @@ internal class UserRepositoryImpl(
                 call = userEndpoint.queryUserBehavior(
                     orgId = session.orgId,
                     userId = session.userId,
-                    body = converter.convert(request)
+                    request = converter.convert(request)
                 )
             )
 
@@ -82,7 +82,7 @@ internal class UserRepositoryImpl(
                         return response.data?.let {
                             converter.convert(it)
                         } ?: throw UserRepository.UserException(
-                            httpErrorEmptyBody(this, userTag)
+                            httpErrorEmptyBody(userTag)
                         )
                     } catch (e: ConversionException) {
                         // Logged here because the outer catch keeps only the message, so the
@@ -94,15 +94,13 @@ internal class UserRepositoryImpl(
 
                 is ArityResponse.ErrorNoBody -> {
                     throw UserRepository.UserException(
-                        httpErrorEmptyBody(this, userTag)
+                        httpErrorEmptyBody(userTag)
                     )
                 }
 
                 is ArityResponse.ErrorNotOk -> {
                     throw UserRepository.UserException(
-                        httpErrorBadRequest(
-                            this,
-                            response.code,
+                        httpErrorBadRequest(response.code,
                             response.message,
                             userTag
                         )
@@ -133,7 +131,7 @@ internal class UserRepositoryImpl(
                 call = userEndpoint.saveCommute(
                     orgId = session.orgId,
                     userId = session.userId,
-                    body = UserBehaviorSaveRequestSchema(commuteId = commuteId)
+                    request = UserBehaviorSaveRequestSchema(commuteId = commuteId)
                 )
             )
 
@@ -152,9 +150,7 @@ internal class UserRepositoryImpl(
                     // and all of them are reported through the bad-request message built from the
                     // response's code and message.
                     throw Exception(
-                        httpErrorBadRequest(
-                            this,
-                            response.code,
+                        httpErrorBadRequest(response.code,
                             response.message,
                             userTag
                         )

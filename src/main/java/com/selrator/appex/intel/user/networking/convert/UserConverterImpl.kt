@@ -57,7 +57,7 @@ internal class UserConverterImpl(private val reverseGeocoder: ReverseGeocoder) :
         return schema.run {
             CommutePath(
                 id = pathId,
-                latestTrip = pathLatestTrip,
+                lastTrip = pathLatestTrip,
                 count = pathCount,
                 probability = pathProbability
             )
@@ -67,9 +67,9 @@ internal class UserConverterImpl(private val reverseGeocoder: ReverseGeocoder) :
     private fun convert(schema: UserOriginSchema): Origin {
         return schema.run {
             Origin(
-                northeast = convert(northeast),
-                southwest = convert(southwest),
-                dwellDuration = convert(dwellDuration),
+                northeastCorner = convert(northeast),
+                southwestCorner = convert(southwest),
+                duration = convert(dwellDuration),
             )
         }
     }
@@ -77,8 +77,8 @@ internal class UserConverterImpl(private val reverseGeocoder: ReverseGeocoder) :
     private fun convert(schema: UserDestinationSchema): Destination {
         return schema.run {
             Destination(
-                northeast = convert(northeast),
-                southwest = convert(southwest),
+                northeastCorner = convert(northeast),
+                southwestCorner = convert(southwest),
             )
         }
     }
@@ -149,16 +149,16 @@ internal class UserConverterImpl(private val reverseGeocoder: ReverseGeocoder) :
     private fun convert(schema: UserCommuteSchema): Commute {
         return schema.run {
             Commute(
-                pathLikelihood = likelihood,
+                likelihood = likelihood,
                 origin = convert(origin),
                 departureDay = convertDayOfWeek(departureDayOfWeek),
-                departureTime = convert(departureTime),
+                departureTimeRange = convert(departureTime),
                 destination = convert(destination),
                 arrivalDay = convertDayOfWeek(arrivalDayOfWeek),
-                arrivalTime = convert(arrivalTime),
-                updatedTimestamp = updatedTs,
+                arrivalTimeRange = convert(arrivalTime),
+                lastUpdate = updatedTs,
                 commuteId = commuteId.orEmpty(),
-                tripId = tripId.orEmpty(),
+                latestTripId = tripId.orEmpty(),
                 paths = convertPaths(paths)
             )
         }

@@ -4,6 +4,7 @@ import com.selrator.appex.core.ExceptionManager
 import com.selrator.appex.core.api.driving.DrivingEngineTypeConverter
 import com.selrator.appex.core.api.driving.DrivingEvent
 import com.selrator.appex.core.api.driving.DrivingEventType
+import com.selrator.appex.core.api.driving.SensorType
 import com.selrator.appex.core.api.geocode.ReverseGeocoder
 import com.selrator.appex.core.api.measurements.DateConverterHelper
 import com.selrator.appex.core.api.measurements.DistanceConverter
@@ -45,7 +46,7 @@ internal class TripIntelDetailConverterImpl(
             tripInfo.demVersion,
             DistanceConverter(tripInfo.distance),
             driverPassengerPrediction = convertToPassengerMode(tripInfo.driverPassengerPrediction),
-            duration = TimeConverter(tripInfo.duration),
+            durationSecs = TimeConverter(tripInfo.duration),
             endLocation = convert(tripInfo.endLocation),
             endTime = DateConverterHelper.createDateConverter(tripInfo.endTime),
             grade = tripInfo.grade,
@@ -56,15 +57,15 @@ internal class TripIntelDetailConverterImpl(
             programCode = tripInfo.programCode,
             startLocation = convert(tripInfo.startLocation),
             startTime = DateConverterHelper.createDateConverter(tripInfo.startTime),
-            _tripTerminateId = DrivingEngineTypeConverter.toTerminationRoot(tripInfo.tripTerminateId),
-            _tripTerminateReason = DrivingEngineTypeConverter.toTerminationReason(tripInfo.tripTerminateReason),
+            terminationType = DrivingEngineTypeConverter.toTerminationRoot(tripInfo.tripTerminateId),
+            terminationReason = DrivingEngineTypeConverter.toTerminationReason(tripInfo.tripTerminateReason),
             userLabeledDriverPassenger = convertToPassengerMode(tripInfo.userLabeledDriverPassenger),
             userLabeledVehicleMode = convertToVehicleMode(tripInfo.userLabeledVehicleMode),
             vehicleModePrediction = convertToVehicleMode(tripInfo.vehicleModePrediction),
             mobileAppDevice = tripInfo.mobileAppDevice.orEmpty(),
             mobileAppVersion = tripInfo.mobileAppVersion.orEmpty(),
             mobileOsVersion = tripInfo.mobileOsVersion.orEmpty(),
-            eventDetails = convertEventDetails(tripInfo.eventDetails, demVersion = tripInfo.demVersion)
+            events = convertEventDetails(tripInfo.eventDetails, demVersion = tripInfo.demVersion)
         )
     }
 
@@ -113,11 +114,12 @@ internal class TripIntelDetailConverterImpl(
                     endTime = DateConverterHelper.createDateConverter(it.endTimestamp),
                     sampleSpeed = SpeedConverter(it.sampleSpeed),
                     speedChange = SpeedConverter(it.speedChange),
-                    gpsSignalMetricsFrequency = it.gpsSignalStrength,
-                    milesDriven = DistanceConverter(it.milesDriven, DistanceConverter.DistanceUnit.MILE),
+                    gpsSignalStrength = it.gpsSignalStrength,
+                    distance = DistanceConverter(it.milesDriven, DistanceConverter.DistanceUnit.MILE),
                     startLocation = toLocation(it.startLocation),
                     startTime = DateConverterHelper.createDateConverter(it.startTimestamp),
                     type = DrivingEventType.from(it.type),
+                    sensorMethod = SensorType.values().firstOrNull { type -> type.name.equals(it.sensorMethod, true) } ?: SensorType.UNKNOWN,
                 )
             } else {
                 // This marks an unsupported event and is removed by filterNotNull, so callers

@@ -25,14 +25,14 @@ interface ArityLogging {
         eventId: String,
         eventDescription: String,
         eventDate: Long = System.currentTimeMillis(),
-        details: MutableMap<String, String> = mutableMapOf(),
+        details: Map<String, String> = mapOf(),
         onComplete: (ArityLoggingException?) -> Unit = {}
     )
 
     fun logException(
         description: String,
         exception: Exception,
-        details: MutableMap<String, String> = mutableMapOf(),
+        details: Map<String, String> = mapOf(),
         onComplete: (ArityLoggingException?) -> Unit = {}
     )
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class ArityLoggingImpl(
+internal class ArityLoggingImpl(
     val moshi: Moshi,
     val loggingConfig: LoggingConfig,
     val snapshot: DeviceSnapshot,
@@ -39,16 +39,6 @@ class ArityLoggingImpl(
      * cycle and endSyncCycle clears it.
      */
     internal var isSyncing: Boolean by AtomicReference(false)
-
-    /**
-     * A stored value of 0 means nothing has been saved yet. Seeding it with now makes the first
-     * unforced sync wait a full interval.
-     */
-    init {
-        if (lastSync == 0L) {
-            lastSync = System.currentTimeMillis()
-        }
-    }
 
     override fun logEvent(
         eventId: String,
@@ -104,7 +94,7 @@ class ArityLoggingImpl(
                 if (!loggingConfig.syncExceptionsInRealTime) {
                     writeToLog(event, onComplete)
                 } else {
-                    val session = snapshot.session
+                    val session = snapshot.getSession()
                     if (session == null) {
                         writeToLog(event, onComplete)
                     } else {
@@ -261,8 +251,8 @@ class ArityLoggingImpl(
         events: List<Event>
     ): LoggingSchema {
         return LoggingSchema(
-            device = generateDeviceInfo(deviceSession),
-            sdk = generateSdkInfo(deviceSession),
+            deviceInfo = generateDeviceInfo(deviceSession),
+            sdkInfo = generateSdkInfo(deviceSession),
             events = events
         )
     }
@@ -299,12 +289,12 @@ class ArityLoggingImpl(
     internal fun generateDeviceInfo(session: DeviceSnapshot.DeviceSession): DeviceInfo {
         return DeviceInfo(
             deviceId = session.deviceId,
-            manufacturer = snapshot.make,
+            make = snapshot.make,
             model = snapshot.model,
             carrier = snapshot.carrier,
             osVersion = snapshot.osVersion,
-            platform = snapshot.osApi.toString(),
-            locale = snapshot.locale
+            osApi = snapshot.osApi.toString(),
+            deviceLocale = snapshot.getLocale()
         )
     }
 
@@ -313,9 +303,9 @@ class ArityLoggingImpl(
             orgId = session.orgId,
             deviceId = session.deviceId,
             userId = session.userId,
-            appPackage = snapshot.appPackage,
-            appVersion = snapshot.appVersion,
-            buildNumber = snapshot.appVersionCode.toString(),
+            appPackageName = snapshot.appPackage,
+            appVersionName = snapshot.appVersion,
+            appVersionCode = snapshot.appVersionCode.toString(),
             sdkVersion = snapshot.sdkVersion,
             drivingEngineVersion = snapshot.drivingEngineVersion
         )
@@ -333,14 +323,14 @@ class ArityLoggingImpl(
         // Snapshot fields always come first and caller details are appended after them. A caller
         // key equal to a snapshot key adds a second entry instead of replacing the first.
         val additionalDetail = mutableListOf<EventDetail>().apply {
-            add(EventDetail("app.state", snapshot.applicationState.toString()))
-            add(EventDetail("de.running", snapshot.isRunning.toString()))
-            add(EventDetail("device.network_type", snapshot.networkType))
-            add(EventDetail("sdk.enabled", snapshot.isEnabled.toString()))
-            add(EventDetail("sdk.opted_in", snapshot.isOptedIn.toString()))
-            add(EventDetail("sdk.in_a_trip", snapshot.isInATrip.toString()))
-            add(EventDetail("user.authorization.location", snapshot.locationPermission))
-            add(EventDetail("user.authorization.motion_and_fitness", snapshot.motionAndFitnessPermission))
+            add(EventDetail("app.state", snapshot.getApplicationState().toString()))
+            add(EventDetail("de.running", snapshot.isRunning().toString()))
+            add(EventDetail("device.network_type", snapshot.getNetworkType()))
+            add(EventDetail("sdk.enabled", snapshot.isEnabled().toString()))
+            add(EventDetail("sdk.opted_in", snapshot.isOptedIn().toString()))
+            add(EventDetail("sdk.in_a_trip", snapshot.isInATrip().toString()))
+            add(EventDetail("user.authorization.location", snapshot.getLocationPermission()))
+            add(EventDetail("user.authorization.motion_and_fitness", snapshot.getMotionAndFitnessPermission()))
         }
         return try {
             if (details.isNotEmpty()) {
@@ -429,7 +419,7 @@ class ArityLoggingImpl(
         force: Boolean = false,
         onComplete: suspend (DeviceSnapshot.DeviceSession) -> Unit
     ) {
-        snapshot.session?.let {
+        snapshot.getSession()?.let {
             // A cycle starts only when a session exists, no cycle is running, and the sync is
             // forced or the interval has passed. Otherwise nothing is launched and the caller's
             // callback is not invoked.
@@ -490,6 +480,16 @@ class ArityLoggingImpl(
                 sharedPreferences.getLong(LAST_LOG_SYNC, 0L)
             }
         }
+
+    /**
+     * A stored value of 0 means nothing has been saved yet. Seeding it with now makes the first
+     * unforced sync wait a full interval.
+     */
+    init {
+        if (lastSync == 0L) {
+            lastSync = System.currentTimeMillis()
+        }
+    }
 
     companion object {
         const val LAST_LOG_SYNC = "last_log_sync"

@@ -17,7 +17,7 @@ import org.koin.dsl.module
  * Each non-null argument replaces the Koin lookup for that dependency. Without a scope, a new
  * scope on Dispatchers.Default is created.
  */
-fun arityLoggingModule(
+internal fun arityLoggingModule(
     moshi: Moshi? = null,
     loggingConfig: LoggingConfig? = null,
     snapshot: DeviceSnapshot? = null,

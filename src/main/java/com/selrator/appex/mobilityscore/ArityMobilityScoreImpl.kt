@@ -40,7 +40,7 @@ internal class ArityMobilityScoreImpl(
                 // Kept separate so an exception thrown by onSuccess is reported to
                 // exceptionManager and not passed to onFailure as a query failure.
                 try {
-                    onSuccess(dailyDriverPulse)
+                    dailyDriverPulse?.let(onSuccess) ?: onFailure(Exception("No daily driver pulse for this period"))
                 } catch (e: Exception) {
                     exceptionManager.notifyExceptionOccurred(e)
                 }
@@ -69,7 +69,7 @@ internal class ArityMobilityScoreImpl(
             try {
                 val dailyDriverPulse = repository.queryMobilityScore(since, until)
                 try {
-                    onSuccess(dailyDriverPulse)
+                    dailyDriverPulse?.let(onSuccess) ?: onFailure(Exception("No daily driver pulse for this period"))
                 } catch (e: Exception) {
                     exceptionManager.notifyExceptionOccurred(e)
                 }

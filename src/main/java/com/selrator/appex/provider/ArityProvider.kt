@@ -180,13 +180,13 @@ open class ArityProvider(internal val apiKey: String) : CoreArityProvider,
      * access do not reach it.
      */
     private val tripRecordingNotificationLazy: Lazy<Notification> = lazy {
-        tripRecordingNotificationBuilder.x(true).c()
+        tripRecordingNotificationBuilder.setOngoing(true).build()
     }
 
     private val tripRecordingNotification: Notification by tripRecordingNotificationLazy
 
     private val tripDetectedNotificationLazy: Lazy<Notification> = lazy {
-        tripDetectedNotificationBuilder.x(true).c()
+        tripDetectedNotificationBuilder.setOngoing(true).build()
     }
 
     private val tripDetectedNotificationBuilderLazy: Lazy<NotificationCompat.Builder> =
@@ -364,8 +364,8 @@ open class ArityProvider(internal val apiKey: String) : CoreArityProvider,
             disableAndClear()
             // With a logger, logOut runs only after the log entry is written and synced. Without
             // one, it runs immediately.
-            current.logger?.apply {
-                info(
+            current.getLogger()?.apply {
+                logEvent(
                     "appex_core.log_out",
                     "User has elected to log out of Arity services"
                 ) {
@@ -469,8 +469,8 @@ open class ArityProvider(internal val apiKey: String) : CoreArityProvider,
         if (current != null) {
             // Opted-in is kept, unlike optOut and logOut.
             disable()
-            current.logger?.apply {
-                info(
+            current.getLogger()?.apply {
+                logEvent(
                     "appex_core.shutdown",
                     "User has elected to shutdown the Arity SDK"
                 ) {
@@ -493,8 +493,8 @@ open class ArityProvider(internal val apiKey: String) : CoreArityProvider,
         val current = arityApp
         if (current != null) {
             disableAndClear()
-            current.logger?.apply {
-                info(
+            current.getLogger()?.apply {
+                logEvent(
                     "appex_core.opt_out",
                     "User has elected to opt out of Arity services"
                 ) {
@@ -562,13 +562,13 @@ open class ArityProvider(internal val apiKey: String) : CoreArityProvider,
         if (isOptingIn) {
             isOptingIn = false
             if (type == ArityApp.InitializationType.NEW) {
-                arity.logger?.info("appex_core.opt_in.new_user", "User Opted into Arity Services")
+                arity.getLogger()?.logEvent("appex_core.opt_in.new_user", "User Opted into Arity Services")
             } else {
-                arity.logger?.info("appex_core.opt_in.reauthenticated", "User Opted into Arity Services after a failed refresh we could not recover from")
+                arity.getLogger()?.logEvent("appex_core.opt_in.reauthenticated", "User Opted into Arity Services after a failed refresh we could not recover from")
             }
         } else if (isStarting) {
             isStarting = false
-            arity.logger?.info("appex_core.startup_success", "Arity SDK Started")
+            arity.getLogger()?.logEvent("appex_core.startup_success", "Arity SDK Started")
         }
         // After any success, later restarts pass null IDs.
         clearReconnectInfo()

@@ -34,12 +34,12 @@ fun fetchRegistrationModule(
             // argument falls back to get(), which fails on first resolution if that type has no
             // definition.
             ArityRegistrationImpl(
-                authProvider = authenticationProvider ?: get(),
+                authenticationProvider = authenticationProvider ?: get(),
                 sessionStore= sessionStore ?: get(),
                 exceptionManager = exceptionManager ?: get(),
-                sessionFetchRepo = sessionTokenRefreshRepository ?: get(),
+                sessionTokenRefreshRepository = sessionTokenRefreshRepository ?: get(),
                 scope = scope ?: get(),
-                refreshManager = tokenRefreshManager ?: get(),
+                tokenRefreshManager = tokenRefreshManager ?: get(),
                 clientAuthOkHttp = get()
             )
         } bind ArityRegistration::class

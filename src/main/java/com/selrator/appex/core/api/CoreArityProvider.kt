@@ -37,7 +37,7 @@ interface CoreArityProvider {
     }
 
     // System
-    fun getSdkVersion(): String
+    val sdkVersion: String
 
     // Config
     val arityConfig: ArityConfig
@@ -72,7 +72,7 @@ interface CoreArityProvider {
 
     val keepAliveInterval: TimeConverter
     fun onAuthenticationSucceeded(userId: String, orgId: String, deviceId: String)
-    fun getDrivingEngineVersion() : String
+    val drivingEngineVersion: String
     fun onTokenRefreshSuccessful()
     fun onTokenRefreshFailed(exception: Exception)
     fun onDataSaleOptOutSuccess()

@@ -117,7 +117,7 @@ internal class TripsRepositoryImpl(
 
     override suspend fun queryAllTripsForUser(): TripIntelInfo {
         return try{
-            val tripSummaryList: MutableList<TripSummarySchema> = arrayListOf()
+            val tripSummaryList: ArrayList<TripSummarySchema> = arrayListOf()
             var currentPage = 0
 
             // Epoch 0 makes the range start at the earliest representable day. The end is the
@@ -268,8 +268,8 @@ internal class TripsRepositoryImpl(
                     tripId,
                     converter.convert(rejectionReason)
                 )
-            // The body is typed Any? and ignored; any success counts, whatever it carries.
-            when (val response = networking.call<Any?>(call)) {
+            // The body is ignored; any success counts, whatever it carries.
+            when (val response = networking.call(call)) {
                 is ArityResponse.Success -> {
                 }
                 is ArityResponse.ErrorNoBody -> {
@@ -311,8 +311,8 @@ internal class TripsRepositoryImpl(
                     properties.tripId,
                     converter.convert(properties)
                 )
-            // The body is typed Any? and ignored; any success counts, whatever it carries.
-            when (val response = networking.call<Any?>(call)) {
+            // The body is ignored; any success counts, whatever it carries.
+            when (val response = networking.call(call)) {
                 is ArityResponse.Success -> {
                 }
                 is ArityResponse.ErrorNoBody -> {

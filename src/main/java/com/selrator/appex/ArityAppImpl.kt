@@ -51,21 +51,24 @@ import com.selrator.appex.registration.ArityRegistration.RegistrationListener
 import com.selrator.appex.score.ArityScore
 import com.selrator.appex.service.KeepAliveManager
 import com.selrator.sdk.config.ConfigurationProvider
-import org.koin.core.component.get
-import org.koin.core.component.inject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import org.koin.core.component.get
+import org.koin.core.component.inject
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 internal class ArityAppImpl constructor(
     private val config: ArityConfig,
-    private val registration: ArityRegistration,
-    private val driving: ArityDriving,
-    private val trips: ArityTrips,
+    internal val registration: ArityRegistration,
+    internal val driving: ArityDriving,
+    internal val trips: ArityTrips,
     private val score: ArityScore,
-    private val exceptionManager: ExceptionManager,
+    internal val exceptionManager: ExceptionManager,
     private val user: ArityUser,
-    private val configProvider: ConfigurationProvider?,
+    internal val configProvider: ConfigurationProvider?,
     sessionStore: SessionStore,
     private val keepAliveManager: KeepAliveManager,
     killswitch: Killswitch,
@@ -87,14 +90,14 @@ internal class ArityAppImpl constructor(
      * Both start as no-ops. A success or failure that arrives before attachCallback is dropped
      * silently.
      */
-    private var initFailureLambda: (ArityInitializationFailure) -> Unit
+    internal var initFailureLambda: (ArityInitializationFailure) -> Unit
         by Atomic<(ArityInitializationFailure) -> Unit>({ })
-    private var initSuccessLambda: (ArityApp, InitializationType) -> Unit
+    internal var initSuccessLambda: (ArityApp, InitializationType) -> Unit
         by Atomic<(ArityApp, InitializationType) -> Unit>({ _, _ -> })
     private var isInReconnectMode: Boolean by Atomic(false)
-    private val sessionStore: SessionStore by Atomic(sessionStore)
+    internal val sessionStore: SessionStore by Atomic(sessionStore)
     private val killswitch: Killswitch by Atomic(killswitch)
-    private val provider: ArityProvider by lazy { get<ArityProvider>() }
+    internal val provider: ArityProvider by lazy { get<ArityProvider>() }
     override var isInitialized: Boolean by Atomic(false)
     private var isSdkStarted: Boolean by Atomic(false)
 
@@ -289,9 +292,9 @@ internal class ArityAppImpl constructor(
 
     private fun attachCallback(callback: InitializationCallback) {
         this.initSuccessLambda = { arityApp, initializationType ->
-            callback.onArityInitializationSucceeded(arityApp, initializationType)
+            callback.onArityInitializationSuccess(arityApp, initializationType)
         }
-        this.initFailureLambda = { failure -> callback.onArityInitializationFailed(failure) }
+        this.initFailureLambda = { failure -> callback.onArityInitializationFailure(failure) }
     }
 
     /**
@@ -347,7 +350,7 @@ internal class ArityAppImpl constructor(
         try {
             onArityInitializationSucceeded()
         } catch (exception: Exception) {
-            getLogger()?.logError("Callback to Arity provider 'onArityInitializationSucceeded' failed", exception)
+            getLogger()?.logException("Callback to Arity provider 'onArityInitializationSucceeded' failed", exception)
             exceptionManager.notifyExceptionOccurred(exception)
         }
     }
@@ -356,7 +359,7 @@ internal class ArityAppImpl constructor(
      * Subscribes to ApplicationStateMonitor on every successful start, so onDeviceStateChanged
      * logs app state changes after that.
      */
-    private fun onArityInitializationSucceeded() = try {
+    private fun onArityInitializationSucceeded() { try {
         isSdkStarted = true
         isInitialized = true
 
@@ -371,20 +374,20 @@ internal class ArityAppImpl constructor(
         initSuccessLambda.invoke(this, initType)
         if (initType == InitializationType.REAUTH) {
             getLogger()?.logEvent(
-                event = "exception.token_refresh_failed",
-                msg = "User reauthorization executed after failed token refresh"
+                eventId = "exception.token_refresh_failed",
+                eventDescription = "User reauthorization executed after failed token refresh"
             )
         }
     } catch (exception: Exception) {
-        getLogger()?.logError("On Arity Initialization Succeeded failed", exception)
+        getLogger()?.logException("On Arity Initialization Succeeded failed", exception)
         exceptionManager.notifyExceptionOccurred(exception)
-    }
+    } }
 
     private fun onArityInitializationFailed(errorMsg: String?) {
         try {
             // The client hears of the failure before teardown. shutdown(true) here uses the
             // default no-op completion, so no shutdown callback follows.
-            initFailureLambda(ArityInitializationFailure(errorMsg))
+            initFailureLambda(ArityInitializationFailure(errorMsg ?: "Unable to initialize the Arity SDK"))
             isInReconnectMode = false
             shutdown(true)
         } catch (exception: Exception) {
@@ -392,7 +395,7 @@ internal class ArityAppImpl constructor(
         }
     }
 
-    private fun notifyArityShutdown(shutdownCallback: () -> Unit) {
+    internal fun notifyArityShutdown(shutdownCallback: () -> Unit) {
         try {
             shutdownCallback.invoke()
         } catch (exception: Exception) {
@@ -435,22 +438,22 @@ internal class ArityAppImpl constructor(
 
     private fun logMissingPermissions(missingPermissionsList: List<String>) {
         getLogger()?.logEvent(
-            event = "permissions.missing_required_permissions",
-            msg = "Required Permissions are missing which prevent trip collection",
-            metaData = mutableMapOf(
+            eventId = "permissions.missing_required_permissions",
+            eventDescription = "Required Permissions are missing which prevent trip collection",
+            details = mutableMapOf(
                 "permissions.missing_permissions" to missingPermissionsList.flattenToDelimitedString("|")
             )
         )
     }
 
     override fun onDeviceStateChanged(state: DeviceSnapshot.ApplicationState) {
-        getLogger()?.logEvent(event = "app.state.changed", msg = "Application entered the $state")
+        getLogger()?.logEvent(eventId = "app.state.changed", eventDescription = "Application entered the $state")
     }
 
     override fun onTokenRefreshStart(sessionDetails: TokenRefreshListener.SessionDetails) {
         val logger = getLogger()
         if (logger != null) {
-            logger.logEvent(event = "appex_core.token_refresh.start", msg = "Attempting to refresh user's tokens")
+            logger.logEvent(eventId = "appex_core.token_refresh.start", eventDescription = "Attempting to refresh user's tokens")
         }
     }
 
@@ -468,8 +471,8 @@ internal class ArityAppImpl constructor(
             driving.start(config)
         }
         getLogger()?.logEvent(
-            event = "appex_core.token_refresh",
-            msg = "Successfully refreshed session token"
+            eventId = "appex_core.token_refresh",
+            eventDescription = "Successfully refreshed session token"
         )
     }
 
@@ -478,8 +481,8 @@ internal class ArityAppImpl constructor(
             val logger = getLogger()
             if (logger != null) {
                 logger.logEvent(
-                    event = "appex_core.token_refresh.failure",
-                    msg = "Session Token Refresh Failure: ${e.message}"
+                    eventId = "appex_core.token_refresh.failure",
+                    eventDescription = "Session Token Refresh Failure: ${e.message}"
                 )
             }
             // Logging runs before provider.shutdown while getLogger may still return a logger. The
@@ -548,7 +551,7 @@ internal class ArityAppImpl constructor(
             provider.onDrivingEngineMissingPermissions(missingPermissions)
             logMissingPermissions(missingPermissions)
         } catch (exception: Exception) {
-            getLogger()?.logError("Callback to Arity provider 'onDrivingEngineMissingPermissions' failed", exception)
+            getLogger()?.logException("Callback to Arity provider 'onDrivingEngineMissingPermissions' failed", exception)
             exceptionManager.notifyExceptionOccurred(exception)
         }
     }
@@ -565,7 +568,7 @@ internal class ArityAppImpl constructor(
         try {
             provider.onDrivingEngineStartFailed(errorMsg)
         } catch (exception: Exception) {
-            getLogger()?.logError("Callback to Arity provider 'onDrivingEngineStartFailed' failed", exception)
+            getLogger()?.logException("Callback to Arity provider 'onDrivingEngineStartFailed' failed", exception)
             exceptionManager.notifyExceptionOccurred(exception)
         }
         notifySDKStartedSuccessfully()
@@ -575,7 +578,7 @@ internal class ArityAppImpl constructor(
         try {
             provider.onDrivingEngineStartSuccessful()
         } catch (exception: Exception) {
-            getLogger()?.logError("Callback to Arity provider 'onDrivingEngineStartSuccessful' failed", exception)
+            getLogger()?.logException("Callback to Arity provider 'onDrivingEngineStartSuccessful' failed", exception)
             exceptionManager.notifyExceptionOccurred(exception)
         }
         notifySDKStartedSuccessfully()
@@ -697,8 +700,8 @@ internal class ArityAppImpl constructor(
     override fun dataSaleOptOut(listener: UpdateListener) {
         try {
             this.registration.dataSaleOptOut(
-                { listener.onSuccess() },
-                { listener.onFailure(it) }
+                { listener.onFailure(it) },
+                { listener.onSuccess() }
             )
         } catch (exception: Exception) {
             exceptionManager.notifyExceptionOccurred(exception)
@@ -786,7 +789,7 @@ internal class ArityAppImpl constructor(
     override fun startMockTrip(mockConfig: MockConfig) {
         this.checkKillswitch(
             task = {
-                this.driving.startMockTrip(mockConfig)
+                StartMockTripAction(mockConfig, this).invoke()
             }
         )
     }
@@ -796,7 +799,7 @@ internal class ArityAppImpl constructor(
         // onFailure.
         checkKillswitch(
             task = {
-                val adIdUpdated = driving.updateAdId(adIdIdentifier = adId)
+                val adIdUpdated = driving.updateAdId(adId = adId)
                 if (adIdUpdated) {
                     getLogger()?.logEvent(
                         "user_authorization.idfa",
@@ -829,9 +832,9 @@ internal class ArityAppImpl constructor(
         checkKillswitch(
             task = {
                 user.queryUserBehavior(
-                    userCommuteRequest = request,
-                    success = { listener.onSuccess(it) },
-                    failure = { listener.onFailure(it) }
+                    request = request,
+                    onSuccess = { listener.onResult(it) },
+                    onFailure = { listener.onFailure(it) }
                 )
             },
             failureListener = listener
@@ -843,8 +846,8 @@ internal class ArityAppImpl constructor(
             task = {
                 user.saveCommute(
                     commuteId = commuteId,
-                    success = { listener.onSuccess(it) },
-                    failure = { listener.onFailure(it) }
+                    onSuccess = { listener.onResult(it) },
+                    onFailure = { listener.onFailure(it) }
                 )
             },
             failureListener = listener
@@ -858,9 +861,9 @@ internal class ArityAppImpl constructor(
         checkKillswitch(
             task = {
                 mobilityScore.queryMobilityScore(
-                    startTime = since,
-                    success = { listener.onSuccess(it) },
-                    failure = { listener.onFailure(it) }
+                    since = since,
+                    onSuccess = { listener.onResult(it) },
+                    onFailure = { listener.onFailure(it) }
                 )
             },
             failureListener = listener
@@ -875,10 +878,10 @@ internal class ArityAppImpl constructor(
         checkKillswitch(
             task = {
                 mobilityScore.queryMobilityScore(
-                    startTime = since,
-                    endTimeUTC = until,
-                    success = { listener.onSuccess(it) },
-                    failure = { listener.onFailure(it) }
+                    since = since,
+                    until = until,
+                    onSuccess = { listener.onResult(it) },
+                    onFailure = { listener.onFailure(it) }
                 )
             },
             failureListener = listener
@@ -893,8 +896,8 @@ internal class ArityAppImpl constructor(
             task = {
                 mobilityScore.queryMobilityScore(
                     tripId = tripId,
-                    success = { listener.onSuccess(it) },
-                    failure = { listener.onFailure(it) }
+                    onSuccess = { it?.let(listener::onResult) ?: listener.onFailure(Exception("No daily driver pulse for this trip")) },
+                    onFailure = { listener.onFailure(it) }
                 )
             },
             failureListener = listener
@@ -908,9 +911,9 @@ internal class ArityAppImpl constructor(
         checkKillswitch(
             task = {
                 fuelEfficiency.queryFuelEfficiencyInfo(
-                    startTimeUTC = since,
-                    success = { listener.onSuccess(it) },
-                    failure = { listener.onFailure(it) }
+                    since = since,
+                    onSuccess = { listener.onResult(it) },
+                    onFailure = { listener.onFailure(it) }
                 )
             },
             failureListener = listener
@@ -925,8 +928,8 @@ internal class ArityAppImpl constructor(
             task = {
                 fuelEfficiency.queryFuelEfficiencyInfoForTrip(
                     tripId = tripId,
-                    success = { listener.onSuccess(it) },
-                    failure = { listener.onFailure(it) }
+                    onSuccess = { it?.let(listener::onResult) ?: listener.onFailure(Exception("No daily driver pulse for this trip")) },
+                    onFailure = { listener.onFailure(it) }
                 )
             },
             failureListener = listener
@@ -945,8 +948,8 @@ internal class ArityAppImpl constructor(
                     since,
                     until,
                     pageNumber,
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener
@@ -967,8 +970,8 @@ internal class ArityAppImpl constructor(
                     until,
                     pageSize,
                     pageNumber,
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener
@@ -988,8 +991,8 @@ internal class ArityAppImpl constructor(
                     dateFormat.parse(since).time,
                     dateFormat.parse(until).time,
                     pageNumber,
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener
@@ -1008,8 +1011,8 @@ internal class ArityAppImpl constructor(
                     dateFormat.parse(until).time,
                     pageSize,
                     pageNumber,
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener
@@ -1020,8 +1023,8 @@ internal class ArityAppImpl constructor(
         this.checkKillswitch(
             task = {
                 this.trips.queryAllTrips(
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener
@@ -1031,12 +1034,7 @@ internal class ArityAppImpl constructor(
     override fun fetchTripDetails(tripId: String, includeEvents: Boolean, listener: QueryListener<TripDetail>) {
         this.checkKillswitch(
             task = {
-                this.trips.queryTripDetails(
-                    tripId,
-                    includeEvents,
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
-                )
+                FetchTripDetailsAction(includeEvents, this, tripId, listener).invoke()
             },
             failureListener = listener
         )
@@ -1051,7 +1049,7 @@ internal class ArityAppImpl constructor(
         // gets the failure from the outer check.
         this.checkKillswitch(
             task = {
-                updateTrip(TripUpdateProperties(tripId, vehicleMode), listener)
+                UpdateTripVehicleModeAction(tripId, vehicleMode, this, listener).invoke()
             },
             failureListener = listener
         )
@@ -1065,8 +1063,8 @@ internal class ArityAppImpl constructor(
             task = {
                 this.trips.fetchTripGeopointTrails(
                     tripId,
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener
@@ -1084,8 +1082,8 @@ internal class ArityAppImpl constructor(
                 trips.rejectTrip(
                     tripId,
                     rejectionReason,
-                    { listener.onSuccess() },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onSuccess() }
                 )
             },
             failureListener = listener
@@ -1100,21 +1098,21 @@ internal class ArityAppImpl constructor(
             task = {
                 trips.restoreTrip(
                     tripId,
-                    { listener.onSuccess() },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onSuccess() }
                 )
             },
             failureListener = listener
         )
     }
 
-    private fun updateTrip(properties: TripUpdateProperties, listener: UpdateListener) {
+    internal fun updateTrip(properties: TripUpdateProperties, listener: UpdateListener) {
         checkKillswitch(
             task = {
                 trips.updateTrip(
                     properties,
-                    { listener.onSuccess() },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onSuccess() }
                 )
             },
             failureListener = listener
@@ -1125,8 +1123,8 @@ internal class ArityAppImpl constructor(
         this.checkKillswitch(
             task = {
                 this.score.queryScore(
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener
@@ -1137,11 +1135,70 @@ internal class ArityAppImpl constructor(
         this.checkKillswitch(
             task = {
                 this.score.querySimpleScore(
-                    { listener.onSuccess(it) },
-                    { listener.onFailure(it) }
+                    { listener.onFailure(it) },
+                    { listener.onResult(it) }
                 )
             },
             failureListener = listener
         )
     }
+}
+
+/**
+ * Module providing [ArityApp]. Any component passed as null is resolved from Koin instead.
+ */
+fun fetchArityAppModule(
+    arityConfig: ArityConfig? = null,
+    registration: ArityRegistration? = null,
+    sessionStore: SessionStore? = null,
+    driving: ArityDriving? = null,
+    trips: ArityTrips? = null,
+    score: ArityScore? = null,
+    user: ArityUser? = null,
+    exceptionManager: ExceptionManager? = null,
+    keepAliveManager: KeepAliveManager? = null,
+    killswitch: Killswitch? = null,
+    configProvider: ConfigurationProvider? = null,
+    configReceiver: ConfigurationReceiver? = null,
+    fuelEfficiency: ArityFuelEfficiency? = null,
+    mobilityScore: ArityMobilityScore? = null
+): Module = module {
+    // factory, not single: every resolution of ArityApp builds a new ArityAppImpl, and components
+    // passed as null are looked up again from Koin each time.
+    factory {
+        val resolvedConfig: ArityConfig = arityConfig ?: get()
+        val resolvedSessionStore: SessionStore = sessionStore ?: get()
+        val resolvedDriving: ArityDriving = driving ?: get()
+        val resolvedTrips: ArityTrips = trips ?: get()
+        val resolvedScore: ArityScore = score ?: get()
+        val resolvedUser: ArityUser = user ?: get()
+        val resolvedExceptionManager: ExceptionManager = exceptionManager ?: get()
+        val resolvedKeepAliveManager: KeepAliveManager = keepAliveManager ?: get()
+        val resolvedRegistration: ArityRegistration = registration ?: get()
+        val resolvedKillswitch: Killswitch = killswitch ?: get()
+        // Only the configuration provider and receiver are optional; getOrNull yields null when
+        // neither is registered, while every other get fails resolution if its type is missing.
+        val resolvedConfigProvider: ConfigurationProvider? = configProvider ?: getOrNull()
+        val resolvedConfigReceiver: ConfigurationReceiver? = configReceiver ?: getOrNull()
+        val resolvedFuelEfficiency: ArityFuelEfficiency = fuelEfficiency ?: get()
+        val resolvedMobilityScore: ArityMobilityScore = mobilityScore ?: get()
+        // Arguments are positional and in a different order from this function's parameters, so
+        // they must follow the constructor's order, not the list above.
+        ArityAppImpl(
+            resolvedConfig,
+            resolvedRegistration,
+            resolvedDriving,
+            resolvedTrips,
+            resolvedScore,
+            resolvedExceptionManager,
+            resolvedUser,
+            resolvedConfigProvider,
+            resolvedSessionStore,
+            resolvedKeepAliveManager,
+            resolvedKillswitch,
+            resolvedConfigReceiver,
+            resolvedFuelEfficiency,
+            resolvedMobilityScore
+        )
+    } bind ArityApp::class
 }

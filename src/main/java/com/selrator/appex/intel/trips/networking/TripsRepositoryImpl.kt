@@ -60,19 +60,15 @@ internal class TripsRepositoryImpl(
                     // ConversionException below. The outer catch then wraps it as a
                     // TripsException.
                     val gpsTrails = schema?.let(converter::convert)
-                    gpsTrails ?: throw  ConversionException(httpErrorEmptyBody(
-                        this,
-                        fetchTripGpsTrailTag
+                    gpsTrails ?: throw  ConversionException(httpErrorEmptyBody(fetchTripGpsTrailTag
                     ))
                 }
                 is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(this, fetchTripGpsTrailTag)
+                    httpErrorEmptyBody(fetchTripGpsTrailTag)
                 )
                 is ArityResponse.ErrorNotOk ->
                     throw TripsRepository.TripsException(
-                        httpErrorBadRequest(
-                            this,
-                            response.code,
+                        httpErrorBadRequest(response.code,
                             response.message ?: "",
                             fetchTripGpsTrailTag
                         )
@@ -101,23 +97,17 @@ internal class TripsRepositoryImpl(
         return when (val response = networking.call<TripSummarySchema>(call)) {
             is ArityResponse.Success ->
                 response.data ?: throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(
-                        this,
-                        tripSummaryTag
+                    httpErrorEmptyBody(tripSummaryTag
                     )
                 )
             is ArityResponse.ErrorNoBody ->
                 throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(
-                        this,
-                        tripSummaryTag
+                    httpErrorEmptyBody(tripSummaryTag
                     )
                 )
             is ArityResponse.ErrorNotOk ->
                 throw TripsRepository.TripsException(
-                    httpErrorBadRequest(
-                        this,
-                        response.code,
+                    httpErrorBadRequest(response.code,
                         response.message ?: "",
                         tripSummaryTag
                     )
@@ -127,7 +117,7 @@ internal class TripsRepositoryImpl(
 
     override suspend fun queryAllTripsForUser(): TripIntelInfo {
         return try{
-            val tripSummaryList: MutableList<TripSummarySchema> = arrayListOf()
+            val tripSummaryList: ArrayList<TripSummarySchema> = arrayListOf()
             var currentPage = 0
 
             // Epoch 0 makes the range start at the earliest representable day. The end is the
@@ -187,9 +177,7 @@ internal class TripsRepositoryImpl(
                     // more.
                     try {
                         response.data?.let(converter::convert) ?: throw ConversionException(
-                            httpErrorEmptyBody(
-                                this,
-                                tripDetailTag
+                            httpErrorEmptyBody(tripDetailTag
                             )
                         )
                     } catch (e: ConversionException) {
@@ -198,16 +186,12 @@ internal class TripsRepositoryImpl(
                 }
                 is ArityResponse.ErrorNoBody ->
                     throw TripsRepository.TripsException(
-                        httpErrorEmptyBody(
-                            this,
-                            tripDetailTag
+                        httpErrorEmptyBody(tripDetailTag
                         )
                     )
                 is ArityResponse.ErrorNotOk ->
                     throw TripsRepository.TripsException(
-                        httpErrorBadRequest(
-                            this,
-                            response.code,
+                        httpErrorBadRequest(response.code,
                             response.message ?: "",
                             tripDetailTag
                         )
@@ -232,22 +216,18 @@ internal class TripsRepositoryImpl(
                     // more.
                     try {
                         response.data?.let(converter::convert)
-                            ?: throw ConversionException(httpErrorEmptyBody(this, tripDetailTag))
+                            ?: throw ConversionException(httpErrorEmptyBody(tripDetailTag))
                     } catch (e: ConversionException) {
                         throw TripsRepository.TripsException(e.message)
                     }
                 }
                 is ArityResponse.ErrorNoBody -> throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(
-                        this,
-                        tripDetailTag
+                    httpErrorEmptyBody(tripDetailTag
                     )
                 )
                 is ArityResponse.ErrorNotOk ->
                     throw TripsRepository.TripsException(
-                        httpErrorBadRequest(
-                            this,
-                            response.code,
+                        httpErrorBadRequest(response.code,
                             response.message ?: "",
                             tripDetailTag
                         )
@@ -288,23 +268,19 @@ internal class TripsRepositoryImpl(
                     tripId,
                     converter.convert(rejectionReason)
                 )
-            // The body is typed Any? and ignored; any success counts, whatever it carries.
-            when (val response = networking.call<Any?>(call)) {
+            // The body is ignored; any success counts, whatever it carries.
+            when (val response = networking.call(call)) {
                 is ArityResponse.Success -> {
                 }
                 is ArityResponse.ErrorNoBody -> {
                     throw TripsRepository.TripsException(
-                        httpErrorEmptyBody(
-                            this,
-                            tripUpdateTag
+                        httpErrorEmptyBody(tripUpdateTag
                         )
                     )
                 }
                 is ArityResponse.ErrorNotOk -> {
                     throw TripsRepository.TripsException(
-                        httpErrorBadRequest(
-                            this,
-                            response.code,
+                        httpErrorBadRequest(response.code,
                             response.message ?: "",
                             tripUpdateTag
                         )
@@ -335,23 +311,19 @@ internal class TripsRepositoryImpl(
                     properties.tripId,
                     converter.convert(properties)
                 )
-            // The body is typed Any? and ignored; any success counts, whatever it carries.
-            when (val response = networking.call<Any?>(call)) {
+            // The body is ignored; any success counts, whatever it carries.
+            when (val response = networking.call(call)) {
                 is ArityResponse.Success -> {
                 }
                 is ArityResponse.ErrorNoBody -> {
                     throw TripsRepository.TripsException(
-                        httpErrorEmptyBody(
-                            this,
-                            tripUpdateTag
+                        httpErrorEmptyBody(tripUpdateTag
                         )
                     )
                 }
                 is ArityResponse.ErrorNotOk -> {
                     throw TripsRepository.TripsException(
-                        httpErrorBadRequest(
-                            this,
-                            response.code,
+                        httpErrorBadRequest(response.code,
                             response.message ?: "",
                             tripUpdateTag
                         )
@@ -388,23 +360,17 @@ internal class TripsRepositoryImpl(
         return when (val response = networking.call<TripSummarySchema>(call)) {
             is ArityResponse.Success ->
                 response.data ?: throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(
-                        this,
-                        tripSummaryTag
+                    httpErrorEmptyBody(tripSummaryTag
                     )
                 )
             is ArityResponse.ErrorNoBody ->
                 throw TripsRepository.TripsException(
-                    httpErrorEmptyBody(
-                        this,
-                        tripSummaryTag
+                    httpErrorEmptyBody(tripSummaryTag
                     )
                 )
             is ArityResponse.ErrorNotOk ->
                 throw TripsRepository.TripsException(
-                    httpErrorBadRequest(
-                        this,
-                        response.code,
+                    httpErrorBadRequest(response.code,
                         response.message ?: "",
                         tripSummaryTag
                     )

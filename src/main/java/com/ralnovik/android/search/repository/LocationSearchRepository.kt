@@ -11,7 +11,7 @@ import java.io.IOException
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ln.a_2
+import timber.log.Timber
 import searchapi.GeocodeApi
 import searchapi.RoutecastApi
 import routemodel.RouteSearchResult
@@ -88,7 +88,7 @@ class LocationSearchRepository constructor(
             when (it) {
                 is IOException -> RouteSearchResult.Error
                 is Exception -> {
-                    a_2.a.d(it)
+                    Timber.e(it)
                     RouteSearchResult.Error
                 }
                 else -> throw it

@@ -9,8 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
-import ln.a_2
-
+import timber.log.Timber
 class RecentSearchRepository(
     private val prefRepository: PrefRepository,
     private val json: Json,

@@ -11,9 +11,8 @@ import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.util.PermissionHelper
 import device.info.AppInfo
 import javax.inject.Inject
-import ln.a_2
+import timber.log.Timber
 import app.prefs2.NotificationPrefs
-import v7.Hilt_BootBroadcastReceiver
 
 class BootBroadcastReceiver : Hilt_BootBroadcastReceiver() {
 
@@ -26,7 +25,7 @@ class BootBroadcastReceiver : Hilt_BootBroadcastReceiver() {
         // The generated superclass performs field injection here, so the injected fields are
         // usable only after this call.
         super.onReceive(context, intent)
-        a_2.a.a("onReceive")
+        Timber.d("onReceive")
 
         val action = intent.action
         // Locked boot arrives before the user unlocks; both actions run the same rescheduling.
@@ -46,13 +45,13 @@ class BootBroadcastReceiver : Hilt_BootBroadcastReceiver() {
             ) {
                 // Request location updates via the BroadcastReceiver.
                 if (PermissionHelper.hasBackgroundLocation(context)) {
-                    a_2.a.a("onReceive, start requesting location updates via broadcast receiver")
+                    Timber.d("onReceive, start requesting location updates via broadcast receiver")
                     locationProvider.requestUpdates(
                         LocationRequestType.Background,
                         LocationBroadcastReceiver.createPendingIntent(context)
                     )
                 } else {
-                    a_2.a.c("onReceive, no background location permission, not requesting location updates")
+                    Timber.e("onReceive, no background location permission, not requesting location updates")
                 }
             }
         }

@@ -11,9 +11,8 @@ import com.ralnovik.android.myradar.permissions.ui.PermissionsActivity
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.util.PermissionHelper
 import javax.inject.Inject
-import ln.a_2
+import timber.log.Timber
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
-import v7.Hilt_WidgetConfigActivity
 
 /**
  * Completes a widget configuration; the widget is refused before the app has been started once.
@@ -36,12 +35,12 @@ class WidgetConfigActivity : Hilt_WidgetConfigActivity() {
     private val isFirstLaunch: Boolean get() = sessionCounter.sessionCount == 0L
 
     override fun finish() {
-        a_2.a.a("finish, appWidget: $appWidgetId")
+        Timber.d("finish, appWidget: $appWidgetId")
 
         // Zero is INVALID_APPWIDGET_ID; a cancelled result tells the host to discard the widget.
         if (appWidgetId == 0 || isFirstLaunch) {
             setResult(RESULT_CANCELED)
-            a_2.a.a("finish -> RESULT_CANCELED")
+            Timber.d("finish -> RESULT_CANCELED")
         } else {
             // The same id is sent both as a one-element array and singly.
             val resultValue = Intent().apply {
@@ -58,7 +57,7 @@ class WidgetConfigActivity : Hilt_WidgetConfigActivity() {
                 RESULT_OK,
                 resultValue
             )
-            a_2.a.a("finish -> RESULT_OK")
+            Timber.d("finish -> RESULT_OK")
         }
 
         // Scheduled even when the result is cancelled, unless the permission flow takes over.
@@ -71,7 +70,7 @@ class WidgetConfigActivity : Hilt_WidgetConfigActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        a_2.a.a("onCreate")
+        Timber.d("onCreate")
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_widget_config)
 
@@ -84,18 +83,18 @@ class WidgetConfigActivity : Hilt_WidgetConfigActivity() {
         // Every branch finishes; the order of the checks decides the result and whether the
         // permission flow starts.
         if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
-            a_2.a.p("Invalid appWidgetId, finish activity")
+            Timber.i("Invalid appWidgetId, finish activity")
             finish()
         } else if (isFirstLaunch) {
-            a_2.a.p("User tries to add widget before the first app start, do not allow it")
+            Timber.i("User tries to add widget before the first app start, do not allow it")
             finish()
         } else if (myRadarLocationProvider.hasBackgroundLocationAccess() &&
             PermissionHelper.isBatteryOptimizationIgnored(this)
         ) {
-            a_2.a.p("background location can be provided, finishing activity")
+            Timber.i("background location can be provided, finishing activity")
             finish()
         } else {
-            a_2.a.p("launch permission flow")
+            Timber.i("launch permission flow")
             // Permissions are requested in a separate activity; this one still finishes right away
             // with its result.
             PermissionsActivity.start(this, PermissionsEntryPoint.WIDGET)

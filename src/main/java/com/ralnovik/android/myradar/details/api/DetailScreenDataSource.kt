@@ -11,8 +11,7 @@ import com.ralnovik.android.myradar.details.model.WildfireDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import ln.a_2
-
+import timber.log.Timber
 /**
  * Each fetch switches to Dispatchers.IO, so callers may suspend from any dispatcher. Failures of
  * detail fetches reach the caller, while article fetches absorb failures of the request.
@@ -32,7 +31,7 @@ class DetailScreenDataSource(
     suspend fun fetchEarthquakeArticles(url: String): List<MyRadarArticle> = withContext(Dispatchers.IO) {
         // Any throwable from the request is passed to a_2.a.a and replaced by an empty list.
         runCatching { earthquakeApi.getEarthquakeArticles(url) }
-            .onFailure { a_2.a.a("Failed to fetch earthquake articles: $it") }
+            .onFailure { Timber.d("Failed to fetch earthquake articles: $it") }
             .getOrElse { emptyList() }
     }
 
@@ -58,7 +57,7 @@ class DetailScreenDataSource(
     suspend fun fetchWildfireArticles(url: String): List<MyRadarArticle> = withContext(Dispatchers.IO) {
         // Same fallback as earthquake articles: a failed request yields an empty list.
         runCatching { wildfireApi.getWildfireArticles(url) }
-            .onFailure { a_2.a.a("Failed to fetch wildfire articles: $it") }
+            .onFailure { Timber.d("Failed to fetch wildfire articles: $it") }
             .getOrElse { emptyList() }
     }
 }

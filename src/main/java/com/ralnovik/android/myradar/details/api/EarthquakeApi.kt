@@ -3,8 +3,8 @@ package com.ralnovik.android.myradar.details.api
 import com.ralnovik.android.myradar.details.model.EarthquakeDetails
 import com.ralnovik.android.myradar.details.model.MyRadarArticle
 
-import kn.f_2
-import kn.y_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Url as y_2
 
 interface EarthquakeApi {
     @f_2

@@ -2,7 +2,7 @@ package com.ralnovik.android.myradar.details.api
 
 import com.ralnovik.android.myradar.layers.cyclones.HistoricalCyclone
 
-import kn.f_2
+import retrofit2.http.GET as f_2
 
 interface HistoricalCycloneApi {
     /**

@@ -9,36 +9,35 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import gk.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import ik.e_2;
 
 /**
  * Base for HoverFragment. It holds the wrapped context, a one-shot injection flag and a component
  * manager that is built lazily and shared by all callers.
  */
-public abstract class Hilt_HoverFragment extends Fragment implements ik.c_2 {
+public abstract class Hilt_HoverFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean injected = false;
     public boolean hasHiltContext;
     /**
      * volatile so a thread that skips the lock still sees a fully built manager.
      */
-    public volatile g_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
 
-    @Override // ik.c_2
+    @Override // GeneratedComponentManager
     public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
-    public LayoutInflater I0(Bundle savedInstanceState) {
-        LayoutInflater inflaterSuper = super.I0(savedInstanceState);
-        return inflaterSuper.cloneInContext(g_2.c(inflaterSuper, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflaterSuper = super.onGetLayoutInflater(savedInstanceState);
+        return inflaterSuper.cloneInContext(FragmentComponentManager.createContextWrapper(inflaterSuper, this));
     }
 
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 // Checked again inside the lock so two racing threads build only one manager.
@@ -50,8 +49,8 @@ public abstract class Hilt_HoverFragment extends Fragment implements ik.c_2 {
         return this.componentManager;
     }
 
-    public g_2 createComponentManager() {
-        return new g_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -59,8 +58,8 @@ public abstract class Hilt_HoverFragment extends Fragment implements ik.c_2 {
      */
     private void ensureComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = g_2.b(super.getContext(), this);
-            this.hasHiltContext = ck.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,7 +68,7 @@ public abstract class Hilt_HoverFragment extends Fragment implements ik.c_2 {
         // does nothing. If injection throws, it is not retried.
         if (!this.injected) {
             this.injected = true;
-            ((HoverFragmentInjector) generatedComponent()).injectHoverFragment((HoverFragment) e_2.a(this));
+            ((HoverFragmentInjector) generatedComponent()).injectHoverFragment((HoverFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -86,7 +85,7 @@ public abstract class Hilt_HoverFragment extends Fragment implements ik.c_2 {
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -96,10 +95,10 @@ public abstract class Hilt_HoverFragment extends Fragment implements ik.c_2 {
         ContextWrapper contextWrapper = this.componentContext;
         // On first attach componentContext is null, so sameContext stays true. It turns false only
         // when an earlier attach wrapped a different activity.
-        if (contextWrapper != null && g_2.d(contextWrapper) != activity) {
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             sameContext = false;
         }
-        ik.d_2.d(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();
     }

@@ -1,8 +1,8 @@
 package com.ralnovik.android.myradar.forecast.api
 
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
-import kn.f_2
-import kn.u_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.QueryMap as u_2
 
 /**
  * Defines API to retrieve weather forecast

@@ -10,8 +10,7 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ln.a_2
-
+import timber.log.Timber
 class ForecastDataSource(
     private val forecastApi: ForecastApi,
     private val prefRepository: PrefRepository
@@ -67,7 +66,7 @@ class ForecastDataSource(
             val w = widthPx.coerceIn(100, 1920).toString()
             val h = heightPx.coerceIn(100, 1080).toString()
 
-            a_2.a.a("generateRadarImageUrl -> widthPx: $widthPx, heightPx: $heightPx")
+            Timber.d("generateRadarImageUrl -> widthPx: $widthPx, heightPx: $heightPx")
 
             return Uri.Builder()
                 .scheme("https")

@@ -11,19 +11,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltflags.HiltContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltviewmodel.HiltViewModelHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hiltinternal.Casts;
-import hiltinternal.Checks;
-import hiltinternal.GeneratedComponentOwner;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base class that gives ReticleFragment its Hilt injection, wrapped context and Hilt ViewModel
  * factory.
  */
-public abstract class Hilt_ReticleFragment extends Fragment implements GeneratedComponentOwner {
+public abstract class Hilt_ReticleFragment extends Fragment implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean hasBaseContext;
@@ -40,7 +40,7 @@ public abstract class Hilt_ReticleFragment extends Fragment implements Generated
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = HiltContextChecks.isHiltContext(super.getContext());
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -50,7 +50,7 @@ public abstract class Hilt_ReticleFragment extends Fragment implements Generated
     ContextWrapper wrapper = contextWrapper;
     // The wrapper is cached from the first attach, so attaching again to a different activity
     // would leave it pointing at the old one; this check fails in that case.
-    Checks.checkState(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
@@ -100,7 +100,7 @@ public abstract class Hilt_ReticleFragment extends Fragment implements Generated
       // The flag is set before injecting, so a second onAttach never injects again.
       injected = true;
       ((ReticleFragmentInjector) this.generatedComponent())
-          .injectReticleFragment((ReticleFragment) Casts.cast(this));
+          .injectReticleFragment((ReticleFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -115,6 +115,6 @@ public abstract class Hilt_ReticleFragment extends Fragment implements Generated
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

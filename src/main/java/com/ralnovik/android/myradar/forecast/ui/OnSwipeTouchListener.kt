@@ -53,7 +53,7 @@ class OnSwipeTouchListener(
                     result = true
                 }
             } catch (exception: Exception) {
-                ln.a_2.a.q(exception)
+                timber.log.Timber.w(exception)
             }
             return result
         }

@@ -33,7 +33,7 @@ class LocationManagerLocationProvider(
         locationManager.removeUpdates(pendingIntent)
     }
 
-    override fun requestLocationUpdates(
+    override fun requestUpdates(
         locationRequestType: LocationRequestType,
         pendingIntent: PendingIntent,
     ) {

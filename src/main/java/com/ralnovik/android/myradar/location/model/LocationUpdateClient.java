@@ -1,17 +1,20 @@
 package com.ralnovik.android.myradar.location.model;
 
 import android.app.PendingIntent;
+import android.location.Location;
 
-import kotlinx.coroutines.flow.c_2;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Two delivery paths: locationUpdates returns a value, while requestUpdates and removeUpdates take
  * a PendingIntent.
  */
 public interface LocationUpdateClient {
-    Object getLastLocation2(LocationRequestType locationRequestType, kotlin.coroutines.c_2 continuation);
+    Object requestSingleUpdateWithTimeoutOrNull(LocationRequestType locationRequestType, Continuation<? super Location> continuation);
 
-    c_2 locationUpdates(LocationRequestType locationRequestType, boolean z);
+    Flow<Result<Location>> locationUpdates(LocationRequestType locationRequestType, boolean z);
 
     void removeUpdates(PendingIntent pendingIntent);
 

@@ -135,7 +135,7 @@ class MyRadarLocationProvider(
         }
 
         // Falls back to the stored location when no fresh location is delivered
-        return locationProvider.getLastLocation(locationRequestType)?.let {
+        return locationProvider.requestSingleUpdateWithTimeoutOrNull(locationRequestType)?.let {
             lastLocation = it
             LocationUtils.saveLocation(it, prefRepository)
             Result.success(it)
@@ -157,7 +157,7 @@ class MyRadarLocationProvider(
         // without calling it.
         onStartRequestingLocationUpdates()
 
-        return locationProvider.getLocationUpdates(locationRequestType, isSingleRequest)
+        return locationProvider.locationUpdates(locationRequestType, isSingleRequest)
             .onEach {
                 if (it.isSuccess) {
                     lastLocation = it.getOrNull()

@@ -90,7 +90,7 @@ class RouteCastViewModel(
                 // is logged and the defaults are kept. The decoded array's size is not checked.
                 states = json.decodeFromString(prefRepository.getString(entriesKey, ""))
             } catch (e: Exception) {
-                ln.a_2.d(e)
+                timber.log.Timber.e(e)
             }
         }
         entries = mutableStateListOf(*states)
@@ -124,7 +124,7 @@ class RouteCastViewModel(
             .launchIn(viewModelScope)
 
         tectonicMapInterface.getZoomEvents().onEach { stateReport ->
-            ln.a_2.a("mapStateFlow, stateReport: $stateReport")
+            timber.log.Timber.d("mapStateFlow, stateReport: $stateReport")
 
             when (stateReport) {
                 is RouteWxState -> {
@@ -186,13 +186,13 @@ class RouteCastViewModel(
     }
 
     fun onBackClicked() {
-        ln.a_2.a("onBackClicked")
+        timber.log.Timber.d("onBackClicked")
 
         backClickEvent.postValue(Unit)
     }
 
     fun onDirectionsInputTapped(index: Int) {
-        ln.a_2.a("onDirectionsInputTapped -> index: $index")
+        timber.log.Timber.d("onDirectionsInputTapped -> index: $index")
 
         dialogRepository.enqueueFirst(
             DirectionsSearchDialogModel(
@@ -203,7 +203,7 @@ class RouteCastViewModel(
     }
 
     fun onNewLocation(index: Int, locationResult: SearchResult) {
-        ln.a_2.a("onNewLocation -> index: $index, locationResult: $locationResult")
+        timber.log.Timber.d("onNewLocation -> index: $index, locationResult: $locationResult")
 
         clearError()
         entries[index] = entries[index].copy(
@@ -297,7 +297,7 @@ class RouteCastViewModel(
     }
 
     fun swapDirectionsInputOrder() {
-        ln.a_2.a("swapDirectionsInputOrder")
+        timber.log.Timber.d("swapDirectionsInputOrder")
 
         // After reversing, empty slots get the hint for their new position. For example,
         // [MyLocation, empty "End"] becomes [empty with the start hint, MyLocation].

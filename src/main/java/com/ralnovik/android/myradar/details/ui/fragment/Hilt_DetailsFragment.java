@@ -10,7 +10,7 @@ import com.ralnovik.android.myradar.slidein.ui.fragment.SlideInTitleBarFragment;
 
 /**
  * Unlike the sibling bases, this one keeps no component manager. The component comes from whatever
- * ik.e_2.a(this) returns, cast to ik.c_2.
+ * dagger.hilt.internal.UnsafeCasts.unsafeCast(this) returns, cast to ik.c_2.
  */
 public abstract class Hilt_DetailsFragment extends SlideInTitleBarFragment {
     public ContextWrapper componentContext;
@@ -18,15 +18,15 @@ public abstract class Hilt_DetailsFragment extends SlideInTitleBarFragment {
     public boolean hasHiltContext;
 
     @Override
-    public LayoutInflater I0(Bundle savedInstanceState) {
-        LayoutInflater inflaterSuper = super.I0(savedInstanceState);
-        return inflaterSuper.cloneInContext(gk.g_2.c(inflaterSuper, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflaterSuper = super.onGetLayoutInflater(savedInstanceState);
+        return inflaterSuper.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflaterSuper, this));
     }
 
     private void ensureComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = gk.g_2.b(super.getContext(), this);
-            this.hasHiltContext = ck.a_2.a(super.getContext());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -38,7 +38,7 @@ public abstract class Hilt_DetailsFragment extends SlideInTitleBarFragment {
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((DetailsFragmentInjector) ((ik.c_2) ik.e_2.a(this)).generatedComponent()).inject((DetailsFragment) ik.e_2.a(this));
+            ((DetailsFragmentInjector) ((ik.c_2) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((DetailsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -59,10 +59,10 @@ public abstract class Hilt_DetailsFragment extends SlideInTitleBarFragment {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // sameContext turns false only when an earlier attach wrapped a different activity.
-        if (contextWrapper != null && gk.g_2.d(contextWrapper) != activity) {
+        if (contextWrapper != null && dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) != activity) {
             sameContext = false;
         }
-        ik.d_2.d(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // Called after super.onAttach so the framework context it wraps is already set.
         ensureComponentContext();
         inject();

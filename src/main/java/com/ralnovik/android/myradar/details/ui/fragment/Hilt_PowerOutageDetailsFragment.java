@@ -13,28 +13,28 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for PowerOutageDetailsFragment. It keeps the wrapped context, an injection flag and a
  * component manager created on first use.
  */
-public abstract class Hilt_PowerOutageDetailsFragment extends Fragment implements ik.c_2 {
+public abstract class Hilt_PowerOutageDetailsFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean injected = false;
     public boolean hasHiltContext;
     /**
      * volatile so the double-checked creation below publishes a fully built manager.
      */
-    public volatile gk.g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
 
-    @Override // ik.c_2
+    @Override // GeneratedComponentManager
     public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
-    public LayoutInflater I0(Bundle savedInstanceState) {
-        LayoutInflater inflaterSuper = super.I0(savedInstanceState);
-        return inflaterSuper.cloneInContext(gk.g_2.c(inflaterSuper, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflaterSuper = super.onGetLayoutInflater(savedInstanceState);
+        return inflaterSuper.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflaterSuper, this));
     }
 
-    public final gk.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -50,8 +50,8 @@ public abstract class Hilt_PowerOutageDetailsFragment extends Fragment implement
     /**
      * Overridable factory. getComponentManager invokes it at most once per fragment instance.
      */
-    public gk.g_2 createComponentManager() {
-        return new gk.g_2(this);
+    public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     /**
@@ -59,8 +59,8 @@ public abstract class Hilt_PowerOutageDetailsFragment extends Fragment implement
      */
     private void ensureComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = gk.g_2.b(super.getContext(), this);
-            this.hasHiltContext = ck.a_2.a(super.getContext());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class Hilt_PowerOutageDetailsFragment extends Fragment implement
         // exception leaves it set.
         if (!this.injected) {
             this.injected = true;
-            ((PowerOutageDetailsFragmentInjector) generatedComponent()).injectPowerOutageDetailsFragment((PowerOutageDetailsFragment) ik.e_2.a(this));
+            ((PowerOutageDetailsFragmentInjector) generatedComponent()).injectPowerOutageDetailsFragment((PowerOutageDetailsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class Hilt_PowerOutageDetailsFragment extends Fragment implement
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -95,10 +95,10 @@ public abstract class Hilt_PowerOutageDetailsFragment extends Fragment implement
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // sameContext is false only when an earlier attach wrapped a different activity.
-        if (contextWrapper != null && gk.g_2.d(contextWrapper) != activity) {
+        if (contextWrapper != null && dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) != activity) {
             sameContext = false;
         }
-        ik.d_2.d(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();
     }

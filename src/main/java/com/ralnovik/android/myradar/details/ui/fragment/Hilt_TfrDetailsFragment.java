@@ -13,29 +13,29 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for TfrDetailsFragment. It keeps the wrapped context, a one-shot injection flag and a
  * lazily created component manager.
  */
-public abstract class Hilt_TfrDetailsFragment extends Fragment implements ik.c_2 {
+public abstract class Hilt_TfrDetailsFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean injected = false;
     public boolean hasHiltContext;
     /**
      * volatile pairs with the lock so unlocked reads never see a partly built manager.
      */
-    public volatile gk.g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
 
-    @Override // ik.c_2
+    @Override // GeneratedComponentManager
     public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
-    public LayoutInflater I0(Bundle savedInstanceState) {
-        LayoutInflater inflaterSuper = super.I0(savedInstanceState);
-        // Views inflated here get the context from gk.g_2.c instead of the host's.
-        return inflaterSuper.cloneInContext(gk.g_2.c(inflaterSuper, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflaterSuper = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated here get the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c instead of the host's.
+        return inflaterSuper.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflaterSuper, this));
     }
 
-    public final gk.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 // Second null check inside the lock, so racing threads create one manager.
@@ -47,8 +47,8 @@ public abstract class Hilt_TfrDetailsFragment extends Fragment implements ik.c_2
         return this.componentManager;
     }
 
-    public gk.g_2 createComponentManager() {
-        return new gk.g_2(this);
+    public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     /**
@@ -56,8 +56,8 @@ public abstract class Hilt_TfrDetailsFragment extends Fragment implements ik.c_2
      */
     private void ensureComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = gk.g_2.b(super.getContext(), this);
-            this.hasHiltContext = ck.a_2.a(super.getContext());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class Hilt_TfrDetailsFragment extends Fragment implements ik.c_2
         // not repeated.
         if (!this.injected) {
             this.injected = true;
-            ((TfrDetailsFragmentInjector) generatedComponent()).injectTfrDetailsFragment((TfrDetailsFragment) ik.e_2.a(this));
+            ((TfrDetailsFragmentInjector) generatedComponent()).injectTfrDetailsFragment((TfrDetailsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class Hilt_TfrDetailsFragment extends Fragment implements ik.c_2
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -93,10 +93,10 @@ public abstract class Hilt_TfrDetailsFragment extends Fragment implements ik.c_2
         ContextWrapper contextWrapper = this.componentContext;
         // First attach passes. A reattach passes only if the wrapper resolves to the same
         // activity.
-        if (contextWrapper != null && gk.g_2.d(contextWrapper) != activity) {
+        if (contextWrapper != null && dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) != activity) {
             sameContext = false;
         }
-        ik.d_2.d(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();
     }

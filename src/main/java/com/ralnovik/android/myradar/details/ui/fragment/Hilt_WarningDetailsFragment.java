@@ -11,17 +11,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltcontext.HiltContextChecks;
-import hiltlifecycle.HiltViewModelHelper;
-import hiltinternal.Casts;
-import hiltinternal.Checks;
-import hiltinternal.GeneratedComponentOwner;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injects WarningDetailsFragment on attach and hands out a context wrapped for this fragment
  * instead of the plain host context.
  */
-public abstract class Hilt_WarningDetailsFragment extends Fragment implements GeneratedComponentOwner {
+public abstract class Hilt_WarningDetailsFragment extends Fragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private boolean isHiltContext;
@@ -41,7 +41,7 @@ public abstract class Hilt_WarningDetailsFragment extends Fragment implements Ge
   private void initializeComponentContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      isHiltContext = HiltContextChecks.isHiltContext(super.getContext());
+      isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,7 +51,7 @@ public abstract class Hilt_WarningDetailsFragment extends Fragment implements Ge
     ContextWrapper wrapper = componentContext;
     // Fails only when the fragment is attached again to an activity other than the one its wrapper
     // was built for. The first attach, with no wrapper yet, always passes.
-    Checks.check(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
@@ -112,7 +112,7 @@ public abstract class Hilt_WarningDetailsFragment extends Fragment implements Ge
       // The flag is set before injecting, so a repeated or reentrant onAttach injects only once.
       injected = true;
       ((WarningDetailsFragmentInjector) generatedComponent())
-          .injectWarningDetailsFragment((WarningDetailsFragment) Casts.cast(this));
+          .injectWarningDetailsFragment((WarningDetailsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -123,6 +123,6 @@ public abstract class Hilt_WarningDetailsFragment extends Fragment implements Ge
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

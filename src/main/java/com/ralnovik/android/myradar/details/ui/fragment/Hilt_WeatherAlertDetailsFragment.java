@@ -13,30 +13,30 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for WeatherAlertDetailsFragment. It keeps the wrapped context, an injection flag and a
  * component manager created on first use.
  */
-public abstract class Hilt_WeatherAlertDetailsFragment extends Fragment implements ik.c_2 {
+public abstract class Hilt_WeatherAlertDetailsFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean injected = false;
     public boolean hasHiltContext;
     /**
      * volatile so the double-checked creation publishes a complete manager across threads.
      */
-    public volatile gk.g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
 
-    @Override // ik.c_2
+    @Override // GeneratedComponentManager
     public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
-    public LayoutInflater I0(Bundle savedInstanceState) {
-        LayoutInflater inflaterSuper = super.I0(savedInstanceState);
-        // Cloning in the context from gk.g_2.c makes views inflated by this fragment see that
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflaterSuper = super.onGetLayoutInflater(savedInstanceState);
+        // Cloning in the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c makes views inflated by this fragment see that
         // context.
-        return inflaterSuper.cloneInContext(gk.g_2.c(inflaterSuper, this));
+        return inflaterSuper.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflaterSuper, this));
     }
 
-    public final gk.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 // The inner check stops two threads that both saw null from each creating a
@@ -49,8 +49,8 @@ public abstract class Hilt_WeatherAlertDetailsFragment extends Fragment implemen
         return this.componentManager;
     }
 
-    public gk.g_2 createComponentManager() {
-        return new gk.g_2(this);
+    public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     /**
@@ -58,8 +58,8 @@ public abstract class Hilt_WeatherAlertDetailsFragment extends Fragment implemen
      */
     private void ensureComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = gk.g_2.b(super.getContext(), this);
-            this.hasHiltContext = ck.a_2.a(super.getContext());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class Hilt_WeatherAlertDetailsFragment extends Fragment implemen
         // injection is not retried.
         if (!this.injected) {
             this.injected = true;
-            ((WeatherAlertDetailsFragmentInjector) generatedComponent()).injectWeatherAlertDetails((WeatherAlertDetailsFragment) ik.e_2.a(this));
+            ((WeatherAlertDetailsFragmentInjector) generatedComponent()).injectWeatherAlertDetails((WeatherAlertDetailsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class Hilt_WeatherAlertDetailsFragment extends Fragment implemen
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -95,10 +95,10 @@ public abstract class Hilt_WeatherAlertDetailsFragment extends Fragment implemen
         ContextWrapper contextWrapper = this.componentContext;
         // First attach always passes. A reattach fails the check when the wrapper resolves to
         // another activity.
-        if (contextWrapper != null && gk.g_2.d(contextWrapper) != activity) {
+        if (contextWrapper != null && dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) != activity) {
             sameContext = false;
         }
-        ik.d_2.d(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();
     }

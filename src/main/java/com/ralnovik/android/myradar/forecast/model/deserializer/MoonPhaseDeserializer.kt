@@ -8,7 +8,7 @@ import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import ln.a_2
+import timber.log.Timber
 import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 import com.ralnovik.android.myradarpro.R.string as StringResources
 
@@ -82,7 +82,7 @@ class MoonPhaseDeserializer(context: Context) : KSerializer<MoonPhase> {
         )
         else -> {
             // Values outside every known range fall back to a new moon
-            a_2.a.p("Unable to deserialize moon phase with the value $age")
+            Timber.i("Unable to deserialize moon phase with the value $age")
             // The unmatched age is still carried, so serializing this result writes back the same
             // number.
             MoonPhase.NewMoon(age, DrawableRes.newMoon, newMoonString)

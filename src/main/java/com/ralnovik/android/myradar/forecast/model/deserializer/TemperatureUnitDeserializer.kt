@@ -31,7 +31,7 @@ class TemperatureUnitDeserializer(val prefRepository: PrefRepository) : KSeriali
 
     val unitSystem: MeasurementSystem
         get() {
-            return MeasurementSystem.fromPrefs(prefRepository)
+            return MeasurementSystem.fromPreferences(prefRepository)
         }
 
 

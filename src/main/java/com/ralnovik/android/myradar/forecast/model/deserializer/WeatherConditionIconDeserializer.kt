@@ -20,10 +20,10 @@ object WeatherConditionIconDeserializer : KSerializer<WeatherCondition> {
         get() = PrimitiveSerialDescriptor("WeatherConditionIcon", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): WeatherCondition {
-        return WeatherCondition.fromIconCode(decoder.decodeString())
+        return WeatherCondition.fromRawString(decoder.decodeString())
     }
 
     override fun serialize(encoder: Encoder, value: WeatherCondition) {
-        encoder.encodeString(value.iconCode)
+        encoder.encodeString(value.rawString)
     }
 }

@@ -46,7 +46,7 @@ class WindVelocityUnitDeserializer(
      * Falls back to the default system's unit code when no wind unit is stored.
      */
     val unitIndex: Int
-        get() = prefRepository.getPrefIntOrNull(MapPrefs.windUnits) ?: UnitSystem.defaultSystem().unitCode
+        get() = prefRepository.getPrefIntOrNull(MapPrefs.windUnits) ?: UnitSystem.fromLocale().unitCode
 
     override fun deserialize(decoder: Decoder): WindSpeed {
         val value = decoder.decodeDouble()
@@ -70,9 +70,9 @@ class WindVelocityUnitDeserializer(
     override fun serialize(encoder: Encoder, value: WindSpeed) {
         encoder.encodeDouble(
             if (isMetric) {
-                value.value
+                value.metricValue
             } else {
-                value.convertedValue
+                value.imperialValue
             }
         )
     }

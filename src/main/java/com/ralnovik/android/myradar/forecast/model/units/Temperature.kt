@@ -9,7 +9,7 @@ sealed class Temperature(val value: Double, val unitLabel: String) {
             value = value,
             unitLabel = unitLabel
         ) {
-        val cachedValue = convertedValue
+        val cachedValue = value
 
         // Two decimals, formatted from the value cached at construction.
         override fun toString(): String = "%.2f".format(cachedValue) + " $unitLabel"

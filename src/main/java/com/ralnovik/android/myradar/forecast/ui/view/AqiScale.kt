@@ -8,8 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.ralnovik.android.myradarpro.R.color as ColorRes
-import ln.a_2
-
+import timber.log.Timber
 class AqiScale(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     var onUpdated: ((Int, Float) -> Unit)? = null
@@ -127,7 +126,7 @@ class AqiScale(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     }
 
     fun updateAqi(aqi: Int) {
-        a_2.a.a("update, AQI: %d", aqi)
+        Timber.d("update, AQI: %d", aqi)
         this.aqi = aqi
         invalidate()
     }

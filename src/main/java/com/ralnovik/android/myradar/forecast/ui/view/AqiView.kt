@@ -10,7 +10,7 @@ import com.ralnovik.android.util.dpToPx
 import com.ralnovik.android.util.setBackgroundTint
 import com.ralnovik.android.myradarpro.R.string as StringResources
 import kotlin.math.roundToInt
-import ln.a_2
+import timber.log.Timber
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import w7.applyTextSize
@@ -43,7 +43,7 @@ class AqiView(context: Context) : ConstraintLayout(context) {
     }
 
     fun bindForecast(forecast: Forecast) = with(forecast) {
-        a_2.a.a("update")
+        Timber.d("update")
 
         val current = currentConditions
 

@@ -22,8 +22,7 @@ import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.roundToInt
 import kotlin.math.sin
-import ln.a_2
-
+import timber.log.Timber
 class ColorArcView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     private val hourCount = 24
@@ -202,7 +201,7 @@ class ColorArcView(context: Context, attrs: AttributeSet?) : View(context, attrs
         colors: IntArray,
         moonIconRes: Int
     ) {
-        a_2.a.a(
+        Timber.d(
             "update -> maxTempHourOfDay: %s, minTempHourOfDay: %s, nowHourOfDay: %s, colors size: %s",
             maxTempHourOfDay,
             minTempHourOfDay,

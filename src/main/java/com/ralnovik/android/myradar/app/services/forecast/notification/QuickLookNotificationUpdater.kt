@@ -119,9 +119,9 @@ object QuickLookNotificationUpdater {
             .setWhen(System.currentTimeMillis())
             .setContentIntent(activityPendingIntent)
             .setSmallIcon(android.R.drawable.stat_sys_warning)
-            .z(-1)
-            .K(1)
-            .s(channelId)
+            .setPriority(NotificationCompat.PRIORITY_LOW)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+            .setChannelId(channelId)
             .addAction(
                 DrawableRes.notificationActionIcon,
                 context.getString(StringRes.batteryOptimizationAction),
@@ -132,7 +132,7 @@ object QuickLookNotificationUpdater {
                 context.getString(StringRes.doNotShowAgainAction),
                 broadcastPendingIntent,
             )
-            .h(true)
+            .setAutoCancel(true)
             .build()
 
         // The notification is always built, but it is posted only with POST_NOTIFICATIONS granted.
@@ -165,9 +165,9 @@ object QuickLookNotificationUpdater {
 
         // Falls back to the default condition when the forecast is expired or has no condition.
         val icon = if (isExpired) {
-            WeatherCondition.DefaultCondition
+            WeatherCondition.Unknown
         } else {
-            forecast.currentConditions.condition ?: WeatherCondition.DefaultCondition
+            forecast.currentConditions.icon ?: WeatherCondition.Unknown
         }
 
         // Uses the first text forecast only. An empty list gives an empty body.
@@ -207,15 +207,15 @@ object QuickLookNotificationUpdater {
         val notification = NotificationCompat.Builder(context, "QuickLookNotification")
             .setContentTitle("$conditionTemp $placeName")
             .setContentText(forecastBody)
-            .t(icon.getIcon(context))
+            .setLargeIcon(icon.toBitmap(context))
             .setStyle(NotificationCompat.BigTextStyle().bigText(forecastBody))
             .setWhen(System.currentTimeMillis())
-            .x(true)
+            .setOngoing(true)
             .setContentIntent(createContentIntent(context))
-            .z(-1)
-            .K(1)
-            .D(IconCompat.h(colorBitmap))
-            .s(channelId)
+            .setPriority(NotificationCompat.PRIORITY_LOW)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+            .setSmallIcon(IconCompat.createWithBitmap(colorBitmap))
+            .setChannelId(channelId)
             .build()
 
         // Same permission gate as the battery notification. Without it nothing is posted.

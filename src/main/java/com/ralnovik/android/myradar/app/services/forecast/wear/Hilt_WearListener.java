@@ -2,26 +2,22 @@ package com.ralnovik.android.myradar.app.services.forecast.wear;
 
 import com.google.android.gms.wearable.WearableListenerService;
 
-import gk.h_2;
-import ik.b_2;
-import ik.c_2;
-import ik.e_2;
 
-public abstract class Hilt_WearListener extends WearableListenerService implements c_2 {
-  public volatile h_2 component;
+public abstract class Hilt_WearListener extends WearableListenerService implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+  public volatile dagger.hilt.android.internal.managers.ServiceComponentManager component;
 
   public final Object componentManagerLock = new Object();
 
   public boolean injected = false;
 
   /**
-   * Same instance as componentManagerOrCreate(), returned as b_2.
+   * Same instance as componentManagerOrCreate(), returned as dagger.hilt.internal.GeneratedComponentManager.
    */
-  public b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return componentManagerOrCreate();
   }
 
-  public final h_2 componentManagerOrCreate() {
+  public final dagger.hilt.android.internal.managers.ServiceComponentManager componentManagerOrCreate() {
     // Volatile field plus lock: built once and fully visible to other threads.
     if (component == null) {
       synchronized (componentManagerLock) {
@@ -33,8 +29,8 @@ public abstract class Hilt_WearListener extends WearableListenerService implemen
     return component;
   }
 
-  public h_2 createComponentManager() {
-    return new h_2(this);
+  public dagger.hilt.android.internal.managers.ServiceComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ServiceComponentManager(this);
   }
 
   @Override
@@ -49,7 +45,7 @@ public abstract class Hilt_WearListener extends WearableListenerService implemen
     // Set before injecting, so later calls return at once.
     injected = true;
     WearListenerInjector generatedInjector = ((WearListenerInjector) generatedComponent());
-    WearListener wearListener = (WearListener) e_2.a(this);
+    WearListener wearListener = (WearListener) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
     generatedInjector.injectWearListener(wearListener);
   }
 

@@ -52,7 +52,7 @@ class WearListener : Hilt_WearListener() {
 
         // The event buffer is only valid during this callback. Frozen copies stay usable after it
         // returns, including inside the launched coroutine.
-        val frozenEvents = DataBufferUtils.freezeIterable(dataEvents)
+        val frozenEvents = DataBufferUtils.freezeAndClose(dataEvents)
 
         for (event in frozenEvents) {
             val dataItem = event.dataItem

@@ -17,8 +17,9 @@ import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.util.DisplayUtils
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.launch
-import ln.a_2
+import timber.log.Timber
 import kotlin.math.min
 import kotlin.math.sqrt
 
@@ -34,7 +35,7 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
     lateinit var analytics: Analytics
 
     @Inject
-    lateinit var json: sm.a_2
+    lateinit var json: Json
 
     @Inject
     lateinit var ioCoroutineScope: CoroutineScope
@@ -49,12 +50,12 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
         private set
 
     // smaller of the widget's minimum width and minimum height
-    val minSize: Int
+    val minSideLength: Int
         get() = min(minHeight, minWidth)
 
     private val touchAction = "widgetTouchAction"
 
-    fun Bitmap.scaleBitmap(maxBytes: Int): Bitmap {
+    fun scaleBitmap(bitmap: Bitmap, maxBytes: Int): Bitmap = with(bitmap) {
         // Resizes the bitmap, keeping its aspect ratio, so that width * height is about maxBytes / 6
 
         val widthToHeightRatio =
@@ -67,21 +68,21 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
         val newHeight = sqrt(maxBytes / 6.0 / widthToHeightRatio).toInt()
         val newWidth = (newHeight * widthToHeightRatio).toInt()
 
-        a_2.a.a(
+        Timber.d(
             "createScaledBitmap: current width: $width, current height: $height\n" +
                     "  new bitmapWidth: $newWidth; bitmapHeight: $newHeight"
         )
 
         // The new size comes from truncated doubles, so it can be one pixel smaller than the exact
         // target.
-        return Bitmap.createScaledBitmap(this, newWidth, newHeight, true)
+        Bitmap.createScaledBitmap(this, newWidth, newHeight, true)
     }
 
     fun fetchForecastOrNull(onForecastFetched: (Forecast?) -> Unit) {
         // The stored forecast's usability is checked on the calling thread, before the coroutine
         // starts.
         val canUseStoredForecast = ForecastWorker.canUseStoredForecast(prefRepository)
-        a_2.a.a("fetchForecastOrNull, canUseStoredForecast: $canUseStoredForecast")
+        Timber.d("fetchForecastOrNull, canUseStoredForecast: $canUseStoredForecast")
 
         // The callback runs inside ioCoroutineScope, not on the caller's thread. A missing, blank
         // or unparsable stored forecast is always passed on as null.
@@ -95,7 +96,7 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
 
             // create forecast object out of that data, or null if it is not parsable
             val fc = storedForecast?.ifBlank { null }?.let {
-                runCatching { json.b(Forecast.serializer(), it) }.getOrNull()
+                runCatching { json.decodeFromString(Forecast.serializer(), it) }.getOrNull()
             }
             onForecastFetched(fc)
         }
@@ -107,7 +108,7 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
         appWidgetId: Int,
         newOptions: Bundle
     ) {
-        a_2.a.a("onAppWidgetOptionsChanged")
+        Timber.d("onAppWidgetOptionsChanged")
 
         // Sizes are read back from the manager for this widget id. The newOptions bundle is not
         // read.
@@ -119,7 +120,7 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
         maxWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
         maxHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT)
 
-        a_2.a.a(
+        Timber.d(
             "onAppWidgetOptionsChanged -> " +
                     "minWidth: $minWidth, minHeight: $minHeight, " +
                     "maxWidth: $maxWidth, maxHeight: $maxHeight"
@@ -131,7 +132,7 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
     }
 
     override fun onDisabled(context: Context) {
-        a_2.a.p("onDisabled")
+        Timber.i("onDisabled")
         analytics.logEventWithParams(
             "f_widget",
             "p_widg_type",
@@ -149,7 +150,7 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
     }
 
     override fun onEnabled(context: Context) {
-        a_2.a.p("onEnabled")
+        Timber.i("onEnabled")
         analytics.logEventWithParams(
             "f_widget",
             "p_widg_type",
@@ -165,7 +166,7 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
         super.onReceive(context, intent)
 
         intent.action?.also { action ->
-            a_2.a.a("action: %s", action)
+            Timber.d("action: %s", action)
 
             // A user has tapped on the widget
             if (action == touchAction) {
@@ -179,7 +180,7 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
-        a_2.a.a("onUpdate, appWidgetIds: %s", appWidgetIds.joinToString(", "))
+        Timber.d("onUpdate, appWidgetIds: %s", appWidgetIds.joinToString(", "))
 
         // Each widget id overwrites the shared size fields before its own views are built.
         appWidgetIds.forEach { appWidgetId ->
@@ -189,7 +190,7 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
             maxWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
             maxHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT)
 
-            a_2.a.a(
+            Timber.d(
                 "onUpdate -> " +
                         "minWidth: $minWidth, minHeight: $minHeight, " +
                         "maxWidth: $maxWidth, maxHeight: $maxHeight"
@@ -202,7 +203,7 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
     }
 
     fun onTapOnWidget(context: Context) {
-        a_2.a.a("onTapOnWidget")
+        Timber.d("onTapOnWidget")
         analytics.logEventWithParams(
             "f_widget",
             "p_widg_type",
@@ -215,14 +216,14 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
         // Without foreground location access, the tap opens the config screen instead of the main
         // app.
         if (!myRadarLocationProvider.hasForegroundLocationAccess()) {
-            a_2.a.p("navigate to WidgetConfigActivity, permission not granted")
+            Timber.i("navigate to WidgetConfigActivity, permission not granted")
 
             // navigate user to run the WidgetConfigActivity which request location permission
             requestLocationPermissionIntent = Intent(context, WidgetConfigActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1)
         } else {
-            a_2.a.p("navigate to LaunchActivity")
+            Timber.i("navigate to LaunchActivity")
 
             // navigate user to the main activity
             requestLocationPermissionIntent = Intent(context, LaunchActivity::class.java)
@@ -234,7 +235,7 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
     }
 
     fun setOnTouchIntent(context: Context, views: RemoteViews) {
-        a_2.a.a("setOnTouchIntent")
+        Timber.d("setOnTouchIntent")
         // An explicit intent to the concrete subclass sends the tap back to this provider's
         // onReceive, where touchAction is matched.
         val onTapIntent = Intent(context, this::class.java).apply {
@@ -248,16 +249,16 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
             onTapIntent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
-        views.setOnClickPendingIntent(context.getTouchViewId(), onTapPendingIntent)
+        views.setOnClickPendingIntent(getTouchViewId(context), onTapPendingIntent)
     }
 
     fun Context.setRemoteViews(onSetRemoteViewsCompleted: (RemoteViews) -> Unit) {
-        a_2.a.a("setRemoteViews")
+        Timber.d("setRemoteViews")
 
-        val views = RemoteViews(packageName, getLayoutId())
+        val views = RemoteViews(packageName, getLayoutId(this))
         // The tap handler is attached only after the subclass has filled the views. That way every
         // update passed to the callback carries it.
-        applyRemoteViews(views) {
+        applyRemoteViews(this, views) {
             setOnTouchIntent(this, views)
             onSetRemoteViewsCompleted(views)
         }
@@ -278,20 +279,20 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
                     "\nminWidth: $minWidth, minHeight: $minHeight, " +
                     "maxWidth: $maxWidth, maxHeight: $maxHeight" +
                     "$e"
-            a_2.a.c(message)
-            a_2.a.p(message)
+            Timber.e(message)
+            Timber.i(message)
         }
     }
 
-    abstract fun Context.applyRemoteViews(views: RemoteViews, onApplied: () -> Unit)
+    abstract fun applyRemoteViews(context: Context, views: RemoteViews, onApplied: () -> Unit)
 
     /**
      * This value is sent as the widget type in every analytics event, and it may be null.
      */
     abstract fun getProviderType(): String?
 
-    abstract fun Context.getLayoutId(): Int
+    abstract fun getLayoutId(context: Context): Int
 
-    abstract fun Context.getTouchViewId(): Int
+    abstract fun getTouchViewId(context: Context): Int
 
 }

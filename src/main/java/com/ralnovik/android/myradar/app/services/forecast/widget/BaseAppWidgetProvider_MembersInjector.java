@@ -5,6 +5,7 @@ import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider;
 import com.ralnovik.android.myradar.prefs.PrefRepository;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
 
 /**
  * Static setters for BaseAppWidgetProvider, one field each, with no null checks.
@@ -20,9 +21,9 @@ public abstract class BaseAppWidgetProvider_MembersInjector {
   }
 
   /**
-   * Named injectHelper, but it assigns the json field from an sm.a_2 value.
+   * Named injectHelper, but it assigns the json field.
    */
-  public static void injectHelper(BaseAppWidgetProvider instance, sm.a_2 json) {
+  public static void injectHelper(BaseAppWidgetProvider instance, Json json) {
     instance.json = json;
   }
 

@@ -17,8 +17,8 @@ public abstract class Hilt_BaseAppWidgetProvider extends AppWidgetProvider  {
     if (!injected) {
       synchronized (injectLock) {
         if (!injected) {
-          BaseAppWidgetProviderInjector generatedInjector = ((BaseAppWidgetProviderInjector) gk.e_2.a(context));
-          BaseAppWidgetProvider baseAppWidgetProvider = (BaseAppWidgetProvider) ik.e_2.a(this);
+          BaseAppWidgetProviderInjector generatedInjector = ((BaseAppWidgetProviderInjector) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context));
+          BaseAppWidgetProvider baseAppWidgetProvider = (BaseAppWidgetProvider) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
           generatedInjector.injectBaseAppWidgetProvider(baseAppWidgetProvider);
           injected = true;
         }

@@ -16,8 +16,8 @@ public abstract class Hilt_RadarWidget extends BaseAppWidgetProvider {
     if (!injected2) {
       synchronized (injectLock2) {
         if (!injected2) {
-          RadarWidgetInjector generatedInjector = ((RadarWidgetInjector) gk.e_2.a(context));
-          RadarWidget radarWidget = (RadarWidget) ik.e_2.a(this);
+          RadarWidgetInjector generatedInjector = ((RadarWidgetInjector) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context));
+          RadarWidget radarWidget = (RadarWidget) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
           generatedInjector.injectRadarWidget(radarWidget);
           injected2 = true;
         }

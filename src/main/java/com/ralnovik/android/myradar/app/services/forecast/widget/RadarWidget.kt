@@ -14,12 +14,13 @@ import android.widget.RemoteViews
 import com.ralnovik.android.myradarpro.R.string as AppStrings
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
-import coil.request.h_2
-import com.ralnovik.android.myradar.forecast.api.ForecastDataSource
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.target.Target
+import com.ralnovik.android.myradar.forecast.api.ForecastDataSource.Companion.generateRadarImageUrl
 import com.ralnovik.android.util.DisplayUtils
 import com.ralnovik.android.util.TimeFormatting
 import dagger.hilt.android.AndroidEntryPoint
-import imageloading.ImageLoadingTarget
 import logging.Logger
 import java.time.ZonedDateTime
 
@@ -34,7 +35,7 @@ class RadarWidget : Hilt_RadarWidget() {
         val appWidgetManager: AppWidgetManager,
         val widgetId: Int,
         val remoteViews: RemoteViews
-    ) : ImageLoadingTarget {
+    ) : Target {
         override fun onStart(placeholder: Drawable?) {
             Logger.debug("RemoteViewsTarget onStart")
             // Hides the error text, timestamp and overlay while loading. Any radar image already
@@ -146,12 +147,12 @@ class RadarWidget : Hilt_RadarWidget() {
             else listOf(minHeight, maxWidth)
         }
 
-        val url = ForecastDataSource.generateRadarImageUrl(location, w, h, hiRes, false)
-        val request = h_2.a_2(context)
-            .b(url)
-            .j(RemoteViewsTarget(context, appWidgetManager, appWidgetId, remoteViews))
-            .a()
-        coil.a_2.a(context).a(request)
+        val url = location.generateRadarImageUrl(w, h, hiRes, false)
+        val request = ImageRequest.Builder(context)
+            .data(url)
+            .target(RemoteViewsTarget(context, appWidgetManager, appWidgetId, remoteViews))
+            .build()
+        context.imageLoader.enqueue(request)
     }
 
     private fun showBitmap(remoteViews: RemoteViews, context: Context, bitmap: Bitmap) {

@@ -15,7 +15,7 @@ class SmallBasicWidget : BaseAppWidgetProvider() {
         // If the forecast, current conditions, weather condition or icon is null, nothing is set
         // and the widget keeps its earlier values. Completion still runs either way.
         fetchForecastOrNull { forecast ->
-            forecast?.currentConditions?.weatherCondition?.icon(context)?.let { icon ->
+            forecast?.currentConditions?.icon?.toBitmap(context)?.let { icon ->
                 val pressure = forecast.currentConditions?.pressure?.toString()
                     ?: context.getString(StringResources.placeholder)
 

@@ -17,11 +17,11 @@ class SmallRainWidget : BaseAppWidgetProvider() {
             val placeHolder = context.getString(StringResources.placeholder)
             // A null forecast, null conditions or null precipitation shows the placeholder
             // instead.
-            val currentPrecipitation = forecast?.currentConditions?.precipitation?.toString() ?: placeHolder
+            val currentPrecipitation = forecast?.currentConditions?.precipitationProbability?.toString() ?: placeHolder
 
             views.setTextViewText(ResourceIds.rainWidgetText, currentPrecipitation)
             // The icon is always the rain icon, whatever the current weather condition.
-            views.setImageViewBitmap(ResourceIds.rainWidgetIcon, WeatherCondition.Icons.rain.icon(context))
+            views.setImageViewBitmap(ResourceIds.rainWidgetIcon, WeatherCondition.Rain("nra").toBitmap(context))
 
             onSetWidgetViewsCompleted()
         }

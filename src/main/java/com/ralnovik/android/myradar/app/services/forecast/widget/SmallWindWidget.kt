@@ -7,9 +7,9 @@ import android.widget.RemoteViews
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.util.toBitmap
-import compat.ResourceLoader
+import androidx.core.content.res.ResourcesCompat
 import com.ralnovik.android.myradarpro.R.drawable as DrawableResources
-import numbers.roundToInt
+import kotlin.math.roundToInt
 
 class SmallWindWidget : BaseAppWidgetProvider() {
     override fun getLayoutId(context: Context): Int = LayoutIds.widgetWind
@@ -19,7 +19,7 @@ class SmallWindWidget : BaseAppWidgetProvider() {
     override fun applyRemoteViews(context: Context, views: RemoteViews, onSetWidgetViewsCompleted: () -> Unit) {
         fetchForecastOrNull { forecast ->
             views.setImageViewResource(ResourceIds.windWidgetBackground, DrawableResources.windBackground)
-            val windDirection = forecast?.currentConditions?.windDirection
+            val windDirection = forecast?.currentConditions?.windDir
             val windSpeed = forecast?.currentConditions?.windSpeed
 
             // A null wind direction hides the arrow rather than leaving an old rotation visible.
@@ -31,7 +31,7 @@ class SmallWindWidget : BaseAppWidgetProvider() {
 
                 // If the arrow drawable can't be loaded, a ColorDrawable of color 0 is drawn
                 // instead.
-                val drawable = ResourceLoader.getDrawable(context.resources, DrawableResources.windArrow, null) ?: ColorDrawable(0)
+                val drawable = ResourcesCompat.getDrawable(context.resources, DrawableResources.windArrow, null) ?: ColorDrawable(0)
                 views.setViewVisibility(ResourceIds.windWidgetArrow, View.VISIBLE)
                 views.setImageViewBitmap(ResourceIds.windWidgetArrow, drawable.toBitmap(degreeValue.toFloat()))
             } ?: views.setViewVisibility(ResourceIds.windWidgetArrow, View.INVISIBLE)
@@ -39,7 +39,7 @@ class SmallWindWidget : BaseAppWidgetProvider() {
             windSpeed?.let {
                 // The speed is shown as a whole number, with the unit label in its own view.
                 val speed = it.value.roundToInt().toString()
-                val unit = it.unitLabel
+                val unit = it.units
                 views.setViewVisibility(ResourceIds.windWidgetSpeed, View.VISIBLE)
                 views.setTextViewText(ResourceIds.windWidgetSpeed, speed)
 

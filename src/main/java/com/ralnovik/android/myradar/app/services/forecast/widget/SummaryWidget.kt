@@ -11,15 +11,13 @@ import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import com.ralnovik.android.myradar.forecast.ui.view.ForecastSummaryView
 import com.ralnovik.android.util.DisplayUtils
 import com.ralnovik.android.util.dpToPx
-import ln.a_2
-
+import timber.log.Timber
 class SummaryWidget : BaseAppWidgetProvider() {
-    override fun layoutId(context: Context): Int = LayoutIds.summaryWidget
+    override fun getLayoutId(context: Context): Int = LayoutIds.summaryWidget
 
-    override val providerType: String
-        get() = "v_widg_summary"
+    override fun getProviderType(): String = "v_widg_summary"
 
-    override fun touchViewId(context: Context): Int = ResourceIds.summaryWidgetTouch
+    override fun getTouchViewId(context: Context): Int = ResourceIds.summaryWidgetTouch
 
     private val minSize = 180
 
@@ -35,7 +33,7 @@ class SummaryWidget : BaseAppWidgetProvider() {
                 minSize
             }).dpToPx
 
-            a_2.a.a("setWidgetViews -> size in pixels: $pixelsSideSize")
+            Timber.d("setWidgetViews -> size in pixels: $pixelsSideSize")
             // The view is never attached to a window, so it is measured and laid out by hand;
             // drawToBitmap needs a laid-out, non-zero size.
             val widgetSummaryView = ForecastSummaryView(context).also { widgetSummaryView ->
@@ -61,8 +59,8 @@ class SummaryWidget : BaseAppWidgetProvider() {
 
             val bmTemp = widgetSummaryView.drawToBitmap(Bitmap.Config.ARGB_8888)
 
-            a_2.a.p("Bitmap size: ${bmTemp.byteCount}, max Bitmap size: $maxBitmapSize")
-            a_2.a.a("setWidgetViews -> Bitmap size: ${bmTemp.byteCount}, max Bitmap size: $maxBitmapSize")
+            Timber.i("Bitmap size: ${bmTemp.byteCount}, max Bitmap size: $maxBitmapSize")
+            Timber.d("setWidgetViews -> Bitmap size: ${bmTemp.byteCount}, max Bitmap size: $maxBitmapSize")
 
             // ARGB_8888 takes 4 bytes per pixel, so 500×500 px is 1,000,000 bytes. A count equal
             // to the limit is scaled too.
@@ -70,8 +68,8 @@ class SummaryWidget : BaseAppWidgetProvider() {
                 bmTemp
             } else {
                 scaleBitmap(bmTemp, maxBitmapSize).apply {
-                    a_2.a.p("Scale down the Bitmap, new Bitmap size is $byteCount")
-                    a_2.a.a("setWidgetViews -> Scale down the Bitmap, new Bitmap size is $byteCount")
+                    Timber.i("Scale down the Bitmap, new Bitmap size is $byteCount")
+                    Timber.d("setWidgetViews -> Scale down the Bitmap, new Bitmap size is $byteCount")
                 }
             }
 

@@ -8,8 +8,7 @@ import android.content.pm.PackageManager
 import com.ralnovik.android.myradar.billing.MyRadarBilling
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ln.a_2
-
+import timber.log.Timber
 /**
  * Collection lasts as long as mainCoroutineScope. Each noAdsFlow value turns the RadarWidget
  * component on or off.
@@ -18,7 +17,7 @@ class WidgetUpdater(private val context: Context, mainCoroutineScope: CoroutineS
     init {
         mainCoroutineScope.launch {
             myRadarBilling.noAdsFlow.collect { enabled ->
-                a_2.a.a("widgetEnabledFlow, enabled: $enabled")
+                Timber.d("widgetEnabledFlow, enabled: $enabled")
                 setPremiumWidgetsEnabled(enabled)
             }
         }
@@ -44,7 +43,7 @@ class WidgetUpdater(private val context: Context, mainCoroutineScope: CoroutineS
                     map[widgetClass.simpleName] = ids.size
                 }
             } catch (e: RuntimeException) {
-                a_2.a.d(e)
+                Timber.e(e)
             }
         }
         return if (map.isEmpty()) null else map
@@ -55,7 +54,7 @@ class WidgetUpdater(private val context: Context, mainCoroutineScope: CoroutineS
      * Only RadarWidget is toggled. DONT_KILL_APP keeps the app process alive across the change.
      */
     private fun setPremiumWidgetsEnabled(enabled: Boolean) {
-        a_2.a.p("setPremiumWidgetsEnabled, enabled: $enabled")
+        Timber.i("setPremiumWidgetsEnabled, enabled: $enabled")
 
         val enabledSetting =
             if (enabled) PackageManager.COMPONENT_ENABLED_STATE_ENABLED else PackageManager.COMPONENT_ENABLED_STATE_DISABLED
@@ -76,26 +75,26 @@ class WidgetUpdater(private val context: Context, mainCoroutineScope: CoroutineS
             if (count.isEmpty()) {
                 return
             }
-            a_2.a.p("updateWidget, class: %s", c.simpleName)
+            Timber.i("updateWidget, class: %s", c.simpleName)
             // Explicit intent, so only provider c gets the update, carrying its own ids.
             val i = Intent(context, c)
             i.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
             i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, count)
-            a_2.a.a(
+            Timber.d(
                 "updating %s amount of %s class",
                 count.size,
                 c.simpleName
             )
             context.sendBroadcast(i)
         } catch (e: RuntimeException) {
-            a_2.a.d(e)
+            Timber.e(e)
         }
     }
 
     fun updateWidgets() {
         // Exits early when no widgets exist, before any per-class broadcast.
         if (hasWidgets()) {
-            a_2.a.a("updateWidgets")
+            Timber.d("updateWidgets")
             val manager = AppWidgetManager.getInstance(context)
             for (widgetClass in widgetClasses) {
                 updateWidget(manager, widgetClass)
@@ -127,7 +126,7 @@ class WidgetUpdater(private val context: Context, mainCoroutineScope: CoroutineS
                         return true
                     }
                 } catch (e: RuntimeException) {
-                    a_2.a.d(e)
+                    Timber.e(e)
                 }
             }
             return false

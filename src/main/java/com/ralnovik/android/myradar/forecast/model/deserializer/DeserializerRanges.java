@@ -1,7 +1,7 @@
 package com.ralnovik.android.myradar.forecast.model.deserializer;
 
-import app.chars.c_2;
-import app.chars.g_2;
+import kotlin.ranges.ClosedFloatingPointRange;
+import kotlin.ranges.RangesKt;
 
 /**
  * Nine contiguous ranges cover 0 to 1, and each range ends where the next begins.
@@ -12,49 +12,49 @@ public abstract class DeserializerRanges {
      * Narrow bands straddle 0, 0.25, 0.5, 0.75 and 1. For example, 0.216 to 0.284 sits around
      * 0.25, and wider bands fill the gaps.
      */
-    public static final c_2 range0 = g_2.b(0.0f, 0.034f);
-    public static final c_2 range1 = g_2.b(0.034f, 0.216f);
-    public static final c_2 range2 = g_2.b(0.216f, 0.284f);
-    public static final c_2 range3 = g_2.b(0.284f, 0.466f);
-    public static final c_2 range4 = g_2.b(0.466f, 0.534f);
-    public static final c_2 range5 = g_2.b(0.534f, 0.716f);
-    public static final c_2 range6 = g_2.b(0.716f, 0.784f);
-    public static final c_2 range7 = g_2.b(0.784f, 0.966f);
-    public static final c_2 range8 = g_2.b(0.966f, 1f);
+    public static final ClosedFloatingPointRange<Float> range0 = RangesKt.rangeTo(0.0f, 0.034f);
+    public static final ClosedFloatingPointRange<Float> range1 = RangesKt.rangeTo(0.034f, 0.216f);
+    public static final ClosedFloatingPointRange<Float> range2 = RangesKt.rangeTo(0.216f, 0.284f);
+    public static final ClosedFloatingPointRange<Float> range3 = RangesKt.rangeTo(0.284f, 0.466f);
+    public static final ClosedFloatingPointRange<Float> range4 = RangesKt.rangeTo(0.466f, 0.534f);
+    public static final ClosedFloatingPointRange<Float> range5 = RangesKt.rangeTo(0.534f, 0.716f);
+    public static final ClosedFloatingPointRange<Float> range6 = RangesKt.rangeTo(0.716f, 0.784f);
+    public static final ClosedFloatingPointRange<Float> range7 = RangesKt.rangeTo(0.784f, 0.966f);
+    public static final ClosedFloatingPointRange<Float> range8 = RangesKt.rangeTo(0.966f, 1f);
 
-    public static final c_2 getRange0() {
+    public static final ClosedFloatingPointRange<Float> getRange0() {
         return range0;
     }
 
-    public static final c_2 getRange1() {
+    public static final ClosedFloatingPointRange<Float> getRange1() {
         return range1;
     }
 
-    public static final c_2 getRange2() {
+    public static final ClosedFloatingPointRange<Float> getRange2() {
         return range2;
     }
 
-    public static final c_2 getRange3() {
+    public static final ClosedFloatingPointRange<Float> getRange3() {
         return range3;
     }
 
-    public static final c_2 getRange4() {
+    public static final ClosedFloatingPointRange<Float> getRange4() {
         return range4;
     }
 
-    public static final c_2 getRange5() {
+    public static final ClosedFloatingPointRange<Float> getRange5() {
         return range5;
     }
 
-    public static final c_2 getRange6() {
+    public static final ClosedFloatingPointRange<Float> getRange6() {
         return range6;
     }
 
-    public static final c_2 getRange7() {
+    public static final ClosedFloatingPointRange<Float> getRange7() {
         return range7;
     }
 
-    public static final c_2 getRange8() {
+    public static final ClosedFloatingPointRange<Float> getRange8() {
         return range8;
     }
 }

@@ -35,47 +35,47 @@ class MoonPhaseDeserializer(context: Context) : KSerializer<MoonPhase> {
      * New moon is matched twice, at the start and at the end of the age scale.
      */
     override fun deserialize(decoder: Decoder): MoonPhase = when (val age = decoder.decodeDouble()) {
-        in DeserializerRanges.newMoonStartRange -> MoonPhase.NewMoon(
+        in DeserializerRanges.range0 -> MoonPhase.NewMoon(
             age,
             DrawableRes.newMoon,
             newMoonString
         )
-        in DeserializerRanges.waxingCrescentRange -> MoonPhase.WaxingCrescent(
+        in DeserializerRanges.range1 -> MoonPhase.WaxingCrescent(
             age,
             DrawableRes.waxingCrescent,
             waxingCrescentString
         )
-        in DeserializerRanges.firstQuarterRange -> MoonPhase.FirstQuarter(
+        in DeserializerRanges.range2 -> MoonPhase.FirstQuarter(
             age,
             DrawableRes.firstQuarter,
             firstQuarterString
         )
-        in DeserializerRanges.waxingGibbousRange -> MoonPhase.WaxingGibbous(
+        in DeserializerRanges.range3 -> MoonPhase.WaxingGibbous(
             age,
             DrawableRes.waxingGibbous,
             waxingGibbousString
         )
-        in DeserializerRanges.fullMoonRange -> MoonPhase.FullMoon(
+        in DeserializerRanges.range4 -> MoonPhase.FullMoon(
             age,
             DrawableRes.fullMoon,
             fullMoonString
         )
-        in DeserializerRanges.waningGibbousRange -> MoonPhase.WaningGibbous(
+        in DeserializerRanges.range5 -> MoonPhase.WaningGibbous(
             age,
             DrawableRes.waningGibbous,
             waningGibbousString
         )
-        in DeserializerRanges.lastQuarterRange -> MoonPhase.LastQuarter(
+        in DeserializerRanges.range6 -> MoonPhase.LastQuarter(
             age,
             DrawableRes.lastQuarter,
             lastQuarterString
         )
-        in DeserializerRanges.waningCrescentRange -> MoonPhase.WaningCrescent(
+        in DeserializerRanges.range7 -> MoonPhase.WaningCrescent(
             age,
             DrawableRes.waningCrescent,
             waningCrescentString
         )
-        in DeserializerRanges.newMoonEndRange -> MoonPhase.NewMoon(
+        in DeserializerRanges.range8 -> MoonPhase.NewMoon(
             age,
             DrawableRes.newMoon,
             newMoonString

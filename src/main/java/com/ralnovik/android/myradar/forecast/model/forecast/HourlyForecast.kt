@@ -16,9 +16,9 @@ import java.time.ZonedDateTime
 data class HourlyForecast(
     @Contextual val icon: WeatherCondition? = null,
     @SerialName("precip_prob") @Contextual val precipitationProbability: Percentage? = null,
-    @SerialName("pressure") @Contextual val pressure: Pressure? = null,
+    @SerialName("pressure") @Contextual val pressure: Temperature? = null,
     @SerialName("sky_cover") @Contextual val skyCover: CloudCoverage? = null,
-    @SerialName("temp") @Contextual val temperature: Temperature? = null,
+    @SerialName("temp") @Contextual val temperature: Pressure? = null,
     @SerialName("time") @Contextual val time: ZonedDateTime? = null,
     @SerialName("uvi") val uvi: Int? = null,
     @SerialName("wind_dir") @Contextual val windDir: WindDirection? = null,

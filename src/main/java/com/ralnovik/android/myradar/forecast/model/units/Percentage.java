@@ -1,6 +1,6 @@
 package com.ralnovik.android.myradar.forecast.model.units;
 
-import yk.a_2;
+import kotlin.math.MathKt;
 
 public final class Percentage {
 
@@ -19,7 +19,7 @@ public final class Percentage {
     public String toString() {
         // The value is a fraction: 0.25 is scaled to 25 before formatting, and then a percent sign
         // is appended.
-        return a_2.c(value * 100) + "%";
+        return MathKt.roundToInt(value * 100) + "%";
     }
 
 

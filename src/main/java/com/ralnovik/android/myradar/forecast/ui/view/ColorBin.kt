@@ -1,11 +1,10 @@
 package com.ralnovik.android.myradar.forecast.ui.view
 
 import androidx.annotation.ColorInt
-import app.chars.ColorRange
 
 /**
  * The contains operator lets callers write value in bin, delegating to the range.
  */
-data class ColorBin(private val range: ColorRange, @ColorInt val intColor: Int) {
+data class ColorBin(private val range: ClosedFloatingPointRange<Float>, @ColorInt val intColor: Int) {
     operator fun contains(value: Float) = value in range
 }

@@ -27,7 +27,7 @@ import com.ralnovik.android.tectonic.PrefKeys
 /**
  * Migrates default preferences for the app only if they are not currently present.
  */
-class DefaultPrefsMigration : PrefRepository.PrefChangeListener {
+class DefaultPrefsMigration : PrefRepository.PrefMigrationListener {
     /**
      * Each map pairs PrefKeys with default values.
      */
@@ -58,7 +58,7 @@ class DefaultPrefsMigration : PrefRepository.PrefChangeListener {
      * Runs after every migration and overwrites any stored scrubber status with false.
      */
     override fun onMigrationComplete(prefRepository: PrefRepository) {
-        prefRepository.putBoolean(PrefKeys.weatherAnimationScrubberStatus, false)
+        prefRepository.put(PrefKeys.weatherAnimationScrubberStatus, false)
     }
 
     /**
@@ -73,12 +73,12 @@ class DefaultPrefsMigration : PrefRepository.PrefChangeListener {
             .filterNot { prefRepository.contains(it.key) }
             .forEach { (prefKey, value) ->
                 when (prefKey) {
-                    is PrefKey.BooleanKey -> prefRepository.putBoolean(prefKey, value as Boolean)
-                    is PrefKey.StringKey -> prefRepository.putPrefString(prefKey, value as String)
-                    is PrefKey.IntKey -> prefRepository.putPrefInt(prefKey, value as Int)
-                    is PrefKey.FloatKey -> prefRepository.putFloat(prefKey, value as Float)
-                    is PrefKey.LongKey -> prefRepository.putPrefLong(prefKey, value as Long)
-                    is PrefKey.StringSetKey -> prefRepository.putStringSet(prefKey, value as Set<String>)
+                    is PrefKey.BooleanKey -> prefRepository.put(prefKey, value as Boolean)
+                    is PrefKey.StringKey -> prefRepository.put(prefKey, value as String)
+                    is PrefKey.IntKey -> prefRepository.put(prefKey, value as Int)
+                    is PrefKey.FloatKey -> prefRepository.put(prefKey, value as Float)
+                    is PrefKey.LongKey -> prefRepository.put(prefKey, value as Long)
+                    is PrefKey.StringSetKey -> prefRepository.put(prefKey, value as Set<String>)
                     else -> throw IllegalStateException("Improper default type for key: $prefKey")
                 }
             }

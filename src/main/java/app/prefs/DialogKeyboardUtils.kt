@@ -27,7 +27,7 @@ fun AlertDialog.Builder.setEditTextView(editText: EditText): AlertDialog.Builder
             FrameLayout.LayoutParams.WRAP_CONTENT
         ).apply {
             // Top margin is 16 / 2 = 8 dp, converted to pixels.
-            topMargin = (16f / 2).dpToPx.toInt()
+            topMargin = (16f / 2).dpToPx().toInt()
             // 48 is used directly as pixels, with no dp conversion.
             val horizontalMargin = 48f.toInt()
             leftMargin = horizontalMargin

@@ -14,7 +14,7 @@ fun PrefRepository.clearFcmToken() = putString("fcm_token","")
  * the current time instead of throwing.
  */
 fun PrefRepository.readTimestamp(): Instant {
-    val timestamp = getPrefString(PrivacyPrefKeys.consentCapturedAt, "")
+    val timestamp = get(PrivacyPrefKeys.consentCapturedAt, "")
     return try { Instant.parse(timestamp) }
     catch (e: DateTimeParseException) { Instant.now() }
 }

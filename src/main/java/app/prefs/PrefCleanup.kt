@@ -24,14 +24,14 @@ class PrefCleanup(
         // endregion
 
         // remove every entry whose value is "dreamForecastKey"
-        prefRepository.all.forEach {
+        prefRepository.getAll().forEach {
             if (it.value is String && "dreamForecastKey" == it.value) {
                 prefRepository.remove(it.key)
             }
         }
 
         run {
-            if (prefRepository.containsStringKey("rain_notifs_intensity_setting")) {
+            if (prefRepository.contains("rain_notifs_intensity_setting")) {
                 val intensitySetting = prefRepository.getStringOrNull("rain_notifs_intensity_setting")
                 try {
                     // A parsable non-zero value leaves both prefs untouched. return@run leaves
@@ -45,7 +45,7 @@ class PrefCleanup(
 
                 // a missing, zero or non-numeric intensity is reset to "2" and rain notifications are turned off
                 prefRepository.putString("rain_notifs_intensity_setting", "2")
-                prefRepository.putBoolean(NotificationPrefs.rainNotificationsEnabled, false)
+                prefRepository.put(NotificationPrefs.rainNotificationsEnabled, false)
             }
         }
 
@@ -63,12 +63,12 @@ class PrefCleanup(
         }
 
         // move the legacy lightning effect flag to its typed key
-        if (prefRepository.containsStringKey("kLightningEffectEnabledKey")) {
+        if (prefRepository.contains("kLightningEffectEnabledKey")) {
             // The value is read and written to the typed key before the legacy key is removed, so
             // it is not lost. A missing value becomes false.
             val isLightningEffectEnabled: Boolean =
                 prefRepository.getBoolean("kLightningEffectEnabledKey", false)
-            prefRepository.putBoolean(
+            prefRepository.put(
                 PrefKeys.lightningEffectStatus,
                 isLightningEffectEnabled,
             )

@@ -12,7 +12,7 @@ import com.ralnovik.android.privacy.ConsentTracking
  */
 val preservedKeys = setOf(
     // Privacy prefs
-    ConsentTracking.subjectToGdprKey.key,
+    ConsentTracking.SUBJECT_TO_GDPR_KEY.name,
     "IABConsent_ConsentString",
     "IABConsent_ParsedPurposeConsents",
     "IABConsent_ParsedVendorConsents",

@@ -26,8 +26,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.ColorInt
+import androidx.core.content.ContextCompat
 import device.info.AppInfo
 import java.io.File
+import timber.log.Timber
 import java.io.FileOutputStream
 
 fun ViewGroup.children() = object : Sequence<View> {
@@ -103,11 +105,11 @@ fun Context.getDrawableByName(drawableRes: String): Drawable? {
     val resourceId = resources.getIdentifier(drawableRes, "drawable", packageName)
 
     if (resourceId == 0) {
-        ln.a_2.a.p("getDrawableResourceByName -> no resource found for %s identifier", drawableRes)
+        Timber.v("getDrawableResourceByName -> no resource found for %s identifier", drawableRes)
         return null
     }
 
-    return s1.a_2.e(this, resourceId)
+    return ContextCompat.getDrawable(this, resourceId)
 }
 
 // Weighted brightness of the color picks black or white as the contrasting color
@@ -199,7 +201,7 @@ fun Context.readAssetText(fileName: String): String? =
     try {
         resources.assets.open(fileName).bufferedReader().use { it.readText() }
     } catch (e: Throwable) {
-        ln.a_2.a.e(e, "Unable to read asset with name: %s", fileName)
+        Timber.e(e, "Unable to read asset with name: %s", fileName)
         null
     }
 
@@ -217,16 +219,16 @@ fun logOrThrow(shouldThrow: Boolean, message: String = "", throwable: Throwable 
         }
     }
 
-    ln.a_2.a.e(throwable, "$location $message")
+    Timber.e(throwable, "$location $message")
 }
 
 inline fun <T> Result<T>.unwrapResult(): T? {
-    if (isFailure) ln.a_2.a.d(exceptionOrNull())
+    if (isFailure) Timber.d(exceptionOrNull())
     return getOrNull()
 }
 
 inline fun <T> Result<T>.getOrNullAndLog(): T? {
-    if (isFailure) ln.a_2.a.d(exceptionOrNull())
+    if (isFailure) Timber.d(exceptionOrNull())
     return getOrNull()
 }
 

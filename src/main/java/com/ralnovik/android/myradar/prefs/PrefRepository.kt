@@ -159,7 +159,7 @@ class PrefRepository(
         // Is false when applicationContext is null. It is evaluated once, so later flag changes
         // are not seen.
         val applicationContext = context.applicationContext
-        ( 0 != ( applicationContext?.run { applicationInfo.flags and ApplicationInfo.FLAG_DEBUG } ?: 0 ) )
+        ( 0 != ( applicationContext?.run { applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE } ?: 0 ) )
     }
 
     fun isDebugBuild() : Boolean {

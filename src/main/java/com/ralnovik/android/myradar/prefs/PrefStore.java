@@ -12,19 +12,19 @@ import org.jetbrains.annotations.NotNull;
  * another type.
  */
 public interface PrefStore {
-    boolean getBoolean(@NotNull PrefKey.BooleanKey key, boolean defaultValue);
-    void putBoolean(@NotNull PrefKey.BooleanKey key, boolean value);
+    boolean get(@NotNull PrefKey.BooleanKey key, boolean defaultValue);
+    void put(@NotNull PrefKey.BooleanKey key, boolean value);
 
-    float getFloat(@NotNull PrefKey.FloatKey key, float defaultValue);
-    void putFloat(@NotNull PrefKey.FloatKey key, float value);
+    float get(@NotNull PrefKey.FloatKey key, float defaultValue);
+    void put(@NotNull PrefKey.FloatKey key, float value);
 
     @NotNull
-    Set<String> getStringSet(@NotNull PrefKey.StringSetKey key, @NotNull Set<String> defaultValue);
-    void putStringSet(@NotNull PrefKey.StringSetKey key, @NotNull Set<String> value);
+    Set<String> get(@NotNull PrefKey.StringSetKey key, @NotNull Set<String> defaultValue);
+    void put(@NotNull PrefKey.StringSetKey key, @NotNull Set<String> value);
 
     /**
      * Instants can be read here, but this interface has no matching put method.
      */
     @NotNull
-    Instant getInstant(@NotNull PrefKey.InstantKey key, @NotNull Instant defaultValue);
+    Instant get(@NotNull PrefKey.InstantKey key, @NotNull Instant defaultValue);
 }

@@ -3,6 +3,7 @@ package com.ralnovik.android.myradar.prefs
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
+import kotlinx.coroutines.flow.map
 import com.ralnovik.android.myradar.prefs.model.PrefKey
 
 /**
@@ -13,18 +14,18 @@ class PrefViewModel(val prefRepository: PrefRepository) : ViewModel() {
      * Each call builds a new LiveData over the repository flow, collected once it gains an active
      * observer.
      */
-    fun observeKeys(keysToWatch: List<PrefKey<*>>): LiveData<Set<String>?> {
-        return prefRepository.getValueChangeFlowForPrefKeys(keysToWatch).asLiveData()
+    fun observeKeys(keysToWatch: List<PrefKey>): LiveData<Set<String>?> {
+        return prefRepository.getValueChangeFlowForPrefKeys(keysToWatch).map { changed -> changed.keys.map { it.name }.toSet() }.asLiveData()
     }
 
-    fun hasPref(key: PrefKey<*>) = prefRepository.contains(key)
+    fun hasPref(key: PrefKey) = prefRepository.contains(key)
     /**
      * Takes a raw string name, unlike hasPref, which takes a typed PrefKey.
      */
-    fun hasKey(key: String) = prefRepository.containsStringKey(key)
+    fun hasKey(key: String) = prefRepository.contains(key)
 
     fun remove(key: String) {
-        prefRepository.removeByStringKey(key)
+        prefRepository.remove(key)
     }
 
     fun putBoolean(key: String, value: Boolean) {
@@ -38,36 +39,36 @@ class PrefViewModel(val prefRepository: PrefRepository) : ViewModel() {
     /**
      * The repository joins the tags and decides the format of the returned string.
      */
-    fun buildTagsFilter(allEnabledTags: Set<String>, categoryDependantTagsMap: Map<String, Set<String>>): String {
+    fun buildTagsFilter(allEnabledTags: Set<String>, categoryDependantTagsMap: Map<PrefKey.BooleanKey, List<String>>): String {
         return prefRepository.joinEnabledTags(allEnabledTags, categoryDependantTagsMap)
     }
 
     fun setString(key: PrefKey.StringKey, value: String) {
-        prefRepository.putPrefString(key, value)
+        prefRepository.put(key, value)
     }
 
     fun setBoolean(key: PrefKey.BooleanKey, value: Boolean) {
-        prefRepository.putBoolean(key, value)
+        prefRepository.put(key, value)
     }
 
     fun setInt(key: PrefKey.IntKey, value: Int) {
-        prefRepository.putPrefInt(key, value)
+        prefRepository.put(key, value)
     }
 
     fun setFloat(key: PrefKey.FloatKey, value: Float) {
-        prefRepository.putFloat(key, value)
+        prefRepository.put(key, value)
     }
 
     fun setStringSet(key: PrefKey.StringSetKey, value: Set<String>) {
-        prefRepository.putStringSet(key, value)
+        prefRepository.put(key, value)
     }
 
     fun getStringOrDefault(key: PrefKey.StringKey, default: String): String {
-        return prefRepository.getPrefString(key, default)
+        return prefRepository.get(key, default)
     }
 
     fun getStringOrNull(key: PrefKey.StringKey): String? {
-        return prefRepository.getPrefStringOrNull(key)
+        return prefRepository.getOrNull(key)
     }
 
     /**
@@ -79,7 +80,7 @@ class PrefViewModel(val prefRepository: PrefRepository) : ViewModel() {
     }
 
     fun getBooleanOrDefault(key: PrefKey.BooleanKey, default: Boolean): Boolean {
-        return prefRepository.getBoolean(key, default)
+        return prefRepository.get(key, default)
     }
 
     fun getBooleanValue(key: PrefKey.BooleanKey): Boolean {
@@ -87,7 +88,7 @@ class PrefViewModel(val prefRepository: PrefRepository) : ViewModel() {
     }
 
     fun getIntOrDefault(key: PrefKey.IntKey, default: Int): Int {
-        return prefRepository.getPrefInt(key, default)
+        return prefRepository.get(key, default)
     }
 
     fun getIntValue(key: PrefKey.IntKey): Int {
@@ -95,7 +96,7 @@ class PrefViewModel(val prefRepository: PrefRepository) : ViewModel() {
     }
 
     fun getFloatOrDefault(key: PrefKey.FloatKey, default: Float): Float {
-        return prefRepository.getFloat(key, default)
+        return prefRepository.get(key, default)
     }
 
     fun getFloatValue(key: PrefKey.FloatKey): Float {

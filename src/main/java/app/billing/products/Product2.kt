@@ -17,8 +17,8 @@ sealed class Product2 {
      * Null until a caller assigns it; it is not loaded from resources.
      */
     var price: String? = null
-    var selected = false
-    var purchased = false
+    var isSelected = false
+    var isPurchased = false
 
     // String resource holding the product's SKU
     abstract val skuRes: Int
@@ -40,19 +40,19 @@ sealed class Product2 {
          * Equality and hashing of these data classes use only skuRes; name, price, selected and
          * purchased are ignored.
          */
-        data class Hurricanes(override val skuRes: Int) :
+        data class HurricanesProduct(override val skuRes: Int) :
             OneTimeProduct() {
             override val descriptionRes = StringResources.hurricanesDescription
             override val entitlements = setOf(Entitlement.HURRICANES)
         }
 
-        data class ProRadar(override val skuRes: Int) :
+        data class ProRadarProduct(override val skuRes: Int) :
             OneTimeProduct() {
             override val descriptionRes = StringResources.proRadarDescription
             override val entitlements = setOf(Entitlement.PRO_RADAR)
         }
 
-        data class AdFree(override val skuRes: Int) :
+        data class AdFreeProduct(override val skuRes: Int) :
             OneTimeProduct() {
             override val descriptionRes = StringResources.adFreeDescription
 
@@ -67,7 +67,7 @@ sealed class Product2 {
         var duration: Duration = Duration.ZERO
 
         sealed class PremiumSubscription : Subscription() {
-            data class Premium1(override val skuRes: Int) :
+            data class Premium1Subscription(override val skuRes: Int) :
                 PremiumSubscription() {
                 override val descriptionRes = StringResources.premiumDescription
                 /**
@@ -77,26 +77,26 @@ sealed class Product2 {
                 override val entitlements = SkuLookup.entitlements()
             }
 
-            data class Premium2Yearly(override val skuRes: Int) :
+            data class Premium2YearlySubscription(override val skuRes: Int) :
                 PremiumSubscription() {
                 override val descriptionRes = StringResources.premiumDescription
                 override val entitlements = SkuLookup.entitlements()
             }
 
-            data class Premium2Monthly(override val skuRes: Int) :
+            data class Premium2MonthlySubscription(override val skuRes: Int) :
                 PremiumSubscription() {
                 override val descriptionRes = StringResources.premiumDescription
                 override val entitlements = SkuLookup.entitlements()
             }
 
-            data class Premium3Yearly(override val skuRes: Int) :
+            data class Premium3YearlySubscription(override val skuRes: Int) :
                 PremiumSubscription() {
                 override val descriptionRes = StringResources.premiumDescription
                 override val entitlements = SkuLookup.entitlements()
             }
         }
 
-        data class AviationCharts(override val skuRes: Int) :
+        data class AviationChartsSubscription(override val skuRes: Int) :
             Subscription() {
             override val descriptionRes = StringResources.aviationChartsDescription
 

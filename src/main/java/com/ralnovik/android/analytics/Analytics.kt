@@ -5,10 +5,9 @@ import android.content.res.Resources
 import android.location.Location
 import android.os.Bundle
 
-import adsidentifier.AdvertisingIdClient
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
 import app.prefs2.DataCollectionPrefs
-import app.search.LocationProvider
 
 import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider
 import com.ralnovik.android.myradar.prefs.PrefRepository
@@ -23,12 +22,12 @@ import java.util.Date
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import logging.Logger
 
-import startup.AppInitializer
+import com.google.firebase.FirebaseApp
 
 class Analytics(
     private val context: Context,
@@ -111,7 +110,7 @@ class Analytics(
      * Limit-ad-tracking maps to denied, otherwise authorized; any lookup failure reports
      * not_determined.
      */
-    private suspend fun getTrackingAuthStatusString(): String = withContext(t0_2.b()) {
+    private suspend fun getTrackingAuthStatusString(): String = withContext(Dispatchers.IO) {
         try {
             if (AdvertisingIdClient.getAdvertisingIdInfo(context).isLimitAdTrackingEnabled) "denied"
             else "authorized"
@@ -123,8 +122,8 @@ class Analytics(
 
     fun initCrashlytics() {
         Logger.info("Initializing crashlytics")
-        val crashId = ensureCrashlyticsUserId(prefRepository)
-        AppInitializer.initialize(context)
+        val crashId = prefRepository.ensureCrashlyticsUserId()
+        FirebaseApp.initializeApp(context)
         FirebaseCrashlytics.getInstance().setUserId(crashId)
         FirebaseCrashlytics.getInstance().setCustomKey("isDebugBuild", AppInfo.isDebuggable(context))
     }
@@ -132,7 +131,7 @@ class Analytics(
     /**
      * Firebase always receives the event; AppsFlyer only when sendToAppsFlyer is set.
      */
-    fun logEvent2(event: LocationProvider) {
+    fun logEvent(event: AnalyticsEvent) {
         firebaseAnalytics.logEvent(event.name, event.params)
         if (event.sendToAppsFlyer) {
             val af = AppsFlyerLib.getInstance()

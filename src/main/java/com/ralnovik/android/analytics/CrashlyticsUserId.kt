@@ -15,7 +15,7 @@ fun PrefRepository.getCrashlyticsUserIdOrDefault(defaultValue: String): String {
 }
 
 fun PrefRepository.getOrCreateCrashlyticsUserId(): String {
-    return if (containsStringKey(CRASHLYTICS_USER_ID_KEY)) {
+    return if (contains(CRASHLYTICS_USER_ID_KEY)) {
         getStringOrDefault(CRASHLYTICS_USER_ID_KEY, "")
     } else {
         // Created once and persisted, so later calls return this same ID.

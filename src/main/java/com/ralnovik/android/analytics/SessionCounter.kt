@@ -30,7 +30,7 @@ open class SessionCounter(
 
     open val sessionCountKey = appLaunchCount
 
-    val sessionCount get() = prefRepository.getPrefLong(sessionCountKey, 0)
+    val sessionCount get() = prefRepository.get(sessionCountKey, 0L)
     val sessionLength get() = sessionLengthSeconds
 
     /** Run action if session has expired and a new one needs to be started. */
@@ -42,14 +42,14 @@ open class SessionCounter(
 
         // Strict comparison: a call at exactly 12:30:00 still belongs to the old session.
         if (currentTime().isAfter(sessionExpirationTime)) {
-            val thisSessionCount = prefRepository.getPrefLong(sessionCountKey, 0)
+            val thisSessionCount = prefRepository.get(sessionCountKey, 0L)
             val nextSessionCount = thisSessionCount + 1
             Logger.log("Incrementing session count: $thisSessionCount -> $nextSessionCount")
 
-            prefRepository.putPrefLong(sessionCountKey, nextSessionCount)
+            prefRepository.put(sessionCountKey, nextSessionCount)
             // The new start is the time of this write, so the next session begins a full 1800 s
             // later.
-            prefRepository.putPrefInstant(sessionStartKey, currentTime())
+            prefRepository.put(sessionStartKey, currentTime())
 
             // Runs after both writes, so the callback already sees the incremented count.
             onNewSession()

@@ -37,22 +37,22 @@ abstract class BaseAdModule(private val context: Context,
 
         override fun h(adError: xd.j_2) {
             ln.a_2.a.o("onAdFailedToLoad (${adConfig.adUnitId}: $adError")
-            adModule.analytics.logEvent2(AdLoadFailedEvent(adConfig.adUnitId, adError.a(), adConfig.name))
+            adModule.analytics.logEvent(AdLoadFailedEvent(adConfig.adUnitId, adError.a(), adConfig.name))
         }
 
         override fun k() {
             ln.a_2.a.a("onAdClicked: ${adConfig.adUnitId}")
-            adModule.analytics.logEvent2(AdClickEvent(adConfig.adUnitId, adConfig.name))
+            adModule.analytics.logEvent(AdClickEvent(adConfig.adUnitId, adConfig.name))
         }
 
         override fun n() {
             ln.a_2.a.a("onAdImpression: ${adConfig.adUnitId}")
-            adModule.analytics.logEvent2(AdImpressionEvent(adConfig.adUnitId, adConfig.name))
+            adModule.analytics.logEvent(AdImpressionEvent(adConfig.adUnitId, adConfig.name))
         }
 
         override fun q() {
             ln.a_2.a.a("onAdLoaded: ${adConfig.adUnitId}")
-            adModule.analytics.logEvent2(
+            adModule.analytics.logEvent(
                 AdLoadedEvent(
                     adConfig.adUnitId,
                     adConfig.name

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.myradar.prefs.PrefRepository
+import com.ralnovik.android.myradarpro.R
+import com.ralnovik.android.stubs.billing.StandInBillingClient
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -34,14 +36,14 @@ class GoogleBilling(
     prefRepository: PrefRepository,
     private val googleBillingScope: CoroutineScope,
     purchaseStateCoroutineScope: CoroutineScope,
-    myRadarSkus: MutableList<Product2>
+    myRadarSkus: List<Product2>
 ) :
     MyRadarBilling(
         context = context,
         analytics = analytics,
         purchaseCache = purchaseCache,
         prefRepository = prefRepository,
-        scope = purchaseStateCoroutineScope,
+        purchaseStateCoroutineScope = purchaseStateCoroutineScope,
         myRadarSkus = myRadarSkus
     ) {
 
@@ -49,9 +51,15 @@ class GoogleBilling(
         onPurchasesUpdated(result, purchases)
     }
 
+    // With the billing_stand_in setting on (no Play store on this host), the stand-in store
+    // answers instead of Google Play.
     private val billingClient =
-        BillingClient.newBuilder(context).enablePendingPurchases()
-            .setListener(purchasesUpdatedListener).build()
+        if (context.resources.getBoolean(R.bool.billing_stand_in)) {
+            StandInBillingClient(purchasesUpdatedListener)
+        } else {
+            BillingClient.newBuilder(context).enablePendingPurchases()
+                .setListener(purchasesUpdatedListener).build()
+        }
 
     private var connectAttempts = 0
 
@@ -87,7 +95,7 @@ class GoogleBilling(
             responseHistInApp.purchaseHistoryRecordList?.forEach {
                 Logger.debug("Received historical IAP: ${it.originalJson}")
                 it.skus.forEach { sku ->
-                    SkuLookup.findSku(myRadarSkus, sku)?.selected = true
+                    SkuLookup.findSku(myRadarSkus, sku)?.isSelected = true
                 }
             }
 
@@ -96,7 +104,7 @@ class GoogleBilling(
             responseHistSub.purchaseHistoryRecordList?.forEach {
                 Logger.debug("Received historical subscription: ${it.originalJson}")
                 it.skus.forEach { sku ->
-                    SkuLookup.findSku(myRadarSkus, sku)?.selected = true
+                    SkuLookup.findSku(myRadarSkus, sku)?.isSelected = true
                 }
             }
 
@@ -241,7 +249,7 @@ class GoogleBilling(
             .filterNotNull()
             .map {
                 PurchaseRecord(
-                    sku = it,
+                    product = it,
                     date = date
                 )
             }
@@ -307,7 +315,7 @@ class GoogleBilling(
 
                         if (sku is Product2.Subscription) {
                             sku.duration =
-                                skuDetails.freeTrialPeriod.toDuration()
+                                DurationParserKt.parseDuration(skuDetails.freeTrialPeriod)
                         }
                     }
                 }

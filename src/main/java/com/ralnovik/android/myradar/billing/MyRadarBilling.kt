@@ -19,7 +19,7 @@ import app.prefs2.BaseLayerPrefs
 import app.prefs2.WeatherLayerPrefs
 import app.billing.products.Availability
 import app.billing.products.BillingState
-import products.BillingUiState
+import app.billing.products.BillingUiState
 import app.billing.products.Product2
 import app.billing.products.Product2.OneTimeProduct
 import app.billing.products.Product2.Subscription
@@ -78,7 +78,7 @@ abstract class MyRadarBilling(
             is Subscription.PremiumSubscription,
             -> {
                 noAdsState.value = true
-                prefRepository.putBoolean(PrefKeys.dynamicMarkersStatus, false)
+                prefRepository.put(PrefKeys.dynamicMarkersStatus, false)
             }
             else -> {
                 // Do nothing
@@ -88,7 +88,7 @@ abstract class MyRadarBilling(
         when (sku) {
             is OneTimeProduct.HurricanesProduct,
             is Subscription.PremiumSubscription,
-            -> prefRepository.putBoolean(PrefKeys.hurricanesLiteStatus, !hasHurricanes())
+            -> prefRepository.put(PrefKeys.hurricanesLiteStatus, !hasHurricanes())
         }
     }
 
@@ -146,20 +146,20 @@ abstract class MyRadarBilling(
         // still grants the entitlement.
         when (sku) {
             is Subscription.PremiumSubscription -> sku.also {
-                if (!hasHurricanes()) prefRepository.putBoolean(WeatherLayerPrefs.hurricanesEnabled, false)
-                if (!hasProRadar()) prefRepository.putPrefInt(
+                if (!hasHurricanes()) prefRepository.put(WeatherLayerPrefs.hurricanesEnabled, false)
+                if (!hasProRadar()) prefRepository.put(
                     WeatherLayerPrefs.weatherAnimType,
                     1
                 )
                 if (!hasNoAds()) {
                     noAdsState.value = false
-                    prefRepository.putBoolean(PrefKeys.dynamicMarkersStatus, true)
+                    prefRepository.put(PrefKeys.dynamicMarkersStatus, true)
                 }
             }
             is Subscription.AviationChartsSubscription -> {
                 if (!hasAviationCharts()) {
-                    prefRepository.putPrefInt(BaseLayerPrefs.lastUsedEarthMapType, 0)
-                    prefRepository.putPrefInt(BaseLayerPrefs.baseLayerName, 0)
+                    prefRepository.put(BaseLayerPrefs.lastUsedEarthMapType, 0)
+                    prefRepository.put(BaseLayerPrefs.baseLayerName, 0)
                 }
             }
             else -> {

@@ -24,7 +24,7 @@ class PurchaseCache(
         val inactiveSkus = mutableListOf<Product2>()
 
         allSkus.filter {
-            prefRepository.containsStringKey(buildCacheKey(it))
+            prefRepository.contains(buildCacheKey(it))
         }.forEach { sku ->
             if (sku.isPurchased) {
                 refreshConfirmedPurchase(sku)
@@ -42,7 +42,7 @@ class PurchaseCache(
 
     private fun getNow(): Instant = Instant.now()
 
-    fun isCached(sku: Product2): Boolean = prefRepository.containsStringKey(buildCacheKey(sku))
+    fun isCached(sku: Product2): Boolean = prefRepository.contains(buildCacheKey(sku))
 
     /**
      * Both conditions are needed. The first miss with no timestamp records now and returns false.
@@ -72,15 +72,15 @@ class PurchaseCache(
 
     private fun removeFromCache(sku: Product2) {
         // The bare SKU name key is removed as well as the three derived keys.
-        prefRepository.removeByStringKey(sku.name)
-        prefRepository.removeByStringKey(buildCacheKey(sku))
-        prefRepository.removeByStringKey(buildValidTimestampKey(sku))
-        prefRepository.removeByStringKey(buildNotReceivedCountKey(sku))
+        prefRepository.remove(sku.name)
+        prefRepository.remove(buildCacheKey(sku))
+        prefRepository.remove(buildValidTimestampKey(sku))
+        prefRepository.remove(buildNotReceivedCountKey(sku))
     }
 
     private fun refreshConfirmedPurchase(sku: Product2) {
         Logger.debug("Updating confirmed purchase")
         prefRepository.putLong(buildValidTimestampKey(sku), getNow().toEpochMilli())
-        prefRepository.removeByStringKey(buildNotReceivedCountKey(sku))
+        prefRepository.remove(buildNotReceivedCountKey(sku))
     }
 }

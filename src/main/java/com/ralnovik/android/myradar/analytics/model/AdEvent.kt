@@ -1,8 +1,8 @@
 package com.ralnovik.android.myradar.analytics.model
 
-import analytics.LocationProvider
+import com.ralnovik.android.analytics.AnalyticsEvent
 
-sealed class AdEvent(private val adUnitId: String, private val configName: String) : LocationProvider() {
+sealed class AdEvent(private val adUnitId: String, private val configName: String) : AnalyticsEvent() {
     override val parameterMap: MutableMap<String, Any> by lazy {
         mutableMapOf<String, Any>(
             "ad_unit" to adUnitId

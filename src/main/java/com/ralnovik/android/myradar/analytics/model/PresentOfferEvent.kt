@@ -1,12 +1,12 @@
 package com.ralnovik.android.myradar.analytics.model
 
-import analytics.LocationProvider
+import com.ralnovik.android.analytics.AnalyticsEvent
 
 class PresentOfferEvent(
     sessionCount: Int,
     offerCode: String,
     productId: String
-) : LocationProvider() {
+) : AnalyticsEvent() {
     override val eventName = "present_offer"
 
     /**

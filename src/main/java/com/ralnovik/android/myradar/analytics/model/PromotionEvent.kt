@@ -1,8 +1,8 @@
 package com.ralnovik.android.myradar.analytics.model
 
-import analytics.LocationProvider
+import com.ralnovik.android.analytics.AnalyticsEvent
 
-sealed class PromotionEvent(promotionId: String) : LocationProvider() {
+sealed class PromotionEvent(promotionId: String) : AnalyticsEvent() {
     private val parameters = mapOf(
         "promotion_id" to promotionId
     )

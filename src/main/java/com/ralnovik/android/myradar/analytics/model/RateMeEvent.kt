@@ -1,10 +1,10 @@
 package com.ralnovik.android.myradar.analytics.model
 
-import analytics.LocationProvider
+import com.ralnovik.android.analytics.AnalyticsEvent
 
 class RateMeEvent(
     private val rateMeDialogEvent: RateMeDialogEvent
-) : LocationProvider() {
+) : AnalyticsEvent() {
     override val eventName = "rate_me"
 
     /**

@@ -1,13 +1,13 @@
 package com.ralnovik.android.myradar.analytics.model
 
-import analytics.LocationProvider
+import com.ralnovik.android.analytics.AnalyticsEvent
 import com.ralnovik.android.myradar.toolbar.model.ToolbarButton
 
 /**
  * All toolbars share toolbar_button_tap; the toolbar parameter (main, mars, historical_radar)
  * tells them apart.
  */
-sealed class ToolbarButtonEvent(button: ToolbarButton, toolbar: String) : LocationProvider() {
+sealed class ToolbarButtonEvent(button: ToolbarButton, toolbar: String) : AnalyticsEvent() {
     override val eventName = "toolbar_button_tap"
 
     /**

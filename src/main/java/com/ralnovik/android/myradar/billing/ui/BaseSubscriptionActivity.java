@@ -5,15 +5,13 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import ik.c_2;
-import ik.e_2;
 
 /**
  * Base for SubscriptionActivity. Injection is driven by a context-available listener added in the
  * constructor, so it is in place before the activity gets its context.
  */
-public abstract class BaseSubscriptionActivity extends AppCompatActivity implements c_2 {
-    public volatile gk.a_2 componentManager;
+public abstract class BaseSubscriptionActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     public boolean injected = false;
 
@@ -24,9 +22,9 @@ public abstract class BaseSubscriptionActivity extends AppCompatActivity impleme
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new f.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -36,7 +34,7 @@ public abstract class BaseSubscriptionActivity extends AppCompatActivity impleme
      * Double-checked locking: the volatile read skips the lock once the manager exists, and the
      * lock prevents two managers from being built.
      */
-    public final gk.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -47,8 +45,8 @@ public abstract class BaseSubscriptionActivity extends AppCompatActivity impleme
         return componentManager;
     }
 
-    public gk.a_2 createComponentManager() {
-        return new gk.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void inject() {
@@ -56,17 +54,17 @@ public abstract class BaseSubscriptionActivity extends AppCompatActivity impleme
         if (!injected) {
             injected = true;
             ((SubscriptionActivityInjector) generatedComponent()).injectSubscriptionActivity(
-                    (SubscriptionActivity) e_2.a(this));
+                    (SubscriptionActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return fk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -14,7 +14,7 @@ import com.ralnovik.android.myradar.R
 import com.ralnovik.android.myradar.billing.model.Entitlement
 import com.ralnovik.android.myradar.billing.viewmodel.SubscriptionNavViewModel
 import kotlinx.coroutines.launch
-import ln.a_2
+import timber.log.Timber
 
 class SubscriptionActivity : BaseSubscriptionActivity() {
 
@@ -29,7 +29,7 @@ class SubscriptionActivity : BaseSubscriptionActivity() {
         // Checked before setContentView so an already-subscribed user never inflates the layout.
         // The return is needed because finish() does not stop the rest of onCreate.
         if (viewModel.hasSubscription()) {
-            a_2.a.c("No need to show the subscription flow, user already has premium")
+            Timber.d("No need to show the subscription flow, user already has premium")
             finish()
             return
         }
@@ -93,10 +93,10 @@ class SubscriptionActivity : BaseSubscriptionActivity() {
 
     override fun onStart() {
         super.onStart()
-        viewModel.title.observe(this) { toolbar.title = it }
+        viewModel.getTitle().observe(this) { toolbar.title = it }
 
         lifecycleScope.launch {
-            viewModel.urlFlow.collect {
+            viewModel.getUrlFlow().collect {
                 startActivity(Intent(Intent.ACTION_VIEW, it))
             }
         }

@@ -10,7 +10,7 @@ import com.ralnovik.android.myradar.billing.MyRadarBilling
 import com.ralnovik.android.myradar.billing.model.Entitlement
 import com.ralnovik.android.myradar.billing.model.PremiumOfferConfig
 import com.ralnovik.android.myradar.prefs.PrefRepository
-import products.Product
+import app.billing.products.Product2
 
 class BillingViewModel(
     private val billing: MyRadarBilling,
@@ -27,7 +27,7 @@ class BillingViewModel(
      * A missing add-on product counts as not subscribed, because `!= true` treats null like false.
      */
     fun isNotSubscribed() =
-        subscriptionDetails?.isSelected() != true
+        subscriptionDetails?.isSelected != true
 
     fun hasNoAds() = billing.hasEntitlement(Entitlement.NO_ADS)
 
@@ -76,7 +76,7 @@ class BillingViewModel(
 
         // The session count is narrowed to Int for the event payload.
         val sessionCount = sessionCounter.sessionCount.toInt()
-        val offerCode = config.getCode()
+        val offerCode = config.code
         // Falls back to fixed text so the event always carries a product ID, even when product
         // details have not loaded.
         val productId = subscriptionDetails?.name ?: "Unable to get product ID"
@@ -91,7 +91,7 @@ class BillingViewModel(
         analytics.trackScreenView("Premium Offer")
     }
 
-    fun launchPurchase(activity: Activity, sku: Product) {
+    fun launchPurchase(activity: Activity, sku: Product2) {
         billing.launchPurchaseFlow(activity, sku)
     }
 }

@@ -1,13 +1,11 @@
 package com.ralnovik.android.myradar.billing.viewmodel;
 
-import inject.LocationProvider;
-import internal.LocationRequestType;
 
-public abstract class BillingViewModelResolver implements LocationProvider {
+public abstract class BillingViewModelResolver implements dagger.internal.Factory {
     /**
      * Returns the class-name string after it passes through checkNotNull, cast back to String.
      */
     public static String getResolvedClassName() {
-        return (String) LocationRequestType.checkNotNull(BillingViewModelClassName.getClassName());
+        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(BillingViewModelClassName.getClassName());
     }
 }

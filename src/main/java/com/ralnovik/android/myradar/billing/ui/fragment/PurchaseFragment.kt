@@ -12,9 +12,9 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.billing.products.Availability
-import billing.AvailabilityState
+import app.billing.products.BillingUiState
 import app.billing.products.BillingState
-import log.Logger
+import logging.Logger
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.string as StringRes
@@ -120,7 +120,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
         btnFreeTrial = rootView.findViewById(ResourceIds.btnFreeTrial)
         btnSubscribe = rootView.findViewById(ResourceIds.btnSubscribe)
 
-        if (subscriptionNavViewModel.isProVersion) {
+        if (subscriptionNavViewModel.isProVersion()) {
             hideDiscountBadge(rootView)
         }
 
@@ -146,7 +146,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
             // Only an Available state whose availability is Unavailable shows the error. All other
             // states are ignored.
             billingViewModel.billingStateLive.observe(this) { value ->
-                if (value is AvailabilityState.Available && value.availability == Availability.Unavailable) {
+                if (value is BillingUiState.Restored && value.availability == Availability.Unavailable) {
                     showError(errorMessage)
                 }
             }
@@ -174,8 +174,8 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
         // Not subscribed: the trial text shows trialDays and productName. Otherwise the trial
         // button is removed and subscribe becomes the highlighted action, with upgradeName in both
         // texts.
-        if (billingViewModel.isNotSubscribed) {
-            val trialDays = billingViewModel.trialDays
+        if (billingViewModel.isNotSubscribed()) {
+            val trialDays = billingViewModel.getTrialDays()
 
             val monthly = billingViewModel.productName ?: false
 
@@ -216,7 +216,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
                 is BillingState.PurchaseUpdate -> {
                     dismissPurchase()
                 }
-                is BillingState.Failure -> {
+                is BillingState.PurchaseFailed -> {
                     showError(value.message)
                 }
                 else -> {

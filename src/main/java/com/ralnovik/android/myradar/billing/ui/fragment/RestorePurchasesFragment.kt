@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.products.PurchaseRecord
-import billing.PurchaseState
+import app.billing.products.BillingUiState
 import com.ralnovik.android.myradar.billing.viewmodel.SubscriptionNavViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
@@ -67,9 +67,9 @@ class RestorePurchasesFragment : Hilt_RestorePurchasesFragment() {
     private fun observeBillingStateChanges() {
         // Only Restored changes the screen. Every other state leaves the spinner group as it is.
         // Observing through viewLifecycleOwner stops updates once these views are destroyed.
-        viewModel.entitlement.observe(viewLifecycleOwner) { entitlement ->
+        viewModel.getEntitlement().observe(viewLifecycleOwner) { entitlement ->
             when (entitlement) {
-                is PurchaseState.Restored -> {
+                is BillingUiState.Restored -> {
                     val purchases = entitlement.purchases
                     // A null list and an empty list both show the no-purchases message.
                     if (!purchases.isNullOrEmpty()) showPurchases(purchases)

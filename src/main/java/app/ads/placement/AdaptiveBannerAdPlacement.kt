@@ -12,11 +12,11 @@ import com.ralnovik.android.myradar.ads.model.LeaderboardAdConfig
 import com.ralnovik.android.myradar.ads.model.MyRadarAdPlacement
 import com.ralnovik.android.util.DisplayUtils
 import com.google.android.gms.ads.nativead.NativeAdView
-import nativeads.NativeAd
+import com.google.android.gms.ads.nativead.NativeAd
 import logging.Logger
 import app.res.R
-import adsize.AdSize
-import adrequest.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdRequest
 
 open class AdaptiveBannerAdPlacement(
     container: FrameLayout,
@@ -53,7 +53,7 @@ open class AdaptiveBannerAdPlacement(
      */
     override fun createAdConfig(remoteConfig: RemoteConfig): AdConfig {
         return when (adSize) {
-            AdSize.LEADERBOARD -> remoteConfig.getString2("android_ads_mainbanner_leaderboard")
+            AdSize.LEADERBOARD -> remoteConfig.getString("android_ads_mainbanner_leaderboard")
                 ?.let { jsonString ->
                     try {
                         remoteConfig.json.decodeFromString<LeaderboardAdConfig?>(jsonString)
@@ -63,7 +63,7 @@ open class AdaptiveBannerAdPlacement(
                     }
                 }
                 ?: LeaderboardAdConfig()
-            AdSize.FULL_BANNER -> remoteConfig.getString2("android_ads_mainbanner_full")
+            AdSize.FULL_BANNER -> remoteConfig.getString("android_ads_mainbanner_full")
                 ?.let { jsonString ->
                     try {
                         remoteConfig.json.decodeFromString<FullBannerAdConfig?>(jsonString)
@@ -73,7 +73,7 @@ open class AdaptiveBannerAdPlacement(
                     }
                 }
                 ?: FullBannerAdConfig()
-            else -> remoteConfig.getString2("android_ads_mainbanner")
+            else -> remoteConfig.getString("android_ads_mainbanner")
                 ?.let { jsonString ->
                     try {
                         remoteConfig.json.decodeFromString<BannerAdConfig?>(jsonString)

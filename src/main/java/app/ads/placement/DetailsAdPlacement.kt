@@ -6,8 +6,8 @@ import com.ralnovik.android.config.RemoteConfig
 import com.ralnovik.android.myradar.ads.model.AdConfig
 import com.ralnovik.android.myradar.ads.model.DetailsAdConfig
 import logging.Logger
-import adsize.AdSize
-import adrequest.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdRequest
 
 class DetailsAdPlacement(
     container: FrameLayout,
@@ -27,7 +27,7 @@ class DetailsAdPlacement(
      * defaults.
      */
     override fun createAdConfig(remoteConfig: RemoteConfig): AdConfig {
-        return remoteConfig.getString2("android_ads_details")
+        return remoteConfig.getString("android_ads_details")
             ?.let { jsonString ->
                 try {
                     remoteConfig.json.decodeFromString<DetailsAdConfig?>(jsonString)

@@ -11,11 +11,11 @@ import com.ralnovik.android.myradar.ads.model.AdViewBinder
 import com.ralnovik.android.myradar.ads.model.ForecastBannerAdConfig
 import com.ralnovik.android.myradar.ads.model.MyRadarAdPlacement
 import com.google.android.gms.ads.nativead.NativeAdView
-import nativeads.NativeAd
+import com.google.android.gms.ads.nativead.NativeAd
 import logging.Logger
 import app.res.R
-import adsize.AdSize
-import adrequest.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdRequest
 
 open class ForecastBannerAdPlacement(
     container: FrameLayout,
@@ -35,7 +35,7 @@ open class ForecastBannerAdPlacement(
      * defaults.
      */
     override fun createAdConfig(remoteConfig: RemoteConfig): AdConfig {
-        return remoteConfig.getString2("android_ads_forecast")
+        return remoteConfig.getString("android_ads_forecast")
             ?.let { jsonString ->
                 try {
                     remoteConfig.json.decodeFromString<ForecastBannerAdConfig?>(jsonString)

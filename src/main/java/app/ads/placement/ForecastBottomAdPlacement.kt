@@ -6,7 +6,7 @@ import com.ralnovik.android.config.RemoteConfig
 import com.ralnovik.android.myradar.ads.model.AdConfig
 import com.ralnovik.android.myradar.ads.model.ForecastBannerSecondaryAdConfig
 import logging.Logger
-import adrequest.AdRequest
+import com.google.android.gms.ads.AdRequest
 
 /**
  * Same size, layout and view binding as the forecast banner. Only the remote config key and config
@@ -23,7 +23,7 @@ class ForecastBottomAdPlacement(
      * ForecastBannerSecondaryAdConfig defaults.
      */
     override fun createAdConfig(remoteConfig: RemoteConfig): AdConfig {
-        return remoteConfig.getString2("android_ads_forecast_bottom")
+        return remoteConfig.getString("android_ads_forecast_bottom")
             ?.let { jsonString ->
                 try {
                     remoteConfig.json.decodeFromString<ForecastBannerSecondaryAdConfig?>(jsonString)

@@ -6,8 +6,8 @@ import com.ralnovik.android.config.RemoteConfig
 import com.ralnovik.android.myradar.ads.model.AdConfig
 import com.ralnovik.android.myradar.ads.model.LayersAdConfig
 import logging.Logger
-import adsize.AdSize
-import adrequest.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdRequest
 
 class LayersAdPlacement(
     container: FrameLayout,
@@ -27,7 +27,7 @@ class LayersAdPlacement(
      * defaults.
      */
     override fun createAdConfig(remoteConfig: RemoteConfig): AdConfig {
-        return remoteConfig.getString2("android_ads_layers")
+        return remoteConfig.getString("android_ads_layers")
             ?.let { jsonString ->
                 try {
                     remoteConfig.json.decodeFromString<LayersAdConfig?>(jsonString)

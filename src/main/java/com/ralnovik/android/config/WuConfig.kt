@@ -30,14 +30,14 @@ class WuConfig(
     /**
      * When this debug pref is set, the test endpoint is queried instead; it defaults to false.
      */
-    private val isEnabled: Boolean get() = prefRepository.getBoolean(DebugPrefs.wuTestEnabled, false)
+    private val isEnabled: Boolean get() = prefRepository.get(DebugPrefs.wuTestEnabled, false)
 
     init {
         // Restore the last stored tectonic values
         ioCoroutineScope.launch {
             // Restoring runs on ioCoroutineScope, so wuFlow holds an empty map until the stored
             // JSON has been read.
-            prefRepository.getPrefStringOrNull(tectonicRawKey)?.let { rawPref ->
+            prefRepository.getOrNull(tectonicRawKey)?.let { rawPref ->
                 try {
                     val tectonicRaw = JSONObject(rawPref).toMap()
                     wuState.value = tectonicRaw
@@ -56,7 +56,7 @@ class WuConfig(
                 val response = if (isEnabled) wuConfigApi.getTestConfig() else wuConfigApi.getConfig()
                 // A missing body becomes an empty object, so both copyPref calls then store their
                 // defaults.
-                val json = response.body()?.let { JSONObject(it) } ?: JSONObject()
+                val json = response.body()?.let { JSONObject(it.string()) } ?: JSONObject()
                 Logger.info("wu response: $json")
 
                 json.copyPref(prefRepository, "vgu", "https://video-gallery.example", videoGalleryUrlKey)
@@ -77,7 +77,7 @@ class WuConfig(
 
                 // parse out tectonic values
                 json.optJSONObject("tectonic_raw")?.let { tectonicRawJson ->
-                    prefRepository.putPrefString(tectonicRawKey, tectonicRawJson.toString())
+                    prefRepository.put(tectonicRawKey, tectonicRawJson.toString())
                     // The raw JSON is stored before it is published so the init block can restore
                     // it on the next start.
                     val tectonicRaw = tectonicRawJson.toMap()
@@ -108,7 +108,7 @@ class WuConfig(
      */
     private fun JSONObject.copyPref(repository: PrefRepository, key: String, default: String, prefKey: PrefKey.StringKey) {
         val value = optString(key, default)
-        repository.putPrefString(prefKey, value)
+        repository.put(prefKey, value)
     }
 
     companion object {

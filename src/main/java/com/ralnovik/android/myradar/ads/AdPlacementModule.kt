@@ -14,6 +14,7 @@ import com.ralnovik.android.myradar.ads.model.LocationSearchAdConfig
 import com.ralnovik.android.myradar.ads.model.MapItemSelectAdConfig
 import com.ralnovik.android.myradar.billing.MyRadarBilling
 import com.ralnovik.android.myradar.mydrives.MyDrivesProvider
+import timber.log.Timber
 
 class AdPlacementModule(private val context: Context,
                         remoteConfig: RemoteConfig,
@@ -35,11 +36,11 @@ class AdPlacementModule(private val context: Context,
         // A missing value yields the default config. Any exception while reading or parsing is
         // logged and also falls back to the default, so a bad remote value never propagates.
         val config: LocationSearchAdConfig = try {
-            remoteConfig.getString2("android_ads_search")?.let { jsonString ->
-                remoteConfig.json.b(LocationSearchAdConfig.serializer(), jsonString)
+            remoteConfig.getString("android_ads_search")?.let { jsonString ->
+                remoteConfig.json.decodeFromString(LocationSearchAdConfig.serializer(), jsonString)
             } ?: LocationSearchAdConfig()
         } catch (e: Exception) {
-            ln.a_2.a.d(e)
+            Timber.e(e)
             LocationSearchAdConfig()
         }
         // Still null when ads cannot be shown, whatever the config.
@@ -50,11 +51,11 @@ class AdPlacementModule(private val context: Context,
         // Same fallback as the search ad: missing or unparsable config yields the default
         // MapItemSelectAdConfig.
         val config: MapItemSelectAdConfig = try {
-            remoteConfig.getString2("android_ads_disambiguation")?.let { jsonString ->
-                remoteConfig.json.b(MapItemSelectAdConfig.serializer(), jsonString)
+            remoteConfig.getString("android_ads_disambiguation")?.let { jsonString ->
+                remoteConfig.json.decodeFromString(MapItemSelectAdConfig.serializer(), jsonString)
             } ?: MapItemSelectAdConfig()
         } catch (e: Exception) {
-            ln.a_2.a.d(e)
+            Timber.e(e)
             MapItemSelectAdConfig()
         }
         return loadAd(config)

@@ -21,6 +21,10 @@ import com.ralnovik.android.myradar.billing.model.Entitlement
 import com.ralnovik.android.myradar.mydrives.MyDrivesProvider
 import device.info.AppInfo
 import kotlinx.coroutines.launch
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import timber.log.Timber
 
 abstract class BaseAdModule(private val context: Context,
                             val remoteConfig: RemoteConfig,
@@ -33,25 +37,25 @@ abstract class BaseAdModule(private val context: Context,
      * Each override logs the callback and reports an analytics event tagged with adConfig's unit
      * id and name.
      */
-    class AdModuleListener(private val adConfig: AdConfig, private val adModule: BaseAdModule): xd.b_2() {
+    class AdModuleListener(private val adConfig: AdConfig, private val adModule: BaseAdModule): AdListener() {
 
-        override fun h(adError: xd.j_2) {
-            ln.a_2.a.o("onAdFailedToLoad (${adConfig.adUnitId}: $adError")
-            adModule.analytics.logEvent(AdLoadFailedEvent(adConfig.adUnitId, adError.a(), adConfig.name))
+        override fun onAdFailedToLoad(adError: LoadAdError) {
+            Timber.e("onAdFailedToLoad (${adConfig.adUnitId}: $adError")
+            adModule.analytics.logEvent(AdLoadFailedEvent(adConfig.adUnitId, adError.code, adConfig.name))
         }
 
-        override fun k() {
-            ln.a_2.a.a("onAdClicked: ${adConfig.adUnitId}")
+        override fun onAdClicked() {
+            Timber.d("onAdClicked: ${adConfig.adUnitId}")
             adModule.analytics.logEvent(AdClickEvent(adConfig.adUnitId, adConfig.name))
         }
 
-        override fun n() {
-            ln.a_2.a.a("onAdImpression: ${adConfig.adUnitId}")
+        override fun onAdImpression() {
+            Timber.d("onAdImpression: ${adConfig.adUnitId}")
             adModule.analytics.logEvent(AdImpressionEvent(adConfig.adUnitId, adConfig.name))
         }
 
-        override fun q() {
-            ln.a_2.a.a("onAdLoaded: ${adConfig.adUnitId}")
+        override fun onAdLoaded() {
+            Timber.d("onAdLoaded: ${adConfig.adUnitId}")
             adModule.analytics.logEvent(
                 AdLoadedEvent(
                     adConfig.adUnitId,
@@ -65,15 +69,15 @@ abstract class BaseAdModule(private val context: Context,
      * Built once, on first access. The identifiers are added only if myDrivesProvider is started
      * at that moment; later placements reuse this same request.
      */
-    val adRequest: yd.a_2 by lazy {
-        yd.a_2.a_3().apply {
+    val adRequest: AdManagerAdRequest by lazy {
+        AdManagerAdRequest.Builder().apply {
             if (myDrivesProvider.isStarted) {
                 val arityUser = myDrivesProvider.arity().fetchArityUser()
-                k("arityUserID", arityUser.userId)
-                k("arityDeviceID", arityUser.deviceId)
-                k("arityOrgID", arityUser.orgId)
+                addCustomTargeting("arityUserID", arityUser.userId)
+                addCustomTargeting("arityDeviceID", arityUser.deviceId)
+                addCustomTargeting("arityOrgID", arityUser.orgId)
             }
-        }.c()
+        }.build()
     }
 
     fun loadAd(adConfig: AdConfig): AdRequestParams? {
@@ -142,7 +146,7 @@ abstract class BaseAdModule(private val context: Context,
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        ln.a_2.a.a("Destroying ${placements.size} ads")
+        Timber.d("Destroying ${placements.size} ads")
         // Each placement is destroyed before its container is cleaned up. Clearing the list
         // afterwards leaves later lifecycle events nothing to act on.
         placements.forEach {
@@ -153,7 +157,7 @@ abstract class BaseAdModule(private val context: Context,
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        ln.a_2.a.a("Pausing ${placements.size} ads")
+        Timber.d("Pausing ${placements.size} ads")
         placements.forEach { it.pauseAdView() }
     }
 
@@ -161,7 +165,7 @@ abstract class BaseAdModule(private val context: Context,
         // Entitlements are checked again on every resume; if ads are no longer allowed, placements
         // are hidden and dropped instead of re-requested.
         if (canShowAds()) {
-            ln.a_2.a.a("Resuming ${placements.size} ads")
+            Timber.d("Resuming ${placements.size} ads")
             placements.forEach {
                 it.requestAd()
                 it.resumeAdView()

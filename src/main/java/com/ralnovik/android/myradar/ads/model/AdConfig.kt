@@ -8,11 +8,11 @@ import kotlinx.serialization.SerialName
  */
 @Serializable
 sealed class AdConfig(
-    @SerialName("name") var configName: String = "",
+    @SerialName("name") var name: String = "",
     @SerialName("native") var isNative: Boolean = true,
-    @SerialName("refresh") val refreshConfig: AdRefreshConfig = AdRefreshConfig()
+    @SerialName("refresh") val refresh: AdRefreshConfig = AdRefreshConfig()
 ) {
 
-    abstract val ad_unit_id: String
-    abstract val dtb_uuid: String
+    abstract val adUnitId: String
+    abstract val dtbUuid: String
 }

@@ -1,10 +1,13 @@
 package com.ralnovik.android.myradar.ads.model
 
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+
 /**
  * Bundles the request, config and listener used for one ad load.
  */
 class AdRequestParams(
-    val adRequest: yd.a_2,
+    val adRequest: AdManagerAdRequest,
     val adConfig: AdConfig,
-    val adListener: xd.b_2
+    val adListener: AdListener
 )

@@ -5,18 +5,19 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAd
 
 object AdViewBinder {
 
     fun bindImage(
-        nativeAdImage: le.b_2.b_3?,
+        nativeAdImage: NativeAd.Image?,
         view: ImageView
     ) {
         when (nativeAdImage) {
             // INVISIBLE rather than GONE, so the layout keeps its space when the ad has no image.
             null -> view.visibility = View.INVISIBLE
             else -> {
-                view.setImageDrawable(nativeAdImage.a())
+                view.setImageDrawable(nativeAdImage.drawable)
                 view.visibility = View.VISIBLE
             }
         }

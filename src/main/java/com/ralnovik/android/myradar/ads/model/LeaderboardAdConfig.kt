@@ -5,6 +5,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class LeaderboardAdConfig(
-    @SerialName("ad_unit_id") override val ad_unit_id: String = "/000000000/Example-Android-Tablet-Leaderboard",
-    @SerialName("dtb_uuid") override val dtb_uuid: String = ""
+    @SerialName("ad_unit_id") override val adUnitId: String = "/000000000/Example-Android-Tablet-Leaderboard",
+    @SerialName("dtb_uuid") override val dtbUuid: String = ""
 ) : AdConfig()

@@ -1,5 +1,6 @@
 package com.ralnovik.android.myradar.ads.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class LocationSearchAdConfig(
-    override val ad_unit_id: String = "YOUR_SEARCH_AD_UNIT_ID",
-    override val dtb_uuid: String = ""
+    @SerialName("ad_unit_id") override val adUnitId: String = "YOUR_SEARCH_AD_UNIT_ID",
+    @SerialName("dtb_uuid") override val dtbUuid: String = ""
 ) : AdConfig()

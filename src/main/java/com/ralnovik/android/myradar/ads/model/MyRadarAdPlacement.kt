@@ -25,6 +25,16 @@ import com.amazon.device.ads.DTBAdSize
 import com.amazon.device.ads.DTBAdUtil
 import com.google.android.gms.ads.formats.AdManagerAdViewOptions
 import com.google.android.gms.ads.nativead.NativeAdView
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import device.info.AppInfo
+import timber.log.Timber
 
 /**
  * One ad placement. initialize() must run before requestAd() or tryRequestAd(), because adConfig
@@ -32,7 +42,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
  */
 abstract class MyRadarAdPlacement(
     container: FrameLayout?,
-    private val adRequest: yd.a_2,
+    private val adRequest: AdRequest,
     val analytics: Analytics
 ) {
     var container: FrameLayout? = container
@@ -43,24 +53,24 @@ abstract class MyRadarAdPlacement(
      * non-debug for its whole life.
      */
     private val isDebugBuild: Boolean
-            by lazy { container?.context?.let { f7.e_2.k(it) } ?: false }
+            by lazy { container?.context?.let { AppInfo.isDebuggable(it) } ?: false }
 
     fun isDebug() = isDebugBuild
 
     private inner class DtbAdCallbackImpl : DTBAdCallback {
         override fun onFailure(error: AdError) {
-            ln.a_2.a.a("Failed to load DTB ad: ${error.message}")
+            Timber.d("Failed to load DTB ad: ${error.message}")
             // A failed DTB bid still falls back to the plain request. If adLoader is null (after
             // cleanupContainer or an aborted initialize), the load is silently dropped.
-            adLoader?.c(adRequest)
+            adLoader?.loadAd(adRequest)
         }
 
         override fun onSuccess(response: DTBAdResponse) {
-            ln.a_2.a.a("DTB load success")
+            Timber.d("DTB load success")
             // This request carries the DTB bid. It shadows the adRequest property on purpose, so
             // the bid-enriched request is the one loaded.
-            val adRequest = DTBAdUtil.createAdManagerAdRequestBuilder(response).c()
-            adLoader?.c(adRequest)
+            val adRequest = DTBAdUtil.createAdManagerAdRequestBuilder(response).build()
+            adLoader?.loadAd(adRequest)
         }
     }
 
@@ -68,34 +78,34 @@ abstract class MyRadarAdPlacement(
      * An inner class, so every callback reads adConfig at the time of the event. Each event is
      * logged with adUnitId and name.
      */
-    private inner class AdListenerImpl : xd.b_2() {
+    private inner class AdListenerImpl : AdListener() {
         // ad failed to load
-        override fun h(adError: xd.j_2) {
-            ln.a_2.a.o("onAdFailedToLoad (${adConfig.adUnitId}: $adError")
+        override fun onAdFailedToLoad(adError: LoadAdError) {
+            Timber.e("onAdFailedToLoad (${adConfig.adUnitId}: $adError")
             analytics.logEvent(
-                AdLoadFailedEvent(adConfig.adUnitId, adError.a(), adConfig.name)
+                AdLoadFailedEvent(adConfig.adUnitId, adError.code, adConfig.name)
             )
         }
 
         // ad clicked
-        override fun k() {
-            ln.a_2.a.a("onAdClicked: ${adConfig.adUnitId}")
+        override fun onAdClicked() {
+            Timber.d("onAdClicked: ${adConfig.adUnitId}")
             analytics.logEvent(
                 AdClickEvent(adConfig.adUnitId, adConfig.name)
             )
         }
 
         // ad impression
-        override fun n() {
-            ln.a_2.a.a("onAdImpression: ${adConfig.adUnitId}")
+        override fun onAdImpression() {
+            Timber.d("onAdImpression: ${adConfig.adUnitId}")
             analytics.logEvent(
                 AdImpressionEvent(adConfig.adUnitId, adConfig.name)
             )
         }
 
         // ad loaded
-        override fun q() {
-            ln.a_2.a.a("onAdLoaded: ${adConfig.adUnitId}")
+        override fun onAdLoaded() {
+            Timber.d("onAdLoaded: ${adConfig.adUnitId}")
             analytics.logEvent(
                 AdLoadedEvent(adConfig.adUnitId, adConfig.name)
             )
@@ -112,17 +122,17 @@ abstract class MyRadarAdPlacement(
     private lateinit var inflater: LayoutInflater
     private lateinit var adConfig: AdConfig
 
-    private var adLoader: xd.d_2? = null
+    private var adLoader: AdLoader? = null
     private var nativeAdView: NativeAdView? = null
-    private var nativeAd: le.b_2? = null
-    private var adView: yd.b_2? = null
+    private var nativeAd: NativeAd? = null
+    private var adView: AdManagerAdView? = null
 
     /**
      * Set only when dtbUuid is non-empty. It guards refreshAd, which reads the lateinit dtbAdSize.
      */
     private var hasDtbSlot = false
 
-    protected abstract val adSize: xd.e_2
+    protected abstract val adSize: AdSize
     protected abstract fun createAdConfig(remoteConfig: RemoteConfig): AdConfig
 
     // 0 when the placement has no native layout
@@ -130,13 +140,13 @@ abstract class MyRadarAdPlacement(
     protected abstract val nativeLayoutId: Int
 
     protected abstract fun populateNativeAdView(
-        nativeAd: le.b_2,
+        nativeAd: NativeAd,
         nativeAdView: NativeAdView
     )
 
     // just load an ad and restart the throttle timer
     fun requestAd() {
-        ln.a_2.a.a("Ad requested, throttler reset: ${adConfig.adUnitId} ${adConfig.dtbUuid}")
+        Timber.d("Ad requested, throttler reset: ${adConfig.adUnitId} ${adConfig.dtbUuid}")
         adRefreshThrottler.reset()
         refreshAd(isDebug())
         analytics.logEvent(AdRequestedEvent(adConfig.adUnitId, adConfig.name))
@@ -147,7 +157,7 @@ abstract class MyRadarAdPlacement(
         // No refreshAd call is needed here. The refresher given to the throttler in initialize
         // performs the load.
         if (adRefreshThrottler.tryRefresh(isDebug())) {
-            ln.a_2.a.a("Ad requested from throttler: ${adConfig.adUnitId} ${adConfig.dtbUuid}")
+            Timber.d("Ad requested from throttler: ${adConfig.adUnitId} ${adConfig.dtbUuid}")
 
             analytics.logEvent(AdRequestedEvent(adConfig.adUnitId, adConfig.name))
         }
@@ -155,27 +165,27 @@ abstract class MyRadarAdPlacement(
 
     fun hideAd() {
         // pause, then destroy the banner view
-        adView?.c()
-        adView?.a()
+        adView?.pause()
+        adView?.destroy()
         container?.removeAllViews()
         container?.visibility = View.GONE
     }
 
-    fun resumeAdView() = adView?.d()
-    fun pauseAdView() = adView?.c()
+    fun resumeAdView() = adView?.resume()
+    fun pauseAdView() = adView?.pause()
 
     fun cleanupContainer() {
-        ln.a_2.a.a("cleanupContainer").also {
+        Timber.d("cleanupContainer").also {
             adLoader = null
             container?.removeAllViews()
             container = null
         }
     }
 
-    fun destroy() = ln.a_2.a.a("destroy").also {
-        adView?.a()
-        nativeAd?.a()
-        nativeAdView?.a()
+    fun destroy() = Timber.d("destroy").also {
+        adView?.destroy()
+        nativeAd?.destroy()
+        nativeAdView?.destroy()
     }
 
     fun initialize(context: Context, remoteConfig: RemoteConfig) {
@@ -184,22 +194,22 @@ abstract class MyRadarAdPlacement(
         // Must come after adRefreshThrottler is built and before any tryRefresh call.
         adRefreshThrottler.setRefresher(refreshAd)
 
-        ln.a_2.a.a("Initializing ad: $adConfig, ${adConfig.refresh}")
+        Timber.d("Initializing ad: $adConfig, ${adConfig.refresh}")
 
         inflater = LayoutInflater.from(context)
 
-        val adLoaderBuilder = xd.d_2.a_2(context, adConfig.adUnitId)
-            .f(adListener)
-            .g(AdManagerAdViewOptions.a_2().a())
-            .b(this::showAdView, adSize)
+        val adLoaderBuilder = AdLoader.Builder(context, adConfig.adUnitId)
+            .withAdListener(adListener)
+            .withAdManagerAdViewOptions(AdManagerAdViewOptions.Builder().build())
+            .forAdManagerAdView(this::showAdView, adSize)
 
         // An empty dtbUuid means no DTB slot, and dtbAdSize stays uninitialized.
         if (adConfig.dtbUuid.isNotEmpty()) {
-            ln.a_2.a.a("Found Amazon DTB slot: ${adConfig.dtbUuid}")
+            Timber.d("Found Amazon DTB slot: ${adConfig.dtbUuid}")
             // DTBAdSize takes width, height and slot UUID.
             dtbAdSize = DTBAdSize(
-                adSize.c(),
-                adSize.a(),
+                adSize.width,
+                adSize.height,
                 adConfig.dtbUuid
             )
             hasDtbSlot = true
@@ -209,7 +219,7 @@ abstract class MyRadarAdPlacement(
         if (adConfig.isNative) {
             when {
                 nativeLayoutId == 0 -> {
-                    ln.a_2.a.o("Native configuration specified but no native layout provided!")
+                    Timber.e("Native configuration specified but no native layout provided!")
                     logOrThrow(isDebug())
                     // Returning here leaves adLoader null and skips the first load, so every later
                     // load is dropped.
@@ -218,18 +228,18 @@ abstract class MyRadarAdPlacement(
 
                 else ->
                     adLoaderBuilder
-                        .i(le.c_2.a_2().a())
-                        .d(this::showNativeAd)
+                        .withNativeAdOptions(NativeAdOptions.Builder().build())
+                        .forNativeAd(this::showNativeAd)
             }
         }
 
-        adLoader = adLoaderBuilder.a()
+        adLoader = adLoaderBuilder.build()
         // Converts the dp height to pixels, e.g. 50 dp at density 2.0 gives 100 px. This only
         // applies if the container already has layoutParams; the fraction is truncated.
         container?.layoutParams = container?.layoutParams?.apply {
             height = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                adSize.a().toFloat(),
+                adSize.height.toFloat(),
                 Resources.getSystem().displayMetrics
             ).toInt()
         }
@@ -244,8 +254,8 @@ abstract class MyRadarAdPlacement(
     private val refreshAd: (Boolean) -> Unit = {
         when {
             !hasDtbSlot -> {
-                adLoader?.takeIf { !it.a() }
-                    ?.c(adRequest)
+                adLoader?.takeIf { !it.isLoading }
+                    ?.loadAd(adRequest)
             }
             else -> {
                 // The DTB path skips the adLoader check; the load reaches adLoader later through
@@ -258,14 +268,14 @@ abstract class MyRadarAdPlacement(
         }
     }
 
-    fun showAdView(inflatedAdView: yd.b_2) {
+    fun showAdView(inflatedAdView: AdManagerAdView) {
         // Releases the previous banner and native views before the new one replaces them.
         destroy()
         addAdView(inflatedAdView)
         adView = inflatedAdView
     }
 
-    fun showNativeAd(nativeAd: le.b_2) {
+    fun showNativeAd(nativeAd: NativeAd) {
         destroy()
         // The layout root must be a NativeAdView. Otherwise nothing is shown and no loaded event
         // is logged.
@@ -276,7 +286,7 @@ abstract class MyRadarAdPlacement(
             nativeAdView.setNativeAd(nativeAd)
             addAdView(nativeAdView)
             // Logs the loaded event for native ads through the same listener path as banners.
-            adListener.q()
+            adListener.onAdLoaded()
 
             // Kept so the next destroy() releases them.
             this.nativeAd = nativeAd

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import common.R as CommonR
 import myradar.R
-import utils.isProVersion
+import device.info.AppInfo
 
 class FeaturePagerFragment : Fragment() {
 
@@ -59,7 +59,7 @@ class FeaturePagerFragment : Fragment() {
                 override fun onPageSelected(position: Int) {
                     // Called on every page change, including the start page set from the posted
                     // block.
-                    viewModel.updateTitle(tabNameStrings[position])
+                    viewModel.setTitle(tabNameStrings[position])
                 }
             })
         }
@@ -76,7 +76,7 @@ class FeaturePagerFragment : Fragment() {
     inner class FeaturePagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         // The last (ad-free) page is left out when isProVersion is true
         override fun getItemCount() =
-            if (requireContext().isProVersion) 5 else 6
+            if (AppInfo.isProVersion(requireContext())) 5 else 6
 
         override fun createFragment(position: Int) =
             when (position) {

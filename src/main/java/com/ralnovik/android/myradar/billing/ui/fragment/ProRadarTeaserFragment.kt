@@ -15,18 +15,18 @@ class ProRadarTeaserFragment : TeaserFragment() {
     /**
      * Each direction is built once per instance, so every getter read returns the same object.
      */
-    private val learnMoreDirections = ProRadarTeaserFragmentDirections.actionToLearnMore()
+    private val startDirections = ProRadarTeaserFragmentDirections.actionWithoutArgsOne()
 
-    override val learnMoreDestination: NavDirections
-        get() = learnMoreDirections
+    override val startAction: NavDirections
+        get() = startDirections
 
-    private val purchaseDirections = ProRadarTeaserFragmentDirections.actionToFeaturePager(Entitlement.PRO_RADAR)
+    private val featurePagerDirections = ProRadarTeaserFragmentDirections.actionToFeaturePager(Entitlement.PRO_RADAR)
 
-    override val purchaseDestination: NavDirections
-        get() = purchaseDirections
+    override val featurePagerAction: NavDirections
+        get() = featurePagerDirections
 
-    private val dismissDirections = ProRadarTeaserFragmentDirections.actionDismiss()
+    private val endDirections = ProRadarTeaserFragmentDirections.actionWithoutArgsTwo()
 
-    override val dismissDestination: NavDirections
-        get() = dismissDirections
+    override val endAction: NavDirections
+        get() = endDirections
 }

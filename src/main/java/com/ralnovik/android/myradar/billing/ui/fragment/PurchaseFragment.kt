@@ -58,7 +58,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
     private fun dismissPurchase() {
         if (!dismissSent) {
             dismissSent = true
-            findNavController().navigate(PurchaseFragmentDirections.actionDismissPurchase(false))
+            findNavController().navigate(PurchaseFragmentDirections.actionToConfirmation(false))
         }
     }
 
@@ -77,7 +77,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
     }
 
     private fun onHurricanesClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        findNavController().navigate(PurchaseFragmentDirections.actionToFeature(Entitlement.HURRICANES))
+        findNavController().navigate(PurchaseFragmentDirections.actionToFeaturePager(Entitlement.HURRICANES))
     }
 
     private fun onProductClick(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -97,7 +97,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
     }
 
     private fun onLearnMoreClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        findNavController().navigate(PurchaseFragmentDirections.actionToLearnMore())
+        findNavController().navigate(PurchaseFragmentDirections.actionWithoutArgs())
     }
 
     override fun onCreateView(

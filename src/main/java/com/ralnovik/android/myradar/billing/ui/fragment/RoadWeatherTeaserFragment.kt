@@ -8,8 +8,8 @@ import com.ralnovik.android.myradarpro.R.layout as LayoutIds
  */
 class RoadWeatherTeaserFragment : TeaserFragment() {
 
-    override val layoutRes = LayoutIds.roadWeatherTeaser
-    override val introAction = RoadWeatherTeaserFragmentDirections.startAction()
-    override val entitlementAction = RoadWeatherTeaserFragmentDirections.featurePagerAction(Entitlement.ROAD_WEATHER)
-    override val closeAction = RoadWeatherTeaserFragmentDirections.endAction()
+    override val layoutId = LayoutIds.roadWeatherTeaser
+    override val startAction = RoadWeatherTeaserFragmentDirections.startAction()
+    override val featurePagerAction = RoadWeatherTeaserFragmentDirections.featurePagerAction(Entitlement.ROAD_WEATHER)
+    override val endAction = RoadWeatherTeaserFragmentDirections.endAction()
 }

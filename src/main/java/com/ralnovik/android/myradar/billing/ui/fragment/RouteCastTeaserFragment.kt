@@ -8,8 +8,8 @@ import com.ralnovik.android.myradarpro.R.layout as LayoutIds
  */
 class RouteCastTeaserFragment : TeaserFragment() {
 
-    override val layoutRes = LayoutIds.routeCastTeaser
-    override val introAction = RouteCastTeaserFragmentDirections.startAction()
-    override val entitlementAction = RouteCastTeaserFragmentDirections.featurePagerAction(Entitlement.ROUTECAST)
-    override val closeAction = RouteCastTeaserFragmentDirections.endAction()
+    override val layoutId = LayoutIds.routeCastTeaser
+    override val startAction = RouteCastTeaserFragmentDirections.startAction()
+    override val featurePagerAction = RouteCastTeaserFragmentDirections.featurePagerAction(Entitlement.ROUTECAST)
+    override val endAction = RouteCastTeaserFragmentDirections.endAction()
 }

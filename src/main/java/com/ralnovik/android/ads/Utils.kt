@@ -2,14 +2,14 @@ package com.ralnovik.android.ads
 
 import android.content.Context
 
-import adsidentifier.AdvertisingIdClient
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import logging.Logger
 
-suspend fun getGaid(context: Context): String? = withContext(t0_2.b()) {
+suspend fun getGaid(context: Context): String? = withContext(Dispatchers.IO) {
     try {
         val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
         // Null when the user limited ad tracking, or when the lookup throws.

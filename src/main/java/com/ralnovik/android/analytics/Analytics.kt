@@ -41,14 +41,14 @@ class Analytics(
      * The device GUID is set as the Firebase user id as soon as the instance exists.
      */
     private val firebaseAnalytics = FirebaseAnalytics.getInstance(context).apply {
-        setUserId(AppInfo.getOrCreateDeviceGuid(prefRepository))
+        setUserId(with(AppInfo) { prefRepository.getOrCreateDeviceGuid() })
     }
 
     /**
      * Collection stays on unless the user turned the preference off.
      */
     init {
-        if (prefRepository.getBoolean(DataCollectionPrefs.dataCollectionAnalyticsEnabled, true)) {
+        if (prefRepository.get(DataCollectionPrefs.dataCollectionAnalyticsEnabled, true)) {
             enableAnalytics()
         } else {
             disableAnalytics()

@@ -2,7 +2,6 @@ package com.ralnovik.android.analytics
 
 import android.content.Context
 import com.ralnovik.android.myradar.prefs.PrefRepository
-import com.ralnovik.android.myradar.prefs.getInstant
 import com.ralnovik.android.myradar.prefs.model.instantKey
 import com.ralnovik.android.myradar.prefs.model.longKey
 import device.info.AppInfo
@@ -37,7 +36,7 @@ open class SessionCounter(
     fun startNewSessionIfExpired(onNewSession: () -> Unit) {
         // Example: a start of 12:00:00 plus 1800 s expires at 12:30:00.
         val sessionExpirationTime = prefRepository
-            .getInstant(sessionStartKey)
+            .get(sessionStartKey, Instant.EPOCH)
             .plusSeconds(sessionLength)
 
         // Strict comparison: a call at exactly 12:30:00 still belongs to the old session.

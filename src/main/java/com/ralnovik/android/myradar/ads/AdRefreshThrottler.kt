@@ -12,7 +12,7 @@ class AdRefreshThrottler(private val config: AdRefreshConfig?) {
     private var refreshCount = 0
     private var lastRefreshSeconds: Long = 0
     var refresher: (isInspectMode: Boolean) -> Unit = {
-        it.logOrThrow("Ad refresh function not initialized!")
+        logOrThrow(it, "Ad refresh function not initialized!")
     }
 
     private var timeBaseSeconds: () -> Long = {
@@ -37,7 +37,7 @@ class AdRefreshThrottler(private val config: AdRefreshConfig?) {
         if (isRefreshEnabled) {
             // Once refreshCount reaches requestThreshold, the interval stays at maxInterval until
             // reset(), because nothing else lowers it.
-            if (refreshCount >= requestThreshold) refreshIntervalSeconds = maxInterval
+            if (refreshCount >= request_threshold) refreshIntervalSeconds = max_interval
 
             val now = timeBaseSeconds()
             // lastRefreshSeconds starts at 0, so the first call after construction or reset always

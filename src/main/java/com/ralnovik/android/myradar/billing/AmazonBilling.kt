@@ -30,7 +30,7 @@ import java.time.Instant
 
 import kotlinx.coroutines.CoroutineScope
 
-import ln.a_2
+import timber.log.Timber
 
 class AmazonBilling(
     context: Context,
@@ -52,29 +52,25 @@ class AmazonBilling(
      * True only once user data has arrived and one product data response has succeeded. A failed
      * user data response sets this back to false, but productsLoaded is never cleared.
      */
-    override val isBillingClientConnected: Boolean
-        get() = userData != null && productsLoaded
+    override fun isBillingClientConnected(): Boolean = userData != null && productsLoaded
+
     private var userData: UserData? = null
     private var productsLoaded = false
     private val isDebugBuild: Boolean
         get() = debugBuildLazy.value
 
     override fun launchPurchaseFlow(activity: Activity, featureSku: Product2) {
-        with(a_2.a) {
-            p(
-                "purchaseFeature, feature -> product name: ${featureSku.description}\n" +
-                        "sku: ${featureSku.name}\n" +
-                        "formatted price: ${featureSku.price}"
-            )
-        }
+        Timber.i(
+            "purchaseFeature, feature -> product name: ${featureSku.description}\n" +
+                    "sku: ${featureSku.name}\n" +
+                    "formatted price: ${featureSku.price}"
+        )
 
         PurchasingService.purchase(featureSku.name)
     }
 
-    override fun restorePurchases() {
-        with(a_2.a) {
-            a("restorePurchases")
-        }
+    override fun queryPurchases() {
+        Timber.d("restorePurchases")
 
         PurchasingService.getPurchaseUpdates(reset)
     }
@@ -84,9 +80,7 @@ class AmazonBilling(
     fun requestProductDetails() {
         // Products are requested by name, and the set drops duplicate names.
         val skuSet = myRadarSkus.map { it.name }.toSet()
-        with(a_2.a) {
-            a("Loading details: $skuSet")
-        }
+        Timber.d("Loading details: $skuSet")
         PurchasingService.getProductData(skuSet)
     }
 
@@ -94,22 +88,16 @@ class AmazonBilling(
         override fun onProductDataResponse(response: ProductDataResponse) {
             val requestStatus = response.requestStatus
 
-            with(a_2.a) {
-                a("onProductDataResponse, ${response.toJSON()}")
-            }
+            Timber.d("onProductDataResponse, ${response.toJSON()}")
 
             when {
                 requestStatus != ProductDataResponse.RequestStatus.SUCCESSFUL -> {
-                    with(a_2.a) {
-                        p("onProductDataResponse, response is not successful: ${response.toJSON()}")
-                    }
+                    Timber.i("onProductDataResponse, response is not successful: ${response.toJSON()}")
                     logOrThrow(isDebugBuild)
                 }
 
                 response.productData == null -> {
-                    with(a_2.a) {
-                        p("onProductDataResponse, no available products")
-                    }
+                    Timber.i("onProductDataResponse, no available products")
                     logOrThrow(isDebugBuild)
                 }
 
@@ -119,9 +107,7 @@ class AmazonBilling(
                         val productSku = skuData.key
                         val productData = skuData.value
 
-                        with(a_2.a) {
-                            p("Loading product: $productSku")
-                        }
+                        Timber.i("Loading product: $productSku")
 
                         val myRadarProduct = myRadarSkus.findBySku(productSku)
                         // SKUs not found in myRadarSkus are skipped here and in the type match
@@ -133,14 +119,13 @@ class AmazonBilling(
                         when (myRadarProduct) {
                             is Product2.Subscription.PremiumSubscription.Premium2MonthlySubscription -> {
                                 myRadarProduct.duration = Duration.ofDays(7)
-                                with(a_2.a) {
-                                    a("Set subscription data: ${myRadarProduct.name}, ${myRadarProduct.duration.toDays()}")
-                                }
+                                Timber.d("Set subscription data: ${myRadarProduct.name}, ${myRadarProduct.duration.toDays()}")
+                            }
+                            else -> {
+                                // Other products keep their duration
                             }
                         }
-                        with(a_2.a) {
-                            a("Loaded SKU data: ${productData.sku}, ${myRadarProduct?.price}")
-                        }
+                        Timber.d("Loaded SKU data: ${productData.sku}, ${myRadarProduct?.price}")
                     }
 
                     // This is set even if no returned SKU matched a product in myRadarSkus.
@@ -150,18 +135,14 @@ class AmazonBilling(
         }
 
         override fun onPurchaseResponse(response: PurchaseResponse) {
-            with(a_2.a) {
-                a("onPurchaseResponse, $response")
-            }
+            Timber.d("onPurchaseResponse, $response")
 
             val requestStatus = response.requestStatus
             val receipt = response.receipt
 
             when (requestStatus) {
                 PurchaseResponse.RequestStatus.SUCCESSFUL -> {
-                    with(a_2.a) {
-                        p("onPurchaseResponse response is successful: ${response.toJSON()}")
-                    }
+                    Timber.i("onPurchaseResponse response is successful: ${response.toJSON()}")
 
                     // Fulfillment is reported before the SKU lookup. A receipt whose SKU is not in
                     // myRadarSkus is still marked fulfilled, but no feature is added and no
@@ -181,27 +162,23 @@ class AmazonBilling(
                     val product = this@AmazonBilling.myRadarSkus.findBySku(sku) ?: return
                     addFeature(product)
                     val purchaseRecord = PurchaseRecord(
-                        skuDetails = product,
-                        purchaseTime = Instant.ofEpochMilli(receipt.purchaseDate.time)
+                        product = product,
+                        date = Instant.ofEpochMilli(receipt.purchaseDate.time)
                     )
                     deliverOnPurchaseSuccess(purchaseRecord)
                 }
 
                 PurchaseResponse.RequestStatus.ALREADY_PURCHASED -> {
-                    with(a_2.a) {
-                        p("onPurchaseResponse response is already purchased: ${response.toJSON()}")
-                    }
+                    Timber.i("onPurchaseResponse response is already purchased: ${response.toJSON()}")
 
                     // The restore goes through onPurchaseUpdatesResponse, which adds the feature
                     // there. The purchase call itself still reports failure.
-                    restorePurchases()
+                    queryPurchases()
                     deliverOnPurchaseFailed(context.getString(StringResources.alreadyPurchased))
                 }
 
                 else -> {
-                    with(a_2.a) {
-                        p("onPurchaseResponse failed: ${response.toJSON()}")
-                    }
+                    Timber.i("onPurchaseResponse failed: ${response.toJSON()}")
 
                     deliverOnPurchaseFailed(requestStatus.toString())
                 }
@@ -209,31 +186,23 @@ class AmazonBilling(
         }
 
         override fun onPurchaseUpdatesResponse(response: PurchaseUpdatesResponse) {
-            with(a_2.a) {
-                p("onPurchaseUpdatesResponse, $response")
-            }
+            Timber.i("onPurchaseUpdatesResponse, $response")
 
             when (response.requestStatus) {
                 PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL -> {
-                    with(a_2.a) {
-                        p("Successful purchase updates")
-                    }
+                    Timber.i("Successful purchase updates")
 
                     val availableSkus = mutableListOf<PurchaseRecord>()
                     response.receipts.forEach { receipt ->
-                        with(a_2.a) {
-                            p("Processing receipt: $receipt")
-                        }
+                        Timber.i("Processing receipt: $receipt")
 
                         val sku: String =
                             when (receipt.productType) {
                                 ProductType.ENTITLED -> receipt.sku
                                 ProductType.SUBSCRIPTION -> receipt.termSku
                                 else -> {
-                                    with(a_2.a) {
-                                        c("onPurchaseUpdatesResponse, wrong product type: ${receipt.productType}")
-                                        p("onPurchaseUpdatesResponse, wrong product type: ${receipt.productType}")
-                                    }
+                                    Timber.e("onPurchaseUpdatesResponse, wrong product type: ${receipt.productType}")
+                                    Timber.i("onPurchaseUpdatesResponse, wrong product type: ${receipt.productType}")
                                     logOrThrow(isDebugBuild, receipt.toString())
                                     return@forEach
                                 }
@@ -241,15 +210,13 @@ class AmazonBilling(
 
                         val product = this@AmazonBilling.myRadarSkus.findBySku(sku)
                         product ?: return@forEach
-                        with(a_2.a) {
-                            p("Got sku: $sku")
-                        }
+                        Timber.i("Got sku: $sku")
 
                         when {
                             // Canceled receipts are not fulfilled and not added to availableSkus.
                             // The product is only marked selected.
                             receipt.isCanceled -> {
-                                product.selected = true
+                                product.isSelected = true
                             }
 
                             else -> {
@@ -262,49 +229,41 @@ class AmazonBilling(
 
                                 availableSkus.add(
                                     PurchaseRecord(
-                                        skuDetails = product,
-                                        purchaseTime = Instant.ofEpochMilli(receipt.purchaseDate.time)
+                                        product = product,
+                                        date = Instant.ofEpochMilli(receipt.purchaseDate.time)
                                     )
                                 )
                             }
                         }
                     }
 
-                    with(a_2.a) {
-                        p("Done processing receipts")
-                    }
+                    Timber.i("Done processing receipts")
 
                     if (response.hasMore()) {
-                        with(a_2.a) {
-                            p("Has more")
-                        }
+                        Timber.i("Has more")
 
                         // After the first full request, later requests pass false, so the store
                         // returns only receipts since the last call. Nothing shown sets reset back
-                        // to true, so every later restorePurchases call also asks for changes
+                        // to true, so every later queryPurchases call also asks for changes
                         // only.
                         reset = false
                         PurchasingService.getPurchaseUpdates(reset)
                     }
 
-                    with(a_2.a) {
-                        p("Delivering availability")
-                    }
+                    Timber.i("Delivering availability")
                     // This runs for every page, including ones followed by another request.
                     // Listeners may therefore get several AVAILABLE deliveries, each holding only
                     // that page's records.
                     deliverOnPurchasesRestored(
-                        Availability.AvailabilityState.AVAILABLE,
+                        Availability.AvailabilityState,
                         availableSkus
                     )
                 }
 
                 else -> {
-                    with(a_2.a) {
-                        p("onPurchaseUpdatesResponse, response not successful: ${response.toJSON()}")
-                    }
+                    Timber.i("onPurchaseUpdatesResponse, response not successful: ${response.toJSON()}")
                     // The failure is delivered through the purchase-failed path with the response
-                    // text, even when restorePurchases started the request.
+                    // text, even when queryPurchases started the request.
                     deliverOnPurchaseFailed(response.toString())
                     logOrThrow(
                         isDebugBuild,
@@ -315,9 +274,7 @@ class AmazonBilling(
         }
 
         override fun onUserDataResponse(response: UserDataResponse) {
-            with(a_2.a) {
-                a("onUserDataResponse, $response")
-            }
+            Timber.d("onUserDataResponse, $response")
 
             when (response.requestStatus) {
                 UserDataResponse.RequestStatus.SUCCESSFUL -> {
@@ -325,13 +282,11 @@ class AmazonBilling(
                     // responses arrive through the listener.
                     userData = response.userData
                     requestProductDetails()
-                    restorePurchases()
+                    queryPurchases()
                 }
 
                 else -> {
-                    with(a_2.a) {
-                        p("onUserDataResponse, response not successful: ${response.toJSON()}")
-                    }
+                    Timber.i("onUserDataResponse, response not successful: ${response.toJSON()}")
                     // A failed user data response clears any earlier user data, so
                     // isBillingClientConnected turns false.
                     userData = null
@@ -352,7 +307,7 @@ class AmazonBilling(
      * getUserData is the only request started here.
      */
     init {
-        a_2.a.a("Init")
+        Timber.d("Init")
         PurchasingService.registerListener(context, purchasingListener)
         PurchasingService.getUserData()
 

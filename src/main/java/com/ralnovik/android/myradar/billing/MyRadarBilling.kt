@@ -89,6 +89,9 @@ abstract class MyRadarBilling(
             is OneTimeProduct.HurricanesProduct,
             is Subscription.PremiumSubscription,
             -> prefRepository.put(PrefKeys.hurricanesLiteStatus, !hasHurricanes())
+            else -> {
+                // Do nothing
+            }
         }
     }
 

@@ -192,7 +192,7 @@ abstract class MyRadarAdPlacement(
         adConfig = createAdConfig(remoteConfig)
         adRefreshThrottler = AdRefreshThrottler(adConfig.refresh)
         // Must come after adRefreshThrottler is built and before any tryRefresh call.
-        adRefreshThrottler.setRefresher(refreshAd)
+        adRefreshThrottler.refresher = refreshAd
 
         Timber.d("Initializing ad: $adConfig, ${adConfig.refresh}")
 

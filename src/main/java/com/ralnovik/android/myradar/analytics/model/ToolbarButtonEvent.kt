@@ -14,7 +14,7 @@ sealed class ToolbarButtonEvent(button: ToolbarButton, toolbar: String) : Analyt
      * Built once at construction, so one event keeps its button name.
      */
     override val parameterMap: Map<String, Any> = mapOf(
-        "toolbar_button" to getAnalyticsName(button),
+        "toolbar_button" to ToolbarButtonAnalytics.getAnalyticsName(button),
         "toolbar" to toolbar,
     )
 

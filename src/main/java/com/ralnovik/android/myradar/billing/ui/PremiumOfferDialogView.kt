@@ -24,7 +24,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.s1_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
@@ -159,8 +159,8 @@ fun PremiumOfferDialogView(
                 .fillMaxWidth()
                 .background(
                     brush = Brush.verticalGradient(
-                        0.0f to s1_2.b.a(),
-                        1.0f to s1_2.b.d()
+                        0.0f to Color.Transparent,
+                        1.0f to Color.Black
                     )
                 )
         )

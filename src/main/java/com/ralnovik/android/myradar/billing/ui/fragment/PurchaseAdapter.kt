@@ -29,17 +29,17 @@ internal class PurchaseAdapter(
 
     override fun onBindViewHolder(holder: PurchaseViewHolder, position: Int) {
         val purchase = items[position]
-        holder.titleView.text = purchase.product().title()
+        holder.titleView.text = purchase.product.description
         // If formatting returns null, an empty date is used so the purchasedOn string still
         // formats.
-        val formattedDate = TimeFormatting.formatInstantDateTime(purchase.purchaseDate()) ?: ""
+        val formattedDate = TimeFormatting.formatInstantDateTime(purchase.date) ?: ""
         holder.subtitleView.text = context?.getString(StringRes.purchasedOn, formattedDate) ?: ""
     }
 
     fun setItems(value: List<PurchaseRecord>) {
         // The list is replaced as a whole and kept by reference.
         items = value
-        s(0, value.size)
+        notifyItemRangeInserted(0, value.size)
     }
 
     override fun getItemCount() = items.size

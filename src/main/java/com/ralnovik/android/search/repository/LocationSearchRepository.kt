@@ -12,9 +12,9 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
-import searchapi.GeocodeApi
-import searchapi.RoutecastApi
-import routemodel.RouteSearchResult
+import com.ralnovik.android.search.api.GeocodeApi
+import com.ralnovik.android.search.api.RoutecastApi
+import com.ralnovik.android.search.model.RouteSearchResult
 
 class LocationSearchRepository constructor(
     private val searchApi: GeocodeApi,
@@ -40,7 +40,7 @@ class LocationSearchRepository constructor(
             withContext(Dispatchers.IO) {
                 // With no stored location, lat and lon are null and the search is sent without
                 // coordinates.
-                val lastFix = locationProvider.getStoredLocation()
+                val lastFix = locationProvider.storedLocation
                 val lat = lastFix?.latitude?.roundTo(4)
                 val lon = lastFix?.longitude?.roundTo(4)
                 // A BCP 47 tag such as "en-US".

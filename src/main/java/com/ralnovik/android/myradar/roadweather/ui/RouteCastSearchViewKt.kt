@@ -191,22 +191,22 @@ internal fun RouteCastSearchView(
     topViewConstraintsViewModel: TopViewConstraintsViewModel
 ) {
     // When hidden, nothing is composed, so no further coordinates are reported.
-    if (routeCastViewModel.isSearchViewVisible) {
+    if (routeCastViewModel.canRoute) {
         RouteCastSearchView(
-            routeCastViewModel.searchInputList,
-            routeCastViewModel.buttonState,
+            routeCastViewModel.entries,
+            routeCastViewModel.routeUiState,
             routeCastViewModel.errorMessage,
-            routeCastViewModel::swapDirections,
-            routeCastViewModel::selectDirection,
+            routeCastViewModel::swapDirectionsInputOrder,
+            routeCastViewModel::onDirectionsInputTapped,
             {
                 // Closing also clears the stored top-view coordinates. Once the view leaves
                 // composition, onGloballyPositioned stops firing and would leave stale values
                 // behind.
-                routeCastViewModel.closeRouteCast()
+                routeCastViewModel.onBackClicked()
                 topViewConstraintsViewModel.clearTopViewCoordinates()
             },
-            routeCastViewModel::showRoute,
-            routeCastViewModel::removeRoute,
+            routeCastViewModel::onRouteBtnClicked,
+            routeCastViewModel::onRemoveRouteBtnClicked,
             topViewConstraintsViewModel::updateTopViewCoordinates
         )
     }

@@ -108,7 +108,7 @@ class RouteCastViewModel(
     var canRoute by mutableStateOf(true)
 
     private val backClickEvent = MutableLiveData<Unit>()
-    val backEvents: LiveData<Unit> = backClickEvent
+    val routeCastClosedEvent: LiveData<Unit> = backClickEvent
 
     init {
         prefRepository.getValueChangeFlowForPrefKey(BaseLayerPrefs.baseLayerName)
@@ -182,7 +182,7 @@ class RouteCastViewModel(
     fun SearchResult.resolveLocation(): Location? = when (this) {
         is SearchResult.NoLocation -> null
         is SearchResult.MyLocation -> locationProvider.lastLocation
-        is SearchResult.LocationSearchResult -> searchLocation
+        is SearchResult.LocationSearchResult -> location
     }
 
     fun onBackClicked() {
@@ -209,7 +209,7 @@ class RouteCastViewModel(
         entries[index] = entries[index].copy(
             title = when (locationResult) {
                 is SearchResult.MyLocation -> myLocationLabel
-                is SearchResult.LocationSearchResult -> locationResult.searchName
+                is SearchResult.LocationSearchResult -> locationResult.name
                 else -> ""
             },
             locationResult = locationResult
@@ -329,5 +329,5 @@ class RouteCastViewModel(
         errorMessage = ""
     }
 
-    fun hasCurrentLocation() = locationProvider.hasForegroundLocationAccess && locationProvider.getStoredLocation() != null
+    fun hasCurrentLocation() = locationProvider.hasForegroundLocationAccess() && locationProvider.storedLocation != null
 }

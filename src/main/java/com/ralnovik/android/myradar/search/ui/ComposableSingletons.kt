@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.ralnovik.android.myradarpro.R.string as StringResources
 import res.StringResolver
-import searchstate.SearchUiState
+import com.ralnovik.android.myradar.search.viewmodel.SearchUiState
 
 /**
  * Lambdas are held in vals, so every caller shares one instance instead of allocating a new one.

@@ -27,7 +27,6 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import logging.Logger
-import state.SearchUiState
 import java.util.concurrent.CancellationException
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -103,9 +102,9 @@ class LocationSearchViewModel(
             // Update recent searches
             recentSearchRepository.updateRecentSearches(locationSearchResult)
             // Analytics
-            analytics.logEvent(SearchRequest(locationSearchResult.searchQuery))
+            analytics.logEvent(SearchRequest(locationSearchResult.query))
             // Center the map on the selected location
-            tectonicMapInterface.centerOnLocation(locationSearchResult.searchLocation)
+            locationSearchResult.location?.let { tectonicMapInterface.centerOnLocation(it) }
             // Emit the event
             viewModelScope.launch {
                 // With no collector subscribed, this emit returns at once and the tap event is
@@ -173,11 +172,11 @@ class LocationSearchViewModel(
                 "$formatedDistance - ${it.address}"
             }
             SearchResult.LocationSearchResult(
-                searchResultId = it.id,
-                searchResultTitle = it.name,
-                searchResultAddress = address,
-                searchLocation = it.position.toLocation(),
-                searchQuery = query
+                id = it.id,
+                name = it.name,
+                address = address,
+                location = it.position.toLocation(),
+                query = query
             )
         }
 

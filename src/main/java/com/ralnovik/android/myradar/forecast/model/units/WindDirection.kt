@@ -11,9 +11,9 @@ import kotlin.math.roundToInt
 
     val normalizedDegrees: Double = degrees.rem(360)
 
-    // Index into the compass-point labels, one point per 22.5 degrees
+    // Index into the 16 compass-point labels, one point per 22.5 degrees; 350 wraps round to N
     val shortCourseBearingIndex: Int by lazy {
-        (normalizedDegrees * 8.0 / 180.0).roundToInt()
+        (normalizedDegrees * 8.0 / 180.0).roundToInt().mod(16)
     }
 
     /**

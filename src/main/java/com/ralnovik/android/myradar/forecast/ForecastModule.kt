@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.launch
 import location.LocationFrame
-import logging.ErrorLogger
+import logging.Logger as ErrorLogger
 import util.dpToPx
 
 class ForecastModule(private val activity: AppCompatActivity) {

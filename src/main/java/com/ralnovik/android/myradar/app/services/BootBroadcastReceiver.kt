@@ -51,7 +51,7 @@ class BootBroadcastReceiver : Hilt_BootBroadcastReceiver() {
                         LocationBroadcastReceiver.createPendingIntent(context)
                     )
                 } else {
-                    Timber.e("onReceive, no background location permission, not requesting location updates")
+                    Timber.w("onReceive, no background location permission, not requesting location updates")
                 }
             }
         }

@@ -83,18 +83,18 @@ class WidgetConfigActivity : Hilt_WidgetConfigActivity() {
         // Every branch finishes; the order of the checks decides the result and whether the
         // permission flow starts.
         if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
-            Timber.i("Invalid appWidgetId, finish activity")
+            Timber.wtf("Invalid appWidgetId, finish activity")
             finish()
         } else if (isFirstLaunch) {
-            Timber.i("User tries to add widget before the first app start, do not allow it")
+            Timber.wtf("User tries to add widget before the first app start, do not allow it")
             finish()
         } else if (myRadarLocationProvider.hasBackgroundLocationAccess() &&
             PermissionHelper.isBatteryOptimizationIgnored(this)
         ) {
-            Timber.i("background location can be provided, finishing activity")
+            Timber.wtf("background location can be provided, finishing activity")
             finish()
         } else {
-            Timber.i("launch permission flow")
+            Timber.wtf("launch permission flow")
             // Permissions are requested in a separate activity; this one still finishes right away
             // with its result.
             PermissionsActivity.start(this, PermissionsEntryPoint.WIDGET)

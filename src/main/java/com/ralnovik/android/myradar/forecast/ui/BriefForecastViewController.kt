@@ -22,7 +22,7 @@ import com.ralnovik.android.myradar.savedlocations.SavedLocationsViewModel
 import com.ralnovik.android.util.formatCompactHour
 import com.ralnovik.android.util.setBackgroundTint
 import location.convert.SavedLocationsInfo
-import logging.Ln
+import logging.Logger as Ln
 import java.time.ZoneId
 
 /**

@@ -21,7 +21,7 @@ import com.ralnovik.android.myradar.details.ui.view.HeaderDetailScreenView
 import com.ralnovik.android.myradar.details.ui.view.TextIconView
 import com.ralnovik.android.myradar.details.ui.view.TitleValueView
 import com.ralnovik.android.myradar.details.viewmodel.DetailScreenViewModel
-import com.ralnovik.android.myradar.logging.Logger
+import logging.Logger
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint

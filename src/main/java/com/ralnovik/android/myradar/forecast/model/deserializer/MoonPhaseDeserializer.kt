@@ -82,7 +82,7 @@ class MoonPhaseDeserializer(context: Context) : KSerializer<MoonPhase> {
         )
         else -> {
             // Values outside every known range fall back to a new moon
-            Timber.i("Unable to deserialize moon phase with the value $age")
+            Timber.wtf("Unable to deserialize moon phase with the value $age")
             // The unmatched age is still carried, so serializing this result writes back the same
             // number.
             MoonPhase.NewMoon(age, DrawableRes.newMoon, newMoonString)

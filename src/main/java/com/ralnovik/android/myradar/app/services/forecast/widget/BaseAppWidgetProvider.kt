@@ -132,7 +132,7 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
     }
 
     override fun onDisabled(context: Context) {
-        Timber.i("onDisabled")
+        Timber.wtf("onDisabled")
         analytics.logEventWithParams(
             "f_widget",
             "p_widg_type",
@@ -150,7 +150,7 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
     }
 
     override fun onEnabled(context: Context) {
-        Timber.i("onEnabled")
+        Timber.wtf("onEnabled")
         analytics.logEventWithParams(
             "f_widget",
             "p_widg_type",
@@ -216,14 +216,14 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
         // Without foreground location access, the tap opens the config screen instead of the main
         // app.
         if (!myRadarLocationProvider.hasForegroundLocationAccess()) {
-            Timber.i("navigate to WidgetConfigActivity, permission not granted")
+            Timber.wtf("navigate to WidgetConfigActivity, permission not granted")
 
             // navigate user to run the WidgetConfigActivity which request location permission
             requestLocationPermissionIntent = Intent(context, WidgetConfigActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1)
         } else {
-            Timber.i("navigate to LaunchActivity")
+            Timber.wtf("navigate to LaunchActivity")
 
             // navigate user to the main activity
             requestLocationPermissionIntent = Intent(context, LaunchActivity::class.java)
@@ -279,8 +279,8 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
                     "\nminWidth: $minWidth, minHeight: $minHeight, " +
                     "maxWidth: $maxWidth, maxHeight: $maxHeight" +
                     "$e"
-            Timber.e(message)
-            Timber.i(message)
+            Timber.w(message)
+            Timber.wtf(message)
         }
     }
 

@@ -59,7 +59,7 @@ class SummaryWidget : BaseAppWidgetProvider() {
 
             val bmTemp = widgetSummaryView.drawToBitmap(Bitmap.Config.ARGB_8888)
 
-            Timber.i("Bitmap size: ${bmTemp.byteCount}, max Bitmap size: $maxBitmapSize")
+            Timber.wtf("Bitmap size: ${bmTemp.byteCount}, max Bitmap size: $maxBitmapSize")
             Timber.d("setWidgetViews -> Bitmap size: ${bmTemp.byteCount}, max Bitmap size: $maxBitmapSize")
 
             // ARGB_8888 takes 4 bytes per pixel, so 500×500 px is 1,000,000 bytes. A count equal
@@ -68,7 +68,7 @@ class SummaryWidget : BaseAppWidgetProvider() {
                 bmTemp
             } else {
                 scaleBitmap(bmTemp, maxBitmapSize).apply {
-                    Timber.i("Scale down the Bitmap, new Bitmap size is $byteCount")
+                    Timber.wtf("Scale down the Bitmap, new Bitmap size is $byteCount")
                     Timber.d("setWidgetViews -> Scale down the Bitmap, new Bitmap size is $byteCount")
                 }
             }

@@ -54,7 +54,7 @@ class WidgetUpdater(private val context: Context, mainCoroutineScope: CoroutineS
      * Only RadarWidget is toggled. DONT_KILL_APP keeps the app process alive across the change.
      */
     private fun setPremiumWidgetsEnabled(enabled: Boolean) {
-        Timber.i("setPremiumWidgetsEnabled, enabled: $enabled")
+        Timber.wtf("setPremiumWidgetsEnabled, enabled: $enabled")
 
         val enabledSetting =
             if (enabled) PackageManager.COMPONENT_ENABLED_STATE_ENABLED else PackageManager.COMPONENT_ENABLED_STATE_DISABLED
@@ -75,7 +75,7 @@ class WidgetUpdater(private val context: Context, mainCoroutineScope: CoroutineS
             if (count.isEmpty()) {
                 return
             }
-            Timber.i("updateWidget, class: %s", c.simpleName)
+            Timber.wtf("updateWidget, class: %s", c.simpleName)
             // Explicit intent, so only provider c gets the update, carrying its own ids.
             val i = Intent(context, c)
             i.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE

@@ -79,11 +79,11 @@ class ForecastUiViewModel(
             .map { Unit }
             .asLiveData()
 
-    fun isStoredFlagOff() = prefRepository.getBoolean(MapPrefs.followMyLocation, false)
+    fun isStoredFlagOff() = prefRepository.get(MapPrefs.followMyLocation, false)
 
-    fun isStoredFlagOn() = prefRepository.getBoolean(ForecastFadePrefs.forecastFadeout, true)
+    fun isStoredFlagOn() = prefRepository.get(ForecastFadePrefs.forecastFadeout, true)
 
-    fun isPromoFlagOff() = prefRepository.getBoolean(WeatherLayerPrefs.forecastEnabled, false)
+    fun isPromoFlagOff() = prefRepository.get(WeatherLayerPrefs.forecastEnabled, false)
 
     fun setSheetPercentExpanded(percentExpanded: Float) {
         // postValue can be called from any thread; if several posts land before the main thread
@@ -128,7 +128,7 @@ class ForecastUiViewModel(
     fun markPullDownHintSeen() {
         // Writes a key that isForecastViewVisible reads, so this can change
         // forecastViewVisibilityLiveData.
-        prefRepository.putBoolean(WeatherLayerPrefs.forecastEnabled, true)
+        prefRepository.put(WeatherLayerPrefs.forecastEnabled, true)
     }
 
     fun expandTopSheet() {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
-import locationstatus.LocationStatus
+import androidx.core.location.LocationManagerCompat
 import logging.Logger
 
 /**
@@ -44,7 +44,7 @@ class LocationManagerLocationProvider(
         if (provider != null) {
             locationManager.requestLocationUpdates(
                 provider,
-                locationRequestType.interval,
+                locationRequestType.intervalMillis,
                 locationRequestType.smallestDisplacement,
                 pendingIntent,
             )
@@ -73,7 +73,7 @@ class LocationManagerLocationProvider(
         Logger.debug("lastKnownLocation")
         // The last known location always uses the map-foreground provider choice, whatever request
         // type was asked for.
-        val provider = LocationRequestType.MapForegroundRequestType.resolveProviderName(locationManager)
+        val provider = LocationRequestType.MapForeground.resolveProviderName(locationManager)
         val location = if (provider != null) {
             locationManager.getLastKnownLocation(provider).also {
                 Logger.debug("lastKnownLocation: $it, got from $provider provider")
@@ -88,7 +88,7 @@ class LocationManagerLocationProvider(
     ) = locationFlow(locationManager, locationRequestType, ignoreLastKnownLocation = false, isWithTimeout)
         .also { Logger.debug("requestLocationUpdates, isWithTimeout: $isWithTimeout") }
 
-    private fun isLocationServicesEnabled() = LocationStatus.isLocationEnabled(locationManager)
+    private fun isLocationServicesEnabled() = LocationManagerCompat.isLocationEnabled(locationManager)
 
     @SuppressLint("MissingPermission")
     internal fun locationFlow(
@@ -184,7 +184,7 @@ class LocationManagerLocationProvider(
             Logger.debug("request location updates with $providerName")
             locationManager.requestLocationUpdates(
                 providerName,
-                locationRequestType.interval,
+                locationRequestType.intervalMillis,
                 locationRequestType.smallestDisplacement,
                 locationListener,
             )

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import app.location.LocationUtils
+import app.location.saveLocation
 import logging.Logger
 
 /**
@@ -85,8 +85,8 @@ class MyRadarLocationProvider(
         get() {
             // NaN is the "never saved" marker, because every real float, including 0, is a valid
             // coordinate.
-            val latitude = prefRepository.getFloat(PrefKeys.locationLatitude, Float.NaN)
-            val longitude = prefRepository.getFloat(PrefKeys.locationLongitude, Float.NaN)
+            val latitude = prefRepository.get(PrefKeys.locationLatitude, Float.NaN)
+            val longitude = prefRepository.get(PrefKeys.locationLongitude, Float.NaN)
 
             // Carries only latitude and longitude; time and accuracy stay unset.
             return if (latitude.isNaN() || longitude.isNaN()) null else {
@@ -137,7 +137,7 @@ class MyRadarLocationProvider(
         // Falls back to the stored location when no fresh location is delivered
         return locationProvider.requestSingleUpdateWithTimeoutOrNull(locationRequestType)?.let {
             lastLocation = it
-            LocationUtils.saveLocation(it, prefRepository)
+            it.saveLocation(prefRepository)
             Result.success(it)
         } ?: storedLocation?.let { Result.success(it) } ?: Result.failure(Exception())
     }
@@ -162,7 +162,7 @@ class MyRadarLocationProvider(
                 if (it.isSuccess) {
                     lastLocation = it.getOrNull()
                     lastLocation?.let { location ->
-                        LocationUtils.saveLocation(location, prefRepository)
+                        location.saveLocation(prefRepository)
                     }
                 }
             }.map {

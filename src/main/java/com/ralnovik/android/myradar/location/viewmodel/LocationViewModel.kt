@@ -29,5 +29,5 @@ class LocationViewModel(
      */
     fun requestLocation(
         requestType: LocationRequestType, isWithTimeout: Boolean = false
-    ): Flow<*> = locationProvider.requestLocationUpdate(requestType, isWithTimeout)
+    ): Flow<*> = locationProvider.requestLocationUpdates(requestType, isWithTimeout)
 }

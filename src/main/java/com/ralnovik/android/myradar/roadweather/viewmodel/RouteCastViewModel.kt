@@ -33,7 +33,7 @@ import com.ralnovik.android.search.repository.LocationSearchRepository
 import com.ralnovik.android.tectonic.PrefKeys
 
 import com.ralnovik.android.myradarpro.R.string as StringResources
-import geo.distanceMeters
+import app.location.distanceMeters
 import network.AcmeRouteSearchResponseResult
 
 import kotlinx.coroutines.Job

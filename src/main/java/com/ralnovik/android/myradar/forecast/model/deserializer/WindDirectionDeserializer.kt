@@ -46,7 +46,7 @@ class WindDirectionDeserializer(
      * Read from preferences on each decode, so the choice follows the current setting.
      */
     private val directionSetting: Int
-        get() = prefRepository.getPrefInt(MapPrefs.windDirection, 0)
+        get() = prefRepository.get(MapPrefs.windDirection, 0)
     /**
      * Only 0, which is also the default when unset, selects the "from" form; every other stored
      * value gives the "to" form.

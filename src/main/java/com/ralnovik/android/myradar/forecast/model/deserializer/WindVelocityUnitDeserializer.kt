@@ -46,7 +46,7 @@ class WindVelocityUnitDeserializer(
      * Falls back to the default system's unit code when no wind unit is stored.
      */
     val unitIndex: Int
-        get() = prefRepository.getPrefIntOrNull(MapPrefs.windUnits) ?: UnitSystem.fromLocale().unitCode
+        get() = prefRepository.getOrNull(MapPrefs.windUnits) ?: UnitSystem.fromLocale().unitCode
 
     override fun deserialize(decoder: Decoder): WindSpeed {
         val value = decoder.decodeDouble()

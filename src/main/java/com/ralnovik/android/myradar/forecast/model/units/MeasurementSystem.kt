@@ -19,7 +19,7 @@ sealed interface MeasurementSystem {
         fun fromPreferences(prefRepository: PrefRepository): MeasurementSystem {
             // -1 marks an unset preference. Any code other than 0 or 1 also falls back to the
             // locale.
-            val code = prefRepository.getPrefInt(MapPrefs.temperatureUnits, -1)
+            val code = prefRepository.get(MapPrefs.temperatureUnits, -1)
             return when (code) {
                 MetricSystem.code -> MetricSystem
                 ImperialSystem.code -> ImperialSystem

@@ -71,7 +71,7 @@ object QuickLookNotificationUpdater {
 
     fun isQuickLookEnabledInPrefs(prefRepository: PrefRepository): Boolean {
         // Defaults to off when the preference was never written.
-        return prefRepository.getBoolean(MapPrefs.forecastQuicklookNotification, false)
+        return prefRepository.get(MapPrefs.forecastQuicklookNotification, false)
     }
 
     fun cancelQuickLookNotification(context: Context, reason: String) {

@@ -53,11 +53,12 @@ class RadarWidget : Hilt_RadarWidget() {
 
             // Only a BitmapDrawable gives a usable bitmap. Any other drawable type is shown as no
             // data.
-            var bitmap = (result as? BitmapDrawable)?.bitmap
+            val drawnBitmap = (result as? BitmapDrawable)?.bitmap
 
-            if (bitmap == null) {
+            if (drawnBitmap == null) {
                 showErrorText(remoteViews, context.getString(AppStrings.noData))
             } else {
+                var bitmap: Bitmap = drawnBitmap
                 if (bitmap.byteCount > maxSize) {
                     bitmap = scaleBitmap(bitmap, maxSize)
                     Logger.debug("RemoteViewsTarget onSuccess -> scale down the Bitmap. New byte count is ${bitmap.byteCount}")

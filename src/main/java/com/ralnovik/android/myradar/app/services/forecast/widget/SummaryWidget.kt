@@ -31,7 +31,7 @@ class SummaryWidget : BaseAppWidgetProvider() {
                 minSideLength
             } else {
                 minSize
-            }).dpToPx
+            }).dpToPx()
 
             Timber.d("setWidgetViews -> size in pixels: $pixelsSideSize")
             // The view is never attached to a window, so it is measured and laid out by hand;

@@ -21,13 +21,13 @@ import com.selrator.appex.provider.ArityProvider
 import com.selrator.appex.provider.defaultNotificationProviderModule
 import com.selrator.appex.service.fetchKeepAliveManagerModule
 import com.selrator.appex.core.coreModules
-import com.selrator.appex.registration.getRegistrationModules
-import com.selrator.appex.driving.getDrivingModules
-import com.selrator.appex.intel.trips.getTripIntelModules
-import com.selrator.appex.intel.user.getUserIntelModules
-import com.selrator.appex.score.getScoreModules
-import com.selrator.appex.fuel.getFuelEfficiencyModules
-import com.selrator.appex.mobilityscore.getMobilityScoreModules
+import com.selrator.appex.registration.registrationModules
+import com.selrator.appex.driving.drivingModules
+import com.selrator.appex.intel.trips.tripIntelModules
+import com.selrator.appex.intel.user.userIntelModules
+import com.selrator.appex.score.scoreModules
+import com.selrator.appex.fuel.fuelEfficiencyModules
+import com.selrator.appex.mobilityscore.mobilityScoreModules
 import com.selrator.sdk.config.fetchConfigurationModules
 
 import org.koin.android.ext.koin.androidContext
@@ -84,13 +84,13 @@ class ArityGlobalImpl: ArityGlobal {
         tmp.addAll(
             coreModules(authenticationProvider = provider.authenticationProvider)
         )
-        tmp.addAll(getRegistrationModules())
-        tmp.addAll(getDrivingModules())
-        tmp.addAll(getTripIntelModules())
-        tmp.addAll(getUserIntelModules())
-        tmp.addAll(getScoreModules())
-        tmp.addAll(getFuelEfficiencyModules())
-        tmp.addAll(getMobilityScoreModules())
+        tmp.addAll(registrationModules)
+        tmp.addAll(drivingModules)
+        tmp.addAll(tripIntelModules)
+        tmp.addAll(userIntelModules)
+        tmp.addAll(scoreModules)
+        tmp.addAll(fuelEfficiencyModules)
+        tmp.addAll(mobilityScoreModules)
         return tmp
     }
 
@@ -137,7 +137,7 @@ class ArityGlobalImpl: ArityGlobal {
         val looper: Looper? = Looper.myLooper()
         // Threads without a Looper get null here and are not warned about; only threads with a
         // Looper that is not the main one are.
-        if (looper != null && !looper.isMainThread()) {
+        if (looper != null && !looper.isMainThread) {
             Log.w(
                 "AritySDK",
                 "\n" + "----------------------" + "\n\n"

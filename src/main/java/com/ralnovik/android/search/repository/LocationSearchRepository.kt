@@ -11,10 +11,10 @@ import java.io.IOException
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ln.a_2
-import searchapi.GeocodeApi
-import searchapi.RoutecastApi
-import routemodel.RouteSearchResult
+import timber.log.Timber
+import com.ralnovik.android.search.api.GeocodeApi
+import com.ralnovik.android.search.api.RoutecastApi
+import com.ralnovik.android.search.model.RouteSearchResult
 
 class LocationSearchRepository constructor(
     private val searchApi: GeocodeApi,
@@ -40,7 +40,7 @@ class LocationSearchRepository constructor(
             withContext(Dispatchers.IO) {
                 // With no stored location, lat and lon are null and the search is sent without
                 // coordinates.
-                val lastFix = locationProvider.getStoredLocation()
+                val lastFix = locationProvider.storedLocation
                 val lat = lastFix?.latitude?.roundTo(4)
                 val lon = lastFix?.longitude?.roundTo(4)
                 // A BCP 47 tag such as "en-US".
@@ -88,7 +88,7 @@ class LocationSearchRepository constructor(
             when (it) {
                 is IOException -> RouteSearchResult.Error
                 is Exception -> {
-                    a_2.a.d(it)
+                    Timber.e(it)
                     RouteSearchResult.Error
                 }
                 else -> throw it

@@ -33,7 +33,7 @@ import com.ralnovik.android.search.repository.LocationSearchRepository
 import com.ralnovik.android.tectonic.PrefKeys
 
 import com.ralnovik.android.myradarpro.R.string as StringResources
-import geo.distanceMeters
+import app.location.distanceMeters
 import network.AcmeRouteSearchResponseResult
 
 import kotlinx.coroutines.Job
@@ -90,7 +90,7 @@ class RouteCastViewModel(
                 // is logged and the defaults are kept. The decoded array's size is not checked.
                 states = json.decodeFromString(prefRepository.getString(entriesKey, ""))
             } catch (e: Exception) {
-                ln.a_2.d(e)
+                timber.log.Timber.e(e)
             }
         }
         entries = mutableStateListOf(*states)
@@ -108,7 +108,7 @@ class RouteCastViewModel(
     var canRoute by mutableStateOf(true)
 
     private val backClickEvent = MutableLiveData<Unit>()
-    val backEvents: LiveData<Unit> = backClickEvent
+    val routeCastClosedEvent: LiveData<Unit> = backClickEvent
 
     init {
         prefRepository.getValueChangeFlowForPrefKey(BaseLayerPrefs.baseLayerName)
@@ -124,7 +124,7 @@ class RouteCastViewModel(
             .launchIn(viewModelScope)
 
         tectonicMapInterface.getZoomEvents().onEach { stateReport ->
-            ln.a_2.a("mapStateFlow, stateReport: $stateReport")
+            timber.log.Timber.d("mapStateFlow, stateReport: $stateReport")
 
             when (stateReport) {
                 is RouteWxState -> {
@@ -182,17 +182,17 @@ class RouteCastViewModel(
     fun SearchResult.resolveLocation(): Location? = when (this) {
         is SearchResult.NoLocation -> null
         is SearchResult.MyLocation -> locationProvider.lastLocation
-        is SearchResult.LocationSearchResult -> searchLocation
+        is SearchResult.LocationSearchResult -> location
     }
 
     fun onBackClicked() {
-        ln.a_2.a("onBackClicked")
+        timber.log.Timber.d("onBackClicked")
 
         backClickEvent.postValue(Unit)
     }
 
     fun onDirectionsInputTapped(index: Int) {
-        ln.a_2.a("onDirectionsInputTapped -> index: $index")
+        timber.log.Timber.d("onDirectionsInputTapped -> index: $index")
 
         dialogRepository.enqueueFirst(
             DirectionsSearchDialogModel(
@@ -203,13 +203,13 @@ class RouteCastViewModel(
     }
 
     fun onNewLocation(index: Int, locationResult: SearchResult) {
-        ln.a_2.a("onNewLocation -> index: $index, locationResult: $locationResult")
+        timber.log.Timber.d("onNewLocation -> index: $index, locationResult: $locationResult")
 
         clearError()
         entries[index] = entries[index].copy(
             title = when (locationResult) {
                 is SearchResult.MyLocation -> myLocationLabel
-                is SearchResult.LocationSearchResult -> locationResult.searchName
+                is SearchResult.LocationSearchResult -> locationResult.name
                 else -> ""
             },
             locationResult = locationResult
@@ -297,7 +297,7 @@ class RouteCastViewModel(
     }
 
     fun swapDirectionsInputOrder() {
-        ln.a_2.a("swapDirectionsInputOrder")
+        timber.log.Timber.d("swapDirectionsInputOrder")
 
         // After reversing, empty slots get the hint for their new position. For example,
         // [MyLocation, empty "End"] becomes [empty with the start hint, MyLocation].
@@ -329,5 +329,5 @@ class RouteCastViewModel(
         errorMessage = ""
     }
 
-    fun hasCurrentLocation() = locationProvider.hasForegroundLocationAccess && locationProvider.getStoredLocation() != null
+    fun hasCurrentLocation() = locationProvider.hasForegroundLocationAccess() && locationProvider.storedLocation != null
 }

@@ -1,6 +1,6 @@
 package app.mapper;
 
-import coil.request.l_2;
+import coil.request.Options;
 
 import java.nio.ByteBuffer;
 
@@ -10,11 +10,11 @@ import java.nio.ByteBuffer;
 public final class ByteArrayMapper implements Mapper {
 
     @Override
-    public Object map(Object data, l_2 options) {
+    public Object map(Object data, Options options) {
         return mapBytes((byte[]) data, options);
     }
 
-    public ByteBuffer mapBytes(byte[] data, l_2 options) {
+    public ByteBuffer mapBytes(byte[] data, Options options) {
         return ByteBuffer.wrap(data);
     }
 }

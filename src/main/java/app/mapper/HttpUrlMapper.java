@@ -1,6 +1,6 @@
 package app.mapper;
 
-import coil.request.l_2;
+import coil.request.Options;
 
 import okhttp3.HttpUrl;
 
@@ -10,11 +10,11 @@ import okhttp3.HttpUrl;
 public final class HttpUrlMapper implements Mapper {
 
     @Override
-    public Object map(Object data, l_2 options) {
+    public Object map(Object data, Options options) {
         return mapUrl((HttpUrl) data, options);
     }
 
-    public String mapUrl(HttpUrl data, l_2 options) {
+    public String mapUrl(HttpUrl data, Options options) {
         return data.toString();
     }
 }

@@ -1,10 +1,10 @@
 package app.mapper;
 
-import coil.request.l_2;
+import coil.request.Options;
 
 /**
  * Each implementation casts data to one type; any other type throws ClassCastException.
  */
 public interface Mapper {
-    Object map(Object data, l_2 options);
+    Object map(Object data, Options options);
 }

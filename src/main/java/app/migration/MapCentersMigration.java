@@ -1,8 +1,8 @@
 package app.migration;
 
-import room.Migration;
+import androidx.room.migration.Migration;
 
-import sqlite.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Schema 1 to 2 adds the mapcenters table.
@@ -13,7 +13,7 @@ public class MapCentersMigration extends Migration {
     }
 
     @Override
-    public void migrate(SqlDatabase database){
+    public void migrate(SupportSQLiteDatabase database){
 // IF NOT EXISTS lets this run on a database that already has the table.
 database.execSQL("CREATE TABLE IF NOT EXISTS `mapcenters` (`centerType` TEXT NOT NULL, `mapType` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `zoom` REAL NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
 }

@@ -2,7 +2,6 @@ package exception.suppression
 
 import app.random.ThreadLocalRandomAdapter
 import java.lang.reflect.Method
-import kotlin.collections.j_2
 import kotlin.random.Random
 
 /**
@@ -23,7 +22,7 @@ open class SuppressionHelper {
         // Both lookups run once, when ThrowableMethods is first used. A null result means the
         // runtime has no matching method.
         val addSuppressedMethod: Method? = Throwable::class.java.methods.find { method ->
-            method.name == "addSuppressed" && j_2.w0(method.parameterTypes) == Throwable::class.java
+            method.name == "addSuppressed" && method.parameterTypes.singleOrNull() == Throwable::class.java
         }
 
         val getSuppressedMethod: Method? = Throwable::class.java.methods.find { method ->

@@ -5,13 +5,13 @@ import android.location.LocationManager
 import com.ralnovik.android.myradar.location.model.GooglePlayServicesLocationProvider
 import com.ralnovik.android.myradar.location.model.LocationManagerLocationProvider
 import com.ralnovik.android.myradar.location.model.LocationUpdateClient
-import of.h_2
-import ve.e_2
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.location.LocationServices
 
 object LocationProviderFactory {
 
     fun createGooglePlayServicesProvider(context: Context, locationManager: LocationManager): GooglePlayServicesLocationProvider {
-        val googleApiClient = h_2.a(context)
+        val googleApiClient = LocationServices.getFusedLocationProviderClient(context)
         // Both providers receive the same 10000 value. Keep the two constructor calls in step so
         // switching providers behaves the same.
         return GooglePlayServicesLocationProvider(googleApiClient, 10000, locationManager)
@@ -34,7 +34,7 @@ object LocationProviderFactory {
         locationManagerLocationProvider: LocationManagerLocationProvider
     ): LocationUpdateClient {
         // Only the exact value 0 selects the Google Play Services provider.
-        return if (e_2.m().g(context) != 0) {
+        return if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
             locationManagerLocationProvider
         } else {
             googlePlayServicesLocationProvider

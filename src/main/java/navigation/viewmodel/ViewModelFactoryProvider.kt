@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
-import viewmodelfactory.ViewModelFactories
+import androidx.hilt.navigation.HiltViewModelFactory
 
 @Composable
 fun rememberViewModelFactory(
@@ -14,7 +14,7 @@ fun rememberViewModelFactory(
     var viewModelFactory: ViewModelProvider.Factory? = null
     // Only navigation back-stack entries get a factory; any other owner yields null.
     if (viewModelStoreOwner is NavBackStackEntry) {
-        viewModelFactory = ViewModelFactories.create(
+        viewModelFactory = HiltViewModelFactory(
             LocalContext.current,
             viewModelStoreOwner
         )

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import ln.a_2
+import timber.log.Timber
 
 object DisplayUtils {
 
@@ -50,7 +50,7 @@ object DisplayUtils {
         // densityDpi stays 0 when the metrics were never filled, for example when no WindowManager
         // is available.
         if (it.densityDpi == 0) {
-            a_2.a.c("getScreenDensity -> metrics.densityDpi == 0")
+            Timber.w("getScreenDensity -> metrics.densityDpi == 0")
             // fall back to hdpi
             240
         } else it.densityDpi
@@ -118,7 +118,7 @@ object DisplayUtils {
 
             onNewInsets(newInsets)
 
-            a_2.a.a("insets: $newInsets")
+            Timber.d("insets: $newInsets")
 
             insets
         }

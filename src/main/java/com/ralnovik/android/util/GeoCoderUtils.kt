@@ -7,7 +7,7 @@ import android.os.Build
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.suspendCancellableCoroutine
-import ln.a_2
+import timber.log.Timber
 import java.util.Locale
 import kotlin.coroutines.resume
 
@@ -245,7 +245,7 @@ suspend fun Location.getPlaceNameOrNull(geoCoder: Geocoder, isForAuto: Boolean =
                             val placeName = addresses?.getOrNull(0)?.let { address ->
                                 if (isForAuto) {
                                     address.getBestAddressLine().also {
-                                        a_2.a.a("getPlaceName -> address: $address")
+                                        Timber.d("getPlaceName -> address: $address")
                                     }
                                 } else {
                                     address.formatPlaceName()
@@ -254,8 +254,8 @@ suspend fun Location.getPlaceNameOrNull(geoCoder: Geocoder, isForAuto: Boolean =
                             cont.resume(placeName)
                         },
                         onFailure = { e ->
-                            a_2.a.d(e)
-                            a_2.a.p("Unable to fetch place name from location, $e")
+                            Timber.e(e)
+                            Timber.wtf("Unable to fetch place name from location, $e")
                             cont.resume(null)
                         }
                 )

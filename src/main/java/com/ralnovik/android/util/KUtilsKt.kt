@@ -103,11 +103,11 @@ fun Context.getDrawableByName(drawableRes: String): Drawable? {
     val resourceId = resources.getIdentifier(drawableRes, "drawable", packageName)
 
     if (resourceId == 0) {
-        ln.a_2.a.p("getDrawableResourceByName -> no resource found for %s identifier", drawableRes)
+        timber.log.Timber.wtf("getDrawableResourceByName -> no resource found for %s identifier", drawableRes)
         return null
     }
 
-    return s1.a_2.e(this, resourceId)
+    return androidx.core.content.ContextCompat.getDrawable(this, resourceId)
 }
 
 // Weighted brightness of the color picks black or white as the contrasting color
@@ -199,7 +199,7 @@ fun Context.readAssetText(fileName: String): String? =
     try {
         resources.assets.open(fileName).bufferedReader().use { it.readText() }
     } catch (e: Throwable) {
-        ln.a_2.a.e(e, "Unable to read asset with name: %s", fileName)
+        timber.log.Timber.e(e, "Unable to read asset with name: %s", fileName)
         null
     }
 
@@ -217,16 +217,16 @@ fun logOrThrow(shouldThrow: Boolean, message: String = "", throwable: Throwable 
         }
     }
 
-    ln.a_2.a.e(throwable, "$location $message")
+    timber.log.Timber.e(throwable, "$location $message")
 }
 
 inline fun <T> Result<T>.unwrapResult(): T? {
-    if (isFailure) ln.a_2.a.d(exceptionOrNull())
+    if (isFailure) timber.log.Timber.e(exceptionOrNull())
     return getOrNull()
 }
 
 inline fun <T> Result<T>.getOrNullAndLog(): T? {
-    if (isFailure) ln.a_2.a.d(exceptionOrNull())
+    if (isFailure) timber.log.Timber.e(exceptionOrNull())
     return getOrNull()
 }
 

@@ -3,7 +3,7 @@ package com.ralnovik.android.util
 import android.location.Address
 import android.location.Geocoder
 import kotlinx.coroutines.CancellableContinuation
-import ln.a_2
+import timber.log.Timber
 import kotlin.coroutines.resume
 
 /**
@@ -20,8 +20,8 @@ class PlaceNameListener(
      */
     override fun onError(errorMessage: String?) {
         val errorException = Exception(errorMessage ?: "Unable to fetch place name from location")
-        a_2.a.d(errorException)
-        a_2.a.p("Unable to fetch place name from location. Error message: $errorMessage")
+        Timber.e(errorException)
+        Timber.wtf("Unable to fetch place name from location. Error message: $errorMessage")
         continuation.resume(null)
     }
 
@@ -31,14 +31,14 @@ class PlaceNameListener(
             if (isForAuto) {
                 address.getBestAddressLine()
                     .also {
-                        a_2.a.a("getPlaceName -> address: $address")
+                        Timber.d("getPlaceName -> address: $address")
                     }
             } else {
                 address.formatPlaceName()
             }
         }
             .also {
-                a_2.a.a("getPlaceName -> place name is: %s", it)
+                Timber.d("getPlaceName -> place name is: %s", it)
             }
             .let {
                 continuation.resume(it)

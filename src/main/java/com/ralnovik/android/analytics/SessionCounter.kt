@@ -2,7 +2,6 @@ package com.ralnovik.android.analytics
 
 import android.content.Context
 import com.ralnovik.android.myradar.prefs.PrefRepository
-import com.ralnovik.android.myradar.prefs.getInstant
 import com.ralnovik.android.myradar.prefs.model.instantKey
 import com.ralnovik.android.myradar.prefs.model.longKey
 import device.info.AppInfo
@@ -30,26 +29,26 @@ open class SessionCounter(
 
     open val sessionCountKey = appLaunchCount
 
-    val sessionCount get() = prefRepository.getPrefLong(sessionCountKey, 0)
+    val sessionCount get() = prefRepository.get(sessionCountKey, 0L)
     val sessionLength get() = sessionLengthSeconds
 
     /** Run action if session has expired and a new one needs to be started. */
     fun startNewSessionIfExpired(onNewSession: () -> Unit) {
         // Example: a start of 12:00:00 plus 1800 s expires at 12:30:00.
         val sessionExpirationTime = prefRepository
-            .getInstant(sessionStartKey)
+            .get(sessionStartKey, Instant.EPOCH)
             .plusSeconds(sessionLength)
 
         // Strict comparison: a call at exactly 12:30:00 still belongs to the old session.
         if (currentTime().isAfter(sessionExpirationTime)) {
-            val thisSessionCount = prefRepository.getPrefLong(sessionCountKey, 0)
+            val thisSessionCount = prefRepository.get(sessionCountKey, 0L)
             val nextSessionCount = thisSessionCount + 1
             Logger.log("Incrementing session count: $thisSessionCount -> $nextSessionCount")
 
-            prefRepository.putPrefLong(sessionCountKey, nextSessionCount)
+            prefRepository.put(sessionCountKey, nextSessionCount)
             // The new start is the time of this write, so the next session begins a full 1800 s
             // later.
-            prefRepository.putPrefInstant(sessionStartKey, currentTime())
+            prefRepository.put(sessionStartKey, currentTime())
 
             // Runs after both writes, so the callback already sees the incremented count.
             onNewSession()

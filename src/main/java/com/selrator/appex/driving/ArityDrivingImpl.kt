@@ -2,7 +2,6 @@ package com.selrator.appex.driving
 
 import android.content.Context
 import android.util.Log
-
 import com.selrator.appex.core.ExceptionManager
 import com.selrator.appex.core.api.driving.ArityDriving
 import com.selrator.appex.core.api.driving.DrivingEngineStatus
@@ -20,9 +19,12 @@ import com.selrator.appex.logging.ArityLogging
 import com.selrator.appex.logging.DeviceSnapshot
 import com.selrator.sdk.config.Configuration
 import com.selrator.sdk.config.ConfigurationProvider
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 @Suppress("TooManyFunctions")
 internal class ArityDrivingImpl constructor(
@@ -64,11 +66,11 @@ internal class ArityDrivingImpl constructor(
      */
     private val internalGeneralEventCallback: InternalGeneralEventCallback by lazy {
         InternalGeneralEventCallback(
-            arityDriving = this@ArityDrivingImpl,
+            drivingEngine = this@ArityDrivingImpl,
             sessionStore = sessionStore,
             tokenRefreshManager = tokenRefreshManager,
             exceptionManager = exceptionManager,
-            logger = logger
+            logging = logger
         )
     }
 
@@ -91,7 +93,7 @@ internal class ArityDrivingImpl constructor(
                 }
                 fetchSessionAndInitDrivingEngine(config)
             } catch (e: Exception) {
-                logger?.logError("Start driving engine failed", e)
+                logger?.logException("Start driving engine failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
                 listener?.onDrivingEngineStartFailed(
                     e.message ?: "Unknown error preventing driving engine from starting"
@@ -123,14 +125,14 @@ internal class ArityDrivingImpl constructor(
                     userId = session.userId,
                     deviceId = session.deviceId,
                     orgId = session.orgId,
-                    mobileToken = session.mobileToken
+                    token = session.mobileToken
                 )
                 drivingEngine.startEngine()
             } else {
                 throw Exception("Unable to fetch user session while trying to update the driving engine")
             }
         } catch (e: Exception) {
-            logger?.logError("Refresh User Credentials failed", e)
+            logger?.logException("Refresh User Credentials failed", e)
             exceptionManager.notifyExceptionOccurred(e)
         }
     }
@@ -155,7 +157,7 @@ internal class ArityDrivingImpl constructor(
         try {
             drivingEngine.requestLogs()
         } catch (e: Exception) {
-            logger?.logError("Request DE Logs Failed", e)
+            logger?.logException("Request DE Logs Failed", e)
             exceptionManager.notifyExceptionOccurred(e)
         }
     }
@@ -171,7 +173,7 @@ internal class ArityDrivingImpl constructor(
             // throw.
             listener?.onDrivingEngineShutdown()
         } catch (e: Exception) {
-            logger?.logError("Shutdown driving engine failed", e)
+            logger?.logException("Shutdown driving engine failed", e)
             exceptionManager.notifyExceptionOccurred(e)
         }
     }
@@ -183,7 +185,7 @@ internal class ArityDrivingImpl constructor(
             sessionStore.storeAdId(adId)
             attachAdId()
         } catch (e: Exception) {
-            logger?.logError("Update ad Id failed", e)
+            logger?.logException("Update ad Id failed", e)
             exceptionManager.notifyExceptionOccurred(e)
             // Any failure while storing or attaching reports the exception and returns false.
             return false
@@ -194,7 +196,7 @@ internal class ArityDrivingImpl constructor(
         try {
             drivingEngine.startMockTrip(mockFilesPath, fastMocking, cadence)
         } catch (e: Exception) {
-            logger?.logError("Start mock trip failed", e)
+            logger?.logException("Start mock trip failed", e)
             exceptionManager.notifyExceptionOccurred(e)
         }
     }
@@ -205,7 +207,7 @@ internal class ArityDrivingImpl constructor(
             // returns false.
             drivingEngine.status == DrivingEngineStatus.DRIVING
         } catch (e: Exception) {
-            logger?.logError("Checking if driving engine is in a trip failed", e)
+            logger?.logException("Checking if driving engine is in a trip failed", e)
             exceptionManager.notifyExceptionOccurred(e)
             return false
         }
@@ -215,7 +217,7 @@ internal class ArityDrivingImpl constructor(
         try {
             drivingEngine.stopTrip()
         } catch (e: Exception) {
-            logger?.logError("Stop trip failed", e)
+            logger?.logException("Stop trip failed", e)
             exceptionManager.notifyExceptionOccurred(e)
         }
     }
@@ -257,7 +259,7 @@ internal class ArityDrivingImpl constructor(
             try {
                 listener?.onDrivingEngineMissingPermissions(permissionCheck.missingPermmissions())
             } catch (e: Exception) {
-                logger?.logError("Notifying app about missing permissions failed", e)
+                logger?.logException("Notifying app about missing permissions failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }
@@ -308,7 +310,7 @@ internal class ArityDrivingImpl constructor(
                 notifySuccessfulStart()
             }
         } catch (e: Exception) {
-            logger?.logError("Fetch Session And Init Driving Engine failed", e)
+            logger?.logException("Fetch Session And Init Driving Engine failed", e)
             exceptionManager.notifyExceptionOccurred(e)
         }
     }
@@ -361,7 +363,7 @@ internal class ArityDrivingImpl constructor(
             }
             return EngineStartupResult.SUCCESS()
         } catch (e: Exception) {
-            logger?.logError("Initialize Driving Engine failed", e)
+            logger?.logException("Initialize Driving Engine failed", e)
             exceptionManager.notifyExceptionOccurred(e)
             return EngineStartupResult.FAILURE(e)
         }
@@ -394,5 +396,49 @@ internal class ArityDrivingImpl constructor(
     sealed class EngineStartupResult(val failure: Exception?) {
         class FAILURE(failure: Exception) : EngineStartupResult(failure = failure)
         class SUCCESS : EngineStartupResult(failure = null)
+    }
+}
+
+/**
+ * Each argument that is given is used as it is. A null argument is resolved from the Koin
+ * container when the single is first created. Required dependencies use get(), which throws if
+ * nothing is defined. The configuration provider, logger and snapshot feeder use getOrNull() and
+ * may end up null.
+ */
+internal fun fetchDrivingModule(
+    context: Context? = null,
+    sessionStore: SessionStore? = null,
+    drivingEngine: DrivingEngine? = null,
+    environment: RuntimeEnvironment? = null,
+    exceptionManager: ExceptionManager? = null,
+    tokenRefreshManager: TokenRefreshManager? = null,
+    scope: CoroutineScope? = null,
+    logger: ArityLogging? = null,
+    configurationProvider: ConfigurationProvider? = null,
+    permissionCheck: PermissionCheck? = null,
+    deviceSnapshot: DeviceSnapshot? = null,
+): Module {
+    return module {
+        // One shared instance, built on first request and also resolvable as ArityDriving.
+        single {
+            ArityDrivingImpl(
+                context = context ?: androidContext(),
+                sessionStore = sessionStore ?: get(),
+                drivingEngine = drivingEngine ?: get(),
+                environment = environment ?: get(),
+                exceptionManager = exceptionManager ?: get(),
+                tokenRefreshManager = tokenRefreshManager ?: get(),
+                scope = scope ?: get(),
+                permissionCheck = permissionCheck ?: get(),
+                configurationProvider = configurationProvider ?: getOrNull(),
+                // Logging is optional; a failed lookup leaves it unset
+                logger = try {
+                    logger ?: getOrNull<ArityLogging>()
+                } catch (e: Exception) {
+                    null
+                },
+                deviceSnapshot = deviceSnapshot ?: getOrNull(),
+            )
+        } bind ArityDriving::class
     }
 }

@@ -1,20 +1,20 @@
 package com.ralnovik.android.myradar.analytics.model
 
-import analytics.LocationProvider
+import com.ralnovik.android.analytics.AnalyticsEvent
 import com.ralnovik.android.myradar.toolbar.model.ToolbarButton
 
 /**
  * All toolbars share toolbar_button_tap; the toolbar parameter (main, mars, historical_radar)
  * tells them apart.
  */
-sealed class ToolbarButtonEvent(button: ToolbarButton, toolbar: String) : LocationProvider() {
+sealed class ToolbarButtonEvent(button: ToolbarButton, toolbar: String) : AnalyticsEvent() {
     override val eventName = "toolbar_button_tap"
 
     /**
      * Built once at construction, so one event keeps its button name.
      */
     override val parameterMap: Map<String, Any> = mapOf(
-        "toolbar_button" to getAnalyticsName(button),
+        "toolbar_button" to ToolbarButtonAnalytics.getAnalyticsName(button),
         "toolbar" to toolbar,
     )
 

@@ -15,8 +15,8 @@ import kotlin.math.sqrt
  * reads back as roughly 37.12346.
  */
 fun Location.saveLocation(prefRepository: PrefRepository) {
-    prefRepository.putFloat(PrefKeys.locationLatitude, latitude.toFloat())
-    prefRepository.putFloat(PrefKeys.locationLongitude, longitude.toFloat())
+    prefRepository.put(PrefKeys.locationLatitude, latitude.toFloat())
+    prefRepository.put(PrefKeys.locationLongitude, longitude.toFloat())
     // The stamp is ZonedDateTime's ISO text, including the offset and the zone id.
     prefRepository.putString("last_loc_update", ZonedDateTime.now().toString())
 }

@@ -3,10 +3,9 @@ package com.ralnovik.android.net
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import device.info.AppInfo
+import androidx.core.content.pm.PackageInfoCompat
 import java.util.Locale
 import logging.Logger
-import pm.PackageUtils
 
 object UserAgentProvider {
     /**
@@ -16,11 +15,10 @@ object UserAgentProvider {
     fun getUserAgent(context: Context): String {
         return try {
             val packageName = context.packageName
-            val appInfo = AppInfo.getPackageInfo(
-                context.packageManager,
+            val appInfo = context.packageManager.getPackageInfo(
                 packageName, 0
             )
-            val version = PackageUtils.getVersionCode(appInfo)
+            val version = PackageInfoCompat.getLongVersionCode(appInfo)
             "MyRadar/$version Android/${Build.VERSION.SDK_INT}"
         } catch (e: PackageManager.NameNotFoundException) {
             Logger.d(e)

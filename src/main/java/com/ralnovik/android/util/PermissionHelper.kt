@@ -56,7 +56,7 @@ private fun onSystemPermissionsResult(
     // Every returned permission is marked as requested, whether granted or denied, before
     // filtering. getPermissionStatus needs this mark to tell DISABLED apart from NOT_ASKED.
     result.entries.onEach {
-        PermissionRequestState.instance.markPermissionRequested(prefViewModel, it.key)
+        PermissionRequestState.markPermissionRequested(prefViewModel, it.key)
     }.filter {
         it.value
     }.map {
@@ -87,7 +87,7 @@ private fun onMultiplePermissionsResult(
     }
 
     val permissions = result.entries.onEach {
-        PermissionRequestState.instance.markPermissionRequested(prefViewModel, it.key)
+        PermissionRequestState.markPermissionRequested(prefViewModel, it.key)
     }.filter {
         it.value
     }.map {
@@ -192,7 +192,7 @@ fun Fragment.getPermissionStatus(
 ) = when {
     hasPermission(permission) -> GRANTED
     shouldShowRequestPermissionRationale(permission) -> PREVIOUSLY_DENIED
-    PermissionRequestState.instance.isPermissionRequested(prefViewModel, permission) -> DISABLED
+    PermissionRequestState.isPermissionRequested(prefViewModel, permission) -> DISABLED
     else -> NOT_ASKED
 }
 

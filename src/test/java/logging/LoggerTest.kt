@@ -26,10 +26,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 
+/** Plain Application: MyRadarApplication is not in the build yet; the tree is planted as it plants it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class LoggerTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()

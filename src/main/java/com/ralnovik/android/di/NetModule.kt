@@ -50,6 +50,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 object NetModule {
 
@@ -61,7 +62,7 @@ object NetModule {
 
     private fun createImageLoader(context: Context, okHttpClient: OkHttpClient): ImageLoader {
         return ImageLoader.Builder(context)
-            .d(okHttpClient)
+            .okHttpClient(okHttpClient)
             .build()
     }
 
@@ -75,9 +76,9 @@ object NetModule {
     fun provideJson(serializersModule: SerializersModule): Json =
         Json {
             this.serializersModule = serializersModule
-            g(true)
-            e(true)
-            f(true)
+            ignoreUnknownKeys = true
+            isLenient = true
+            coerceInputValues = true
         }
 
     /**
@@ -87,8 +88,7 @@ object NetModule {
     fun provideRetrofit(okHttpClient: OkHttpClient, json: Json): Retrofit.Builder =
         Retrofit.Builder()
             .client(okHttpClient)
-            .a(ch.k.f())
-            .addConverterFactory(le.c.a(json, "application/json".toMediaType()))
+            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
 
     // 5 MiB on-disk HTTP cache
     fun provideCache(context: Context): Cache =

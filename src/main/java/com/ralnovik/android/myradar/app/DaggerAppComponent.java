@@ -137,11 +137,11 @@ import kotlinx.serialization.json.Json;
 
 import location.provider.LocationProviderFactory;
 
-import logging.Logger;
-
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+
+import timber.log.Timber;
 
 import worker.AppWorkerFactory;
 
@@ -207,7 +207,7 @@ public final class DaggerAppComponent {
     private final Provider<NetworkConfig> networkConfigProvider = scoped(14);
     private final Provider<MyDrivesProvider> myDrivesProvider = scoped(15);
     private final Provider<WuConfig> wuConfigProvider = scoped(16);
-    private final Provider<Logger.LogTree> logTreeProvider = scoped(17);
+    private final Provider<Timber.Tree> logTreeProvider = scoped(17);
     private final Provider<ImageLoaderFactory> imageLoaderFactoryProvider = scoped(18);
     private final Provider<AaEventsMediator> aaEventsMediatorProvider = scoped(19);
     private final Provider<AaEventsMediatorObserver> aaEventsMediatorObserverProvider = scoped(20);

@@ -58,7 +58,7 @@ public abstract class MyRadarApplicationInjector {
      * Stored in loggingTree. The argument has the same type that LogWriterModule.provideLogger
      * returns.
      */
-    public static void setLogger(MyRadarApplication injectedParam, logging.Logger.LogTree logger) {
+    public static void setLogger(MyRadarApplication injectedParam, timber.log.Timber.Tree logger) {
         injectedParam.loggingTree = logger;
     }
 

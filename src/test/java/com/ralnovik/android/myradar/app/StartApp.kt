@@ -1,0 +1,134 @@
+package com.ralnovik.android.myradar.app
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The start command: starts the app under Robolectric as the Android host and shows what it
+ * shows. `mvn -B -q test -Dtest=StartApp` starts the manifest's Application and launcher activity;
+ * `-Dstart=<class>` starts that activity, service or receiver instead, and `-Dstart=action:<action>`
+ * (with `-Ddata=<uri>`) the activity that the intent resolves to. It follows the activities that
+ * each one starts, saves the resumed screen as target/start-<activity>.png and prints its texts.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-port-xhdpi")
+class StartApp {
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun start() {
+        val start = System.getProperty("start").orEmpty()
+        println("Application: ${app.javaClass.name}")
+        val component = if (start.isEmpty() || start.startsWith("action:")) null else Class.forName(start)
+        when {
+            component != null && Service::class.java.isAssignableFrom(component) -> startService(component)
+            component != null && BroadcastReceiver::class.java.isAssignableFrom(component) -> sendBroadcast(component)
+            else -> show(startActivities(activityIntent(start, component)))
+        }
+    }
+
+    private fun activityIntent(start: String, component: Class<*>?): Intent = when {
+        component != null -> Intent(app, component)
+        start.startsWith("action:") ->
+            Intent(start.removePrefix("action:")).setPackage(app.packageName).apply {
+                System.getProperty("data")?.let { data = Uri.parse(it) }
+            }
+        else -> requireNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) {
+            "The manifest declares no launcher activity"
+        }
+    }
+
+    /**
+     * Starts the activity, then each activity that the one before it starts, until one starts none.
+     */
+    private fun startActivities(first: Intent): Activity {
+        var intent = first
+        repeat(MAX_HOPS) {
+            val activityClass = resolveActivity(intent)
+            println("Starting ${activityClass.name}")
+            @Suppress("UNCHECKED_CAST")
+            val activity = Robolectric.buildActivity(activityClass as Class<Activity>, intent).setup().get()
+            ShadowLooper.idleMainLooper()
+            intent = shadowOf(app).nextStartedActivity ?: return activity
+        }
+        error("More than $MAX_HOPS activities started in a row")
+    }
+
+    private fun resolveActivity(intent: Intent): Class<*> {
+        val name = intent.component?.className
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+            ?: error("No activity handles $intent")
+        return Class.forName(name)
+    }
+
+    private fun startService(serviceClass: Class<*>) {
+        println("Starting ${serviceClass.name}")
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(serviceClass as Class<Service>, Intent(app, serviceClass)).create().startCommand(0, 1)
+        ShadowLooper.idleMainLooper()
+        println("Started ${serviceClass.simpleName}")
+    }
+
+    private fun sendBroadcast(receiverClass: Class<*>) {
+        val intent = Intent(System.getProperty("action")).setClass(app, receiverClass)
+        println("Sending $intent")
+        (receiverClass.getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, intent)
+        ShadowLooper.idleMainLooper()
+        println("Received by ${receiverClass.simpleName}")
+    }
+
+    private fun show(activity: Activity) {
+        println("Resumed: ${activity.javaClass.name}")
+        val root = activity.window.decorView
+        val png = File("target/start-${activity.javaClass.simpleName}.png")
+        png.parentFile.mkdirs()
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen: ${png.absolutePath} (${bitmap.width}x${bitmap.height})")
+        println("Texts on screen:")
+        printTexts(root)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
+            println("Dialog:")
+            printTexts(it)
+        }
+    }
+
+    private fun printTexts(view: View) {
+        if (!view.isShown) return
+        val text = (view as? TextView)?.text?.toString()?.trim().orEmpty()
+        when {
+            text.isNotEmpty() -> println("  $text")
+            view.contentDescription?.isNotBlank() == true && view !is ViewGroup -> println("  [${view.contentDescription}]")
+        }
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+        }
+    }
+
+    private companion object {
+        const val MAX_HOPS = 5
+    }
+}

@@ -7,6 +7,6 @@ class MyRadarActivityCreationExtras15(private val extrasProducer: (() -> Creatio
     override fun invoke(): CreationExtras {
         // A non-null producer always wins. Without one, the activity's default creation extras are
         // used instead.
-        return extrasProducer?.invoke() ?: viewModels.getDefaultViewModelCreationExtras()
+        return extrasProducer?.invoke() ?: viewModels.defaultViewModelCreationExtras
     }
 }

@@ -7,6 +7,6 @@ class MyRadarActivityCreationExtras18(private val extrasProducer: (() -> Creatio
     override fun invoke(): CreationExtras {
         // The producer's extras are used when it exists. A null producer means the activity's
         // default extras.
-        return extrasProducer?.invoke() ?: viewModels.getDefaultViewModelCreationExtras()
+        return extrasProducer?.invoke() ?: viewModels.defaultViewModelCreationExtras
     }
 }

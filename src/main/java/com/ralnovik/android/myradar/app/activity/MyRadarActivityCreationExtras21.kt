@@ -7,6 +7,6 @@ class MyRadarActivityCreationExtras21(private val extrasProducer: (() -> Creatio
     override fun invoke(): CreationExtras {
         // A supplied producer overrides the defaults. Only when it is null are the activity's
         // default extras returned.
-        return extrasProducer?.invoke() ?: viewModels.getDefaultViewModelCreationExtras()
+        return extrasProducer?.invoke() ?: viewModels.defaultViewModelCreationExtras
     }
 }

@@ -7,6 +7,6 @@ class MyRadarActivityCreationExtras24(private val extrasProducer: (() -> Creatio
     override fun invoke(): CreationExtras {
         // Producer output is preferred. A null producer falls through to the activity's default
         // creation extras.
-        return extrasProducer?.invoke() ?: viewModels.getDefaultViewModelCreationExtras()
+        return extrasProducer?.invoke() ?: viewModels.defaultViewModelCreationExtras
     }
 }

@@ -7,6 +7,6 @@ class MyRadarActivityCreationExtras27(private val extrasProducer: (() -> Creatio
     override fun invoke(): CreationExtras {
         // The producer, when present, decides the extras. When it is null, the activity's defaults
         // are used.
-        return extrasProducer?.invoke() ?: viewModels.getDefaultViewModelCreationExtras()
+        return extrasProducer?.invoke() ?: viewModels.defaultViewModelCreationExtras
     }
 }

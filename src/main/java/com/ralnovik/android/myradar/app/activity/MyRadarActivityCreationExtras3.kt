@@ -7,6 +7,6 @@ class MyRadarActivityCreationExtras3(private val extrasProducer: (() -> Creation
     override fun invoke(): CreationExtras {
         // Extras from a supplied producer take precedence. Only a null producer falls back to the
         // activity's defaults.
-        return extrasProducer?.invoke() ?: viewModels.getDefaultViewModelCreationExtras()
+        return extrasProducer?.invoke() ?: viewModels.defaultViewModelCreationExtras
     }
 }

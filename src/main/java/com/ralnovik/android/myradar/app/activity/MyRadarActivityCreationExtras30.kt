@@ -7,6 +7,6 @@ class MyRadarActivityCreationExtras30(private val extrasProducer: (() -> Creatio
     override fun invoke(): CreationExtras {
         // A non-null producer supplies the extras. Otherwise the activity's default creation
         // extras are returned.
-        return extrasProducer?.invoke() ?: viewModels.getDefaultViewModelCreationExtras()
+        return extrasProducer?.invoke() ?: viewModels.defaultViewModelCreationExtras
     }
 }

@@ -7,6 +7,6 @@ class MyRadarActivityCreationExtras33(private val extrasProducer: (() -> Creatio
     override fun invoke(): CreationExtras {
         // Extras from the producer win when it is given. A null producer yields the activity's
         // default extras.
-        return extrasProducer?.invoke() ?: viewModels.getDefaultViewModelCreationExtras()
+        return extrasProducer?.invoke() ?: viewModels.defaultViewModelCreationExtras
     }
 }

@@ -7,6 +7,6 @@ class MyRadarActivityProviderFactory16(private val viewModels: ComponentActivity
     override fun invoke(): ViewModelProvider.Factory {
         // Returns the activity's default factory, asked for anew on every invocation, never stored
         // here.
-        return viewModels.getDefaultViewModelProviderFactory()
+        return viewModels.defaultViewModelProviderFactory
     }
 }

@@ -7,6 +7,6 @@ class MyRadarActivityProviderFactory19(private val viewModels: ComponentActivity
     override fun invoke(): ViewModelProvider.Factory {
         // Delegates to the activity's default factory on every call. No factory is cached in this
         // holder.
-        return viewModels.getDefaultViewModelProviderFactory()
+        return viewModels.defaultViewModelProviderFactory
     }
 }

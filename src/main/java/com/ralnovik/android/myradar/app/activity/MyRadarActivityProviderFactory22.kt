@@ -7,6 +7,6 @@ class MyRadarActivityProviderFactory22(private val viewModels: ComponentActivity
     override fun invoke(): ViewModelProvider.Factory {
         // The activity's default factory is requested on each call and never retained by this
         // class.
-        return viewModels.getDefaultViewModelProviderFactory()
+        return viewModels.defaultViewModelProviderFactory
     }
 }

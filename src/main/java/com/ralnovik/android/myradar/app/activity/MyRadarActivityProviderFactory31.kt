@@ -6,6 +6,6 @@ import androidx.lifecycle.ViewModelProvider
 class MyRadarActivityProviderFactory31(private val viewModels: ComponentActivity): () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         // The default factory comes from the activity on every call and is not cached here.
-        return viewModels.getDefaultViewModelProviderFactory()
+        return viewModels.defaultViewModelProviderFactory
     }
 }

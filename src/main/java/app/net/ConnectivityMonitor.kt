@@ -1,7 +1,7 @@
 package app.net
 
 import kotlinx.coroutines.channels.Channel
-import ln.a_2
+import timber.log.Timber
 import okhttp3.Request
 import okhttp3.Response
 
@@ -17,8 +17,8 @@ class ConnectivityMonitor {
     private fun updateConnectivity(value: Boolean) {
         // Sends only on a change, so repeated equal values are never queued.
         if (value != connected) {
-            a_2.a("Connectivity change: $connected -> $value")
-            connectivityChannel.i(value)
+            Timber.d("Connectivity change: $connected -> $value")
+            connectivityChannel.trySend(value)
             connected = value
         }
     }
@@ -28,7 +28,7 @@ class ConnectivityMonitor {
         if (host.contains("hdradcache")) {
             // Success or 300..500 resets the count; any other code adds one.
             if(!(response.isSuccessful || response.code in 300..500)) {
-                a_2.a("Fail count: ${++failCount}")
+                Timber.d("Fail count: ${++failCount}")
             } else {
                 failCount = 0
             }
@@ -43,7 +43,7 @@ class ConnectivityMonitor {
         val host = request.url.host
         if (host.contains("hdradcache")) {
             // Each call for a matching host counts as one more fail.
-            a_2.a("Detected network fail, count: ${++failCount}")
+            Timber.d("Detected network fail, count: ${++failCount}")
             updateConnectivity(failCount > 20)
         }
     }

@@ -17,6 +17,7 @@ import app.billing.products.Product2;
 import app.devices.network.DevicesApiFactory;
 import app.net.CacheDeborkifier;
 import app.net.CacheStatsInterceptor;
+import app.net.ConnectivityMonitor;
 import app.net.DeprecationInterceptor;
 import app.net.HeadersInterceptor;
 import app.net.NetworkStatusInterceptor;
@@ -37,6 +38,7 @@ import com.ralnovik.android.common.tectonic.net.FWURLLoader;
 import com.ralnovik.android.common.tectonic.net.OkHttpStack;
 import com.ralnovik.android.config.RemoteConfig;
 import com.ralnovik.android.config.WuConfig;
+import com.ralnovik.android.config.WuConfigApiFactory;
 import com.ralnovik.android.di.AqiCategoryDeserializerProvider;
 import com.ralnovik.android.di.CloudCoverageDeserializerProvider;
 import com.ralnovik.android.di.DataStoreProvider;
@@ -224,6 +226,7 @@ public final class DaggerAppComponent {
     private final Provider<MyRadarTectonicPrefs> myRadarTectonicPrefsProvider = scoped(31);
     private final Provider<TectonicMapInterface> tectonicMapInterfaceProvider = scoped(32);
     private final Provider<TectonicPlatformBridge> tectonicPlatformBridgeProvider = scoped(33);
+    private final Provider<ConnectivityMonitor> connectivityMonitorProvider = scoped(34);
 
     SingletonCImpl(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = applicationContextModule;
@@ -380,7 +383,8 @@ public final class DaggerAppComponent {
           case 10: return (T) MyRadarBillingProvider.provideMyRadarBilling(c.context(), c.analytics(),
               c.purchaseCacheProvider.get(), c.prefRepository(), c.ioScope(), c.mainScope(), c.productsProvider.get());
           case 11: return (T) NetModule.INSTANCE.provideOkHttpClient(new ThrottleInterceptor(),
-              new NetworkStatusInterceptor(), new HeadersInterceptor(c.context()), new CacheStatsInterceptor(),
+              new NetworkStatusInterceptor(c.connectivityMonitorProvider.get()),
+              new HeadersInterceptor(c.context()), new CacheStatsInterceptor(),
               new DeprecationInterceptor(), new CacheDeborkifier(), new RealIpInterceptor(),
               NetModule.INSTANCE.provideCache(c.context()));
           case 12: return (T) NetModule.INSTANCE.provideJson(NetModule.INSTANCE.provideSerializersModule(
@@ -397,7 +401,7 @@ public final class DaggerAppComponent {
           case 15: return (T) new MyDrivesProvider(c.remoteConfigProvider.get(), c.analytics(),
               c.networkConfigProvider.get());
           case 16: return (T) new WuConfig(c.prefRepository(),
-              c.retrofitBuilder().build().create(api.WuConfigApi.class), c.ioScope());
+              WuConfigApiFactory.INSTANCE.provideWuConfigApi(c.context(), c.retrofitBuilder()), c.ioScope());
           case 17: return (T) LogWriterModule.provideLogger(c.context(),
               new DebugLogWriter(c.context(), c.prefRepository(), c.ioScope()));
           case 18: return (T) NetModule.INSTANCE.provideImageLoaderFactory(c.context(), c.okHttpClientProvider.get());
@@ -436,6 +440,7 @@ public final class DaggerAppComponent {
           case 32: return (T) new TectonicMapInterface(c.json());
           case 33: return (T) new TectonicPlatformBridge(new FWURLLoader(c.context(),
               new OkHttpStack(c.okHttpClientProvider.get()), c.networkConfigProvider.get()));
+          case 34: return (T) new ConnectivityMonitor();
           default: throw new AssertionError(id);
         }
       }

@@ -102,6 +102,7 @@ import kotlinx.coroutines.launch
 import notifications.NotificationUtils
 import prefs.LocationPrefKeys
 import com.ralnovik.android.myradarpro.R.string as StringResources
+import timber.log.Timber
 import tracking.isAnalyticsDisabled
 
 @AndroidEntryPoint
@@ -248,7 +249,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         // restored, so every creation starts from a fresh layout; the saved bundle is only logged.
         super.onCreate(null)
 
-        ln.a_2.a.a("onCreate")
+        Timber.d("onCreate")
         appCreateTime = SystemClock.uptimeMillis()
 
         uiThread = Handler(Looper.getMainLooper())
@@ -259,7 +260,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         // inflated in initContentView.
         TectonicRequestDelegateHolder.setDelegate(myRadarTectonicGlobalDelegate)
 
-        savedInstanceState?.also { ln.a_2.a.c("SIS: %s", it) }
+        savedInstanceState?.also { Timber.e("SIS: %s", it) }
 
         initBilling()
 
@@ -349,7 +350,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
     }
 
     private fun moveMapToCurrentLocation() {
-        ln.a_2.a.a("moveMapToCurrentLocation()")
+        Timber.d("moveMapToCurrentLocation()")
         val hasLocationPermission = locationViewModel.hasLocationPermission()
         val latestLocation = locationViewModel.lastLocation()
 
@@ -361,7 +362,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
 
         // if can't get a location, toast
         if (latestLocation == null) {
-            ln.a_2.a.a("moveMapToCurrentLocation() -> waiting for location")
+            Timber.d("moveMapToCurrentLocation() -> waiting for location")
             // The waiting toast is shown only when permission exists. Without permission the
             // dialog is enough.
             if (hasLocationPermission) {
@@ -371,7 +372,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         }
 
         // move to this location
-        ln.a_2.a.a("moveMapToCurrentLocation() -> current location is %s", latestLocation)
+        Timber.d("moveMapToCurrentLocation() -> current location is %s", latestLocation)
         map.setMapCenterCoords(
             latestLocation.latitude.toFloat(),
             latestLocation.longitude.toFloat()
@@ -655,8 +656,8 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
 
-        ln.a_2.a.a("onNewIntent")
-        ln.a_2.a.p(intent?.toUri(0) ?: "")
+        Timber.d("onNewIntent")
+        Timber.v(intent?.toUri(0) ?: "")
 
         intent?.extras?.run {
             getBoolean("isFromLaunchActivityKey")
@@ -671,7 +672,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        ln.a_2.a.a("onConfigurationChanged: $newConfig")
+        Timber.d("onConfigurationChanged: $newConfig")
 
         val windowBounds =
             WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).bounds
@@ -686,7 +687,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
     }
 
     override fun onResume() {
-        ln.a_2.a.a("onResume")
+        Timber.d("onResume")
         super.onResume()
         ResourceHolder.resources = resources
 
@@ -711,7 +712,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         mapTypesViewModel.resumeMapTypes()
         map.onResume()
 
-        ln.a_2.a.a("resumed")
+        Timber.d("resumed")
 
         // Taken after map.onResume, so p_time_act_onresume covers the whole resume work.
         resumeCompleteTime = SystemClock.uptimeMillis()
@@ -721,7 +722,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
     }
 
     override fun onPause() {
-        ln.a_2.a.p("pausing")
+        Timber.v("pausing")
         pauseMapTypes()
 
         isFromLaunchActivity = false
@@ -738,7 +739,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         firstDraw: Long,
         lastDraw: Long,
     ) {
-        ln.a_2.a.a("reportMapFullyDrawn: $firstDraw, $lastDraw")
+        Timber.d("reportMapFullyDrawn: $firstDraw, $lastDraw")
         // This returns without sending the event if no map has been assigned yet.
         if (!::map.isInitialized) return
 

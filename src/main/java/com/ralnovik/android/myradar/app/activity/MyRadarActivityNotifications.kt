@@ -1,7 +1,7 @@
 package com.ralnovik.android.myradar.app.activity
 
 import kotlinx.coroutines.flow.merge
-import ln.a_2
+import timber.log.Timber
 
 /**
  * Suspends until both merged flows complete or the caller is cancelled.
@@ -11,7 +11,7 @@ internal suspend fun MyRadarActivity.observeForegroundNotifications() {
         messageBannerViewModel.notificationFlow(),
         intentHandlerViewModel.notificationIntentFlow()
     ).collect {
-        a_2.a.a("Received foreground notification: $it")
+        Timber.d("Received foreground notification: $it")
         messageBannerViewModel.onNotification(it)
     }
 }

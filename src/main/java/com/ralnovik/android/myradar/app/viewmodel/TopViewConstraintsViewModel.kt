@@ -11,7 +11,7 @@ import com.ralnovik.android.myradar.slidein.WindowFormFactor
 
 import kotlinx.coroutines.launch
 
-import ln.a_2
+import timber.log.Timber
 
 import util.DimensionUtils
 
@@ -40,7 +40,7 @@ class TopViewConstraintsViewModel(val slideInRepository: SlideInRepository) : Vi
     }
 
     fun updateTopSheetWidth(windowFormFactor: WindowFormFactor) {
-        a_2.a.a("handleTopSheetWidth, windowFormFactor: $windowFormFactor")
+        Timber.d("handleTopSheetWidth, windowFormFactor: $windowFormFactor")
 
         val newTopViewWidth =
             if (windowFormFactor is WindowFormFactor.Tablet) {
@@ -52,7 +52,7 @@ class TopViewConstraintsViewModel(val slideInRepository: SlideInRepository) : Vi
         // Posts only when the width type changes; Tablet maps to MatchParent, every other form
         // factor to WrapContent.
         if (mutableTopViewWidth.value != newTopViewWidth) {
-            a_2.a.a("handleTopSheetWidth, applying topViewWidth: $newTopViewWidth")
+            Timber.d("handleTopSheetWidth, applying topViewWidth: $newTopViewWidth")
             mutableTopViewWidth.postValue(
                 newTopViewWidth
             )
@@ -64,7 +64,7 @@ class TopViewConstraintsViewModel(val slideInRepository: SlideInRepository) : Vi
      */
     fun onLayoutCoordinates(layoutCoordinates: LayoutCoordinates) {
         val size = layoutCoordinates.size
-        a_2.a.a("onLayoutCoordinates, size: $size")
+        Timber.d("onLayoutCoordinates, size: $size")
 
         // Adds a 30dp margin to the measured height, e.g. 300px measured at density 2 gives 300 +
         // 60 = 360px.
@@ -76,12 +76,12 @@ class TopViewConstraintsViewModel(val slideInRepository: SlideInRepository) : Vi
             }
         }
 
-        a_2.a.a("onLayoutCoordinates, emitting new value: $wantedHeight")
+        Timber.d("onLayoutCoordinates, emitting new value: $wantedHeight")
         mutableTopViewHeight.postValue(wantedHeight)
     }
 
     fun onRouteCastClosed() {
-        a_2.a.a(
+        Timber.d(
             "onRouteCastClosed, emitting standardTopViewHeight $standardTopViewHeight"
         )
         // Posts the 180dp default even when it is already the current value.

@@ -1,7 +1,7 @@
 package app.net
 
 import java.util.Locale
-import ln.a_2
+import timber.log.Timber
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -58,9 +58,9 @@ class CacheStatsInterceptor : Interceptor {
                 // Locale.US keeps a dot as the decimal separator.
                 val percentFormatted = String.format(locale = Locale.US, "%.2f", percent)
                 if(cachedHost.isNullOrEmpty()) {
-                    a_2.a("cachedResponses -> %s%%", percentFormatted)
+                    Timber.d("cachedResponses -> %s%%", percentFormatted)
                 } else {
-                    a_2.a("cachedResponses for the host name %s -> %s%%", cachedHost, percentFormatted)
+                    Timber.d("cachedResponses for the host name %s -> %s%%", cachedHost, percentFormatted)
                 }
             } else {
                 counter++

@@ -1,6 +1,6 @@
 package app.net
 
-import ln.a_2
+import timber.log.Timber
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -12,8 +12,8 @@ class DeprecationInterceptor : Interceptor {
         // Any Warning value containing the digits 666 matches.
         if(response.header("Warning")?.contains("666") == true) {
             // response.request is the final request, so the URL reflects any redirects.
-            a_2.c("Deprecated API call detected: ${response.request.url}")
-            a_2.a("Warning: ${response.header("Warning")}")
+            Timber.e("Deprecated API call detected: ${response.request.url}")
+            Timber.d("Warning: ${response.header("Warning")}")
         }
 
         return response

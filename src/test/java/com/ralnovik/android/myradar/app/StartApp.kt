@@ -12,7 +12,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.ralnovik.android.stubs.wuconfig.WuConfigServer
 import java.io.File
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper
  * `-Dstart=<class>` starts that activity, service or receiver instead, and `-Dstart=action:<action>`
  * (with `-Ddata=<uri>`) the activity that the intent resolves to. It follows the activities that
  * each one starts, saves the resumed screen as target/start-<activity>.png and prints its texts.
+ * The stand-in servers of stubs/ run on loopback, where the app's settings point.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,7 +132,20 @@ class StartApp {
         }
     }
 
-    private companion object {
-        const val MAX_HOPS = 5
+    companion object {
+        private const val MAX_HOPS = 5
+        private var wuConfigServer: WuConfigServer? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startStubs() {
+            wuConfigServer = WuConfigServer.start(WuConfigServer.DEFAULT_PORT)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStubs() {
+            wuConfigServer?.stop()
+        }
     }
 }

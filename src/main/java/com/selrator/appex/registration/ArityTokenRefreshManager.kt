@@ -124,13 +124,13 @@ internal class ArityTokenRefreshManager(
         val sessionDetails: TokenRefreshListener.SessionDetails =
             TokenRefreshListener.SessionDetails(session.mobileToken, session.refreshToken)
         this.notify {
-            this.onTokenRefreshComplete(this@ArityTokenRefreshManager.originalSessionDetails, sessionDetails)
+            it.onTokenRefreshComplete(this@ArityTokenRefreshManager.originalSessionDetails, sessionDetails)
         }
     }
 
     override fun onTokenRefreshFailed(e: Exception) {
         this.notify {
-            this.onTokenRefreshFailed(e)
+            it.onTokenRefreshFailed(e)
         }
     }
 
@@ -139,7 +139,7 @@ internal class ArityTokenRefreshManager(
 
         this.originalSessionDetails = sessionDetails
         this.notify {
-            this.onTokenRefreshStart(this@ArityTokenRefreshManager.originalSessionDetails)
+            it.onTokenRefreshStart(this@ArityTokenRefreshManager.originalSessionDetails)
         }
     }
 
@@ -192,10 +192,10 @@ internal class ArityTokenRefreshManager(
                 if( errorCode != null ){
                     eventAttributes.put("trigger_code", errorCode.toString())
                 }
-                this@ArityTokenRefreshManager.logger?.log(
+                this@ArityTokenRefreshManager.logger?.logEvent(
                     trigger.event,
                     trigger.message,
-                    map=eventAttributes
+                    details = eventAttributes
                 )
             } catch (e: Exception) {
                 this@ArityTokenRefreshManager.logger?.logException("Token Refresh Trigger Logging Exception", e)

@@ -56,7 +56,7 @@ class ArityScoreImpl(
                     return@launch
                 }
 
-                onSuccess.invoke(score)
+                score?.let(onSuccess) ?: onFailure(Exception("No score for this user yet"))
             } catch (e: Exception) {
                 logger?.logException("Query Score Failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
@@ -85,7 +85,7 @@ class ArityScoreImpl(
                     return@launch
                 }
 
-                onSuccess.invoke(score)
+                score?.let(onSuccess) ?: onFailure(Exception("No score for this user yet"))
             } catch (e: Exception) {
                 logger?.logException("Query Simple Score failed", e)
                 exceptionManager.notifyExceptionOccurred(e)

@@ -108,7 +108,7 @@ private class KeepAliveManagerImpl(
                 keepAliveInterval.toMilliseconds().toLong(),
                 pendingIntent
             )
-            logger?.d()
+            logger?.sync()
         } catch (e: Exception) {
             exceptionManager.notifyExceptionOccurred(e)
         }

@@ -34,7 +34,7 @@ internal class CipherWrapperImpl(
         } catch (e: Exception) {
             exceptionManager.notifyExceptionOccurred(e)
             e.multiCatch(
-                arrayOf(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
+                *arrayOf(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
             ) { null }
         }
     }
@@ -49,7 +49,7 @@ internal class CipherWrapperImpl(
         } catch (e: Exception) {
             exceptionManager.notifyExceptionOccurred(e)
             e.multiCatch(
-                arrayOf(BadPaddingException::class, IllegalBlockSizeException::class)
+                *arrayOf(BadPaddingException::class, IllegalBlockSizeException::class)
             ) {
                 val action = if (mode == Cipher.ENCRYPT_MODE) {
                     "Encrypt"
@@ -85,7 +85,7 @@ internal class CipherWrapperImpl(
         } catch (e: Exception) {
             exceptionManager.notifyExceptionOccurred(e)
             e.multiCatch(
-                arrayOf(InvalidKeyException::class, InvalidAlgorithmParameterException::class)
+                *arrayOf(InvalidKeyException::class, InvalidAlgorithmParameterException::class)
             ) {
                 throw RuntimeException("Unrecoverable state. Cannot cipher text.", e)
             }

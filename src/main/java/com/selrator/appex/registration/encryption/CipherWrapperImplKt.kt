@@ -7,7 +7,7 @@ import org.koin.dsl.module
 /**
  * Explicit arguments win; a null one is resolved from the Koin graph.
  */
-fun fetchCipherWrapperModule(
+internal fun fetchCipherWrapperModule(
     params: EncryptionParams? = null,
     exceptionManager: ExceptionManager? = null,
 ) = module {

@@ -62,18 +62,18 @@ internal class SessionInterceptorImpl(
         // trigger another refresh.
         if (requiresRefresh(initialResponse.code) && !isExcludedPath(path)) {
             // Only refresh if we need to. If Updating Just Dont worry about it.
-            if (!tokenRefreshManager.isUpdating()) {
+            if (!tokenRefreshManager.isUpdating) {
                 tokenRefreshManager.refreshToken(
-                    tokenRefreshTrigger = TokenRefreshManager
+                    trigger = TokenRefreshManager
                         .TokenRefreshTrigger.WEB,
-                    requestPath = path,
-                    networkCode = code
+                    url = path,
+                    errorCode = code
                 )
             }
         }
 
         // Pause Thread Until the above call is completed.
-        if (tokenRefreshManager.isUpdating()) {
+        if (tokenRefreshManager.isUpdating) {
             // Runs whenever a refresh is in progress, even when this response was not a 401.
             waitForMobileTokenRefreshToComplete()
         }
@@ -113,11 +113,11 @@ internal class SessionInterceptorImpl(
     private fun waitForMobileTokenRefreshToComplete() {
         try {
             waitUntil(
-                timeout = 15
-            ) { tokenRefreshManager.isUpdating() }
+                maxCycles = 15
+            ) { tokenRefreshManager.isUpdating }
         } catch (error: Exception) {
             logger?.logException(
-                msg = "Mobile Token Refresh Wait has Timed Out",
+                description = "Mobile Token Refresh Wait has Timed Out",
                 exception = error
             )
             // A timeout is reported, not thrown, and the request continues with whatever token is

@@ -28,7 +28,7 @@ fun fetchTokenRefreshModule(
             // One instance per Koin container. networkingNoAuth is resolved even when an endpoint
             // is supplied, and is also passed as networking.
             SessionTokenRefreshRepositoryImpl(
-                refreshRepo = endpoint ?: networkingNoAuth
+                endpoint = endpoint ?: networkingNoAuth
                     .create(
                         TokenRefreshEndpoint::class.java
                     ),

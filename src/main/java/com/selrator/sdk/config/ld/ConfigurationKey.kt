@@ -7,7 +7,7 @@ import android.content.SharedPreferences
  * Each subclass maps one preference key to a typed value and supplies the value used when the key
  * is absent.
  */
-internal abstract class ConfigurationKey<T> {
+abstract class ConfigurationKey<T> {
     abstract val keyId: String
     abstract val defaultValue: T
     abstract fun fetchSharedPreference(): T

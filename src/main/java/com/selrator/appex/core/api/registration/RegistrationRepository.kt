@@ -105,7 +105,7 @@ interface RegistrationRepository {
     @Throws(AcquireException::class)
     suspend fun reconnectUser(
         token: String
-    ): Session
+    ): Session?
 
     /**
      * This function will return the access token.

@@ -27,12 +27,12 @@ internal class ScoreConverterImpl : ScoreConverter {
      */
     private fun toScore(schema: ScoreDataSchema): Score = Score(
         brakingScore = schema.brakingScore,
-        distractedDriving = schema.distractedDrivingScore,
-        earliestActiveDatetime = DateConverterHelper.createDateConverter(
+        distractedDrivingScore = schema.distractedDrivingScore,
+        earliestActiveTime = DateConverterHelper.createDateConverter(
             schema.earliestActiveDatetime,
             TIME_FORMAT
         ),
-        latestActiveDatetime = DateConverterHelper.createDateConverter(
+        latestActiveTime = DateConverterHelper.createDateConverter(
             schema.latestActiveDatetime,
             TIME_FORMAT
         ),
@@ -44,7 +44,7 @@ internal class ScoreConverterImpl : ScoreConverter {
             TIME_FORMAT
         ),
         timeOfDayScore = schema.timeOfDayScore,
-        totalMiles = DistanceConverter((schema.totalMiles ?: 0).toDouble()),
+        totalDistance = DistanceConverter((schema.totalMiles ?: 0).toDouble()),
         tripCount = schema.tripCount ?: 0
     )
 }

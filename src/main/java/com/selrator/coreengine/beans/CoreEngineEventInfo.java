@@ -1,7 +1,7 @@
 package com.selrator.coreengine.beans;
 
 import com.selrator.coreengine.obfuscated.DateFieldSupport;
-import com.selrator.coreengine.obfuscated.Logger;
+import com.selrator.coreEngine.common.Logger;
 
 import java.util.Date;
 

@@ -199,9 +199,9 @@ internal class InternalGeneralEventCallback(
     override fun onLogUploadResult(success: Boolean, rawDate: Long, error: String?) =
         notify {
             if (success) {
-                this.onLogUploadedSuccess(DateConverter(Date(rawDate)))
+                it.onLogUploadedSuccess(DateConverter(Date(rawDate)))
             } else {
-                this.onLogUploadedFailed(DateConverter(Date(rawDate)))
+                it.onLogUploadedFailed(DateConverter(Date(rawDate)))
             }
         }
 
@@ -239,6 +239,6 @@ internal class InternalGeneralEventCallback(
      * A null tripId means no observer is told of the upload.
      */
     override fun onTripUploaded(tripId: String?, rawDate: Long) =
-        notify { tripId?.let { id -> this.onTripUploaded(id, DateConverter(Date(rawDate))) } }
+        notify { listener -> tripId?.let { id -> listener.onTripUploaded(id, DateConverter(Date(rawDate))) } }
     // endregion
 }

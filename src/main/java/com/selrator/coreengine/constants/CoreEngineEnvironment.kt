@@ -1,0 +1,9 @@
+package com.selrator.coreengine.constants
+
+/**
+ * The servers the driving engine reports to.
+ */
+enum class CoreEngineEnvironment {
+    PROD,
+    STAGING
+}

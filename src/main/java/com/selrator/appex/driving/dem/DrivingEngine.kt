@@ -12,7 +12,7 @@ import com.selrator.coreengine.driving.ICoreEngineDataExchange
  * sent over an [InternalGeneralEventCallback] that must be registered with the [DrivingEngine].
  *
  */
-interface DrivingEngine {
+internal interface DrivingEngine {
     /**
      * Gets the current status of the driving engine.
      *

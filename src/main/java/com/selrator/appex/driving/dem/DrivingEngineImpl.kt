@@ -17,7 +17,7 @@ import com.selrator.coreengine.driving.ICoreEngineDataExchange
  *  @property exceptionManager an instance of [ExceptionManager] used for exception handling for the DrivingEngineImpl.
  *
  */
-class DrivingEngineImpl(context: Context, val exceptionManager: ExceptionManager) : DrivingEngine {
+internal class DrivingEngineImpl(context: Context, val exceptionManager: ExceptionManager) : DrivingEngine {
 
     /**
      * This reads back whatever CoreEngineManager holds, not the constructor argument, and lazy

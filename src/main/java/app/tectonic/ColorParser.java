@@ -13,6 +13,6 @@ public abstract class ColorParser {
      */
     public static final int parseHexColor(String str) {
         // Swaps the "0x" prefix for "#" before parsing
-        return Color.parseColor(kotlin.text.g_2.C(str, "0x", "#", false, 4, null));
+        return Color.parseColor(str.replace("0x", "#"));
     }
 }

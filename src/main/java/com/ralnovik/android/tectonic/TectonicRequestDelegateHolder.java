@@ -1,6 +1,6 @@
 package com.ralnovik.android.tectonic;
 
-import ab.k_2;
+import com.android.volley.toolbox.Volley;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -32,7 +32,7 @@ public abstract class TectonicRequestDelegateHolder {
                 if(this.requestQueue == null) {
                     // The queue is built from whatever appContext holds at this moment, so
                     // appContext has to be set before the first request.
-                    this.requestQueue = k_2.a(TectonicRequestDelegateHolder.appContext);
+                    this.requestQueue = Volley.newRequestQueue(TectonicRequestDelegateHolder.appContext);
                 }
 
                 this.requestQueue.add(request);

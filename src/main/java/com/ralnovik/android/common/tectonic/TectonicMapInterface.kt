@@ -3,7 +3,7 @@ package com.ralnovik.android.common.tectonic
 import android.graphics.PointF
 import android.location.Location
 
-import app.chars.MathUtils
+import androidx.core.math.MathUtils
 
 import com.ralnovik.android.common.tectonic.model.BlueDotState
 import com.ralnovik.android.common.tectonic.model.StateReport
@@ -216,7 +216,7 @@ public class TectonicMapInterface(commonJson: Json) : TectonicDelegate {
      */
     fun getZoomEvents(): Flow<Any> = zoomEvents.asSharedFlow()
 
-    fun getBlueDotEnabledFlow(): Flow<Boolean> = getZoomEvents().filterIsInstance<BlueDotState>().map { it.isFollowing }
+    fun getBlueDotEnabledFlow(): Flow<Boolean> = getZoomEvents().filterIsInstance<BlueDotState>().map { it.following }
 
     fun getAnimationFrameFlow(): Flow<RadarLoadState> = animationFrames.asSharedFlow()
 
@@ -224,7 +224,7 @@ public class TectonicMapInterface(commonJson: Json) : TectonicDelegate {
         get() = timeRangeEvents.asSharedFlow()
 
     override fun onLabelTapped(rawJson: String, point: PointF) {
-        val list = TectonicMapItem.fromJson(json, rawJson)
+        val list = TectonicMapItem.decodeItems(json, rawJson)
         val event = MapItemSelection.MapItemLongPress(list, point)
         selectionEvents.tryEmit(event)
     }
@@ -250,7 +250,7 @@ public class TectonicMapInterface(commonJson: Json) : TectonicDelegate {
     }
 
     override fun onTitleChanged(rawJson: String) {
-        val list = TectonicMapItem.fromJson(json, rawJson)
+        val list = TectonicMapItem.decodeItems(json, rawJson)
         mapItems.tryEmit(list)
     }
 
@@ -283,10 +283,19 @@ public class TectonicMapInterface(commonJson: Json) : TectonicDelegate {
     }
 
     override fun onTextTapped(rawJson: String, point: PointF) {
-        val list = TectonicMapItem.fromJson(json, rawJson)
+        val list = TectonicMapItem.decodeItems(json, rawJson)
         val event = MapItemSelection.MapItemTap(list, point)
         selectionEvents.tryEmit(event)
     }
+
+    // The renderer's raw object lists are not used: items, taps and states arrive as JSON above.
+    override fun onObjectsHovered(objects: List<*>?, point: PointF?) {}
+
+    override fun onObjectsReceived(objects: List<*>?) {}
+
+    override fun onObjectsTapped(objects: List<*>?, point: PointF?) {}
+
+    override fun onWarningsReceived(warnings: List<*>?) {}
 
     fun getMapViewState(): String? {
         return mapView?.diagnosticString

@@ -2,7 +2,7 @@ package com.ralnovik.android.common.tectonic
 
 import android.graphics.Bitmap
 
-import errorhandling.ErrorHandler
+import app.util.Logger as ErrorHandler
 
 import com.ralnovik.android.common.tectonic.graphics.TectonicGifTimestamp
 import com.ralnovik.android.common.tectonic.net.FWURLLoader
@@ -19,7 +19,7 @@ public class TectonicPlatformBridge(private val fwurlLoader: FWURLLoader) : Tect
     init {
         // Each new instance replaces the process-wide error listener, so the most recently created
         // bridge decides where errors go.
-        ErrorHandler.errorListener = { FirebaseCrashlytics.getInstance().recordException(it) }
+        ErrorHandler.errorListener = ErrorHandler.ErrorListener { FirebaseCrashlytics.getInstance().recordException(it) }
     }
 
     override fun enqueueRequest(r: Request<*>) {
@@ -46,6 +46,11 @@ public class TectonicPlatformBridge(private val fwurlLoader: FWURLLoader) : Tect
         // truncated.
         val time = Instant.ofEpochMilli((seconds * 1000).toLong())
         return TectonicGifTimestamp.renderTimestamp(time)
+    }
+
+    // Events go to the same non-fatal report as logEvent, as the default delegate does.
+    override fun recordEvent(s: String, fileName: String, line: Int) {
+        logEvent(s, fileName, line)
     }
 
     override fun logEvent(s: String, fileName: String, line: Int) {

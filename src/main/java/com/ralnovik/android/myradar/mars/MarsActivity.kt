@@ -63,7 +63,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
-import sharing.SharingEvent
+import com.ralnovik.android.myradar.sharing.SharingEvent
 
 @OptIn(ExperimentalMaterial3Api::class)
 class MarsActivity : MarsBaseActivity() {
@@ -322,7 +322,7 @@ class MarsActivity : MarsBaseActivity() {
     ) {
         val sharingResult by sharingViewModel.getState().observeAsState(null)
         when (val sharingState = sharingResult) {
-            is SharingEvent.ShareIntent -> {
+            is SharingEvent.Ready -> {
                 // Launched directly from composition, so the state is cleared right after;
                 // otherwise every recomposition would start the share activity again.
                 startActivity(sharingState.intent)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import com.ralnovik.android.myradar.sharing.ui.CapturingDialogContent
-import sharing.SharingEvent
+import com.ralnovik.android.myradar.sharing.SharingEvent
 
 /**
  * Sharing dialog body: shows CapturingDialogContent for the event and passes a handler that

@@ -78,12 +78,12 @@ internal class TectonicBindingProvider(
             return binding?.let {
 
                 when (it) {
-                    is TectonicBinding.ValueBinding<*> -> it.value as Int
-                    is TectonicBinding.KeyTypeBinding<*>, is TectonicBinding.PresenceBinding -> {
+                    is TectonicBinding.ValueBinding -> it.value as Int
+                    is TectonicBinding.KeyTypeBinding, is TectonicBinding.PresenceBinding -> {
 
                         // KeyTypeBinding reads from valueKey. PresenceBinding reads from its own
                         // key.
-                        val prefKey = if (it is TectonicBinding.KeyTypeBinding<*>) it.valueKey else it.key
+                        val prefKey = if (it is TectonicBinding.KeyTypeBinding) it.prefKey else it.key
 
                         when (prefKey) {
                             is PrefKey.IntKey -> prefRepository.getPrefInt(prefKey, defaultValue)
@@ -126,9 +126,9 @@ internal class TectonicBindingProvider(
 
         fun getValue(tectonicBinding: TectonicBinding): Boolean? =
             when (tectonicBinding) {
-                is TectonicBinding.ValueBinding<*> -> true
+                is TectonicBinding.ValueBinding -> true
                 is TectonicBinding.PresenceBinding -> prefRepository.contains(tectonicBinding.key)
-                is TectonicBinding.KeyTypeBinding<*> -> prefRepository.contains(tectonicBinding.valueKey)
+                is TectonicBinding.KeyTypeBinding -> prefRepository.contains(tectonicBinding.prefKey)
                 is TectonicBinding.StringPresenceBinding -> fileStore.exists(tectonicBinding.key)
                 is TectonicBinding.BlockBinding -> true
             }
@@ -170,10 +170,10 @@ internal class TectonicBindingProvider(
             return binding?.let {
 
                 when (it) {
-                    is TectonicBinding.ValueBinding<*> -> it.value as Float
-                    is TectonicBinding.KeyTypeBinding<*>, is TectonicBinding.PresenceBinding -> {
+                    is TectonicBinding.ValueBinding -> it.value as Float
+                    is TectonicBinding.KeyTypeBinding, is TectonicBinding.PresenceBinding -> {
 
-                        val prefKey = if (it is TectonicBinding.KeyTypeBinding<*>) it.valueKey else it.key
+                        val prefKey = if (it is TectonicBinding.KeyTypeBinding) it.prefKey else it.key
 
                         when (prefKey) {
                             is PrefKey.IntKey -> prefRepository.getPrefInt(prefKey, defaultValue as Int) as Float
@@ -234,10 +234,10 @@ internal class TectonicBindingProvider(
             return binding?.let {
 
                 when (it) {
-                    is TectonicBinding.ValueBinding<*> -> it.value as Boolean
-                    is TectonicBinding.KeyTypeBinding<*>, is TectonicBinding.PresenceBinding -> {
+                    is TectonicBinding.ValueBinding -> it.value as Boolean
+                    is TectonicBinding.KeyTypeBinding, is TectonicBinding.PresenceBinding -> {
 
-                        val prefKey = if (it is TectonicBinding.KeyTypeBinding<*>) it.valueKey else it.key
+                        val prefKey = if (it is TectonicBinding.KeyTypeBinding) it.prefKey else it.key
 
                         when (prefKey) {
                             is PrefKey.IntKey -> prefRepository.getPrefInt(prefKey, defaultValue as Int) as Boolean
@@ -300,10 +300,10 @@ internal class TectonicBindingProvider(
             return binding?.let {
 
                 when (it) {
-                    is TectonicBinding.ValueBinding<*> -> it.value as String
-                    is TectonicBinding.KeyTypeBinding<*>, is TectonicBinding.PresenceBinding -> {
+                    is TectonicBinding.ValueBinding -> it.value as String
+                    is TectonicBinding.KeyTypeBinding, is TectonicBinding.PresenceBinding -> {
 
-                        val prefKey = if (it is TectonicBinding.KeyTypeBinding<*>) it.valueKey else it.key
+                        val prefKey = if (it is TectonicBinding.KeyTypeBinding) it.prefKey else it.key
 
                         when (prefKey) {
                             is PrefKey.IntKey -> prefRepository.getPrefInt(prefKey, defaultValue as Int) as String

@@ -1,7 +1,5 @@
 package com.ralnovik.android.common.tectonic.net
 
-import ab.b_2
-import ab.i_2
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Handler
@@ -25,9 +23,12 @@ import android.telephony.TelephonyManager.NETWORK_TYPE_IDEN
 import android.telephony.TelephonyManager.NETWORK_TYPE_LTE
 import android.telephony.TelephonyManager.NETWORK_TYPE_UMTS
 import com.ralnovik.android.net.NetworkConfig
+import com.android.volley.AuthFailureError
 import com.android.volley.Cache
 import com.android.volley.Request
 import com.android.volley.RequestQueue
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.NoCache
 import java.util.Date
 import java.util.Locale
 
@@ -56,7 +57,6 @@ class FWURLLoader(
     }
 
     init {
-        b_2.e = 25000
         // The current connection class is recorded first, so the first service-state change
         // compares against it.
         networkType = queryNetworkType()
@@ -81,7 +81,7 @@ class FWURLLoader(
                     ufwUrlLoader.networkType = networkType
                     // queryNetworkType only returns 2, 4, 8 or 16, and all of these are map keys.
                     // Requests already queued stay on the old queue.
-                    ufwUrlLoader.mainRequestQueue = ufwUrlLoader.mainRequestQueueMap[networkType] ?: ufwUrlLoader.newRequestQueue(4, i_2())
+                    ufwUrlLoader.mainRequestQueue = ufwUrlLoader.mainRequestQueueMap[networkType] ?: ufwUrlLoader.newRequestQueue(4, NoCache())
                 } else {
                     // Switched too recently; re-evaluate this state change later
                     ufwUrlLoader.mainHandler.postDelayed({ ufwUrlLoader.psl.onServiceStateChanged(serviceState) }, 60 * 1000)
@@ -91,12 +91,12 @@ class FWURLLoader(
     }
 
     private fun newRequestQueue(thresholdKbps: Int, cache: Cache) =
-        RequestQueue(cache, b_2(httpStack), thresholdKbps).apply {
-            d()
+        RequestQueue(cache, BasicNetwork(httpStack), thresholdKbps).apply {
+            start()
         }
 
     private fun initRequestQueues() {
-        val cache = i_2()
+        val cache = NoCache()
         // All four queues share one cache, so a response cached on one queue is visible after a
         // switch.
         mainRequestQueueMap = listOf(2, 4, 8, 16).associateWith { thresholdKbps ->
@@ -139,6 +139,15 @@ class FWURLLoader(
         }
 
         // Requests go to whichever queue is current at call time.
-        mainRequestQueue.a(request)
+        mainRequestQueue.add(request)
     }
+}
+
+/**
+ * The request's own header map, which the request sends; empty when it can't give its headers.
+ */
+private fun Request<*>.safeGetHeaders(): MutableMap<String, String> = try {
+    headers
+} catch (e: AuthFailureError) {
+    mutableMapOf()
 }

@@ -1,8 +1,9 @@
 package com.ralnovik.android.common.tectonic.net
 
-import ab.a_2
-import ab.f_2
+import com.android.volley.Header
 import com.android.volley.Request
+import com.android.volley.toolbox.BaseHttpStack
+import com.android.volley.toolbox.HttpResponse
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.ByteArrayInputStream
 import java.net.HttpURLConnection
@@ -11,11 +12,10 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import za.c_2
 
-class OkHttpStack(private val httpClient: OkHttpClient) : a_2() {
+class OkHttpStack(private val httpClient: OkHttpClient) : BaseHttpStack() {
 
-    override fun a(request: Request<*>, additionalHeaders: Map<String, String>?): f_2 {
+    override fun executeRequest(request: Request<*>, additionalHeaders: Map<String, String>?): HttpResponse {
 
         // Each call gets a client derived from the shared one, with connect, read and write each
         // capped at the request's timeout. With timeoutMs 2500, each phase gets 2500 ms.
@@ -44,16 +44,16 @@ class OkHttpStack(private val httpClient: OkHttpClient) : a_2() {
         val headers = okResponse.extractHeaders()
 
         // HEAD, 1xx, 204 and 304 responses are returned without reading a body.
-        if (!canHaveBody(request.method, responseStatusCode)) return f_2(responseStatusCode, headers)
+        if (!canHaveBody(request.method, responseStatusCode)) return HttpResponse(responseStatusCode, headers)
 
         // The whole body is read into memory and closed by use. A missing body yields a
         // header-only result.
         return okResponse.body?.use { body ->
             body.bytes().run {
                 val responseContent = ByteArrayInputStream(this)
-                okResponse.let { f_2(responseStatusCode, it.extractHeaders(), this.size, responseContent) }
+                okResponse.let { HttpResponse(responseStatusCode, it.extractHeaders(), this.size, responseContent) }
             }
-        } ?: f_2(responseStatusCode, headers)
+        } ?: HttpResponse(responseStatusCode, headers)
     }
 
     private fun canHaveBody(method: Int, responseCode: Int): Boolean {
@@ -99,6 +99,6 @@ class OkHttpStack(private val httpClient: OkHttpClient) : a_2() {
      * to one.
      */
     private fun Response.extractHeaders() = headers.names().toList().map {
-        c_2(it, header(it))
+        Header(it, header(it))
     }
 }

@@ -46,7 +46,7 @@ class PerStationModule(private val activity: AppCompatActivity) {
      * Call only after the activity reaches CREATED. Before that perStationControlView is
      * unassigned, and reading it throws.
      */
-    fun showRadarStation(radarStation: RadarStation) {
+    fun showStation(radarStation: RadarStation) {
         viewModel.setStationCode(radarStation)
         perStationControlView.setRadarStationCode(radarStation.stationName)
     }

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ralnovik.android.myradar.common.ui.DialogBordered
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
-import events.SharingEvent
+import com.ralnovik.android.myradar.sharing.SharingEvent
 import com.ralnovik.android.myradarpro.R.string as StringRes
 
 /**
@@ -28,9 +28,9 @@ fun CapturingDialogContent(
     sharingEvent: SharingEvent,
     onCloseDialogClicked: () -> Unit
 ) {
-    // Only the Dismissible state passes true here. Progress and Processing pass false.
+    // Only the Error state passes true here. Progress and Loading pass false.
     DialogBordered(
-        sharingEvent is SharingEvent.Dismissible,
+        sharingEvent is SharingEvent.Error,
         { onCloseDialogClicked() }
     ) {
         Box(
@@ -41,7 +41,7 @@ fun CapturingDialogContent(
                 is SharingEvent.Progress -> {
                     // progressPercentage is read as 0–100. Converting to Float before dividing
                     // avoids integer division, so 45 becomes 0.45 rather than 0.
-                    val progress = sharingEvent.progressPercentage().toFloat() / 100
+                    val progress = sharingEvent.progressPercentage.toFloat() / 100
                     Column(
                         verticalArrangement = Arrangement.spacedBy(16.dp),
                         horizontalAlignment = Alignment.CenterHorizontally
@@ -50,7 +50,7 @@ fun CapturingDialogContent(
                         Text(stringResource(StringRes.capturing), style = MyRadarTheme.textStyles.dialogText)
                     }
                 }
-                SharingEvent.Dismissible -> {
+                SharingEvent.Error -> {
                     Text(
                         stringResource(StringRes.dismissibleMessage), style = MyRadarTheme.textStyles.dialogText.copy(
                             color = MyRadarTheme.colorScheme.highlight
@@ -59,7 +59,7 @@ fun CapturingDialogContent(
                 }
                 // No percentage is available in this state, so an indeterminate spinner is shown
                 // instead of a bar.
-                SharingEvent.Processing -> {
+                SharingEvent.Loading -> {
                     Column(
                         verticalArrangement = Arrangement.spacedBy(16.dp),
                         horizontalAlignment = Alignment.CenterHorizontally
@@ -68,7 +68,7 @@ fun CapturingDialogContent(
                         Text(stringResource(StringRes.capturing), style = MyRadarTheme.textStyles.dialogText)
                     }
                 }
-                is SharingEvent.Completed -> Unit // render nothing
+                is SharingEvent.Ready -> Unit // render nothing
                 else -> Unit
             }
         }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import logging.Logger
-import sharingevent.SharingEvent
+import com.ralnovik.android.myradar.sharing.SharingEvent
 
 class SharingViewModel(
     private val prefRepository: PrefRepository,
@@ -55,7 +55,7 @@ class SharingViewModel(
         // The collector is launched before the redraw is requested below, so the frame events that
         // the redraw produces are observed.
         this.viewModelScope.launch {
-            tectonicMap.mapEvents.collect {
+            tectonicMap.mapEventsFlow.collect {
                 when (it) {
                     is RadarAnimationEvent.FrameRange -> {
                         // Turns the frame counts into a percentage, e.g. 15 of 60 frames gives 25.
@@ -92,7 +92,7 @@ class SharingViewModel(
     fun captureScreenshot() {
         Logger.debug("captureScreenshot")
         this.viewModelScope.launch {
-            val next = tectonicMap.mapEvents.first()
+            val next = tectonicMap.mapEventsFlow.first()
             // A null state means the capture was cleared while waiting for the event, so the
             // result is dropped.
             if (captureState.value == null) return@launch

@@ -69,6 +69,14 @@ class MapItemViewModel(
 
     val selectionFlow: SharedFlow<TectonicMapAction> = selectionEvents.asSharedFlow()
 
+    /** A single long-pressed item that opens no details pane (e.g. a radar station). */
+    val longPressedMapItems: Flow<TectonicMapItem> =
+        selectionFlow.filterIsInstance<TectonicMapAction.ItemHighlighted>().map { it.item }
+
+    /** The item of a tap that hit exactly one item. */
+    val tappedMapItems: Flow<TectonicMapItem> =
+        selectionFlow.filterIsInstance<TectonicMapAction.ItemSelected>().map { it.item }
+
     /**
      * A missing place name becomes an empty string.
      */

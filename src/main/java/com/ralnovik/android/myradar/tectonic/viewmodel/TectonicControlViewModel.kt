@@ -12,10 +12,10 @@ class TectonicControlViewModel(
     val tectonicMapInterface: TectonicMapInterface
 ) : ViewModel() {
 
-    val mapItemsFlow
-        get() = tectonicMapInterface.timeRangeFlow
+    val mapFullyDrawn
+        get() = tectonicMapInterface.timeRange
     val loadingFlow
-        get() = tectonicMapInterface.locationFlow
+        get() = tectonicMapInterface.getLocationFlow()
 
 
     /**

@@ -13,12 +13,17 @@ import serializers.IconColorSerializer
 @SerialName("hurricane2")
 class Cyclone(
     @SerialName("details")
-    override val detailsUrl: String,
+    private val detailsUrl: String,
     @SerialName("display_name")
-    override val name: String,
+    private val name: String,
     @SerialName("display_icon_glyph")
-    override val displayGlyph: String,
+    private val displayGlyph: String,
     @SerialName("display_icon_color")
     @Serializable(with = IconColorSerializer::class)
-    override val displayIconColor: Color,
-) : Hurricane()
+    private val displayIconColor: Color,
+) : Hurricane() {
+    override fun getName(): String = detailsUrl
+    override fun getDisplayGlyph(): String = displayGlyph
+    override fun getColorValue(): Color = displayIconColor
+    override fun getDescription(): String = name
+}

@@ -33,7 +33,7 @@ class DynamicMarker(
     override fun getSummary(context: Context): String = name
 
     // Null when no installed activity can open the marker's URL
-    fun createViewIntent(activity: Activity): Intent? = Uri.parse(url)
+    fun createIntent(activity: Activity): Intent? = Uri.parse(url)
         ?.let { uri -> Intent(Intent.ACTION_VIEW, uri) }
         ?.takeIf { it.resolveActivity(activity.packageManager) != null }
 }

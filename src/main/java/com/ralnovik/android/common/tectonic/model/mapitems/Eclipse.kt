@@ -19,7 +19,7 @@ import serializers.ColorSerializer
 @JsonClassDiscriminator("tectonic_object_type")
 class Eclipse(
     @SerialName("tectonic_group_title") private val label: String,
-    @SerialName("hover_swatch_color") @Serializable(ColorSerializer::class) private val color: Color,
+    @SerialName("hover_swatch_color") @Serializable(ColorSerializer::class) override val color: Color,
 ) : TectonicMapItem.HoverMapItem() {
     override fun getTitle(context: Context) = ""
 
@@ -27,6 +27,4 @@ class Eclipse(
      * Appends a fixed date, e.g. label "Totality" gives "Totality (April 8th)".
      */
     override fun getSummary(context: Context) = "$label (April 8th)"
-
-    override fun getTimeMillis(): Color = color
 }

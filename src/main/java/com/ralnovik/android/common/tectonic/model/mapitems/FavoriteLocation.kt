@@ -13,7 +13,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonClassDiscriminator
 
-import s1.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Decoded when tectonic_object_type is favorite_location; only the two coordinates are read from
@@ -36,7 +36,7 @@ class FavoriteLocation(
 
     override fun loadIcon(context: Context): Bitmap? {
         // Yields null when the drawable lookup returns null, else converts it to a Bitmap.
-        return a_2.e(context, DrawableRes.favoriteLocationIcon)?.toBitmap()
+        return ContextCompat.getDrawable(context, DrawableRes.favoriteLocationIcon)?.toBitmap()
     }
 
     override fun getSummary(context: Context): String = ""

@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import androidx.core.content.ContextCompat
 import com.ralnovik.android.util.toBitmap
-import compat.ColorCompat
 import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 import com.ralnovik.android.myradarpro.R.string as StringResources
 import kotlinx.serialization.Serializable
@@ -15,10 +15,10 @@ import kotlinx.serialization.json.JsonClassDiscriminator
 @JsonClassDiscriminator("tectonic_object_type")
 sealed class Hurricane : TectonicMapItem.ContentMapItem() {
 
-    abstract val name: String
-    abstract val displayGlyph: String
-    abstract val colorValue: Color
-    abstract val description: String
+    abstract fun getName(): String
+    abstract fun getDisplayGlyph(): String
+    abstract fun getColorValue(): Color
+    abstract fun getDescription(): String
 
     /**
      * Every hurricane shares this title. Only the summary differs between items.
@@ -29,11 +29,11 @@ sealed class Hurricane : TectonicMapItem.ContentMapItem() {
      * The glyph drawable is tinted with colorValue, so one drawable serves every color. If no
      * drawable is returned, the icon is null.
      */
-    override fun loadIcon(context: Context): Bitmap? = ColorCompat.getDrawable(context, getGlyphResource(displayGlyph))?.toBitmap(
-        tintColor = colorValue.toArgb()
+    override fun loadIcon(context: Context): Bitmap? = ContextCompat.getDrawable(context, getGlyphResource(getDisplayGlyph()))?.toBitmap(
+        color = getColorValue().toArgb()
     )
 
-    override fun getSummary(context: Context) = description
+    override fun getSummary(context: Context) = getDescription()
 
     companion object {
         // Unrecognized glyphs fall back to the tropical depression icon

@@ -8,7 +8,7 @@ import com.ralnovik.android.myradarpro.R.drawable as AppDrawables
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonClassDiscriminator
-import s1.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * The "tectonic_object_type" value "live_stream" selects this class. All three fields lack
@@ -31,7 +31,7 @@ class LiveStream(
 	 * A null drawable gives a null icon instead of throwing.
 	 */
 	override fun loadIcon(context: Context): Bitmap? =
-		a_2.e(context, AppDrawables.liveStreamIcon)?.toBitmap()
+		ContextCompat.getDrawable(context, AppDrawables.liveStreamIcon)?.toBitmap()
 
 	override fun getSummary(context: Context): String = organizationTitle
 }

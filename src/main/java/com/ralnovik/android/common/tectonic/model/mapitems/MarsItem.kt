@@ -8,7 +8,7 @@ import com.ralnovik.android.util.toBitmap
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonClassDiscriminator
-import s1.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Selected by "mars_landing_site". No field has a default, so decoding fails if any key, including
@@ -30,7 +30,7 @@ class MarsItem(
 		context.getString(TectonicStringIds.marsLandingSiteTitle)
 
 	override fun loadIcon(context: Context): Bitmap? =
-		a_2.e(context, TectonicDrawableIds.marsLandingSiteIcon)?.toBitmap()
+		ContextCompat.getDrawable(context, TectonicDrawableIds.marsLandingSiteIcon)?.toBitmap()
 
 	/**
 	 * Only the name goes into the summary. Description, country, year and wikiUrl are left out of

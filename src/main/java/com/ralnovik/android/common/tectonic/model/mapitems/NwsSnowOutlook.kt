@@ -14,7 +14,7 @@ import serializers.ColorSerializer
 @SerialName("nws_snow_outlook")
 class NwsSnowOutlook(
     @SerialName("tectonic_object_title") val title: String,
-    @SerialName("tectonic_parsed_fill_color") @Serializable(with = ColorSerializer::class) val color: Color
+    @SerialName("tectonic_parsed_fill_color") @Serializable(with = ColorSerializer::class) override val color: Color
 ) : TectonicMapItem.HoverMapItem() {
 
     override fun getTitle(context: Context): String = context.getString(TectonicStringIds.snowOutlook)
@@ -23,7 +23,4 @@ class NwsSnowOutlook(
      * The summary shows the payload title unchanged, while the title is a fixed localized string.
      */
     override fun getSummary(context: Context): String = title
-
-    // Packed value of the fill color
-    override fun getTimeMillis(): Long = color.value.toLong()
 }

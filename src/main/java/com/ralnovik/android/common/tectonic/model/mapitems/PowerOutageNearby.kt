@@ -10,13 +10,13 @@ import kotlinx.serialization.Serializable
 @SerialName("power_outage_nearby")
 class PowerOutageNearby(
     @SerialName("display_title")
-    override val title: String = "",
+    override val displayTitle: String = "",
     @SerialName("display_id")
     val id: String = "",
     @SerialName("display_color")
     val color: String = "",
     @SerialName("content")
-    override val contentUrlForUsLocale: String = "",
+    override val usContentUrl: String = "",
     @SerialName("localized_content")
     override val localizedContentUrl: String = "",
 ) : PowerOutage()

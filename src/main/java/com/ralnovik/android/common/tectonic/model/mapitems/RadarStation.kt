@@ -18,16 +18,16 @@ import kotlinx.serialization.json.JsonClassDiscriminator
 @JsonClassDiscriminator("tectonic_object_type")
 class RadarStation(
     @SerialName("Name")
-    val code: String = "",
+    val stationName: String = "",
 ) : TectonicMapItem() {
     /**
      * Decodes a fresh bitmap on every call.
      */
-    override fun getIcon(context: Context): Bitmap =
+    override fun loadIcon(context: Context): Bitmap =
         BitmapFactory.decodeResource(context.resources, TectonicDrawableIds.radarStationIcon)
     override fun getTitle(context: Context): String = context.getString(TectonicStringIds.radarStationTitle)
     /**
      * Empty when "Name" was absent.
      */
-    override fun getSummary(context: Context) = code
+    override fun getSummary(context: Context) = stationName
 }

@@ -25,7 +25,7 @@ class RoadForecast(
     val validTime: String? = "",
 ) : TectonicMapItem.HoverMapItem() {
     // String resource id of the condition's label and its default ARGB color
-    val tagInfo by lazy { mapCondition(tag) }
+    val tagInfo by lazy { PrecipitationColors.mapCondition(tag) }
 
     /**
      * A "color" key in the JSON wins; otherwise the default forces tagInfo, and so
@@ -46,7 +46,7 @@ class RoadForecast(
             // An unparsable time is logged and treated like a missing one.
             Logger.d(e)
             null
-        }?.let { formatTimeByLocale(it, context) } ?: ""
+        }?.formatTimeByLocale(context) ?: ""
 
         // Without a time the summary is just the condition label; otherwise "label @ time".
         return if (formattedTime.isEmpty()) context.getString(tagInfo.first)

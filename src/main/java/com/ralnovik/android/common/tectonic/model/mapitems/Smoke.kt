@@ -18,7 +18,7 @@ class Smoke(
     @SerialName("display_density") val displayDensity: String,
     @SerialName("tectonic_parsed_fill_color")
     @Serializable(with = ColorSerializer::class)
-    override val fillColor: Color
+    override val color: Color
 ) : TectonicMapItem.HoverMapItem() {
 
     override fun getTitle(context: Context): String = context.getString(TectonicStringIds.smokeTitle)

@@ -12,9 +12,13 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("special_weather_statement")
 class SpecialWeatherStatement(
-    @SerialName("color") override val color: String = "FF0000",
-    @SerialName("details_url") override val detailsUrl: String = "",
+    @SerialName("color") val color: String = "FF0000",
+    @SerialName("details_url") val detailsUrl: String = "",
 ) : ColoredMapItem() {
+
+    override fun getLabel(): String = detailsUrl
+
+    override fun getColorHex(): String = color
 
     override fun getTitle(context: Context): String =
         context.getString(TectonicStringIds.specialWeatherStatementTitle)

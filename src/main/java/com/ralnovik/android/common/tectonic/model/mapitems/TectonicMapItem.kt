@@ -2,6 +2,7 @@ package com.ralnovik.android.common.tectonic.model.mapitems
 
 import android.content.Context
 import android.graphics.Bitmap
+import androidx.compose.ui.graphics.Color
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
@@ -44,7 +45,7 @@ sealed class TectonicMapItem {
 
     @Serializable
     sealed class HoverMapItem : TectonicMapItem() {
-        abstract val timeMillis: Long
+        abstract val color: Color
     }
 
     sealed class ContentMapItem : TectonicMapItem()

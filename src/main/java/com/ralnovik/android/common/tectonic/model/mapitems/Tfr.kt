@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.toArgb
 import com.ralnovik.android.myradarpro.R.string as TectonicStringIds
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import m7.IconRenderer
+import icons.IconRenderer
 
 @Serializable
 @SerialName("tfr")
@@ -18,6 +18,6 @@ class Tfr(val properties: TfrProperties) : TectonicMapItem.ContentMapItem() {
     override fun loadIcon(context: Context): Bitmap? {
         val color = properties.color.toArgb()
         // The same ARGB value is passed for both color arguments.
-        return IconRenderer.renderIconAsBitmap(context, color, color)
+        return IconRenderer.renderIcon(context, color, color)
     }
 }

@@ -19,7 +19,7 @@ class TimeOfArrival(
     val displayLabel: String,
     @SerialName("tectonic_parsed_fill_color")
     @Serializable(with = ParsedColorSerializer::class)
-    val color: Color
+    override val color: Color
 ) : TectonicMapItem.HoverMapItem() {
     override fun getTitle(context: Context): String {
         return context.getString(TectonicStringIds.timeOfArrivalTitle)
@@ -27,11 +27,5 @@ class TimeOfArrival(
 
     override fun getSummary(context: Context): String {
         return displayLabel
-    }
-
-    // Reports the raw value of the parsed fill color
-    override fun getTimeMillis(): Long {
-        // Color.value is a packed ULong. toLong keeps its bits, so the result can be negative.
-        return color.value.toLong()
     }
 }

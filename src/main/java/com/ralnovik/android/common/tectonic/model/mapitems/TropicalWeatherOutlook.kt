@@ -38,7 +38,7 @@ class TropicalWeatherOutlook(
 
     override fun loadIcon(context: Context): Bitmap? {
         // Returns null when the drawable can't be loaded.
-        return ContextCompat.getDrawable(context, DrawableRes.tropicalOutlookIcon)?.toBitmap(tintColor = iconColor)
+        return ContextCompat.getDrawable(context, DrawableRes.tropicalOutlookIcon)?.toBitmap(color = iconColor)
     }
 
     override fun getSummary(context: Context): String {

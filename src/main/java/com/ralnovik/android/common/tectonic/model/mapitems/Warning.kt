@@ -32,5 +32,5 @@ class Warning(
     /**
      * The label carries the details URL.
      */
-    override fun getLabel(): String? = detailsUrl
+    override fun getLabel(): String = detailsUrl
 }

@@ -1,7 +1,9 @@
 package com.ralnovik.android.myradar.common.ui.theme
 
 import androidx.compose.runtime.Immutable
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
@@ -74,3 +76,9 @@ data class MyRadarTextStyles(
         fontSize = 15.sp,
     ),
 )
+
+/** The app text styles that MyRadarTheme provides to its content. */
+val localMyRadarTextStyles = staticCompositionLocalOf { MyRadarTextStyles() }
+
+/** The font family every app text style starts from. */
+private fun defaultTextStyle(): FontFamily = FontFamily.Default

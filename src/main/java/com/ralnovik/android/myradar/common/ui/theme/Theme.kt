@@ -14,13 +14,13 @@ import androidx.compose.runtime.CompositionLocalProvider
 fun MyRadarTheme(
     content: @Composable () -> Unit,
 ) {
-    val colorScheme = myRadarColorScheme()
+    val colorScheme = MyRadarColors.colorScheme
     val textStyles = MyRadarTextStyles()
 
     CompositionLocalProvider(
         localMyRadarTextStyles provides textStyles,
         LocalTextStyle provides textStyles.default,
-        LocalContentColor provides colorScheme.p(),
+        LocalContentColor provides colorScheme.onTertiary,
         content = {
             MaterialTheme(
                 colorScheme = colorScheme,

@@ -87,7 +87,7 @@ class HistoricalCycloneDataSource(
             Logger.logException(e)
             null
         },
-        iconRes = Hurricane.iconForCategory(cyclone.category),
+        iconRes = Hurricane.getGlyphResource(cyclone.displayIconGlyph),
         id = cyclone.id.orEmpty()
     )
 

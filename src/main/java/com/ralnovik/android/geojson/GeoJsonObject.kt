@@ -1,7 +1,7 @@
-package com.ralnovik.geojson
+package com.ralnovik.android.geojson
 
-import app.position.LocationProvider
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
 
 @Serializable
 sealed class GeoJsonObject {
@@ -9,7 +9,7 @@ sealed class GeoJsonObject {
     /**
      * Goes through the sealed base serializer, so any subclass instance encodes here.
      */
-    fun toJson() = LocationProvider.json().encodeToString(serializer(), this)
+    fun toJson() = Json.encodeToString(serializer(), this)
 
     companion object
 }

@@ -1,4 +1,4 @@
-package com.ralnovik.geojson
+package com.ralnovik.android.geojson
 
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement

@@ -48,9 +48,9 @@ public class ArityFuelEfficiencyImpl(
                     // Returning here means at most one of onFailure and onSuccess runs per query.
                     return@launch
                 }
-                onSuccess(result)
+                result?.let(onSuccess) ?: onFailure(Exception("No fuel efficiency data for this request"))
             } catch (e: Exception) {
-                logger?.logError("Query Fuel Efficiency Failed", e)
+                logger?.logException("Query Fuel Efficiency Failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }
@@ -78,9 +78,9 @@ public class ArityFuelEfficiencyImpl(
                     onFailure(e)
                     return@launch
                 }
-                onSuccess(result)
+                result?.let(onSuccess) ?: onFailure(Exception("No fuel efficiency data for this request"))
             } catch (e: Exception) {
-                logger?.logError("Query Fuel Efficiency Failed", e)
+                logger?.logException("Query Fuel Efficiency Failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
         }

@@ -84,7 +84,7 @@ class PromoBannerCriteria(
                 promoBanners = remoteConfig.json.decodeFromString<PromoBanners?>(it)
             } catch (e: Exception) {
                 // Malformed remote JSON is logged and treated as absent
-                ln.a_2.a.d(e)
+                timber.log.Timber.e(e)
             }
         }
         return promoBanners?.extendedForecastBanner?.id.orEmpty()

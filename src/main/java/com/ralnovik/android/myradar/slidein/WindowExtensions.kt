@@ -6,7 +6,7 @@ import android.view.View
 import androidx.window.layout.DisplayFeature
 import androidx.window.layout.FoldingFeature
 import androidx.window.layout.WindowLayoutInfo
-import ln.a_2
+import timber.log.Timber
 
 /**
  * Pixels are divided by density to get dp, and toInt truncates the result. For example, 1080 px at
@@ -21,8 +21,8 @@ fun Context.getWindowFormFactor(): WindowFormFactor {
 
     val currentWindowFormFactor = WindowFormFactor.forDimensions(dpWidth.toInt(), dpHeight.toInt())
 
-    a_2.a.a("dp dimensions- > ($dpWidth, $dpHeight)")
-    a_2.a.a("currentWindowFormFactor -> %s", currentWindowFormFactor)
+    Timber.d("dp dimensions- > ($dpWidth, $dpHeight)")
+    Timber.d("currentWindowFormFactor -> %s", currentWindowFormFactor)
 
     return currentWindowFormFactor
 }

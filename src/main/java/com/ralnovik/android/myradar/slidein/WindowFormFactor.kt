@@ -2,7 +2,7 @@ package com.ralnovik.android.myradar.slidein
 
 import kotlin.math.max
 import kotlin.math.min
-import ln.a_2
+import timber.log.Timber
 
 sealed class WindowFormFactor {
 
@@ -29,7 +29,7 @@ sealed class WindowFormFactor {
                 else -> Unknown
             }
 
-            a_2.a.a("dp dimensions ($width, $height) -> $windowFormFactor")
+            Timber.d("dp dimensions ($width, $height) -> $windowFormFactor")
 
             return windowFormFactor
         }

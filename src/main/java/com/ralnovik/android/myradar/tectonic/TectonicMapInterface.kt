@@ -14,7 +14,7 @@ import com.ralnovik.android.myradar.tectonic.model.mapitems.WildfireMapItem
 import com.ralnovik.android.tectonic.FwJsonGraphic
 import com.ralnovik.android.tectonic.TectonicDelegate
 import com.ralnovik.android.tectonic.android.TectonicMapView
-import eh.a_2
+import logging.Logger
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -212,7 +212,7 @@ class TectonicMapInterface constructor(
                     // a missing palette.
                     json.decodeFromString(TectonicAnimationPalette.serializer(), it)
                 } catch (e: Exception) {
-                    a_2.a.o("Unable to deserialize palette: ${e.message}")
+                    Logger.error("Unable to deserialize palette: ${e.message}")
                     null
                 }
             }

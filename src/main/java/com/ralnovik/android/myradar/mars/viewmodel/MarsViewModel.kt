@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import ln.a_2
+import timber.log.Timber
 import app.tectonic.MapItemSelection
 
 class MarsViewModel(
@@ -73,7 +73,7 @@ class MarsViewModel(
     }
 
     fun onDismissMarsItemDialog() {
-        a_2.a.a("onDismissMarsItemDialog")
+        Timber.d("onDismissMarsItemDialog")
         viewModelScope.launch {
             // Null marks that no map item action is pending.
             mapItemEvents.emit(null)
@@ -81,7 +81,7 @@ class MarsViewModel(
     }
 
     fun onMapItemHandled() {
-        a_2.a.a("onDismissMarsItemsDialog")
+        Timber.d("onDismissMarsItemsDialog")
         viewModelScope.launch {
             mapItemEvents.emit(null)
         }
@@ -91,7 +91,7 @@ class MarsViewModel(
      * A pick from the list is emitted as a highlight, like a single-item long press.
      */
     fun onMapItemSelected(mapItem: TectonicMapItem) {
-        a_2.a.a("onMapItemSelected: $mapItem")
+        Timber.d("onMapItemSelected: $mapItem")
         viewModelScope.launch {
             mapItemEvents.emit(TectonicMapAction.ItemHighlighted(mapItem))
         }

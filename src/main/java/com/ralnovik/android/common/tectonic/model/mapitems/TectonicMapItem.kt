@@ -9,7 +9,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonClassDiscriminator
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonArray
-import ln.Logger
+import logging.Logger
 
 @Serializable
 @JsonClassDiscriminator("tectonic_object_type")

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import banner.Banner
 import com.ralnovik.android.myradarpro.R
 import java.util.Locale
+import logging.Logger
 
 class MessageBannerView @JvmOverloads constructor(
     context: Context,
@@ -25,12 +26,12 @@ class MessageBannerView @JvmOverloads constructor(
      * Callers reach this through showBanner, which has already removed any previous banner.
      */
     private fun showMessage(banner: Banner.TextBanner) {
-        eh.a.a.run {
-            a("Attempting to show banner: $banner")
+        Logger.Companion.run {
+            info("Attempting to show banner: $banner")
 
             // The view was already cleared, so an empty banner leaves nothing showing.
             if (banner.text.isNullOrEmpty()) {
-                o("Empty banner, not showing")
+                error("Empty banner, not showing")
                 return
             }
 
@@ -85,7 +86,7 @@ class MessageBannerView @JvmOverloads constructor(
         if (originName.isBlank() || destinationName.isBlank() || originShortName.isBlank()
             || destinationShortName.isBlank()
         ) {
-            eh.a.a.c("Can't display details - not enough information provided: ${banner.commute}")
+            Logger.warn("Can't display details - not enough information provided: ${banner.commute}")
             return
         }
 

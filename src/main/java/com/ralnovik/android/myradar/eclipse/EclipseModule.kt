@@ -35,14 +35,14 @@ class EclipseModule(
                 Logger.debug("checking eclipse layer activation")
                 if (isInActivationWindow()) {
                     Logger.info("activating eclipse layer")
-                    prefRepository.putBoolean(PrefKeys.eclipseStatus, true)
+                    prefRepository.put(PrefKeys.eclipseStatus, true)
                     setLayerActivated(true)
                 }
             }
         }
     }
 
-    fun isLayerActivated() = prefRepository.getBoolean(activatedKey, false)
+    fun isLayerActivated() = prefRepository.get(activatedKey, false)
 
     fun isBeforeEclipseEnd() = Instant.now().isBefore(eclipseEnd)
 
@@ -55,5 +55,5 @@ class EclipseModule(
                 && !isLayerActivated()
 
     private fun setLayerActivated(isActivated: Boolean) =
-        prefRepository.putBoolean(activatedKey, isActivated)
+        prefRepository.put(activatedKey, isActivated)
 }

@@ -18,7 +18,7 @@ class HistoricalMapTypesViewModel(
 
     /** Switching the type saves the map center of the old type and restores the one of the new type. */
     var mapTileType: MapTileType
-        get() = prefRepository.getPrefInt(historicalMapTypeKey, 0).let { MapTileType.fromIndex(it) }
+        get() = prefRepository.get(historicalMapTypeKey, 0).let { MapTileType.fromIndex(it) }
         set(newMapTileType) {
             // Re-selecting the current type does nothing, so the map is not recentred.
             if (newMapTileType != mapTileType) {
@@ -31,10 +31,10 @@ class HistoricalMapTypesViewModel(
             }
         }
 
-    fun isHistoricalEnabled() = prefRepository.getBoolean(PrefKeys.globeEnabled, false)
+    fun isHistoricalEnabled() = prefRepository.get(PrefKeys.globeEnabled, false)
 
     fun setHistoricalEnabled(enabled: Boolean) {
-        prefRepository.putBoolean(PrefKeys.globeEnabled, enabled)
+        prefRepository.put(PrefKeys.globeEnabled, enabled)
     }
 
     private fun restoreMapCenter(mapTileType: MapTileType) {
@@ -49,7 +49,7 @@ class HistoricalMapTypesViewModel(
     private fun storeMapType(value: MapTileType) {
         // Stored as the ordinal; the getter maps it back with fromIndex and falls back to index 0
         // when unset.
-        prefRepository.putPrefInt(historicalMapTypeKey, value.ordinal)
+        prefRepository.put(historicalMapTypeKey, value.ordinal)
     }
 
     private fun storeMapCenter(mapTileType: MapTileType) {

@@ -90,7 +90,7 @@ class HistoricalRadarViewModel(
             dateStringFlow
                 .debounce(1000)
                 .collect { date ->
-                    prefRepository.putPrefString(
+                    prefRepository.put(
                         PrefKeys.surfaceAnalysisOpacity,
                         date
                     )
@@ -189,11 +189,11 @@ class HistoricalRadarViewModel(
 
     fun restoreMapCenter() {
         val mapType = MapTileType.fromIndex(
-            prefRepository.getPrefInt(historicalMapTypeKey, MapTileType.EarthTileTypeGray.ordinal)
+            prefRepository.get(historicalMapTypeKey, MapTileType.EarthTileTypeGray.ordinal)
         )
 
         // Writes the resolved type's ordinal back so the stored index matches what was used.
-        prefRepository.putPrefInt(historicalMapTypeKey, mapType.ordinal)
+        prefRepository.put(historicalMapTypeKey, mapType.ordinal)
 
         viewModelScope.launch {
             val mapCenter = mapCenterRepository.getMapCenter(mapType, true)
@@ -204,7 +204,7 @@ class HistoricalRadarViewModel(
 
     fun storeMapCenter() {
         val mapType = MapTileType.fromIndex(
-            prefRepository.getPrefInt(historicalMapTypeKey, MapTileType.EarthTileTypeGray.ordinal)
+            prefRepository.get(historicalMapTypeKey, MapTileType.EarthTileTypeGray.ordinal)
         )
 
         // Without both a location and a zoom, nothing is stored, including the map type.
@@ -213,7 +213,7 @@ class HistoricalRadarViewModel(
         viewModelScope.launch {
             mapCenterRepository.storeMapCenter(mapType, mapLocation, mapZoom, true)
         }
-        prefRepository.putPrefInt(historicalMapTypeKey, mapType.ordinal)
+        prefRepository.put(historicalMapTypeKey, mapType.ordinal)
     }
 
     fun saveSelectedDate() {

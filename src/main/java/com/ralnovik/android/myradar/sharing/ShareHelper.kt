@@ -82,7 +82,7 @@ class ShareHelper(
             file.parentFile?.takeUnless { it.isDirectory }?.let { throw RuntimeException() }
             Logger.debug("Created mp4 file: ${file.isDirectory} : ${file.absolutePath}")
 
-            prefRepository.putPrefString(PrefKeys.movieFileName, file.absolutePath)
+            prefRepository.put(PrefKeys.movieFileName, file.absolutePath)
 
             return file
         } catch (e: IOException) {
@@ -127,7 +127,7 @@ class ShareHelper(
     fun storeVideoFilePath() {
         val file = createVideoFile() ?: return
         lastScreenshotFile = file
-        prefRepository.putPrefString(PrefKeys.movieFileName, file.absolutePath)
+        prefRepository.put(PrefKeys.movieFileName, file.absolutePath)
     }
 
     fun createLastVideoShareIntent(): Intent? {

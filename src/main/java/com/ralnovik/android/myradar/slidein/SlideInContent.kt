@@ -28,7 +28,22 @@ sealed class SlideInContent {
      * come from the map item and the notification flag, while the other variants are singletons
      * with fixed names.
      */
-    data class Details(val detailMapItem: TectonicMapItem.ContentMapItem, val isFromNotification: Boolean) : SlideInContent()
+    data class Details(val detailMapItem: TectonicMapItem.ContentMapItem, val isFromNotification: Boolean, val isExpanded: Boolean = false) : SlideInContent()
+    object Account : SlideInContent() {
+        override fun toString(): String {
+            return "Account"
+        }
+    }
+    object Forecast : SlideInContent() {
+        override fun toString(): String {
+            return "Forecast"
+        }
+    }
+    object Layers : SlideInContent() {
+        override fun toString(): String {
+            return "Layers"
+        }
+    }
     object AirportInfo : SlideInContent() {
         override fun toString(): String {
             return "AirportInfo"

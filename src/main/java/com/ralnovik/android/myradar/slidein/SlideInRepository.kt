@@ -105,8 +105,8 @@ class SlideInRepository(private val context: Context) {
         Logger.instance.log("onDisplayDetailsForGraphic, isFromNotification: $isFromNotification")
         // Phones show details in the left pane, every other size in the right pane.
         pane = when (windowSize) {
-            is WindowFormFactor.Phone -> SlideInState.LeftPaneShowing(windowSize, SlideInContent.Details2(detailMapItem, isFromNotification), layoutMode)
-            else -> SlideInState.RightPaneShowing(windowSize, SlideInContent.Details2(detailMapItem, isFromNotification), layoutMode)
+            is WindowFormFactor.Phone -> SlideInState.LeftPaneShowing(windowSize, SlideInContent.Details(detailMapItem, isFromNotification), layoutMode)
+            else -> SlideInState.RightPaneShowing(windowSize, SlideInContent.Details(detailMapItem, isFromNotification), layoutMode)
         }
         mutablePaneFlow.emit(pane)
     }
@@ -118,7 +118,7 @@ class SlideInRepository(private val context: Context) {
             return
         }
         layoutMode = FoldablePosture.Flat
-        windowSize = WindowFormFactor.fromWindowSize(width, height)
+        windowSize = WindowFormFactor.forDimensions(width, height)
         // The size is published before the pane, so size collectors can briefly see the new size
         // with the old pane.
         mutableWindowSizeFlow.emit(windowSize)
@@ -129,7 +129,7 @@ class SlideInRepository(private val context: Context) {
     suspend fun onMapTypesTapped() {
         Logger.instance.log("onMapTypesTapped")
         // Acts as a toggle: a second tap on an expanded pane closes everything.
-        if (pane.hasExpandedPane()) {
+        if (pane.isPaneOpen()) {
             closePanes(true)
         } else {
             pane = SlideInState.LeftPaneShowing(windowSize, SlideInContent.MapTypes, layoutMode)
@@ -140,7 +140,7 @@ class SlideInRepository(private val context: Context) {
     suspend fun onNoDisplayFeatures(width: Int, height: Int) {
         Logger.instance.log("onNoDisplayFeatures")
         layoutMode = FoldablePosture.None
-        windowSize = WindowFormFactor.fromWindowSize(width, height)
+        windowSize = WindowFormFactor.forDimensions(width, height)
         mutableWindowSizeFlow.emit(windowSize)
         closePanes(false)
     }
@@ -149,14 +149,14 @@ class SlideInRepository(private val context: Context) {
         Logger.instance.log("onSettingsTapped")
         // Acts as a toggle: a tap while a hidden pane exists closes panes instead of opening
         // settings.
-        if (pane.hasHiddenPane()) {
+        if (pane.isPaneOpen()) {
             Logger.instance.log("onSettingsTapped - close panes")
             closePanes(true)
         } else {
             Logger.instance.log("onSettingsTapped - emit event")
             pane = when (windowSize) {
-                is WindowFormFactor.Phone -> SlideInState.LeftPaneShowing(windowSize, SlideInContent.Settings2, layoutMode)
-                else -> SlideInState.RightPaneShowing(windowSize, SlideInContent.Settings2, layoutMode)
+                is WindowFormFactor.Phone -> SlideInState.LeftPaneShowing(windowSize, SlideInContent.Settings, layoutMode)
+                else -> SlideInState.RightPaneShowing(windowSize, SlideInContent.Settings, layoutMode)
             }
             mutablePaneFlow.emit(pane)
         }
@@ -175,7 +175,7 @@ class SlideInRepository(private val context: Context) {
 
     suspend fun onWeatherLayersTapped() {
         Logger.instance.log("onWeatherLayersTapped")
-        if (pane.hasSlidingPane()) {
+        if (pane.isPaneOpen()) {
             closePanes(true)
         } else {
             pane = SlideInState.LeftPaneShowing(windowSize, SlideInContent.WeatherLayers, layoutMode)
@@ -185,7 +185,7 @@ class SlideInRepository(private val context: Context) {
 
     suspend fun onWindowSizeChanged(width: Int, height: Int) {
         Logger.instance.log("onWindowSizeChanged")
-        windowSize = WindowFormFactor.fromWindowSize(width, height)
+        windowSize = WindowFormFactor.forDimensions(width, height)
         mutableWindowSizeFlow.emit(windowSize)
         // Posture is only re-derived while half-opened; Flat and None stay as set by their own
         // callbacks.

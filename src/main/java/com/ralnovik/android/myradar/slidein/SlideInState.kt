@@ -22,7 +22,10 @@ sealed class SlideInState {
     fun isFoldedInTabletPortraitOrPhoneLandscape(): Boolean =
         isFolded() && (windowFormFactor.isTabletPortrait() || windowFormFactor.isPhoneLandscape())
 
-    fun isFolded(): Boolean = foldablePosture.isFolded()
+    fun isFolded(): Boolean = foldablePosture.isHalfOpened()
+
+    /** Whether any pane is showing; a second tap on a toolbar button then closes it. */
+    fun isPaneOpen(): Boolean = this !is NoPanesShowing
 
     fun isShowingForecast(): Boolean =
         (this as? LeftPaneShowing)?.paneType is SlideInContent.Forecast ||

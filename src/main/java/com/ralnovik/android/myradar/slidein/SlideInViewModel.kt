@@ -17,13 +17,13 @@ class SlideInViewModel(private val repository: SlideInRepository) : ViewModel() 
         get() = repository.pane
 
     val isShowing: Boolean
-        get() = repository.isPaneVisible
+        get() = repository.isPaneVisible()
 
     val isExpanded: Boolean
-        get() = repository.isMapLayoutVisible
+        get() = repository.isMapLayoutVisible()
 
     val isFullyOpen: Boolean
-        get() = repository.isSlideInVisible
+        get() = repository.isSlideInVisible()
 
     /**
      * Returns true only when a pane is visible, which consumes the back press. The pane closes in
@@ -31,9 +31,9 @@ class SlideInViewModel(private val repository: SlideInRepository) : ViewModel() 
      */
     fun onBackPressed(): Boolean {
         return when {
-            repository.isPaneVisible -> {
+            repository.isPaneVisible() -> {
                 viewModelScope.launch {
-                    repository.closePanes(animated = true)
+                    repository.closePanes(shouldForceClosePanes = true)
                 }
                 true
             }
@@ -60,11 +60,11 @@ class SlideInViewModel(private val repository: SlideInRepository) : ViewModel() 
             // A folding feature that matches none of the three posture checks triggers no
             // repository call.
             if (displayFeature is FoldingFeature) {
-                if (displayFeature.isTabletopPosture) {
+                if (displayFeature.isTabletopPosture()) {
                     repository.onBookMode()
-                } else if (displayFeature.isBookPosture) {
+                } else if (displayFeature.isBookPosture()) {
                     repository.onTableTopMode()
-                } else if (displayFeature.isFlatState) {
+                } else if (displayFeature.isFlatState()) {
                     //Flat mode
                     repository.onFlatMode(dpWidth, dpHeight)
                 }

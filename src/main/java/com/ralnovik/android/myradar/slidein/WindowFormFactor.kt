@@ -21,7 +21,7 @@ sealed class WindowFormFactor {
             // does the width or height exceed the floating arbitrary constants?
             val tabletSizedWindow = longer > 600 && shorter > 500
             val phoneSizedWindow = longer > 350 && shorter > 300
-            val orientation = Orientation.forDimensions(width, height)
+            val orientation = Orientation.fromDimensions(width, height)
 
             val windowFormFactor = when {
                 tabletSizedWindow -> Tablet(orientation)

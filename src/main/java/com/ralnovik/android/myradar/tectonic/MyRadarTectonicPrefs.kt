@@ -55,19 +55,19 @@ class MyRadarTectonicPrefs(
 
         Shim(
             PrefKeys.locationLatitude,
-            { prefRepository.getFloat(PrefKeys.locationLatitude, Float.NaN) },
+            { prefRepository.get(PrefKeys.locationLatitude, Float.NaN) },
             BaseLayerPrefs.baseLayerName, PrefKeys.locationLatitude
         ),
         Shim(
             PrefKeys.locationLongitude,
-            { prefRepository.getFloat(PrefKeys.locationLongitude, Float.NaN) },
+            { prefRepository.get(PrefKeys.locationLongitude, Float.NaN) },
             BaseLayerPrefs.baseLayerName, PrefKeys.locationLongitude
         ),
 
         Shim(PrefKeys.forecastStatus, WeatherLayerPrefs.forecastEnabled),
         Shim(
             PrefKeys.favoriteLocations,
-            { prefRepository.getPrefString(PrefKeys.favoriteLocations, "[]") },
+            { prefRepository.get(PrefKeys.favoriteLocations, "[]") },
             BaseLayerPrefs.baseLayerName, PrefKeys.favoriteLocations
         ),
 
@@ -84,7 +84,7 @@ class MyRadarTectonicPrefs(
 
         Shim(
             PrefKeys.weatherAnimationPerStationLoopLength,
-            { prefRepository.getFloat(RadarPrefs.radarLayers, 0f).toInt() },
+            { prefRepository.get(RadarPrefs.radarLayers, 0f).toInt() },
             RadarPrefs.radarLayers
         ),
         Shim(
@@ -101,7 +101,7 @@ class MyRadarTectonicPrefs(
 
         Shim(
             PrefKeys.weatherAnimationSdRadarLoopLength,
-            { prefRepository.getFloat(RadarPrefs.radarLayers, 0f).toInt() },
+            { prefRepository.get(RadarPrefs.radarLayers, 0f).toInt() },
             RadarPrefs.radarLayers
         ),
         Shim(
@@ -114,7 +114,7 @@ class MyRadarTectonicPrefs(
 
         Shim(
             PrefKeys.weatherAnimationHdRadarLoopLength,
-            { prefRepository.getFloat(RadarPrefs.radarLayers, 0f).toInt() },
+            { prefRepository.get(RadarPrefs.radarLayers, 0f).toInt() },
             RadarPrefs.radarLayers
         ),
         Shim(
@@ -127,7 +127,7 @@ class MyRadarTectonicPrefs(
 
         Shim(
             PrefKeys.weatherAnimationMorphRadarLoopLength,
-            { prefRepository.getFloat(RadarPrefs.radarLayers, 0f).toInt() },
+            { prefRepository.get(RadarPrefs.radarLayers, 0f).toInt() },
             RadarPrefs.radarLayers
         ),
         Shim(PrefKeys.weatherAnimationMorphRadarSpeed, RadarPrefs.animateRate),
@@ -143,8 +143,8 @@ class MyRadarTectonicPrefs(
             {
                 // Markers need both their own flag and the lightning setting. Either one off hides
                 // them.
-                prefRepository.getBoolean(PrefKeys.lightningMarkersStatus, false)
-                        && prefRepository.getBoolean(RadarPrefs.lightningEnabled, false)
+                prefRepository.get(PrefKeys.lightningMarkersStatus, false)
+                        && prefRepository.get(RadarPrefs.lightningEnabled, false)
             },
             WeatherLayerPrefs.radarEnabled,
             RadarPrefs.lightningEnabled,
@@ -153,8 +153,8 @@ class MyRadarTectonicPrefs(
         Shim(
             PrefKeys.lightningEffectStatus,
             {
-                prefRepository.getBoolean(PrefKeys.lightningEffectStatus, false)
-                        && prefRepository.getBoolean(RadarPrefs.lightningEnabled, false)
+                prefRepository.get(PrefKeys.lightningEffectStatus, false)
+                        && prefRepository.get(RadarPrefs.lightningEnabled, false)
             },
             WeatherLayerPrefs.radarEnabled,
             RadarPrefs.lightningEnabled,
@@ -166,14 +166,14 @@ class MyRadarTectonicPrefs(
             PrefKeys.stormCentersStatus,
             {
                 // Storm centers show only while radar is on.
-                prefRepository.getBoolean(WeatherLayerPrefs.radarEnabled, false)
-                        && prefRepository.getBoolean(RadarPrefs.stormCenters, false)
+                prefRepository.get(WeatherLayerPrefs.radarEnabled, false)
+                        && prefRepository.get(RadarPrefs.stormCenters, false)
             },
             WeatherLayerPrefs.radarEnabled, RadarPrefs.stormCenters
         ),
         Shim(
             PrefKeys.warningsStatus,
-            { prefRepository.getBoolean(WeatherLayerPrefs.warningsEnabled, false) },
+            { prefRepository.get(WeatherLayerPrefs.warningsEnabled, false) },
             WeatherLayerPrefs.warningsEnabled
         ),
         Shim(PrefKeys.warningsAlpha, WarningAlphaPrefs.warningAlpha),
@@ -181,7 +181,7 @@ class MyRadarTectonicPrefs(
         Shim(PrefKeys.warningsLastPushNotificationReceiptTime),
         Shim(
             PrefKeys.watchesStatus,
-            { prefRepository.getBoolean(WeatherLayerPrefs.warningsEnabled, false) },
+            { prefRepository.get(WeatherLayerPrefs.warningsEnabled, false) },
             WeatherLayerPrefs.warningsEnabled
         ),
         Shim(PrefKeys.watchesAlpha, WarningAlphaPrefs.watchAlpha),
@@ -191,8 +191,8 @@ class MyRadarTectonicPrefs(
             PrefKeys.wildfiresStatus,
             {
                 // Wildfires need both the known-enabled flag and the layer toggle.
-                prefRepository.getBoolean(WildfirePrefs.wildfiresKnownEnabled, false)
-                        && prefRepository.getBoolean(WeatherLayerPrefs.wildfiresEnabled, false)
+                prefRepository.get(WildfirePrefs.wildfiresKnownEnabled, false)
+                        && prefRepository.get(WeatherLayerPrefs.wildfiresEnabled, false)
             },
             WeatherLayerPrefs.wildfiresEnabled, WildfirePrefs.wildfiresKnownEnabled
         ),
@@ -201,8 +201,8 @@ class MyRadarTectonicPrefs(
             PrefKeys.spcStatus,
             {
                 // SPC needs its own setting and the outlooks toggle.
-                prefRepository.getBoolean(SpcSnowPrefs.spcEnabledSetting, false)
-                        && prefRepository.getBoolean(WeatherLayerPrefs.weatherOutlooksEnabled, false)
+                prefRepository.get(SpcSnowPrefs.spcEnabledSetting, false)
+                        && prefRepository.get(WeatherLayerPrefs.weatherOutlooksEnabled, false)
             },
             SpcSnowPrefs.spcEnabledSetting, WeatherLayerPrefs.weatherOutlooksEnabled
         ),
@@ -210,8 +210,8 @@ class MyRadarTectonicPrefs(
         Shim(
             PrefKeys.snowStatus,
             {
-                prefRepository.getBoolean(SpcSnowPrefs.snowEnabledSetting, false)
-                        && prefRepository.getBoolean(WeatherLayerPrefs.weatherOutlooksEnabled, false)
+                prefRepository.get(SpcSnowPrefs.snowEnabledSetting, false)
+                        && prefRepository.get(WeatherLayerPrefs.weatherOutlooksEnabled, false)
             },
             SpcSnowPrefs.snowEnabledSetting, WeatherLayerPrefs.weatherOutlooksEnabled
         ),
@@ -223,7 +223,7 @@ class MyRadarTectonicPrefs(
         Shim(PrefKeys.liveStreamStatus, WeatherLayerPrefs.liveStreamsEnabledSetting),
         Shim(
             PrefKeys.hurricanesStatus,
-            { prefRepository.getBoolean(WeatherLayerPrefs.hurricanesEnabled, false) },
+            { prefRepository.get(WeatherLayerPrefs.hurricanesEnabled, false) },
             WeatherLayerPrefs.hurricanesEnabled
         ),
         Shim(PrefKeys.hurricanesOpacity, HurricanePrefs.hurricaneOpacitySetting),
@@ -241,8 +241,8 @@ class MyRadarTectonicPrefs(
             {
                 // Defaults to true, unlike the other gates. If the earthquake setting was never
                 // written, faults follow only their own flag.
-                prefRepository.getBoolean(WeatherLayerPrefs.earthquakesEnabledSetting, true)
-                        && prefRepository.getBoolean(PrefKeys.faultsPlatesStatus, false)
+                prefRepository.get(WeatherLayerPrefs.earthquakesEnabledSetting, true)
+                        && prefRepository.get(PrefKeys.faultsPlatesStatus, false)
             },
             WeatherLayerPrefs.earthquakesEnabledSetting, PrefKeys.faultsPlatesStatus
         ),
@@ -256,34 +256,34 @@ class MyRadarTectonicPrefs(
             PrefKeys.airmetsStatus,
             {
                 // Each aviation overlay needs its own flag and the aviation layer.
-                prefRepository.getBoolean(FlightPrefs.airmetsEnabled, false)
-                        && prefRepository.getBoolean(WeatherLayerPrefs.aviationEnabled, false)
+                prefRepository.get(FlightPrefs.airmetsEnabled, false)
+                        && prefRepository.get(WeatherLayerPrefs.aviationEnabled, false)
             },
             FlightPrefs.airmetsEnabled, WeatherLayerPrefs.aviationEnabled
         ),
         Shim(
             PrefKeys.sigmetsStatus,
             {
-                prefRepository.getBoolean(FlightPrefs.sigmetsEnabled, false)
-                        && prefRepository.getBoolean(WeatherLayerPrefs.aviationEnabled, false)
+                prefRepository.get(FlightPrefs.sigmetsEnabled, false)
+                        && prefRepository.get(WeatherLayerPrefs.aviationEnabled, false)
             },
             FlightPrefs.sigmetsEnabled, WeatherLayerPrefs.aviationEnabled
         ),
         Shim(
             PrefKeys.flightIdentifier,
             {
-                val flightPlanEnabled = prefRepository.getBoolean(FlightPrefs.flightPlanEnabled, false)
-                val aviationsEnabled = prefRepository.getBoolean(WeatherLayerPrefs.aviationEnabled, false)
-                val airportsEnabled = prefRepository.getBoolean(MapPrefs.airportsEnabled, false)
+                val flightPlanEnabled = prefRepository.get(FlightPrefs.flightPlanEnabled, false)
+                val aviationsEnabled = prefRepository.get(WeatherLayerPrefs.aviationEnabled, false)
+                val airportsEnabled = prefRepository.get(MapPrefs.airportsEnabled, false)
                 // The arrival time must be later than 30 minutes ago (30 * 60 * 1000 = 1,800,000
                 // ms). A stored 0 never passes.
-                val arrivalTime = prefRepository.getPrefLong(ArrivalTimePrefKeys.arrivalTimeKey, 0L) > Date().time - 30L * 60 * 1000
+                val arrivalTime = prefRepository.get(ArrivalTimePrefKeys.arrivalTimeKey, 0L) > Date().time - 30L * 60 * 1000
                 // && binds tighter than ||, so this reads (flightPlan && aviation) || (recent
                 // arrival && airports).
                 if (flightPlanEnabled && aviationsEnabled || arrivalTime && airportsEnabled) {
                     // Gives an empty string when no flight number is stored, the same as when the
                     // layer is off.
-                    prefRepository.getPrefStringOrNull(FlightPrefs.flightNumberSetting) ?: ""
+                    prefRepository.getOrNull(FlightPrefs.flightNumberSetting) ?: ""
                 } else ""
             },
             FlightPrefs.flightPlanEnabled,
@@ -296,16 +296,16 @@ class MyRadarTectonicPrefs(
             PrefKeys.tfrStatus,
             {
                 // TFRs need their own flag and the aviation layer.
-                prefRepository.getBoolean(FlightPrefs.tfrsEnabled, false)
-                        && prefRepository.getBoolean(WeatherLayerPrefs.aviationEnabled, false)
+                prefRepository.get(FlightPrefs.tfrsEnabled, false)
+                        && prefRepository.get(WeatherLayerPrefs.aviationEnabled, false)
             },
             FlightPrefs.tfrsEnabled, WeatherLayerPrefs.aviationEnabled
         ),
         Shim(
             PrefKeys.echoTopsStatus,
             {
-                prefRepository.getBoolean(FlightPrefs.echoTopsEnabled, false)
-                        && prefRepository.getBoolean(WeatherLayerPrefs.aviationEnabled, false)
+                prefRepository.get(FlightPrefs.echoTopsEnabled, false)
+                        && prefRepository.get(WeatherLayerPrefs.aviationEnabled, false)
             },
             FlightPrefs.echoTopsEnabled, WeatherLayerPrefs.aviationEnabled
         ),
@@ -327,7 +327,7 @@ class MyRadarTectonicPrefs(
         Shim(PrefKeys.satelliteTleUrl),
         Shim(PrefKeys.satelliteFarFuturePredictionDays, {
                 // Passed as days: 1f when an additional orbit is requested, otherwise 0f.
-                if (prefRepository.getBoolean(OrbitPrefs.projectAdditionalOrbit, false)) 1f else 0f
+                if (prefRepository.get(OrbitPrefs.projectAdditionalOrbit, false)) 1f else 0f
         }, OrbitPrefs.projectAdditionalOrbit),
 
         Shim(PrefKeys.localRouteStatus),
@@ -346,7 +346,7 @@ class MyRadarTectonicPrefs(
             PrefKeys.hotspotStatus,
             {
                 // Hotspots need their own flag and the wildfire layer.
-                prefRepository.getBoolean(WildfirePrefs.wildfiresHotspotsEnabled, false) && prefRepository.getBoolean(
+                prefRepository.get(WildfirePrefs.wildfiresHotspotsEnabled, false) && prefRepository.get(
                     WeatherLayerPrefs.wildfiresEnabled,
                     false
                 )
@@ -357,7 +357,7 @@ class MyRadarTectonicPrefs(
             PrefKeys.smokeStatus,
             {
                 // Smoke needs its own flag and the wildfire layer.
-                prefRepository.getBoolean(WildfirePrefs.wildfiresSmokeEnabled, false) && prefRepository.getBoolean(
+                prefRepository.get(WildfirePrefs.wildfiresSmokeEnabled, false) && prefRepository.get(
                     WeatherLayerPrefs.wildfiresEnabled,
                     false
                 )
@@ -405,7 +405,7 @@ class MyRadarTectonicPrefs(
                     reportTectonicPrefError("Expected integer type for pref key: $key but got $it")
                     return@b null
                 }
-                prefRepository.getPrefInt(it, 0)
+                prefRepository.get(it, 0)
             } ?: 0
         } ?: run {
             // An unknown key still gets an answer from whatever is stored under that name.
@@ -443,7 +443,7 @@ class MyRadarTectonicPrefs(
                     reportTectonicPrefError("Expected float type for pref key: $key but got $it")
                     return@b null
                 }
-                prefRepository.getFloat(it, 0f)
+                prefRepository.get(it, 0f)
             } ?: 0f
         } ?: run {
             reportTectonicPrefError("Unexpected Tectonic float key: $key")
@@ -473,7 +473,7 @@ class MyRadarTectonicPrefs(
                         reportTectonicPrefError("Expected boolean type for pref key: $key but got $it")
                         return@b null
                     }
-                    prefRepository.getBoolean(it, false)
+                    prefRepository.get(it, false)
                 } ?: false
             } ?: run {
                 reportTectonicPrefError("Unexpected Tectonic boolean key: $key")
@@ -503,7 +503,7 @@ class MyRadarTectonicPrefs(
                         reportTectonicPrefError("Expected string type for pref key: $key but got $it")
                         return@b null
                     }
-                    prefRepository.getPrefString(it, "")
+                    prefRepository.get(it, "")
                 } ?: ""
             }
         } ?: reportTectonicPrefError("Unexpected Tectonic string key: $key")

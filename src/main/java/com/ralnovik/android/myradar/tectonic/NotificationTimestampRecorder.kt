@@ -25,6 +25,6 @@ class NotificationTimestampRecorder(private val repository: PrefRepository) {
   fun saveTimestamp(key: PrefKey.StringKey) {
     // Instant.toString gives ISO-8601 text in UTC, ending in Z.
     val time = Instant.now().toString()
-    repository.putPrefString(key, time)
+    repository.put(key, time)
   }
 }

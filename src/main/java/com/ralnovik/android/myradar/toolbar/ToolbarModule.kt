@@ -21,13 +21,13 @@ import com.ralnovik.android.myradar.toolbar.ui.LocationPopup
 import com.ralnovik.android.myradar.toolbar.ui.MainToolbar
 import com.ralnovik.android.myradar.toolbar.ui.MessageBanner
 import com.ralnovik.android.myradar.toolbar.ui.MyDrivesCommuteBanner
-import com.ralnovik.android.myradar.toolbar.ui.NetworkErrorBanner
-import com.ralnovik.android.myradar.toolbar.ui.PerStationInfoBanner
+import com.ralnovik.android.myradar.toolbar.ui.NetworkErrorBannerComposable
+import com.ralnovik.android.myradar.toolbar.ui.PerStationInfoBannerComposable
 import com.ralnovik.android.myradar.toolbar.viewmodel.MessageBannerViewModel
 import com.ralnovik.android.myradar.toolbar.viewmodel.ToolbarViewModel
 import app.flow.CommuteState
 import kotlinx.coroutines.launch
-import model.MessageBanner
+import com.ralnovik.android.myradar.toolbar.model.MessageBanner
 import model.PopupState
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import transition.TransitionHelper
@@ -71,19 +71,19 @@ internal class ToolbarModule(private val activity: AppCompatActivity) {
         when (this) {
             is MessageBanner.Message -> {
                 MessageBanner(
-                    title = title,
                     message = message,
+                    contentUrl = contentUrl,
                     backgroundColor = Color(backgroundColor),
-                    contentColor = Color(textColor),
-                    onDismiss = { onBannerDismissed() }
+                    foregroundColor = Color(textColor),
+                    onCloseClicked = { onBannerDismissed() }
                 )
             }
             is MessageBanner.MyDrivesCommute -> MyDrivesCommuteBanner(
-                commuteState = this,
-                onDismiss = { onBannerDismissed() }
+                banner = this,
+                onCloseClicked = { onBannerDismissed() }
             )
-            MessageBanner.PerStationInfo -> PerStationInfoBanner(onDismiss = { onBannerDismissed() })
-            MessageBanner.NetworkError -> NetworkErrorBanner(onDismiss = { onBannerDismissed() })
+            MessageBanner.PerStationInfo -> PerStationInfoBannerComposable(onCloseClicked = { onBannerDismissed() })
+            MessageBanner.NetworkError -> NetworkErrorBannerComposable(onCloseClicked = { onBannerDismissed() })
             MessageBanner.Hidden -> Unit // NoOp
         }
     }
@@ -132,7 +132,7 @@ internal class ToolbarModule(private val activity: AppCompatActivity) {
                             banner = banner as? MessageBanner.Message,
                             toolbarBtnsEnabledState,
                             isLive,
-                            onToolbarButtonPressed = toolbarViewModel::buttonPressed
+                            onBtnClicked = toolbarViewModel::buttonPressed
                         )
                     }
             }
@@ -159,7 +159,7 @@ internal class ToolbarModule(private val activity: AppCompatActivity) {
         arityViewModel.selection.observe(activity) {
             // Non-selected states leave any banner already shown in place.
             when (it) {
-                is CommuteState.CommuteSelected -> messageBannerViewModel.showBanner(MessageBanner.MyDrivesCommute(it.commute))
+                is CommuteState.CommuteSelected -> messageBannerViewModel.showBanner(MessageBanner.MyDrivesCommute(it.myDrivesCommute))
                 else -> Unit
             }
         }

@@ -86,11 +86,11 @@ internal class TectonicBindingProvider(
                         val prefKey = if (it is TectonicBinding.KeyTypeBinding) it.prefKey else it.key
 
                         when (prefKey) {
-                            is PrefKey.IntKey -> prefRepository.getPrefInt(prefKey, defaultValue)
-                            is PrefKey.StringKey -> prefRepository.getPrefString(prefKey, defaultValue as String) as Int
-                            is PrefKey.LongKey -> prefRepository.getPrefLong(prefKey, defaultValue as Long) as Int
-                            is PrefKey.BooleanKey -> prefRepository.getBoolean(prefKey, defaultValue as Boolean) as Int
-                            is PrefKey.FloatKey -> prefRepository.getFloat(prefKey, defaultValue as Float) as Int
+                            is PrefKey.IntKey -> prefRepository.get(prefKey, defaultValue)
+                            is PrefKey.StringKey -> prefRepository.get(prefKey, defaultValue as String) as Int
+                            is PrefKey.LongKey -> prefRepository.get(prefKey, defaultValue as Long) as Int
+                            is PrefKey.BooleanKey -> prefRepository.get(prefKey, defaultValue as Boolean) as Int
+                            is PrefKey.FloatKey -> prefRepository.get(prefKey, defaultValue as Float) as Int
                             else -> throw IllegalArgumentException("Type not supported for key: $prefKey, ${defaultValue::class.simpleName}")
                         }
                     }
@@ -176,11 +176,11 @@ internal class TectonicBindingProvider(
                         val prefKey = if (it is TectonicBinding.KeyTypeBinding) it.prefKey else it.key
 
                         when (prefKey) {
-                            is PrefKey.IntKey -> prefRepository.getPrefInt(prefKey, defaultValue as Int) as Float
-                            is PrefKey.StringKey -> prefRepository.getPrefString(prefKey, defaultValue as String) as Float
-                            is PrefKey.LongKey -> prefRepository.getPrefLong(prefKey, defaultValue as Long) as Float
-                            is PrefKey.BooleanKey -> prefRepository.getBoolean(prefKey, defaultValue as Boolean) as Float
-                            is PrefKey.FloatKey -> prefRepository.getFloat(prefKey, defaultValue)
+                            is PrefKey.IntKey -> prefRepository.get(prefKey, defaultValue as Int) as Float
+                            is PrefKey.StringKey -> prefRepository.get(prefKey, defaultValue as String) as Float
+                            is PrefKey.LongKey -> prefRepository.get(prefKey, defaultValue as Long) as Float
+                            is PrefKey.BooleanKey -> prefRepository.get(prefKey, defaultValue as Boolean) as Float
+                            is PrefKey.FloatKey -> prefRepository.get(prefKey, defaultValue)
                             else -> throw IllegalArgumentException("Type not supported for key: $prefKey, ${defaultValue::class.simpleName}")
                         }
                     }
@@ -240,11 +240,11 @@ internal class TectonicBindingProvider(
                         val prefKey = if (it is TectonicBinding.KeyTypeBinding) it.prefKey else it.key
 
                         when (prefKey) {
-                            is PrefKey.IntKey -> prefRepository.getPrefInt(prefKey, defaultValue as Int) as Boolean
-                            is PrefKey.StringKey -> prefRepository.getPrefString(prefKey, defaultValue as String) as Boolean
-                            is PrefKey.LongKey -> prefRepository.getPrefLong(prefKey, defaultValue as Long) as Boolean
-                            is PrefKey.BooleanKey -> prefRepository.getBoolean(prefKey, defaultValue)
-                            is PrefKey.FloatKey -> prefRepository.getFloat(prefKey, defaultValue as Float) as Boolean
+                            is PrefKey.IntKey -> prefRepository.get(prefKey, defaultValue as Int) as Boolean
+                            is PrefKey.StringKey -> prefRepository.get(prefKey, defaultValue as String) as Boolean
+                            is PrefKey.LongKey -> prefRepository.get(prefKey, defaultValue as Long) as Boolean
+                            is PrefKey.BooleanKey -> prefRepository.get(prefKey, defaultValue)
+                            is PrefKey.FloatKey -> prefRepository.get(prefKey, defaultValue as Float) as Boolean
                             else -> throw IllegalArgumentException("Type not supported for key: $prefKey, ${defaultValue::class.simpleName}")
                         }
                     }
@@ -306,11 +306,11 @@ internal class TectonicBindingProvider(
                         val prefKey = if (it is TectonicBinding.KeyTypeBinding) it.prefKey else it.key
 
                         when (prefKey) {
-                            is PrefKey.IntKey -> prefRepository.getPrefInt(prefKey, defaultValue as Int) as String
-                            is PrefKey.StringKey -> prefRepository.getPrefString(prefKey, defaultValue) as String
-                            is PrefKey.LongKey -> prefRepository.getPrefLong(prefKey, defaultValue as Long) as String
-                            is PrefKey.BooleanKey -> prefRepository.getBoolean(prefKey, defaultValue as Boolean) as String
-                            is PrefKey.FloatKey -> prefRepository.getFloat(prefKey, defaultValue as Float) as String
+                            is PrefKey.IntKey -> prefRepository.get(prefKey, defaultValue as Int) as String
+                            is PrefKey.StringKey -> prefRepository.get(prefKey, defaultValue) as String
+                            is PrefKey.LongKey -> prefRepository.get(prefKey, defaultValue as Long) as String
+                            is PrefKey.BooleanKey -> prefRepository.get(prefKey, defaultValue as Boolean) as String
+                            is PrefKey.FloatKey -> prefRepository.get(prefKey, defaultValue as Float) as String
                             else -> throw IllegalArgumentException("Type not supported for key: $prefKey, ${defaultValue::class.simpleName}")
                         }
                     }

@@ -18,7 +18,7 @@ class HistoricalCyclonesViewModel(private val historicalCycloneDataSource: Histo
         emit(historicalCycloneDataSource.fetchFullHistoricalCycloneList(getSelectedCycloneId()))
     }
 
-    fun getSelectedCycloneId(): String? = prefRepository.getPrefStringOrNull(PrefKeys.hurricaneActiveId)
+    fun getSelectedCycloneId(): String? = prefRepository.getOrNull(PrefKeys.hurricaneActiveId)
 
     fun clearSelectedCycloneId() {
         prefRepository.remove(PrefKeys.hurricaneActiveId)
@@ -32,6 +32,6 @@ class HistoricalCyclonesViewModel(private val historicalCycloneDataSource: Histo
      * Overwrites any earlier choice, so only one cyclone id is ever stored as selected.
      */
     fun setSelectedCyclone(cycloneUiData: CycloneUiData) {
-        prefRepository.putPrefString(PrefKeys.hurricaneActiveId, cycloneUiData.id)
+        prefRepository.put(PrefKeys.hurricaneActiveId, cycloneUiData.id)
     }
 }

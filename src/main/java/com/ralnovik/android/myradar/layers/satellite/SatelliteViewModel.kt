@@ -27,7 +27,7 @@ class SatelliteViewModel(
         // Re-publish the saved selection whenever its preference changes
         viewModelScope.launch {
             prefRepository.getValueChangeFlowForPrefKey(SatellitePrefKeys.selectedPrefKey).collect {
-                _satelliteLiveData.postValue(prefRepository.getPrefString(SatellitePrefKeys.selectedPrefKey, ""))
+                _satelliteLiveData.postValue(prefRepository.get(SatellitePrefKeys.selectedPrefKey, ""))
             }
         }
 
@@ -36,7 +36,7 @@ class SatelliteViewModel(
         if (!hasSavedSatellite()) {
             saveSatellite(defaultSatellite)
         } else {
-            _satelliteLiveData.postValue(prefRepository.getPrefString(SatellitePrefKeys.selectedPrefKey, ""))
+            _satelliteLiveData.postValue(prefRepository.get(SatellitePrefKeys.selectedPrefKey, ""))
         }
     }
 
@@ -71,8 +71,8 @@ class SatelliteViewModel(
     fun saveSatellite(satellite: Satellite) {
         // The orbit URL is stored before the label, so code reacting to the label change already
         // finds the matching URL.
-        prefRepository.putPrefString(PrefKeys.satelliteTleUrl, satellite.orbitUrl)
-        prefRepository.putPrefString(SatellitePrefKeys.selectedPrefKey, formatLabel(satellite))
+        prefRepository.put(PrefKeys.satelliteTleUrl, satellite.orbitUrl)
+        prefRepository.put(SatellitePrefKeys.selectedPrefKey, formatLabel(satellite))
     }
 
     companion object {

@@ -33,7 +33,7 @@ class PerStationViewModel(private val prefRepository: PrefRepository) : ViewMode
         }
     }
 
-    fun getStationCode() = prefRepository.getPrefStringOrNull(PrefKeys.weatherAnimationPerStationStationId)
+    fun getStationCode() = prefRepository.getOrNull(PrefKeys.weatherAnimationPerStationStationId)
     fun hasStationCode() = !getStationCode().isNullOrBlank()
 
     /**
@@ -77,7 +77,7 @@ class PerStationViewModel(private val prefRepository: PrefRepository) : ViewMode
     }
 
     private fun getSourceType() : RadarType = RadarType.fromCode(
-        prefRepository.getPrefInt(
+        prefRepository.get(
             WeatherLayerPrefs.weatherAnimType,
             0
         )
@@ -88,7 +88,7 @@ class PerStationViewModel(private val prefRepository: PrefRepository) : ViewMode
      * Per-station mode needs both the PerStation animation type and radar enabled.
      */
     private fun isPerStationEnabled() : Boolean =  getSourceType() == RadarType.PerStation
-            && prefRepository.getBoolean(
+            && prefRepository.get(
                 WeatherLayerPrefs.radarEnabled,
                 WeatherLayersPreferencesFragment.defaultValues()[WeatherLayerPrefs.radarEnabled] as Boolean
             )
@@ -97,7 +97,7 @@ class PerStationViewModel(private val prefRepository: PrefRepository) : ViewMode
         // The stored elevation is 1-based
         val selected = elevationPosition + 1
 
-        prefRepository.putPrefInt(
+        prefRepository.put(
             PrefKeys.weatherAnimationPerStationElevation,
             selected
         )
@@ -106,7 +106,7 @@ class PerStationViewModel(private val prefRepository: PrefRepository) : ViewMode
      * A missing or unknown key falls back to ReflectivityProduct.
      */
     private fun loadProduct(prefRepository: PrefRepository) : PerStationProduct {
-        val productKey = prefRepository.getPrefStringOrNull(PrefKeys.weatherAnimationPerStationProduct)
+        val productKey = prefRepository.getOrNull(PrefKeys.weatherAnimationPerStationProduct)
 
         return when (productKey) {
             "comp_ref" -> PerStationProduct.ReflectivityProduct
@@ -124,7 +124,7 @@ class PerStationViewModel(private val prefRepository: PrefRepository) : ViewMode
         val product = loadProduct(prefRepository)
 
         // Converts back to the 0-based position: a stored 3 gives 2, and an absent value gives 0.
-        val elevation = prefRepository.getPrefInt(
+        val elevation = prefRepository.get(
             PrefKeys.weatherAnimationPerStationElevation,
             1
         ) - 1
@@ -139,7 +139,7 @@ class PerStationViewModel(private val prefRepository: PrefRepository) : ViewMode
     }
 
     fun setStationCode(radarStation: RadarStation) {
-        prefRepository.putPrefString(
+        prefRepository.put(
             PrefKeys.weatherAnimationPerStationStationId,
             radarStation.stationName
         )
@@ -147,6 +147,6 @@ class PerStationViewModel(private val prefRepository: PrefRepository) : ViewMode
 
     fun setProduct(product: PerStationProduct) {
         val ps = productToKey(product)
-        prefRepository.putPrefString (PrefKeys.weatherAnimationPerStationProduct, ps)
+        prefRepository.put(PrefKeys.weatherAnimationPerStationProduct, ps)
     }
 }

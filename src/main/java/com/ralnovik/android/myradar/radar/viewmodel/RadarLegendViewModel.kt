@@ -80,7 +80,7 @@ class RadarLegendViewModel(
     private fun getPaletteColors() =
         when (
             RadarType.fromValue(
-                prefRepository.getPrefInt(
+                prefRepository.get(
                     WeatherLayerPrefs.weatherAnimType, 0
                 )
             )
@@ -95,10 +95,10 @@ class RadarLegendViewModel(
      */
     fun computeLegendState(): RadarLegendState {
         return RadarLegendState(
-            legendShowing = prefRepository.getBoolean(
+            legendShowing = prefRepository.get(
                 WeatherLayerPrefs.radarEnabled, WeatherLayersPreferencesFragment.defaultPrefValues()[WeatherLayerPrefs.radarEnabled] as Boolean
             ) && playing,
-            scrubberShowing = prefRepository.getBoolean(
+            scrubberShowing = prefRepository.get(
                 RadarPrefs.radarScrubberEnabled, RadarPreferencesFragment.defaultPrefValues()[RadarPrefs.radarScrubberEnabled] as Boolean
             ) || showing
         )
@@ -161,17 +161,17 @@ class RadarLegendViewModel(
         Logger.debug("playPause: $isPlaying")
         // The stored scrubber status is the inverse of playing. Pausing also saves the current
         // scrubber position.
-        prefRepository.putBoolean(PrefKeys.weatherAnimationScrubberStatus, !isPlaying)
+        prefRepository.put(PrefKeys.weatherAnimationScrubberStatus, !isPlaying)
         if (!isPlaying) {
-            prefRepository.putFloat(PrefKeys.weatherAnimationScrubber, scrubberPosition.scrubberPosition)
+            prefRepository.put(PrefKeys.weatherAnimationScrubber, scrubberPosition.scrubberPosition)
         }
     }
 
     fun updateScrubberPosition(position: Float) {
         // Only the scrubber position changes; the now marker from the last event is kept.
         scrubberPosition = TectonicScrubberEvent(position, scrubberPosition.nowMarkerPosition)
-        prefRepository.putBoolean(PrefKeys.weatherAnimationScrubberStatus, true)
-        prefRepository.putFloat(PrefKeys.weatherAnimationScrubber, position)
+        prefRepository.put(PrefKeys.weatherAnimationScrubberStatus, true)
+        prefRepository.put(PrefKeys.weatherAnimationScrubber, position)
     }
 
     private var showing = false
@@ -187,7 +187,7 @@ class RadarLegendViewModel(
     val events = MutableLiveData<RadarViewMode>()
 
     fun setLegendShowing(showing: Boolean) {
-        prefRepository.putBoolean(RadarPrefs.radarScrubberEnabled, showing)
+        prefRepository.put(RadarPrefs.radarScrubberEnabled, showing)
         setShowing(showing)
     }
 }

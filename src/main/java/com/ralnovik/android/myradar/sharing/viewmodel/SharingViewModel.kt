@@ -26,7 +26,7 @@ class SharingViewModel(
     private val captureState = MutableLiveData<SharingEvent?>()
 
     fun isSharingAllowed(hasRadarStationBeenActivated: Boolean): Boolean {
-        val isRadarEnabled = prefRepository.getBoolean(
+        val isRadarEnabled = prefRepository.get(
             WeatherLayerPrefs.radarEnabled,
             WeatherLayersPreferencesFragment.prefDefaults[WeatherLayerPrefs.radarEnabled] as Boolean
         )
@@ -36,7 +36,7 @@ class SharingViewModel(
             return false
         }
 
-        val rawRadarAnimationType = prefRepository.getInt(
+        val rawRadarAnimationType = prefRepository.get(
             WeatherLayerPrefs.weatherAnimType,
             WeatherLayersPreferencesFragment.prefDefaults[WeatherLayerPrefs.weatherAnimType] as Int
         )

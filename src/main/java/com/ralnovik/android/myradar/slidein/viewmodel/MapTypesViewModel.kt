@@ -49,7 +49,7 @@ class MapTypesViewModel(
      * Falls back to fromIndex(0) when no base layer has been saved.
      */
     val currentMapTileType: MapTileType
-        get() = MapTileType.fromIndex(prefRepository.getPrefInt(BaseLayerPrefs.baseLayerName, 0))
+        get() = MapTileType.fromIndex(prefRepository.get(BaseLayerPrefs.baseLayerName, 0))
 
     fun selectMapTileType(newMapTileType: MapTileType) {
         // don't do anything if you're just re-selecting the same map tile type
@@ -58,7 +58,7 @@ class MapTypesViewModel(
         if (newMapTileType.isEarthTile()) {
             // The enum ordinal is stored, so reordering MapTileType entries changes what saved
             // prefs mean.
-            prefRepository.putPrefInt(BaseLayerPrefs.lastUsedEarthMapType, newMapTileType.ordinal)
+            prefRepository.put(BaseLayerPrefs.lastUsedEarthMapType, newMapTileType.ordinal)
         }
 
         // it is the previous type. It is captured here because saveMapTileType rewrites the pref
@@ -109,7 +109,7 @@ class MapTypesViewModel(
     fun isOverlayEnabled(): Boolean = overlayEnabled
 
     fun saveMapTileType(value: MapTileType) {
-        prefRepository.putPrefInt(BaseLayerPrefs.baseLayerName, value.ordinal)
+        prefRepository.put(BaseLayerPrefs.baseLayerName, value.ordinal)
     }
 
     fun saveMapCenter(mapTileType: MapTileType = currentMapTileType) {

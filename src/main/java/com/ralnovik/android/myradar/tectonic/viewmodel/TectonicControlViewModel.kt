@@ -23,18 +23,18 @@ class TectonicControlViewModel(
      * are also kept as the last earth type, which restoreBaseMap reads back.
      */
     fun setBaseMap(baseMap: MapTileType) {
-        if (baseMap.isEarthTile) prefRepository.putPrefInt(
-            BaseLayerPrefs.instance.lastUsedEarthMapType,
+        if (baseMap.isEarthTile) prefRepository.put(
+            BaseLayerPrefs.lastUsedEarthMapType,
             baseMap.ordinal
         )
-        prefRepository.putPrefInt(BaseLayerPrefs.instance.baseLayerName, baseMap.ordinal)
+        prefRepository.put(BaseLayerPrefs.baseLayerName, baseMap.ordinal)
     }
 
     fun restoreBaseMap() {
         // With nothing stored this falls back to index 0. The result goes through setBaseMap, so
         // it also becomes the current base layer.
         val storedBaseMapOrdinal =
-            prefRepository.getPrefInt(BaseLayerPrefs.instance.lastUsedEarthMapType, 0)
+            prefRepository.get(BaseLayerPrefs.lastUsedEarthMapType, 0)
         setBaseMap(MapTileType.fromIndex(storedBaseMapOrdinal))
     }
 

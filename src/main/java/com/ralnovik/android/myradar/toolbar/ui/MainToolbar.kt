@@ -13,7 +13,7 @@ import com.ralnovik.android.myradar.common.ui.theme.MyRadarPalette
 import com.ralnovik.android.myradar.toolbar.model.ToolbarButton
 import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 import com.ralnovik.android.myradarpro.R.raw as RawRes
-import banner.MessageBanner
+import com.ralnovik.android.myradar.toolbar.model.MessageBanner
 
 /**
  * Draws a 44dp bar in three slots. Every button is enabled only when its key maps to true, so an
@@ -21,7 +21,7 @@ import banner.MessageBanner
  */
 @Composable
 fun MainToolbar(
-    banner: MessageBanner.BannerData? = null,
+    banner: MessageBanner.Message? = null,
     toolbarBtnsEnabledState: Map<ToolbarButton, Boolean> = emptyMap(),
     isLive: Boolean,
     onBtnClicked: (ToolbarButton) -> Unit,

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import com.ralnovik.android.myradarpro.R.string as AppStrings
-import bannermodel.MessageBanner.CommuteBanner
+import com.ralnovik.android.myradar.toolbar.model.MessageBanner.MyDrivesCommute as CommuteBanner
 import com.ralnovik.android.myradar.common.ui.closeButton
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarPalette
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme

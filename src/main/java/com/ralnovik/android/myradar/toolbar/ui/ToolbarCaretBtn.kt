@@ -30,16 +30,16 @@ val caretShape = GenericShape { size, _ ->
 @Composable
 fun ToolbarCaretBtn(
     modifier: Modifier = Modifier,
-    imgVectorRes: Int,
-    iconTint: Color,
+    iconRes: Int,
+    color: Color,
     isEnabled: Boolean,
-    isCaretEnabled: Boolean,
+    isSelected: Boolean,
     caretColor: Color? = null,
     onIconClicked: () -> Unit
 ) {
     Box(
         modifier = modifier,
-        contentAlignment = Alignment.Companion.l()
+        contentAlignment = Alignment.TopCenter
     ) {
         IconButton(
             modifier = Modifier.padding(1.5.dp),
@@ -49,21 +49,21 @@ fun ToolbarCaretBtn(
             // the original alpha was.
             Icon(
                 imageVector = ImageVector.vectorResource(
-                    id = imgVectorRes
+                    id = iconRes
                 ),
-                tint = if (isEnabled) iconTint else iconTint.copy(alpha = .25F),
+                tint = if (isEnabled) color else color.copy(alpha = .25F),
                 contentDescription = null,
             )
         }
         // Declared after the IconButton so the Box draws the caret on top of the icon.
-        if (isCaretEnabled)
+        if (isSelected)
             // Clipping the 20dp square to caretShape means only the triangle is filled with the
             // background colour.
             Box(
                 modifier = Modifier
                     .size(20.dp)
                     .clip(caretShape)
-                    .background(color = caretColor ?: Color.Companion.d())
+                    .background(color = caretColor ?: Color.DarkGray)
             )
     }
 }

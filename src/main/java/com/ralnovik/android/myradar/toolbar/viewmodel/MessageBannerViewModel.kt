@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import banners.MessageBanner
+import com.ralnovik.android.myradar.toolbar.model.MessageBanner
 import com.ralnovik.android.myradar.messaging.RemoteMessageModule
 import com.ralnovik.android.myradar.messaging.viewmodel.ConnectivityAlertModule
 import com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersPreferencesFragment
@@ -28,7 +28,7 @@ class MessageBannerViewModel(
      * deque is not shared across threads.
      */
     private val pendingBanners = ArrayDeque<MessageBanner>()
-    private val _bannerState: MutableLiveData<MessageBanner> = MutableLiveData(MessageBanner.Empty)
+    private val _bannerState: MutableLiveData<MessageBanner> = MutableLiveData(MessageBanner.Hidden)
     val bannerState: LiveData<MessageBanner>
         get() = _bannerState
 
@@ -41,7 +41,7 @@ class MessageBannerViewModel(
 
                 // A shown banner stays until dismissed or removed. The next queued banner is taken
                 // only once the state is Empty again.
-                if (value is MessageBanner.Empty) {
+                if (value is MessageBanner.Hidden) {
                     val ticker = pendingBanners.removeFirstOrNull()
                     if (ticker != null) {
                         Logger.log("About to show banner: $ticker")
@@ -73,9 +73,9 @@ class MessageBannerViewModel(
         viewModelScope.launch {
             prefRepository
                 .getValueChangeFlowForPrefKey(PrefKeys.WEATHER_ANIMATION_PER_STATION_STATION_ID)
-                .map { prefRepository.getPrefString(PrefKeys.WEATHER_ANIMATION_PER_STATION_STATION_ID, "") }
+                .map { prefRepository.get(PrefKeys.WEATHER_ANIMATION_PER_STATION_STATION_ID, "") }
                 .collect { selectedStation ->
-                    if (!selectedStation.isNullOrBlank()) removeBanner(MessageBanner.Tutorial)
+                    if (!selectedStation.isNullOrBlank()) removeBanner(MessageBanner.PerStationInfo)
                 }
         }
 
@@ -85,7 +85,7 @@ class MessageBannerViewModel(
                 .getValueChangeFlowForPrefKey(WeatherLayerPrefs.weatherAnimType)
                 .map {
                     RadarType.fromCode(
-                        prefRepository.getPrefInt(
+                        prefRepository.get(
                             WeatherLayerPrefs.weatherAnimType,
                             WeatherLayersPreferencesFragment.defaultPrefValues[WeatherLayerPrefs.weatherAnimType] as Int
                         )
@@ -93,18 +93,18 @@ class MessageBannerViewModel(
                 }
                 .collect {
                     if (it is RadarType.PerStation) {
-                        val selectedStation = prefRepository.getPrefString(
+                        val selectedStation = prefRepository.get(
                             PrefKeys.WEATHER_ANIMATION_PER_STATION_STATION_ID, ""
                         )
-                        if (selectedStation.isNullOrEmpty() && prefRepository.getBoolean(
+                        if (selectedStation.isNullOrEmpty() && prefRepository.get(
                                 WeatherLayerPrefs.radarEnabled, false
                             )
                         ) {
                             Logger.log("Showing per-station tutorial for first-use")
                             // Bypasses the queue and replaces whatever banner is showing.
-                            showBanner(MessageBanner.Tutorial)
+                            showBanner(MessageBanner.PerStationInfo)
                         }
-                    } else removeBanner(MessageBanner.Tutorial)
+                    } else removeBanner(MessageBanner.PerStationInfo)
                 }
         }
     }
@@ -119,7 +119,7 @@ class MessageBannerViewModel(
         // Inform the connectivity module of the dismissal
         if (bannerState is MessageBanner.NetworkError) connectivityAlertModule.onDismissed()
 
-        _bannerState.postValue(MessageBanner.Empty)
+        _bannerState.postValue(MessageBanner.Hidden)
     }
 
     /**
@@ -155,7 +155,7 @@ class MessageBannerViewModel(
         // Equality check, so this only clears the screen when the banner being removed is the one
         // showing.
         if (_bannerState.value == message) {
-            _bannerState.postValue(MessageBanner.Empty)
+            _bannerState.postValue(MessageBanner.Hidden)
         }
     }
 
@@ -165,7 +165,7 @@ class MessageBannerViewModel(
      * @param banner message to be shown
      */
     fun showBanner(banner: MessageBanner) {
-        _bannerState.postValue(MessageBanner.Empty)
+        _bannerState.postValue(MessageBanner.Hidden)
         _bannerState.postValue(banner)
     }
 }

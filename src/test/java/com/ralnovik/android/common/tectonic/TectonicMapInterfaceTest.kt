@@ -1,5 +1,6 @@
 package com.ralnovik.android.common.tectonic
 
+import android.app.Application
 import android.graphics.PointF
 import app.tectonic.MapItemSelection
 import app.tectonic.RadarLoadState
@@ -18,8 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class TectonicMapInterfaceTest {
     private val map = TectonicMapInterface(Json { ignoreUnknownKeys = true })
 

@@ -1,5 +1,6 @@
 package com.ralnovik.android.tectonic.android
 
+import android.app.Application
 import android.location.Location
 import org.robolectric.RuntimeEnvironment
 import app.util.Logger
@@ -10,8 +11,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class TectonicMapViewTest {
 
     @After
@@ -38,7 +41,7 @@ class TectonicMapViewTest {
         Logger.debuggable = true
         assertEquals(
             "null island is not a good center, probably a bug",
-            runCatching { view.setMapCenterCoords(0f, 0f) }.exceptionOrNull()?.cause?.message
+            runCatching { view.setMapCenterCoords(0f, 0f) }.exceptionOrNull()?.message
         )
     }
 

@@ -11,7 +11,7 @@ import device.info.AppInfo
 import java.time.Duration
 import java.time.Instant
 import kotlinx.serialization.decodeFromString
-import mk.j_2
+
 
 class PromoBannerCriteria(
     context: Context,
@@ -20,8 +20,8 @@ class PromoBannerCriteria(
     private val sessionCounter: SessionCounter,
     private val billing: MyRadarBilling
 ) {
-    private val proVersion = j_2.b { AppInfo.isProVersion(context) }
-    private val enterpriseVersion = j_2.b { AppInfo.isEnterpriseVersion(context) }
+    private val proVersion = lazy { AppInfo.isProVersion(context) }
+    private val enterpriseVersion = lazy { AppInfo.isEnterpriseVersion(context) }
 
     fun getMainToolbarBanner(): PromoBanners.Banner? {
         val promoBanners: PromoBanners? =

@@ -22,7 +22,7 @@ fun PromoBanner(
 
             lottieView.apply {
                 setAnimation("subscription_promo_banner.json")
-                m()
+                playAnimation()
                 // A repeat count of -1 makes Lottie loop the animation indefinitely.
                 repeatCount = -1
             }

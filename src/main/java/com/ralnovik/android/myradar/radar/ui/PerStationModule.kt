@@ -29,8 +29,8 @@ class PerStationModule(private val activity: AppCompatActivity) {
                 // flowWithLifecycle collects only while the activity is at least STARTED, which
                 // comes after CREATED, so perStationControlView is assigned before this touches
                 // it.
-                viewModel.productFlow.flowWithLifecycle(activity.lifecycle).collect {
-                    perStationControlView.visibility = visibleOrGone(it)
+                viewModel.getProductFlow().flowWithLifecycle(activity.lifecycle).collect {
+                    perStationControlView.visibility = it.visibleOrGone()
                 }
             }
             launch {

@@ -66,7 +66,7 @@ fun ShareSheetContent(
                 Icon(
                     imageVector = ImageVector.vectorResource(R.drawable.ic_share_image),
                     contentDescription = stringResource(R.string.share_image),
-                    tint = Color.e()
+                    tint = Color.Gray
                 )
             },
             headlineContent = {
@@ -86,7 +86,7 @@ fun ShareSheetContent(
                     Icon(
                         imageVector = ImageVector.vectorResource(R.drawable.ic_share_animation),
                         contentDescription = stringResource(R.string.share_animation),
-                        tint = Color.e()
+                        tint = Color.Gray
                     )
                 },
                 headlineContent = {

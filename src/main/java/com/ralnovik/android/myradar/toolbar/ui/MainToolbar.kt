@@ -91,11 +91,11 @@ fun MainToolbar(
                 ToolbarCaretLottieAnim(
                     Modifier.weight(1f, false),
                     animRes = RawRes.live_impressionalpanda_base_white_24dp,
-                    fallbackRes = RawRes.staticpanda_base_white_24dp_big_noise,
+                    startAnimRes = RawRes.staticpanda_base_white_24dp_big_noise,
                     isEnabled = toolbarBtnsEnabledState[ToolbarButton.VIDEO] ?: false,
-                    isSelected = activeBtn == ToolbarButton.VIDEO,
+                    isCaretEnabled = activeBtn == ToolbarButton.VIDEO,
                     caretColor = caretColor,
-                    animated = true,
+                    isAnimationEnabled = true,
                 ) {
                     onBtnClicked(ToolbarButton.VIDEO)
                 }

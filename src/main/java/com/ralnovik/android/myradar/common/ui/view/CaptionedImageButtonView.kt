@@ -25,13 +25,13 @@ class CaptionedImageButtonView : ConstraintLayout {
         captionView = form.findViewById(ResourceIds.caption)
 
         context.obtainStyledAttributes(attrs, StyleableAttrs.CaptionedImageButtonView, defStyle, 0).apply {
-            val btnImageRes = getResourceId(StyleableAttrs.buttonImageRes, -1)
+            val btnImageRes = getResourceId(StyleableAttrs.CaptionedImageButtonView_buttonImageRes, -1)
             // -1 means the attribute is absent; the inflated layout's default image is kept.
             if (btnImageRes != -1) {
                 imageButton.setImageResource(btnImageRes)
             }
 
-            val labelText = getString(StyleableAttrs.caption)
+            val labelText = getString(StyleableAttrs.CaptionedImageButtonView_caption)
             captionView.text = labelText
 
             // Both values are read before this; the typed array must not be used after recycling.

@@ -8,7 +8,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.v
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
@@ -32,7 +32,7 @@ import com.ralnovik.android.myradarpro.R.string as StringRes
 @Composable
 fun MapAttribution(
     modifier: Modifier = Modifier,
-    contentAlignment: Alignment = Alignment.e()
+    contentAlignment: Alignment = Alignment.Center
 ) {
     // Plain remember, so the help text state is lost if the composition is recreated.
     val isTextHelpVisible = remember { mutableStateOf(false) }
@@ -73,7 +73,7 @@ fun MapAttribution(
             val titleText = stringResource(StringRes.mapAttribution)
 
             val openLicensesScreen = Modifier
-                .v(20.dp)
+                .size(20.dp)
                 .border(BorderStroke(1.dp, MyRadarTheme.colorScheme.outline), CircleShape)
                 .background(MyRadarPalette.teal, CircleShape)
 

@@ -50,7 +50,7 @@ class PerStationControlView(context: Context, attrs: AttributeSet?) : Constraint
 
     fun toggleProductVisibility() {
         // Any state other than VISIBLE, including GONE, counts as hidden and is toggled on.
-        perStationProductView.visibility = (perStationProductView.visibility != VISIBLE).visibleOrInvisible
+        perStationProductView.visibility = (perStationProductView.visibility != VISIBLE).visibleOrInvisible()
     }
 
     /**

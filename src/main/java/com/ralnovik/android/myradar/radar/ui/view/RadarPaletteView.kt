@@ -42,7 +42,7 @@ class RadarPaletteView(
             val endX = startX + portionWidth
 
             // Calculate the scaling factor for mapping palette values to gradient positions
-            val scalingFactor = (endX - startX) / (paletteRow.maxValue - paletteRow.minValue)
+            val scalingFactor = (endX - startX) / (paletteRow.getMaxValue() - paletteRow.getMinValue())
 
             // Iterate over the spans within the palette portion; each span starts where the previous one ended
             var spanStartX = startX

@@ -40,8 +40,8 @@ class BootBroadcastReceiver : Hilt_BootBroadcastReceiver() {
 
             // Background updates start only when notifications are on (default off) and the device
             // is not an Amazon device.
-            if (prefRepository.getBoolean(NotificationPrefs.instance.notificationsEnabled, false) &&
-                !AppInfo.instance.isAmazonDevice(context)
+            if (prefRepository.get(NotificationPrefs.notificationsEnabled, false) &&
+                !AppInfo.isAmazonDevice(context)
             ) {
                 // Request location updates via the BroadcastReceiver.
                 if (PermissionHelper.hasBackgroundLocation(context)) {

@@ -160,7 +160,7 @@ class BriefForecastViewController(
             ?.let { formatCompactHour(it, minTempHour.context) }
             ?: placeholderText
         todayForecastIcon.setImageResource(
-            (currentConditions.weatherCondition ?: WeatherCondition.DefaultCondition).iconRes()
+            (currentConditions.icon ?: WeatherCondition.Unknown).iconResId
         )
         precipitationProbability.text = currentConditions.humidity?.toString() ?: placeholderText
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
-import com.ralnovik.android.myradar.forecast.ui.TemperatureColors
+import com.ralnovik.android.myradar.forecast.ui.getTemperatureColor
 import com.ralnovik.android.util.decimalHourOfDay
 import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 import com.ralnovik.android.myradarpro.R.string as StringResources
@@ -41,7 +41,7 @@ class CircularColorBar(context: Context, attrs: AttributeSet) : ConstraintLayout
     fun updateForecast(forecast: Forecast) {
         currentTempText.text = forecast.currentConditions.temperature?.toString() ?: naString
 
-        val nineAmForecast = forecast.dailyForecasts.days.getOrNull(0)
+        val nineAmForecast = forecast.dailyForecasts.values.getOrNull(0)
 
         // Without a forecast zone, the device zone is used for the min/max times and for now.
         val zoneId = forecast.timeZone ?: ZoneId.systemDefault()
@@ -54,10 +54,10 @@ class CircularColorBar(context: Context, attrs: AttributeSet) : ConstraintLayout
 
         // Gives one color per hour for the arc. Hours without a temperature are dropped, so the
         // array may be shorter than 24. After a drop, an index no longer matches its hour.
-        val hours = forecast.hourlyForecasts.hours.take(24)
+        val hours = forecast.hourlyForecasts.values.take(24)
 
         val temperatureColors = hours.mapNotNull { hour ->
-            hour.temperature?.let { TemperatureColors.getTemperatureColor(it) }
+            hour.temperature?.let { it.getTemperatureColor() }
         }.toIntArray()
 
         val nowHourOfDay = ZonedDateTime.now(zoneId).decimalHourOfDay

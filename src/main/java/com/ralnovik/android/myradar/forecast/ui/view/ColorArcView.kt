@@ -81,7 +81,7 @@ class ColorArcView(context: Context, attrs: AttributeSet?) : View(context, attrs
             context.obtainStyledAttributes(attrs, StyleableIds.arcAttrs)
         try {
             // Only positive values replace the default divisor
-            typedArray.getFloat(StyleableIds.arcSize, 0f).takeIf { it > 0f }?.let { strokeDivisor = it }
+            typedArray.getFloat(StyleableIds.arcAttrs_arcSize, 0f).takeIf { it > 0f }?.let { strokeDivisor = it }
         } finally {
             typedArray.recycle()
         }
@@ -158,14 +158,14 @@ class ColorArcView(context: Context, attrs: AttributeSet?) : View(context, attrs
         val icon = ResourcesCompat.getDrawable(resources, iconRes, null)
 
         if (icon != null) {
-            val top = (height - arcSize - dpToPx(4)).toInt()
+            val top = (height - arcSize - 4.dpToPx()).toInt()
             val right = (width / 2 + (arcSize / 2)).toInt()
 
             icon.setBounds(
                 (width / 2 - (arcSize / 2)).toInt(),
                 top,
                 right,
-                bottom - dpToPx(4)
+                bottom - 4.dpToPx()
             )
             icon.draw(canvas)
         }
@@ -221,7 +221,7 @@ class ColorArcView(context: Context, attrs: AttributeSet?) : View(context, attrs
         } else defaultColor
         nowAngle = hourToAngle(nowHourOfDay)
         this.colors = colors
-        this.iconRes = moonIconRes
+        this.iconResId = moonIconRes
 
         invalidate()
     }

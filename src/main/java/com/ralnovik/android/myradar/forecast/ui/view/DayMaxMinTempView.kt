@@ -42,7 +42,7 @@ class DayMaxMinTempView(context: Context, attrs: AttributeSet) : ConstraintLayou
         // missing start time leaves the label empty.
         dateText.text = dailyForecast.startTime?.withZoneSameInstant(zoneId)?.formatWeekdayShort() ?: ""
         // A missing icon falls back to the default condition's icon.
-        iconView.setImageResource(dailyForecast.icon?.iconResId ?: WeatherCondition.DefaultCondition.iconResId)
+        iconView.setImageResource(dailyForecast.icon?.iconResId ?: WeatherCondition.Unknown.iconResId)
         colorBar.setData(colors)
         maxTempText.text = dailyForecast.tempMin?.toString() ?: naString
         minTempText.text = dailyForecast.tempMax?.toString() ?: naString

@@ -9,7 +9,7 @@ import com.ralnovik.android.myradarpro.R.id as ArcIds
 import com.ralnovik.android.myradarpro.R.layout as ArcLayouts
 import com.ralnovik.android.myradar.forecast.model.forecast.DailyForecast
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
-import com.ralnovik.android.myradar.forecast.ui.TemperatureColors
+import com.ralnovik.android.myradar.forecast.ui.getTemperatureColor
 import java.time.ZoneId
 import java.time.ZonedDateTime
 
@@ -63,8 +63,8 @@ internal class ForecastSummaryView(context: Context) : ConstraintLayout(context)
         summaryView.bindForecast(forecast)
         // Temperature colours are used only when at least 24 hours exist, taking the first 24.
         // Otherwise the arc gets an empty array.
-        val hourlyList = forecast.hourlyForecasts.items.takeIf { it.size > 23 }?.take(24)
-        val firstDaily: DailyForecast? = forecast.dailyForecasts.items.getOrNull(0)
+        val hourlyList = forecast.hourlyForecasts.values.takeIf { it.size > 23 }?.take(24)
+        val firstDaily: DailyForecast? = forecast.dailyForecasts.values.getOrNull(0)
         val tz: ZoneId = forecast.timeZone ?: ZoneId.systemDefault()
 
         // Without a first daily entry, the high and low default to hours 15 and 3.
@@ -72,7 +72,7 @@ internal class ForecastSummaryView(context: Context) : ConstraintLayout(context)
         val tempLowHour: Float = firstDaily?.tempMinTime?.withZoneSameInstant(tz)?.hour?.toFloat() ?: 3f
 
         // Hours without a temperature are dropped, so the array can hold fewer than 24 colours.
-        val tempColors: IntArray = hourlyList?.mapNotNull { h -> h.temperature?.let { t -> TemperatureColors.getTemperatureColor(t) } }?.toIntArray() ?: intArrayOf()
+        val tempColors: IntArray = hourlyList?.mapNotNull { h -> h.temperature?.let { t -> t.getTemperatureColor() } }?.toIntArray() ?: intArrayOf()
         // Fractional hour of day, e.g. 14:30 gives 14.5.
         val currentHourFloat: Float = ZonedDateTime.now(tz).run { hour + minute / 60f }
         val moonPhaseIndex: Int = firstDaily?.moonPhase?.phaseIndex ?: ArcDrawables.ic_moon_phase_default

@@ -45,7 +45,7 @@ class HorizontalColorBar : View {
     private fun readAttributes(attributeSet: AttributeSet) {
         val attributes = context?.obtainStyledAttributes(attributeSet, StyleableIds.horizontalColorBar)
         try {
-            blended = attributes?.getBoolean(StyleableIds.horizontalColorBarBlended, blended) ?: blended
+            blended = attributes?.getBoolean(StyleableIds.horizontalColorBar_blended, blended) ?: blended
         } finally {
             attributes?.recycle()
         }

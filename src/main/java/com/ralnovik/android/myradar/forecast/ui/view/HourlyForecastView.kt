@@ -78,7 +78,7 @@ class HourlyForecastView(context: Context) : ConstraintLayout(context) {
         val items = mutableListOf<HourlyForecastItem>()
 
         for (hour in hourList) {
-            val iconRes = hour.icon?.iconRes ?: WeatherCondition.DefaultCondition.iconRes
+            val iconRes = hour.icon?.iconResId ?: WeatherCondition.Unknown.iconResId
 
             // A null time gives a "-" label and null hr/day, so no sunrise or sunset item can
             // match that hour.
@@ -100,7 +100,7 @@ class HourlyForecastView(context: Context) : ConstraintLayout(context) {
                 it.hour == hr && it.dayOfYear == day
             }?.let { sunrise ->
                 items += HourlyForecastItem.SunriseItem(
-                    WeatherCondition.SunriseCondition.iconRes,
+                    WeatherCondition.Sunrise.iconResId,
                     sunrise.formatCompactTime(context) ?: "-"
                 )
             }
@@ -109,7 +109,7 @@ class HourlyForecastView(context: Context) : ConstraintLayout(context) {
                 it.hour == hr && it.dayOfYear == day
             }?.let { sunset ->
                 items += HourlyForecastItem.SunsetItem(
-                    WeatherCondition.SunsetCondition.iconRes,
+                    WeatherCondition.Sunset.iconResId,
                     sunset.formatCompactTime(context) ?: "-"
                 )
             }
@@ -121,13 +121,13 @@ class HourlyForecastView(context: Context) : ConstraintLayout(context) {
     fun updateHourlyForecast(forecast: Forecast) {
         // A forecast without a time zone is shown in the device's zone.
         val timeZone = forecast.timeZone ?: ZoneId.systemDefault()
-        val hourList = forecast.hourlyForecasts.items
+        val hourList = forecast.hourlyForecasts.values
         val initialHours = sliceFromCurrentHour(hourList, timeZone) // returns nullable list
 
         val listItems = initialHours?.let {
             // Sun times come only from the first three days, and only when at least three exist.
             // With fewer days, no sunrise or sunset items are added.
-            val dailyList = forecast.dailyForecasts.items.takeIf { daily ->
+            val dailyList = forecast.dailyForecasts.values.takeIf { daily ->
                 daily.size >= 3
             }?.subList(0, 3)
 

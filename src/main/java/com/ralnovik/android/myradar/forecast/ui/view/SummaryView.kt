@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradar.forecast.model.units.WeatherCondition
-import com.ralnovik.android.myradar.forecast.ui.TemperatureColors
+import com.ralnovik.android.myradar.forecast.ui.getTemperatureColor
 import com.ralnovik.android.util.setBackgroundTint
 import com.ralnovik.android.util.setContrastTextColor
 import com.ralnovik.android.myradarpro.R.id as ArcIds
@@ -70,7 +70,7 @@ class SummaryView(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
         lowTempText.setBackgroundTint(lowTempColor)
         lowTempText.setContrastTextColor(lowTempColor)
 
-        conditionIcon.setImageResource(WeatherCondition.DefaultCondition.resId)
+        conditionIcon.setImageResource(WeatherCondition.Unknown.iconResId)
         humidityText.text = "--%"
         windText.text = "--"
     }
@@ -85,38 +85,38 @@ class SummaryView(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
         currentTempText.text = currentConditions.temperature?.toString() ?: naString
 
         // An empty day list gives null here, not an exception.
-        val today = forecast.dailyForecasts.days.getOrNull(0)
+        val today = forecast.dailyForecasts.values.getOrNull(0)
 
         // This is a plain let, not ?.let, so it also runs when there is no first day. The label
         // then gets the not-available text, and the tint keeps whatever was last set.
-        today?.tempMin.let { tempMin ->
-            highTempText.text = tempMin?.toString() ?: naString
-            if (tempMin != null) {
-                val highTempColor = TemperatureColors.getTemperatureColor(tempMin)
+        today?.tempMax.let { tempMax ->
+            highTempText.text = tempMax?.toString() ?: naString
+            if (tempMax != null) {
+                val highTempColor = tempMax.getTemperatureColor()
                 highTempText.setBackgroundTint(highTempColor)
                 highTempText.setContrastTextColor(highTempColor)
             }
         }
 
-        today?.tempMax.let { tempMax ->
-            lowTempText.text = tempMax?.toString() ?: naString
-            if (tempMax != null) {
-                val lowTempColor = TemperatureColors.getTemperatureColor(tempMax)
+        today?.tempMin.let { tempMin ->
+            lowTempText.text = tempMin?.toString() ?: naString
+            if (tempMin != null) {
+                val lowTempColor = tempMin.getTemperatureColor()
                 lowTempText.setBackgroundTint(lowTempColor)
                 lowTempText.setContrastTextColor(lowTempColor)
             }
         }
 
         conditionIcon.setImageResource(
-            currentConditions.weatherCondition?.resId
-                ?: WeatherCondition.DefaultCondition.resId
+            currentConditions.icon?.iconResId
+                ?: WeatherCondition.Unknown.iconResId
         )
 
         humidityText.text = currentConditions.humidity?.toString() ?: naString
         windText.text = currentConditions.windSpeed?.toString() ?: naString
 
         // With no direction the arrow keeps its previous rotation instead of being reset.
-        currentConditions.windDirection?.let { windDirection ->
+        currentConditions.windDir?.let { windDirection ->
             windArrow.rotation = windDirection.arrowIconRotation
         }
     }

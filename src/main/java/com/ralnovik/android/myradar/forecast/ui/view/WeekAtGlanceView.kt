@@ -71,8 +71,8 @@ class WeekAtGlanceView(context: Context) : ConstraintLayout(context) {
         // reset scroll position
         scrollView.scrollTo(0, 0)
 
-        val dailyForecastDays = forecast.dailyForecasts.days
-        val hourlyForecastHours = forecast.hourlyForecasts.hours
+        val dailyForecastDays = forecast.dailyForecasts.values
+        val hourlyForecastHours = forecast.hourlyForecasts.values
 
         // bail if we don't have enough data
         if (dailyForecastDays.size < 10 || hourlyForecastHours.size < 240) {

@@ -157,7 +157,7 @@ internal class CloudsRvAdapter : RecyclerView.Adapter<CloudsRvAdapter.ViewHolder
             dailyEntry?.run {
                 precipView.setConditions(
                     dailyEntry.startTime?.withZoneSameInstant(zone)?.formatWeekdayDayOfMonth() ?: naString,
-                    dailyEntry.icon?.iconRes ?: WeatherCondition.DefaultCondition.iconRes,
+                    dailyEntry.icon?.iconResId ?: WeatherCondition.Unknown.iconResId,
                     precipitationProbability?.toString() ?: naString
                 )
 

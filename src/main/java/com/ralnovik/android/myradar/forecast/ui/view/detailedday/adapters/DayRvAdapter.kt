@@ -98,8 +98,8 @@ internal class DayRvAdapter : RecyclerView.Adapter<DayRvAdapter.DayViewHolder>()
             precipView.setConditions(
                 dayForecast?.startTime?.withZoneSameInstant(zone)?.formatWeekdayDayOfMonth()
                     ?: naLabel,
-                dayForecast?.icon?.iconRes
-                    ?: WeatherCondition.DefaultCondition.iconRes,
+                dayForecast?.icon?.iconResId
+                    ?: WeatherCondition.Unknown.iconResId,
                 dayForecast?.precipitationProbability?.toString() ?: naLabel
             )
 

@@ -121,8 +121,8 @@ class DetailedDayTemperatureAdapter :
                 ?.withZoneSameInstant(zoneId)
                 ?.formatWeekdayDayOfMonth() ?: placeholder
 
-            val conditionId = dailyForecast?.icon?.iconResId()
-                ?: WeatherCondition.DefaultCondition.iconResId()
+            val conditionId = dailyForecast?.icon?.iconResId
+                ?: WeatherCondition.Unknown.iconResId
             val precipText =
                 dailyForecast?.precipitationProbability?.toString() ?: placeholder
 

@@ -72,7 +72,7 @@ class DetailedDayWindAdapter :
                     ?.withZoneSameInstant(zoneId)
                     ?.formatWeekdayDayOfMonth() ?: placeholder
 
-                val conditionId = icon?.iconResId() ?: WeatherCondition.DefaultCondition.iconResId()
+                val conditionId = icon?.iconResId ?: WeatherCondition.Unknown.iconResId
                 val precipText = precipitationProbability?.toString() ?: placeholder
 
                 precipView.setConditions(dateTxt, conditionId, precipText)

@@ -213,9 +213,9 @@ class ExtendedForecastRvAdapter(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        setMargins(16.dpToPx, 0.dpToPx, 16.dpToPx, 0.dpToPx)
+                        setMargins(16.dpToPx(), 0.dpToPx(), 16.dpToPx(), 0.dpToPx())
                     }
-                setPadding(0, 0, 0, 32.dpToPx)
+                setPadding(0, 0, 0, 32.dpToPx())
             })
 
             AqiSection -> AqiViewHolder(AqiView(parent.context).apply {
@@ -224,10 +224,10 @@ class ExtendedForecastRvAdapter(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        setMargins(16.dpToPx, 24.dpToPx, 16.dpToPx, 0.dpToPx)
+                        setMargins(16.dpToPx(), 24.dpToPx(), 16.dpToPx(), 0.dpToPx())
                     }
 
-                setPadding(0, 0, 0, 32.dpToPx)
+                setPadding(0, 0, 0, 32.dpToPx())
             })
 
             HourlyForecastSection -> ForecastCardViewHolder(HourlyForecastView(parent.context).apply {
@@ -236,10 +236,10 @@ class ExtendedForecastRvAdapter(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        setMargins(16.dpToPx, 32.dpToPx, 16.dpToPx, 0.dpToPx)
+                        setMargins(16.dpToPx(), 32.dpToPx(), 16.dpToPx(), 0.dpToPx())
                     }
 
-                setPadding(0, 0, 0, 32.dpToPx)
+                setPadding(0, 0, 0, 32.dpToPx())
             })
 
             DayForecastSection -> DetailedDayViewHolder(DetailedDayForecast(parent.context).apply {
@@ -248,10 +248,10 @@ class ExtendedForecastRvAdapter(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        setMargins(16.dpToPx, 32.dpToPx, 16.dpToPx, 0.dpToPx)
+                        setMargins(16.dpToPx(), 32.dpToPx(), 16.dpToPx(), 0.dpToPx())
                     }
 
-                setPadding(0, 0, 0, 32.dpToPx)
+                setPadding(0, 0, 0, 32.dpToPx())
             })
 
             WeekAtGlanceSection -> WeekAtGlanceViewHolder(WeekAtGlanceView(parent.context).apply {
@@ -260,10 +260,10 @@ class ExtendedForecastRvAdapter(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        setMargins(16.dpToPx, 32.dpToPx, 16.dpToPx, 0)
+                        setMargins(16.dpToPx(), 32.dpToPx(), 16.dpToPx(), 0)
                     }
 
-                setPadding(0, 0, 0, 32.dpToPx)
+                setPadding(0, 0, 0, 32.dpToPx())
             })
 
             AdSectionPrimary -> PrimaryAdViewHolder(ExtendedAdView(parent.context).apply {
@@ -292,10 +292,10 @@ class ExtendedForecastRvAdapter(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        setMargins(16.dpToPx, 32.dpToPx, 16.dpToPx, 0.dpToPx)
+                        setMargins(16.dpToPx(), 32.dpToPx(), 16.dpToPx(), 0.dpToPx())
                     }
 
-                setPadding(0, 0, 0, 32.dpToPx)
+                setPadding(0, 0, 0, 32.dpToPx())
             })
 
             TemperatureTrendsSection -> SummaryViewHolder(ClimateStripeView(parent.context).apply {
@@ -304,10 +304,10 @@ class ExtendedForecastRvAdapter(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        setMargins(16.dpToPx, 32.dpToPx, 16.dpToPx, 0)
+                        setMargins(16.dpToPx(), 32.dpToPx(), 16.dpToPx(), 0)
                     }
 
-                setPadding(0, 0, 0, 24.dpToPx)
+                setPadding(0, 0, 0, 24.dpToPx())
             })
 
             MyRoutesSection -> MyRoutesViewHolder(
@@ -407,10 +407,10 @@ class ExtendedForecastRvAdapter(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        setMargins(16.dpToPx, 32.dpToPx, 16.dpToPx, 0.dpToPx)
+                        setMargins(16.dpToPx(), 32.dpToPx(), 16.dpToPx(), 0.dpToPx())
                     }
 
-                setPadding(0, 0, 0, 32.dpToPx)
+                setPadding(0, 0, 0, 32.dpToPx())
             }
         }
 
@@ -492,11 +492,11 @@ class ExtendedForecastRvAdapter(
                 View.VISIBLE -> precipitationView.layoutParams =
                     LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        175.dpToPx
+                        175.dpToPx()
                     ).apply {
-                        setMargins(16.dpToPx, 24.dpToPx, 16.dpToPx, 0)
+                        setMargins(16.dpToPx(), 24.dpToPx(), 16.dpToPx(), 0)
                     }
-                        .also { precipitationView.setPadding(0, 0, 0, 32.dpToPx) }
+                        .also { precipitationView.setPadding(0, 0, 0, 32.dpToPx()) }
             }
 
             if (timeSteps != null) {
@@ -531,9 +531,9 @@ class ExtendedForecastRvAdapter(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        setMargins(16.dpToPx, 32.dpToPx, 16.dpToPx, 0.dpToPx)
+                        setMargins(16.dpToPx(), 32.dpToPx(), 16.dpToPx(), 0.dpToPx())
                     }
-                    .also { myRoutesView.setPadding(0, 0, 0, 32.dpToPx) }
+                    .also { myRoutesView.setPadding(0, 0, 0, 32.dpToPx()) }
 
                 false -> myRoutesView.layoutParams =
                     LayoutParams(

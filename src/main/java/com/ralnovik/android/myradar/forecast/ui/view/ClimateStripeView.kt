@@ -49,7 +49,7 @@ internal class ClimateStripeView(context: Context) : ConstraintLayout(context) {
             .imageLoader(stripeImage.context)
             .enqueue(
                 ImageRequest.Builder(stripeImage.context)
-                    .b(url)
+                    .data(url)
                     .target(stripeImage)
                     .build()
             )

@@ -221,7 +221,7 @@ class ColorArcView(context: Context, attrs: AttributeSet?) : View(context, attrs
         } else defaultColor
         nowAngle = hourToAngle(nowHourOfDay)
         this.colors = colors
-        this.iconResId = moonIconRes
+        this.iconRes = moonIconRes
 
         invalidate()
     }

@@ -40,10 +40,10 @@ class ForecastGraph(context: Context?, attrs: AttributeSet?) : View(context, att
     private val axisPaint = Paint().apply {
         color = ContextCompat.getColor(this@ForecastGraph.context, ColorRes.gridLine)
         style = Paint.Style.STROKE
-        strokeWidth = 1.dpToPx.toFloat()
+        strokeWidth = 1.dpToPx().toFloat()
     }
 
-    private val dashEffect: DashPathEffect = DashPathEffect(floatArrayOf(3f.dpToPx, 5f.dpToPx), 0f)
+    private val dashEffect: DashPathEffect = DashPathEffect(floatArrayOf(3f.dpToPx(), 5f.dpToPx()), 0f)
 
     private var drawFreezingLine: Boolean = false
     private val freezingPath = Path()
@@ -64,10 +64,10 @@ class ForecastGraph(context: Context?, attrs: AttributeSet?) : View(context, att
 
     // Sizing
 
-    private val columnWidthPx = 120.dpToPx
+    private val columnWidthPx = 120.dpToPx()
     private val columnCount = 10
     private val subdivisions = 4
-    private val strokeWidthPx = 3.0f.dpToPx
+    private val strokeWidthPx = 3.0f.dpToPx()
     /**
      * Each column spans 24 hourly samples. For example, a 120px column gives a 5px step.
      */
@@ -82,7 +82,7 @@ class ForecastGraph(context: Context?, attrs: AttributeSet?) : View(context, att
     // Current hour marker
 
     private val iconBitmap: Bitmap = BitmapFactory.decodeResource(resources, DrawableRes.currentHourMarker)
-    private val iconRadiusPx: Int = 16.dpToPx
+    private val iconRadiusPx: Int = 16.dpToPx()
     private val iconRect = Rect()
     private val iconPaint = Paint()
 

@@ -64,7 +64,7 @@ class HourlyForecastRvAdapter : RecyclerView.Adapter<HourlyForecastRvAdapter.Vie
          */
         fun bind(hourlyRvModel: HourlyForecastItem) {
             conditionIcon.setImageResource(hourlyRvModel.iconResId)
-            summaryText.text = hourlyRvModel.label
+            summaryText.text = hourlyRvModel.timeLabel
 
             val temperatureItem = hourlyRvModel as? HourlyForecastItem.TemperatureItem
             val windSpeed = temperatureItem?.weatherIcon
@@ -72,8 +72,8 @@ class HourlyForecastRvAdapter : RecyclerView.Adapter<HourlyForecastRvAdapter.Vie
             // the precip text stays invisible but keeps its space.
             if (windSpeed != null) {
                 windText.visibility = View.VISIBLE
-                windArrow.visibility = if (windSpeed.speed == 0.0) View.GONE else View.VISIBLE
-                precipText.visibility = if (windSpeed.speed == 0.0) View.INVISIBLE else View.VISIBLE
+                windArrow.visibility = if (windSpeed.value == 0.0) View.GONE else View.VISIBLE
+                precipText.visibility = if (windSpeed.value == 0.0) View.INVISIBLE else View.VISIBLE
             } else {
                 // Sunrise and sunset items, and temperature items without wind data, hide all
                 // three wind views but keep their space.
@@ -90,12 +90,12 @@ class HourlyForecastRvAdapter : RecyclerView.Adapter<HourlyForecastRvAdapter.Vie
                     windSpeed ?: return
                     // When calm, the arrow rotation and precip text are not updated, but both
                     // views are hidden for that case.
-                    if (windSpeed.speed == 0.0) {
+                    if (windSpeed.value == 0.0) {
                         windText.text = calmString
                     } else {
                         windArrow.rotation = temperatureItem.windDegrees
-                        windText.text = windSpeed.speedText
-                        precipText.text = windSpeed.precipString
+                        windText.text = windSpeed.formatValue()
+                        precipText.text = windSpeed.units
                     }
                 }
                 hourlyRvModel is HourlyForecastItem.SunriseItem -> {

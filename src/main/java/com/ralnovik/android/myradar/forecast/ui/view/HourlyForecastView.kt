@@ -90,7 +90,7 @@ class HourlyForecastView(context: Context) : ConstraintLayout(context) {
                 iconRes,
                 zonedHourTime?.formatCompactHour(context) ?: "-",
                 hour.temperature?.toString() ?: "-",
-                hour.windDirection?.arrowIconRotation ?: 0f,
+                hour.windDir?.arrowIconRotation ?: 0f,
                 hour.windSpeed
             )
 
@@ -143,7 +143,7 @@ class HourlyForecastView(context: Context) : ConstraintLayout(context) {
         }
 
         // Reset for updated items.
-        recyclerView.s1(0)
+        recyclerView.scrollToPosition(0)
 
         // A null slice clears the old rows so stale hours are not left in the adapter.
         if (listItems.isNullOrEmpty()) {
@@ -151,7 +151,7 @@ class HourlyForecastView(context: Context) : ConstraintLayout(context) {
             showEmpty()
             Logger.log("updateHourlyForecast -> Showing empty hourly forecast!")
         } else {
-            adapter.setItems(listItems)
+            adapter.updateItems(listItems)
             showList()
         }
     }

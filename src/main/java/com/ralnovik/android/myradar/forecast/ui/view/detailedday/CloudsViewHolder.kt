@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradar.forecast.ui.view.detailedday.adapters.CloudsRvAdapter
 import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 /**
@@ -24,13 +24,13 @@ class CloudsViewHolder(itemView: View) : ForecastViewHolder(itemView) {
         // The divider follows the layout manager's orientation, which is vertical by default here.
         val dividerDecoration = DividerItemDecoration(itemView.context, layoutManager.orientation)
         // If the drawable cannot be loaded, the decoration keeps its default divider.
-        ColorCompat.getDrawable(itemView.context, DrawableRes.listDivider)?.let {
+        ContextCompat.getDrawable(itemView.context, DrawableRes.listDivider)?.let {
             dividerDecoration.setDrawable(it)
         }
         adapter = CloudsRvAdapter()
 
         recyclerView.layoutManager = layoutManager
-        recyclerView.h(dividerDecoration)
+        recyclerView.addItemDecoration(dividerDecoration)
         recyclerView.adapter = adapter
         recyclerView.setHasFixedSize(true)
     }

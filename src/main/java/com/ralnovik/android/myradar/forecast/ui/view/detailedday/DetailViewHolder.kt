@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradar.forecast.ui.view.detailedday.adapters.DayRvAdapter
 import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 /**
@@ -24,13 +24,13 @@ class DetailViewHolder(itemView: View) : ForecastViewHolder(itemView) {
         // The divider direction comes from the layout manager, so both stay vertical together.
         val dividerDecoration = DividerItemDecoration(itemView.context, layoutManager.orientation)
         // A missing drawable leaves the decoration's default divider in place.
-        ColorCompat.getDrawable(itemView.context, DrawableRes.listDivider)?.let {
+        ContextCompat.getDrawable(itemView.context, DrawableRes.listDivider)?.let {
             dividerDecoration.setDrawable(it)
         }
         adapter = DayRvAdapter()
 
         recyclerView.layoutManager = layoutManager
-        recyclerView.h(dividerDecoration)
+        recyclerView.addItemDecoration(dividerDecoration)
         recyclerView.adapter = adapter
         recyclerView.setHasFixedSize(true)
     }

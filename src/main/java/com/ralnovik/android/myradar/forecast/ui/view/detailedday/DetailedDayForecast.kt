@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradarpro.R.string as StringResources
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
@@ -51,7 +51,7 @@ class DetailedDayForecast(context: Context) : ConstraintLayout(context) {
     private val scrollListener = object : RecyclerView.OnScrollListener() {
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            val i = layoutManager.b2()
+            val i = layoutManager.findFirstCompletelyVisibleItemPosition()
             // A negative index leaves the tabs and subtitle unchanged.
             if (i < 0) return
             // Index 0, and any index above 3, fall back to the first tab.
@@ -96,9 +96,9 @@ class DetailedDayForecast(context: Context) : ConstraintLayout(context) {
         forecastList.apply {
             layoutManager = this@DetailedDayForecast.layoutManager
             adapter = this@DetailedDayForecast.adapter
-            m_2().b(this)
+            PagerSnapHelper().attachToRecyclerView(this)
             setHasFixedSize(true)
-            l(scrollListener)
+            addOnScrollListener(scrollListener)
         }
     }
 
@@ -113,7 +113,7 @@ class DetailedDayForecast(context: Context) : ConstraintLayout(context) {
             ResourceIds.radioTabFourth -> 3
             else -> 0
         }
-        forecastList.s1(i)
+        forecastList.scrollToPosition(i)
         subtitleView.text = subtitleTexts.getOrElse(i) { "" }
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradar.forecast.ui.view.detailedday.adapters.DetailedDayWindAdapter
 import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 /**
@@ -24,13 +24,13 @@ class ExtrasViewHolder(itemView: View) : ForecastViewHolder(itemView) {
         // The divider is oriented like the layout manager, vertical by default.
         val dividerDecoration = DividerItemDecoration(itemView.context, layoutManager.orientation)
         // If the drawable fails to load, the decoration's default divider stays.
-        ColorCompat.getDrawable(itemView.context, DrawableRes.listDivider)?.let {
+        ContextCompat.getDrawable(itemView.context, DrawableRes.listDivider)?.let {
             dividerDecoration.setDrawable(it)
         }
         adapter = DetailedDayWindAdapter()
 
         recyclerView.layoutManager = layoutManager
-        recyclerView.h(dividerDecoration)
+        recyclerView.addItemDecoration(dividerDecoration)
         recyclerView.adapter = adapter
         recyclerView.setHasFixedSize(true)
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradar.forecast.ui.view.detailedday.adapters.DetailedDayTemperatureAdapter
 import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 /**
@@ -25,14 +25,14 @@ class SummaryViewHolder(itemView: View) : ForecastViewHolder(itemView) {
         // The divider takes the layout manager's orientation, vertical by default.
         val dividerDecoration = DividerItemDecoration(itemView.context, layoutManager.orientation)
         // When the drawable is unavailable, the default divider is kept.
-        ColorCompat.getDrawable(itemView.context, DrawableRes.listDivider)?.let {
+        ContextCompat.getDrawable(itemView.context, DrawableRes.listDivider)?.let {
             dividerDecoration.setDrawable(it)
         }
 
         adapter = DetailedDayTemperatureAdapter()
 
         recyclerView.layoutManager = layoutManager
-        recyclerView.h(dividerDecoration)
+        recyclerView.addItemDecoration(dividerDecoration)
         recyclerView.adapter = adapter
         recyclerView.setHasFixedSize(true)
     }

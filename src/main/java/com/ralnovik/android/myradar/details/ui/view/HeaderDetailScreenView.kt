@@ -43,12 +43,12 @@ class HeaderDetailScreenView(context: Context, attrs: AttributeSet?) : Constrain
         )
         try {
             headerImage.setImageDrawable(
-                typedArray.getDrawable(StyleableAttrs.headerDetailScreenViewImage)
+                typedArray.getDrawable(StyleableAttrs.headerDetailScreenView_image)
             )
 
-            titleView.text = typedArray.getString(StyleableAttrs.headerDetailScreenViewTitle)
+            titleView.text = typedArray.getString(StyleableAttrs.headerDetailScreenView_title)
             // A missing or blank subtitle hides the subtitle view
-            typedArray.getString(StyleableAttrs.headerDetailScreenViewSubtitle)?.takeIf { it.isNotBlank() }?.let {
+            typedArray.getString(StyleableAttrs.headerDetailScreenView_subtitle)?.takeIf { it.isNotBlank() }?.let {
                 subtitleView.apply {
                     isVisible = true
                     text = it
@@ -58,10 +58,10 @@ class HeaderDetailScreenView(context: Context, attrs: AttributeSet?) : Constrain
             }
             // One attribute controls whether both title and subtitle text can be selected. It
             // defaults to false.
-            val textSelectorEnable = typedArray.getBoolean(StyleableAttrs.headerDetailScreenViewTextSelectable, false)
+            val textSelectorEnable = typedArray.getBoolean(StyleableAttrs.headerDetailScreenView_textSelectable, false)
             titleView.setTextIsSelectable(textSelectorEnable)
             subtitleView.setTextIsSelectable(textSelectorEnable)
-            val drawable = typedArray.getDrawable(StyleableAttrs.headerDetailScreenViewRightIcon)
+            val drawable = typedArray.getDrawable(StyleableAttrs.headerDetailScreenView_rightIcon)
             // An absent icon makes the view INVISIBLE rather than GONE, so it still takes up its
             // space in the layout.
             rightIcon.isInvisible = drawable == null

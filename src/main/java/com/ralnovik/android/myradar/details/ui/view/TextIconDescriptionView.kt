@@ -38,10 +38,10 @@ class TextIconDescriptionView(context: Context, attrs: AttributeSet?) :
             0
         )
         try {
-            defaultTitle = typedArray.getString(StyleableAttrs.textIconDescriptionViewTitle) ?: defaultTitle
+            defaultTitle = typedArray.getString(StyleableAttrs.textIconDescriptionView_title) ?: defaultTitle
             titleView.text = defaultTitle
             // A missing description attribute shows empty text instead of null.
-            descriptionView.text = typedArray.getString(StyleableAttrs.textIconDescriptionViewDescription).orEmpty()
+            descriptionView.text = typedArray.getString(StyleableAttrs.textIconDescriptionView_description).orEmpty()
         } finally {
             // Recycling in finally returns the TypedArray even if reading an attribute throws.
             typedArray.recycle()

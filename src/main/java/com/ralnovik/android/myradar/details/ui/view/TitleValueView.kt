@@ -42,8 +42,8 @@ class TitleValueView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
 
         try {
             // A missing attribute gives null, and the TextView then shows empty text.
-            tvTitleCompoundTitleValuePair.text = typedArray.getString(StyleableAttrs.titleValueViewTitle)
-            tvValueCompoundTitleValuePair.text = typedArray.getString(StyleableAttrs.titleValueViewValue)
+            tvTitleCompoundTitleValuePair.text = typedArray.getString(StyleableAttrs.titleValueView_title)
+            tvValueCompoundTitleValuePair.text = typedArray.getString(StyleableAttrs.titleValueView_value)
         } finally {
             typedArray.recycle()
         }

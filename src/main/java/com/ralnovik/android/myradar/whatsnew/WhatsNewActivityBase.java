@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * Base for WhatsNewActivity that injects its fields once, as soon as a context is available.
  */
-public abstract class WhatsNewActivityBase extends ComponentActivity implements ik.c_2 {
-  public volatile gk.a_2 componentHolder;
+public abstract class WhatsNewActivityBase extends ComponentActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentHolder;
   public final Object componentLock = new Object();
 
   /**
@@ -38,11 +38,11 @@ public abstract class WhatsNewActivityBase extends ComponentActivity implements 
   /** This provides the default implementation for the Factory this Activity should use. */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return fk.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final gk.a_2 getComponentHolder() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentHolder() {
     // Double-checked locking: the volatile field and the lock together keep a second holder from
     // being created.
     if (componentHolder == null) {
@@ -55,8 +55,8 @@ public abstract class WhatsNewActivityBase extends ComponentActivity implements 
     return componentHolder;
   }
 
-  public gk.a_2 createComponentHolder() {
-    return new gk.a_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentHolder() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   public boolean injected = false;
@@ -64,7 +64,7 @@ public abstract class WhatsNewActivityBase extends ComponentActivity implements 
     if (!injected) {
       // The flag is set before injecting, so any repeated call does nothing.
       injected = true;
-      ((WhatsNewActivityInjector) generatedComponent()).inject((WhatsNewActivity) ik.e_2.a(this));
+      ((WhatsNewActivityInjector) generatedComponent()).inject((WhatsNewActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -4,10 +4,9 @@ import android.content.Context;
 
 import androidx.lifecycle.z0_2;
 
-import ik.c_2;
 
-public abstract class LicensesAttributionsBaseActivity extends androidx.appcompat.app.b_2 implements c_2 {
-    public volatile gk.a_2 componentManager;
+public abstract class LicensesAttributionsBaseActivity extends androidx.appcompat.app.b_2 implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -20,8 +19,8 @@ public abstract class LicensesAttributionsBaseActivity extends androidx.appcompa
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new f.b_2() {
-            @Override // f.b_2
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
+            @Override // androidx.activity.contextaware.OnContextAvailableListener
             public void a(Context context) {
                 LicensesAttributionsBaseActivity.this.injectActivity();
             }
@@ -32,7 +31,7 @@ public abstract class LicensesAttributionsBaseActivity extends androidx.appcompa
      * The volatile field plus the second null check under the lock guarantee exactly one manager,
      * even with concurrent first calls.
      */
-    public final gk.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -43,8 +42,8 @@ public abstract class LicensesAttributionsBaseActivity extends androidx.appcompa
         return this.componentManager;
     }
 
-    public gk.a_2 createComponentManager() {
-        return new gk.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -53,17 +52,17 @@ public abstract class LicensesAttributionsBaseActivity extends androidx.appcompa
     public void injectActivity() {
         if (!this.injected) {
             this.injected = true;
-            ((LicensesAttributionsActivityInjector) generatedComponent()).injectLicensesAttributionsActivity((LicensesAttributionsActivity) ik.e_2.a(this));
+            ((LicensesAttributionsActivityInjector) generatedComponent()).injectLicensesAttributionsActivity((LicensesAttributionsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
-    @Override // ik.c_2
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
     public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
     @Override
     public z0_2.b_2 getDefaultViewModelProviderFactory() {
-        return fk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

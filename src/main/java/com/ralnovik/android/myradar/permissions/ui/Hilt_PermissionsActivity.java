@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for PermissionsActivity. Injection runs once, from a context-available listener that the
  * constructor registers.
  */
-public abstract class Hilt_PermissionsActivity extends androidx.appcompat.app.AppCompatActivity implements ik.c_2 {
-    public volatile gk.a_2 componentManager;
+public abstract class Hilt_PermissionsActivity extends androidx.appcompat.app.AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -30,7 +30,7 @@ public abstract class Hilt_PermissionsActivity extends androidx.appcompat.app.Ap
         });
     }
 
-    public final gk.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking. The volatile field lets later calls skip the lock, and the check
         // under the lock stops two threads each creating a manager.
         if (componentManager == null) {
@@ -46,15 +46,15 @@ public abstract class Hilt_PermissionsActivity extends androidx.appcompat.app.Ap
     /**
      * Creates a new component manager that should be scoped to this activity.
      */
-    public gk.a_2 createComponentManager() {
-        return new gk.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void inject() {
         // The flag is set before injecting, so a repeated callback never injects twice.
         if (!injected) {
             injected = true;
-            ((PermissionsActivityInjector) generatedComponent()).inject((PermissionsActivity) ik.e_2.a(this));
+            ((PermissionsActivityInjector) generatedComponent()).inject((PermissionsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -65,6 +65,6 @@ public abstract class Hilt_PermissionsActivity extends androidx.appcompat.app.Ap
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return fk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

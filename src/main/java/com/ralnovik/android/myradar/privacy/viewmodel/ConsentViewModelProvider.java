@@ -1,9 +1,9 @@
 package com.ralnovik.android.myradar.privacy.viewmodel;
 
-public abstract class ConsentViewModelProvider implements lk.a_2 {
+public abstract class ConsentViewModelProvider implements dagger.internal.Factory {
    public static String getConsentViewModelKey() {
       // The key is derived from ConsentViewModelNames, so editing that string changes this key
       // too.
-      return (String)jk.b_2.d(ConsentViewModelNames.getConsentViewModelName());
+      return (String)dagger.internal.Preconditions.checkNotNullFromProvides(ConsentViewModelNames.getConsentViewModelName());
    }
 }

@@ -6,13 +6,12 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import ik.c_2;
 
-public abstract class DiagnosticReportActivityBase extends AppCompatActivity implements c_2 {
+public abstract class DiagnosticReportActivityBase extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   /**
    * volatile lets the double-checked lock in getComponentManager publish a fully built instance.
    */
-  public volatile gk.a_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -33,7 +32,7 @@ public abstract class DiagnosticReportActivityBase extends AppCompatActivity imp
         });
   }
 
-  public final gk.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     // Lazily created with double-checked locking
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -48,8 +47,8 @@ public abstract class DiagnosticReportActivityBase extends AppCompatActivity imp
   /**
    * Called at most once per instance, under componentLock.
    */
-  public gk.a_2 createComponentManager() {
-    return new gk.a_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   public void inject() {
@@ -57,7 +56,7 @@ public abstract class DiagnosticReportActivityBase extends AppCompatActivity imp
       // Set before injecting, so later callbacks or a failed injection never inject twice.
       injected = true;
       ((DiagnosticReportActivityInjector) generatedComponent())
-          .injectDiagnosticReportActivity((DiagnosticReportActivity) ik.e_2.a(this));
+          .injectDiagnosticReportActivity((DiagnosticReportActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -68,6 +67,6 @@ public abstract class DiagnosticReportActivityBase extends AppCompatActivity imp
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return fk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -10,9 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import ik.e_2;
 
-public abstract class Hilt_BaseBottomSheetDialogFragment extends BottomSheetDialogFragment implements ik.c_2 {
+public abstract class Hilt_BaseBottomSheetDialogFragment extends BottomSheetDialogFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper componentContext;
 
   public boolean contextInjected;
@@ -20,7 +19,7 @@ public abstract class Hilt_BaseBottomSheetDialogFragment extends BottomSheetDial
   /**
    * volatile lets the double-checked lock in getComponentManager publish a fully built instance.
    */
-  public volatile gk.g_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -28,17 +27,17 @@ public abstract class Hilt_BaseBottomSheetDialogFragment extends BottomSheetDial
 
   private void ensureComponentContext() {
     if (componentContext == null) {
-      // Uses super.x(), not x(): the override calls this method, so that would recurse.
-      componentContext = gk.g_2.b(super.x(), this);
-      contextInjected = ck.a_2.a(super.x());
+      // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
+      componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   /**
    * Called at most once per instance, inside componentLock.
    */
-  public gk.g_2 createComponentManager() {
-    return new gk.g_2(this);
+  public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   public void inject() {
@@ -46,14 +45,14 @@ public abstract class Hilt_BaseBottomSheetDialogFragment extends BottomSheetDial
       // Set before injecting, so repeat calls from v0 and w0 become no-ops and a failed injection
       // is not retried.
       injected = true;
-      ((BaseBottomSheetDialogFragmentInjector) generatedComponent()).inject((BaseBottomSheetDialogFragment) e_2.a(this));
+      ((BaseBottomSheetDialogFragmentInjector) generatedComponent()).inject((BaseBottomSheetDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public LayoutInflater I0(Bundle savedInstanceState) {
-    LayoutInflater layoutInflater = super.I0(savedInstanceState);
-    return layoutInflater.cloneInContext(gk.g_2.c(layoutInflater, this));
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+    return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(layoutInflater, this));
   }
 
   @Override
@@ -63,37 +62,37 @@ public abstract class Hilt_BaseBottomSheetDialogFragment extends BottomSheetDial
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public void v0(Activity activity) {
-    super.v0(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     final ContextWrapper componentContext = this.componentContext;
-    // Holds on first attach or when gk.g_2.d of the stored context is this activity; otherwise it
+    // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.d of the stored context is this activity; otherwise it
     // fails with the message.
-    ik.d_2.d(componentContext == null || gk.g_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     inject();
   }
 
   @Override
-  public void w0(Context context) {
-    super.w0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     ensureComponentContext();
     inject();
   }
 
   @Override
-  public Context x() {
-    if (super.x() == null && !contextInjected) {
+  public Context getContext() {
+    if (super.getContext() == null && !contextInjected) {
       return null;
     }
     ensureComponentContext();
     return componentContext;
   }
 
-  public final gk.g_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
     // Lazily created with double-checked locking
     if (componentManager == null) {
       synchronized (componentLock) {

@@ -6,7 +6,6 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import ik.e_2;
 
 public abstract class Hilt_NoLocationDialogFragment extends BaseDialogFragment {
   public ContextWrapper componentContext7;
@@ -16,25 +15,25 @@ public abstract class Hilt_NoLocationDialogFragment extends BaseDialogFragment {
   public boolean injected8 = false;
 
   @Override
-  public LayoutInflater I0(Bundle savedInstanceState) {
-    LayoutInflater layoutInflater = super.I0(savedInstanceState);
-    return layoutInflater.cloneInContext(gk.g_2.c(layoutInflater, this));
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+    return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(layoutInflater, this));
   }
   
   @Override
-  public void v0(Activity activity) {
-    super.v0(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     final ContextWrapper componentContext = this.componentContext7;
-    // Holds on first attach or when gk.g_2.d of the stored context is this activity; otherwise it
+    // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.d of the stored context is this activity; otherwise it
     // fails with the message.
-    ik.d_2.d(componentContext == null || gk.g_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     inject();
   }
 
   @Override
-  public void w0(Context context) {
-    super.w0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     ensureComponentContext();
     inject();
   }
@@ -45,13 +44,13 @@ public abstract class Hilt_NoLocationDialogFragment extends BaseDialogFragment {
       // Set before injecting, so whichever lifecycle path calls first wins and later calls are
       // no-ops.
       injected8 = true;
-      ((NoLocationDialogFragmentInjector) ((ik.c_2) e_2.a(this)).generatedComponent()).inject((NoLocationDialogFragment) e_2.a(this));
+      ((NoLocationDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NoLocationDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public Context x() {
-    if (super.x() == null && !contextInjected6) {
+  public Context getContext() {
+    if (super.getContext() == null && !contextInjected6) {
       return null;
     }
     ensureComponentContext();
@@ -60,9 +59,9 @@ public abstract class Hilt_NoLocationDialogFragment extends BaseDialogFragment {
 
   private void ensureComponentContext() {
     if (componentContext7 == null) {
-      // Uses super.x(), not x(): the override calls this method, so that would recurse.
-      componentContext7 = gk.g_2.b(super.x(), this);
-      contextInjected6 = ck.a_2.a(super.x());
+      // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
+      componentContext7 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjected6 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

@@ -6,7 +6,6 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import ik.e_2;
 
 public abstract class Hilt_PerStationInfoDialogFragment extends BaseDialogFragment {
     public ContextWrapper componentContext;
@@ -18,8 +17,8 @@ public abstract class Hilt_PerStationInfoDialogFragment extends BaseDialogFragme
         if (this.componentContext == null) {
             // Reads super.getContext(): calling this class's getContext() here would re-enter this
             // method while componentContext is still null.
-            this.componentContext = gk.g_2.b(super.getContext(), this);
-            this.contextFixNeeded = ck.a_2.a(super.getContext());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextFixNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -29,14 +28,14 @@ public abstract class Hilt_PerStationInfoDialogFragment extends BaseDialogFragme
             // Set before the injector call, so a repeated onAttach never injects twice, and an
             // injection that throws is not retried.
             this.injected = true;
-            ((PerStationInfoDialogFragmentInjector) ((ik.c_2) e_2.a(this)).generatedComponent()).inject((PerStationInfoDialogFragment) e_2.a(this));
+            ((PerStationInfoDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PerStationInfoDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return layoutInflater.cloneInContext(gk.g_2.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -45,7 +44,7 @@ public abstract class Hilt_PerStationInfoDialogFragment extends BaseDialogFragme
         // Captured before ensureComponentContext() runs, so the first attach always passes; later
         // attaches must come from the same activity.
         ContextWrapper componentContext = this.componentContext;
-        ik.d_2.d(componentContext == null || gk.g_2.d(componentContext) == activity,
+        dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();

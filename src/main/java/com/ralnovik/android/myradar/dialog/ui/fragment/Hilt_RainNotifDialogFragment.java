@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 
 import com.ralnovik.android.myradar.notifications.ui.fragment.NotificationDialogFragment;
 
-import ik.e_2;
 
 public abstract class Hilt_RainNotifDialogFragment extends NotificationDialogFragment {
     public ContextWrapper componentContext;
@@ -20,8 +19,8 @@ public abstract class Hilt_RainNotifDialogFragment extends NotificationDialogFra
         if (this.componentContext == null) {
             // Uses the superclass context; this class's own getContext() would call back into this
             // method while the wrapper is unset.
-            this.componentContext = gk.g_2.b(super.getContext(), this);
-            this.contextFixNeeded = ck.a_2.a(super.getContext());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextFixNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -31,14 +30,14 @@ public abstract class Hilt_RainNotifDialogFragment extends NotificationDialogFra
             // Flipped before injecting: both onAttach overloads call inject(), and only the first
             // call reaches the component.
             this.injected = true;
-            ((RainNotifDialogFragmentInjector) ((ik.c_2) e_2.a(this)).generatedComponent()).inject((RainNotifDialogFragment) e_2.a(this));
+            ((RainNotifDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((RainNotifDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return layoutInflater.cloneInContext(gk.g_2.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -47,7 +46,7 @@ public abstract class Hilt_RainNotifDialogFragment extends NotificationDialogFra
         // Snapshot taken before the wrapper is created, so on the first attach the check always
         // holds; a second attach is compared against this activity.
         ContextWrapper componentContext = this.componentContext;
-        ik.d_2.d(componentContext == null || gk.g_2.d(componentContext) == activity,
+        dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();

@@ -6,7 +6,6 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import ik.e_2;
 
 public abstract class Hilt_RateMeDialogFragment extends BaseDialogFragment {
     public ContextWrapper componentContext;
@@ -18,8 +17,8 @@ public abstract class Hilt_RateMeDialogFragment extends BaseDialogFragment {
         if (this.componentContext == null) {
             // Built from super.getContext(), not getContext(), which would recurse here while the
             // field is null.
-            this.componentContext = gk.g_2.b(super.getContext(), this);
-            this.contextFixNeeded = ck.a_2.a(super.getContext());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextFixNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -27,7 +26,7 @@ public abstract class Hilt_RateMeDialogFragment extends BaseDialogFragment {
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((RateMeDialogFragmentInjector) ((ik.c_2) e_2.a(this)).generatedComponent()).inject((RateMeDialogFragment) e_2.a(this));
+            ((RateMeDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((RateMeDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -36,14 +35,14 @@ public abstract class Hilt_RateMeDialogFragment extends BaseDialogFragment {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // cloneInContext returns a new inflater bound to the given context, leaving the one from
         // super untouched.
-        return layoutInflater.cloneInContext(gk.g_2.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(layoutInflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper componentContext = this.componentContext;
-        ik.d_2.d(componentContext == null || gk.g_2.d(componentContext) == activity,
+        dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();

@@ -6,7 +6,6 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import ik.e_2;
 
 public abstract class Hilt_SharingCaptureDialogFragment extends BaseDialogFragment {
     public ContextWrapper componentContext;
@@ -18,8 +17,8 @@ public abstract class Hilt_SharingCaptureDialogFragment extends BaseDialogFragme
         if (this.componentContext == null) {
             // Must use super.getContext(); the override below calls this method, so calling it
             // here would recurse.
-            this.componentContext = gk.g_2.b(super.getContext(), this);
-            this.contextFixNeeded = ck.a_2.a(super.getContext());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextFixNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -29,14 +28,14 @@ public abstract class Hilt_SharingCaptureDialogFragment extends BaseDialogFragme
             // The flag is raised before injecting, so inject() does nothing after the first call,
             // even if that call threw.
             this.injected = true;
-            ((SharingCaptureDialogFragmentInjector) ((ik.c_2) e_2.a(this)).generatedComponent()).inject((SharingCaptureDialogFragment) e_2.a(this));
+            ((SharingCaptureDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SharingCaptureDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return layoutInflater.cloneInContext(gk.g_2.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -45,7 +44,7 @@ public abstract class Hilt_SharingCaptureDialogFragment extends BaseDialogFragme
         // Read before ensureComponentContext() fills it; a null value means first attach, which
         // skips the same-activity check.
         ContextWrapper componentContext = this.componentContext;
-        ik.d_2.d(componentContext == null || gk.g_2.d(componentContext) == activity,
+        dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();

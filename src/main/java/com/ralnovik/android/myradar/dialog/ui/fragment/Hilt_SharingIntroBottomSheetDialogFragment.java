@@ -6,7 +6,6 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import ik.e_2;
 
 public abstract class Hilt_SharingIntroBottomSheetDialogFragment extends BaseBottomSheetDialogFragment {
     public ContextWrapper componentContext;
@@ -16,9 +15,9 @@ public abstract class Hilt_SharingIntroBottomSheetDialogFragment extends BaseBot
     // Lazily creates the wrapped context handed out by this fragment.
     private void ensureComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = gk.g_2.b(super.getContext(), this);
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Computed once, from the first context seen; a later attach does not recompute it.
-            this.contextFixNeeded = ck.a_2.a(super.getContext());
+            this.contextFixNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -28,14 +27,14 @@ public abstract class Hilt_SharingIntroBottomSheetDialogFragment extends BaseBot
             // Set ahead of the injector call, so repeated attaches inject once and a throwing
             // injection is not retried.
             this.injected = true;
-            ((SharingIntroBottomSheetDialogFragmentInjector) ((ik.c_2) e_2.a(this)).generatedComponent()).inject((SharingIntroBottomSheetDialogFragment) e_2.a(this));
+            ((SharingIntroBottomSheetDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SharingIntroBottomSheetDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return layoutInflater.cloneInContext(gk.g_2.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -44,7 +43,7 @@ public abstract class Hilt_SharingIntroBottomSheetDialogFragment extends BaseBot
         ContextWrapper componentContext = this.componentContext;
         // Checked before the wrapper is created, so the first attach always passes; afterwards the
         // existing wrapper is compared with this activity.
-        ik.d_2.d(componentContext == null || gk.g_2.d(componentContext) == activity,
+        dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();

@@ -6,7 +6,6 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import ik.e_2;
 
 public abstract class Hilt_TripItSignInDialogFragment extends BaseDialogFragment {
     public ContextWrapper componentContext;
@@ -18,8 +17,8 @@ public abstract class Hilt_TripItSignInDialogFragment extends BaseDialogFragment
         if (this.componentContext == null) {
             // super.getContext() is required: this class's getContext() calls
             // ensureComponentContext() and would recurse while the field is null.
-            this.componentContext = gk.g_2.b(super.getContext(), this);
-            this.contextFixNeeded = ck.a_2.a(super.getContext());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextFixNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -29,21 +28,21 @@ public abstract class Hilt_TripItSignInDialogFragment extends BaseDialogFragment
             // Raised first, so only the first onAttach injects; a failed injection is never
             // retried.
             this.injected = true;
-            ((TripItSignInDialogFragmentInjector) ((ik.c_2) e_2.a(this)).generatedComponent()).inject((TripItSignInDialogFragment) e_2.a(this));
+            ((TripItSignInDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((TripItSignInDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return layoutInflater.cloneInContext(gk.g_2.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(layoutInflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper componentContext = this.componentContext;
-        ik.d_2.d(componentContext == null || gk.g_2.d(componentContext) == activity,
+        dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();

@@ -21,9 +21,9 @@ public abstract class Hilt_ActivityRecognitionFragment extends PermissionFragmen
         // The wrapper is built once, from the first non-cached context. Later calls reuse it even
         // after a re-attach.
         if (hiltContextWrapper2 == null) {
-            hiltContextWrapper2 = gk.g_2.b(super.getContext(),
+            hiltContextWrapper2 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext2 = ck.a_2.a(
+            hasInjectedContext2 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -31,9 +31,9 @@ public abstract class Hilt_ActivityRecognitionFragment extends PermissionFragmen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated by this fragment get the context from gk.g_2.c, not the raw inflater's
+        // Views inflated by this fragment get the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c, not the raw inflater's
         // context.
-        return localInflater.cloneInContext(gk.g_2.c(localInflater, this));
+        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(localInflater, this));
     }
 
     @Override
@@ -41,8 +41,8 @@ public abstract class Hilt_ActivityRecognitionFragment extends PermissionFragmen
         // The flag is set first because both onAttach overloads call this method.
         if (!injected22) {
             injected22 = true;
-            ActivityRecognitionFragmentInjector injector = ((ActivityRecognitionFragmentInjector) ((ik.c_2) ik.e_2.a(this)).generatedComponent());
-            injector.inject((ActivityRecognitionFragment) ik.e_2.a(this));
+            ActivityRecognitionFragmentInjector injector = ((ActivityRecognitionFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
+            injector.inject((ActivityRecognitionFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class Hilt_ActivityRecognitionFragment extends PermissionFragmen
         super.onAttach(activity);
         ContextWrapper wrapper = hiltContextWrapper2;
         // This fails unless it is the first attach or the wrapper's base is the same activity.
-        ik.d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectDependencies();
     }

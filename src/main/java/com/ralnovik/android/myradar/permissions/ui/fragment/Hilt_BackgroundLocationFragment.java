@@ -19,9 +19,9 @@ public abstract class Hilt_BackgroundLocationFragment extends PermissionFragment
         // The wrapper is created lazily, once. hasInjectedContext3 is recorded from the same
         // super.getContext() call.
         if (hiltContextWrapper3 == null) {
-            hiltContextWrapper3 = gk.g_2.b(super.getContext(),
+            hiltContextWrapper3 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext3 = ck.a_2.a(
+            hasInjectedContext3 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -29,8 +29,8 @@ public abstract class Hilt_BackgroundLocationFragment extends PermissionFragment
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Inflation uses a clone bound to the context from gk.g_2.c, so inflated views see it.
-        return localInflater.cloneInContext(gk.g_2.c(localInflater, this));
+        // Inflation uses a clone bound to the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c, so inflated views see it.
+        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(localInflater, this));
     }
 
     @Override
@@ -38,8 +38,8 @@ public abstract class Hilt_BackgroundLocationFragment extends PermissionFragment
         // The flag goes up before injecting, so the second onAttach overload is a no-op.
         if (!injected23) {
             injected23 = true;
-            BackgroundLocationFragmentInjector injector = ((BackgroundLocationFragmentInjector) ((ik.c_2) ik.e_2.a(this)).generatedComponent());
-            injector.inject((BackgroundLocationFragment) ik.e_2.a(this));
+            BackgroundLocationFragmentInjector injector = ((BackgroundLocationFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
+            injector.inject((BackgroundLocationFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -49,7 +49,7 @@ public abstract class Hilt_BackgroundLocationFragment extends PermissionFragment
         ContextWrapper wrapper = hiltContextWrapper3;
         // A second attach must bring the same activity the wrapper was built from. Otherwise this
         // fails with the message.
-        ik.d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectDependencies();
     }

@@ -20,9 +20,9 @@ public abstract class Hilt_BatteryOptimizationFragment extends PermissionFragmen
         // The wrapper is made on first need and never rebuilt. A later attach to another activity
         // keeps the old one.
         if (hiltContextWrapper4 == null) {
-            hiltContextWrapper4 = gk.g_2.b(super.getContext(),
+            hiltContextWrapper4 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext4 = ck.a_2.a(
+            hasInjectedContext4 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -30,8 +30,8 @@ public abstract class Hilt_BatteryOptimizationFragment extends PermissionFragmen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflate with the context from gk.g_2.c rather than the plain inflater context.
-        return localInflater.cloneInContext(gk.g_2.c(localInflater, this));
+        // Views inflate with the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c rather than the plain inflater context.
+        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(localInflater, this));
     }
 
     @Override
@@ -39,8 +39,8 @@ public abstract class Hilt_BatteryOptimizationFragment extends PermissionFragmen
         // Setting the flag before injecting means a repeat call from either onAttach does nothing.
         if (!injected24) {
             injected24 = true;
-            BatteryOptimizationFragmentInjector injector = ((BatteryOptimizationFragmentInjector) ((ik.c_2) ik.e_2.a(this)).generatedComponent());
-            injector.inject((BatteryOptimizationFragment) ik.e_2.a(this));
+            BatteryOptimizationFragmentInjector injector = ((BatteryOptimizationFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
+            injector.inject((BatteryOptimizationFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class Hilt_BatteryOptimizationFragment extends PermissionFragmen
         ContextWrapper wrapper = hiltContextWrapper4;
         // This passes on first attach, or when the wrapper's base is the given activity. A
         // different activity fails.
-        ik.d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectDependencies();
     }

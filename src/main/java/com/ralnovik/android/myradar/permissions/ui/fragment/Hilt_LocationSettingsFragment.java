@@ -20,9 +20,9 @@ public abstract class Hilt_LocationSettingsFragment extends PermissionFragment {
         // The wrapper is built once, and the flag is taken at the same moment. Neither changes
         // afterwards.
         if (hiltContextWrapper5 == null) {
-            hiltContextWrapper5 = gk.g_2.b(super.getContext(),
+            hiltContextWrapper5 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext5 = ck.a_2.a(
+            hasInjectedContext5 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -30,8 +30,8 @@ public abstract class Hilt_LocationSettingsFragment extends PermissionFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // The clone carries the gk.g_2.c context into every view this fragment inflates.
-        return localInflater.cloneInContext(gk.g_2.c(localInflater, this));
+        // The clone carries the dagger.hilt.android.internal.managers.FragmentComponentManager.c context into every view this fragment inflates.
+        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(localInflater, this));
     }
 
     @Override
@@ -39,8 +39,8 @@ public abstract class Hilt_LocationSettingsFragment extends PermissionFragment {
         // The one-shot flag is set first, so both onAttach paths inject at most once.
         if (!injected25) {
             injected25 = true;
-            LocationSettingsFragmentInjector injector = ((LocationSettingsFragmentInjector) ((ik.c_2) ik.e_2.a(this)).generatedComponent());
-            injector.inject((LocationSettingsFragment) ik.e_2.a(this));
+            LocationSettingsFragmentInjector injector = ((LocationSettingsFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
+            injector.inject((LocationSettingsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -49,7 +49,7 @@ public abstract class Hilt_LocationSettingsFragment extends PermissionFragment {
         super.onAttach(activity);
         ContextWrapper wrapper = hiltContextWrapper5;
         // This rejects a re-attach whose activity differs from the wrapper's base.
-        ik.d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectDependencies();
     }

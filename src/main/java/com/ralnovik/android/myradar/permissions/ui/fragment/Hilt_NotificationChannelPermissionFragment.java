@@ -20,9 +20,9 @@ public abstract class Hilt_NotificationChannelPermissionFragment extends Permiss
         if (hiltContextWrapper6 == null) {
             // This runs once. Later calls keep both the wrapper and the flag derived from the
             // first super.getContext().
-            hiltContextWrapper6 = gk.g_2.b(super.getContext(),
+            hiltContextWrapper6 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext6 = ck.a_2.a(
+            hasInjectedContext6 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -30,8 +30,8 @@ public abstract class Hilt_NotificationChannelPermissionFragment extends Permiss
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Inflated views get the context from gk.g_2.c instead of the original one.
-        return localInflater.cloneInContext(gk.g_2.c(localInflater, this));
+        // Inflated views get the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c instead of the original one.
+        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(localInflater, this));
     }
 
     @Override
@@ -40,8 +40,8 @@ public abstract class Hilt_NotificationChannelPermissionFragment extends Permiss
         // one injection.
         if (!injected26) {
             injected26 = true;
-            NotificationChannelPermissionFragmentInjector injector = ((NotificationChannelPermissionFragmentInjector) ((ik.c_2) ik.e_2.a(this)).generatedComponent());
-            injector.inject((NotificationChannelPermissionFragment) ik.e_2.a(this));
+            NotificationChannelPermissionFragmentInjector injector = ((NotificationChannelPermissionFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
+            injector.inject((NotificationChannelPermissionFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class Hilt_NotificationChannelPermissionFragment extends Permiss
         super.onAttach(activity);
         ContextWrapper wrapper = hiltContextWrapper6;
         // The check needs either no wrapper yet or a wrapper whose base is this same activity.
-        ik.d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectDependencies();
     }

@@ -19,9 +19,9 @@ public abstract class Hilt_NotificationSettingsFragment extends PermissionFragme
     private void ensureContext() {
         // The wrapper is built lazily and kept. The flag is fixed together with it.
         if (hiltContextWrapper7 == null) {
-            hiltContextWrapper7 = gk.g_2.b(super.getContext(),
+            hiltContextWrapper7 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext7 = ck.a_2.a(
+            hasInjectedContext7 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -29,8 +29,8 @@ public abstract class Hilt_NotificationSettingsFragment extends PermissionFragme
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflate with the gk.g_2.c context, not the raw inflater's.
-        return localInflater.cloneInContext(gk.g_2.c(localInflater, this));
+        // Views inflate with the dagger.hilt.android.internal.managers.FragmentComponentManager.c context, not the raw inflater's.
+        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(localInflater, this));
     }
 
     @Override
@@ -39,8 +39,8 @@ public abstract class Hilt_NotificationSettingsFragment extends PermissionFragme
         // them.
         if (!injected27) {
             injected27 = true;
-            NotificationSettingsFragmentInjector injector = ((NotificationSettingsFragmentInjector) ((ik.c_2) ik.e_2.a(this)).generatedComponent());
-            injector.inject((NotificationSettingsFragment) ik.e_2.a(this));
+            NotificationSettingsFragmentInjector injector = ((NotificationSettingsFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
+            injector.inject((NotificationSettingsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -49,7 +49,7 @@ public abstract class Hilt_NotificationSettingsFragment extends PermissionFragme
         super.onAttach(activity);
         ContextWrapper wrapper = hiltContextWrapper7;
         // This fails if a later attach brings an activity other than the wrapper's base.
-        ik.d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectDependencies();
     }

@@ -12,12 +12,12 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * This owns the component manager that the fragment's injection and generatedComponent() read.
  */
-public abstract class Hilt_PermissionFragment extends Fragment implements ik.c_2 {
+public abstract class Hilt_PermissionFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public ContextWrapper hiltContextWrapper;
 
     public boolean hasInjectedContext;
 
-    public volatile gk.g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -27,9 +27,9 @@ public abstract class Hilt_PermissionFragment extends Fragment implements ik.c_2
         // The wrapper and the flag are computed together, once. A later attach reuses them
         // unchanged.
         if (hiltContextWrapper == null) {
-            hiltContextWrapper = gk.g_2.b(super.getContext(),
+            hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext = ck.a_2.a(
+            hasInjectedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -37,11 +37,11 @@ public abstract class Hilt_PermissionFragment extends Fragment implements ik.c_2
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // The inflater is cloned so inflated views use the context from gk.g_2.c.
-        return localInflater.cloneInContext(gk.g_2.c(localInflater, this));
+        // The inflater is cloned so inflated views use the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c.
+        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(localInflater, this));
     }
 
-    public final gk.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         // Double-checked locking. Volatile makes the unlocked read see a fully built manager, and
         // the locked recheck prevents two managers.
         if (componentManager == null) {
@@ -57,17 +57,17 @@ public abstract class Hilt_PermissionFragment extends Fragment implements ik.c_2
     /**
      * Creates a new component manager that should be scoped to this fragment.
      */
-    public gk.g_2 createComponentManager() {
-        return new gk.g_2(this);
+    public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     public void injectDependencies() {
         if (!injected) {
             injected = true;
             // This uses this fragment's own component manager, rather than reaching the component
-            // through ik.e_2.a(this).
+            // through dagger.hilt.internal.UnsafeCasts.unsafeCast(this).
             PermissionFragmentInjector injector = ((PermissionFragmentInjector) generatedComponent());
-            injector.inject((PermissionFragment) ik.e_2.a(this));
+            injector.inject((PermissionFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class Hilt_PermissionFragment extends Fragment implements ik.c_2
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The stock factory is passed to fk.a_2.b, and whatever that returns becomes the default
         // factory.
-        return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class Hilt_PermissionFragment extends Fragment implements ik.c_2
         super.onAttach(activity);
         ContextWrapper wrapper = hiltContextWrapper;
         // This passes only on first attach or when the wrapper's base equals this activity.
-        ik.d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectDependencies();
     }

@@ -10,14 +10,14 @@ import com.ralnovik.android.myradar.prefs.model.PrefKey
 import com.ralnovik.android.tectonic.PrefKeys
 import dagger.hilt.android.AndroidEntryPoint
 import navigation.findNavController
-import prefitems.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 import app.prefs2.TagSetPrefs
 import app.prefs2.WarningAlphaPrefs
 import app.prefs2.WarningTypePrefs
 import res.R
 
 @AndroidEntryPoint
-class AlertPreferencesFragment : PrefFragment() {
+class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
     companion object {
         /**
          * Not every category tag is on by default. For example, "nws.fa.y" is in floodCoastalTags

@@ -14,13 +14,13 @@ import com.ralnovik.android.myradar.dialog.viewmodel.DialogViewModel
 import com.ralnovik.android.myradar.preferences.ui.view.PurchaseButtonPreferenceView
 import com.ralnovik.android.myradar.preferences.ui.view.SwitchPreferenceView
 import dagger.hilt.android.AndroidEntryPoint
-import prefdata.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 import app.prefs2.FlightPrefs
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 @AndroidEntryPoint
-class AviationLayersPreferencesFragment : PrefItemFragment() {
+class AviationLayersPreferencesFragment : Hilt_AviationLayersPreferencesFragment() {
 
     /**
      * Billing

@@ -4,16 +4,18 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import appinfo.isDebuggable
 import com.ralnovik.android.myradar.prefs.PrefViewModel
 import com.ralnovik.android.tectonic.PrefKeys
 import com.ralnovik.android.util.logOrThrow
 import dagger.hilt.android.AndroidEntryPoint
 import logging.Logger
 import app.prefs2.TagSetPrefs
-import prefmodel.BooleanPrefView
-import prefmodel.FloatPrefView
-import prefmodel.PrefItem
+import com.ralnovik.android.myradar.prefs.BooleanPrefView
+import com.ralnovik.android.myradar.prefs.FloatPrefView
+import com.ralnovik.android.myradar.prefs.PrefItem
+import com.ralnovik.android.myradar.prefs.model.booleanKey
+import com.ralnovik.android.myradar.prefs.model.floatKey
+import device.info.AppInfo
 
 @AndroidEntryPoint(Fragment::class)
 abstract class BasePrefFragment : Hilt_BasePrefFragment() {
@@ -35,7 +37,7 @@ abstract class BasePrefFragment : Hilt_BasePrefFragment() {
      * Lazy because requireContext throws before attach; it is first read during onViewCreated,
      * when the context is present.
      */
-    private val isDebugBuild by lazy { requireContext().isDebuggable() }
+    private val isDebugBuild by lazy { AppInfo.isDebuggable(requireContext()) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initPrefData(view)
@@ -47,7 +49,7 @@ abstract class BasePrefFragment : Hilt_BasePrefFragment() {
                 is PrefItem.Entry -> {
                     // Each item id must name a view in rootView; a missing view fails at the value
                     // assignment below.
-                    val entryView = rootView.findViewById<BooleanPrefView>(item.id)
+                    val entryView = rootView.findViewById<View>(item.id) as BooleanPrefView
 
                     // In a debug build this throws; otherwise it logs and reading goes on.
                     if (!prefViewModel.hasPref(item.prefKey)) {
@@ -79,7 +81,7 @@ abstract class BasePrefFragment : Hilt_BasePrefFragment() {
                     entryView.value = currValue
                     // Turning on also sets every linked key to true. Turning off leaves the linked
                     // keys unchanged.
-                    entryView.changeListener = { newPref ->
+                    entryView.setChangeListener { newPref ->
                         // updates current BooleanPrefView dependency only
                         prefViewModel.setBoolean(item.prefKey, newPref)
 
@@ -92,7 +94,7 @@ abstract class BasePrefFragment : Hilt_BasePrefFragment() {
                     }
                 }
                 is PrefItem.FloatPrefData -> {
-                    val floatPrefView = rootView.findViewById<FloatPrefView>(item.id)
+                    val floatPrefView = rootView.findViewById<View>(item.id) as FloatPrefView
 
                     if (!prefViewModel.hasPref(item.prefKey)) {
                         logOrThrow(
@@ -104,26 +106,73 @@ abstract class BasePrefFragment : Hilt_BasePrefFragment() {
                     val floatPref = prefViewModel.getFloatValue(item.prefKey)
 
                     floatPrefView.value = floatPref
-                    floatPrefView.changeListener = { newPref ->
+                    floatPrefView.setChangeListener { newPref ->
                         prefViewModel.setFloat(item.prefKey, newPref)
                     }
                 }
+                is PrefItem.BooleanPrefData -> {
+                    val booleanPrefView = rootView.findViewById<View>(item.id) as BooleanPrefView
+
+                    if (!prefViewModel.hasPref(item.prefKey)) {
+                        logOrThrow(
+                            isDebugBuild,
+                            "The default value for the key ${item.prefKey} is not set"
+                        )
+                    }
+
+                    booleanPrefView.value = prefViewModel.getBooleanValue(item.prefKey)
+                    booleanPrefView.setChangeListener { newPref ->
+                        prefViewModel.setBoolean(item.prefKey, newPref)
+                    }
+                }
+                is PrefItem.SwitchPrefItem -> {
+                    val switchPrefView = rootView.findViewById<View>(item.id) as BooleanPrefView
+                    val prefKey = booleanKey(item.key)
+
+                    if (!prefViewModel.hasPref(prefKey)) {
+                        logOrThrow(
+                            isDebugBuild,
+                            "The default value for the key ${item.key} is not set"
+                        )
+                    }
+
+                    switchPrefView.value = prefViewModel.getBooleanValue(prefKey)
+                    switchPrefView.setChangeListener { newPref ->
+                        prefViewModel.setBoolean(prefKey, newPref)
+                    }
+                }
+                is PrefItem.SliderPrefItem -> {
+                    val sliderPrefView = rootView.findViewById<View>(item.id) as FloatPrefView
+                    val prefKey = floatKey(item.key)
+
+                    if (!prefViewModel.hasPref(prefKey)) {
+                        logOrThrow(
+                            isDebugBuild,
+                            "The default value for the key ${item.key} is not set"
+                        )
+                    }
+
+                    sliderPrefView.value = prefViewModel.getFloatValue(prefKey)
+                    sliderPrefView.setChangeListener { newPref ->
+                        prefViewModel.setFloat(prefKey, newPref)
+                    }
+                }
                 is PrefItem.BooleanTagData -> {
-                    val view = rootView.findViewById<BooleanPrefView>(item.id)
+                    val view = rootView.findViewById<View>(item.id) as BooleanPrefView
                     val mainKey = item.mainKey
                     val recoveredPrefSet = item.tags
 
                     // On when any of this item's tags is in the stored set. For example, stored
                     // {a, b} with tags {b, c} shows on.
                     view.value =
-                        prefViewModel.getStringSet<String>(mainKey)
+                        prefViewModel.getStringSet(mainKey)
                             .intersect(recoveredPrefSet)
                             .isNotEmpty()
 
                     // The set is read again at change time, so edits made by other toggles sharing
                     // mainKey are kept. The copy keeps the stored set from being changed in place.
-                    view.changeListener = { isActive ->
-                        var updatedTagSet = prefViewModel.getStringSet<String>(mainKey).toMutableSet()
+                    view.setChangeListener { isActive ->
+                        var updatedTagSet = prefViewModel.getStringSet(mainKey).toMutableSet()
 
                         updatedTagSet = when (isActive) {
                             // Removing drops all of this item's tags, so an item sharing a tag
@@ -135,17 +184,17 @@ abstract class BasePrefFragment : Hilt_BasePrefFragment() {
                         Logger.log("BooleanTagData changed for pref: $recoveredPrefSet with main key: $mainKey. updatedTagSet: $updatedTagSet")
 
 
-                        prefViewModel.setStringSet<String>(mainKey, updatedTagSet)
+                        prefViewModel.setStringSet(mainKey, updatedTagSet)
 
-                        if (mainKey == TagSetPrefs.instance.alertMapTagsSet) {
+                        if (mainKey == TagSetPrefs.alertMapTagsSet) {
                             // Only the alert map set also rebuilds the joined filter string. It
                             // runs after the set is saved and from the same updated set.
                             val joinedTags = prefViewModel.buildTagsFilter(
                                 updatedTagSet,
-                                AlertPreferencesFragment.getTagNameMap()
+                                AlertPreferencesFragment.warningTypeTags
                             )
 
-                            prefViewModel.setString(PrefKeys.getWarningsEnabledTags4(), joinedTags)
+                            prefViewModel.setString(PrefKeys.warningsEnabledTags4, joinedTags)
                         }
                     }
                 }

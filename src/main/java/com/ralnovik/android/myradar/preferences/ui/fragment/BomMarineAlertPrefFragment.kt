@@ -1,7 +1,7 @@
 package com.ralnovik.android.myradar.preferences.ui.fragment
 
 import androidx.navigation.fragment.navArgs
-import prefmodel.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 

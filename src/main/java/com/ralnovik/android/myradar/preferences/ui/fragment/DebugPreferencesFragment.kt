@@ -16,7 +16,7 @@ import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import device.info.AppInfo
 import com.ralnovik.android.myradarpro.R.string as StringResources
-import prefitems.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 
 class DebugPreferencesFragment: Hilt_DebugPreferencesFragment() {
 

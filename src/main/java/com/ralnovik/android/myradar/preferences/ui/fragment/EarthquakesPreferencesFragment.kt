@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.tectonic.PrefKeys
 import com.ralnovik.android.myradarpro.R.string as StringResources
-import prefdata.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 import app.prefs2.EarthquakePrefs
 import com.ralnovik.android.myradarpro.R.array as ArrayRes
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds

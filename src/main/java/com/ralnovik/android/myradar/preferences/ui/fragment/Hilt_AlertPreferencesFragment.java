@@ -6,8 +6,6 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import ik.c_2;
-import ik.d_2;
 
 /**
  * Adds AlertPreferencesFragment injection on top of BasePrefFragment. It keeps its own
@@ -23,26 +21,26 @@ public abstract class Hilt_AlertPreferencesFragment extends BasePrefFragment {
 
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = gk.g_2.b(super.getContext(), this);
-            this.disableGetContextFix = ck.a_2.a(super.getContext());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public void inject() {
         // This class's own flag limits this injection to one run. The component comes from casting
-        // this to c_2, not from a manager held here.
+        // this to GeneratedComponentManagerHolder, not from a manager held here.
         if (this.injected) {
             return;
         }
         this.injected = true;
-        ((AlertPreferencesFragmentInjector) ((c_2) ik.e_2.a(this)).generatedComponent()).inject((AlertPreferencesFragment) ik.e_2.a(this));
+        ((AlertPreferencesFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((AlertPreferencesFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override // androidx.fragment.app.Fragment
-    public LayoutInflater I0(Bundle bundle) {
-        LayoutInflater inflater = super.I0(bundle);
-        return inflater.cloneInContext(gk.g_2.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -51,7 +49,7 @@ public abstract class Hilt_AlertPreferencesFragment extends BasePrefFragment {
         ContextWrapper contextWrapper = this.componentContext;
         // The first attach always passes. Any later attach must come from the activity behind the
         // stored context.
-        d_2.d(contextWrapper == null || gk.g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

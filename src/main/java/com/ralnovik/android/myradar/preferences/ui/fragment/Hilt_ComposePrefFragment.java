@@ -9,20 +9,18 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import ik.c_2;
-import ik.d_2;
 
 /**
  * Base for ComposePrefFragment. It owns the component manager, injects once on attach and serves a
  * component context in place of the host's.
  */
-public abstract class Hilt_ComposePrefFragment extends Fragment implements c_2 {
+public abstract class Hilt_ComposePrefFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     public ContextWrapper componentContext;
 
     public boolean disableGetContextFix;
 
-    public volatile gk.g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
 
@@ -34,8 +32,8 @@ public abstract class Hilt_ComposePrefFragment extends Fragment implements c_2 {
      */
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = gk.g_2.b(super.getContext(), this);
-            this.disableGetContextFix = ck.a_2.a(super.getContext());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -47,9 +45,9 @@ public abstract class Hilt_ComposePrefFragment extends Fragment implements c_2 {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public LayoutInflater I0(Bundle bundle) {
-        LayoutInflater inflater = super.I0(bundle);
-        return inflater.cloneInContext(gk.g_2.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -58,7 +56,7 @@ public abstract class Hilt_ComposePrefFragment extends Fragment implements c_2 {
         ContextWrapper contextWrapper = this.componentContext;
         // The first attach always passes. A later attach passes only if the stored context's
         // activity is this same activity.
-        d_2.d(contextWrapper == null || gk.g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
@@ -70,7 +68,7 @@ public abstract class Hilt_ComposePrefFragment extends Fragment implements c_2 {
             return;
         }
         this.injected = true;
-        ((ComposePrefFragmentInjector) generatedComponent()).inject((ComposePrefFragment) ik.e_2.a(this));
+        ((ComposePrefFragmentInjector) generatedComponent()).inject((ComposePrefFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -78,7 +76,7 @@ public abstract class Hilt_ComposePrefFragment extends Fragment implements c_2 {
         return getComponentManager().generatedComponent();
     }
 
-    public final gk.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         // The lock is taken only on first use. The volatile field lets threads that skip the lock
         // see a fully built manager.
         if (this.componentManager == null) {
@@ -93,11 +91,11 @@ public abstract class Hilt_ComposePrefFragment extends Fragment implements c_2 {
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public gk.g_2 createComponentManager() {
-        return new gk.g_2(this);
+    public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -6,8 +6,6 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import ik.c_2;
-import ik.d_2;
 
 /**
  * Attaching runs dependency injection into NotificationsPreferencesFragment. The cast in
@@ -24,15 +22,15 @@ public abstract class Hilt_NotificationsPreferencesFragment extends BasePrefFrag
      */
     private void injectContextIfNeeded() {
         if (contextWrapper == null) {
-            contextWrapper = gk.g_2.b(super.getContext(), this);
-            hiltContext = ck.a_2.a(super.getContext());
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(gk.g_2.c(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
     }
 
     @Override
@@ -41,7 +39,7 @@ public abstract class Hilt_NotificationsPreferencesFragment extends BasePrefFrag
             // The flag is set before inject, so a second attach, or one after inject throws, never
             // injects again.
             injected = true;
-            ((NotificationsPreferencesFragmentInjector) ((c_2) ik.e_2.a(this)).generatedComponent()).inject((NotificationsPreferencesFragment) ik.e_2.a(this));
+            ((NotificationsPreferencesFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NotificationsPreferencesFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -50,7 +48,7 @@ public abstract class Hilt_NotificationsPreferencesFragment extends BasePrefFrag
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
         // Any second attach must come from the activity the stored wrapper was built for.
-        d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectContextIfNeeded();
         injectFragment();
     }

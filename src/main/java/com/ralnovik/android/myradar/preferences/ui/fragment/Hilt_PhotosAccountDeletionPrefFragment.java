@@ -9,14 +9,12 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import ik.c_2;
-import ik.d_2;
 
 /**
  * Acts as its own component holder rather than going through a parent type. Attaching injects
  * PhotosAccountDeletionPrefFragment.
  */
-public abstract class Hilt_PhotosAccountDeletionPrefFragment extends Fragment implements c_2 {
+public abstract class Hilt_PhotosAccountDeletionPrefFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean hiltContext;
     public boolean injected = false;
@@ -26,26 +24,26 @@ public abstract class Hilt_PhotosAccountDeletionPrefFragment extends Fragment im
      */
     private void ensureContext() {
         if (contextWrapper == null) {
-            contextWrapper = gk.g_2.b(super.getContext(), this);
-            hiltContext = ck.a_2.a(super.getContext());
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(gk.g_2.c(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
     }
 
     /**
      * volatile lets a thread that skips the lock see a fully built manager, not a partly
      * constructed one.
      */
-    public volatile gk.g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
 
     // Lazily creates the component manager with double-checked locking
-    public final gk.g_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -60,8 +58,8 @@ public abstract class Hilt_PhotosAccountDeletionPrefFragment extends Fragment im
      * The lock means this runs at most once per instance, so an override must not rely on repeat
      * calls.
      */
-    public gk.g_2 createComponentManager() {
-        return new gk.g_2(this);
+    public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
@@ -74,14 +72,14 @@ public abstract class Hilt_PhotosAccountDeletionPrefFragment extends Fragment im
             // The flag is set before inject, so a repeat attach, or one after inject throws, never
             // injects again.
             injected = true;
-            ((PhotosAccountDeletionPrefFragmentInjector) generatedComponent()).inject((PhotosAccountDeletionPrefFragment) ik.e_2.a(this));
+            ((PhotosAccountDeletionPrefFragmentInjector) generatedComponent()).inject((PhotosAccountDeletionPrefFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the parent factory, so view models still fall back to it.
-        return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -89,7 +87,7 @@ public abstract class Hilt_PhotosAccountDeletionPrefFragment extends Fragment im
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
         // Any second attach must come from the activity the wrapper was built for.
-        d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectOnce();
     }

@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 
 import com.ralnovik.android.myradar.slidein.ui.fragment.SlideInTitleBarFragment;
 
-import ik.c_2;
-import ik.d_2;
 
 /**
  * Attaching runs dependency injection into WeatherLayersFragment. The cast in injectOnce assumes
@@ -26,15 +24,15 @@ public abstract class Hilt_WeatherLayersFragment extends SlideInTitleBarFragment
      */
     private void ensureContext() {
         if (contextWrapper == null) {
-            contextWrapper = gk.g_2.b(super.getContext(), this);
-            hiltContext = ck.a_2.a(super.getContext());
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(gk.g_2.c(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
     }
 
     @Override
@@ -43,7 +41,7 @@ public abstract class Hilt_WeatherLayersFragment extends SlideInTitleBarFragment
             // The flag is set before inject, so a second attach, or one after inject throws, never
             // injects again.
             injected = true;
-            ((WeatherLayersFragmentInjector) ((c_2) ik.e_2.a(this)).generatedComponent()).inject((WeatherLayersFragment) ik.e_2.a(this));
+            ((WeatherLayersFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((WeatherLayersFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -52,7 +50,7 @@ public abstract class Hilt_WeatherLayersFragment extends SlideInTitleBarFragment
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
         // Any second attach must come from the activity the stored wrapper was built for.
-        d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectOnce();
     }

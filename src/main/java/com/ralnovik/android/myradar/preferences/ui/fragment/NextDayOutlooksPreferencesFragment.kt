@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.ralnovik.android.myradarpro.R
-import preferences.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 
 class NextDayOutlooksPreferencesFragment : BasePrefFragment() {
 

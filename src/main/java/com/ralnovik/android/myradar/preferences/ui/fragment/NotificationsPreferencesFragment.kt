@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import logging.Logger
 import navigation.FragmentNavigation
-import prefitems.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 import app.prefs2.MapPrefs
 import app.prefs2.NotificationPrefs
 import app.prefs2.NotificationPrefs.airQualityNotification

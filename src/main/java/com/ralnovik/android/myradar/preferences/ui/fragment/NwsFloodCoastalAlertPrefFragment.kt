@@ -5,7 +5,7 @@ import android.view.View
 import androidx.navigation.fragment.navArgs
 import com.ralnovik.android.myradar.prefs.model.PrefKey
 import com.ralnovik.android.util.visibleOrGone
-import prefdata.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 import app.prefs2.TagSetPrefs
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds

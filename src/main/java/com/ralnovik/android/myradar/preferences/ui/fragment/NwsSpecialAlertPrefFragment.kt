@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.navigation.fragment.navArgs
 import com.ralnovik.android.util.visibleOrGone
-import prefdata.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 import app.prefs2.TagSetPrefs
 import res.R
 

@@ -15,7 +15,7 @@ import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.myradar.preferences.ui.view.SwitchPreferenceView
 import com.ralnovik.android.tectonic.PrefKeys
 import com.ralnovik.android.myradarpro.R.string as StringResources
-import prefitems.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 import app.prefs2.RadarPrefs
 
 class RadarPreferencesFragment : Hilt_RadarPreferencesFragment() {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.prefitems.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 import app.prefs2.TagSetPrefs
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds

@@ -22,7 +22,7 @@ import com.ralnovik.android.tectonic.PrefKeys
 import com.ralnovik.android.util.visibleOrGone
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import prefitem.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 import app.prefs2.FlightPrefs
 import app.prefs2.SpcSnowPrefs
 import app.prefs2.TagSetPrefs

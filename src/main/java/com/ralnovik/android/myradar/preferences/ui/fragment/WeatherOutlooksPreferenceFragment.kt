@@ -5,7 +5,7 @@ import app.prefs2.SpcSnowPrefs
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class WeatherOutlooksPreferenceFragment : ComposeSettingsCategoryFragment() {
+class WeatherOutlooksPreferenceFragment : Hilt_WeatherOutlooksPreferenceFragment() {
     override val content: @Composable () -> Unit = { WeatherOutlooksPreferenceScreen() }
 
     companion object {

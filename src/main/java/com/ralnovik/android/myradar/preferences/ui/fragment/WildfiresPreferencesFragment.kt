@@ -9,7 +9,7 @@ import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradar.preferences.ui.view.TwoButtonChoice
 import com.ralnovik.android.myradar.preferences.ui.view.TwoButtonSegmentedPreferenceView
-import prefitems.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 
 /**
  * The size control is wired by hand in onViewCreated. The three layer toggles are listed in

@@ -14,7 +14,7 @@ import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.myradar.preferences.ui.view.TwoButtonChoice
 import com.ralnovik.android.myradar.preferences.ui.view.TwoButtonSegmentedPreferenceView
 import com.ralnovik.android.myradarpro.R.string as StringResources
-import prefitems.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 
 class WindPreferencesFragment : BasePrefFragment() {
     private lateinit var windAltitudeView: TwoButtonSegmentedPreferenceView

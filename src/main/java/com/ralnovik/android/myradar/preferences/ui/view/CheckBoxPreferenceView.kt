@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.styleable as StyleableAttrs
-import prefs.BooleanPrefView
+import com.ralnovik.android.myradar.prefs.BooleanPrefView
 
 class CheckBoxPreferenceView(
     ctx: Context,

@@ -11,13 +11,13 @@ import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.styleable as StyleableAttrs
 import com.ralnovik.android.util.roundTo
-import j9.FloatPrefView
+import com.ralnovik.android.myradar.prefs.FloatPrefView
 import java.util.Locale
 
 /**
  * The range minValue..maxValue maps linearly onto seek bar progress 0..100.
  */
-class SeekBarPreferenceView(ctx: Context, attrs: AttributeSet) : ConstraintLayout(ctx, attrs), FloatPrefView<Float> {
+class SeekBarPreferenceView(ctx: Context, attrs: AttributeSet) : ConstraintLayout(ctx, attrs), FloatPrefView {
     private var labelText = ""
     private var maxValue: Float = 1.0f
     private var minValue: Float = 0f

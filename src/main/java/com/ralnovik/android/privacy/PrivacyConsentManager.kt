@@ -32,7 +32,7 @@ class PrivacyConsentManager(
 
     private val postPayload by lazy {
         // Enterprise is checked before Pro, so a build reporting both is sent as "MyRadarEnt/1".
-        ConsentPostPayload(appVersion = if (isEnterpriseVersion) "MyRadarEnt/1" else {
+        ConsentPostPayload(version = if (isEnterpriseVersion) "MyRadarEnt/1" else {
             if (isProVersion) "MyRadarPro/1" else "MyRadar/1"
         })
     }
@@ -41,10 +41,10 @@ class PrivacyConsentManager(
      * Read on every access, unlike the lazy payload.
      */
     private val userAgent
-        get() = AppInfo.getOrCreateDeviceGuid(prefRepository)
+        get() = with(AppInfo) { prefRepository.getOrCreateDeviceGuid() }
 
     fun hasConsentRecord() =
-        !prefRepository.getPrefStringOrNull(PrivacyPrefKeys.consentCapturedAt).isNullOrBlank()
+        !prefRepository.getOrNull(PrivacyPrefKeys.consentCapturedAt).isNullOrBlank()
 
     /**
      * Only notifies tracking; `consentCapturedAt` stays set, so `hasConsentRecord()` still returns
@@ -57,10 +57,10 @@ class PrivacyConsentManager(
     suspend fun checkPermissionsApi() {
         Logger.debug("checkPermissionsApi")
 
-        val lastCheckTime = prefRepository.getPrefLong(PrivacyPrefKeys.lastPrivacyProtectionCheck, 0L).let {
+        val lastCheckTime = prefRepository.get(PrivacyPrefKeys.lastPrivacyProtectionCheck, 0L).let {
             if (it == 0L) null else Instant.ofEpochMilli(it)
         }
-        val gdprIpGeolocation = prefRepository.getPrefStringOrNull(PrivacyPrefKeys.gdprIpGeolocation)
+        val gdprIpGeolocation = prefRepository.getOrNull(PrivacyPrefKeys.gdprIpGeolocation)
         // Refresh when never checked, the last check is older than a week, or no country is stored
         val shouldGetProtectionStatus = when {
             lastCheckTime == null -> true
@@ -77,16 +77,16 @@ class PrivacyConsentManager(
                 Logger.debug("checkPermissionsApi, protectionResult: $this")
 
                 protection?.let {
-                    prefRepository.putPrefString(PrivacyPrefKeys.dataProtection, it)
+                    prefRepository.put(PrivacyPrefKeys.dataProtection, it)
                     // The check time is saved only with a non-null `protection`, so a reply
                     // without it is fetched again next call.
-                    prefRepository.putPrefLong(PrivacyPrefKeys.lastPrivacyProtectionCheck, Date().time)
+                    prefRepository.put(PrivacyPrefKeys.lastPrivacyProtectionCheck, Date().time)
                 }
 
                 // A missing country leaves the stored one empty, which forces a refresh on every
                 // call.
                 ip_country?.let {
-                    prefRepository.putPrefString(PrivacyPrefKeys.gdprIpGeolocation, it)
+                    prefRepository.put(PrivacyPrefKeys.gdprIpGeolocation, it)
                 }
             }
         }
@@ -100,7 +100,7 @@ class PrivacyConsentManager(
         Logger.debug("consent, fromSettings: $fromSettings, formattedDate: $formattedDate")
 
         // Saved before posting, so a failed post still counts as a consent record.
-        prefRepository.putPrefString(PrivacyPrefKeys.consentCapturedAt, formattedDate)
+        prefRepository.put(PrivacyPrefKeys.consentCapturedAt, formattedDate)
         tracking.onConsentChanged(true, fromSettings)
 
         postConsentGiven()
@@ -111,13 +111,14 @@ class PrivacyConsentManager(
 
         // Returns at once; `recordConsent` does not wait for the post or its retries.
         ioCoroutineScope.launch {
-            withExponentialRetry(maxRetryCount = 2, maxWaitTime = 60_000) {
+            // Two attempts: the one retry waits 2 x 30 s, the 60 s longest wait.
+            withExponentialRetry(maxAttempts = 2, startDelayMs = 30_000) {
                 runCatching { privacyApi.acceptConsent(userAgent, postPayload) }
                     .onSuccess {
                         // A blank token is treated like a call error.
                         if (it.isNotBlank()) {
                             Logger.debug("postConsentGiven, onSuccess, token: $it")
-                            prefRepository.putPrefString(PrivacyPrefKeys.consentAcceptToken, it)
+                            prefRepository.put(PrivacyPrefKeys.consentAcceptToken, it)
                         } else {
                             Logger.warn("No privacy token returned!")
                             fail()

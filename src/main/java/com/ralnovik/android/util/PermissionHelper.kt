@@ -23,7 +23,7 @@ import com.ralnovik.android.util.PermissionStatus.DISABLED
 import com.ralnovik.android.util.PermissionStatus.GRANTED
 import com.ralnovik.android.util.PermissionStatus.NOT_ASKED
 import com.ralnovik.android.util.PermissionStatus.PREVIOUSLY_DENIED
-import ln.a_2
+import timber.log.Timber
 
 val foregroundPermissions = arrayOf(
     ACCESS_COARSE_LOCATION,
@@ -62,7 +62,7 @@ private fun onSystemPermissionsResult(
     }.map {
         it.key
     }.also {
-        a_2.a.a("Permissions granted from system: ${it}")
+        Timber.d("Permissions granted from system: ${it}")
     }.let(onPermissionResult)
 }
 
@@ -81,7 +81,7 @@ private fun onMultiplePermissionsResult(
     // Only a result with exactly one entry is reported. An empty map (a cancelled request) or
     // several entries return without calling onPermissionResult.
     if (result.size != 1) {
-        a_2.a.c("Improper size of returned permissions: $result.size")
+        Timber.w("Improper size of returned permissions: $result.size")
 
         return
     }
@@ -93,7 +93,7 @@ private fun onMultiplePermissionsResult(
     }.map {
         it.key
     }.also {
-        a_2.a.a("Permissions granted from system: ${it}")
+        Timber.d("Permissions granted from system: ${it}")
     }
 
     // report whether any permission was granted
@@ -117,7 +117,7 @@ private fun onSinglePermissionSettingsResult(
     // The settings screen's result code says nothing about grants, so the permission is read again
     // from the system. A null context counts as not granted.
     val permissionGranted = context?.isPermissionGranted(permissionRequested) ?: false
-    a_2.a.a("Permission %s granted from settings: $permissionGranted", permissionRequested)
+    Timber.d("Permission %s granted from settings: $permissionGranted", permissionRequested)
 
     onPermissionResult(permissionGranted)
 }
@@ -145,7 +145,7 @@ private fun onMultiplePermissionsSettingsResult(
     }.map {
         it.first
     }.also {
-        a_2.a.a("Permissions granted from settings: ${it}")
+        Timber.d("Permissions granted from settings: ${it}")
     }
 
     onPermissionResult(permissions)
@@ -165,7 +165,7 @@ fun Fragment.isPermissionAllowed(
     prefViewModel: PrefViewModel,
     permission: String
 ) = getPermissionStatus(prefViewModel, permission).also {
-    a_2.a.a("Checking permission status: $permission -> $it")
+    Timber.d("Checking permission status: $permission -> $it")
 } != DISABLED
 
 /**
@@ -178,7 +178,7 @@ fun Context.isBatteryOptimizationIgnored() =
     (getSystemService(Context.POWER_SERVICE) as PowerManager)
         .isIgnoringBatteryOptimizations(packageName)
         .also {
-            a_2.a.a("isIgnoringBatteryOptimizations: $it")
+            Timber.d("isIgnoringBatteryOptimizations: $it")
         }
 
 /**

@@ -1,5 +1,6 @@
 package com.ralnovik.android.myradar.config
 
+import logging.Logger
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlinx.coroutines.CoroutineScope
@@ -37,9 +38,9 @@ class RemoteConfig(
                 remoteConfig.fetchAndActivate()
                     .addOnCompleteListener { task ->
                         if (task.isSuccessful) {
-                            eh.a.a.a("Remote config fetch success, result ${task.result}")
+                            Logger.info("Remote config fetch success, result ${task.result}")
                         } else {
-                            eh.a.a.c("Remote config fetch failed")
+                            Logger.warn("Remote config fetch failed")
                         }
                     }
 
@@ -55,11 +56,11 @@ class RemoteConfig(
      */
     fun <T> decodeConfigObject(key: String, deserializer: DeserializationStrategy<T>) =
         getConfigString(key)?.let {
-            eh.a.a.a("Attempting deserialization of remote config object: $it")
+            Logger.info("Attempting deserialization of remote config object: $it")
             try {
                 json.decodeFromString(deserializer, it)
             } catch (e: Exception) {
-                eh.a.a.d(e)
+                Logger.error(e)
                 null
             }
         }
@@ -69,7 +70,7 @@ class RemoteConfig(
             // apply returns the Boolean itself, so logging does not change the takeIf result; an
             // empty string counts as absent.
             it.isNotEmpty().apply {
-                if (!this) eh.a.a.a("No remote config object present for key $key")
+                if (!this) Logger.info("No remote config object present for key $key")
             }
         }
 

@@ -1,5 +1,6 @@
 package com.ralnovik.android.myradar.config
 
+import logging.Logger
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -40,7 +41,7 @@ class WuConfig(
                         wuConfigState.value = wuConfigMap
                     }
                 } catch (e: Exception) {
-                    eh.a.a.c("Exception for Tectonic raw prefs: ${e.message}")
+                    Logger.warn("Exception for Tectonic raw prefs: ${e.message}")
                 }
             }
         }
@@ -63,7 +64,7 @@ class WuConfig(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun queryWu() {
-        eh.a.a.j("Querying wu")
+        Logger.debug("Querying wu")
         queryJob = ioCoroutineScope.launch {
             // Network and JSON errors are logged here and never reach the caller.
             runCatching {
@@ -75,7 +76,7 @@ class WuConfig(
 
                 // A null body parses as an empty object, so every default below is written.
                 JSONObject(wuResponse.body() ?: "{}").also { wuJson ->
-                    eh.a.a.a("wu response: $wuJson")
+                    Logger.info("wu response: $wuJson")
 
                     with(prefRepository) {
                         saveJsonString(this, wuJson, "fc", "fc.example/Forecast", "fc_base")
@@ -113,7 +114,7 @@ class WuConfig(
                         }
                     }
                 }
-            }.onFailure { eh.a.a.d(it) }
+            }.onFailure { Logger.error(it) }
         }
     }
 

@@ -128,7 +128,7 @@ class DiagnosticReportGenerator(
      * layer's tile type.
      */
     suspend fun generateMapDiagnosticString(tectonicDiagnosticString: String): String {
-        val currentBaseLayer = prefRepository.getPrefInt(BaseLayerPrefs.baseLayerName, 0)
+        val currentBaseLayer = prefRepository.get(BaseLayerPrefs.baseLayerName, 0)
         val mapCenter = mapCenterRepository.getMapCenter(MapTileType.fromIndex(currentBaseLayer))
 
         return """
@@ -169,7 +169,7 @@ class DiagnosticReportGenerator(
      * Date is taken when this runs, in the default zone, so each call stamps a new time.
      */
     fun buildDeviceInformation(): String {
-        val deviceGuid = AppInfo.getOrCreateDeviceGuid(prefRepository)
+        val deviceGuid = with(AppInfo) { prefRepository.getOrCreateDeviceGuid() }
         // An empty token is reported as "N/A" so the line never ends blank.
         val fcmToken = FcmTokenPrefs.getFcmToken(prefRepository).ifEmpty { "N/A" }
         val crashlyticsUserId = getCrashlyticsUserIdOrDefault(prefRepository, "")

@@ -7,7 +7,7 @@ import device.DeviceIdentity
 import java.time.Instant
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.minutes
-import logging.ErrorLogger
+import logging.Logger as ErrorLogger
 
 /**
  * Maintains a count of app sessions based on established intervals.

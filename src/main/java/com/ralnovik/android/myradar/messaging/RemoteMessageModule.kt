@@ -105,7 +105,7 @@ class RemoteMessageModule(
             true
         }
         val notShownYet =
-            prefRepository.containsStringKey("message_shown_${message.id}").not()
+            prefRepository.contains("message_shown_${message.id}").not()
         // Any targeting value not listed here falls to the non-tablet rule.
         val isTargetedAtUser = when (message.promoTargeting) {
             "per_station" -> billing.hasProRadar().not() // user does not have pro

@@ -9,7 +9,7 @@ import app.prefs2.NotificationPrefs
 import com.ralnovik.android.myradar.location.model.LocationRequestType
 import com.ralnovik.android.myradar.location.model.LocationUpdateClient
 import com.ralnovik.android.myradar.prefs.PrefRepository
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.hasBackgroundLocation
 import kotlinx.coroutines.launch
 import logging.Logger
 
@@ -44,7 +44,7 @@ class BgLocationHandler(
 
                 // Background permission is checked on every emission, so updates are removed once
                 // it is revoked, even if notifications stay enabled.
-                if (isNotificationEnabled() && PermissionHelper.hasBackgroundLocation(context)) {
+                if (isNotificationEnabled() && context.hasBackgroundLocation) {
                     Logger.d("Starting location updates in bg")
                     locationProvider.requestUpdates(
                         LocationRequestType.BackgroundRequestType,
@@ -65,6 +65,6 @@ class BgLocationHandler(
      * An unset pref counts as disabled.
      */
     private fun isNotificationEnabled() =
-        prefRepository.getBoolean(NotificationPrefs.notificationsEnabled, false)
+        prefRepository.get(NotificationPrefs.notificationsEnabled, false)
 
 }

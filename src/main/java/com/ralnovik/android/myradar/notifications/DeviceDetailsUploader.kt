@@ -129,8 +129,8 @@ class DeviceDetailsUploader(
     }
 
     fun getLastUpdateLocation(): Location? {
-        return if (prefRepository.containsStringKey(LAST_UPDATE_LAT_PREF_KEY)
-            && prefRepository.containsStringKey(LAST_UPDATE_LON_PREF_KEY)) {
+        return if (prefRepository.contains(LAST_UPDATE_LAT_PREF_KEY)
+            && prefRepository.contains(LAST_UPDATE_LON_PREF_KEY)) {
             val lat = prefRepository.getFloat(LAST_UPDATE_LAT_PREF_KEY, 0f).toDouble()
             val lon = prefRepository.getFloat(LAST_UPDATE_LON_PREF_KEY, 0f).toDouble()
             Location("last_updated").apply {
@@ -199,7 +199,7 @@ class DeviceDetailsUploader(
 
         // Rounding to four decimal places keeps latitude to about 11 m.
         val deviceDetails = DeviceDetails(
-            deviceGuid = AppInfo.getOrCreateDeviceGuid(prefRepository),
+            deviceGuid = with(AppInfo) { prefRepository.getOrCreateDeviceGuid() },
             lat = location.latitude.roundTo(4),
             lon = location.longitude.roundTo(4),
             fcmToken = existingToken

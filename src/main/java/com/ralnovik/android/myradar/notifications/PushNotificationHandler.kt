@@ -19,7 +19,7 @@ import com.ralnovik.android.myradar.tectonic.TectonicNotificationUpdater
 import com.ralnovik.android.myradar.video.ui.activity.VideoGalleryActivity
 import com.ralnovik.android.util.toBitmap
 import com.google.firebase.messaging.RemoteMessage
-import logging.AppLogger
+import logging.Logger as AppLogger
 import push.pushToken
 
 class PushNotificationHandler(

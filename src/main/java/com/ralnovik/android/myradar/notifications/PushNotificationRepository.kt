@@ -136,7 +136,7 @@ class PushNotificationRepository(
         }
 
         // Check app setting for notifications
-        if (!prefRepository.getBoolean(NotificationPrefs.notificationsEnabled, false)) {
+        if (!prefRepository.get(NotificationPrefs.notificationsEnabled, false)) {
             a_2.p("Ignoring received notification; disabled in app")
             return
         }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
-import logging.ErrorLogger
+import logging.Logger as ErrorLogger
 import java.io.IOException
 
 class PushNotificationUpdater(

@@ -74,7 +74,7 @@ class TagUploader(
             } else {
                 val notifTagsWithoutDndTags = DndTagHelper.removeDndTags(notifTagsWithDnd)
                 Logger.debug("notifTagsWithoutDndTags: $notifTagsWithoutDndTags")
-                prefRepository.putStringSet(TagSetPrefs.notificationTagSet, notifTagsWithoutDndTags)
+                prefRepository.put(TagSetPrefs.notificationTagSet, notifTagsWithoutDndTags)
                 dndTagsApplied = true
                 notifTagsWithoutDndTags
             }
@@ -98,7 +98,7 @@ class TagUploader(
     /**
      * Debug tags apply only in debuggable builds. For example, "a, b,,c" becomes {a, b, c}.
      */
-    private fun getCustomTags(): Set<String> = (prefRepository.getPrefString(DebugPrefs.debugNotifTags, ""))
+    private fun getCustomTags(): Set<String> = (prefRepository.get(DebugPrefs.debugNotifTags, ""))
         .takeIf { AppInfo.isDebuggable(context) && !it.isNullOrBlank() }
         ?.replace(" ", "")
         ?.trim()
@@ -143,7 +143,7 @@ class TagUploader(
         }
         Logger.debug(tagsSet.toString())
         try {
-            val deviceGuid: String = AppInfo.getOrCreateDeviceGuid(prefRepository)
+            val deviceGuid: String = with(AppInfo) { prefRepository.getOrCreateDeviceGuid() }
             // The revision is bumped and saved before the request, so failed attempts also use up
             // a number (0 becomes 1).
             val tagsRev = nextTagsRev().toString()
@@ -163,7 +163,7 @@ class TagUploader(
                 } else {
                     // Clearing the last sent set makes the next check see a change, so the upload
                     // is retried.
-                    prefRepository.removeByStringKey("last_tags_sent_set")
+                    prefRepository.remove("last_tags_sent_set")
                     Logger.info("tag update not sent, code: ${it.code()}")
                 }
             }

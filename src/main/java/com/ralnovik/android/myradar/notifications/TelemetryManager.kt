@@ -18,7 +18,7 @@ import com.ralnovik.android.myradar.preferences.ui.fragment.NotificationsPrefere
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.util.TimeFormatter
 import com.ralnovik.android.util.logError
-import logging.ErrorLogger
+import logging.Logger as ErrorLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

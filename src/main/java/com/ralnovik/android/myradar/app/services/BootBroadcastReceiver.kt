@@ -8,7 +8,7 @@ import com.ralnovik.android.myradar.location.model.LocationRequestType
 import com.ralnovik.android.myradar.location.model.LocationUpdateClient
 import com.ralnovik.android.myradar.notifications.LocationBroadcastReceiver
 import com.ralnovik.android.myradar.prefs.PrefRepository
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.hasBackgroundLocation
 import device.info.AppInfo
 import javax.inject.Inject
 import timber.log.Timber
@@ -40,11 +40,11 @@ class BootBroadcastReceiver : Hilt_BootBroadcastReceiver() {
 
             // Background updates start only when notifications are on (default off) and the device
             // is not an Amazon device.
-            if (prefRepository.getBoolean(NotificationPrefs.instance.notificationsEnabled, false) &&
-                !AppInfo.instance.isAmazonDevice(context)
+            if (prefRepository.get(NotificationPrefs.instance.notificationsEnabled, false) &&
+                !AppInfo.isAmazonDevice(context)
             ) {
                 // Request location updates via the BroadcastReceiver.
-                if (PermissionHelper.hasBackgroundLocation(context)) {
+                if (context.hasBackgroundLocation) {
                     Timber.d("onReceive, start requesting location updates via broadcast receiver")
                     locationProvider.requestUpdates(
                         LocationRequestType.Background,

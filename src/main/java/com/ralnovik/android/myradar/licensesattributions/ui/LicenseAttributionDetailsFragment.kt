@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradar.licensesattributions.vm.LicensesAttributionsViewModel
-import ln.Logger
+import logging.Logger
 
 class LicenseAttributionDetailsFragment : Fragment() {
 

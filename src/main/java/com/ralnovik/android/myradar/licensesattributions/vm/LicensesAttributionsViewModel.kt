@@ -1,5 +1,6 @@
 package com.ralnovik.android.myradar.licensesattributions.vm
 
+import timber.log.Timber
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -76,7 +77,7 @@ class LicensesAttributionsViewModel(private val context: Context,
             mutableLicenses.value = if (attributionsHolder.isEmpty()) {
                 val message = "Unable to get licenses attributions"
                 val exception = Exception(message)
-                ln.a_2.a.d(exception)
+                Timber.d(exception)
                 Result.failure(exception)
             } else Result.success(attributionsHolder)
         }

@@ -1,5 +1,6 @@
 package com.ralnovik.android.myradar.messaging.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,9 +11,9 @@ data class RemoteMessage(
     val id: String,
     val presentation: String,
     val content: String = "",
-    val content_url: String = "",
+    @SerialName("content_url") val contentUrl: String = "",
     val focus: String = "",
     val style: String = "info",
-    val minimum_version: String = "",
-    val promo_targeting: String = ""
+    @SerialName("minimum_version") val minimumVersion: String = "",
+    @SerialName("promo_targeting") val promoTargeting: String = ""
 )

@@ -34,7 +34,7 @@ class NotificationViewModel @Inject constructor(
     }
 
     fun setPromptShown() {
-        prefRepository.putBoolean(NotificationPrefs.promptShownKey, true)
+        prefRepository.put(NotificationPrefs.promptShownKey, true)
     }
 
     /**
@@ -48,7 +48,7 @@ class NotificationViewModel @Inject constructor(
     val isPromptShown: Boolean
         get() {
             // Stays false until setPromptShown has been called once.
-            return prefRepository.getBoolean(NotificationPrefs.promptShownKey, false)
+            return prefRepository.get(NotificationPrefs.promptShownKey, false)
         }
 
     /**

@@ -10,7 +10,7 @@ import com.ralnovik.android.myradar.app.services.forecast.worker.ForecastWorker
 import com.ralnovik.android.myradar.permissions.model.PermissionsEntryPoint
 import com.ralnovik.android.myradar.permissions.viewmodel.PermissionsViewModel
 import com.ralnovik.android.myradar.prefs.PrefRepository
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.isBatteryOptimizationIgnored
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import logging.Logger
@@ -119,7 +119,7 @@ class PermissionsActivity : Hilt_PermissionsActivity() {
     override fun onResume() {
         super.onResume()
         // Nothing is done while battery optimization is ignored for the app.
-        if (PermissionHelper.isBatteryOptimizationIgnored(this)) {
+        if (this.isBatteryOptimizationIgnored()) {
             return
         }
 

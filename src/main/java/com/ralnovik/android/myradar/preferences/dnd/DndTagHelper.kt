@@ -23,14 +23,14 @@ class DndTagHelper(private val prefRepository: PrefRepository) {
         get() = prefRepository.getRequiredString(NotificationPrefs.doNotDisturbStartSetting)
 
     fun setStartHourTag(selectedValue: String) {
-        prefRepository.putPrefString(NotificationPrefs.doNotDisturbStartSetting, selectedValue)
+        prefRepository.put(NotificationPrefs.doNotDisturbStartSetting, selectedValue)
     }
 
     val endHourTag: String
         get() = prefRepository.getRequiredString(NotificationPrefs.doNotDisturbEndSetting)
 
     fun setEndHourTag(selectedValue: String) {
-        prefRepository.putPrefString(NotificationPrefs.doNotDisturbEndSetting, selectedValue)
+        prefRepository.put(NotificationPrefs.doNotDisturbEndSetting, selectedValue)
     }
 
     /**

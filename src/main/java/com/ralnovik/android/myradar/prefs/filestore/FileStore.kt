@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
-import ln.Logger
+import logging.Logger
 import okio.FileSystem
 import okio.Path.Companion.toOkioPath
 

@@ -24,7 +24,7 @@ class ConsentViewModel(
      * Read on the first isEnterpriseVersion call and cached for the life of this ViewModel; the
      * lambda keeps the context until then.
      */
-    private val enterpriseVersion by lazy { AppInfo.instance.isEnterpriseVersion(context) }
+    private val enterpriseVersion by lazy { AppInfo.isEnterpriseVersion(context) }
     private val consentLiveData = MutableLiveData<Boolean>()
 
     val consentState: LiveData<Boolean>
@@ -59,7 +59,7 @@ class ConsentViewModel(
     /**
      * Returns false when the opt-out has never been written.
      */
-    fun getConsentPreference(): Boolean = prefRepository.getBoolean(DataCollectionPrefs.instance.dataCollectionOptOut, false)
+    fun getConsentPreference(): Boolean = prefRepository.get(DataCollectionPrefs.dataCollectionOptOut, false)
 
     fun enableAnalytics() {
         analytics.enableAnalytics()
@@ -76,6 +76,6 @@ class ConsentViewModel(
     }
 
     fun setConsentPreference(status: Boolean) {
-        prefRepository.putBoolean(DataCollectionPrefs.instance.dataCollectionOptOut, status)
+        prefRepository.put(DataCollectionPrefs.dataCollectionOptOut, status)
     }
 }

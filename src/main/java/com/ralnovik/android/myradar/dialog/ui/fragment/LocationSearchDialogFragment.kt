@@ -1,5 +1,6 @@
 package com.ralnovik.android.myradar.dialog.ui.fragment
 
+import timber.log.Timber
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -91,7 +92,7 @@ internal class LocationSearchDialogFragment : Hilt_LocationSearchDialogFragment(
 
     override fun onPause() {
         super.onPause()
-        ln.a_2.a.a("onPause")
+        Timber.d("onPause")
         // Any pause closes the dialog, so it never stays open across backgrounding and nothing has
         // to be restored on return.
         dismiss()
@@ -99,14 +100,14 @@ internal class LocationSearchDialogFragment : Hilt_LocationSearchDialogFragment(
 
     override fun onStart() {
         super.onStart()
-        ln.a_2.a.a("onStart")
+        Timber.d("onStart")
         // Paired with onViewStopped in onStop.
         searchViewModel.onViewStarted()
     }
 
     override fun onStop() {
         super.onStop()
-        ln.a_2.a.a("onStop")
+        Timber.d("onStop")
         searchViewModel.onViewStopped()
     }
 }

@@ -1,5 +1,6 @@
 package com.ralnovik.android.myradar.dialog.ui.fragment
 
+import timber.log.Timber
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
@@ -10,7 +11,7 @@ import com.ralnovik.android.myradar.location.viewmodel.LocationViewModel
 import com.ralnovik.android.myradar.notifications.viewmodel.NotificationViewModel
 import com.ralnovik.android.myradar.permissions.model.PermissionsEntryPoint
 import com.ralnovik.android.myradar.permissions.ui.PermissionsActivity
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.isBatteryOptimizationIgnored
 import dagger.hilt.android.AndroidEntryPoint
 import myradar.R
 
@@ -26,7 +27,7 @@ class NotifOnboardingDialogFragment : Hilt_NotifOnboardingDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         if(notificationViewModel.isPromptShown) {
-            ln.a_2.a.a("Not showing notification onboarding due to notifications already enabled")
+            Timber.d("Not showing notification onboarding due to notifications already enabled")
             dismiss()
         }
 
@@ -44,7 +45,7 @@ class NotifOnboardingDialogFragment : Hilt_NotifOnboardingDialogFragment() {
                 val alreadyHasPermissions = locationViewModel.isReady && notificationViewModel.areNotificationsEnabled
 
                 // Battery optimizations are only checked once the other permissions are already granted
-                if (!alreadyHasPermissions || !PermissionHelper.isBatteryOptimizationIgnored(requireContext())) {
+                if (!alreadyHasPermissions || !requireContext().isBatteryOptimizationIgnored()) {
                     PermissionsActivity.start(requireActivity(), PermissionsEntryPoint.NOTIFICATION)
                 }
 

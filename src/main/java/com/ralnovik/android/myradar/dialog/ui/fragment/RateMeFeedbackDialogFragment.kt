@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import com.ralnovik.android.myradarpro.R
-import logging.ErrorLogger
+import logging.Logger as ErrorLogger
 
 /**
 * Rate Me dialog that takes users straight to our feedback email.

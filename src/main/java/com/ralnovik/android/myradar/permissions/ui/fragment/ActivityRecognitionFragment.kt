@@ -10,7 +10,12 @@ import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.myradar.permissions.model.PermissionsEntryPoint
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.isPermissionAllowed
+import com.ralnovik.android.util.isPermissionGranted
+import com.ralnovik.android.util.launchAppSettings
+import com.ralnovik.android.util.launchPermission
+import com.ralnovik.android.util.registerMultiplePermissionsLauncher
+import com.ralnovik.android.util.registerSinglePermissionFromSettings
 import logging.Logger
 
 class ActivityRecognitionFragment : Hilt_ActivityRecognitionFragment() {
@@ -34,7 +39,7 @@ class ActivityRecognitionFragment : Hilt_ActivityRecognitionFragment() {
         fun isEligible(context: Context, entryPoint: PermissionsEntryPoint) =
             when {
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.Q -> false // not applicable
-                PermissionHelper.isPermissionGranted(context, Manifest.permission.ACTIVITY_RECOGNITION) -> false // not needed
+                context.isPermissionGranted(Manifest.permission.ACTIVITY_RECOGNITION) -> false // not needed
                 else -> entryPoint == PermissionsEntryPoint.MYDRIVES
             }
     }
@@ -72,12 +77,12 @@ class ActivityRecognitionFragment : Hilt_ActivityRecognitionFragment() {
      * the result comes back through the same callback.
      */
     override fun onContinueClick() {
-        val canAskPermission = PermissionHelper.isPermissionAllowed(this, prefViewModel, permissionName)
+        val canAskPermission = isPermissionAllowed(prefViewModel, permissionName)
         Logger.log("canAskPermission: $canAskPermission")
         if (canAskPermission) {
-            PermissionHelper.launchPermission(permissionResultLauncher, permissionName)
+            permissionResultLauncher.launchPermission(permissionName)
         } else {
-            PermissionHelper.launchAppSettings(permissionSettingsLauncher, requireContext())
+            permissionSettingsLauncher.launchAppSettings(requireContext())
         }
     }
 
@@ -95,7 +100,7 @@ class ActivityRecognitionFragment : Hilt_ActivityRecognitionFragment() {
 
         // The launchers are set up in onCreate so they exist before any click handler can launch
         // them.
-        permissionResultLauncher = PermissionHelper.registerSinglePermissionLauncher(this, prefViewModel, ::onPermissionResult)
-        permissionSettingsLauncher = PermissionHelper.registerSinglePermissionFromSettings(this, context, permissionName, ::onPermissionResult)
+        permissionResultLauncher = registerMultiplePermissionsLauncher(prefViewModel, ::onPermissionResult)
+        permissionSettingsLauncher = registerSinglePermissionFromSettings(context, permissionName, ::onPermissionResult)
     }
 }

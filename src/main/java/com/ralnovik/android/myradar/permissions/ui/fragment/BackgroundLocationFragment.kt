@@ -12,7 +12,12 @@ import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import com.ralnovik.android.myradar.billing.viewmodel.BillingViewModel
 import com.ralnovik.android.myradar.permissions.model.PermissionsEntryPoint
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.hasBackgroundLocation
+import com.ralnovik.android.util.isPermissionAllowed
+import com.ralnovik.android.util.launchAppSettings
+import com.ralnovik.android.util.launchPermission
+import com.ralnovik.android.util.registerMultiplePermissionsLauncher
+import com.ralnovik.android.util.registerSinglePermissionFromSettings
 import logging.Logger
 
 /**
@@ -37,7 +42,7 @@ class BackgroundLocationFragment : Hilt_BackgroundLocationFragment() {
             when {
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.R -> false // not applicable
                 entryPoint == PermissionsEntryPoint.FOREGROUND_ONLY -> false // not needed
-                else -> !PermissionHelper.hasBackgroundLocation(context) // check for background location
+                else -> !context.hasBackgroundLocation // check for background location
             }
     }
 
@@ -76,12 +81,12 @@ class BackgroundLocationFragment : Hilt_BackgroundLocationFragment() {
     }
 
     override fun onContinueClick() {
-        val canAskPermission = PermissionHelper.isPermissionAllowed(this, prefViewModel, permissionName)
+        val canAskPermission = isPermissionAllowed(prefViewModel, permissionName)
         Logger.log("canAskPermission: $canAskPermission")
         if (canAskPermission) {
-            PermissionHelper.launchPermission(permissionResultLauncher, permissionName)
+            permissionResultLauncher.launchPermission(permissionName)
         } else {
-            PermissionHelper.launchAppSettings(permissionSettingsLauncher, requireContext())
+            permissionSettingsLauncher.launchAppSettings(requireContext())
         }
     }
 
@@ -94,7 +99,7 @@ class BackgroundLocationFragment : Hilt_BackgroundLocationFragment() {
 
         // Results go straight to continueOrAbort, and no analytics property is recorded for this
         // permission.
-        permissionResultLauncher = PermissionHelper.registerSinglePermissionLauncher(this, prefViewModel) { continueOrAbort(it) }
-        permissionSettingsLauncher = PermissionHelper.registerSinglePermissionFromSettings(this, context, permissionName, ::continueOrAbort)
+        permissionResultLauncher = registerMultiplePermissionsLauncher(prefViewModel) { continueOrAbort(it) }
+        permissionSettingsLauncher = registerSinglePermissionFromSettings(context, permissionName, ::continueOrAbort)
     }
 }

@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import com.ralnovik.android.myradar.permissions.model.PermissionsEntryPoint
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.isBatteryOptimizationIgnored
 import logging.Logger
 
 class BatteryOptimizationFragment : Hilt_BatteryOptimizationFragment() {
@@ -33,7 +33,7 @@ class BatteryOptimizationFragment : Hilt_BatteryOptimizationFragment() {
                     false
                 }
                 else -> {
-                    (!PermissionHelper.isBatteryOptimizationIgnored(context))
+                    (!context.isBatteryOptimizationIgnored())
                         .also { Logger.log("isNotIgnoringBatteryOptimizations: $it") }
                 }
             }

@@ -8,7 +8,12 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.hasForegroundLocation
+import com.ralnovik.android.util.isPermissionAllowed
+import com.ralnovik.android.util.launchAppSettings
+import com.ralnovik.android.util.launchPermissions
+import com.ralnovik.android.util.registerMultiplePermissionsFromSettings
+import com.ralnovik.android.util.registerSystemPermissionLauncher
 import logging.Logger
 
 class ForegroundLocationFragment : PermissionFragment() {
@@ -23,7 +28,7 @@ class ForegroundLocationFragment : PermissionFragment() {
         fun isEligible(context: Context) =
             when {
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.R -> false // not applicable
-                PermissionHelper.hasForegroundLocation(context) -> false
+                context.hasForegroundLocation() -> false
                 else -> true
             }
     }
@@ -46,15 +51,15 @@ class ForegroundLocationFragment : PermissionFragment() {
     override fun onContinueClick() {
         // Every permission is checked before the results are combined
         val canAskPermissions = permissionNames.map {
-            PermissionHelper.isPermissionAllowed(this, prefViewModel, it)
+            isPermissionAllowed(prefViewModel, it)
         }.all { it }
         Logger.log("canAskPermissions: $canAskPermissions")
         // Every permission must still be askable in-app. If any one is not, the user goes to app
         // settings.
         if (canAskPermissions) {
-            PermissionHelper.launchPermissions(permissionResultLauncher, permissionNames)
+            permissionResultLauncher.launchPermissions(permissionNames)
         } else {
-            PermissionHelper.launchAppSettings(permissionSettingsLauncher, requireContext())
+            permissionSettingsLauncher.launchAppSettings(requireContext())
         }
     }
 
@@ -67,8 +72,8 @@ class ForegroundLocationFragment : PermissionFragment() {
 
         // Both launchers ignore the per-permission results and re-check the current state, so
         // returning from settings is handled the same as answering the dialog.
-        permissionResultLauncher = PermissionHelper.registerMultiplePermissionsLauncher(this, prefViewModel) { checkGrantedPermissions() }
-        permissionSettingsLauncher = PermissionHelper.registerMultiplePermissionsFromSettings(this, context, permissionNames) { checkGrantedPermissions() }
+        permissionResultLauncher = registerSystemPermissionLauncher(prefViewModel) { checkGrantedPermissions() }
+        permissionSettingsLauncher = registerMultiplePermissionsFromSettings(context, permissionNames) { checkGrantedPermissions() }
     }
 
     /**
@@ -77,7 +82,7 @@ class ForegroundLocationFragment : PermissionFragment() {
      */
     private fun checkGrantedPermissions() {
         when {
-            !PermissionHelper.hasForegroundLocationFragment(this) -> {
+            !hasForegroundLocation() -> {
                 Logger.log("Requested permissions not granted")
                 skipSequence()
             }

@@ -40,7 +40,7 @@ class DebugPreferencesFragment: Hilt_DebugPreferencesFragment() {
 
 		// device info
 		view.findViewById<PreferenceView>(ResourceIds.debugPrefDeviceInfo).apply {
-			val debugInfo = AppInfo.instance.getOrCreateDeviceGuid(prefRepository)
+			val debugInfo = with(AppInfo) { prefRepository.getOrCreateDeviceGuid() }
 			// The third argument carries the bare value, without the click hint in the summary.
 			bind(
 				getString(StringRes.deviceInfoTitle),

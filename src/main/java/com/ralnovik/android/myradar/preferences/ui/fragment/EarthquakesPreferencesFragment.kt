@@ -50,8 +50,8 @@ class EarthquakesPreferencesFragment : BasePrefFragment() {
 
         // getOrElse shows an empty summary instead of throwing when the stored index is past the
         // end of the entries array.
-        severityPrefView.bind(severityLabel, severityEntries.getOrElse(severityIndex) { "" }) { openSeverityDialog() }
-        recencyPrefView.bind(recencyLabel, recencyEntries.getOrElse(recencyIndex) { "" }) { openRecencyDialog() }
+        severityPrefView.setup(severityLabel, severityEntries.getOrElse(severityIndex) { "" }) { openSeverityDialog() }
+        recencyPrefView.setup(recencyLabel, recencyEntries.getOrElse(recencyIndex) { "" }) { openRecencyDialog() }
     }
 
     /**

@@ -42,7 +42,7 @@ import com.ralnovik.android.myradar.preferences.ui.view.PurchaseButtonPreference
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.myradar.prefs.model.PrefKey
 import com.ralnovik.android.myradar.tutorial.ui.TutorialActivity
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.isBatteryOptimizationIgnored
 import com.ralnovik.android.util.openUrl
 import com.ralnovik.android.util.visibleOrGone
 import dimensions.DimensionUtils
@@ -442,7 +442,7 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
     private fun hasNotificationPermissions(): Boolean {
         val notificationsEnabled = requireActivity().areNotificationsEnabled()
         val foregroundLocation = locationViewModel.isReady()
-        val getBackHere = PermissionHelper.isBatteryOptimizationIgnored(requireContext())
+        val getBackHere = requireContext().isBatteryOptimizationIgnored()
 
         return if (notificationsEnabled && foregroundLocation && getBackHere) {
             true

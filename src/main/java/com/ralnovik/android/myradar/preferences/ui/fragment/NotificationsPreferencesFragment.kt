@@ -19,7 +19,7 @@ import com.ralnovik.android.myradar.preferences.dnd.DndTagHelper
 import com.ralnovik.android.myradar.preferences.ui.view.DndPreferenceView
 import com.ralnovik.android.myradar.preferences.ui.view.SwitchPreferenceView
 import com.ralnovik.android.myradar.prefs.PrefRepository
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.isBatteryOptimizationIgnored
 import com.ralnovik.android.util.visibleOrGone
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -217,7 +217,7 @@ class NotificationsPreferencesFragment : Hilt_NotificationsPreferencesFragment()
     private fun ensureNotificationPermissions() {
         val hasLocationAccess = myRadarLocationProvider.hasBackgroundLocationAccess()
         val channelsEnabled = NotificationChannelUtils.areNotificationsEnabledForChannels(requireActivity())
-        val batteryOptimizationIgnored = PermissionHelper.isBatteryOptimizationIgnored(requireContext())
+        val batteryOptimizationIgnored = requireContext().isBatteryOptimizationIgnored()
         if (!hasLocationAccess || !channelsEnabled || !batteryOptimizationIgnored) {
             PermissionsActivity.start(requireContext(), PermissionsEntryPoint.NOTIFICATION)
         }

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.navArgs
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradar.privacy.viewmodel.ConsentViewModel
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.hasForegroundLocation
 import dagger.hilt.android.AndroidEntryPoint
 import device.info.AppInfo
 
@@ -122,7 +122,7 @@ class PrivacyConsentFragment : Hilt_PrivacyConsentFragment() {
 
         // A null context is treated like a missing permission and shows the help image.
         imageLocationHelp.visibility = context?.takeIf {
-            PermissionHelper.hasForegroundLocation(it)
+            it.hasForegroundLocation()
         }?.let {
             View.GONE
         } ?: View.VISIBLE

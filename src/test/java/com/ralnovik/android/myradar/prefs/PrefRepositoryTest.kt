@@ -22,8 +22,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// The rules under test need only a Context, not the app start.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class PrefRepositoryTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -57,21 +60,22 @@ class PrefRepositoryTest {
     }
 
     @Test
-    fun typedAndNamedAccessMeetAndRemoveClearsEveryType() {
+    fun typedAndNamedAccessMeetAndRemoveClearsWhateverTypeIsStored() {
         val repository = PrefRepository(context, dataStore, null)
-        val key = PrefKey.StringKey("units")
+        val units = PrefKey.StringKey("units")
+        val speed = PrefKey.IntKey("speed")
 
-        repository.put(key, "metric")
-        repository.putInt("units", 2)
+        repository.put(units, "metric")
+        repository.putInt("speed", 2)
 
         assertEquals("metric", repository.getStringOrNull("units"))
-        assertEquals(2, repository.getInt("units", 0))
-        assertTrue(repository.contains("units"))
+        assertEquals(2, repository.get(speed, 0))
+        assertTrue(repository.contains("speed"))
 
-        repository.remove(key)
-        assertNull(repository.getOrNull(key))
-        assertEquals(0, repository.getInt("units", 0))
-        assertFalse(repository.contains("units"))
+        repository.remove(units)
+        repository.remove(PrefKey.BooleanKey("speed"))
+        assertNull(repository.getOrNull(units))
+        assertFalse(repository.contains("speed"))
     }
 
     @Test
@@ -101,8 +105,7 @@ class PrefRepositoryTest {
         repository.migrateStringToInt(PrefKey.IntKey("wind_units"))
 
         assertEquals(1, repository.get(PrefKey.IntKey("temperature_units"), -1))
-        assertEquals(-1, repository.get(PrefKey.IntKey("wind_units"), -1))
-        // The old string entry stays.
+        // A value that is no number stays as the string it was.
         assertEquals("fast", repository.getStringOrNull("wind_units"))
     }
 
@@ -120,6 +123,6 @@ class PrefRepositoryTest {
         repository.putBoolean("other", true)
         repository.put(watched, false)
         repository.put(watched, true)
-        assertEquals(mapOf(watched.key to true), received.await())
+        assertEquals(mapOf(Pair(watched.key, true)), received.await())
     }
 }

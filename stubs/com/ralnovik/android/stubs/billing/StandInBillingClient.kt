@@ -50,6 +50,10 @@ object StandInStore {
 
     /** Time of every owned purchase, in epoch millis. */
     internal var purchaseTime = 0L
+
+    /** How many purchase queries the store has answered, so a test can wait for a restore. */
+    @Volatile
+    internal var purchaseQueries = 0
 }
 
 class StandInBillingClient(
@@ -95,6 +99,7 @@ class StandInBillingClient(
             Purchase(purchaseJson(sku, token).toString(), "")
         }
         listener.onQueryPurchasesResponse(result(BillingResponseCode.OK), purchases)
+        StandInStore.purchaseQueries++
     }
 
     override fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) {

@@ -8,7 +8,7 @@ import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import ln.a_2
+import timber.log.Timber
 import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 import com.ralnovik.android.myradarpro.R.string as StringResources
 
@@ -35,54 +35,54 @@ class MoonPhaseDeserializer(context: Context) : KSerializer<MoonPhase> {
      * New moon is matched twice, at the start and at the end of the age scale.
      */
     override fun deserialize(decoder: Decoder): MoonPhase = when (val age = decoder.decodeDouble()) {
-        in DeserializerRanges.newMoonStartRange -> MoonPhase.NewMoon(
+        in DeserializerRanges.range0 -> MoonPhase.NewMoon(
             age,
             DrawableRes.newMoon,
             newMoonString
         )
-        in DeserializerRanges.waxingCrescentRange -> MoonPhase.WaxingCrescent(
+        in DeserializerRanges.range1 -> MoonPhase.WaxingCrescent(
             age,
             DrawableRes.waxingCrescent,
             waxingCrescentString
         )
-        in DeserializerRanges.firstQuarterRange -> MoonPhase.FirstQuarter(
+        in DeserializerRanges.range2 -> MoonPhase.FirstQuarter(
             age,
             DrawableRes.firstQuarter,
             firstQuarterString
         )
-        in DeserializerRanges.waxingGibbousRange -> MoonPhase.WaxingGibbous(
+        in DeserializerRanges.range3 -> MoonPhase.WaxingGibbous(
             age,
             DrawableRes.waxingGibbous,
             waxingGibbousString
         )
-        in DeserializerRanges.fullMoonRange -> MoonPhase.FullMoon(
+        in DeserializerRanges.range4 -> MoonPhase.FullMoon(
             age,
             DrawableRes.fullMoon,
             fullMoonString
         )
-        in DeserializerRanges.waningGibbousRange -> MoonPhase.WaningGibbous(
+        in DeserializerRanges.range5 -> MoonPhase.WaningGibbous(
             age,
             DrawableRes.waningGibbous,
             waningGibbousString
         )
-        in DeserializerRanges.lastQuarterRange -> MoonPhase.LastQuarter(
+        in DeserializerRanges.range6 -> MoonPhase.LastQuarter(
             age,
             DrawableRes.lastQuarter,
             lastQuarterString
         )
-        in DeserializerRanges.waningCrescentRange -> MoonPhase.WaningCrescent(
+        in DeserializerRanges.range7 -> MoonPhase.WaningCrescent(
             age,
             DrawableRes.waningCrescent,
             waningCrescentString
         )
-        in DeserializerRanges.newMoonEndRange -> MoonPhase.NewMoon(
+        in DeserializerRanges.range8 -> MoonPhase.NewMoon(
             age,
             DrawableRes.newMoon,
             newMoonString
         )
         else -> {
             // Values outside every known range fall back to a new moon
-            a_2.a.p("Unable to deserialize moon phase with the value $age")
+            Timber.i("Unable to deserialize moon phase with the value $age")
             // The unmatched age is still carried, so serializing this result writes back the same
             // number.
             MoonPhase.NewMoon(age, DrawableRes.newMoon, newMoonString)

@@ -12,7 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
-import ln.a_2
+import timber.log.Timber
 
 /**
  * Updates [pressure] as long as the app is in the foreground. Will be `null` on devices without a
@@ -49,7 +49,7 @@ class SensorTelemetry(context: Context) {
         // Runs when the collector is cancelled; it unregisters only if a listener was registered.
         awaitClose {
             if (pressureSensor != null) {
-                a_2.a("Stopping pressure sensor listener")
+                Timber.d("Stopping pressure sensor listener")
                 sensorManager.unregisterListener(eventListener)
             }
         }
@@ -63,11 +63,11 @@ class SensorTelemetry(context: Context) {
             // The block is cancelled below RESUMED, which unregisters the listener, and restarts
             // on the next resume. pressure keeps its last value meanwhile.
             resumedLifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                a_2.a("Start sensor update loop")
+                Timber.d("Start sensor update loop")
 
                 if (sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE, false) == null) {
                     // no pressure sensor on device. nothing to do
-                    a_2.o("No pressure sensor on device, not collecting data")
+                    Timber.w("No pressure sensor on device, not collecting data")
                     // This ends only the current block; the check runs again on the next resume.
                     return@repeatOnLifecycle
                 } else {

@@ -50,10 +50,10 @@ data class TelemetryRegistration(
          * Removes all four keys, so a later loadFromPrefs returns an unusable record.
          */
         fun clearFromPrefs(prefRepository: PrefRepository) {
-            prefRepository.removeByStringKey(DEVICE_UPDATES_URL_KEY)
-            prefRepository.removeByStringKey(DEVICE_UPDATES_TOKEN_KEY)
-            prefRepository.removeByStringKey(DEVICE_UPDATES_TOKEN_EXPIRATION_KEY)
-            prefRepository.removeByStringKey(DEVICE_UPDATES_INTERVAL_KEY)
+            prefRepository.remove(DEVICE_UPDATES_URL_KEY)
+            prefRepository.remove(DEVICE_UPDATES_TOKEN_KEY)
+            prefRepository.remove(DEVICE_UPDATES_TOKEN_EXPIRATION_KEY)
+            prefRepository.remove(DEVICE_UPDATES_INTERVAL_KEY)
         }
 
         /**

@@ -78,19 +78,19 @@ internal class TectonicBindingProvider(
             return binding?.let {
 
                 when (it) {
-                    is TectonicBinding.ValueBinding<*> -> it.value as Int
-                    is TectonicBinding.KeyTypeBinding<*>, is TectonicBinding.PresenceBinding -> {
+                    is TectonicBinding.ValueBinding -> it.value as Int
+                    is TectonicBinding.KeyTypeBinding, is TectonicBinding.PresenceBinding -> {
 
                         // KeyTypeBinding reads from valueKey. PresenceBinding reads from its own
                         // key.
-                        val prefKey = if (it is TectonicBinding.KeyTypeBinding<*>) it.valueKey else it.key
+                        val prefKey = if (it is TectonicBinding.KeyTypeBinding) it.prefKey else it.key
 
                         when (prefKey) {
-                            is PrefKey.IntKey -> prefRepository.getPrefInt(prefKey, defaultValue)
-                            is PrefKey.StringKey -> prefRepository.getPrefString(prefKey, defaultValue as String) as Int
-                            is PrefKey.LongKey -> prefRepository.getPrefLong(prefKey, defaultValue as Long) as Int
-                            is PrefKey.BooleanKey -> prefRepository.getBoolean(prefKey, defaultValue as Boolean) as Int
-                            is PrefKey.FloatKey -> prefRepository.getFloat(prefKey, defaultValue as Float) as Int
+                            is PrefKey.IntKey -> prefRepository.get(prefKey, defaultValue)
+                            is PrefKey.StringKey -> prefRepository.get(prefKey, defaultValue as String) as Int
+                            is PrefKey.LongKey -> prefRepository.get(prefKey, defaultValue as Long) as Int
+                            is PrefKey.BooleanKey -> prefRepository.get(prefKey, defaultValue as Boolean) as Int
+                            is PrefKey.FloatKey -> prefRepository.get(prefKey, defaultValue as Float) as Int
                             else -> throw IllegalArgumentException("Type not supported for key: $prefKey, ${defaultValue::class.simpleName}")
                         }
                     }
@@ -126,9 +126,9 @@ internal class TectonicBindingProvider(
 
         fun getValue(tectonicBinding: TectonicBinding): Boolean? =
             when (tectonicBinding) {
-                is TectonicBinding.ValueBinding<*> -> true
+                is TectonicBinding.ValueBinding -> true
                 is TectonicBinding.PresenceBinding -> prefRepository.contains(tectonicBinding.key)
-                is TectonicBinding.KeyTypeBinding<*> -> prefRepository.contains(tectonicBinding.valueKey)
+                is TectonicBinding.KeyTypeBinding -> prefRepository.contains(tectonicBinding.prefKey)
                 is TectonicBinding.StringPresenceBinding -> fileStore.exists(tectonicBinding.key)
                 is TectonicBinding.BlockBinding -> true
             }
@@ -170,17 +170,17 @@ internal class TectonicBindingProvider(
             return binding?.let {
 
                 when (it) {
-                    is TectonicBinding.ValueBinding<*> -> it.value as Float
-                    is TectonicBinding.KeyTypeBinding<*>, is TectonicBinding.PresenceBinding -> {
+                    is TectonicBinding.ValueBinding -> it.value as Float
+                    is TectonicBinding.KeyTypeBinding, is TectonicBinding.PresenceBinding -> {
 
-                        val prefKey = if (it is TectonicBinding.KeyTypeBinding<*>) it.valueKey else it.key
+                        val prefKey = if (it is TectonicBinding.KeyTypeBinding) it.prefKey else it.key
 
                         when (prefKey) {
-                            is PrefKey.IntKey -> prefRepository.getPrefInt(prefKey, defaultValue as Int) as Float
-                            is PrefKey.StringKey -> prefRepository.getPrefString(prefKey, defaultValue as String) as Float
-                            is PrefKey.LongKey -> prefRepository.getPrefLong(prefKey, defaultValue as Long) as Float
-                            is PrefKey.BooleanKey -> prefRepository.getBoolean(prefKey, defaultValue as Boolean) as Float
-                            is PrefKey.FloatKey -> prefRepository.getFloat(prefKey, defaultValue)
+                            is PrefKey.IntKey -> prefRepository.get(prefKey, defaultValue as Int) as Float
+                            is PrefKey.StringKey -> prefRepository.get(prefKey, defaultValue as String) as Float
+                            is PrefKey.LongKey -> prefRepository.get(prefKey, defaultValue as Long) as Float
+                            is PrefKey.BooleanKey -> prefRepository.get(prefKey, defaultValue as Boolean) as Float
+                            is PrefKey.FloatKey -> prefRepository.get(prefKey, defaultValue)
                             else -> throw IllegalArgumentException("Type not supported for key: $prefKey, ${defaultValue::class.simpleName}")
                         }
                     }
@@ -234,17 +234,17 @@ internal class TectonicBindingProvider(
             return binding?.let {
 
                 when (it) {
-                    is TectonicBinding.ValueBinding<*> -> it.value as Boolean
-                    is TectonicBinding.KeyTypeBinding<*>, is TectonicBinding.PresenceBinding -> {
+                    is TectonicBinding.ValueBinding -> it.value as Boolean
+                    is TectonicBinding.KeyTypeBinding, is TectonicBinding.PresenceBinding -> {
 
-                        val prefKey = if (it is TectonicBinding.KeyTypeBinding<*>) it.valueKey else it.key
+                        val prefKey = if (it is TectonicBinding.KeyTypeBinding) it.prefKey else it.key
 
                         when (prefKey) {
-                            is PrefKey.IntKey -> prefRepository.getPrefInt(prefKey, defaultValue as Int) as Boolean
-                            is PrefKey.StringKey -> prefRepository.getPrefString(prefKey, defaultValue as String) as Boolean
-                            is PrefKey.LongKey -> prefRepository.getPrefLong(prefKey, defaultValue as Long) as Boolean
-                            is PrefKey.BooleanKey -> prefRepository.getBoolean(prefKey, defaultValue)
-                            is PrefKey.FloatKey -> prefRepository.getFloat(prefKey, defaultValue as Float) as Boolean
+                            is PrefKey.IntKey -> prefRepository.get(prefKey, defaultValue as Int) as Boolean
+                            is PrefKey.StringKey -> prefRepository.get(prefKey, defaultValue as String) as Boolean
+                            is PrefKey.LongKey -> prefRepository.get(prefKey, defaultValue as Long) as Boolean
+                            is PrefKey.BooleanKey -> prefRepository.get(prefKey, defaultValue)
+                            is PrefKey.FloatKey -> prefRepository.get(prefKey, defaultValue as Float) as Boolean
                             else -> throw IllegalArgumentException("Type not supported for key: $prefKey, ${defaultValue::class.simpleName}")
                         }
                     }
@@ -300,17 +300,17 @@ internal class TectonicBindingProvider(
             return binding?.let {
 
                 when (it) {
-                    is TectonicBinding.ValueBinding<*> -> it.value as String
-                    is TectonicBinding.KeyTypeBinding<*>, is TectonicBinding.PresenceBinding -> {
+                    is TectonicBinding.ValueBinding -> it.value as String
+                    is TectonicBinding.KeyTypeBinding, is TectonicBinding.PresenceBinding -> {
 
-                        val prefKey = if (it is TectonicBinding.KeyTypeBinding<*>) it.valueKey else it.key
+                        val prefKey = if (it is TectonicBinding.KeyTypeBinding) it.prefKey else it.key
 
                         when (prefKey) {
-                            is PrefKey.IntKey -> prefRepository.getPrefInt(prefKey, defaultValue as Int) as String
-                            is PrefKey.StringKey -> prefRepository.getPrefString(prefKey, defaultValue) as String
-                            is PrefKey.LongKey -> prefRepository.getPrefLong(prefKey, defaultValue as Long) as String
-                            is PrefKey.BooleanKey -> prefRepository.getBoolean(prefKey, defaultValue as Boolean) as String
-                            is PrefKey.FloatKey -> prefRepository.getFloat(prefKey, defaultValue as Float) as String
+                            is PrefKey.IntKey -> prefRepository.get(prefKey, defaultValue as Int) as String
+                            is PrefKey.StringKey -> prefRepository.get(prefKey, defaultValue) as String
+                            is PrefKey.LongKey -> prefRepository.get(prefKey, defaultValue as Long) as String
+                            is PrefKey.BooleanKey -> prefRepository.get(prefKey, defaultValue as Boolean) as String
+                            is PrefKey.FloatKey -> prefRepository.get(prefKey, defaultValue as Float) as String
                             else -> throw IllegalArgumentException("Type not supported for key: $prefKey, ${defaultValue::class.simpleName}")
                         }
                     }

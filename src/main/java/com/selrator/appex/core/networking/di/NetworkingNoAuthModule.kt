@@ -2,6 +2,7 @@ package com.selrator.appex.core.networking.di
 
 import com.selrator.appex.core.api.registration.RuntimeEnvironment
 import com.selrator.appex.core.networking.constants.FACTORY_NO_AUTH
+import android.content.SharedPreferences
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.concurrent.TimeUnit
@@ -55,18 +56,29 @@ fun fetchNetworkingNoAuthModule(
         val retrofitOkHttpClient = client ?: get<OkHttpClient>()
         val mMoshi = moshi ?: get<Moshi>()
         val retrofitConverterFactory = converterFactory ?: MoshiConverterFactory.create(mMoshi)
-        fetchRetrofitBuilder(retrofitBaseUrl, retrofitOkHttpClient, retrofitConverterFactory!!).build()
+        fetchRetrofitBuilder(
+            retrofitBaseUrl, retrofitOkHttpClient, retrofitConverterFactory!!,
+            get<SharedPreferences>().getString(API_BASE_URL_PREFERENCE, null)
+        ).build()
     }
 }
+
+/**
+ * The SDK preference that points the SDK at another API server than its environment's, e.g. a
+ * local stand-in at `http://127.0.0.1:8093/`.
+ */
+const val API_BASE_URL_PREFERENCE = "api_base_url"
 
 fun fetchRetrofitBuilder(
     runtimeEnvironment: RuntimeEnvironment,
     client: OkHttpClient,
-    converterFactory: Converter.Factory
+    converterFactory: Converter.Factory,
+    baseUrlOverride: String? = null
 ): Retrofit.Builder {
     // Retrofit's baseUrl throws IllegalArgumentException for an unparsable URL, or one whose path
     // does not end in "/".
-    return Retrofit.Builder().baseUrl(runtimeEnvironment.baseUrl).addConverterFactory(converterFactory).client(client)
+    return Retrofit.Builder().baseUrl(baseUrlOverride ?: runtimeEnvironment.baseUrl)
+        .addConverterFactory(converterFactory).client(client)
 }
 
 private const val TIMEOUT_SECS = 45L

@@ -2,7 +2,9 @@
 
 package com.selrator.appex.registration.networking.di
 
+import android.content.SharedPreferences
 import com.selrator.appex.core.api.registration.RuntimeEnvironment
+import com.selrator.appex.core.networking.di.API_BASE_URL_PREFERENCE
 import com.selrator.appex.core.networking.di.fetchRetrofitBuilder
 import com.selrator.appex.registration.networking.ClientAuthOkHttp
 import com.squareup.moshi.Moshi
@@ -44,7 +46,8 @@ fun fetchAuthorizedNetworkModule(
             fetchRetrofitBuilder(
                 env,
                 okHttpClient,
-                converter
+                converter,
+                get<SharedPreferences>().getString(API_BASE_URL_PREFERENCE, null)
             ).build()
         } bind Retrofit::class
     }

@@ -3,7 +3,13 @@ package com.selrator.appex
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.selrator.appex.core.api.driving.DrivingEngineTripInfo
+import com.selrator.appex.core.api.driving.TripEventListener
 import com.selrator.appex.core.api.registration.ArityInitializationFailure
+import com.selrator.appex.core.api.trips.TripIntelInfo
+import com.selrator.appex.core.api.user.CommuteRequest
+import com.selrator.appex.core.api.user.UserCommutes
+import com.selrator.appex.data.ArityMockConfig
 import com.selrator.appex.initialization.AritySDKInitializer
 import com.selrator.appex.provider.ArityProvider
 import java.util.concurrent.CountDownLatch
@@ -99,5 +105,59 @@ class AritySdkStartTest {
         assertTrue(provider.failure != null)
         assertFalse(provider.isRunning())
         assertFalse(stub.requests.contains("POST /enrollment/v2/enrollment"))
+    }
+
+    private fun <T> query(block: (ArityApp.QueryListener<T>) -> Unit): T {
+        val result = java.util.concurrent.LinkedBlockingQueue<Any>()
+        block(object : ArityApp.QueryListener<T> {
+            override fun onResult(data: T) { result.add(data as Any) }
+            override fun onFailure(exception: Exception) { result.add(exception) }
+        })
+        val answer = result.poll(20, TimeUnit.SECONDS)
+        if (answer is Exception) throw answer
+        @Suppress("UNCHECKED_CAST")
+        return answer as T
+    }
+
+    @Test
+    fun aMockDriveIsDetectedByTheEngineAndReportedToTheAppsListener() {
+        val provider = Provider("abc-cba")
+        provider.initialize()
+        await(provider)
+        val starts = CountDownLatch(1)
+        val stops = CountDownLatch(1)
+        var stopped: DrivingEngineTripInfo? = null
+        AritySDK.arity().registerDrivingEvents(object : TripEventListener() {
+            override fun onTripStart(tripInfo: DrivingEngineTripInfo) = starts.countDown()
+            override fun onTripStop(tripInfo: DrivingEngineTripInfo) {
+                stopped = tripInfo
+                stops.countDown()
+            }
+        })
+        // 800 s at 15 m/s (about 34 mph) heading north, then parked for 400 s.
+        val samples = (0..120).joinToString("\n") { i ->
+            "${i * 10_000L},${41.8 + minOf(i, 80) * 0.0013},-87.6,${if (i < 80) 15.0 else 0.0}"
+        }
+        AritySDK.arity().startMockTrip(
+            ArityMockConfig.Builder(context).setFastMock(true).addLocationFileFromStringContent(samples).build()
+        )
+
+        assertTrue(starts.await(10, TimeUnit.SECONDS))
+        assertTrue(stops.await(10, TimeUnit.SECONDS))
+        assertEquals(7.2, stopped!!.distance.toMiles(), 0.3)
+    }
+
+    @Test
+    fun tripsAndCommutesAreReadBackFromTheServer() {
+        val provider = Provider("abc-cba")
+        provider.initialize()
+        await(provider)
+        val day = 86_400_000L
+        val since = 1_700_000_000_000L
+        val trips = query<TripIntelInfo> { AritySDK.arity().fetchTrips(since, since + 13 * day, it) }
+        assertTrue(trips.trips.isNotEmpty())
+        assertTrue(trips.trips.all { it.totalDistance.toMiles() > 0 && it.id.startsWith("t-") })
+        val commutes = query<UserCommutes> { AritySDK.arity().fetchUserCommutes(CommuteRequest.Builder().build(), it) }
+        assertEquals(2, commutes.commutes.size)
     }
 }

@@ -2,6 +2,10 @@ package com.selrator.appex
 
 import android.app.Application
 import android.content.Context
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import com.selrator.appex.initialization.AritySDKInitializer
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.appex.core.api.driving.DrivingEngineTripInfo
 import com.selrator.appex.core.api.driving.TripEventListener
@@ -10,7 +14,6 @@ import com.selrator.appex.core.api.trips.TripIntelInfo
 import com.selrator.appex.core.api.user.CommuteRequest
 import com.selrator.appex.core.api.user.UserCommutes
 import com.selrator.appex.data.ArityMockConfig
-import com.selrator.appex.initialization.AritySDKInitializer
 import com.selrator.appex.provider.ArityProvider
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -46,6 +49,7 @@ class AritySdkStartTest {
             .putString("api_base_url", stub.baseUrl).commit()
         shadowOf(context.packageManager).setSystemFeature("android.hardware.location", true)
         shadowOf(context.packageManager).setSystemFeature("android.hardware.sensor.accelerometer", true)
+        // What androidx.startup's InitializationProvider runs for the initializer the manifest names.
         AritySDKInitializer().create(context)
     }
 
@@ -83,6 +87,11 @@ class AritySdkStartTest {
 
     @Test
     fun optingInRegistersWithTheServerAndStartsTheSdk() {
+        val startup = context.packageManager.getProviderInfo(
+            ComponentName(context, InitializationProvider::class.java), PackageManager.GET_META_DATA
+        )
+        assertEquals("androidx.startup", startup.metaData.getString(AritySDKInitializer::class.java.name))
+        assertTrue(AritySDK.global.isIncubated)
         val provider = Provider("abc-cba")
         provider.initialize()
         await(provider)

@@ -2,13 +2,14 @@ package com.ralnovik.android.common.tectonic.model.mapitems
 
 import android.content.Context
 import android.graphics.Bitmap
+import androidx.compose.ui.graphics.Color
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonClassDiscriminator
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonArray
-import ln.Logger
+import logging.Logger
 
 @Serializable
 @JsonClassDiscriminator("tectonic_object_type")
@@ -44,7 +45,7 @@ sealed class TectonicMapItem {
 
     @Serializable
     sealed class HoverMapItem : TectonicMapItem() {
-        abstract val timeMillis: Long
+        abstract val color: Color
     }
 
     sealed class ContentMapItem : TectonicMapItem()

@@ -3,7 +3,7 @@ package com.ralnovik.android.myradar.mydrives
 import com.selrator.appex.ArityApp
 import com.selrator.appex.core.api.trips.TripDetail
 import kotlinx.coroutines.CancellableContinuation
-import ln.a_2
+import logging.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -19,7 +19,7 @@ class TripDetailListener(
     }
 
     override fun onFailure(e: Exception) {
-        a_2.p("queryTripDetails, onFailure for trip id: %s", tripId)
+        Logger.d("queryTripDetails, onFailure for trip id: %s", tripId)
         continuation.resumeWithException(e)
     }
 }

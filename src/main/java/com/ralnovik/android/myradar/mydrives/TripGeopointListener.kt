@@ -4,7 +4,7 @@ import android.location.Location
 import com.selrator.appex.ArityApp
 import com.selrator.appex.core.api.trips.TripGeopointDetail
 import kotlinx.coroutines.CancellableContinuation
-import ln.a_2
+import logging.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -20,7 +20,7 @@ class TripGeopointListener(
     }
 
     override fun onFailure(e: Exception) {
-        a_2.p("fetchTripGeoPointTrail, onFailure for trip id: %s", tripId)
+        Logger.d("fetchTripGeoPointTrail, onFailure for trip id: %s", tripId)
         continuation.resumeWithException(e)
     }
 }

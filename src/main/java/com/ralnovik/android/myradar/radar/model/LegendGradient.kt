@@ -1,9 +1,7 @@
 package com.ralnovik.android.myradar.radar.model
 
-import androidx.annotation.ColorInt
-
 /**
- * A legend colour bar: each colour starts at its stop, a fraction (0..1) of the bar's width.
+ * A legend colour bar: each colour (ARGB) starts at its stop, a fraction (0..1) of the bar's width.
  */
 class LegendGradient private constructor(private val colorStops: List<Pair<Int, Float>>) {
 
@@ -12,6 +10,6 @@ class LegendGradient private constructor(private val colorStops: List<Pair<Int, 
         colorStops.map { it.first }.toIntArray() to colorStops.map { it.second }.toFloatArray()
 
     companion object {
-        fun of(vararg colorStops: Pair<@ColorInt Int, Float>) = LegendGradient(colorStops.toList())
+        fun of(vararg colorStops: Pair<Int, Float>) = LegendGradient(colorStops.toList())
     }
 }

@@ -38,7 +38,7 @@ sealed class MessageBanner {
          */
         fun fromMessage(context: Context, message: RemoteMessage): Message = Message(
             message = message.content,
-            contentUrl = message.content_url.ifEmpty { null },
+            contentUrl = message.contentUrl.ifEmpty { null },
             backgroundColor = when (message.style) {
                 "warning" -> MyRadarPalette.orange
                 "alert" -> MyRadarPalette.lightRed

@@ -74,19 +74,19 @@ public final class MapCenterDaoImpl implements MapCenterDao {
     }
 
     @Override
-    public Object insert(final MapCenter center, Continuation<? super Unit> continuation) {
+    public Object insert(final MapCenter center, Continuation<? super Long> continuation) {
         // Passing true runs the callable as a transaction. The explicit begin and end below wrap
         // the single insert.
-        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
-            public Unit call() throws Exception {
+            public Long call() throws Exception {
                 // endTransaction in finally commits only if setTransactionSuccessful was reached.
                 // If the insert throws, it is rolled back and the exception propagates.
                 __db.beginTransaction();
                 try {
-                    __insertionAdapterOfMapCenter.insert(center);
+                    long _result = __insertionAdapterOfMapCenter.insertAndReturnId(center);
                     __db.setTransactionSuccessful();
-                    return Unit.INSTANCE;
+                    return _result;
                 } finally {
                     __db.endTransaction();
                 }

@@ -23,6 +23,9 @@ data class MapCenter(
     @Ignore
     var tileZoom = 0
 
+    /** The row id in mapcenters; 0 until the row is stored, when SQLite assigns one. */
+    var id = 0
+
     fun toLocation(): Location = Location("MapCenter").also {
         it.latitude = latitude
         it.longitude = longitude

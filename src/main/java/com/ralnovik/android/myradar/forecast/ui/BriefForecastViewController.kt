@@ -22,7 +22,7 @@ import com.ralnovik.android.myradar.savedlocations.SavedLocationsViewModel
 import com.ralnovik.android.util.formatCompactHour
 import com.ralnovik.android.util.setBackgroundTint
 import location.convert.SavedLocationsInfo
-import logging.Ln
+import logging.Logger as Ln
 import java.time.ZoneId
 
 /**
@@ -160,7 +160,7 @@ class BriefForecastViewController(
             ?.let { formatCompactHour(it, minTempHour.context) }
             ?: placeholderText
         todayForecastIcon.setImageResource(
-            (currentConditions.weatherCondition ?: WeatherCondition.DefaultCondition).iconRes()
+            (currentConditions.icon ?: WeatherCondition.Unknown).iconResId
         )
         precipitationProbability.text = currentConditions.humidity?.toString() ?: placeholderText
 

@@ -11,10 +11,11 @@ class AppSessionCounter(
 ) : SessionCounter(appContext, prefRepository) {
 
     /**
-     * Reuses the default start and count keys from SessionCounter instead of keys of its own.
+     * The car app counts its sessions under its own start and count keys, apart from the phone
+     * app's.
      */
-    override val sessionStartKey: PrefKey.LongKey = SessionCounter.defaultSessionStartKey
+    override val sessionStartKey: PrefKey.InstantKey = SessionCounter.getCarAppLaunchSessionStart()
 
-    override val sessionCountKey: PrefKey.IntKey = SessionCounter.defaultSessionCountKey
+    override val sessionCountKey: PrefKey.LongKey = SessionCounter.getCarSessionCountKey()
 
 }

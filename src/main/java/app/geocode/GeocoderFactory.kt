@@ -3,8 +3,8 @@ package app.geocode
 import android.content.Context
 import android.location.Geocoder
 import retrofit2.Retrofit
-import w9.GeocodeApi
-import w9.RoutecastApi
+import com.ralnovik.android.search.api.GeocodeApi
+import com.ralnovik.android.search.api.RoutecastApi
 
 object GeocoderFactory {
   /**

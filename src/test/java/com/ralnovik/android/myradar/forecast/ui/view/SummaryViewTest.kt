@@ -14,6 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import androidx.core.view.drawToBitmap
+import android.view.View
 
 /** The summary that the forecast panel and the Summary widget draw from a forecast. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +56,26 @@ class SummaryViewTest {
         assertEquals(na, view.currentTempText.text.toString())
         assertEquals(na, view.highTempText.text.toString())
         assertEquals(na, view.lowTempText.text.toString())
+    }
+
+    @Test
+    fun widgetSummaryDrawsTheForecast() {
+        val view = ForecastSummaryView(context)
+        val spec = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY)
+        view.measure(spec, spec)
+        view.layout(0, 0, 400, 400)
+        view.updateForecast(
+            Forecast(
+                currentConditions = CurrentConditions(temperature = celsius(18.4)),
+                hourlyForecasts = HourlyForecasts(emptyList()),
+                dailyForecasts = DailyForecasts(listOf(DailyForecast(tempMax = celsius(24.6), tempMin = celsius(9.2)))),
+                textForecasts = emptyList()
+            )
+        )
+        // The Summary widget draws this view, never attached to a window, into its bitmap.
+        val bitmap = view.drawToBitmap()
+        assertEquals(400, bitmap.width)
+        val summary = view.findViewById<SummaryView>(com.ralnovik.android.myradarpro.R.id.summaryView)
+        assertEquals("25°", summary.highTempText.text.toString())
     }
 }

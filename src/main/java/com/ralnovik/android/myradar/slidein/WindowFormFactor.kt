@@ -2,7 +2,7 @@ package com.ralnovik.android.myradar.slidein
 
 import kotlin.math.max
 import kotlin.math.min
-import ln.a_2
+import timber.log.Timber
 
 sealed class WindowFormFactor {
 
@@ -21,7 +21,7 @@ sealed class WindowFormFactor {
             // does the width or height exceed the floating arbitrary constants?
             val tabletSizedWindow = longer > 600 && shorter > 500
             val phoneSizedWindow = longer > 350 && shorter > 300
-            val orientation = Orientation.forDimensions(width, height)
+            val orientation = Orientation.fromDimensions(width, height)
 
             val windowFormFactor = when {
                 tabletSizedWindow -> Tablet(orientation)
@@ -29,7 +29,7 @@ sealed class WindowFormFactor {
                 else -> Unknown
             }
 
-            a_2.a.a("dp dimensions ($width, $height) -> $windowFormFactor")
+            Timber.d("dp dimensions ($width, $height) -> $windowFormFactor")
 
             return windowFormFactor
         }

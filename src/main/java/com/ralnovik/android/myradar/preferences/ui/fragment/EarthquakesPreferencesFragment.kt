@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.tectonic.PrefKeys
 import com.ralnovik.android.myradarpro.R.string as StringResources
-import prefdata.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 import app.prefs2.EarthquakePrefs
 import com.ralnovik.android.myradarpro.R.array as ArrayRes
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
@@ -50,8 +50,8 @@ class EarthquakesPreferencesFragment : BasePrefFragment() {
 
         // getOrElse shows an empty summary instead of throwing when the stored index is past the
         // end of the entries array.
-        severityPrefView.bind(severityLabel, severityEntries.getOrElse(severityIndex) { "" }) { openSeverityDialog() }
-        recencyPrefView.bind(recencyLabel, recencyEntries.getOrElse(recencyIndex) { "" }) { openRecencyDialog() }
+        severityPrefView.setup(severityLabel, severityEntries.getOrElse(severityIndex) { "" }) { openSeverityDialog() }
+        recencyPrefView.setup(recencyLabel, recencyEntries.getOrElse(recencyIndex) { "" }) { openRecencyDialog() }
     }
 
     /**

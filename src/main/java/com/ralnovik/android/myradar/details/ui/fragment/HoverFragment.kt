@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * Displays hovered map items
  */
 @AndroidEntryPoint
-class HoverFragment : Fragment() {
+class HoverFragment : Hilt_HoverFragment() {
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var hoverAdapter: HoverAdapter

@@ -35,11 +35,11 @@ class RecentSearchRepository(
     private suspend fun getRecentSearches() = withContext(Dispatchers.IO) {
         // An unset preference skips decoding; a malformed stored string makes decodeFromString
         // throw.
-        val recentSearchesString = prefRepository.getPrefString(SearchPrefKeys.autoRecentSearchesKey, "").takeIf { it.isNotEmpty() }
+        val recentSearchesString = prefRepository.get(SearchPrefKeys.autoRecentSearchesKey, "").takeIf { it.isNotEmpty() }
         recentSearchesString?.let {
             val decoded = json.decodeFromString<List<LocationSearchResult>>(it)
             decoded?.let {
-                a_2.a("getRecentSearches: $it")
+                Timber.d("getRecentSearches: $it")
                 recentSearches.addAll(decoded)
             }
         }
@@ -56,7 +56,7 @@ class RecentSearchRepository(
             val seenSearchIds = HashSet<String>()
             // HashSet.add returns false for a repeat, and the list runs newest-first, so only the
             // first occurrence of each searchId is kept.
-            val filteredRecentSearches = recentSearches.filter { seenSearchIds.add(it.searchId) }
+            val filteredRecentSearches = recentSearches.filter { seenSearchIds.add(it.id) }
 
             recentSearches.clear()
             recentSearches.addAll(filteredRecentSearches)
@@ -66,8 +66,8 @@ class RecentSearchRepository(
                 recentSearches.take(15)
             ) // guarantee the serializing list is capped
 
-            a_2.a("onSearchItemClicked, storing new set: $storeRecentSearches")
-            prefRepository.putPrefString(SearchPrefKeys.autoRecentSearchesKey, storeRecentSearches)
+            Timber.d("onSearchItemClicked, storing new set: $storeRecentSearches")
+            prefRepository.put(SearchPrefKeys.autoRecentSearchesKey, storeRecentSearches)
         }
     }
 }

@@ -40,7 +40,7 @@ class BootBroadcastReceiver : Hilt_BootBroadcastReceiver() {
 
             // Background updates start only when notifications are on (default off) and the device
             // is not an Amazon device.
-            if (prefRepository.get(NotificationPrefs.instance.notificationsEnabled, false) &&
+            if (prefRepository.get(NotificationPrefs.notificationsEnabled, false) &&
                 !AppInfo.isAmazonDevice(context)
             ) {
                 // Request location updates via the BroadcastReceiver.

@@ -9,7 +9,7 @@ import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider
 import com.ralnovik.android.myradar.permissions.model.PermissionsEntryPoint
 import com.ralnovik.android.myradar.permissions.ui.PermissionsActivity
 import com.ralnovik.android.myradar.prefs.PrefRepository
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.isBatteryOptimizationIgnored
 import javax.inject.Inject
 import timber.log.Timber
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
@@ -89,7 +89,7 @@ class WidgetConfigActivity : Hilt_WidgetConfigActivity() {
             Timber.wtf("User tries to add widget before the first app start, do not allow it")
             finish()
         } else if (myRadarLocationProvider.hasBackgroundLocationAccess() &&
-            PermissionHelper.isBatteryOptimizationIgnored(this)
+            isBatteryOptimizationIgnored()
         ) {
             Timber.wtf("background location can be provided, finishing activity")
             finish()

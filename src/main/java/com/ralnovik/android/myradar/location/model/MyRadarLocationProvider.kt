@@ -7,7 +7,9 @@ import android.location.LocationManager
 import androidx.core.location.LocationManagerCompat
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.tectonic.PrefKeys
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.hasBackgroundLocation
+import com.ralnovik.android.util.hasForegroundLocation
+import com.ralnovik.android.util.isBatteryOptimizationIgnored
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import kotlinx.coroutines.flow.Flow
@@ -38,7 +40,7 @@ class MyRadarLocationProvider(
      */
     val diagnostics: String = """
         |Location services enabled: ${isLocationServicesEnabled}, Play services availability: $playServicesAvailability
-        |Has permissions: fg - ${PermissionHelper.hasForegroundLocation(context)}, bg - ${PermissionHelper.hasBackgroundLocation(context)}, battery optimization ignored - ${PermissionHelper.isBatteryOptimizationIgnored(context)}
+        |Has permissions: fg - ${context.hasForegroundLocation()}, bg - ${context.hasBackgroundLocation}, battery optimization ignored - ${context.isBatteryOptimizationIgnored()}
     """.trimMargin()
 
     /**
@@ -76,10 +78,10 @@ class MyRadarLocationProvider(
      * Both checks must pass: holding the permission is not enough while device location is off.
      */
     fun hasForegroundLocationAccess(): Boolean =
-        PermissionHelper.hasForegroundLocation(context) && isLocationServicesEnabled
+        context.hasForegroundLocation() && isLocationServicesEnabled
 
     fun hasBackgroundLocationAccess(): Boolean =
-        PermissionHelper.hasBackgroundLocation(context) && isLocationServicesEnabled
+        context.hasBackgroundLocation && isLocationServicesEnabled
 
     val storedLocation: Location?
         get() {
@@ -113,9 +115,9 @@ class MyRadarLocationProvider(
         |Enabled location providers: $enabledProviders
         |Play services availability: $playServicesAvailability
         |Location services enabled: $isLocationServicesEnabled
-        |Foreground permission granted: ${PermissionHelper.hasForegroundLocation(context)}
-        |Background permission granted: ${PermissionHelper.hasBackgroundLocation(context)}
-        |Ignoring battery optimization: ${PermissionHelper.isBatteryOptimizationIgnored(context)}
+        |Foreground permission granted: ${context.hasForegroundLocation()}
+        |Background permission granted: ${context.hasBackgroundLocation}
+        |Ignoring battery optimization: ${context.isBatteryOptimizationIgnored()}
         |Is Geocoder presented: ${Geocoder.isPresent()}
     """.trimMargin()
     }
@@ -126,7 +128,7 @@ class MyRadarLocationProvider(
      */
     suspend fun requestSingleLocationUpdateWithTimeout(locationRequestType: LocationRequestType): Result<Location> {
 
-        if (!PermissionHelper.hasForegroundLocation(context)) {
+        if (!context.hasForegroundLocation()) {
             return Result.failure(PermissionNotGrantedException)
         }
 
@@ -149,7 +151,7 @@ class MyRadarLocationProvider(
         onStartRequestingLocationUpdates: () -> Unit = { },
     ): Flow<Result<Location>> {
 
-        if (!PermissionHelper.hasForegroundLocation(context)) {
+        if (!context.hasForegroundLocation()) {
             return flowOf(Result.failure(PermissionNotGrantedException))
         }
 

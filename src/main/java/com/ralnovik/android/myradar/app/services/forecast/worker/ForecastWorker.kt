@@ -17,7 +17,7 @@ import com.ralnovik.android.myradar.forecast.model.units.MeasurementSystem
 import com.ralnovik.android.myradar.location.model.LocationRequestType
 import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider
 import com.ralnovik.android.myradar.prefs.PrefRepository
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.isBatteryOptimizationIgnored
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.Json
 import timber.log.Timber
@@ -66,7 +66,7 @@ class ForecastWorker(
             QuickLookNotificationUpdater.cancelQuickLookNotification(applicationContext, "qln disabled in prefs")
             return
         }
-        if (!PermissionHelper.isBatteryOptimizationIgnored(applicationContext) &&
+        if (!applicationContext.isBatteryOptimizationIgnored() &&
             !prefRepository.getBoolean(DO_NOT_DISPLAY_BATTERY_OPTIMIZATION_NOTIF_KEY, false)
         ) {
             QuickLookNotificationUpdater.displayBatteryOptimizationNotification(applicationContext)

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the notifications server that TagsApi calls (app.notifications.tags.TagsApi, base URL
  * https://notif.vendor.example in ApiServiceModule.provideNotificationApi):
- *   POST v2/tags/android/{deviceId}/{revision}   body: JSON array of tag names,
+ *   PUT  v2/tags/android/{deviceId}/{revision}   body: JSON array of tag names,
  *        header X-Mrs-Tags-Language                -> 200, the tags stored for the device
- *   POST v2/devices                               body: DeviceDetails JSON (id, lat, lon, token,
+ *   PUT  v2/devices                               body: DeviceDetails JSON (id, lat, lon, token,
  *        platform, version)                        -> 200, the device registered
  * It listens on loopback only and computes each answer from the request: a body that is not a list
  * of tag names, or device details without an id and token or with coordinates off the globe, gets
@@ -51,7 +51,7 @@ class NotificationsStubServer private constructor(private val server: HttpServer
         val body = runCatching { Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()) }.getOrNull()
         val segments = path.split('/').filter { it.isNotEmpty() }
         val (status, answer) = when {
-            exchange.requestMethod != "POST" -> 405 to """{"error":"method not allowed"}"""
+            exchange.requestMethod != "PUT" -> 405 to """{"error":"method not allowed"}"""
             segments.size == 5 && segments[0] == "v2" && segments[1] == "tags" && segments[2] == "android" ->
                 putTags(segments[3], segments[4], body, exchange.requestHeaders.getFirst("X-Mrs-Tags-Language") ?: "")
             segments == listOf("v2", "devices") -> registerDevice(body)

@@ -1,16 +1,16 @@
 package app.remote
 
 import com.ralnovik.android.myradar.messaging.model.RemoteMessages
-import kn.f_2
-import kn.s_2
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 interface RemoteMessageApi {
     /**
      * Suspends until a response arrives; language fills the {language} path segment.
      */
-    @f_2("api/v2/messages/android/{language}")
+    @GET("api/v2/messages/android/{language}")
     suspend fun fetchMessages(
-        @s_2("language") language: String
+        @Path("language") language: String
     ): RemoteMessages
 
     companion object

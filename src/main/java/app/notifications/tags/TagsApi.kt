@@ -1,10 +1,10 @@
 package app.notifications.tags
 
 import com.ralnovik.android.myradar.notifications.model.DeviceDetails
-import kn.a_2
-import kn.i_2
-import kn.p_2
-import kn.s_2
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.PUT
+import retrofit2.http.Path
 import retrofit2.Response
 
 interface TagsApi {
@@ -17,16 +17,16 @@ interface TagsApi {
     /**
      * deviceId and revision fill the path placeholders of the same names.
      */
-    @p_2("v2/tags/android/{deviceId}/{revision}")
+    @PUT("v2/tags/android/{deviceId}/{revision}")
     suspend fun updateTags(
-        @s_2("deviceId") deviceId: String,
-        @s_2("revision") tagRev: String,
-        @a_2 tags: Set<String>,
-        @i_2("X-Mrs-Tags-Language") language: String
+        @Path("deviceId") deviceId: String,
+        @Path("revision") tagRev: String,
+        @Body tags: Set<String>,
+        @Header("X-Mrs-Tags-Language") language: String
     ): Response<Unit>
 
-    @p_2("v2/devices")
+    @PUT("v2/devices")
     suspend fun registerDevice(
-        @a_2 deviceDetails: DeviceDetails
+        @Body deviceDetails: DeviceDetails
     ): Response<Unit>
 }

@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
-import app.prefs.FcmTokenPrefs
+import app.prefs.getFcmToken
 import app.prefs2.BaseLayerPrefs
 import com.ralnovik.android.analytics.getCrashlyticsUserIdOrDefault
 import com.ralnovik.android.common.tectonic.model.MapTileType
@@ -171,7 +171,7 @@ class DiagnosticReportGenerator(
     fun buildDeviceInformation(): String {
         val deviceGuid = with(AppInfo) { prefRepository.getOrCreateDeviceGuid() }
         // An empty token is reported as "N/A" so the line never ends blank.
-        val fcmToken = FcmTokenPrefs.getFcmToken(prefRepository).ifEmpty { "N/A" }
+        val fcmToken = prefRepository.getFcmToken().ifEmpty { "N/A" }
         val crashlyticsUserId = getCrashlyticsUserIdOrDefault(prefRepository, "")
 
         val hasCamera = AppInfo.hasCamera(context)
@@ -249,7 +249,7 @@ class DiagnosticReportGenerator(
 
         val lastUploadTime = deviceDetailsUploader.lastUpdateTime.toString()
         val lastUploadLocation = deviceDetailsUploader.lastUpdateLocation
-        val fcmToken = FcmTokenPrefs.getFcmToken(prefRepository).ifEmpty { "N/A" }
+        val fcmToken = prefRepository.getFcmToken().ifEmpty { "N/A" }
 
         return """
                     |       --------- Notifications ---------

@@ -8,7 +8,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.withStarted
 import geo.distanceMetersTo
 import app.notifications.tags.TagsApi
-import app.prefs.FcmTokenPrefs
+import app.prefs.clearFcmToken
+import app.prefs.getFcmToken
+import app.prefs.setFcmToken
 import app.prefs2.NotificationPrefs
 import com.ralnovik.android.myradar.location.model.LocationRequestType
 import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider
@@ -89,7 +91,7 @@ class DeviceDetailsUploader(
             try {
                 val token = FirebaseMessaging.getInstance().token.await()
                 Logger.w("Got FCM token")
-                FcmTokenPrefs.setFcmToken(prefRepository, token)
+                prefRepository.setFcmToken(token)
             } catch (e: Exception) {
                 Logger.w("Could not get FCM token: ${e.localizedMessage}")
                 Logger.e(e.toString())
@@ -101,7 +103,7 @@ class DeviceDetailsUploader(
         withExponentialRetry {
             try {
                 FirebaseMessaging.getInstance().deleteToken().await()
-                FcmTokenPrefs.clearFcmToken(prefRepository)
+                prefRepository.clearFcmToken()
                 Logger.w("Unregistered FCM")
             } catch (e: Exception) {
                 Logger.w("Could not delete FCM token: ${e.localizedMessage}")
@@ -165,7 +167,7 @@ class DeviceDetailsUploader(
             return
         }
 
-        var existingToken = FcmTokenPrefs.getFcmToken(prefRepository)
+        var existingToken = prefRepository.getFcmToken()
         val fcmNotificationsEnabled = prefRepository.getBoolean(
             NotificationPrefs.notificationsEnabled,
             false
@@ -188,7 +190,7 @@ class DeviceDetailsUploader(
             Logger.w("No FCM token present, attempting to register")
             awaitNewFcmToken()
             // The token is read back from prefs, where awaitNewFcmToken stores it on success.
-            existingToken = FcmTokenPrefs.getFcmToken(prefRepository)
+            existingToken = prefRepository.getFcmToken()
         }
 
         // if we still don't have an FCM token present, we can't send, bail
@@ -199,17 +201,17 @@ class DeviceDetailsUploader(
 
         // Rounding to four decimal places keeps latitude to about 11 m.
         val deviceDetails = DeviceDetails(
-            deviceGuid = with(AppInfo) { prefRepository.getOrCreateDeviceGuid() },
+            id = with(AppInfo) { prefRepository.getOrCreateDeviceGuid() },
             lat = location.latitude.roundTo(4),
             lon = location.longitude.roundTo(4),
-            fcmToken = existingToken
+            token = existingToken
         )
         Logger.v("Sending new device details: $deviceDetails")
 
         // runCatching turns any thrown call error into null, so a failed upload saves nothing
         // below and the next trigger simply tries again.
         val call: Response<Unit>? = runCatching {
-            tagsApi.updateDeviceDetails(deviceDetails)
+            tagsApi.registerDevice(deviceDetails)
         }.getOrNull()
 
         call?.apply {

@@ -1,44 +1,38 @@
 package com.ralnovik.android.myradar.notifications
 
-import android.app.NotificationManager
 import android.content.Context
-import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 
-// True when notifications are enabled for the app and no notification channel is blocked
-fun Context.areNotificationsEnabledForChannels(): Boolean {
-    return areNotificationsEnabled() && hasEnabledChannels()
-}
-
 /**
- * A single channel at IMPORTANCE_NONE gives false. No channels, or Android before O, gives true.
+ * Whether the user lets the app's notifications through: for the app as a whole and per channel
+ * (a channel the user turned off has importance NONE; one not created yet counts as on).
  */
-fun Context.hasEnabledChannels(): Boolean {
-    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        val mManager = NotificationManagerCompat.from(this)
-        val channels = mManager.notificationChannels
-        channels.map {
-            when (it.importance) {
-                NotificationManagerCompat.IMPORTANCE_NONE -> false
-                else -> true
-            }
-        }.firstOrNull { !it } ?: true
-    } else true
-}
+object NotificationChannelUtils {
 
-fun Context.areNotificationsEnabled(): Boolean {
-    val mManager = NotificationManagerCompat.from(this)
-    return mManager.areNotificationsEnabled()
-}
+    /** The channels that carry the alerts the user sets up in the notification settings. */
+    val alertChannelIds = listOf(
+        "WarningNotification",
+        "EmergencyNotification",
+        "RainNotification",
+        "HurricaneNotification",
+        "LightningNotification",
+        "EarthquakeNotification",
+        "HotspotNotification",
+        "AirQualityNotification",
+    )
 
-fun Context.isChannelEnabled(channelId: String): Boolean {
-    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        val mManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val channel = mManager.getNotificationChannel(channelId)
-        // An unknown channel id gives a null channel, which counts as enabled if app notifications
-        // are on.
-        channel?.importance != NotificationManagerCompat.IMPORTANCE_NONE && areNotificationsEnabled()
-    } else {
-        areNotificationsEnabled()
+    fun areNotificationsEnabled(context: Context): Boolean =
+        NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+    fun isChannelEnabled(context: Context, channelId: String): Boolean {
+        val channel = NotificationManagerCompat.from(context).getNotificationChannelCompat(channelId)
+        return channel == null || channel.importance != NotificationManagerCompat.IMPORTANCE_NONE
     }
+
+    /** The first alert channel the user turned off, or null when all are on. */
+    fun firstDisabledAlertChannel(context: Context): String? =
+        alertChannelIds.firstOrNull { !isChannelEnabled(context, it) }
+
+    fun areNotificationsEnabledForChannels(context: Context): Boolean =
+        areNotificationsEnabled(context) && firstDisabledAlertChannel(context) == null
 }

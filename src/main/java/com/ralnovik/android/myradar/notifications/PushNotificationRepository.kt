@@ -19,7 +19,7 @@ import com.ralnovik.android.myradar.video.ui.activity.VideoDetailsActivity
 import com.ralnovik.android.myradar.video.ui.activity.VideoGalleryActivity
 import com.ralnovik.android.util.toBitmap
 import com.google.firebase.messaging.RemoteMessage
-import fcm.getFcmToken
+import app.prefs.getFcmToken
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -130,7 +130,7 @@ class PushNotificationRepository(
      */
     fun onMessageReceived(msg: RemoteMessage) {
         // Check device fcm token existence
-        if (getFcmToken(prefRepository).isEmpty()) {
+        if (prefRepository.getFcmToken().isEmpty()) {
             a_2.p("Received FCM push without token on record")
             return
         }

@@ -39,7 +39,7 @@ class TagUploader(
             Logger.debug("Init")
             // Collection stops in the background and restarts on each return to the foreground.
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                val list = NotificationsPreferencesFragment.prefGroups.keys.toList()
+                val list = NotificationsPreferencesFragment.ALERT_TAG_GROUPS.keys.toList()
                 prefRepository.getValueChangeFlowForPrefKeys(
                     list + TagSetPrefs.notificationTagSet +
                             NotificationPrefs.doNotDisturbSetting +
@@ -69,20 +69,20 @@ class TagUploader(
             // DND tags are stripped once per process, then again only if they reappear. Writing
             // the cleaned set back fires the tag-set change flow. The rerun finds no DND tags, so
             // it does not loop.
-            val notifTagsWithoutDndTags = if (dndTagsApplied && !DndTagHelper.hasDndTags(notifTagsWithDnd)) {
+            val notifTagsWithoutDndTags = if (dndTagsApplied && !with(DndTagHelper) { notifTagsWithDnd.hasHourTags() }) {
                 notifTagsWithDnd
             } else {
-                val notifTagsWithoutDndTags = DndTagHelper.removeDndTags(notifTagsWithDnd)
+                val notifTagsWithoutDndTags = with(DndTagHelper) { notifTagsWithDnd.withoutHourTags() }
                 Logger.debug("notifTagsWithoutDndTags: $notifTagsWithoutDndTags")
                 prefRepository.put(TagSetPrefs.notificationTagSet, notifTagsWithoutDndTags)
                 dndTagsApplied = true
                 notifTagsWithoutDndTags
             }
-            (notifTagsWithoutDndTags + dndTagHelper.defaultEnabledTags).toMutableSet()
+            (notifTagsWithoutDndTags + dndTagHelper.getDefaultEnabledTags()).toMutableSet()
         } else setOf()
         // Groups whose switch is off drop their tags. Custom tags are added after this, so they
         // are never filtered.
-        val prefsToRemove = NotificationsPreferencesFragment.prefGroups.filter {
+        val prefsToRemove = NotificationsPreferencesFragment.ALERT_TAG_GROUPS.filter {
             !prefRepository.getRequiredBoolean(it.key)
         }.flatMap { it.value }
 
@@ -111,7 +111,7 @@ class TagUploader(
      * If no set was stored yet, an empty new set counts as unchanged.
      */
     fun hasTagsChanged(newTagSet: Set<String>): Boolean =
-        newTagSet != prefRepository.getStringSetOrDefault("last_tags_sent_set", emptySet())
+        newTagSet != prefRepository.getStringSet("last_tags_sent_set", emptySet())
 
     private fun getLastLanguage(): String = prefRepository.getStringOrDefault("tags_last_language", "")
 
@@ -148,15 +148,15 @@ class TagUploader(
             // a number (0 becomes 1).
             val tagsRev = nextTagsRev().toString()
             val language = Locale.getDefault().language.take(2)
-            tagsApi.upload(
-                udid = deviceGuid,
-                rev = tagsRev,
+            tagsApi.updateTags(
+                deviceId = deviceGuid,
+                tagRev = tagsRev,
                 tags = tagsSet,
-                lang = language
+                language = language
             ).also {
                 if (it.isSuccessful) {
                     Logger.info("Tag upload successful")
-                    prefRepository.putStringSetByStringKey("last_tags_sent_set", tagsSet)
+                    prefRepository.putStringSet("last_tags_sent_set", tagsSet)
                     // This stores the untruncated language because isLanguageChanged compares
                     // against the full code.
                     setLastLanguage(Locale.getDefault().language)

@@ -32,7 +32,7 @@ public abstract class WhatsNewActivityBase extends ComponentActivity implements 
 
   @Override
   public final Object generatedComponent() {
-    return getComponentHolder().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   /** This provides the default implementation for the Factory this Activity should use. */
@@ -42,7 +42,7 @@ public abstract class WhatsNewActivityBase extends ComponentActivity implements 
         this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentHolder() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     // Double-checked locking: the volatile field and the lock together keep a second holder from
     // being created.
     if (componentHolder == null) {

@@ -31,7 +31,7 @@ public abstract class LicensesAttributionsBaseActivity extends androidx.appcompa
      * The volatile field plus the second null check under the lock guarantee exactly one manager,
      * even with concurrent first calls.
      */
-    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -58,7 +58,7 @@ public abstract class LicensesAttributionsBaseActivity extends androidx.appcompa
 
     @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.google.firebase.messaging.RemoteMessage
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import logging.Logger
-import app.prefs.FcmTokenPrefs
+import app.prefs.setFcmToken
 
 /**
  * Hilt injects the lateinit fields when the service is created, so they are set before either
@@ -30,12 +30,12 @@ class FcmService : Hilt_FcmService() {
      */
     override fun onNewToken(token: String) {
         Logger.log("New token received")
-        FcmTokenPrefs.setFcmToken(prefRepository, token)
+        prefRepository.setFcmToken(token)
         deviceDetailsUploader.fetchLocationAndUpdateDefault()
     }
 
     override fun onMessageReceived(msg: RemoteMessage) {
-        Logger.log("New message received: ${msg.s1()} ${msg.r1()}")
+        Logger.log("New message received: ${msg.from} ${msg.data}")
         pushNotificationRepository.onMessageReceived(msg)
     }
 }

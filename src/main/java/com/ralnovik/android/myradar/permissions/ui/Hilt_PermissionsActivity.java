@@ -30,7 +30,7 @@ public abstract class Hilt_PermissionsActivity extends androidx.appcompat.app.Ap
         });
     }
 
-    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile field lets later calls skip the lock, and the check
         // under the lock stops two threads each creating a manager.
         if (componentManager == null) {
@@ -60,7 +60,7 @@ public abstract class Hilt_PermissionsActivity extends androidx.appcompat.app.Ap
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.ralnovik.android.myradar.permissions.viewmodel
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -16,11 +15,14 @@ import com.ralnovik.android.myradar.permissions.ui.fragment.ForegroundLocationFr
 import com.ralnovik.android.myradar.permissions.ui.fragment.LocationSettingsFragment
 import com.ralnovik.android.myradar.permissions.ui.fragment.NotificationChannelPermissionFragment
 import com.ralnovik.android.myradar.permissions.ui.fragment.NotificationSettingsFragment
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import logging.Logger
 import app.navigation.Navigation
 
-class PermissionsViewModel @ViewModelInject constructor(
+@HiltViewModel
+class PermissionsViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
     private val myRadarLocationProvider: MyRadarLocationProvider,
 ) : ViewModel() {
@@ -45,8 +47,8 @@ class PermissionsViewModel @ViewModelInject constructor(
     /**
      * The order here is the order the steps are shown in.
      */
-    fun createFragments(entryPoint: PermissionsEntryPoint) = listOf(
-        LocationSettingsFragment.create(myRadarLocationProvider.isLocationServicesEnabled()),
+    fun createFragments(entryPoint: PermissionsEntryPoint) = listOfNotNull(
+        LocationSettingsFragment.create(LocationSettingsFragment.isLocationEnabled(appContext)),
         ForegroundBackgroundLocationFragment.create(appContext),
         ForegroundLocationFragment.create(appContext),
         BackgroundLocationFragment.create(appContext, entryPoint),
@@ -74,15 +76,15 @@ class PermissionsViewModel @ViewModelInject constructor(
     }
 
     fun hasPendingPermissions(entryPoint: PermissionsEntryPoint) = listOf(
-        LocationSettingsFragment.isRequired(myRadarLocationProvider.isLocationServicesEnabled()),
+        LocationSettingsFragment.isRequired(LocationSettingsFragment.isLocationEnabled(appContext)),
         ForegroundBackgroundLocationFragment.isRequired(appContext),
-        ForegroundLocationFragment.isRequired(appContext),
-        BackgroundLocationFragment.isRequired(appContext, entryPoint),
-        ActivityRecognitionFragment.isRequired(appContext, entryPoint),
+        ForegroundLocationFragment.isEligible(appContext),
+        BackgroundLocationFragment.isEligible(appContext, entryPoint),
+        ActivityRecognitionFragment.isEligible(appContext, entryPoint),
         NotificationSettingsFragment.isRequired(appContext, entryPoint),
         NotificationChannelPermissionFragment.isRequired(appContext, entryPoint),
-        BatteryOptimizationFragment.isRequired(appContext, entryPoint),
-    ).isNotEmpty()
+        BatteryOptimizationFragment.isBatteryOptimizationNeeded(appContext, entryPoint),
+    ).any { it }
 
     fun postNextFragment() {
         // postValue can be called from any thread but delivers later. Several posts before

@@ -57,7 +57,7 @@ public abstract class Hilt_BaseBottomSheetDialogFragment extends BottomSheetDial
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -92,7 +92,7 @@ public abstract class Hilt_BaseBottomSheetDialogFragment extends BottomSheetDial
     return componentContext;
   }
 
-  public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
     // Lazily created with double-checked locking
     if (componentManager == null) {
       synchronized (componentLock) {

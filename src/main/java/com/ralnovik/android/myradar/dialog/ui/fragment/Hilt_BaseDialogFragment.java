@@ -32,7 +32,7 @@ public abstract class Hilt_BaseDialogFragment extends DialogFragment implements 
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   /**
@@ -91,7 +91,7 @@ public abstract class Hilt_BaseDialogFragment extends DialogFragment implements 
     }
   }
 
-  public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
     // Lazily created with double-checked locking
     if (componentManager == null) {
       synchronized (componentLock) {

@@ -54,7 +54,7 @@ class ActivityRecognitionFragment : Hilt_ActivityRecognitionFragment() {
 
     lateinit var analytics: Analytics
 
-    private lateinit var permissionResultLauncher: ActivityResultLauncher<String>
+    private lateinit var permissionResultLauncher: ActivityResultLauncher<Array<String>>
     private lateinit var permissionSettingsLauncher: ActivityResultLauncher<Intent>
 
     /**

@@ -54,7 +54,7 @@ class BackgroundLocationFragment : Hilt_BackgroundLocationFragment() {
 
     private val permissionName: String = Manifest.permission.ACCESS_BACKGROUND_LOCATION
 
-    private lateinit var permissionResultLauncher: ActivityResultLauncher<String>
+    private lateinit var permissionResultLauncher: ActivityResultLauncher<Array<String>>
     private lateinit var permissionSettingsLauncher: ActivityResultLauncher<Intent>
 
     /**

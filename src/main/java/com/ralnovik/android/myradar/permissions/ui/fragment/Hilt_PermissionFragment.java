@@ -41,7 +41,7 @@ public abstract class Hilt_PermissionFragment extends Fragment implements dagger
         return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(localInflater, this));
     }
 
-    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         // Double-checked locking. Volatile makes the unlocked read see a fully built manager, and
         // the locked recheck prevents two managers.
         if (componentManager == null) {
@@ -73,7 +73,7 @@ public abstract class Hilt_PermissionFragment extends Fragment implements dagger
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

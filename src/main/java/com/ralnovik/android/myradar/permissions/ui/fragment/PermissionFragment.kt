@@ -48,7 +48,7 @@ abstract class PermissionFragment : Hilt_PermissionFragment() {
     /**
      * A grant moves to the next queued step. A denial drops every remaining step and posts Empty.
      */
-    fun onPermissionResult(isGranted: Boolean) {
+    fun continueOrAbort(isGranted: Boolean) {
         if (isGranted) advanceSequence()
         else {
             skipSequence()

@@ -469,7 +469,7 @@ class NotificationsPreferencesFragment : Hilt_NotificationsPreferencesFragment()
             + AqiAlertsPreferencesFragment.ALL_AQI_ALERTS
             + TropicalCycloneAlertsPreferencesFragment.ALL_LEVELS
             + HotspotAlertsPreferencesFragment.ALL_LEVELS
-            + DndTagHelper.ALL_DND_TAGS
+            + DndTagHelper.allDndTags
             + BASE_ALERT_TAGS)
             .toSet()
 

@@ -43,7 +43,7 @@ public abstract class Hilt_PrivacyConsentFragment extends Fragment implements da
       return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(localInflater, this));
    }
 
-   public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
+   public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
       if (this.componentManager == null) {
          // Double-checked locking so the component manager is created only once.
          synchronized (this.componentManagerLock) {
@@ -72,7 +72,7 @@ public abstract class Hilt_PrivacyConsentFragment extends Fragment implements da
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override

@@ -7,7 +7,7 @@ public abstract class RoadWeatherPrefKeys {
     /**
      * Shared constant; the getter below returns this same instance rather than building a new key.
      */
-    public static final PrefKey.StringKey searchPlaceOrigin = PrefKeyFactory.createStringKey("rw_search_place_origin");
+    public static final PrefKey.StringKey searchPlaceOrigin = PrefKeyFactory.stringKey("rw_search_place_origin");
 
     /**
      * Returns the shared key every call, so callers all see one key object.

@@ -9,9 +9,9 @@ object PermissionRequestState {
      */
     val requiredPermissions: Array<String> =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            PermissionHelper.foregroundPermissions
+            foregroundPermissions
         } else {
-            PermissionHelper.backgroundPermissions
+            backgroundPermissions
         }
 
     /**

@@ -1,5 +1,6 @@
 package com.ralnovik.android.myradar.preferences.ui.fragment
 
+import com.ralnovik.android.myradar.prefs.model.PrefKey
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -141,7 +142,7 @@ class DebugPreferencesFragment: Hilt_DebugPreferencesFragment() {
 	}
 
 	companion object {
-		val DEFAULT_VALUES = mapOf<String, Any>(
+		val DEFAULT_VALUES = mapOf<PrefKey, Any>(
 			DebugPrefs.getWuTestEnabled() to false,
 			DebugPrefs.getDebugNotifTags() to "",
 			DebugPrefs.getDebugLatLon() to "",

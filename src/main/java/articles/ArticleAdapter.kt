@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
-import articlemodel.ArticleDetail
+import articlemodel.ArticleDetailScreen as ArticleDetail
 import coil.load
 import com.ralnovik.android.util.openUrl
 
@@ -41,9 +41,9 @@ class ArticleAdapter(
          */
         fun bind(item: ArticleDetail) {
 
-            titleView.text = item.source
+            titleView.text = item.headline
 
-            sourceView.text = item.headline
+            sourceView.text = item.source
 
             // Load the article image with coil
             thumbnail.load(item.imgUrl)

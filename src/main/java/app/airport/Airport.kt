@@ -12,8 +12,9 @@ data class Airport(
     val longitude: Double,
     val elevation: Int
 ) {
-    // Declared in the body, so it is not part of equals/hashCode/toString
-    var userIndex = 0
+    // The row id of the airports table. Declared in the body, so it is not part of
+    // equals/hashCode/toString
+    var key = 0
 
     /**
      * Only latitude and longitude are copied; the airport name becomes the Location provider.

@@ -6,8 +6,8 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.ralnovik.android.myradar.database.dao.AirlineDao
 import com.ralnovik.android.myradar.database.dao.AirportDao
-import com.ralnovik.android.myradar.database.model.Airline
-import com.ralnovik.android.myradar.database.model.Airport
+import app.airport.Airline
+import app.airport.Airport
 
 /**
  * Room copies the bundled asset only when no database file exists yet, and checks its schema
@@ -28,7 +28,7 @@ abstract class AviationDatabase : RoomDatabase() {
                 AviationDatabase::class.java,
                 "aviation.db"
             ).createFromAsset("aviation.db")
-                .f()
+                .fallbackToDestructiveMigration()
                 .build()
     }
 }

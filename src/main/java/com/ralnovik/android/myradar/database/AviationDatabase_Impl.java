@@ -82,21 +82,21 @@ public final class AviationDatabase_Impl extends AviationDatabase {
     public void clearAllTables() {
         // Throws if called on the main thread, because the deletes and VACUUM below block.
         super.assertNotMainThread();
-        SupportSQLiteDatabase database = super.getOpenHelper().M0();
+        SupportSQLiteDatabase database = super.getOpenHelper().getWritableDatabase();
         // Both tables are emptied in one transaction, so either both deletes are committed or
         // neither is.
         try {
             super.beginTransaction();
-            database.r("DELETE FROM `airports`");
-            database.r("DELETE FROM `airlines`");
+            database.execSQL("DELETE FROM `airports`");
+            database.execSQL("DELETE FROM `airlines`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             // Runs in finally after the transaction ends, so it happens even if a DELETE throws.
             // VACUUM is not allowed inside an open transaction.
-            database.O0("PRAGMA wal_checkpoint(FULL)").close();
-            if (!database.d1()) {
-                database.r("VACUUM");
+            database.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!database.inTransaction()) {
+                database.execSQL("VACUUM");
             }
         }
     }
@@ -118,32 +118,32 @@ public final class AviationDatabase_Impl extends AviationDatabase {
             public void createAllTables(SupportSQLiteDatabase database) {
                 // iata and icao compare without regard to case. Because of the unique indexes
                 // below, two airports whose codes differ only in case conflict with each other.
-                database.r("CREATE TABLE IF NOT EXISTS `airports` (`name` TEXT NOT NULL, `city` TEXT NOT NULL, `iata` TEXT NOT NULL COLLATE NOCASE, `icao` TEXT NOT NULL COLLATE NOCASE, `timezone` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `elevation` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                database.r("CREATE UNIQUE INDEX IF NOT EXISTS `index_airports_icao` ON `airports` (`icao`)");
-                database.r("CREATE UNIQUE INDEX IF NOT EXISTS `index_airports_iata` ON `airports` (`iata`)");
-                database.r("CREATE INDEX IF NOT EXISTS `index_airports_latitude` ON `airports` (`latitude`)");
-                database.r("CREATE INDEX IF NOT EXISTS `index_airports_longitude` ON `airports` (`longitude`)");
+                database.execSQL("CREATE TABLE IF NOT EXISTS `airports` (`name` TEXT NOT NULL, `city` TEXT NOT NULL, `iata` TEXT NOT NULL COLLATE NOCASE, `icao` TEXT NOT NULL COLLATE NOCASE, `timezone` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `elevation` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_airports_icao` ON `airports` (`icao`)");
+                database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_airports_iata` ON `airports` (`iata`)");
+                database.execSQL("CREATE INDEX IF NOT EXISTS `index_airports_latitude` ON `airports` (`latitude`)");
+                database.execSQL("CREATE INDEX IF NOT EXISTS `index_airports_longitude` ON `airports` (`longitude`)");
                 // Airline iata and icao indexes are not unique, so duplicate codes are allowed
                 // here.
-                database.r("CREATE TABLE IF NOT EXISTS `airlines` (`iata` TEXT NOT NULL COLLATE NOCASE, `icao` TEXT NOT NULL COLLATE NOCASE, `name` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                database.r("CREATE INDEX IF NOT EXISTS `index_airlines_iata` ON `airlines` (`iata`)");
-                database.r("CREATE INDEX IF NOT EXISTS `index_airlines_icao` ON `airlines` (`icao`)");
-                database.r("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                database.execSQL("CREATE TABLE IF NOT EXISTS `airlines` (`iata` TEXT NOT NULL COLLATE NOCASE, `icao` TEXT NOT NULL COLLATE NOCASE, `name` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                database.execSQL("CREATE INDEX IF NOT EXISTS `index_airlines_iata` ON `airlines` (`iata`)");
+                database.execSQL("CREATE INDEX IF NOT EXISTS `index_airlines_icao` ON `airlines` (`icao`)");
+                database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must equal the first hash passed to RoomOpenHelper below. Otherwise
                 // opening an existing database fails the identity check.
-                database.r("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5ada32ecde6801792858d3d876becea2')");
+                database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5ada32ecde6801792858d3d876becea2')");
             }
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase database) {
-                database.r("DROP TABLE IF EXISTS `airports`");
-                database.r("DROP TABLE IF EXISTS `airlines`");
+                database.execSQL("DROP TABLE IF EXISTS `airports`");
+                database.execSQL("DROP TABLE IF EXISTS `airlines`");
                 // The size is read once before the loop, so a callback added during iteration is
                 // not visited.
                 if (AviationDatabase_Impl.getCallbacksForDrop(AviationDatabase_Impl.this) != null) {
                     int size = AviationDatabase_Impl.getCallbacksSizeForDrop(AviationDatabase_Impl.this).size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AviationDatabase_Impl.getCallbacksItemForDrop(AviationDatabase_Impl.this).get(i)).b(database);
+                        ((RoomDatabase.Callback) AviationDatabase_Impl.getCallbacksItemForDrop(AviationDatabase_Impl.this).get(i)).onDestructiveMigration(database);
                     }
                 }
             }
@@ -153,7 +153,7 @@ public final class AviationDatabase_Impl extends AviationDatabase {
                 if (AviationDatabase_Impl.getCallbacksForCreate(AviationDatabase_Impl.this) != null) {
                     int size = AviationDatabase_Impl.getCallbacksSizeForCreate(AviationDatabase_Impl.this).size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AviationDatabase_Impl.getCallbacksItemForCreate(AviationDatabase_Impl.this).get(i)).a(database);
+                        ((RoomDatabase.Callback) AviationDatabase_Impl.getCallbacksItemForCreate(AviationDatabase_Impl.this).get(i)).onCreate(database);
                     }
                 }
             }
@@ -167,14 +167,14 @@ public final class AviationDatabase_Impl extends AviationDatabase {
                 if (AviationDatabase_Impl.getCallbacksForOpen(AviationDatabase_Impl.this) != null) {
                     int size = AviationDatabase_Impl.getCallbacksSizeForOpen(AviationDatabase_Impl.this).size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AviationDatabase_Impl.getCallbacksItemForOpen(AviationDatabase_Impl.this).get(i)).c(database);
+                        ((RoomDatabase.Callback) AviationDatabase_Impl.getCallbacksItemForOpen(AviationDatabase_Impl.this).get(i)).onOpen(database);
                     }
                 }
             }
 
             @Override
             public void onPreMigrate(SupportSQLiteDatabase database) {
-                DBUtil.b(database);
+                DBUtil.dropFtsSyncTriggers(database);
             }
 
             @Override
@@ -204,7 +204,7 @@ public final class AviationDatabase_Impl extends AviationDatabase {
                 hashSet2.add(new TableInfo.Index("index_airports_latitude", false, Arrays.asList("latitude"), Arrays.asList("ASC")));
                 hashSet2.add(new TableInfo.Index("index_airports_longitude", false, Arrays.asList("longitude"), Arrays.asList("ASC")));
                 TableInfo expectedAirports = new TableInfo("airports", hashMap, hashSet, hashSet2);
-                TableInfo foundAirports = TableInfo.a(database, "airports");
+                TableInfo foundAirports = TableInfo.read(database, "airports");
                 // Airports is checked first. A mismatch returns straight away, so airlines is not
                 // inspected.
                 if (!expectedAirports.equals(foundAirports)) {
@@ -220,17 +220,17 @@ public final class AviationDatabase_Impl extends AviationDatabase {
                 hashSet4.add(new TableInfo.Index("index_airlines_iata", false, Arrays.asList("iata"), Arrays.asList("ASC")));
                 hashSet4.add(new TableInfo.Index("index_airlines_icao", false, Arrays.asList("icao"), Arrays.asList("ASC")));
                 TableInfo expectedAirlines = new TableInfo("airlines", hashMap2, hashSet3, hashSet4);
-                TableInfo foundAirlines = TableInfo.a(database, "airlines");
+                TableInfo foundAirlines = TableInfo.read(database, "airlines");
                 if (!expectedAirlines.equals(foundAirlines)) {
                     return new RoomOpenHelper.ValidationResult(false, "airlines(com.ralnovik.android.myradar.database.model.Airline).\n Expected:\n" + expectedAirlines + "\n Found:\n" + foundAirlines);
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "5ada32ecde6801792858d3d876becea2", "8fe3cd556240d799da932160385e87e1");
-        // The helper is built from the caller's configuration.a and configuration.b, with the
+        // The helper is built from the caller's configuration.context and configuration.name, with the
         // RoomOpenHelper above as its callback.
-        SupportSQLiteOpenHelper.Configuration helperConfiguration = SupportSQLiteOpenHelper.Configuration.a(configuration.a).d(configuration.b).c(openHelper).b();
-        return configuration.c.a(helperConfiguration);
+        SupportSQLiteOpenHelper.Configuration helperConfiguration = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build();
+        return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
     }
 
     /**

@@ -22,7 +22,7 @@ import com.ralnovik.android.myradar.photos.model.DeleteState
 import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowserActivity
 import com.ralnovik.android.myradar.photos.ui.activity.PhotoRegistrationActivity
 import com.ralnovik.android.myradar.photos.viewmodel.PhotoBrowseViewModel
-import ln.a_2
+import timber.log.Timber
 import java.io.File
 import java.util.UUID
 
@@ -61,7 +61,7 @@ class PhotoLaunchModule(
                 createImageCaptureIntent(context)
                 true
             } catch (e: Exception) {
-                a_2.a.p("Cannot capture photos for some reason: ${e.localizedMessage}")
+                Timber.wtf("Cannot capture photos for some reason: ${e.localizedMessage}")
                 false
             }
         }
@@ -123,7 +123,7 @@ class PhotoLaunchModule(
         fun setLastPhotoFileFromGallery(context: Context, uri: Uri) {
             // If openInputStream returns null, no file is created and lastPhotoFile keeps its
             // previous value. Otherwise the content is copied into a fresh file that replaces it.
-            a_2.a.a("setLastPhotoFileFromUserGalley, uri: $uri")
+            Timber.d("setLastPhotoFileFromUserGalley, uri: $uri")
 
             // Suspicious method to grab image from gallery IMO
             context.contentResolver.openInputStream(uri)?.use { input ->
@@ -153,10 +153,10 @@ class PhotoLaunchModule(
         photoSignupIntent =
             activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
-                    a_2.a.a("Successfully registered, starting photo capture")
+                    Timber.d("Successfully registered, starting photo capture")
                     showPhotoSourceDialog()
                 } else {
-                    a_2.a.a("Not registered, doing nothing")
+                    Timber.d("Not registered, doing nothing")
                 }
             }
 
@@ -165,7 +165,7 @@ class PhotoLaunchModule(
             ActivityResultContracts.PickVisualMedia()
         ) { uri: Uri? ->
             if (uri != null) {
-                a_2.a.a("pickImageLauncher, Selected URI: $uri")
+                Timber.d("pickImageLauncher, Selected URI: $uri")
 
                 // Save the image locally and navigate to upload screen
                 // Take persistent access to this URI
@@ -177,7 +177,7 @@ class PhotoLaunchModule(
                 // Runs after the copy, so lastPhotoFile already holds the picked image.
                 navigateToPhotoUpload()
             } else {
-                a_2.a.a("pickImageLauncher, No media selected")
+                Timber.d("pickImageLauncher, No media selected")
             }
         }
 
@@ -185,7 +185,7 @@ class PhotoLaunchModule(
         photoCaptureLauncher =
             activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 val isResultOk = result.resultCode == Activity.RESULT_OK
-                a_2.a.a("photoCaptureLauncher, on result. Code: $result, isResultOk: $isResultOk")
+                Timber.d("photoCaptureLauncher, on result. Code: $result, isResultOk: $isResultOk")
 
                 // On cancel the file at the capture URI stays as lastPhotoFile until the next
                 // createPhotoFile call deletes it.
@@ -196,7 +196,7 @@ class PhotoLaunchModule(
     }
 
     private fun navigateToPhotoUpload() {
-        a_2.a.a("navigateToPhotoUpload")
+        Timber.d("navigateToPhotoUpload")
         (activity as? PhotoBrowserActivity)?.finish()
 
         val intent = Intent(activity, PhotoBrowserActivity::class.java).apply {
@@ -207,7 +207,7 @@ class PhotoLaunchModule(
 
     private fun startObservingAddPhotoClicks() {
         photoBrowseViewModel.voteStatusView.observe(activity) { viewState ->
-            a_2.a.a("addPhotoSourceLiveData, ")
+            Timber.d("addPhotoSourceLiveData, ")
 
             // DeleteIdle starts camera capture and DeleteDone opens the image-only picker; every
             // other state is ignored.

@@ -2,8 +2,8 @@ package com.ralnovik.android.myradar.aviation.api
 
 import android.location.Location
 import app.airport.Airline
-import airport.Airport
-import app.location.LocationUtils
+import app.airport.Airport
+import app.location.distanceMeters
 import status.AirportStatus
 import com.ralnovik.android.myradar.database.AviationDatabase
 import com.ralnovik.android.myradar.database.dao.AirlineDao
@@ -21,8 +21,8 @@ class AirportDataSource(
     aviationDatabase: AviationDatabase,
     secretRepository: NetworkConfig,
 ) {
-    private val airportDao: AirportDao = aviationDatabase.getAirportDao()
-    private val airlineDao: AirlineDao = aviationDatabase.getAviationDao()
+    private val airportDao: AirportDao = aviationDatabase.airportDao()
+    private val airlineDao: AirlineDao = aviationDatabase.aviationDao()
 
     /**
      * Built on the first Flightwise request and reused afterwards, so the config lookup waits
@@ -39,7 +39,7 @@ class AirportDataSource(
     suspend fun findAirportInRange(location: Location): Airport? = withContext(Dispatchers.IO) {
         // The comparison is strict, so an airport exactly at the range limit counts as out of
         // range and the result is null.
-        airportDao.findNearestToLocation(location).takeIf { LocationUtils.distanceMeters(location, it.toLocation()) < AirportSearchRangeMeters }
+        airportDao.findNearestToLocation(location).firstOrNull()?.takeIf { location.distanceMeters(it.toLocation()) < AirportSearchRangeMeters }
     }
 
     suspend fun fetchAirportStatus(airportCode: String) = withContext(Dispatchers.IO) {

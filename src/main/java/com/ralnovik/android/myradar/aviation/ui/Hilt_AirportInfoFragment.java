@@ -9,19 +9,15 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import ck.a_2;
 
-import ik.c_2;
-import ik.d_2;
-import ik.e_2;
 
 /**
  * Base for AirportInfoFragment. Injection runs once on the first attach, and the fragment's
  * context and inflater come from this class instead of the host's.
  */
-public abstract class Hilt_AirportInfoFragment extends Fragment implements c_2 {
+public abstract class Hilt_AirportInfoFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
-    public volatile gk.g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean disableContextWrapping;
     public boolean injected = false;
@@ -32,22 +28,22 @@ public abstract class Hilt_AirportInfoFragment extends Fragment implements c_2 {
      */
     private void initializeContext() {
         if (componentContext == null) {
-            componentContext = gk.g_2.b(super.getContext(), this);
-            disableContextWrapping = a_2.a(super.getContext());
+            componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableContextWrapping = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        return inflater.cloneInContext(gk.g_2.c(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
     }
 
     /**
      * Double-checked locking: the volatile field lets the unlocked check see a fully built
      * manager, and the lock keeps two threads from creating two.
      */
-    public final gk.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
@@ -58,8 +54,8 @@ public abstract class Hilt_AirportInfoFragment extends Fragment implements c_2 {
         return componentManager;
     }
 
-    public gk.g_2 createComponentManager() {
-        return new gk.g_2(this);
+    public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     /**
@@ -69,7 +65,7 @@ public abstract class Hilt_AirportInfoFragment extends Fragment implements c_2 {
         if (!injected) {
             injected = true;
             ((AirportInfoFragmentInjector) generatedComponent()).injectAirportInfoFragment(
-                    (AirportInfoFragment) e_2.a(this));
+                    (AirportInfoFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -80,7 +76,7 @@ public abstract class Hilt_AirportInfoFragment extends Fragment implements c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -89,8 +85,8 @@ public abstract class Hilt_AirportInfoFragment extends Fragment implements c_2 {
         ContextWrapper wrapper = componentContext;
         // This passes on the first attach, when no wrapper exists yet. Later it passes only if the
         // stored wrapper maps back to this same activity.
-        d_2.d(wrapper == null
-                || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! "
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null
+                || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
         initializeContext();
         inject();

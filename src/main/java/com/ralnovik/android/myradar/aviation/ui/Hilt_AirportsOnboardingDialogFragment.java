@@ -6,17 +6,13 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import ck.a_2;
 
 import com.ralnovik.android.myradar.dialog.ui.fragment.BaseDialogFragment;
 
-import ik.c_2;
-import ik.d_2;
-import ik.e_2;
 
 /**
- * There is no component manager here. inject() views e_2.a(this) as c_2, and that cast fails
- * unless the object implements c_2.
+ * There is no component manager here. inject() views dagger.hilt.internal.UnsafeCasts.unsafeCast(this) as dagger.hilt.internal.GeneratedComponentManagerHolder, and that cast fails
+ * unless the object implements dagger.hilt.internal.GeneratedComponentManagerHolder.
  */
 public abstract class Hilt_AirportsOnboardingDialogFragment extends BaseDialogFragment {
   public ContextWrapper componentContext2;
@@ -31,15 +27,15 @@ public abstract class Hilt_AirportsOnboardingDialogFragment extends BaseDialogFr
    */
   private void ensureComponentContext() {
     if (componentContext2 == null) {
-      componentContext2 = gk.g_2.b(super.getContext(), this);
-      disableContextWrapping = a_2.a(super.getContext());
+      componentContext2 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableContextWrapping = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
     LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-    return inflater.cloneInContext(gk.g_2.c(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
   }
 
   @Override
@@ -48,7 +44,7 @@ public abstract class Hilt_AirportsOnboardingDialogFragment extends BaseDialogFr
     ContextWrapper wrapper = componentContext2;
     // This fails when a retained fragment is reattached to a different activity than the stored
     // wrapper maps to.
-    d_2.d(wrapper == null || gk.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! "
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
 
     ensureComponentContext();
@@ -68,9 +64,9 @@ public abstract class Hilt_AirportsOnboardingDialogFragment extends BaseDialogFr
     // single run.
     if (!injected3) {
       injected3 = true;
-      ((AirportsOnboardingDialogFragmentInjector) ((c_2) e_2.a(this))
+      ((AirportsOnboardingDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this))
           .generatedComponent()).injectAirportsOnboardingDialogFragment(
-              (AirportsOnboardingDialogFragment) e_2.a(this));
+              (AirportsOnboardingDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

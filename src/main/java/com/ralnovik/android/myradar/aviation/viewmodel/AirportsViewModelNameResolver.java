@@ -1,8 +1,8 @@
 package com.ralnovik.android.myradar.aviation.viewmodel;
 
-public abstract class AirportsViewModelNameResolver implements lk.a_2 {
+public abstract class AirportsViewModelNameResolver implements dagger.internal.Factory {
   public static String getName() {
-    // The cast throws ClassCastException if jk.b_2.d returns anything other than a String.
-    return (String) jk.b_2.d(AirportsViewModelClassName.getClassName());
+    // The cast throws ClassCastException if dagger.internal.Preconditions.d returns anything other than a String.
+    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(AirportsViewModelClassName.getClassName());
   }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import y5.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-backed airline queries; each runs through CoroutinesRoom as a suspend call.
@@ -28,7 +28,7 @@ public final class AirlineDao_Impl implements AirlineDao {
         this.__db = database;
         this.__insertionAdapterOfAirline = new EntityInsertionAdapter(database) {
             @Override
-            public void bind(k_2 statement, Object value) {
+            public void bind(SupportSQLiteStatement statement, Object value) {
                 bind(statement, (Airline) value);
             }
 
@@ -40,29 +40,29 @@ public final class AirlineDao_Impl implements AirlineDao {
                 return "INSERT OR ABORT INTO `airlines` (`iata`,`icao`,`name`,`id`) VALUES (?,?,?,nullif(?, 0))";
             }
 
-            public void bind(k_2 stmt, Airline value) {
+            public void bind(SupportSQLiteStatement stmt, Airline value) {
                 String str = value.getIata();
                 // Null strings are bound as SQL NULL rather than skipped, keeping positions 1 to 3
                 // aligned.
                 if (str == null) {
-                    stmt.Z0(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.p0(1, str);
+                    stmt.bindString(1, str);
                 }
                 String str2 = value.getIcao();
                 if (str2 == null) {
-                    stmt.Z0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.p0(2, str2);
+                    stmt.bindString(2, str2);
                 }
                 String str3 = value.getName();
                 if (str3 == null) {
-                    stmt.Z0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.p0(3, str3);
+                    stmt.bindString(3, str3);
                 }
                 // Bound as-is; the nullif in the query maps 0 to a generated id.
-                stmt.G0(4, value.getId());
+                stmt.bindLong(4, value.getId());
             }
         };
     }
@@ -85,15 +85,15 @@ public final class AirlineDao_Impl implements AirlineDao {
             _statement.bindString(1, iata);
         }
         // false: a single read, so no transaction is opened.
-        return CoroutinesRoom.execute(this.__db, false, w5.b_2.a(), new Callable<Airline>() {
+        return CoroutinesRoom.execute(this.__db, false, androidx.room.util.DBUtil.createCancellationSignal(), new Callable<Airline>() {
             @Override
             public Airline call() throws Exception {
-                Cursor _cursor = w5.b_2.c(AirlineDao_Impl.this.__db, _statement, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(AirlineDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfIata = w5.a_2.e(_cursor, "iata");
-                    int _cursorIndexOfIcao = w5.a_2.e(_cursor, "icao");
-                    int _cursorIndexOfName = w5.a_2.e(_cursor, "name");
-                    int _cursorIndexOfId = w5.a_2.e(_cursor, "id");
+                    int _cursorIndexOfIata = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "iata");
+                    int _cursorIndexOfIcao = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "icao");
+                    int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     // Stays null when the cursor is empty.
                     Airline _result = null;
                     if (_cursor.moveToFirst()) {
@@ -106,7 +106,7 @@ public final class AirlineDao_Impl implements AirlineDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.g();
+                    _statement.release();
                 }
             }
         }, $completion);
@@ -121,15 +121,15 @@ public final class AirlineDao_Impl implements AirlineDao {
         } else {
             _statement.bindString(1, icao);
         }
-        return CoroutinesRoom.execute(this.__db, false, w5.b_2.a(), new Callable<Airline>() {
+        return CoroutinesRoom.execute(this.__db, false, androidx.room.util.DBUtil.createCancellationSignal(), new Callable<Airline>() {
             @Override
             public Airline call() throws Exception {
-                Cursor _cursor = w5.b_2.c(AirlineDao_Impl.this.__db, _statement, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(AirlineDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfIata = w5.a_2.e(_cursor, "iata");
-                    int _cursorIndexOfIcao = w5.a_2.e(_cursor, "icao");
-                    int _cursorIndexOfName = w5.a_2.e(_cursor, "name");
-                    int _cursorIndexOfId = w5.a_2.e(_cursor, "id");
+                    int _cursorIndexOfIata = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "iata");
+                    int _cursorIndexOfIcao = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "icao");
+                    int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     Airline _result = null;
                     if (_cursor.moveToFirst()) {
                         String _tmpIata = _cursor.isNull(_cursorIndexOfIata) ? null : _cursor.getString(_cursorIndexOfIata);
@@ -141,7 +141,7 @@ public final class AirlineDao_Impl implements AirlineDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.g();
+                    _statement.release();
                 }
             }
         }, $completion);

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import y5.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class AirportDao_Impl implements AirportDao {
     public final RoomDatabase __db;
@@ -27,7 +27,7 @@ public final class AirportDao_Impl implements AirportDao {
         this.__db = database;
         this.__insertionAdapterOfAirport = new EntityInsertionAdapter(database) {
             @Override
-            public void bind(k_2 statement, Object value) {
+            public void bind(SupportSQLiteStatement statement, Object value) {
                 bind(statement, (Airport) value);
             }
 
@@ -38,42 +38,42 @@ public final class AirportDao_Impl implements AirportDao {
                 return "INSERT OR ABORT INTO `airports` (`name`,`city`,`iata`,`icao`,`timezone`,`latitude`,`longitude`,`elevation`,`id`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
             }
 
-            public void bind(k_2 stmt, Airport value) {
+            public void bind(SupportSQLiteStatement stmt, Airport value) {
                 String str = value.getName();
                 if (str == null) {
-                    stmt.Z0(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.p0(1, str);
+                    stmt.bindString(1, str);
                 }
                 String str2 = value.getCity();
                 if (str2 == null) {
-                    stmt.Z0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.p0(2, str2);
+                    stmt.bindString(2, str2);
                 }
                 String str3 = value.getIata();
                 if (str3 == null) {
-                    stmt.Z0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.p0(3, str3);
+                    stmt.bindString(3, str3);
                 }
                 String str4 = value.getIcao();
                 if (str4 == null) {
-                    stmt.Z0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.p0(4, str4);
+                    stmt.bindString(4, str4);
                 }
                 String str5 = value.getTimezone();
                 if (str5 == null) {
-                    stmt.Z0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.p0(5, str5);
+                    stmt.bindString(5, str5);
                 }
                 // Latitude and longitude are bound as doubles; elevation and key as integers.
-                stmt.y(6, value.getLatitude());
-                stmt.y(7, value.getLongitude());
-                stmt.G0(8, value.getElevation());
-                stmt.G0(9, value.getKey());
+                stmt.bindDouble(6, value.getLatitude());
+                stmt.bindDouble(7, value.getLongitude());
+                stmt.bindLong(8, value.getElevation());
+                stmt.bindLong(9, value.getKey());
             }
         };
     }
@@ -103,20 +103,20 @@ public final class AirportDao_Impl implements AirportDao {
         } else {
             _statement.bindString(2, code);
         }
-        return CoroutinesRoom.execute(this.__db, false, w5.b_2.a(), new Callable<Airport>() {
+        return CoroutinesRoom.execute(this.__db, false, androidx.room.util.DBUtil.createCancellationSignal(), new Callable<Airport>() {
             @Override
             public Airport call() throws Exception {
-                Cursor _cursor = w5.b_2.c(AirportDao_Impl.this.__db, _statement, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(AirportDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfName = w5.a_2.e(_cursor, "name");
-                    int _cursorIndexOfCity = w5.a_2.e(_cursor, "city");
-                    int _cursorIndexOfIata = w5.a_2.e(_cursor, "iata");
-                    int _cursorIndexOfIcao = w5.a_2.e(_cursor, "icao");
-                    int _cursorIndexOfTimezone = w5.a_2.e(_cursor, "timezone");
-                    int _cursorIndexOfLatitude = w5.a_2.e(_cursor, "latitude");
-                    int _cursorIndexOfLongitude = w5.a_2.e(_cursor, "longitude");
-                    int _cursorIndexOfElevation = w5.a_2.e(_cursor, "elevation");
-                    int _cursorIndexOfId = w5.a_2.e(_cursor, "id");
+                    int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfCity = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+                    int _cursorIndexOfIata = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "iata");
+                    int _cursorIndexOfIcao = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "icao");
+                    int _cursorIndexOfTimezone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timezone");
+                    int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    int _cursorIndexOfElevation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "elevation");
+                    int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     Airport _result = null;
                     if (_cursor.moveToFirst()) {
                         String _tmpName = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
@@ -130,7 +130,7 @@ public final class AirportDao_Impl implements AirportDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.g();
+                    _statement.release();
                 }
             }
         }, $completion);
@@ -149,20 +149,20 @@ public final class AirportDao_Impl implements AirportDao {
         _statement.bindDouble(3, longitude);
         _statement.bindDouble(4, longitude);
         _statement.bindDouble(5, latToLongRatio);
-        return CoroutinesRoom.execute(this.__db, false, w5.b_2.a(), new Callable<List<Airport>>() {
+        return CoroutinesRoom.execute(this.__db, false, androidx.room.util.DBUtil.createCancellationSignal(), new Callable<List<Airport>>() {
             @Override
             public List<Airport> call() throws Exception {
-                Cursor _cursor = w5.b_2.c(AirportDao_Impl.this.__db, _statement, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(AirportDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfName = w5.a_2.e(_cursor, "name");
-                    int _cursorIndexOfCity = w5.a_2.e(_cursor, "city");
-                    int _cursorIndexOfIata = w5.a_2.e(_cursor, "iata");
-                    int _cursorIndexOfIcao = w5.a_2.e(_cursor, "icao");
-                    int _cursorIndexOfTimezone = w5.a_2.e(_cursor, "timezone");
-                    int _cursorIndexOfLatitude = w5.a_2.e(_cursor, "latitude");
-                    int _cursorIndexOfLongitude = w5.a_2.e(_cursor, "longitude");
-                    int _cursorIndexOfElevation = w5.a_2.e(_cursor, "elevation");
-                    int _cursorIndexOfId = w5.a_2.e(_cursor, "id");
+                    int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfCity = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+                    int _cursorIndexOfIata = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "iata");
+                    int _cursorIndexOfIcao = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "icao");
+                    int _cursorIndexOfTimezone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timezone");
+                    int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    int _cursorIndexOfElevation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "elevation");
+                    int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     // At most 5 rows because of LIMIT 5; an empty table gives an empty list, not
                     // null.
                     List<Airport> _result = new ArrayList<>(_cursor.getCount());
@@ -185,7 +185,7 @@ public final class AirportDao_Impl implements AirportDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.g();
+                    _statement.release();
                 }
             }
         }, $completion);

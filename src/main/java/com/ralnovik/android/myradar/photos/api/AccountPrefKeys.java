@@ -20,6 +20,10 @@ public abstract class AccountPrefKeys {
         return registrationTokenKey;
     }
 
+    public static final PrefKey.StringKey getJwtKey() {
+        return jwtKey;
+    }
+
     public static final PrefKey.StringKey getUsernameKey() {
         return usernameKey;
     }
@@ -32,4 +36,5 @@ public abstract class AccountPrefKeys {
     public static final PrefKey.StringKey deviceTokenKey = PrefKeyFactory.stringKey("USER_ACCOUNT_DEVICE_TOKEN_KEY");
     public static final PrefKey.StringKey emailKey = PrefKeyFactory.stringKey("USER_ACCOUNT_EMAIL_KEY");
     public static final PrefKey.StringKey usernameKey = PrefKeyFactory.stringKey("USER_ACCOUNT_USERNAME_KEY");
+    public static final PrefKey.StringKey jwtKey = PrefKeyFactory.stringKey("USER_ACCOUNT_JWT_KEY");
 }

@@ -4,7 +4,8 @@ import android.content.Context
 import android.location.Location
 import com.ralnovik.android.myradar.photos.model.AuthResult
 import com.ralnovik.android.myradar.photos.model.DeactivateAccountResult
-import com.ralnovik.android.myradar.photos.model.Photo2
+import com.ralnovik.android.myradar.photos.model.Photo as Photo2
+import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowseType
 import com.ralnovik.android.myradar.photos.model.PhotoSource
 import com.ralnovik.android.myradar.photos.model.PhotoVoteType
 import com.ralnovik.android.myradar.photos.model.RegistrationCheckResult
@@ -14,11 +15,11 @@ import com.ralnovik.android.myradar.photos.model.UserPhotoVote
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.net.UserAgentProvider
 import com.ralnovik.android.net.withExponentialRetry
-import com.ralnovik.android.photo.buildMyPhotosUrl
+import com.ralnovik.android.myradar.photos.api.getMyPhotosUrl
 import com.ralnovik.android.tectonic.PrefKeys
 import com.ralnovik.android.util.DisplayUtils
 import com.ralnovik.android.util.unwrapResult
-import com.ralnovik.android.util.unwrapResultOrNull
+import com.ralnovik.android.util.unwrapResult as unwrapResultOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,7 +29,6 @@ import logging.Logger
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
-import photoprefs.PhotosPrefs
 import retrofit2.Response
 import java.io.File
 import java.util.UUID
@@ -48,7 +48,7 @@ class PhotoDataSource(
      */
     init {
         coroutineScope.launch {
-            prefRepository.getValueChangeFlowForPrefKey(PhotosPrefs.JWT)
+            prefRepository.getValueChangeFlowForPrefKey(AccountPrefKeys.jwtKey)
                 .collect {
                     val jwt = userAccountRepository.getJwt()
                     Logger.d("JWT changed")
@@ -168,13 +168,11 @@ class PhotoDataSource(
                 } else {
                     Photo2(
                         id = cols[0],
-                        tileY = cols[1],
-                        tileX = cols[2],
-                        thumbnailUrl = cols[3], // low density
-                        url = cols[4], // high density
-                        imageUrl = cols[5],
-                        timestamp = cols[6],
-                        accountIdentifier = cols[7]
+                        location = Location(""),
+                        // cols[3] is the low density thumbnail, cols[4] the high density one
+                        thumbUrl = if (isHighDensityDevice) cols[4] else cols[3],
+                        photoUrl = cols[5],
+                        type = if (isMarsType) PhotoBrowseType.MARS else PhotoBrowseType.LOCATION
                     )
                 }
             }
@@ -527,7 +525,7 @@ class PhotoDataSource(
             val jwt = userAccountRepository.getJwt() ?: return ""
 
             val userPhotoUrl = when {
-                isFullyActivated -> jwt.buildMyPhotosUrl()
+                isFullyActivated -> getMyPhotosUrl(jwt)
                 else -> ""
             }
             Logger.d("userPhotoUrl: $userPhotoUrl")

@@ -3,8 +3,8 @@ package com.ralnovik.android.myradar.photos.api
 import android.location.Location
 import com.ralnovik.android.myradar.photos.model.Photo
 import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowseType
-import com.ralnovik.android.photo.buildImageUrl
-import com.ralnovik.android.photo.buildThumbUrl
+import com.ralnovik.android.myradar.photos.api.getImageUrl as buildImageUrl
+import com.ralnovik.android.myradar.photos.api.getThumbUrl as buildThumbUrl
 
 class PhotoListMapper(
     private val isRetina: Boolean,

@@ -4,7 +4,7 @@ import com.ralnovik.android.myradar.photos.model.PhotoCommentUpload
 import com.ralnovik.android.net.ExponentialRetryOperation
 import java.net.HttpURLConnection.HTTP_FORBIDDEN
 import java.net.HttpURLConnection.HTTP_UNAUTHORIZED
-import ln.a_2
+import timber.log.Timber
 
 class PutCommentAction(
     private val source: PhotoDataSource,
@@ -17,7 +17,7 @@ class PutCommentAction(
         val jwt = source.bearerAuthorization ?: return
         // Returns Response, so an HTTP error comes back as a code instead of throwing.
         val response = source.photoApi.postComment(jwt, photoId, PhotoCommentUpload(comment))
-        a_2.a.a("putComment, response: $response")
+        Timber.d("putComment, response: $response")
         // Auth errors re-authenticate before retrying; other failures just retry
         when (response.code()) {
             HTTP_UNAUTHORIZED, HTTP_FORBIDDEN -> {

@@ -4,7 +4,7 @@ import com.ralnovik.android.net.ExponentialRetryOperation
 import java.net.HttpURLConnection.HTTP_FORBIDDEN
 import java.net.HttpURLConnection.HTTP_UNAUTHORIZED
 import kotlin.jvm.internal.Ref
-import ln.a_2
+import timber.log.Timber
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -28,7 +28,7 @@ class UploadPhotoAction(
             jwt,
             latitudePart, longitudePart, descriptionPart, platformPart, sourcePart, filePart
         )
-        a_2.a.a("uploadPhoto, response: ${response.element}")
+        Timber.d("uploadPhoto, response: ${response.element}")
         val r = response.element
         // Auth errors re-authenticate before retrying; a missing or failed response just retries
         when (r?.code()) {

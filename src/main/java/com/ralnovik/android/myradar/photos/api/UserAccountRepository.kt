@@ -15,7 +15,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import logging.Logger
 import okhttp3.ResponseBody
-import prefkeys.JwtPrefKey
 import retrofit2.Response
 
 class UserAccountRepository(
@@ -47,10 +46,10 @@ class UserAccountRepository(
         if (photoRegistrationResult is PhotoRegistrationResult.Registered) {
             val registrationToken = photoRegistrationResult.token
             Logger.i("saving registration token locally")
-            prefRepository.putPrefString(key = AccountPrefKeys.registrationTokenKey, value = registrationToken)
+            prefRepository.put(key = AccountPrefKeys.registrationTokenKey, value = registrationToken)
             // The email is stored only alongside a registration token. authenticate() later needs
             // it together with the device token.
-            prefRepository.putPrefString(key = AccountPrefKeys.emailKey, value = photoRegistrationRequest.identity)
+            prefRepository.put(key = AccountPrefKeys.emailKey, value = photoRegistrationRequest.identity)
         }
         photoRegistrationResult
     }
@@ -75,7 +74,7 @@ class UserAccountRepository(
         if (registrationCheckResult is RegistrationCheckResult.Registered) {
             val deviceToken = registrationCheckResult.deviceToken
             Logger.i("saving device token locally")
-            prefRepository.putPrefString(key = AccountPrefKeys.deviceTokenKey, value = deviceToken)
+            prefRepository.put(key = AccountPrefKeys.deviceTokenKey, value = deviceToken)
             Logger.i("remove registration token")
             // The registration token is dropped once a device token is stored. After this,
             // authorize() returns AuthError and verifyRegistration() returns Unavailable.
@@ -103,7 +102,7 @@ class UserAccountRepository(
         if (authResult is AuthResult.AuthSuccess) {
             val jwt = authResult.jwt
             Logger.i("Saving JWT")
-            prefRepository.putPrefString(JwtPrefKey.key, jwt)
+            prefRepository.put(AccountPrefKeys.jwtKey, jwt)
         }
         authResult
     }
@@ -150,7 +149,7 @@ class UserAccountRepository(
         Logger.i("unregister")
         prefRepository.remove(key = AccountPrefKeys.registrationTokenKey)
         prefRepository.remove(key = AccountPrefKeys.deviceTokenKey)
-        prefRepository.remove(key = JwtPrefKey.key)
+        prefRepository.remove(key = AccountPrefKeys.jwtKey)
         prefRepository.remove(key = AccountPrefKeys.emailKey)
         prefRepository.remove(key = AccountPrefKeys.usernameKey)
     }
@@ -177,15 +176,15 @@ class UserAccountRepository(
     /**
      * These getters read preferences on each access, so they always reflect the latest write.
      */
-    val deviceToken get() = prefRepository.getPrefStringOrNull(key = AccountPrefKeys.deviceTokenKey)
+    val deviceToken get() = prefRepository.getOrNull(key = AccountPrefKeys.deviceTokenKey)
 
-    val jwt get() = prefRepository.getPrefStringOrNull(key = JwtPrefKey.key)
+    val jwt get() = prefRepository.getOrNull(key = AccountPrefKeys.jwtKey)
 
-    val registrationToken get() = prefRepository.getPrefStringOrNull(key = AccountPrefKeys.registrationTokenKey)
+    val registrationToken get() = prefRepository.getOrNull(key = AccountPrefKeys.registrationTokenKey)
 
-    val email get() = prefRepository.getPrefStringOrNull(key = AccountPrefKeys.emailKey)
+    val email get() = prefRepository.getOrNull(key = AccountPrefKeys.emailKey)
 
-    val displayName get() = prefRepository.getPrefStringOrNull(key = AccountPrefKeys.usernameKey)
+    val displayName get() = prefRepository.getOrNull(key = AccountPrefKeys.usernameKey)
 
     /**
      * Returns a failure without a network call when no JWT is stored.
@@ -203,7 +202,7 @@ class UserAccountRepository(
                 // A null display name leaves any previously saved name in place.
                 userProfile.displayName?.let { displayName ->
                     Logger.i("saving display name $displayName locally")
-                    prefRepository.putPrefString(key = AccountPrefKeys.usernameKey, value = displayName)
+                    prefRepository.put(key = AccountPrefKeys.usernameKey, value = displayName)
                 }
             }
         }
@@ -235,7 +234,7 @@ class UserAccountRepository(
         when (authenticate()) {
             is AuthResult.AuthSuccess -> {
                 Logger.i("Saving display name $username locally")
-                prefRepository.putPrefString(key = AccountPrefKeys.usernameKey, value = username)
+                prefRepository.put(key = AccountPrefKeys.usernameKey, value = username)
                 Result.success(Unit)
             }
             else -> {

@@ -1,6 +1,6 @@
 package com.ralnovik.android.myradar.photos.model
 
-import ln.Logger
+import logging.Logger
 import okhttp3.ResponseBody
 import retrofit2.Response
 

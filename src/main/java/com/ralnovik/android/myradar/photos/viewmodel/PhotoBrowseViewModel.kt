@@ -10,7 +10,7 @@ import com.ralnovik.android.myradar.photos.api.PhotoDataSource
 import com.ralnovik.android.myradar.photos.createThumbnail
 import com.ralnovik.android.myradar.photos.encodeToBase64
 import com.ralnovik.android.myradar.photos.model.DeleteState
-import com.ralnovik.android.myradar.photos.model.Photo2
+import com.ralnovik.android.myradar.photos.model.Photo as Photo2
 import com.ralnovik.android.myradar.photos.model.PhotoComment
 import com.ralnovik.android.myradar.photos.model.PhotoMetadata
 import com.ralnovik.android.myradar.photos.model.PhotoSource
@@ -19,8 +19,8 @@ import com.ralnovik.android.myradar.photos.model.TectonicPhotoUpload
 import com.ralnovik.android.myradar.photos.model.UploadedPhotoJson
 import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowseType
 import com.ralnovik.android.myradar.prefs.PrefRepository
-import com.ralnovik.android.photo.buildImageUrl
-import com.ralnovik.android.photo.buildThumbUrl
+import com.ralnovik.android.myradar.photos.api.getImageUrl as buildImageUrl
+import com.ralnovik.android.myradar.photos.api.getThumbUrl as buildThumbUrl
 import com.ralnovik.android.tectonic.PrefKeys
 import com.ralnovik.android.util.DisplayUtils
 import java.io.File

@@ -1,11 +1,11 @@
 package com.ralnovik.android.myradar.photos.viewmodel;
 
-public abstract class PhotoRegViewModelKeyResolver implements lk.a_2 {
+public abstract class PhotoRegViewModelKeyResolver implements dagger.internal.Factory {
 
     /**
-     * Passes className() through jk.b_2.d and casts the result to String.
+     * Passes className() through dagger.internal.Preconditions.d and casts the result to String.
      */
     public static String resolveKey() {
-        return (String) jk.b_2.d(PhotoRegViewModelKey.className());
+        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(PhotoRegViewModelKey.className());
     }
 }

@@ -2,7 +2,7 @@ package com.ralnovik.android.myradar.video.api
 
 import com.ralnovik.android.myradar.video.model.VideoDetails
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import retrofit2.Response
 
 class VideoDatasource(
@@ -13,7 +13,7 @@ class VideoDatasource(
      * Failures come back inside the Result instead of being thrown. An error status still counts
      * as success, since the Response is returned as is.
      */
-    suspend fun addViewer(videoId: String, deviceId: String): Result<Response<Unit>> = withContext(t0_2.b()) {
+    suspend fun addViewer(videoId: String, deviceId: String): Result<Response<Unit>> = withContext(Dispatchers.IO) {
         runCatching {
             liveStreamsApi.addViewer(videoId, deviceId)
         }
@@ -23,7 +23,7 @@ class VideoDatasource(
      * Any failure, in the call or in reading the reply, yields 0, so callers cannot tell an error
      * from no viewers.
      */
-    suspend fun fetchViewerCountOrZero(videoId: String): Int = withContext(t0_2.b()) {
+    suspend fun fetchViewerCountOrZero(videoId: String): Int = withContext(Dispatchers.IO) {
         runCatching {
             liveStreamsApi.fetchViewerCount(videoId).count
         }.getOrElse {
@@ -31,7 +31,7 @@ class VideoDatasource(
         }
     }
 
-    suspend fun fetchLiveStreamsOrEmptyListString(isUsingTestData: Boolean): String = withContext(t0_2.b()) {
+    suspend fun fetchLiveStreamsOrEmptyListString(isUsingTestData: Boolean): String = withContext(Dispatchers.IO) {
         runCatching {
             val response = if (isUsingTestData) {
                 liveStreamsApi.fetchLiveStreamsOrTestData()
@@ -46,7 +46,7 @@ class VideoDatasource(
         }
     }
 
-    suspend fun getVideoDetailsFromDeepLink(deepLink: String): Result<VideoDetails> = withContext(t0_2.b()) {
+    suspend fun getVideoDetailsFromDeepLink(deepLink: String): Result<VideoDetails> = withContext(Dispatchers.IO) {
         runCatching {
             videoDetailsApi.fetchVideoDetails(deepLink)
         }

@@ -1,8 +1,8 @@
 package com.ralnovik.android.myradar.video.model
 
-import com.ralnovik.android.util.relativeFormat
-import com.ralnovik.android.util.toDurationClock
-import com.ralnovik.android.util.toZonedDateTime
+import com.ralnovik.android.util.formatDurationClock
+import com.ralnovik.android.util.formatRelativeTime
+import com.ralnovik.android.util.parseZonedDateTime
 import java.text.DecimalFormat
 import java.util.Locale
 import kotlinx.serialization.SerialName
@@ -45,7 +45,7 @@ data class VideoDetails(val video: Video? = null)
 
         val formattedPublishedAt : String by lazy {
             // If the date is absent or any conversion step yields null, this is an empty string.
-            publishedAt?.toZonedDateTime()?.toInstant()?.toEpochMilli()?.relativeFormat()?.toString().orEmpty()
+            publishedAt?.parseZonedDateTime?.toInstant()?.toEpochMilli()?.let { formatRelativeTime(it) }?.toString().orEmpty()
         }
 
         val formattedPlayCount : String by lazy {
@@ -57,7 +57,7 @@ data class VideoDetails(val video: Video? = null)
         val formattedDuration : String by lazy {
             // A null duration is taken to mean a live stream, so it shows "LIVE" instead of a
             // clock.
-            duration?.toDurationClock() ?: "LIVE"
+            duration?.let { formatDurationClock(it.toLong()) } ?: "LIVE"
         }
 
         @Serializable

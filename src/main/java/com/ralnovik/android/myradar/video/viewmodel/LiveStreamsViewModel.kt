@@ -25,7 +25,7 @@ class LiveStreamsViewModel(
         var liveStreamsResponseString = loadStreams(isUsingTestData)
         while (true) {
             val liveStreams = parseStreams(liveStreamsResponseString)
-            ln.a_2.a.a("liveStreamsResponseString: $liveStreamsResponseString\nliveStreams: $liveStreams")
+            timber.log.Timber.d("liveStreamsResponseString: $liveStreamsResponseString\nliveStreams: $liveStreams")
             emit(liveStreams)
             delay(60_000L)
             liveStreamsResponseString = loadStreams(isUsingTestData)

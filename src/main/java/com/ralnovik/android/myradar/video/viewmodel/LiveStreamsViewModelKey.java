@@ -4,12 +4,12 @@ package com.ralnovik.android.myradar.video.viewmodel;
  * Provides the viewmodel name string of the {@link
  * com.ralnovik.android.myradar.video.viewmodel.LiveStreamsViewModel}.
  */
-public abstract class LiveStreamsViewModelKey implements lk.a_2 {
+public abstract class LiveStreamsViewModelKey implements dagger.internal.Factory {
 
   /**
-   * Returns LiveStreamsViewModelName's string after passing it through jk.b_2.d.
+   * Returns LiveStreamsViewModelName's string after passing it through dagger.internal.Preconditions.d.
    */
   public static String className() {
-    return (String) jk.b_2.d(LiveStreamsViewModelName.className());
+    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(LiveStreamsViewModelName.className());
   }
 }

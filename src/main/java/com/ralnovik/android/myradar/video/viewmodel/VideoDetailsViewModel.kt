@@ -61,7 +61,7 @@ class VideoDetailsViewModel(
         // Events are only logged when the tag carries a usable iu.
         if (iu.isNullOrBlank()) return
 
-        analytics.logEvent2(
+        analytics.logEvent(
             when (adEventType) {
                 AdEvent.AdEventType.STARTED -> AdImpressionEvent(iu)
                 AdEvent.AdEventType.CLICKED,
@@ -158,7 +158,7 @@ class VideoDetailsViewModel(
         }
     }
 
-    private fun isAdFree() = billing.hasNoAds()
+    fun isAdFree() = billing.hasNoAds()
 
     private fun String.parseIuParam(): String? {
         val url = toHttpUrlOrNull()
@@ -194,7 +194,7 @@ class VideoDetailsViewModel(
         val iu = vastAdTagUrl.parseIuParam()
         if (iu.isNullOrBlank()) return
 
-        analytics.logEvent2(
+        analytics.logEvent(
             AdLoadFailedEvent(
                 iu,
                 adErrorEvent?.error?.errorCodeNumber ?: -1

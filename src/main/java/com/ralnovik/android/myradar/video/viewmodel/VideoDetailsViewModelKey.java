@@ -4,12 +4,12 @@ package com.ralnovik.android.myradar.video.viewmodel;
  * Provides the viewmodel name string of the {@link
  * com.ralnovik.android.myradar.video.viewmodel.VideoDetailsViewModel}.
  */
-public abstract class VideoDetailsViewModelKey implements lk.a_2 {
+public abstract class VideoDetailsViewModelKey implements dagger.internal.Factory {
 
   /**
-   * Returns VideoDetailsViewModelName's string after passing it through jk.b_2.d.
+   * Returns VideoDetailsViewModelName's string after passing it through dagger.internal.Preconditions.d.
    */
   public static String className() {
-    return (String) jk.b_2.d(VideoDetailsViewModelName.className());
+    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(VideoDetailsViewModelName.className());
   }
 }

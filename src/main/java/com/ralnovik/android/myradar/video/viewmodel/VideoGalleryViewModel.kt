@@ -90,7 +90,7 @@ class VideoGalleryViewModel(
             }
 
             val url = uriBuilder.build().toString()
-            ln.a_2.a.a("getVideoGalleryUrl, URL: $url")
+            timber.log.Timber.d("getVideoGalleryUrl, URL: $url")
             emit(url)
         }
     }
@@ -104,14 +104,14 @@ class VideoGalleryViewModel(
      * event and drops it if none is collecting.
      */
     fun onBackEvent() = viewModelScope.launch {
-        ln.a_2.a.a("onBackEvent")
+        timber.log.Timber.d("onBackEvent")
         backEventFlow.emit(true)
-        ln.a_2.a.a("onBackEventDone")
+        timber.log.Timber.d("onBackEventDone")
     }
 
     fun onActivityBackEvent() = viewModelScope.launch {
-        ln.a_2.a.a("onActivityBackEvent")
+        timber.log.Timber.d("onActivityBackEvent")
         activityBackEventFlow.emit(true)
-        ln.a_2.a.a("onActivityBackEventDone")
+        timber.log.Timber.d("onActivityBackEventDone")
     }
 }

@@ -4,12 +4,12 @@ package com.ralnovik.android.myradar.video.viewmodel;
  * Provides the viewmodel name string of the {@link
  * com.ralnovik.android.myradar.video.viewmodel.VideoGalleryViewModel}.
  */
-public abstract class VideoGalleryViewModelKey implements lk.a_2 {
+public abstract class VideoGalleryViewModelKey implements dagger.internal.Factory {
 
   /**
-   * Returns VideoGalleryViewModelName's string after passing it through jk.b_2.d.
+   * Returns VideoGalleryViewModelName's string after passing it through dagger.internal.Preconditions.d.
    */
   public static String className() {
-    return (String) jk.b_2.d(VideoGalleryViewModelName.className());
+    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(VideoGalleryViewModelName.className());
   }
 }

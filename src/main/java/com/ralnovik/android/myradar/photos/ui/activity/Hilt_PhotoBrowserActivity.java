@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
  * once, when its context first becomes available.
  */
 public abstract class Hilt_PhotoBrowserActivity extends AppCompatActivity
-    implements ik.c_2 {
-  public volatile gk.a_2 componentManager;
+    implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
 
@@ -25,9 +25,9 @@ public abstract class Hilt_PhotoBrowserActivity extends AppCompatActivity
   // Injects the activity once a context is available.
   private void _initHiltInternal() {
     addOnContextAvailableListener(
-        new f.b_2() {
+        new androidx.activity.contextaware.OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -37,7 +37,7 @@ public abstract class Hilt_PhotoBrowserActivity extends AppCompatActivity
    * Double-checked locking. The volatile field lets the unlocked read see a fully built manager,
    * and the second check stops two threads from each creating one.
    */
-  public final gk.a_2 componentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -48,13 +48,13 @@ public abstract class Hilt_PhotoBrowserActivity extends AppCompatActivity
     return componentManager;
   }
 
-  public gk.a_2 createComponentManager() {
-    return new gk.a_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return fk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -62,7 +62,7 @@ public abstract class Hilt_PhotoBrowserActivity extends AppCompatActivity
     if (!injected) {
       injected = true;
       ((PhotoBrowserActivityComponent) generatedComponent()).injectPhotoBrowserActivity(
-          ((PhotoBrowserActivity) ik.e_2.a(this)));
+          ((PhotoBrowserActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
   @Override

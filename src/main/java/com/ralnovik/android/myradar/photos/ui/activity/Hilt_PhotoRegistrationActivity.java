@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
  * once, triggered by the context-available callback.
  */
 public abstract class Hilt_PhotoRegistrationActivity extends AppCompatActivity
-    implements ik.c_2 {
-  public volatile gk.a_2 componentManager;
+    implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
 
@@ -25,15 +25,15 @@ public abstract class Hilt_PhotoRegistrationActivity extends AppCompatActivity
   // Injects the activity once a context is available.
   private void _initHiltInternal() {
     addOnContextAvailableListener(
-        new f.b_2() {
+        new androidx.activity.contextaware.OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
   }
 
-  public final gk.a_2 componentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     // The volatile read skips the lock once the manager exists. The re-check under componentLock
     // keeps the result to a single instance across threads.
     if (componentManager == null) {
@@ -46,13 +46,13 @@ public abstract class Hilt_PhotoRegistrationActivity extends AppCompatActivity
     return componentManager;
   }
 
-  public gk.a_2 createComponentManager() {
-    return new gk.a_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return fk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -60,7 +60,7 @@ public abstract class Hilt_PhotoRegistrationActivity extends AppCompatActivity
     if (!injected) {
       injected = true;
       ((PhotoRegistrationActivityComponent) generatedComponent()).injectPhotoRegistrationActivity(
-          ((PhotoRegistrationActivity) ik.e_2.a(this)));
+          ((PhotoRegistrationActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
   @Override

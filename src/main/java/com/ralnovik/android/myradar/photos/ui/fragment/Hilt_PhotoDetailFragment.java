@@ -9,23 +9,20 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import ck.a_2;
 
-import gk.g_2;
 
-import ik.c_2;
 
 /**
  * Base for PhotoDetailFragment. It wraps the host context once, injects on the first attach and
  * refuses a later attach to another activity.
  */
 public abstract class Hilt_PhotoDetailFragment extends Fragment
-    implements c_2 {
+    implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper hiltContext;
 
   public boolean hasBaseContext;
 
-  public volatile g_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -34,10 +31,10 @@ public abstract class Hilt_PhotoDetailFragment extends Fragment
   @Override
   public void onAttach(Activity activity) {
     // Calling super first makes super.getContext() non-null for ensureContext. The condition
-    // passes only with no prior wrapper, or one whose g_2.d value is this activity.
+    // passes only with no prior wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.d value is this activity.
     super.onAttach(activity);
     ContextWrapper wrapper = hiltContext;
-    ik.d_2.d(wrapper == null || g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }
@@ -54,8 +51,8 @@ public abstract class Hilt_PhotoDetailFragment extends Fragment
   private void ensureContext() {
     // The wrapper is made on the first attach and kept for the fragment's lifetime.
     if (hiltContext == null) {
-      hiltContext = g_2.b(super.getContext(), this);
-      hasBaseContext = a_2.a(super.getContext());
+      hiltContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -73,10 +70,10 @@ public abstract class Hilt_PhotoDetailFragment extends Fragment
   @Override
   public LayoutInflater I0(Bundle savedInstanceState) {
     LayoutInflater inflater = super.I0(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
   }
 
-  public final g_2 componentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
     // The volatile field with a second check under componentLock ensures a single manager across
     // threads.
     if (componentManager == null) {
@@ -90,15 +87,15 @@ public abstract class Hilt_PhotoDetailFragment extends Fragment
   }
 
   /**
-   * Creates a new component manager ({@link g_2}).
+   * Creates a new component manager ({@link dagger.hilt.android.internal.managers.FragmentComponentManager}).
    */
-  public g_2 createComponentManager() {
-    return new g_2(this);
+  public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -107,7 +104,7 @@ public abstract class Hilt_PhotoDetailFragment extends Fragment
   public void inject() {
     if (!injected) {
       injected = true;
-      ((PhotoDetailInjector) generatedComponent()).inject(((PhotoDetailFragment) ik.e_2.a(this)));
+      ((PhotoDetailInjector) generatedComponent()).inject(((PhotoDetailFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
   @Override

@@ -6,11 +6,8 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import ck.a_2;
 
-import gk.g_2;
 
-import ik.c_2;
 
 /**
  * Registration step keeping a wrapped context and injection flag separate from its superclass's.
@@ -25,10 +22,10 @@ public abstract class Hilt_PhotoRegIntroFragment extends PhotoRegistrationFragme
   @Override
   public void onAttach(Activity activity) {
     // The superclass attaches first so that super.getContext() is available to wrap. The condition
-    // needs no earlier wrapper, or one whose g_2.d value is this activity.
+    // needs no earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.d value is this activity.
     super.onAttach(activity);
     ContextWrapper wrapper = stepContext;
-    ik.d_2.d(wrapper == null || g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }
@@ -44,8 +41,8 @@ public abstract class Hilt_PhotoRegIntroFragment extends PhotoRegistrationFragme
 
   private void ensureContext() {
     if (stepContext == null) {
-      stepContext = g_2.b(super.getContext(), this);
-      stepHasBaseContext = a_2.a(super.getContext());
+      stepContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      stepHasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -63,7 +60,7 @@ public abstract class Hilt_PhotoRegIntroFragment extends PhotoRegistrationFragme
   @Override
   public LayoutInflater I0(Bundle savedInstanceState) {
     LayoutInflater inflater = super.I0(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
   }
 
   @Override
@@ -72,7 +69,7 @@ public abstract class Hilt_PhotoRegIntroFragment extends PhotoRegistrationFragme
     // injection, and the component comes from generatedComponent() on the cast instance.
     if (!stepInjected) {
       stepInjected = true;
-      ((PhotoRegIntroInjector) ((c_2) ik.e_2.a(this)).generatedComponent()).inject(((PhotoRegIntroFragment) ik.e_2.a(this)));
+      ((PhotoRegIntroInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((PhotoRegIntroFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 }

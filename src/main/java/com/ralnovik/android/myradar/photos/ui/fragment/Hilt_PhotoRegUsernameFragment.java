@@ -6,11 +6,8 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import ck.a_2;
 
-import gk.g_2;
 
-import ik.c_2;
 
 /**
  * Registration step holding a wrapped context and injection flag apart from those of its
@@ -26,10 +23,10 @@ public abstract class Hilt_PhotoRegUsernameFragment extends PhotoRegistrationFra
   @Override
   public void onAttach(Activity activity) {
     // super.onAttach first, so there is a context to wrap. The condition passes with no earlier
-    // wrapper, or one whose g_2.d value is this activity.
+    // wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.d value is this activity.
     super.onAttach(activity);
     ContextWrapper wrapper = stepContext;
-    ik.d_2.d(wrapper == null || g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }
@@ -45,8 +42,8 @@ public abstract class Hilt_PhotoRegUsernameFragment extends PhotoRegistrationFra
 
   private void ensureContext() {
     if (stepContext == null) {
-      stepContext = g_2.b(super.getContext(), this);
-      stepHasBaseContext = a_2.a(super.getContext());
+      stepContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      stepHasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -64,7 +61,7 @@ public abstract class Hilt_PhotoRegUsernameFragment extends PhotoRegistrationFra
   @Override
   public LayoutInflater I0(Bundle savedInstanceState) {
     LayoutInflater inflater = super.I0(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
   }
 
   @Override
@@ -73,7 +70,7 @@ public abstract class Hilt_PhotoRegUsernameFragment extends PhotoRegistrationFra
     // injection, using generatedComponent() on the cast instance.
     if (!stepInjected) {
       stepInjected = true;
-      ((PhotoRegUsernameInjector) ((c_2) ik.e_2.a(this)).generatedComponent()).inject(((PhotoRegUsernameFragment) ik.e_2.a(this)));
+      ((PhotoRegUsernameInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((PhotoRegUsernameFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 }

@@ -9,23 +9,20 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import ck.a_2;
 
-import gk.g_2;
 
-import ik.c_2;
 
 /**
  * Base for PhotoRegistrationFragment. It wraps the host context once, injects on the first attach
  * and rejects reattaching to another activity.
  */
 public abstract class Hilt_PhotoRegistrationFragment extends Fragment
-    implements c_2 {
+    implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper hiltContext;
 
   public boolean hasBaseContext;
 
-  public volatile g_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -34,10 +31,10 @@ public abstract class Hilt_PhotoRegistrationFragment extends Fragment
   @Override
   public void onAttach(Activity activity) {
     // super first, so super.getContext() is set before wrapping. The condition passes with no
-    // earlier wrapper, or one whose g_2.d value is this activity.
+    // earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.d value is this activity.
     super.onAttach(activity);
     ContextWrapper wrapper = hiltContext;
-    ik.d_2.d(wrapper == null || g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }
@@ -54,8 +51,8 @@ public abstract class Hilt_PhotoRegistrationFragment extends Fragment
   private void ensureContext() {
     // Created only on the first attach and never cleared.
     if (hiltContext == null) {
-      hiltContext = g_2.b(super.getContext(), this);
-      hasBaseContext = a_2.a(super.getContext());
+      hiltContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -73,10 +70,10 @@ public abstract class Hilt_PhotoRegistrationFragment extends Fragment
   @Override
   public LayoutInflater I0(Bundle savedInstanceState) {
     LayoutInflater inflater = super.I0(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
   }
 
-  public final g_2 componentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
     // Double-checked locking: the volatile field and a re-check under componentLock keep one
     // manager.
     if (componentManager == null) {
@@ -90,15 +87,15 @@ public abstract class Hilt_PhotoRegistrationFragment extends Fragment
   }
 
   /**
-   * Creates a new component manager ({@link g_2}).
+   * Creates a new component manager ({@link dagger.hilt.android.internal.managers.FragmentComponentManager}).
    */
-  public g_2 createComponentManager() {
-    return new g_2(this);
+  public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -108,7 +105,7 @@ public abstract class Hilt_PhotoRegistrationFragment extends Fragment
     // Subclasses that override inject() replace this guard with their own.
     if (!injected) {
       injected = true;
-      ((PhotoRegistrationInjector) generatedComponent()).inject(((PhotoRegistrationFragment) ik.e_2.a(this)));
+      ((PhotoRegistrationInjector) generatedComponent()).inject(((PhotoRegistrationFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
   @Override

@@ -9,23 +9,20 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import ck.a_2;
 
-import gk.g_2;
 
-import ik.c_2;
 
 /**
  * Base for PhotoUploadFragment. It injects the fragment once on attach and hands out a component
  * context in place of the host's.
  */
-public abstract class Hilt_PhotoUploadFragment extends Fragment implements c_2 {
+public abstract class Hilt_PhotoUploadFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     public ContextWrapper componentContext;
 
     public boolean disableGetContextFix;
 
-    public volatile g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
 
@@ -37,8 +34,8 @@ public abstract class Hilt_PhotoUploadFragment extends Fragment implements c_2 {
      */
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = g_2.b(super.getContext(), this);
-            this.disableGetContextFix = a_2.a(super.getContext());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -52,7 +49,7 @@ public abstract class Hilt_PhotoUploadFragment extends Fragment implements c_2 {
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater I0(Bundle bundle) {
         LayoutInflater inflater = super.I0(bundle);
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -61,7 +58,7 @@ public abstract class Hilt_PhotoUploadFragment extends Fragment implements c_2 {
         ContextWrapper contextWrapper = this.componentContext;
         // The first attach always passes. A later attach passes only if the stored context's
         // activity is this same activity.
-        ik.d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
@@ -73,7 +70,7 @@ public abstract class Hilt_PhotoUploadFragment extends Fragment implements c_2 {
             return;
         }
         this.injected = true;
-        ((PhotoUploadInjector) generatedComponent()).inject((PhotoUploadFragment) ik.e_2.a(this));
+        ((PhotoUploadInjector) generatedComponent()).inject((PhotoUploadFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -81,7 +78,7 @@ public abstract class Hilt_PhotoUploadFragment extends Fragment implements c_2 {
         return getComponentManager().generatedComponent();
     }
 
-    public final g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         // The lock is taken only on first use. The volatile field lets threads that skip the lock
         // see a fully built manager.
         if (this.componentManager == null) {
@@ -96,11 +93,11 @@ public abstract class Hilt_PhotoUploadFragment extends Fragment implements c_2 {
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public g_2 createComponentManager() {
-        return new g_2(this);
+    public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override // androidx.fragment.app.Fragment

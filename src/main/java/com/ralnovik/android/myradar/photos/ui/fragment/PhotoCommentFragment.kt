@@ -34,7 +34,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.ralnovik.android.myradarpro.R.color as ColorRes
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import dagger.hilt.android.AndroidEntryPoint
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds

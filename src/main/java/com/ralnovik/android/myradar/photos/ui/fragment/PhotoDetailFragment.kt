@@ -18,14 +18,14 @@ import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import coil.Coil
 import coil.request.ImageRequest
-import com.ralnovik.android.myradar.photos.model.Photo2
+import com.ralnovik.android.myradar.photos.model.Photo as Photo2
 import com.ralnovik.android.myradar.photos.model.PhotoMetadata
 import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowseType
 import com.ralnovik.android.myradar.photos.ui.view.TouchImageView
 import com.ralnovik.android.myradar.photos.viewmodel.PhotoBrowseViewModel
 import com.ralnovik.android.util.toggleInvisible
 import dagger.hilt.android.AndroidEntryPoint
-import ln.Logger
+import logging.Logger
 
 @AndroidEntryPoint
 class PhotoDetailFragment : Fragment() {
@@ -87,9 +87,9 @@ class PhotoDetailFragment : Fragment() {
                 // metadata. The let block returns Unit, which is non-null, so the two branches
                 // never both run.
                 currentPhoto
-                    .takeIf { it.browseType == PhotoBrowseType.MARS }
+                    .takeIf { it.type == PhotoBrowseType.MARS }
                     ?.let { photoSocialGroup.visibility = View.INVISIBLE }
-                    ?: viewModel.loadPhotoMetadata(currentPhoto.photoId)
+                    ?: viewModel.loadPhotoMetadata(currentPhoto.id)
             }
         }
         imageViewPager.addOnPageChangeListener(pagerListener)
@@ -115,7 +115,7 @@ class PhotoDetailFragment : Fragment() {
 
         // Loads metadata for the first page, whatever its browse type, because the pager listener
         // missed it.
-        viewModel.loadPhotoMetadata(currentPhoto.photoId)
+        viewModel.loadPhotoMetadata(currentPhoto.id)
 
         imageLike.setOnClickListener(::onLikeClicked)
         imageFlag.setOnClickListener(::onFlagClicked)
@@ -133,7 +133,7 @@ class PhotoDetailFragment : Fragment() {
         }
 
         // Captured at tap time, so the request targets the page shown when the button was pressed.
-        val photoId = currentPhoto.photoId
+        val photoId = currentPhoto.id
         if (had) {
             viewModel.unLikePhoto(photoId)
         } else {
@@ -149,7 +149,7 @@ class PhotoDetailFragment : Fragment() {
             imageLike.isSelected = false
         }
 
-        val photoId = currentPhoto.photoId
+        val photoId = currentPhoto.id
         if (had) {
             viewModel.unFlagPhoto(photoId)
         } else {
@@ -196,7 +196,7 @@ class PhotoDetailFragment : Fragment() {
         private fun onPhotoClicked(photo: Photo2, view: View) {
             // A tap toggles the social controls only for non-MARS photos whose metadata has
             // already loaded.
-            if (photo.browseType != PhotoBrowseType.MARS && viewModel.metadataData.value != null) {
+            if (photo.type != PhotoBrowseType.MARS && viewModel.metadataData.value != null) {
                 showSocialGroup()
             }
         }

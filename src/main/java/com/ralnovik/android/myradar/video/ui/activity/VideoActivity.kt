@@ -75,8 +75,8 @@ class VideoActivity : VideoActivityComponentBase() {
         videoTitle = intent.getStringExtra("video_title")
         videoType = intent.getStringExtra("video_type")
 
-        ln.a_2.a.a("video url: $url")
-        ln.a_2.a.a("video id: $videoId")
+        timber.log.Timber.d("video url: $url")
+        timber.log.Timber.d("video id: $videoId")
 
         val video = Video(url, Video.VideoType.HLS)
 
@@ -206,7 +206,7 @@ class VideoActivity : VideoActivityComponentBase() {
         }
 
         override fun a(playWhenReady: Boolean, state: Int) {
-            ln.a_2.a.a("state: $state")
+            timber.log.Timber.d("state: $state")
             playbackState = state
             when (state) {
                 // playback ended: close the screen after a short delay
@@ -233,7 +233,7 @@ class VideoActivity : VideoActivityComponentBase() {
     }
 
     private val startPlaybackRunnable = Runnable {
-        ln.a_2.a.a("starting playback")
+        timber.log.Timber.d("starting playback")
         imaPlayer.play()
         videoType?.let { analytics.startVideoTracking(it) }
     }

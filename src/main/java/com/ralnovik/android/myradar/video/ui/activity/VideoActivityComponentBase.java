@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class VideoActivityComponentBase extends AppCompatActivity implements ik.c_2 {
-    public volatile gk.a_2 componentManager;
+public abstract class VideoActivityComponentBase extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -16,15 +16,15 @@ public abstract class VideoActivityComponentBase extends AppCompatActivity imple
     }
 
     private void setupContextListener() {
-        addOnContextAvailableListener(new f.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 VideoActivityComponentBase.this.inject();
             }
         });
     }
 
-    public final gk.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking on a volatile field, so at most one manager is created per
         // activity.
         if (this.componentManager == null) {
@@ -37,8 +37,8 @@ public abstract class VideoActivityComponentBase extends AppCompatActivity imple
         return this.componentManager;
     }
 
-    public gk.a_2 createComponentManager() {
-        return new gk.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void inject() {
@@ -47,7 +47,7 @@ public abstract class VideoActivityComponentBase extends AppCompatActivity imple
             return;
         }
         this.injected = true;
-        ((VideoActivityInjector) generatedComponent()).inject((VideoActivity) ik.e_2.a(this));
+        ((VideoActivityInjector) generatedComponent()).inject((VideoActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -57,6 +57,6 @@ public abstract class VideoActivityComponentBase extends AppCompatActivity imple
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return fk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

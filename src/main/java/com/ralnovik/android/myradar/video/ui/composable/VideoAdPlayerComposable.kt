@@ -33,9 +33,9 @@ import com.ralnovik.android.util.isLandscape
 import com.ralnovik.android.util.isMidSizeScreen
 import com.ralnovik.android.util.isPortrait
 import logging.Logger
-import m5.h0
+import androidx.media3.ui.R.id as MediaUiIds
 import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
-import x3.d
+import androidx.media3.exoplayer.ima.ImaAdsLoader
 
 @OptIn(UnstableApi::class)
 @Composable
@@ -46,7 +46,7 @@ fun VideoAdPlayerComposable(
     adFreePurchased: Boolean,
     vastAdTagUrl: String?,
     videoUrl: String,
-    imaAdsLoader: d? = null,
+    imaAdsLoader: ImaAdsLoader? = null,
     isInPip: Boolean,
     onBackPressed: () -> Unit,
     onFullScreenButtonClicked: (isFullScreen: Boolean) -> Unit,
@@ -81,14 +81,14 @@ fun VideoAdPlayerComposable(
         PlayerView(context).apply {
             setShowNextButton(false)
             setShowPreviousButton(false)
-            findViewById<LinearLayout>(h0.d).also {
+            findViewById<LinearLayout>(MediaUiIds.exo_basic_controls).also {
                 if (pipSupported) it.addView(pipButton, 0)
             }
         }
     }
 
     val fullScreenBtn = remember {
-        playerView.findViewById<View>(h0.s)
+        playerView.findViewById<View>(MediaUiIds.exo_fullscreen)
     }
 
     val playerListener = remember {
@@ -130,7 +130,7 @@ fun VideoAdPlayerComposable(
             .apply {
                 setMediaItem(mediaItem)
 
-                imaAdsLoader?.m(this)
+                imaAdsLoader?.setPlayer(this)
                 playerView.player = this
 
                 prepare()
@@ -209,7 +209,7 @@ fun VideoAdPlayerComposable(
             mediaSession?.release()
             mediaSession = null
 
-            imaAdsLoader?.k()
+            imaAdsLoader?.release()
 
             lifeCycleOwner.lifecycle.removeObserver(lifecycleObserver)
         }

@@ -29,7 +29,7 @@ import com.ralnovik.android.util.isTabletLandscape
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
-import x3.d_2
+import androidx.media3.exoplayer.ima.ImaAdsLoader
 
 @Suppress("LongParameterList", "LongMethod")
 @Composable
@@ -108,19 +108,19 @@ fun VideoDetailsContentComposable(
                 }
 
                 val sdkSettings = this.createImaSdkSettings().apply {
-                    language = b1.h_2.b.a().a()
+                    language = androidx.compose.ui.text.intl.Locale.current.language
                 }
 
-                d_2.b_2(context)
-                    .e(sdkSettings)
-                    .d(listOf(smallCompanionSlot, wideCompanionSlot))
-                    .c(
+                ImaAdsLoader.Builder(context)
+                    .setImaSdkSettings(sdkSettings)
+                    .setCompanionAdSlots(listOf(smallCompanionSlot, wideCompanionSlot))
+                    .setAdEventListener(
                         AdEvent.AdEventListener { event: AdEvent -> videoDetailsViewModel.onAdEvent(event.type,vastAdTagUrl.orEmpty()) },
                     )
-                    .b(
+                    .setAdErrorListener(
                         AdErrorEvent.AdErrorListener { errorEvent -> videoDetailsViewModel.onAdError(errorEvent,vastAdTagUrl.orEmpty()) },
                     )
-                    .a()
+                    .build()
             }
         }
 

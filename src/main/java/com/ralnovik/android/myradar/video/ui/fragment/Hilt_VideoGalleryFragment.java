@@ -9,21 +9,17 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import gk.g_2;
 
-import ik.c_2;
-import ik.d_2;
-import ik.e_2;
 
 /**
  * Base for VideoGalleryFragment that supplies its context wrapper and component and injects its
  * fields once, on attach.
  */
-public abstract class Hilt_VideoGalleryFragment extends Fragment implements c_2 {
+public abstract class Hilt_VideoGalleryFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper contextWrapper;
   public boolean hasSuperContext;
 
-  public volatile g_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
 
   /**
@@ -32,20 +28,20 @@ public abstract class Hilt_VideoGalleryFragment extends Fragment implements c_2 
    */
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = g_2.b(super.getContext(), this);
-      hasSuperContext = ck.a_2.a(super.getContext());
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasSuperContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // The inflater is cloned so that layouts inflate against the context from g_2.c rather than
+    // The inflater is cloned so that layouts inflate against the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c rather than
     // the host's own.
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
   }
 
-  public final g_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
     // Double-checked locking: the volatile read skips the lock once set, and the lock stops two
     // threads from creating two managers.
     if (componentManager == null) {
@@ -58,8 +54,8 @@ public abstract class Hilt_VideoGalleryFragment extends Fragment implements c_2 
     return componentManager;
   }
 
-  public g_2 createComponentManager() {
-    return new g_2(this);
+  public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   /**
@@ -69,7 +65,7 @@ public abstract class Hilt_VideoGalleryFragment extends Fragment implements c_2 
   public void inject() {
     if (!injected) {
       injected = true;
-      ((VideoGalleryFragmentComponent) generatedComponent()).inject((VideoGalleryFragment) e_2.a(this));
+      ((VideoGalleryFragmentComponent) generatedComponent()).inject((VideoGalleryFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
   @Override
@@ -79,7 +75,7 @@ public abstract class Hilt_VideoGalleryFragment extends Fragment implements c_2 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return fk.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -89,8 +85,8 @@ public abstract class Hilt_VideoGalleryFragment extends Fragment implements c_2 
     ContextWrapper wrapper = contextWrapper;
     // Any existing wrapper must come from this same activity, so reattaching to a different one
     // fails here.
-    d_2.d(
-        wrapper == null || g_2.d(wrapper) == activity,
+    dagger.hilt.internal.Preconditions.checkState(
+        wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     inject();

@@ -24,7 +24,7 @@ import com.ralnovik.android.util.openUrl
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import ln.a
+import timber.log.Timber
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
@@ -70,7 +70,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
         savedInstanceState: Bundle?
     ): View {
 
-        a.a("onCreateView")
+        Timber.d("onCreateView")
         val view = inflater.inflate(
             LayoutIds.fragment_video_gallery,
             container,
@@ -96,7 +96,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        a.a("onDestroyView")
+        Timber.d("onDestroyView")
 
         fullScreenCustomViewContainer.removeAllViews()
         webView.removeAllViews()
@@ -109,7 +109,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
             webView.clearCache(true)
             webView.destroy()
         } catch (t: Throwable) {
-            a.b(t)
+            Timber.e(t)
         }
     }
 
@@ -121,7 +121,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
         val deepLink = arguments?.getString("video_deep_link_key")?.let {
             if (it.isNullOrBlank()) null else it
         }
-        a.a("onStart, videoPath: $videoPath, deepLink: $deepLink")
+        Timber.d("onStart, videoPath: $videoPath, deepLink: $deepLink")
 
         // A deep link is loaded directly; otherwise the gallery URL comes from the view model
         if (deepLink != null) {
@@ -140,7 +140,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
     override fun onStop() {
         super.onStop()
 
-        a.a("onStop")
+        Timber.d("onStop")
         if (hasCustomView()) {
             fullScreenChromeClient.onHideCustomView()
         }
@@ -151,14 +151,14 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
     private fun isFullScreenEnabled(): Boolean = slideInViewModel.content.isEnabled()
 
     private fun handleBackEvent() {
-        a.a("onBackEvent")
+        Timber.d("onBackEvent")
         when {
             hasCustomView() -> {
-                a.a("Exiting full screen")
+                Timber.d("Exiting full screen")
                 fullScreenChromeClient.onHideCustomView()
             }
             webView.canGoBack() -> {
-                a.a("WebView back")
+                Timber.d("WebView back")
                 webView.goBack()
             }
             else -> {
@@ -169,12 +169,12 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
 
     private fun setFullScreenViews(shouldGoFullScreen: Boolean) {
         if (shouldGoFullScreen) {
-            a.a("Entering full screen")
+            Timber.d("Entering full screen")
 
             webView.visibility = View.GONE
             fullScreenCustomViewContainer.visibility = View.VISIBLE
         } else {
-            a.a("Exiting full screen")
+            Timber.d("Exiting full screen")
 
             webView.visibility = View.VISIBLE
             if (isFullScreenEnabled()) {
@@ -205,7 +205,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
             ) {
                 super.onReceivedError(view, request, error)
                 val errorMsg = "WebView gallery load fail: ${error?.errorCode} - ${error?.description} - ${request?.url}"
-                a.p(errorMsg)
+                Timber.wtf(errorMsg)
 
                 val exception = Exception(errorMsg)
                 analytics.recordException(exception)
@@ -215,7 +215,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
                 view: WebView?,
                 request: WebResourceRequest?
             ): Boolean {
-                a.a("shouldOverrideUrlLoading, url: ${request?.url}")
+                Timber.d("shouldOverrideUrlLoading, url: ${request?.url}")
                 return request?.url?.let {
                     url ->
                     requireActivity().openUrl(url.toString())
@@ -253,7 +253,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
         override fun onConsoleMessage(message: ConsoleMessage): Boolean {
             val msgString =
                 "WebView console: ${message.sourceId()}: ${message.lineNumber()}: ${message.message()}"
-            a.p(msgString)
+            Timber.wtf(msgString)
             return true
         }
     }

@@ -1,6 +1,7 @@
 package app.airport
 
 import android.location.Location
+import java.util.TimeZone
 
 data class Airport(
     val name: String,
@@ -19,6 +20,9 @@ data class Airport(
     /**
      * Only latitude and longitude are copied; the airport name becomes the Location provider.
      */
+    /** The airport's time zone, or null when the database gives none. */
+    fun timeZone(): TimeZone? = timezone.takeIf { it.isNotBlank() }?.let { TimeZone.getTimeZone(it) }
+
     fun toLocation() = Location(name).also {
         it.latitude = latitude
         it.longitude = longitude

@@ -1,7 +1,9 @@
 package app.flight
 
 import android.content.Context
-import com.ralnovik.android.myradar.aviation.utils.TripItTokens
+import app.airport.Airport
+import com.ralnovik.android.myradar.aviation.utils.optStringOrNull
+import com.ralnovik.android.myradar.aviation.utils.toUpperOrNull
 import com.ralnovik.android.util.DateFormatHelper
 import com.ralnovik.android.util.firstOrEmpty
 import com.ralnovik.android.util.logOrThrow
@@ -25,7 +27,7 @@ class Flight(
             if (0L == timeInSecSinceUnixEpoch) return null
 
             val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-            sdf.timeZone = DateFormatHelper.instance.gmtZone
+            sdf.timeZone = DateFormatHelper.GMT_ZONE
 
             val formatted = sdf.format(Date(timeInSecSinceUnixEpoch * 1000))
             sdf.timeZone = aTimeZone
@@ -91,33 +93,33 @@ class Flight(
     var arrTerminal: String? = null
 
     constructor(context: Context, flightData: JSONObject) : this(context) {
-        airline = TripItTokens.toUpperOrNull(TripItTokens.optStringOrNull(flightData, "Airline"))
-        flightNumber = TripItTokens.optStringOrNull(flightData, "FlightNumber")
-        status = TripItTokens.toUpperOrNull(TripItTokens.optStringOrNull(flightData, "Status"))
+        airline = flightData.optStringOrNull("Airline").toUpperOrNull()
+        flightNumber = flightData.optStringOrNull("FlightNumber")
+        status = flightData.optStringOrNull("Status").toUpperOrNull()
         outbound = flightData.optBoolean("IsOutbound")
-        opAirlineCode = TripItTokens.toUpperOrNull(TripItTokens.optStringOrNull(flightData, "OpAirlineCode"))
-        opFlightNumber = TripItTokens.toUpperOrNull(TripItTokens.optStringOrNull(flightData, "OpFlightNumber"))
-        depAirportName = TripItTokens.toUpperOrNull(TripItTokens.optStringOrNull(flightData, "AirportDepName"))
+        opAirlineCode = flightData.optStringOrNull("OpAirlineCode").toUpperOrNull()
+        opFlightNumber = flightData.optStringOrNull("OpFlightNumber").toUpperOrNull()
+        depAirportName = flightData.optStringOrNull("AirportDepName").toUpperOrNull()
             ?.replace(" INTL", "")
             ?.replace(" INTERNATIONAL", "")
-        depAirport = TripItTokens.toUpperOrNull(TripItTokens.optStringOrNull(flightData, "AirportDep"))
-        depTerminal = TripItTokens.optStringOrNull(flightData, "DepTerminal")
+        depAirport = flightData.optStringOrNull("AirportDep").toUpperOrNull()
+        depTerminal = flightData.optStringOrNull("DepTerminal")
         scheduledDepartureLocal = flightData.optLong("SchedDepartureLocal")
         outGateLocal = if (flightData.has("OutGateLocal")) flightData.optLong("OutGateLocal") else scheduledDepartureLocal
-        extra = TripItTokens.optStringOrNull(flightData, "")
-        arrAirportName = TripItTokens.toUpperOrNull(TripItTokens.optStringOrNull(flightData, "AirportArrName"))
+        extra = flightData.optStringOrNull("")
+        arrAirportName = flightData.optStringOrNull("AirportArrName").toUpperOrNull()
             ?.replace(" INTL", "")
             ?.replace(" INTERNATIONAL", "")
-        arrAirport = TripItTokens.toUpperOrNull(TripItTokens.optStringOrNull(flightData, "AirportArr"))
-        arrTerminal = TripItTokens.optStringOrNull(flightData, "ArrTerminal")
+        arrAirport = flightData.optStringOrNull("AirportArr").toUpperOrNull()
+        arrTerminal = flightData.optStringOrNull("ArrTerminal")
         scheduledArrivalLocal = flightData.optLong("SchedArrivalLocal")
         inGateLocal = if (flightData.has("InGateLocal")) flightData.optLong("InGateLocal") else scheduledArrivalLocal
         landedLocal = flightData.optLong("LandedLocal")
-        arrGate = TripItTokens.optStringOrNull(flightData, "ArrGate")
+        arrGate = flightData.optStringOrNull("ArrGate")
 
         updateDelayFlags()
 
-        searchKey = firstOrEmpty(opAirlineCode, airline) + firstOrEmpty(opFlightNumber, flightNumber)
+        searchKey = firstOrEmpty(opAirlineCode.orEmpty(), airline.orEmpty()) + firstOrEmpty(opFlightNumber.orEmpty(), flightNumber.orEmpty())
     }
 
     fun getTerminal(inbound: Boolean): String = if (inbound) arrTerminal ?: "" else depTerminal ?: ""

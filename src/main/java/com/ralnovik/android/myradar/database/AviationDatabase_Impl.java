@@ -281,8 +281,8 @@ public final class AviationDatabase_Impl extends AviationDatabase {
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Maps each DAO to the type-converter list that its implementation reports.
         HashMap hashMap = new HashMap();
-        hashMap.put(AirportDao.class, AirportDao_Impl.getEmptyList());
-        hashMap.put(AirlineDao.class, AirlineDao_Impl.getEmptyList());
+        hashMap.put(AirportDao.class, AirportDao_Impl.getRequiredConverters());
+        hashMap.put(AirlineDao.class, AirlineDao_Impl.getRequiredConverters());
         return hashMap;
     }
 

@@ -39,7 +39,7 @@ class FlightsAdapter(initialCategory: Int, private val listener: OnFlightClickLi
         for (flight in flights) {
             val searchKey: String? =  flight.searchKey
             if (((searchKey?.contains(uppercaseQuery)?:false) ||
-                        (firstOrEmpty(flight.opFlightNumber, flight.flightNumber)
+                        (firstOrEmpty(flight.opFlightNumber.orEmpty(), flight.flightNumber.orEmpty())
                             .contains(uppercaseQuery))
                         || (flight.depAirport?.contains(uppercaseQuery) == true
                         || flight.arrAirport?.contains(uppercaseQuery) == true)
@@ -53,7 +53,7 @@ class FlightsAdapter(initialCategory: Int, private val listener: OnFlightClickLi
                         || (flight.arrivalAirport?.code?.uppercase(
                     Locale.ROOT
                 )?.contains(uppercaseQuery) == true)
-                        || (firstOrEmpty(flight.opAirlineCode, flight.airline)
+                        || (firstOrEmpty(flight.opAirlineCode.orEmpty(), flight.airline.orEmpty())
                     .contains(uppercaseQuery)))
             ) {
                 filteredFlights.add(flight)
@@ -247,8 +247,8 @@ class FlightsAdapter(initialCategory: Int, private val listener: OnFlightClickLi
             }
 
             val isDelayed =
-                (category == FlightsCategory.Arrivals && flight.isArrivalDelayed)
-                        || (category == FlightsCategory.Departures && flight.isDepartureDelayed)
+                (category == FlightsCategory.Arrivals && flight.arrivalDelayed)
+                        || (category == FlightsCategory.Departures && flight.departureDelayed)
             val resId = if (isDelayed) ColorRes.delayed else ColorRes.normal
             holder.timeView?.apply {
                 setTextColor(ContextCompat.getColor(context, resId))

@@ -70,7 +70,7 @@ class AirportDataSource(
         }
     } ?: AirportStatus().apply {
         setCode(airportCode)
-        setTimezone(DateFormatHelper.getGmtZone())
+        setTimezone(DateFormatHelper.GMT_ZONE)
     }
 
     suspend fun requestTripIds(accessToken: String, accessTokenSecret: String): Response<String> {

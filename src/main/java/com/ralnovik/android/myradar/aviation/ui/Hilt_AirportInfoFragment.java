@@ -43,7 +43,7 @@ public abstract class Hilt_AirportInfoFragment extends Fragment implements dagge
      * Double-checked locking: the volatile field lets the unlocked check see a fully built
      * manager, and the lock keeps two threads from creating two.
      */
-    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
@@ -71,7 +71,7 @@ public abstract class Hilt_AirportInfoFragment extends Fragment implements dagge
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

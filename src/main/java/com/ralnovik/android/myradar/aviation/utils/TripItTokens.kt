@@ -10,9 +10,9 @@ private val onboardingHappenedKey = booleanKey("kAirportsOnboardingHappened")
 val accessTokenKey = stringKey("kTripitAccessTokenKey")
 val accessTokenSecretKey = stringKey("kTripitAccessTokenSecretKey")
 
-fun PrefRepository.getAccessToken() = getPrefString(accessTokenKey, "")
+fun PrefRepository.getAccessToken() = get(accessTokenKey, "")
 
-fun PrefRepository.getAccessTokenSecret() = getPrefString(accessTokenSecretKey, "")
+fun PrefRepository.getAccessTokenSecret() = get(accessTokenSecretKey, "")
 
 fun PrefRepository.observeTokens() =
         getValueChangeFlowForPrefKeys(listOf(accessTokenKey, accessTokenSecretKey))
@@ -41,10 +41,10 @@ fun JSONObject?.optStringOrNull(key: String?) =
         takeUnless { it == null || key == null || it.isNull(key) || it.optString(key) == "null" || it.optString(key) == "" }
                 ?.optString(key)
 
-fun PrefRepository.setOnboardingHappened(value: Boolean) = putBoolean(onboardingHappenedKey, value)
+fun PrefRepository.setOnboardingHappened(value: Boolean) = put(onboardingHappenedKey, value)
 
-fun PrefRepository.setAccessTokenSecret(token: String) = putPrefString(accessTokenSecretKey, token)
+fun PrefRepository.setAccessTokenSecret(token: String) = put(accessTokenSecretKey, token)
 
-fun PrefRepository.setAccessToken(token: String) = putPrefString(accessTokenKey, token)
+fun PrefRepository.setAccessToken(token: String) = put(accessTokenKey, token)
 
-fun PrefRepository.shouldShowOnboarding() = getBoolean(onboardingHappenedKey, false) == false
+fun PrefRepository.shouldShowOnboarding() = get(onboardingHappenedKey, false) == false

@@ -36,8 +36,8 @@ import java.util.UUID
 class PhotoDataSource(
     private val context: Context,
     private val prefRepository: PrefRepository,
-    private val photoApi: PhotoApi,
-    private val userAccountRepository: UserAccountRepository,
+    val photoApi: PhotoApi,
+    val userAccountRepository: UserAccountRepository,
     private val photoTilesApi: TopPhotosApi,
     coroutineScope: CoroutineScope
 ) {

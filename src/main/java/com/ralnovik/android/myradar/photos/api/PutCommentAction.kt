@@ -14,7 +14,7 @@ class PutCommentAction(
 ) {
     suspend operator fun invoke() {
         // Without a JWT it returns without calling fail, so the operation does not retry.
-        val jwt = source.bearerAuthorization ?: return
+        val jwt = source.bearerAuthorization() ?: return
         // Returns Response, so an HTTP error comes back as a code instead of throwing.
         val response = source.photoApi.postComment(jwt, photoId, PhotoCommentUpload(comment))
         Timber.d("putComment, response: $response")

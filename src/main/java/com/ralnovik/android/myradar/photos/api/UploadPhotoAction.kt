@@ -23,7 +23,7 @@ class UploadPhotoAction(
     suspend operator fun invoke() {
         // Without a JWT it returns before any request, leaving response.element as it was and
         // calling no fail.
-        val jwt = source.bearerAuthorization ?: return
+        val jwt = source.bearerAuthorization() ?: return
         response.element = source.photoApi.uploadPhoto(
             jwt,
             latitudePart, longitudePart, descriptionPart, platformPart, sourcePart, filePart

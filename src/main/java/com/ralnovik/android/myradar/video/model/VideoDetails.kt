@@ -40,7 +40,7 @@ data class VideoDetails(val video: Video? = null)
             // Lowercasing with Locale.ROOT keeps the "hls" match from changing under
             // locale-specific case rules. The first matching encoding wins, and the result is null
             // when the list is null or nothing matches.
-            encodings?.firstOrNull{it?.quality?.toLowerCase(Locale.ROOT) == "hls"}?.url
+            encodings?.firstOrNull{it?.quality?.lowercase(Locale.ROOT) == "hls"}?.url
         }
 
         val formattedPublishedAt : String by lazy {

@@ -75,10 +75,10 @@ public abstract class Hilt_PhotoUploadFragment extends Fragment implements dagge
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
-    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         // The lock is taken only on first use. The volatile field lets threads that skip the lock
         // see a fully built manager.
         if (this.componentManager == null) {

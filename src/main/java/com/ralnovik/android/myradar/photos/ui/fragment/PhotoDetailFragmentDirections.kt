@@ -10,13 +10,13 @@ abstract class PhotoDetailFragmentDirections private constructor() {
     val photoUrl: String,
     val photoUser: String
   ) : NavDirections {
-    override fun getActionId(): Int = ActionIds.actionPhotoDetailToPhotoComment
+    override val actionId: Int get() = ActionIds.actionPhotoDetailToPhotoComment
 
     /**
      * Keys are case-sensitive strings; whoever reads these arguments must ask for exactly photoId,
      * photoUrl and photoUser.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("photoId", this.photoId)
       result.putString("photoUrl", this.photoUrl)

@@ -8,9 +8,9 @@ abstract class PhotoGridFragmentDirections private constructor() {
   data class ToPhotoDetailAction(
     val photoPosition: Int
   ) : NavDirections {
-    override fun getActionId(): Int = ActionIds.actionPhotoGridToPhotoDetail
+    override val actionId: Int get() = ActionIds.actionPhotoGridToPhotoDetail
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The key is capitalised, unlike the property, so a reader must ask for PhotoPosition
       // exactly, or getInt falls back to 0.

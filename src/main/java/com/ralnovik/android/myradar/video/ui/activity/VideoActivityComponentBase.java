@@ -24,7 +24,7 @@ public abstract class VideoActivityComponentBase extends AppCompatActivity imple
         });
     }
 
-    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // Double-checked locking on a volatile field, so at most one manager is created per
         // activity.
         if (this.componentManager == null) {
@@ -52,7 +52,7 @@ public abstract class VideoActivityComponentBase extends AppCompatActivity imple
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

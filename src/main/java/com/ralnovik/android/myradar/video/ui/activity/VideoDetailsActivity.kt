@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * One video with its pre-roll (video pushes on Android O and later): the video path of the intent,
  * or the id in its data URI, is looked up by VideoDetailsViewModel and shown by
  * VideoDetailsScaffoldComposable. Full screen hides the system bars; the PiP button puts the
- * screen in picture-in-picture; share sends the video's page.
+ * screen in picture-in-picture.
  */
 class VideoDetailsActivity : VideoDetailsActivityComponentBase() {
 
@@ -67,16 +67,6 @@ class VideoDetailsActivity : VideoDetailsActivityComponentBase() {
                 launch {
                     videoDetailsViewModel.pipModeFlow.collect { inPip ->
                         if (inPip && !isInPictureInPictureModeCompat()) enterPipMode()
-                    }
-                }
-                launch {
-                    videoDetailsViewModel.shareFlow.collect { share ->
-                        val url = videoDetailsViewModel.videoUrl
-                        if (share && url != null) {
-                            val send = Intent(Intent.ACTION_SEND).setType("text/plain")
-                                .putExtra(Intent.EXTRA_TEXT, url)
-                            startActivity(Intent.createChooser(send, null))
-                        }
                     }
                 }
             }

@@ -125,7 +125,7 @@ fun VideoDetailsContentComposable(
         }
 
         // This reads the current configuration, so a rotation recomposes and moves the companion.
-        val isTabletLandscape = isTabletLandscape(LocalConfiguration.current)
+        val isTabletLandscape = LocalConfiguration.current.isTabletLandscape()
         Row(
             modifier = Modifier
                 .let {
@@ -152,13 +152,13 @@ fun VideoDetailsContentComposable(
                     },
                 adFreePurchased = adFreePurchased,
                 vastAdTagUrl = vastAdTagUrl,
-                url = videoUrl,
-                adDisplayContainer = adDisplayContainer,
+                videoUrl = videoUrl,
+                imaAdsLoader = adDisplayContainer,
                 isInPip = isInPip,
                 onBackPressed = { onBackPressed() },
-                onPlayingChanged = { videoDetailsViewModel.onPlayingChanged(it) },
-                onVideoEnded = { videoDetailsViewModel.onVideoEnded() },
-                onFullScreenChanged = { videoDetailsViewModel.onFullScreenChanged(it) },
+                onFullScreenButtonClicked = { videoDetailsViewModel.onFullScreenButtonClicked(it) },
+                onPipBtnClicked = { videoDetailsViewModel.onPipModeChanged() },
+                onIsPlayingChanged = { videoDetailsViewModel.onIsPlayingChanged(it) },
             )
 
             // The side companion appears only on tablet landscape in the normal layout, when ads
@@ -193,7 +193,7 @@ fun VideoDetailsContentComposable(
                 playCount = playCount,
                 duration = duration,
                 description = description,
-                onShareClick = {
+                onShareClicked = {
                     videoDetailsViewModel.videoUrl?.let { url ->
                         videoDetailsViewModel.onShareBtnClicked()
                         // Nothing is shared or logged when the view model has no URL.

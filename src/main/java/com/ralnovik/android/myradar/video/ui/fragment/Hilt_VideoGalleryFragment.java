@@ -41,7 +41,7 @@ public abstract class Hilt_VideoGalleryFragment extends Fragment implements dagg
     return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
   }
 
-  public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
     // Double-checked locking: the volatile read skips the lock once set, and the lock stops two
     // threads from creating two managers.
     if (componentManager == null) {
@@ -70,7 +70,7 @@ public abstract class Hilt_VideoGalleryFragment extends Fragment implements dagg
   }
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

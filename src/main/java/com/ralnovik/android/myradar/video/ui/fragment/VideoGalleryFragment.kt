@@ -84,7 +84,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                videoGalleryViewModel.backEvents().collect {
+                videoGalleryViewModel.backEvents.collect {
                     handleBackEvent()
                 }
             }

@@ -1,6 +1,7 @@
 package app.airport
 
 import android.location.Location
+import java.util.TimeZone
 
 data class Airport(
     val name: String,
@@ -12,12 +13,16 @@ data class Airport(
     val longitude: Double,
     val elevation: Int
 ) {
-    // Declared in the body, so it is not part of equals/hashCode/toString
-    var userIndex = 0
+    // The row id of the airports table. Declared in the body, so it is not part of
+    // equals/hashCode/toString
+    var key = 0
 
     /**
      * Only latitude and longitude are copied; the airport name becomes the Location provider.
      */
+    /** The airport's time zone, or null when the database gives none. */
+    fun timeZone(): TimeZone? = timezone.takeIf { it.isNotBlank() }?.let { TimeZone.getTimeZone(it) }
+
     fun toLocation() = Location(name).also {
         it.latitude = latitude
         it.longitude = longitude

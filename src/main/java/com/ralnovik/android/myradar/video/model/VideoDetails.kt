@@ -1,8 +1,8 @@
 package com.ralnovik.android.myradar.video.model
 
-import com.ralnovik.android.util.relativeFormat
-import com.ralnovik.android.util.toDurationClock
-import com.ralnovik.android.util.toZonedDateTime
+import com.ralnovik.android.util.formatDurationClock
+import com.ralnovik.android.util.formatRelativeTime
+import com.ralnovik.android.util.parseZonedDateTime
 import java.text.DecimalFormat
 import java.util.Locale
 import kotlinx.serialization.SerialName
@@ -40,12 +40,12 @@ data class VideoDetails(val video: Video? = null)
             // Lowercasing with Locale.ROOT keeps the "hls" match from changing under
             // locale-specific case rules. The first matching encoding wins, and the result is null
             // when the list is null or nothing matches.
-            encodings?.firstOrNull{it?.quality?.toLowerCase(Locale.ROOT) == "hls"}?.url
+            encodings?.firstOrNull{it?.quality?.lowercase(Locale.ROOT) == "hls"}?.url
         }
 
         val formattedPublishedAt : String by lazy {
             // If the date is absent or any conversion step yields null, this is an empty string.
-            publishedAt?.toZonedDateTime()?.toInstant()?.toEpochMilli()?.relativeFormat()?.toString().orEmpty()
+            publishedAt?.parseZonedDateTime?.toInstant()?.toEpochMilli()?.let { formatRelativeTime(it) }?.toString().orEmpty()
         }
 
         val formattedPlayCount : String by lazy {
@@ -57,7 +57,7 @@ data class VideoDetails(val video: Video? = null)
         val formattedDuration : String by lazy {
             // A null duration is taken to mean a live stream, so it shows "LIVE" instead of a
             // clock.
-            duration?.toDurationClock() ?: "LIVE"
+            duration?.let { formatDurationClock(it.toLong()) } ?: "LIVE"
         }
 
         @Serializable

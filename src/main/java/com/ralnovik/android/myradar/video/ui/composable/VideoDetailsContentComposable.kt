@@ -29,7 +29,7 @@ import com.ralnovik.android.util.isTabletLandscape
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
-import x3.d_2
+import androidx.media3.exoplayer.ima.ImaAdsLoader
 
 @Suppress("LongParameterList", "LongMethod")
 @Composable
@@ -108,24 +108,24 @@ fun VideoDetailsContentComposable(
                 }
 
                 val sdkSettings = this.createImaSdkSettings().apply {
-                    language = b1.h_2.b.a().a()
+                    language = androidx.compose.ui.text.intl.Locale.current.language
                 }
 
-                d_2.b_2(context)
-                    .e(sdkSettings)
-                    .d(listOf(smallCompanionSlot, wideCompanionSlot))
-                    .c(
+                ImaAdsLoader.Builder(context)
+                    .setImaSdkSettings(sdkSettings)
+                    .setCompanionAdSlots(listOf(smallCompanionSlot, wideCompanionSlot))
+                    .setAdEventListener(
                         AdEvent.AdEventListener { event: AdEvent -> videoDetailsViewModel.onAdEvent(event.type,vastAdTagUrl.orEmpty()) },
                     )
-                    .b(
+                    .setAdErrorListener(
                         AdErrorEvent.AdErrorListener { errorEvent -> videoDetailsViewModel.onAdError(errorEvent,vastAdTagUrl.orEmpty()) },
                     )
-                    .a()
+                    .build()
             }
         }
 
         // This reads the current configuration, so a rotation recomposes and moves the companion.
-        val isTabletLandscape = isTabletLandscape(LocalConfiguration.current)
+        val isTabletLandscape = LocalConfiguration.current.isTabletLandscape()
         Row(
             modifier = Modifier
                 .let {
@@ -152,13 +152,13 @@ fun VideoDetailsContentComposable(
                     },
                 adFreePurchased = adFreePurchased,
                 vastAdTagUrl = vastAdTagUrl,
-                url = videoUrl,
-                adDisplayContainer = adDisplayContainer,
+                videoUrl = videoUrl,
+                imaAdsLoader = adDisplayContainer,
                 isInPip = isInPip,
                 onBackPressed = { onBackPressed() },
-                onPlayingChanged = { videoDetailsViewModel.onPlayingChanged(it) },
-                onVideoEnded = { videoDetailsViewModel.onVideoEnded() },
-                onFullScreenChanged = { videoDetailsViewModel.onFullScreenChanged(it) },
+                onFullScreenButtonClicked = { videoDetailsViewModel.onFullScreenButtonClicked(it) },
+                onPipBtnClicked = { videoDetailsViewModel.onPipModeChanged() },
+                onIsPlayingChanged = { videoDetailsViewModel.onIsPlayingChanged(it) },
             )
 
             // The side companion appears only on tablet landscape in the normal layout, when ads
@@ -193,7 +193,7 @@ fun VideoDetailsContentComposable(
                 playCount = playCount,
                 duration = duration,
                 description = description,
-                onShareClick = {
+                onShareClicked = {
                     videoDetailsViewModel.videoUrl?.let { url ->
                         videoDetailsViewModel.onShareBtnClicked()
                         // Nothing is shared or logged when the view model has no URL.

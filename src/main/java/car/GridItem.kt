@@ -24,7 +24,7 @@ fun buildGridItem(init: GridItem.Builder.() -> Unit): GridItem {
 fun GridItem.Builder.setBitmapImage(bitmap: Bitmap) {
     // The bitmap is wrapped in a CarIcon because setImage does not take a Bitmap.
     setImage(
-        CarIcon.Builder(IconCompat.h(bitmap)).build()
+        CarIcon.Builder(IconCompat.createWithBitmap(bitmap)).build()
     )
 }
 

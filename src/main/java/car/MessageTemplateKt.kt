@@ -8,7 +8,7 @@ import androidx.car.app.model.MessageTemplate
  * The action is built completely from init before being added, so every setting belongs inside the
  * block.
  */
-fun MessageTemplate.Builder.addAction(init: ActionBuilder.() -> Unit) {
+fun MessageTemplate.Builder.addAction(init: Action.Builder.() -> Unit) {
     addAction(buildAction(init))
 }
 

@@ -1,5 +1,6 @@
 package car
 
+import androidx.car.app.model.ActionStrip
 import androidx.car.app.model.CarColor
 import androidx.car.app.navigation.model.MessageInfo
 import androidx.car.app.navigation.model.NavigationTemplate
@@ -9,7 +10,7 @@ import androidx.car.app.navigation.model.TravelEstimate
 /**
  * Builds a fresh action strip from init on every call.
  */
-fun NavigationTemplate.Builder.setActionStrip(init: ActionStripBuilder.() -> Unit) {
+fun NavigationTemplate.Builder.setActionStrip(init: ActionStrip.Builder.() -> Unit) {
     setActionStrip(buildActionStrip(init))
 }
 
@@ -20,7 +21,7 @@ fun NavigationTemplate.Builder.setBackgroundColor(color: CarColor) {
 /**
  * The map strip is built separately from the one passed to setActionStrip.
  */
-fun NavigationTemplate.Builder.setMapActionStrip(init: ActionStripBuilder.() -> Unit) {
+fun NavigationTemplate.Builder.setMapActionStrip(init: ActionStrip.Builder.() -> Unit) {
     setMapActionStrip(buildActionStrip(init))
 }
 

@@ -1,13 +1,14 @@
 package car
 
 import androidx.car.app.model.Action
+import androidx.car.app.model.ActionStrip
 import androidx.car.app.model.ItemList
 import androidx.car.app.navigation.model.RoutePreviewNavigationTemplate
 
 /**
  * A new action strip is built on each call.
  */
-fun RoutePreviewNavigationTemplate.Builder.setActionStrip(init: ActionStripBuilder.() -> Unit) {
+fun RoutePreviewNavigationTemplate.Builder.setActionStrip(init: ActionStrip.Builder.() -> Unit) {
     setActionStrip(buildActionStrip(init))
 }
 
@@ -33,14 +34,14 @@ fun RoutePreviewNavigationTemplate.Builder.setLoading(loading: Boolean) {
 /**
  * The map strip is built separately from the one passed to setActionStrip.
  */
-fun RoutePreviewNavigationTemplate.Builder.setMapActionStrip(init: ActionStripBuilder.() -> Unit) {
+fun RoutePreviewNavigationTemplate.Builder.setMapActionStrip(init: ActionStrip.Builder.() -> Unit) {
     setMapActionStrip(buildActionStrip(init))
 }
 
 /**
  * The navigate action is built fully from init before it is attached.
  */
-fun RoutePreviewNavigationTemplate.Builder.setNavigateAction(init: ActionBuilder.() -> Unit) {
+fun RoutePreviewNavigationTemplate.Builder.setNavigateAction(init: Action.Builder.() -> Unit) {
     setNavigateAction(buildAction(init))
 }
 

@@ -1,12 +1,13 @@
 package app.navigation.route
 
+import com.ralnovik.navigation.model.RouteInstructions
 import com.ralnovik.navigation.model.RouteSummary
 
 class RouteData(
     val points: List<RoutePoint>,
     val routeSegments: List<RouteSegment>,
     val summary: RouteSummary,
-    val instructions: List<RouteStep>,
+    val instructions: List<RouteInstructions>,
     val geoPoints: String,
     val sessionId: String
 ) {

@@ -49,11 +49,11 @@ data class RouteSegment(
                 current.distanceMeters(start.position)
             val onTrack = location.copy(position = start.position)
             return SegmentCalculation(
-                crossTrackErrorMeters = overshoot,
-                distanceTravelledMeters = 0.0,
+                crossTrackDistance = overshoot,
+                distanceAlong = 0.0,
                 onTrackLocation = onTrack,
-                timeTravelledSeconds = 0.0,
-                overshot = true
+                timeAlongSegment = 0.0,
+                isBeforeSegment = true
             )
         }
 
@@ -96,11 +96,11 @@ data class RouteSegment(
         )
 
         return SegmentCalculation(
-            crossTrackErrorMeters = if (xte.isNaN()) 0.0 else xte,
-            distanceTravelledMeters = distanceTravelled,
+            crossTrackDistance = if (xte.isNaN()) 0.0 else xte,
+            distanceAlong = distanceTravelled,
             onTrackLocation = onTrackLocation,
-            timeTravelledSeconds = timeTravelledSeconds,
-            overshot = alignDotProduct < 0.0
+            timeAlongSegment = timeTravelledSeconds,
+            isBeforeSegment = alignDotProduct < 0.0
         )
     }
 }

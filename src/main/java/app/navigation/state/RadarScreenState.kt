@@ -3,6 +3,7 @@ package app.navigation.state
 import com.ralnovik.android.search.api.AcmeRouteSearchResponse
 import com.ralnovik.android.search.model.SearchResult.LocationSearchResult
 import com.ralnovik.navigation.InstructionsUpdate
+import com.ralnovik.navigation.model.RouteInstructions
 import app.navigation.route.NavDataUpdate
 
 /**
@@ -22,7 +23,7 @@ sealed class RadarScreenState {
          * state.
          */
         data class InstructionsList(
-            val routeInstructions: List<ItemInterface>,
+            val routeInstructions: List<RouteInstructions>,
             val routeResponse: AcmeRouteSearchResponse?,
             val searchResult: LocationSearchResult?,
         ) : Navigation() {

@@ -16,12 +16,12 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import app.navigation.route.AzureDebugRoute
-import app.navigation.route.GeoDistance
+import app.navigation.route.distanceMeters
 import app.navigation.route.NavDataUpdate
 import app.navigation.route.NavLocation
 import app.navigation.route.RouteData
 import app.navigation.route.RoutePoint
-import routing.RouteSegment
+import app.navigation.route.RouteSegment
 import app.navigation.route.RouteWeather
 import app.navigation.route.SegmentCalculation
 import simulation.RouteSimulator
@@ -83,7 +83,7 @@ class AcmeNavEngine {
         try {
             // Reroute if the user is both far from the start of the route and far off the route.
             val distanceFromRouteStart =
-                GeoDistance.distanceMeters(currentRoute.points[0].position, currentLocation.position)
+                currentRoute.points[0].position.distanceMeters(currentLocation.position)
             // An early reroute returns before any instruction, route, location or weather update
             // is sent for this fix.
             if (distanceFromRouteStart > settings.rerouteStartDistanceM) {
@@ -108,7 +108,7 @@ class AcmeNavEngine {
             // Time left in the current segment plus the segment's stored remaining total. For
             // example, 40 s segment, 10 s travelled and 300 s after it gives 330 s.
             val timeRemaining = currentSegment.totalTimeRemainingSeconds +
-                    (currentSegment.segmentTimeSeconds - segmentCalculation.timeAlongSeconds)
+                    (currentSegment.segmentTimeSeconds - segmentCalculation.timeAlongSegment)
 
             // For example, with the next instruction at offset 1200 and nextInstructionDistanceM
             // 500, instructions with offsets below 1700 are kept.
@@ -306,7 +306,7 @@ class AcmeNavEngine {
     fun loadRoute(routeJson: String, clientRouteId: String) {
         // An empty client id is replaced by a generated value. routeId names every log file
         // written below.
-        routeId = clientRouteId.ifEmpty { pm.a_2.a.a().c().toString() }
+        routeId = clientRouteId.ifEmpty { java.util.UUID.randomUUID().toString() }
         // Weather file numbering restarts at 0 for each loaded route.
         routeWeatherCount = 0
         logInfo("Loading route: $routeId")

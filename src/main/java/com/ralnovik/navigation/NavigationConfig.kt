@@ -11,4 +11,5 @@ data class NavigationConfig(
     val nextInstructionDistanceM: Double = 500.0,
     val nextRoadWeatherTransitionM: Double = 2500.0,
     val useRouteCourse: Boolean = false,
+    val isSmallMap: Boolean = false,
 )

@@ -1,6 +1,6 @@
 package com.ralnovik.navigation
 
-import app.navigation.route.GeoDistance
+import app.navigation.route.distanceMeters
 import app.navigation.route.RouteData
 import app.navigation.route.RoutePoint
 import app.navigation.route.RouteSegment
@@ -24,7 +24,7 @@ fun AzureRoute.toInternalRoute(): RouteData {
     val colocatedStartPoints = points
         .withIndex()
         .windowed(2) { (prevPoint, point) ->
-            if (GeoDistance.distanceMeters(prevPoint.value, point.value) == 0.0) {
+            if (prevPoint.value.distanceMeters(point.value) == 0.0) {
                 prevPoint.index
             } else {
                 -1
@@ -33,7 +33,7 @@ fun AzureRoute.toInternalRoute(): RouteData {
 
     val uniquePoints = points.filterIndexed { i, _ -> i !in colocatedStartPoints }
 
-    val originalInstructions = route.directions.instructions
+    val originalInstructions = route.guidance.instructions
     // Each instruction's point index is shifted down by the number of dropped points before it.
     // For example, with index 0 dropped, an instruction at point 3 moves to point 2.
     val instructions = originalInstructions.map { instruction ->
@@ -45,7 +45,7 @@ fun AzureRoute.toInternalRoute(): RouteData {
     var instructionIndex = 0
     var instructionTravelTime = 0L
     var pointIndex = 0
-    val routeTotalTime = route.legs[0].summary.totalTime
+    val routeTotalTime = route.legs[0].summary.travelTimeInSeconds
     var instructionTimeRemaining = routeTotalTime
     var instructionRouteOffsetInMeters = 0.0
     var segmentIndex = 0
@@ -76,7 +76,7 @@ fun AzureRoute.toInternalRoute(): RouteData {
 
         val instructionDistance =
             instructions[instructionIndex + 1].routeOffsetInMeters - instructions[instructionIndex].routeOffsetInMeters
-        val segmentDistance = GeoDistance.distanceMeters(startPoint, endPoint)
+        val segmentDistance = startPoint.distanceMeters(endPoint)
         // A segment gets the share of its instruction's time that matches its share of the
         // distance. For example, 100 m of a 400 m instruction that takes 60 s gives 15 s.
         val segmentTravelTime = segmentDistance / instructionDistance * instructionTravelTime
@@ -85,19 +85,19 @@ fun AzureRoute.toInternalRoute(): RouteData {
         instructionTimeRemaining -= segmentTravelTime.toLong()
         val segment = RouteSegment(
             Pair(pointIndex, pointIndex + 1),
-            index = segmentIndex,
-            instructionIndex = instructionIndex,
-            instructionRouteOffsetInMeters = instructions[instructionIndex].routeOffsetInMeters + instructionRouteOffsetInMeters,
-            geodesicDistance = segmentDistance,
-            travelTimeInSeconds = segmentTravelTime,
-            timeRemainingInSeconds = instructionTimeRemaining
+            segmentIndex = segmentIndex,
+            instructionsIndex = instructionIndex,
+            startDistanceAlongRoute = instructions[instructionIndex].routeOffsetInMeters + instructionRouteOffsetInMeters,
+            segmentDistanceMeters = segmentDistance,
+            segmentTimeSeconds = segmentTravelTime,
+            totalTimeRemainingSeconds = instructionTimeRemaining
         )
         routeSegments.add(segment)
         segmentIndex++
 
         val routePoint = RoutePoint(
             uniquePoints[pointIndex],
-            segments = segments
+            routeSegmentIndices = segments
         )
         pointIndex++
         instructionRouteOffsetInMeters += segmentDistance
@@ -112,7 +112,7 @@ fun AzureRoute.toInternalRoute(): RouteData {
     routePoints.add(
         RoutePoint(
             last,
-            segments = segments
+            routeSegmentIndices = segments
         )
     )
 
@@ -123,7 +123,7 @@ fun AzureRoute.toInternalRoute(): RouteData {
         routeSegments,
         route.summary,
         originalInstructions,
-        request,
+        this.points,
         sessionId
     )
 }

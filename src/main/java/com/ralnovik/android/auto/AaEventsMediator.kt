@@ -17,7 +17,7 @@ class AaEventsMediator(
     private val _events = MutableSharedFlow<Any>()
     private val _eventsFlow = _events.asSharedFlow()
 
-    fun getEventsFlow() = _eventsFlow
+    val eventsFlow = _eventsFlow
 
     fun launchSubscription() {
         mainCoroutineScope.launch {

@@ -3,7 +3,7 @@ package com.ralnovik.navigation.log
 import java.io.File
 
 class FileLogWriter(val outputDir: File) : LogWriter {
-    override fun writeFile(fileName: String, string: String) {
+    override fun write(fileName: String, string: String) {
         // Write failures are logged and swallowed, so callers never see an Exception.
         try {
             File(outputDir, fileName).writeText(string)

@@ -5,7 +5,7 @@ import app.navigation.route.RouteData
 import app.navigation.route.RouteWeatherTransition
 import app.navigation.route.SegmentCalculation
 import com.ralnovik.navigation.model.RouteInstructions
-import geojson.FeatureCollectionBuilder
+import geojson.dsl.FeatureCollectionBuilder
 import geojson.addPoint
 
 /**

@@ -58,7 +58,7 @@ class AutoSession @Inject constructor(
 
     override fun onCreateScreen(intent: Intent): Screen {
         Logger.log("onCreateScreen: $intent")
-        val navIntent = NavIntent.fromIntent(intent)
+        val navIntent = NavIntent.parseIntent(intent)
         val permissionsPresenter = getScreenFactory().permissionsPresenter
 
         // Written here too, so the flag matches the host before the first screen is chosen.
@@ -75,7 +75,7 @@ class AutoSession @Inject constructor(
         // Sent after the counter call so the property carries the count as it stands after any new
         // session.
         analytics.setUserProperty(
-            key = SessionCounter.carSessionCounter().key,
+            property = SessionCounter.getCarSessionCountKey().name,
             value = carSessionCounter.sessionCount.toString(),
         )
 
@@ -90,7 +90,7 @@ class AutoSession @Inject constructor(
                 Logger.log("Permissions not granted, showing permissions screen")
                 getScreenFactory().permissionsScreen
             }
-            navIntent.isNavigating -> {
+            navIntent.isNavigation -> {
                 when {
                     hasRoadWeatherEntitlement() -> {
                         getScreenFactory().navigationPresenter.onNavIntent(navIntent)
@@ -98,7 +98,7 @@ class AutoSession @Inject constructor(
                     else -> {
                         // The subscription flow is launched only when not connected, but the
                         // paywall is returned either way.
-                        if (!getScreenFactory().permissionsPresenter.isConnected) {
+                        if (!getScreenFactory().permissionsPresenter.isConnected()) {
                             aaEventsMediator.launchSubscription()
                         }
 
@@ -121,10 +121,10 @@ class AutoSession @Inject constructor(
 
     override fun onNewIntent(intent: Intent) {
         Logger.log("onNewIntent: $intent")
-        val navIntent = NavIntent.fromIntent(intent)
+        val navIntent = NavIntent.parseIntent(intent)
 
         // Intents that are not navigating are ignored and leave the screen stack unchanged.
-        if (navIntent.isNavigating) {
+        if (navIntent.isNavigation) {
             when {
                 hasRoadWeatherEntitlement() -> {
                     // The radar screen is pushed before the intent is forwarded, so navigation

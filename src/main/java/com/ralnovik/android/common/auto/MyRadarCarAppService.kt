@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.car.app.R
 import androidx.car.app.Session
 import androidx.car.app.validation.HostValidator
-import appinfo.isDebuggable
+import device.info.AppInfo.isDebuggable
 import com.ralnovik.android.common.tectonic.TectonicPlatformBridge
 import com.ralnovik.android.tectonic.TectonicRequestDelegateHolder
 import javax.inject.Inject

@@ -2,7 +2,7 @@ package com.ralnovik.android.myradar.car
 
 import android.content.Context
 import android.content.Intent
-import com.ralnovik.android.auto.AaEvent
+import com.ralnovik.android.auto.AaEvent2
 import com.ralnovik.android.auto.AaEventsMediator
 import com.ralnovik.android.auto.AaLaunchEvent
 import com.ralnovik.android.myradar.app.activity.LaunchActivity
@@ -27,7 +27,7 @@ class AaEventsMediatorObserver(
 
                 // Event types not matched below are ignored.
                 when (event) {
-                    is AaEvent.LaunchSubscription -> {
+                    is AaEvent2.LaunchSubscription -> {
                         SubscriptionActivity.start(
                             context,
                             Entitlement.ROUTECAST,

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.ralnovik.android.myradar.prefs.filestore.FileStore;
 
-public abstract class AutoFileStoreProvider implements lk.a_2 {
+public abstract class AutoFileStoreProvider implements dagger.internal.Factory {
   public static FileStore provideFileStore(AutoModule autoModule, Context context) {
     // The context is forwarded unchanged, and the result is cast to FileStore.
-    return (FileStore) jk.b_2.d(autoModule.provideFileStore(context));
+    return (FileStore) dagger.internal.Preconditions.checkNotNullFromProvides(autoModule.provideFileStore(context));
   }
 }

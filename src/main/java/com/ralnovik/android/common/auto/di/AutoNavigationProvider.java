@@ -2,9 +2,9 @@ package com.ralnovik.android.common.auto.di;
 
 import com.ralnovik.navigation.NavEngineFlows;
 
-public abstract class AutoNavigationProvider implements lk.a_2 {
+public abstract class AutoNavigationProvider implements dagger.internal.Factory {
   public static NavEngineFlows provideNavigationController(AutoModule autoModule) {
     // The module's helper is exposed under the NavEngineFlows type through this cast.
-    return (NavEngineFlows) jk.b_2.d(autoModule.provideNavigationHelper());
+    return (NavEngineFlows) dagger.internal.Preconditions.checkNotNullFromProvides(autoModule.provideNavigationHelper());
   }
 }

@@ -12,7 +12,7 @@ import com.ralnovik.android.myradar.prefs.filestore.FileStore
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
-import json.JsonCodec
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -60,6 +60,6 @@ class AutoProvidersModule {
      * Unscoped, so each request builds a new interface around the shared codec.
      */
     @Provides
-    fun provideTectonicMapInterface(json: JsonCodec) = TectonicMapInterface(json)
+    fun provideTectonicMapInterface(json: Json) = TectonicMapInterface(json)
 
 }

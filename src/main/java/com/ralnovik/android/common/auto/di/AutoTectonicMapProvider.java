@@ -8,14 +8,14 @@ import com.ralnovik.android.config.WuConfig;
 import com.ralnovik.android.myradar.prefs.PrefRepository;
 import com.ralnovik.android.myradar.prefs.filestore.FileStore;
 
-import kotlinx.coroutines.h0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public abstract class AutoTectonicMapProvider implements lk.a_2 {
+public abstract class AutoTectonicMapProvider implements dagger.internal.Factory {
   public static AutoTectonicMap provideTectonicMap(AutoProvidersModule providersModule,
       CarContext carContext, PrefRepository prefRepository, FileStore fileStore, WuConfig wuConfig,
-      h0_2 mainScope, TectonicMapInterface platformBridge) {
+      CoroutineScope mainScope, TectonicMapInterface platformBridge) {
     // All six dependencies are forwarded unchanged and in order, and the cast fails at run time if
     // the module returns any type other than AutoTectonicMap.
-    return (AutoTectonicMap) jk.b_2.d(providersModule.provideAutoTectonicMap(carContext, prefRepository, fileStore, wuConfig, mainScope, platformBridge));
+    return (AutoTectonicMap) dagger.internal.Preconditions.checkNotNullFromProvides(providersModule.provideAutoTectonicMap(carContext, prefRepository, fileStore, wuConfig, mainScope, platformBridge));
   }
 }

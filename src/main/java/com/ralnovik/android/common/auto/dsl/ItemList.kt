@@ -7,7 +7,7 @@ import androidx.car.app.model.Row
 import car.buildGridItem
 import car.createRow
 import car.setBitmapImage
-import car.title
+import car.setTitle
 
 inline fun buildItemList(init: ItemList.Builder.() -> Unit): ItemList =
     ItemList.Builder().also(init).build()
@@ -38,7 +38,7 @@ inline fun ItemList.Builder.setNoItemsMessage(message: String) {
 // Adds a placeholder grid item with a blank title and a 1x1 bitmap
 inline fun ItemList.Builder.emptyGridItem() {
     addGridItem {
-        title(" ")
+        setTitle(" ")
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).also { setBitmapImage(it) }
     }
 }

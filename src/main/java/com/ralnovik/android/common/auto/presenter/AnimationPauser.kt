@@ -7,16 +7,16 @@ import logging.Logger
 class AnimationPauser(private val prefRepository: PrefRepository) {
     fun isAnimating(): Boolean {
         // The stored flag is true while the animation is paused
-        return !prefRepository.getBoolean(PrefKeys.weatherAnimationScrubberStatus, false)
+        return !prefRepository.get(PrefKeys.weatherAnimationScrubberStatus, false)
     }
 
     fun pauseAnimation() {
         Logger.log("Pausing animation")
-        prefRepository.putBoolean(PrefKeys.weatherAnimationScrubberStatus, true)
+        prefRepository.put(PrefKeys.weatherAnimationScrubberStatus, true)
     }
 
     fun resumeAnimation() {
         Logger.log("Resuming animation")
-        prefRepository.putBoolean(PrefKeys.weatherAnimationScrubberStatus, false)
+        prefRepository.put(PrefKeys.weatherAnimationScrubberStatus, false)
     }
 }

@@ -22,7 +22,7 @@ import com.ralnovik.android.util.getPlaceNameOrNull
 import com.ralnovik.navigation.RouteState
 import com.ralnovik.navigation.RoadWeatherUpdate
 import com.ralnovik.navigation.model.RouteInstructions
-import autoprefs.AutoPrefKeys
+import prefs.AutoPrefKeys
 import app.navigation.route.NavLocation
 import app.navigation.state.NavIntent
 import app.navigation.state.RadarScreenState

@@ -8,7 +8,7 @@ import com.ralnovik.navigation.AcmeNavEngine
 import com.ralnovik.navigation.NavEngineFlows
 import com.ralnovik.navigation.bindFlows
 import com.ralnovik.navigation.log.FileLogWriter
-import geo.toNavLocation
+import app.navigation.route.toNavLocation
 import logging.Logger
 import simulation.SimulationConfig
 import java.io.File
@@ -42,10 +42,10 @@ class NavigationEngineRepository(
         private set
 
     init {
-        acmeNavEngine.setNavigating(true)
+        acmeNavEngine.isNavigating = true
         acmeNavEngine.bindFlows(navEngineFlows)
-        acmeNavEngine.setLogWriter(FileLogWriter(logDirectory))
-        acmeNavEngine.setSimulationConfig(SimulationConfig(7.5))
+        acmeNavEngine.logWriter = FileLogWriter(logDirectory)
+        acmeNavEngine.simulationConfig = SimulationConfig(7.5)
 
         collectRouteWeatherEvents()
         collectNavEngineErrors()
@@ -107,7 +107,7 @@ class NavigationEngineRepository(
         Logger.debug("loadRoute")
         routeResponse = acmeRouteSearchResponse
         // Simulation mode is set before the route reaches the engine.
-        acmeNavEngine.setSimulating(simulating)
+        acmeNavEngine.simulating = simulating
         acmeNavEngine.loadRoute(routeJson, routeId)
     }
 

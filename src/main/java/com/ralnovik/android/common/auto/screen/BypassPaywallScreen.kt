@@ -20,7 +20,7 @@ import com.ralnovik.android.myradarpro.R.string as StringResources
  */
 class BypassPaywallScreen(carContext: CarContext) : Screen(carContext) {
     override fun onGetTemplate(): Template {
-        return carContext.createMessageTemplateFromResource(AutoStrings.autoString_cannot_see_the_ads_or_radar_map_without_a_paid_subscription_in_android_auto_app_must_have_a_free_subscription_to_use_in_your_car) {
+        return createMessageTemplateFromResource(carContext, AutoStrings.autoString_cannot_see_the_ads_or_radar_map_without_a_paid_subscription_in_android_auto_app_must_have_a_free_subscription_to_use_in_your_car) {
             setHeaderAction(Action.BACK)
             addAction {
                 setBackgroundColor(CarColor.PRIMARY)

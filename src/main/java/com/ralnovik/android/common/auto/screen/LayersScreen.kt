@@ -78,28 +78,28 @@ class LayersScreen(
      * Read from prefs on every access rather than cached; a key never written reads as false,
      * showing the layer off.
      */
-    private val isFirstLayerEnabled: Boolean get() = prefRepository.getBoolean(PrefKeys.cloudsStatus, false)
-    private val isSecondLayerEnabled: Boolean get() = prefRepository.getBoolean(PrefKeys.lightningMarkersStatus, false)
-    private val isThirdLayerEnabled: Boolean get() = prefRepository.getBoolean(PrefKeys.temperatureStatus, false)
-    private val isFourthLayerEnabled: Boolean get() = prefRepository.getBoolean(PrefKeys.routeWx2Status, false)
+    private val isFirstLayerEnabled: Boolean get() = prefRepository.get(PrefKeys.cloudsStatus, false)
+    private val isSecondLayerEnabled: Boolean get() = prefRepository.get(PrefKeys.lightningMarkersStatus, false)
+    private val isThirdLayerEnabled: Boolean get() = prefRepository.get(PrefKeys.temperatureStatus, false)
+    private val isFourthLayerEnabled: Boolean get() = prefRepository.get(PrefKeys.routeWx2Status, false)
 
     /**
      * Each setter writes the same key its getter reads; changing one key without the other breaks
      * the toggle.
      */
     private fun setFirstLayerEnabled(enabled: Boolean) {
-        prefRepository.putBoolean(PrefKeys.cloudsStatus, enabled)
+        prefRepository.put(PrefKeys.cloudsStatus, enabled)
     }
 
     private fun setSecondLayerEnabled(enabled: Boolean) {
-        prefRepository.putBoolean(PrefKeys.lightningMarkersStatus, enabled)
+        prefRepository.put(PrefKeys.lightningMarkersStatus, enabled)
     }
 
     private fun setThirdLayerEnabled(enabled: Boolean) {
-        prefRepository.putBoolean(PrefKeys.temperatureStatus, enabled)
+        prefRepository.put(PrefKeys.temperatureStatus, enabled)
     }
 
     private fun setFourthLayerEnabled(enabled: Boolean) {
-        prefRepository.putBoolean(PrefKeys.routeWx2Status, enabled)
+        prefRepository.put(PrefKeys.routeWx2Status, enabled)
     }
 }

@@ -4,6 +4,7 @@ import androidx.car.app.CarContext
 import androidx.car.app.CarToast
 import androidx.car.app.Screen
 import androidx.car.app.ScreenManager
+import androidx.car.app.model.Action
 import androidx.car.app.model.CarColor
 import androidx.car.app.model.MessageTemplate
 import car.addAction
@@ -31,7 +32,7 @@ class PermissionsScreen(
                 // The grant action only responds while the car is parked.
                 setParkedOnlyOnClick {
 
-                    permissionsPresenter.requestPermissions(onRefusal = {
+                    permissionsPresenter.requestPermissions(onGrantPermissionsOnPhone = {
                         if (!permissionsPresenter.isConnected()) {
                             CarToast.makeText(
                                 carContext,
@@ -39,7 +40,7 @@ class PermissionsScreen(
                                 CarToast.LENGTH_LONG
                             ).show()
                         }
-                    }, onResult = { success ->
+                    }, onPermissionStateChanged = { success ->
                         if (success) {
                             val screenManager = carContext.getCarService(ScreenManager::class.java)
                             Logger.info("Permissions granted, going to radar screen")

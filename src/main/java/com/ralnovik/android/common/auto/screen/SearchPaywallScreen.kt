@@ -31,14 +31,14 @@ class SearchPaywallScreen(
         analytics.trackScreenView("Car Paywall")
 
         return createMessageTemplate(message) {
-            setTitle(this, title)
+            setTitle(title)
 
-            setHeaderAction(this, Action.BACK)
+            setHeaderAction(Action.BACK)
 
-            addAction(this) {
-                setTitleString(this, actionDoneString)
+            addAction {
+                setTitleString(actionDoneString)
 
-                setOnClick(this) {
+                setOnClick {
                     Logger.log("Done action click")
                     // Same exit as the BACK header action; if this is the only screen on the
                     // stack, pop leaves it in place.

@@ -11,7 +11,7 @@ import car.setSingleList
 import car.setTitleRes
 import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.myradarpro.R.string as AutoStrings
-import com.ralnovik.android.common.auto.dsl.addEmptyGridItem
+import com.ralnovik.android.common.auto.dsl.emptyGridItem
 import com.ralnovik.android.common.auto.dsl.addGridItem
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
@@ -31,7 +31,7 @@ class SettingsScreen(
         // logged on every rebuild, not once per visit.
         analytics.trackScreenView("Car Settings")
         return buildGridTemplate {
-            setBackHeaderAction(this)
+            setBackHeaderAction()
             setTitleRes(carContext, AutoStrings.settingsTitle)
             setSingleList {
                 addGridItem {
@@ -42,7 +42,7 @@ class SettingsScreen(
                     setOnClick { screenManager.push(MapTypesScreen(carContext, prefRepository, analytics)) }
                 }
 
-                addEmptyGridItem()
+                emptyGridItem()
 
                 addGridItem {
                     setTitleRes(carContext, StringResources.car_map_layers)

@@ -1,6 +1,6 @@
 package com.ralnovik.android.common.auto.tectonic
 
-import automap.AutoMapKeys
+import prefs.AutoPrefKeys
 import com.ralnovik.android.common.auto.model.AutoMapType
 import com.ralnovik.android.common.auto.model.getAutoMapType
 import com.ralnovik.android.common.tectonic.binding.TectonicBinding
@@ -24,14 +24,14 @@ val radarMapBindings = TectonicBindings {
     val mapTileTypeBinding = TectonicBinding.Computed(PrefKeys.mapTileType2)
     // Both keys are listed so a change to either the map type or dark mode recomputes the tile
     // type.
-    mapTileTypeBinding.dependsOn(AutoMapKeys.autoMapTypeKey, AutoMapKeys.darkModeKey)
+    mapTileTypeBinding.dependsOn(AutoPrefKeys.autoMapTypeKey, AutoPrefKeys.darkModeKey)
     mapTileTypeBinding.compute { prefRepository ->
         val type = prefRepository.getAutoMapType()
         when (type) {
             // AUTOMATIC is never passed through as is. With darkModeKey unset it resolves to DARK,
             // and with it set to false it resolves to LIGHT.
             AutoMapType.AUTOMATIC -> {
-                val darkMode = prefRepository.getBoolean(AutoMapKeys.darkModeKey, true)
+                val darkMode = prefRepository.getBoolean(AutoPrefKeys.darkModeKey, true)
                 if (darkMode) {
                     AutoMapType.DARK.prefValue
                 } else {
@@ -61,6 +61,6 @@ val radarMapBindings = TectonicBindings {
     bindings.add(TectonicBinding.PresenceChange(PrefKeys.temperatureStatus))
     // Latitude and longitude come from two separate keys, so both must be written for a consistent
     // position.
-    bindings.add(TectonicBinding.Track(PrefKeys.locationLatitude, AutoMapKeys.primaryFloatKey))
-    bindings.add(TectonicBinding.Track(PrefKeys.locationLongitude, AutoMapKeys.secondaryFloatKey))
+    bindings.add(TectonicBinding.Track(PrefKeys.locationLatitude, AutoPrefKeys.primaryFloatKey))
+    bindings.add(TectonicBinding.Track(PrefKeys.locationLongitude, AutoPrefKeys.secondaryFloatKey))
 }

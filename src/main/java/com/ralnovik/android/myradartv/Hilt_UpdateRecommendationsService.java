@@ -2,16 +2,16 @@ package com.ralnovik.android.myradartv;
 
 import android.app.IntentService;
 
-import gk.h_2;
-
-import ik.b_2;
-import ik.e_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for UpdateRecommendationsService that injects its fields once, in onCreate.
  */
-public abstract class Hilt_UpdateRecommendationsService extends IntentService implements ik.c_2 {
-  public volatile h_2 componentHolder;
+public abstract class Hilt_UpdateRecommendationsService extends IntentService implements GeneratedComponentManagerHolder {
+  public volatile ServiceComponentManager componentHolder;
   public final Object componentLock = new Object();
   public boolean injected = false;
 
@@ -19,18 +19,18 @@ public abstract class Hilt_UpdateRecommendationsService extends IntentService im
     super(name);
   }
 
-  public h_2 createComponentHolder() {
-    return new h_2(this);
+  public ServiceComponentManager createComponentHolder() {
+    return new ServiceComponentManager(this);
   }
 
   public void inject() {
     if (!injected) {
       injected = true;
-      ((UpdateRecommendationsServiceComponent) generatedComponent()).inject((UpdateRecommendationsService) e_2.a(this));
+      ((UpdateRecommendationsServiceComponent) generatedComponent()).inject((UpdateRecommendationsService) UnsafeCasts.unsafeCast(this));
     }
   }
 
-  public b_2 componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return getComponentHolder();
   }
 
@@ -47,7 +47,7 @@ public abstract class Hilt_UpdateRecommendationsService extends IntentService im
     super.onCreate();
   }
 
-  public final h_2 getComponentHolder() {
+  public final ServiceComponentManager getComponentHolder() {
     // Double-checked locking keeps a second holder from being created.
     if (componentHolder == null) {
       synchronized (componentLock) {

@@ -26,12 +26,12 @@ class LiveStreamAdapter(context: Context, streams: List<LiveStreamInfo>) :
         liveStreamInfo?.apply {
             val imgUrl = thumbUrl
             // Load the thumbnail into the image view through Coil's image loader
-            coil.a_2.a(thumbView.context).a(
-                coil.request.h_2
-                    .a_2(thumbView.context)
-                    .b(imgUrl)
-                    .i(thumbView)
-                    .a()
+            coil.Coil.imageLoader(thumbView.context).enqueue(
+                coil.request.ImageRequest
+                    .Builder(thumbView.context)
+                    .data(imgUrl)
+                    .target(thumbView)
+                    .build()
             )
 
             orgTitle.text = organizationTitle

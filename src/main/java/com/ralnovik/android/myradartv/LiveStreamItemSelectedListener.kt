@@ -8,7 +8,7 @@ class LiveStreamItemSelectedListener(private val streamList: LiveStreamList) : A
         // Positions without an item are ignored, and nothing is forwarded while no listener is
         // set.
         streamList.adapter.getItem(position)?.let {
-            streamList.listener?.onStreamSelected(it)
+            streamList.listener?.onLiveStreamSelected(it)
         }
     }
 

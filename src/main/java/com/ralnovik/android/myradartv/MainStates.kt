@@ -3,6 +3,7 @@ package com.ralnovik.android.myradartv
 import androidx.lifecycle.Observer
 import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradartv.MyRadarTvActivity.Mode
+import com.ralnovik.android.myradartv.TipController.TipMessage
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -31,7 +32,7 @@ object MainStates {
         name = "PLAYING_LIVE_STREAM_STATE",
         showActiveStreamsList = true,
         requestFocus = RequestFocusView.MEDIA_CONTROLLER,
-        mediaControllerTimeout = 5_000
+        mediaControllerShow = 5_000
     )
 
     val topMenuState = TvActivityUiState(
@@ -47,7 +48,7 @@ object MainStates {
         streamPlaying = true,
         showActiveStreamsList = true,
         requestFocus = RequestFocusView.MEDIA_CONTROLLER,
-        mediaControllerTimeout = 5_000
+        mediaControllerShow = 5_000
     )
 
     val radarState = TvActivityUiState(
@@ -56,11 +57,11 @@ object MainStates {
     )
 
     /**
-     * copy keeps legendViewVisible from radarState; only the name and radarZooming differ.
+     * copy keeps legendViewVisible from radarState; only the name and the zoom tip differ.
      */
     val radarZoomingState = radarState.copy(
         name = "RADAR_ZOOMING_STATE",
-        radarZooming = true
+        zoomTipVisible = true
     )
 
     val featuringStreamState = TvActivityUiState(

@@ -47,16 +47,16 @@ import com.ralnovik.android.tectonic.model.FWCropArea
 import com.ralnovik.android.tectonic.model.FWRect
 import com.ralnovik.android.util.UnitConversions
 import com.ralnovik.android.util.mapToVisibility
-import com.google.android.exoplayer.AspectRatioFrameLayout
+import androidx.media3.ui.AspectRatioFrameLayout
+import com.google.android.libraries.mediaframework.exoplayerextensions.ExoplayerUtil
+import com.google.android.libraries.mediaframework.exoplayerextensions.ExoplayerWrapper
 import com.google.android.libraries.mediaframework.exoplayerextensions.Video
-import com.google.android.libraries.mediaframework.exoplayerextensions.b_2
-import com.google.android.libraries.mediaframework.exoplayerextensions.e_2
 import features.FeatureFlags
 import javax.inject.Inject
 import logging.Logger
 import app.prefs2.HomePrefs
 import app.prefs2.WeatherLayerPrefs
-import resources.R
+import com.ralnovik.android.myradarpro.R
 
 class MyRadarTvActivity : MyRadarTvActivityBase() {
     val locationSearchViewModel: LocationSearchViewModel by viewModels<LocationSearchViewModel>()
@@ -88,7 +88,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
 
     private lateinit var etZipcode: EditText
 
-    private var exoPlayer: b_2? = null
+    private var exoPlayer: ExoplayerWrapper? = null
     private var playerNeedsReset: Boolean = false
     private var mediaPlayerControl: MediaController.MediaPlayerControl? = null
 
@@ -115,7 +115,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
 
     private val reloadZipCodeTask = Runnable {
         Logger.debug("reloadZipCodeRunnable run")
-        val zipCode = prefViewModelOf.getString(HomePrefs.zipCodeSetting)
+        val zipCode = prefViewModelOf.getStringOrNull(HomePrefs.zipcodeForGeolocate)
         // Only a five-character code is looked up. Null, empty or other lengths show the
         // invalid-code toast without a lookup.
         if (zipCode != null && zipCode.length == 5) {
@@ -156,7 +156,8 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
         TOP_MENU, SETTINGS_MENU, BROWSE_STREAMS, BROWSE_STREAMS_WITH_PREVIEW_THUMB, PLAYING_LIVE_STREAM
     }
 
-    private var activityMode: Mode = Mode.RADAR
+    var activityMode: Mode = Mode.RADAR
+        private set
     private var uiState: TvActivityUiState = TvActivityUiState(legendViewVisible = true, showLiveStreamIcons = true)
 
     @Inject
@@ -551,8 +552,8 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
         Logger.debug("updateHome")
         // Defaults used when no map position has been stored: latitude 37.75, longitude -97.0,
         // zoom 4.125.
-        val lat = prefViewModelOf.getFloatOrDefault(HomePrefs.mapLocationLatitudeSetting, 37.75f)
-        val lon = prefViewModelOf.getFloatOrDefault(HomePrefs.mapLocationLongitudeSetting, -97.0f)
+        val lat = prefViewModelOf.getFloatOrDefault(PrefKeys.locationLatitude, 37.75f)
+        val lon = prefViewModelOf.getFloatOrDefault(PrefKeys.locationLongitude, -97.0f)
         val zoom = prefViewModelOf.getFloatOrDefault(HomePrefs.mapZoomSetting, 4.125f)
 
         Logger.debug("updateHome $lat $lon $zoom")
@@ -648,12 +649,12 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
         releasePlayer()
 
         if (exoPlayer == null) {
-            val rendererBuilder = e_2.a(this, Video(url, Video.VideoType.HLS))
-            val player = b_2(rendererBuilder).apply {
-                y(exoPlayerListener)
-                K()
-                mediaPlayerControl = D()
-                O(0)
+            val rendererBuilder = ExoplayerUtil.createRendererBuilder(this, Video(url, Video.VideoType.HLS))
+            val player = ExoplayerWrapper(rendererBuilder).apply {
+                addListener(exoPlayerListener)
+                prepare()
+                mediaPlayerControl = playerControl
+                seekTo(0)
             }
 
             exoPlayer = player
@@ -664,13 +665,13 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
         }
 
         if (playerNeedsReset) {
-            exoPlayer?.K()
+            exoPlayer?.prepare()
             playerNeedsReset = false
         }
 
         exoPlayer?.run {
-            Q(videoView.holder.surface)
-            P(true)
+            surface = videoView.holder.surface
+            playWhenReady = true
         }
     }
 
@@ -679,7 +680,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
      */
     fun releasePlayer() {
         Logger.debug("releasePlayer")
-        exoPlayer?.M()
+        exoPlayer?.release()
         exoPlayer = null
     }
 
@@ -698,7 +699,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
         }
         activityMode = mode
 
-        setUiState(uiStateFor(mode))
+        setUiState(MainStates.getState(mode))
         // Posted once on entry; the key handler cancels and reposts it on each zoom step.
         if (activityMode == Mode.RADAR_ZOOMING) {
             mainHandler.postDelayed(radarZoomingUnzoomer, 5000L)
@@ -945,7 +946,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
         etZipcode.setOnEditorActionListener { _, _, _ ->
             etZipcode.visibility = View.GONE
             val zipCode = etZipcode.text.toString()
-            prefViewModelOf.setString(HomePrefs.zipCodeSetting, zipCode)
+            prefViewModelOf.setString(HomePrefs.zipcodeForGeolocate, zipCode)
             curFocus?.requestFocus()
             zipPref.summary = zipCode
             with(getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager) {
@@ -1027,16 +1028,16 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
 
     // MediaController.MediaPlayerControl and UI -- END
 
-    private val exoPlayerListener = object : b_2.a_2 {
-        override fun a(playWhenReady: Boolean, playbackState: Int) {
+    private val exoPlayerListener = object : ExoplayerWrapper.PlaybackListener {
+        override fun onStateChanged(playWhenReady: Boolean, playbackState: Int) {
             Logger.debug("exoPlayerListener.onStateChanged, playbackState = $playbackState")
         }
 
-        override fun b(e: Exception) {
+        override fun onError(e: Exception) {
             Logger.error(e.toString())
         }
 
-        override fun e(width: Int, height: Int, rotation: Int, pixelWidthHeightRatio: Float) {
+        override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
             // A zero height would divide by zero, so the ratio falls back to 1. For example,
             // 1440x1080 with a pixel ratio of 1.333 gives 1920 / 1080, about 1.78.
             val aspectRatio = if (height == 0)

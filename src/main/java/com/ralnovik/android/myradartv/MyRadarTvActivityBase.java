@@ -6,11 +6,16 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 /**
  * Base for MyRadarTvActivity that injects its fields once, as soon as a context is available.
  */
-public abstract class MyRadarTvActivityBase extends AppCompatActivity implements ik.c_2 {
-  public volatile gk.a_2 componentHolder;
+public abstract class MyRadarTvActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
+  public volatile ActivityComponentManager componentHolder;
   public final Object componentLock = new Object();
 
   /**
@@ -30,7 +35,7 @@ public abstract class MyRadarTvActivityBase extends AppCompatActivity implements
     });
   }
 
-  public final gk.a_2 getComponentHolder() {
+  public final ActivityComponentManager getComponentHolder() {
     // Double-checked locking: the volatile field and the lock together keep a second holder from
     // being created.
     if (componentHolder == null) {
@@ -43,8 +48,8 @@ public abstract class MyRadarTvActivityBase extends AppCompatActivity implements
     return componentHolder;
   }
 
-  public gk.a_2 createComponentHolder() {
-    return new gk.a_2(this);
+  public ActivityComponentManager createComponentHolder() {
+    return new ActivityComponentManager(this);
   }
 
   public boolean injected = false;
@@ -52,9 +57,14 @@ public abstract class MyRadarTvActivityBase extends AppCompatActivity implements
     if (!injected) {
       // The flag is set before injecting, so any repeated call does nothing.
       injected = true;
-      ((MyRadarTvActivityComponent) generatedComponent()).inject((MyRadarTvActivity) ik.e_2.a(this));
+      ((MyRadarTvActivityComponent) generatedComponent()).inject((MyRadarTvActivity) UnsafeCasts.unsafeCast(this));
     }
   }
+  @Override
+  public final ActivityComponentManager componentManager() {
+    return getComponentHolder();
+  }
+
   @Override
   public final Object generatedComponent() {
     return getComponentHolder().generatedComponent();
@@ -63,7 +73,7 @@ public abstract class MyRadarTvActivityBase extends AppCompatActivity implements
   /** This provides the default implementation for the Factory this Activity should use. */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return fk.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

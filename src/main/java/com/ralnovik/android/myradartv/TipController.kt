@@ -33,7 +33,7 @@ class TipController(private val activity: MyRadarTvActivity) {
     }
 
     init {
-        activity.lifecycle.a(object : DefaultLifecycleObserver {
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
                 uiThread = Handler(Looper.getMainLooper())
                 tipContainer = activity.findViewById(ResourceIds.tipContainer)

@@ -9,7 +9,9 @@ import com.ralnovik.android.myradar.preferences.ui.fragment.BasePrefFragment
 import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.myradar.tectonic.model.MapTileType
 import com.ralnovik.android.myradarpro.R
-import preferences.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
+import app.prefs2.BaseLayerPrefs
+import app.prefs2.WeatherLayerPrefs
 
 /**
  * Main preferences screen for TV
@@ -50,7 +52,7 @@ class TvMainPrefsFragment : BasePrefFragment() {
         return inflater.inflate(R.layout.tv_prefs_root, container, false)
     }
 
-    override fun createPrefItems(): List<PrefItem<*>> {
+    override fun getPrefData(): List<PrefItem> {
         return listOf(
             PrefItem.SwitchPrefItem(
                 "radar_enabled",
@@ -76,7 +78,7 @@ class TvMainPrefsFragment : BasePrefFragment() {
 
         // The click does nothing unless the host is a MyRadarTvActivity.
         view.findViewById<PreferenceView>(R.id.prefSetMyLocationTvRootPref).setOnPrefClickedListener {
-            (y() as? MyRadarTvActivity)?.openSetMyLocation()
+            (activity as? MyRadarTvActivity)?.showLocationMenu()
         }
 
         // Runs after super.onViewCreated, so prefViewModel reads happen once the base fragment has
@@ -89,7 +91,7 @@ class TvMainPrefsFragment : BasePrefFragment() {
         mapTypePrefView = view.findViewById(R.id.prefMapTypeTvRootPref)
 
         // init with current map type value
-        val basePrefMapValue = prefViewModel.getInt("base_layer_name", 1)
+        val basePrefMapValue = prefViewModel.getIntOrDefault(BaseLayerPrefs.baseLayerName, 1)
         // A stored value missing from the list gives -1 and falls back to the first entry; for
         // example, a stored 9 shows entry 0. When unset, the default 1 selects entry 1.
         val currentBasePrefMapIndex = mapTypeValues.indexOf(basePrefMapValue)
@@ -99,8 +101,8 @@ class TvMainPrefsFragment : BasePrefFragment() {
             mapTypesLabel,
             tvBaseLayerEnumStrings[currentMapTypeIndex]
         ) {
-            AlertDialog.Builder(J1())
-                .t(mapTypesLabel)
+            AlertDialog.Builder(requireContext())
+                .setTitle(mapTypesLabel)
                 .setSingleChoiceItems(R.array.tv_base_layer_enum_strings, currentMapTypeIndex) { dialog, index ->
 
                     // update map type only if current value is not equals to selected new value
@@ -109,14 +111,14 @@ class TvMainPrefsFragment : BasePrefFragment() {
                         mapTypePrefView.summary = tvBaseLayerEnumStrings[index]
 
                         // save new map type
-                        prefViewModel.putInt("base_layer_name", mapTypeValues[index])
+                        prefViewModel.setInt(BaseLayerPrefs.baseLayerName, mapTypeValues[index])
                     }
 
                     // The dialog closes on every pick, including a repeat of the current entry.
                     dialog.dismiss()
                 }
-                .j(R.string.generic_cancel) { _, _ -> } // no need to do something after cancel
-                .v()
+                .setNegativeButton(R.string.generic_cancel) { _, _ -> } // no need to do something after cancel
+                .show()
         }
     }
 
@@ -124,7 +126,7 @@ class TvMainPrefsFragment : BasePrefFragment() {
         radarTypePrefView = view.findViewById(R.id.prefRadarTypeTvRootPref)
 
         // init with current radar type value
-        val animTypePrefValue = prefViewModel.getInt("weather_anim_type", 1)
+        val animTypePrefValue = prefViewModel.getIntOrDefault(WeatherLayerPrefs.weatherAnimType, 1)
         // Same fallback as the map type: an unknown stored value selects entry 0, and the default
         // 1 selects entry 1.
         val currentRadarTypePrefIndex = radarTypeValues.indexOf(animTypePrefValue)
@@ -134,8 +136,8 @@ class TvMainPrefsFragment : BasePrefFragment() {
             radarTypeLabel,
             tvWeatherTypeEnumStrings[currentRadarTypeIndex]
         ) {
-            AlertDialog.Builder(J1())
-                .t(radarTypeLabel)
+            AlertDialog.Builder(requireContext())
+                .setTitle(radarTypeLabel)
                 .setSingleChoiceItems(R.array.tv_weather_type_enum_strings, currentRadarTypeIndex) { dialog, index ->
 
                     // update radar type only if current value is not equals to selected new value
@@ -144,13 +146,13 @@ class TvMainPrefsFragment : BasePrefFragment() {
                         radarTypePrefView.summary = tvWeatherTypeEnumStrings[index]
 
                         // save new radar type
-                        prefViewModel.putInt("weather_anim_type", radarTypeValues[index])
+                        prefViewModel.setInt(WeatherLayerPrefs.weatherAnimType, radarTypeValues[index])
                     }
 
                     dialog.dismiss()
                 }
-                .j(R.string.generic_cancel) { _, _ -> } // no need to do something after cancel
-                .v()
+                .setNegativeButton(R.string.generic_cancel) { _, _ -> } // no need to do something after cancel
+                .show()
         }
     }
 }

@@ -11,8 +11,8 @@ import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.myradar.prefs.PrefViewModel
 import com.ralnovik.android.util.logOrThrow
 import device.info.AppInfo
-import prefmodel.BooleanPrefView
-import prefmodel.PrefItem
+import com.ralnovik.android.myradar.prefs.BooleanPrefView
+import com.ralnovik.android.myradar.prefs.PrefItem
 import app.prefs2.BaseLayerPrefs
 import app.prefs2.WeatherLayerPrefs
 import com.ralnovik.android.myradarpro.R.array as ArrayRes
@@ -96,7 +96,7 @@ class TvPrefsModule(private val activity: AppCompatActivity) {
         // value not in the list is overwritten with HdRadar's code, and that code's index is used.
         radarTypeIndex = prefViewModel.getIntValue(WeatherLayerPrefs.weatherAnimType)
             .let { radarPrefValue ->
-                val weatherLayerPrefs = WeatherLayerPrefs
+                val weatherLayerPrefs = WeatherLayerPrefs.INSTANCE
                 // value in range
                 return@let radarTypeValues.indexOf(radarPrefValue).takeIf {
                     it in radarTypeValues.indices
@@ -109,7 +109,7 @@ class TvPrefsModule(private val activity: AppCompatActivity) {
             }
 
         // The dialog reads radarTypeIndex on each open, so it shows the latest choice checked.
-        radarTypePrefView.bind(radarTypeLabel, tvWeatherTypeEnumStrings[radarTypeIndex]) {
+        radarTypePrefView.setup(radarTypeLabel, tvWeatherTypeEnumStrings[radarTypeIndex]) {
             AlertDialog.Builder(activity)
                 .setTitle(radarTypeLabel)
                 .setSingleChoiceItems(
@@ -134,23 +134,23 @@ class TvPrefsModule(private val activity: AppCompatActivity) {
         }
     }
 
-    private fun buildPrefDataList() = WeatherLayerPrefs.run {
+    private fun buildPrefDataList() = WeatherLayerPrefs.INSTANCE.run {
         return@run listOf(
             PrefItem.Entry(
-                key = radarEnabled,
-                viewId = ResourceIds.radarPrefView,
+                prefKey = radarEnabled,
+                id = ResourceIds.radarPrefView,
             ),
             PrefItem.Entry(
-                key = tempsEnabled,
-                viewId = ResourceIds.temperaturesPrefView
+                prefKey = tempsEnabled,
+                id = ResourceIds.temperaturesPrefView
             ),
             PrefItem.Entry(
-                key = cloudsEnabled,
-                viewId = ResourceIds.cloudsPrefView
+                prefKey = cloudsEnabled,
+                id = ResourceIds.cloudsPrefView
             ),
             PrefItem.Entry(
-                key = windParticlesEnabled,
-                viewId = ResourceIds.windParticlesPrefView
+                prefKey = windParticlesEnabled,
+                id = ResourceIds.windParticlesPrefView
             ),
         )
     }
@@ -163,7 +163,7 @@ class TvPrefsModule(private val activity: AppCompatActivity) {
             mapTypeValues.indexOf(it)
         }.let { if (it < 0) 0 else it }
 
-        mapTypePrefView.bind(mapTypesLabel, tvBaseLayerEnumStrings[mapTypeIndex]) {
+        mapTypePrefView.setup(mapTypesLabel, tvBaseLayerEnumStrings[mapTypeIndex]) {
             AlertDialog.Builder(activity)
                 .setTitle(mapTypesLabel)
                 .setSingleChoiceItems(ArrayRes.tvBaseLayerEnum, mapTypeIndex) { pref, clicked ->
@@ -190,23 +190,23 @@ class TvPrefsModule(private val activity: AppCompatActivity) {
         buildPrefDataList().forEach {
             if (it is PrefItem.Entry) {
                 // Throws ClassCastException if the view under viewId is not a BooleanPrefView.
-                val prefView: BooleanPrefView = activity.findViewById<View>(it.viewId) as BooleanPrefView
+                val prefView: BooleanPrefView = activity.findViewById<View>(it.id) as BooleanPrefView
 
                 // Missing defaults are reported through logOrThrow, with behaviour chosen by the
                 // debug flag.
-                if (!prefViewModel.hasPref(it.key)) {
+                if (!prefViewModel.hasPref(it.prefKey)) {
                     logOrThrow(
                         isDebugBuild,
-                        "The default value for the key ${it.key} is not set"
+                        "The default value for the key ${it.prefKey} is not set"
                     )
                 }
 
-                var current = prefViewModel.getBooleanValue(it.key)
+                var current = prefViewModel.getBooleanValue(it.prefKey)
 
                 // The switch shows on only when the main key and at least one sub key are true.
                 // For example, true with subs [false, false] shows off.
-                if (it.subKeys.isNotEmpty()) {
-                    val subDataCombined = it.subKeys.map {
+                if (it.anyOfKeys.isNotEmpty()) {
+                    val subDataCombined = it.anyOfKeys.map {
                         if (!prefViewModel.hasPref(it)) {
                             logOrThrow(isDebugBuild, "The default value for the key $it is not set")
                         }
@@ -221,8 +221,8 @@ class TvPrefsModule(private val activity: AppCompatActivity) {
                 // Turning on also forces every key in keysToEnable to true. Turning off leaves
                 // them unchanged.
                 prefView.setChangeListener { newVal ->
-                    prefViewModel.setBoolean(it.key, newVal)
-                    if (newVal && it.keysToEnable.isNotEmpty()) it.keysToEnable.forEach { prefViewModel.setBoolean(it, true) }
+                    prefViewModel.setBoolean(it.prefKey, newVal)
+                    if (newVal && it.linkedKeys.isNotEmpty()) it.linkedKeys.forEach { prefViewModel.setBoolean(it, true) }
                 }
             }
         }

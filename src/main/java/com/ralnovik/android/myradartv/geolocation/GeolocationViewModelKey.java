@@ -1,15 +1,17 @@
 package com.ralnovik.android.myradartv.geolocation;
 
+import dagger.internal.Preconditions;
+
 /**
  * Provides the viewmodel name string of the {@link
  * com.ralnovik.android.myradartv.geolocation.GeolocationViewModel}.
  */
-public abstract class GeolocationViewModelKey implements lk.a_2 {
+public abstract class GeolocationViewModelKey {
 
   /**
-   * Returns GeolocationViewModelName's string after passing it through jk.b_2.d.
+   * Returns GeolocationViewModelName's string after passing it through Preconditions.checkNotNullFromProvides.
    */
   public static String className() {
-    return (String) jk.b_2.d(GeolocationViewModelName.className());
+    return Preconditions.checkNotNullFromProvides(GeolocationViewModelName.className());
   }
 }

@@ -40,6 +40,7 @@ import com.ralnovik.android.myradar.search.viewmodel.LocationSearchViewModel
 import com.ralnovik.android.myradar.tectonic.MyRadarTectonicPrefs
 import com.ralnovik.android.myradar.video.model.LiveStreamInfo
 import com.ralnovik.android.myradar.video.viewmodel.LiveStreamsViewModel
+import com.ralnovik.android.myradartv.geolocation.GeolocationViewModel
 import com.ralnovik.android.tectonic.PrefKeys
 import com.ralnovik.android.tectonic.TectonicGlobals
 import com.ralnovik.android.tectonic.android.TectonicMapSurfaceView
@@ -61,6 +62,7 @@ import com.ralnovik.android.myradarpro.R
 class MyRadarTvActivity : MyRadarTvActivityBase() {
     val locationSearchViewModel: LocationSearchViewModel by viewModels<LocationSearchViewModel>()
     val liveStreamsViewModel: LiveStreamsViewModel by viewModels<LiveStreamsViewModel>()
+    val geolocationViewModel: GeolocationViewModel by viewModels<GeolocationViewModel>()
     private val radarLegendViewModel: RadarLegendViewModel by viewModels<RadarLegendViewModel>()
     private val prefViewModelLazy = viewModels<PrefViewModel>()
     private val prefViewModelOf: PrefViewModel get() = prefViewModelLazy.value
@@ -120,7 +122,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
         // invalid-code toast without a lookup.
         if (zipCode != null && zipCode.length == 5) {
             // Each run adds a new observer bound to this activity's lifecycle.
-            locationSearchViewModel.lookUpZipCode(zipCode).observe(this) { location: Location? ->
+            geolocationViewModel.lookUpZipCode(zipCode).observe(this) { location: Location? ->
                 Logger.debug("zip code $zipCode resolved to $location")
                 if (location != null) {
                     // A looked-up zip code always sets the home zoom to 10.

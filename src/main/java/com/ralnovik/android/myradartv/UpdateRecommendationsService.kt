@@ -63,7 +63,8 @@ class UpdateRecommendationsService : Hilt_UpdateRecommendationsService("UpdateRe
                 NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
             )
         }
-        val launchIntent = Intent(this, MyRadarTvActivity::class.java)
+        // The leanback launcher's activity (MyRadarTvActivity), told that it opens from here.
+        val launchIntent = (packageManager.getLeanbackLaunchIntentForPackage(packageName) ?: return)
             .putExtra("from_rec", true)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val contentIntent = PendingIntent.getActivity(

@@ -41,7 +41,15 @@ class WelcomeDialog(private val activity: MyRadarTvActivity) {
                         onWelcomeDismissed(it)
                     }.create()
 
-                    dialogLayout.findViewById<Button>(ResourceIds.useDetectedLocationButton).setOnClickListener { confirmGeolocation(it) }
+                    val useDetectedLocationButton = dialogLayout.findViewById<Button>(ResourceIds.useDetectedLocationButton)
+                    useDetectedLocationButton.setOnClickListener { confirmGeolocation(it) }
+                    // The detected place names the button once the IP geolocation answers.
+                    activity.geolocationViewModel.geolocateIp().observe(activity) { result ->
+                        geolocationResult = result
+                        result?.cityName?.let {
+                            useDetectedLocationButton.text = activity.getString(StringRes.tv_use_detected_location_in, it)
+                        }
+                    }
                     dialogLayout.findViewById<Button>(ResourceIds.pickLocationButton).setOnClickListener { onPickLocationClicked(it) }
                     dialogLayout.findViewById<Button>(ResourceIds.defaultLocationButton).setOnClickListener { applyDefaultLocation(it) }
                     dialogLayout.findViewById<View>(ResourceIds.manualLocationButton).setOnClickListener {

@@ -2,13 +2,16 @@ package com.ralnovik.android.myradartv.geolocation;
 
 import dagger.internal.Preconditions;
 
+import com.ralnovik.android.myradar.prefs.PrefRepository;
+
 import retrofit2.Retrofit;
 
 /**
  * Holds only static methods, and being abstract it is never constructed.
  */
 public abstract class GeolocationBindingModule {
-  public static GeolocationHost bindGeolocationHost(Retrofit.Builder retrofitBuilder) {
-    return Preconditions.checkNotNullFromProvides(GeolocationModule.INSTANCE.provideGeolocationHost(retrofitBuilder));
+  public static GeolocationHost bindGeolocationHost(Retrofit.Builder retrofitBuilder,
+      PrefRepository prefRepository) {
+    return Preconditions.checkNotNullFromProvides(GeolocationModule.INSTANCE.provideGeolocationHost(retrofitBuilder, prefRepository));
   }
 }

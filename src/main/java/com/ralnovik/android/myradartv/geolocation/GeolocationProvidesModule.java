@@ -2,13 +2,16 @@ package com.ralnovik.android.myradartv.geolocation;
 
 import dagger.internal.Preconditions;
 
+import com.ralnovik.android.myradar.prefs.PrefRepository;
+
 import retrofit2.Retrofit;
 
 /**
  * Holds only static methods, and being abstract this module is never constructed.
  */
 public abstract class GeolocationProvidesModule {
-  public static GeolocationServiceHost provideGeolocationServiceHost(Retrofit.Builder apiFactory) {
-    return Preconditions.checkNotNullFromProvides(GeolocationModule.INSTANCE.provideGeolocationServiceHost(apiFactory));
+  public static GeolocationServiceHost provideGeolocationServiceHost(Retrofit.Builder apiFactory,
+      PrefRepository prefRepository) {
+    return Preconditions.checkNotNullFromProvides(GeolocationModule.INSTANCE.provideGeolocationServiceHost(apiFactory, prefRepository));
   }
 }

@@ -29,7 +29,7 @@ import android.widget.LinearLayout
 import android.widget.MediaController
 import android.widget.Toast
 import androidx.activity.viewModels
-import com.ralnovik.android.common.tectonic.TectonicGlobalDelegate
+import com.ralnovik.android.common.tectonic.TectonicPlatformBridge
 import com.ralnovik.android.common.tectonic.TectonicMapInterface
 import com.ralnovik.android.config.WuConfig
 import com.ralnovik.android.myradar.preferences.ui.fragment.BasePrefFragment
@@ -42,7 +42,7 @@ import com.ralnovik.android.myradar.video.model.LiveStreamInfo
 import com.ralnovik.android.myradar.video.viewmodel.LiveStreamsViewModel
 import com.ralnovik.android.myradartv.geolocation.GeolocationViewModel
 import com.ralnovik.android.tectonic.PrefKeys
-import com.ralnovik.android.tectonic.TectonicGlobals
+import com.ralnovik.android.tectonic.TectonicRequestDelegateHolder
 import com.ralnovik.android.tectonic.android.TectonicMapSurfaceView
 import com.ralnovik.android.tectonic.model.FWCropArea
 import com.ralnovik.android.tectonic.model.FWRect
@@ -168,7 +168,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
     @Inject
     lateinit var tectonicPrefs: MyRadarTectonicPrefs
     @Inject
-    lateinit var myRadarTectonicGlobalDelegate: TectonicGlobalDelegate
+    lateinit var myRadarTectonicDelegate: TectonicPlatformBridge
     @Inject
     lateinit var tectonicMapInterface: TectonicMapInterface
     @Inject
@@ -218,7 +218,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
                 setActivityMode(Mode.WELCOME_WIZARD)
                 return true
             } else if (keyDownMediaPlayPause) {
-                val centerLatLng = mapView.mapCenter()
+                val centerLatLng = mapView.mapCenter
                 setHomeLocPref(
                     centerLatLng.latitude.toFloat(),
                     centerLatLng.longitude.toFloat(),
@@ -235,7 +235,8 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
                 setActivityMode(Mode.RADAR_ZOOMING)
                 return true
             } else if (keyDownMediaPlayPause) {
-                radarLegendViewModelOf.togglePlayPause()
+                // The stored scrubber status is true while paused, so it is the new playing state.
+                radarLegendViewModelOf.togglePlayPause(prefViewModelOf.getBooleanOrDefault(PrefKeys.weatherAnimationScrubberStatus, false))
                 return true
             }// deliberate fall-through for d-pads in RADAR mode
             Mode.RADAR_ZOOMING -> if (keyDownUp || keyDownDown) {
@@ -596,12 +597,12 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
 
     fun initMap() {
         Logger.debug("initMap")
-        TectonicGlobals.setGlobalDelegate(myRadarTectonicGlobalDelegate)
+        TectonicRequestDelegateHolder.delegate = myRadarTectonicDelegate
         tectonicMapInterface.setMapView(mapView)
         mapView.setPrefDelegate(tectonicPrefs)
         mapView.setMapDelegate(tectonicMapInterface)
 
-        tectonicPrefs.mapView = mapView
+        tectonicPrefs.tectonicMapView = mapView
     }
 
     fun initVideo() {
@@ -717,7 +718,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
 
     fun saveMapViewport() {
         Logger.debug("saveMapViewPortState")
-        val center = mapView.mapCenter()
+        val center = mapView.mapCenter
         val lat = center.latitude.toFloat()
         val lon = center.longitude.toFloat()
         prefViewModelOf.setFloat(HomePrefs.mapZoomSetting, mapView.zoom)
@@ -1081,7 +1082,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
             // renaming that setter breaks this animation at runtime rather than at compile time.
             animator = ObjectAnimator.ofObject(
                 mapView, "mapCenter", locationEvaluator,
-                mapView.mapCenter(), liveStreamInfo.location
+                mapView.mapCenter, liveStreamInfo.location
             ).apply {
                 duration = 500
                 interpolator = AccelerateDecelerateInterpolator()

@@ -1,22 +1,21 @@
 package app.net
 
-import java.io.IOException
 import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
- * A cache entry that can't be read (a broken file in the HTTP cache) fails the request: it is sent
- * again straight to the network instead.
+ * An error answer kept in the HTTP cache (a cacheable 404, 410 or 501) is not served again: when
+ * the cache alone answers with an error, the request goes to the network instead.
  */
 class CacheDeborkifier : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        return try {
-            chain.proceed(request)
-        } catch (e: IOException) {
-            if (request.cacheControl.noCache) throw e
-            chain.proceed(request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build())
+        val response = chain.proceed(request)
+        if (response.networkResponse == null && response.cacheResponse != null && !response.isSuccessful) {
+            response.close()
+            return chain.proceed(request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build())
         }
+        return response
     }
 }

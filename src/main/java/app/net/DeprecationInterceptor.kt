@@ -12,7 +12,7 @@ class DeprecationInterceptor : Interceptor {
         // Any Warning value containing the digits 666 matches.
         if(response.header("Warning")?.contains("666") == true) {
             // response.request is the final request, so the URL reflects any redirects.
-            Timber.e("Deprecated API call detected: ${response.request.url}")
+            Timber.w("Deprecated API call detected: ${response.request.url}")
             Timber.d("Warning: ${response.header("Warning")}")
         }
 

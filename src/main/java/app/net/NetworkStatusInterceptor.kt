@@ -5,19 +5,19 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
- * Reports each exchange to the connectivity monitor: the response when one comes back, the request
- * as a failure when the network throws.
+ * Hands every call to the connectivity monitor: a response to onResponse, a call that fails
+ * without one to onRequest, which counts it as a fail.
  */
-class NetworkStatusInterceptor(private val networkStatusTracker: ConnectivityMonitor) : Interceptor {
+class NetworkStatusInterceptor(private val connectivityMonitor: ConnectivityMonitor) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val response = try {
             chain.proceed(request)
         } catch (e: IOException) {
-            networkStatusTracker.onRequest(request)
+            connectivityMonitor.onRequest(request)
             throw e
         }
-        networkStatusTracker.onResponse(response)
+        connectivityMonitor.onResponse(response)
         return response
     }
 }

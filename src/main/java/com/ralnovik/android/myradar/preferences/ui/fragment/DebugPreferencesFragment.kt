@@ -16,7 +16,7 @@ import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import device.info.AppInfo
 import com.ralnovik.android.myradarpro.R.string as StringResources
-import prefitems.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 
 class DebugPreferencesFragment: Hilt_DebugPreferencesFragment() {
 
@@ -40,7 +40,7 @@ class DebugPreferencesFragment: Hilt_DebugPreferencesFragment() {
 
 		// device info
 		view.findViewById<PreferenceView>(ResourceIds.debugPrefDeviceInfo).apply {
-			val debugInfo = AppInfo.instance.getOrCreateDeviceGuid(prefRepository)
+			val debugInfo = with(AppInfo) { prefRepository.getOrCreateDeviceGuid() }
 			// The third argument carries the bare value, without the click hint in the summary.
 			bind(
 				getString(StringRes.deviceInfoTitle),

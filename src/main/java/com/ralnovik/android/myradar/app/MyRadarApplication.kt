@@ -116,7 +116,7 @@ open class MyRadarApplication : BaseApplication(), Configuration.Provider {
         super.onLowMemory()
         Logger.error("LOW MEMORY")
         // This is wall-clock milliseconds since the epoch, unlike the uptime value kept above.
-        prefRepository.putPrefLong(lastLowMemoryTimestampKey, Date().time)
+        prefRepository.put(lastLowMemoryTimestampKey, Date().time)
     }
 
     private fun initPreferences() {
@@ -124,22 +124,22 @@ open class MyRadarApplication : BaseApplication(), Configuration.Provider {
 
         // -1 means the value was never stored. It is written only on the first launch, so the
         // install version survives upgrades.
-        if (repo.getPrefInt(AnalyticsKeys.initialInstallVersionCode, -1) == -1) {
-            repo.putPrefInt(
+        if (repo.get(AnalyticsKeys.initialInstallVersionCode, -1) == -1) {
+            repo.put(
                 AnalyticsKeys.initialInstallVersionCode,
                 AppInfo.getVersionCode(this).toInt()
             )
         }
 
         // This counts process creations. The first launch stores 0 + 1 = 1.
-        val oldOnCreateCount = repo.getPrefInt(AnalyticsKeys.onCreateCount, 0)
-        repo.putPrefInt(AnalyticsKeys.onCreateCount, oldOnCreateCount + 1)
+        val oldOnCreateCount = repo.get(AnalyticsKeys.onCreateCount, 0)
+        repo.put(AnalyticsKeys.onCreateCount, oldOnCreateCount + 1)
 
         // On TV these layers are forced off on every process start, overriding any earlier
         // setting.
         if (AppInfo.isTelevision(this)) {
-            repo.putBoolean(WeatherLayerPrefs.liveStreamsEnabledSetting, false)
-            repo.putBoolean(WeatherLayerPrefs.earthquakesEnabledSetting, false)
+            repo.put(WeatherLayerPrefs.liveStreamsEnabledSetting, false)
+            repo.put(WeatherLayerPrefs.earthquakesEnabledSetting, false)
         }
     }
 

@@ -8,7 +8,7 @@ class NetworkConfig(private val remoteConfig: RemoteConfig) {
         // The remote value is used only when a nonempty firebaseKey is passed and remote config
         // has key; otherwise local.
         return if (!firebaseKey.isNullOrEmpty() && remoteConfig.hasKey(key)) {
-            remoteConfig.getStringValue(key).orEmpty()
+            remoteConfig.getString(key).orEmpty()
         } else {
             LocalConfig.get(key).orEmpty()
         }
@@ -17,6 +17,6 @@ class NetworkConfig(private val remoteConfig: RemoteConfig) {
     /**
      * An empty remote API key falls back to the local value.
      */
-    fun getApiKey(): String = remoteConfig.serviceConfig.getApiKey().takeIf(String::isNotEmpty)
+    fun getApiKey(): String = remoteConfig.serviceConfig.locationSearchToken.takeIf(String::isNotEmpty)
         ?: LocalConfig.get("Md5c2pQ+PgVt8qWwqyswghG2N7aU0uROjHg25NZmUGU=")
 }

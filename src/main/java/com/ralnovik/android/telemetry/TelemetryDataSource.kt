@@ -3,8 +3,8 @@ package com.ralnovik.android.telemetry
 import com.ralnovik.android.net.NetworkConfig
 import com.ralnovik.android.telemetry.model.TelemetryRegistration
 import com.ralnovik.android.telemetry.model.TelemetryUpload
-import api.DevicesApi
-import api.ExampleApi
+import devicesapi.DevicesApi
+import devicesapi.ExampleApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody

@@ -1,7 +1,7 @@
 package com.ralnovik.android.telemetry.model
 
 import com.ralnovik.android.myradar.prefs.PrefRepository
-import com.ralnovik.android.util.IsoDateParser
+import com.ralnovik.android.util.parseZonedDateTime
 import java.time.ZonedDateTime
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -18,7 +18,7 @@ data class TelemetryRegistration(
     fun isTokenNotExpired(): Boolean {
         // An expiration that fails to parse counts as expired, which makes the registration
         // unusable.
-        val parsedExpiration = IsoDateParser.parseZonedDateTime(tokenExpiration) ?: return false
+        val parsedExpiration = tokenExpiration.parseZonedDateTime ?: return false
         return ZonedDateTime.now().isBefore(parsedExpiration)
     }
     /**

@@ -103,7 +103,7 @@ class TelemetryUploader(
         }
     }
 
-    private fun deviceId(): String = AppInfo.getOrCreateDeviceGuid(prefRepository)
+    private fun deviceId(): String = with(AppInfo) { prefRepository.getOrCreateDeviceGuid() }
 
     companion object {
         private const val LAST_UPLOAD_KEY = "telemetry_last_upload_millis"

@@ -31,3 +31,12 @@ val String.parseZonedDateTime: ZonedDateTime?
         Logger.d(e)
         null
     }
+
+/**
+ * The parsers above in call form, for callers that name them through IsoDateParser.
+ */
+object IsoDateParser {
+    fun parseLocalDateTime(text: String): LocalDateTime? = text.parseLocalDateTime
+
+    fun parseZonedDateTime(text: String): ZonedDateTime? = text.parseZonedDateTime
+}

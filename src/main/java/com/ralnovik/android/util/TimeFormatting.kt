@@ -235,3 +235,23 @@ fun formatDurationClock(seconds: Long): String {
         else -> String.format("%d:%02d:%02d", hours, duration.toMinutesPart(), duration.toSecondsPart())
     }
 }
+
+/**
+ * The formatters above in call form, for callers that name them through TimeFormatting.
+ */
+object TimeFormatting {
+    fun formatInstantDateTime(instant: Instant): String? = instant.formatInstantDateTime()
+
+    fun formatLocalizedShortDateTime(temporal: Temporal, context: android.content.Context): String? =
+        temporal.formatLocalizedShortDateTime(context)
+
+    fun formatLocalizedTime(temporal: Temporal): String? = temporal.formatLocalizedTime()
+
+    fun formatLongDate(temporal: Temporal): String? = temporal.formatLongDate()
+
+    fun formatRelativeTime(timeMillis: Long): CharSequence = com.ralnovik.android.util.formatRelativeTime(timeMillis)
+
+    fun formatWeekdayFull(temporal: Temporal): String? = temporal.formatWeekdayFull()
+
+    fun formatZonedDateTime(zonedDateTime: ZonedDateTime): String? = zonedDateTime.formatZonedDateTime()
+}

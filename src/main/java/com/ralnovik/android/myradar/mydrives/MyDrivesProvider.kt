@@ -29,7 +29,7 @@ import com.selrator.appex.core.api.user.DayOfWeek
 import com.selrator.appex.core.api.user.UserCommutes
 import com.selrator.appex.provider.ArityProvider
 import com.google.android.gms.maps.model.LatLng
-import display.DimensionUtils
+import util.DimensionUtils
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.window.layout.FoldingFeature
 import androidx.window.layout.WindowLayoutInfo
 import kotlinx.coroutines.launch
-import w7.DimensionUtils
+import util.DimensionUtils
 
 class SlideInViewModel(private val repository: SlideInRepository) : ViewModel() {
     val contentLiveData = repository.paneFlow.asLiveData()

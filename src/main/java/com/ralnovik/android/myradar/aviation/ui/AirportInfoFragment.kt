@@ -39,7 +39,7 @@ import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradarpro.R.color as ColorRes
-import units.DimensionUtils
+import util.DimensionUtils
 
 class AirportInfoFragment : Hilt_AirportInfoFragment() {
 

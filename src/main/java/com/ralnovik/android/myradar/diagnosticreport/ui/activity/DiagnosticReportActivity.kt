@@ -22,7 +22,7 @@ import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import device.info.AppInfo
 import com.ralnovik.android.myradar.diagnosticreport.viewmodel.DiagnosticReportViewModel
 import com.ralnovik.android.myradar.prefs.PrefViewModel
-import com.ralnovik.android.myradar.util.DimensionUtils
+import util.DimensionUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.delay

@@ -23,7 +23,7 @@ import com.ralnovik.android.myradarpro.R.raw as RawRes
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
-import w7.DimensionUtils
+import util.DimensionUtils
 
 class MyRoutesRvAdapter(private val context: Context) :
     RecyclerView.Adapter<MyRoutesRvAdapter.RouteViewHolder>() {

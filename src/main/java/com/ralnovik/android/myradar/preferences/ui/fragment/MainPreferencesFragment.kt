@@ -45,7 +45,7 @@ import com.ralnovik.android.myradar.tutorial.ui.TutorialActivity
 import com.ralnovik.android.util.isBatteryOptimizationIgnored
 import com.ralnovik.android.util.openUrl
 import com.ralnovik.android.util.visibleOrGone
-import dimensions.DimensionUtils
+import util.DimensionUtils
 import javax.inject.Inject
 import app.prefs2.MapPrefs
 import prefbinding.PrefViewBinding

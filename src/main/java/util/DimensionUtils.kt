@@ -1,35 +1,34 @@
 package util
 
-import android.app.ActivityManager
 import android.content.res.Resources
 import appcontext.AppContextHolder
+import com.ralnovik.android.util.dpToPx
 import com.ralnovik.android.util.isTablet
 import com.ralnovik.android.util.pxToDp
 import device.info.AppInfo
-import kotlin.math.roundToInt
 
 /**
- * Screen measures and build facts for code that is handed no context: the system resources give
- * the display, the application context the install.
+ * Dimension and device checks for code that is handed no context: sizes go through the system
+ * display metrics, build checks through the application context.
  */
 object DimensionUtils {
 
-    /**
-     * Rounds, e.g. 58 dp at density 2.75 gives 160 px.
-     */
-    fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
+    fun dpToPx(dp: Int): Int = dp.dpToPx()
 
     fun pxToDp(px: Int): Int = px.pxToDp()
 
+    /**
+     * The tablet rule of Configuration.isTablet, on the system configuration.
+     */
     fun isTablet(): Boolean = Resources.getSystem().configuration.isTablet()
 
     /**
-     * An install from the Amazon store bills through Amazon.
+     * A debuggable build, which is not signed for a store.
      */
-    fun isAmazonBuild(): Boolean = AppInfo.isAmazonInstall(AppContextHolder.appContext)
+    fun isTestBuild(): Boolean = AppInfo.isDebuggable(AppContextHolder.appContext)
 
     /**
-     * A device in a test harness reaches no store.
+     * Installed from the Amazon Appstore.
      */
-    fun isTestBuild(): Boolean = ActivityManager.isRunningInTestHarness()
+    fun isAmazonBuild(): Boolean = AppInfo.isAmazonInstall(AppContextHolder.appContext)
 }

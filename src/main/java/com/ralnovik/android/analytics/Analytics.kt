@@ -180,7 +180,7 @@ class Analytics(
         // return early if in debug mode
         if (isDebug) return
 
-        val storedLocation: Location? = myRadarLocationProvider.getStoredLocation()
+        val storedLocation: Location? = myRadarLocationProvider.storedLocation
         if (storedLocation != null) {
             // Writes into the caller's bundle, so the passed Bundle is changed too.
             paramsAndValues.putDouble("p_latitude", storedLocation.latitude)

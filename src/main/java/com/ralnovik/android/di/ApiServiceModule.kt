@@ -3,7 +3,7 @@ package com.ralnovik.android.di
 import privacy.consent.ConsentApi
 import app.notifications.tags.TagsApi
 import retrofit2.Retrofit
-import satellites.SatelliteApi
+import network.SatelliteApi
 
 /**
  * Each provider sets its own base URL on the builder it is given before building. A builder shared

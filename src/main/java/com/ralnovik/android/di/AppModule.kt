@@ -21,11 +21,12 @@ import com.ralnovik.android.myradar.prefs.filestore.FileStore
 import com.ralnovik.android.privacy.ConsentTracking
 import com.ralnovik.android.privacy.PrivacyConsentManager
 import privacy.consent.ConsentApi
-import datastore.corruption.ProduceNewDataCorruptionHandler
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import device.info.AppInfo
 import kotlinx.coroutines.CoroutineScope
 import app.prefs.DefaultPrefsMigration
-import app.prefs.PrefMigrationKeys
+import app.prefs.createSharedPreferencesMigration
+import app.prefs.preservedKeys
 import app.billing.products.Product2
 import com.ralnovik.android.myradarpro.R.string as StringRes
 import tracking.RemoteTracking
@@ -56,7 +57,7 @@ object AppModule {
     }
 
     fun provideAviationDatabase(context: Context): AviationDatabase {
-        return AviationDatabase.getInstance(context)
+        return AviationDatabase.create(context)
     }
 
     fun provideMyRadarBilling(
@@ -107,7 +108,7 @@ object AppModule {
     }
 
     fun provideMyRadarDatabase(context: Context): MyRadarDatabase {
-        return MyRadarDatabase.getInstance(context)
+        return MyRadarDatabase.create(context)
     }
 
     fun providePrefRepository(appContext: Context, dataStore: DataStore<Preferences>): PrefRepository {
@@ -121,15 +122,15 @@ object AppModule {
         // A corrupt preferences file is replaced with empty preferences rather than failing every
         // read, so its stored values are lost.
         return PreferenceDataStoreFactory.create(
-            corruptionHandler = ProduceNewDataCorruptionHandler { emptyPreferences() },
+            corruptionHandler = ReplaceFileCorruptionHandler { emptyPreferences() },
             produceFile = {
                 appContext.preferencesDataStoreFile(userPreferences)
             },
             migrations = listOf(
-                PrefMigrationKeys.createSharedPreferencesMigration(
-                    appContext = appContext,
+                createSharedPreferencesMigration(
+                    context = appContext,
                     sharedPreferencesName = userPreferences,
-                    preservedKeys = PrefMigrationKeys.preservedKeys,
+                    keysToKeep = preservedKeys,
                 ),
             ),
         )

@@ -11,22 +11,22 @@ import com.ralnovik.android.myradar.forecast.model.deserializer.DistanceUnitDese
 import com.ralnovik.android.myradar.forecast.model.deserializer.MoonPhaseDeserializer
 import com.ralnovik.android.myradar.forecast.model.deserializer.PressureUnitDeserializer
 import com.ralnovik.android.myradar.forecast.model.deserializer.TemperatureUnitDeserializer
-import com.ralnovik.android.myradar.forecast.model.deserializer.TimeUnitDeserializer
-import com.ralnovik.android.myradar.forecast.model.deserializer.VisibilityUnitDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.PercentUnitDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.WeatherConditionIconDeserializer
 import com.ralnovik.android.myradar.forecast.model.deserializer.WindDirectionDeserializer
 import com.ralnovik.android.myradar.forecast.model.deserializer.WindVelocityUnitDeserializer
 import com.ralnovik.android.myradar.forecast.model.deserializer.ZoneIdDeserializer
 import com.ralnovik.android.myradar.forecast.model.deserializer.ZonedDateTimeDeserializer
-import com.ralnovik.android.myradar.forecast.model.units.AqiCategory
 import com.ralnovik.android.myradar.forecast.model.units.CloudCoverage
-import com.ralnovik.android.myradar.forecast.model.units.DistanceUnit
+import com.ralnovik.android.myradar.forecast.model.units.Distance2
 import com.ralnovik.android.myradar.forecast.model.units.MoonPhase
-import com.ralnovik.android.myradar.forecast.model.units.PressureUnit
-import com.ralnovik.android.myradar.forecast.model.units.TemperatureUnit
-import com.ralnovik.android.myradar.forecast.model.units.TimeUnit2
-import com.ralnovik.android.myradar.forecast.model.units.VisibilityUnit
+import com.ralnovik.android.myradar.forecast.model.units.Percentage
+import com.ralnovik.android.myradar.forecast.model.units.Pressure
+import com.ralnovik.android.myradar.forecast.model.units.Temperature
+import com.ralnovik.android.myradar.forecast.model.units.UnitCategory
+import com.ralnovik.android.myradar.forecast.model.units.WeatherCondition
 import com.ralnovik.android.myradar.forecast.model.units.WindDirection
-import com.ralnovik.android.myradar.forecast.model.units.WindVelocityUnit
+import com.ralnovik.android.myradar.forecast.model.units.WindSpeed
 import app.net.CacheDeborkifier
 import app.net.CacheStatsInterceptor
 import app.net.DeprecationInterceptor
@@ -127,22 +127,22 @@ object NetModule {
         aqiCategoryDeserializer: AqiCategoryDeserializer,
         cloudCoverageDeserializer: CloudCoverageDeserializer
     ): SerializersModule = SerializersModule {
-        contextual(DistanceUnit::class, distanceUnitDeserializer)
-        contextual(PressureUnit::class, pressureUnitDeserializer)
-        contextual(TemperatureUnit::class, temperatureUnitDeserializer)
-        contextual(WindVelocityUnit::class, windVelocityUnitDeserializer)
-        // VisibilityUnitDeserializer, ZonedDateTimeDeserializer, ZoneIdDeserializer and
-        // TimeUnitDeserializer are used directly as objects. That is why they have no parameters
-        // in this method's signature, while the other eight are injected.
-        contextual(VisibilityUnit::class, VisibilityUnitDeserializer)
+        contextual(Distance2::class, distanceUnitDeserializer)
+        contextual(Temperature::class, pressureUnitDeserializer)
+        contextual(Pressure::class, temperatureUnitDeserializer)
+        contextual(WindSpeed::class, windVelocityUnitDeserializer)
+        // PercentUnitDeserializer, ZonedDateTimeDeserializer, ZoneIdDeserializer and
+        // WeatherConditionIconDeserializer are used directly as objects. That is why they have no
+        // parameters in this method's signature, while the other eight are injected.
+        contextual(Percentage::class, PercentUnitDeserializer)
         contextual(MoonPhase::class, moonPhaseDeserializer)
         // Every ZonedDateTime and ZoneId field in a forecast payload depends on these two entries.
         // Dropping either one breaks decoding of those fields.
         contextual(ZonedDateTime::class, ZonedDateTimeDeserializer)
         contextual(ZoneId::class, ZoneIdDeserializer)
-        contextual(TimeUnit2::class, TimeUnitDeserializer)
+        contextual(WeatherCondition::class, WeatherConditionIconDeserializer)
         contextual(WindDirection::class, windDirectionDeserializer)
-        contextual(AqiCategory::class, aqiCategoryDeserializer)
+        contextual(UnitCategory::class, aqiCategoryDeserializer)
         contextual(CloudCoverage::class, cloudCoverageDeserializer)
     }
 }

@@ -1,6 +1,6 @@
 package com.ralnovik.android.di;
 
-import satellite.SatelliteApi;
+import network.SatelliteApi;
 
 import retrofit2.Retrofit;
 

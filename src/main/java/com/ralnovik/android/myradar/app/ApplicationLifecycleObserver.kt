@@ -25,19 +25,19 @@ class ApplicationLifecycleObserver(
      * state does nothing.
      */
     private fun checkUserAccountState(dataSource: PhotoDataSource) {
-        if (dataSource.isPhotoSharingEnabled()) {
+        if (dataSource.isPhotoSharingEnabled) {
             Logger.debug("checkUserAccountState")
-            if (dataSource.isRegistrationPending()) {
+            if (dataSource.isRegistrationPending) {
                 coroutineScope.launch {
                     val state = dataSource.checkActivationStatus()
                     Logger.debug("checkUserAccountState -> registration status: $state")
                 }
-            } else if (dataSource.isFullyActivated()) {
+            } else if (dataSource.isFullyActivated) {
                 coroutineScope.launch {
                     val state = dataSource.checkAuthStatus()
                     // This refills the URL that onStart cleared, and only after checkAuthStatus
                     // has returned.
-                    prefRepository.putPrefString(PrefKeys.weatherPhotosUserUrl, dataSource.getUserPhotoUrl())
+                    prefRepository.put(PrefKeys.weatherPhotosUserUrl, dataSource.userPhotoUrl)
                     Logger.debug("checkUserAccountState -> account state: $state")
                 }
             }
@@ -66,7 +66,7 @@ class ApplicationLifecycleObserver(
     override fun onStart(owner: LifecycleOwner) {
         Logger.debug("onStart")
         // Cleared on every start; refilled once the account state has been checked
-        prefRepository.putPrefString(PrefKeys.weatherPhotosUserUrl, "")
+        prefRepository.put(PrefKeys.weatherPhotosUserUrl, "")
         checkUserAccountState(photoDataSource)
         startObservingPhotoLayerEnabledState()
     }

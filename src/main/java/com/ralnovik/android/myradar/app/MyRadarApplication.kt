@@ -75,8 +75,8 @@ open class MyRadarApplication : BaseApplication(), Configuration.Provider {
      * workerFactory is lateinit and set during injection. Requesting this configuration before
      * super.onCreate would throw.
      */
-    override fun getWorkManagerConfiguration(): Configuration =
-        Configuration.Builder().setWorkerFactory(workerFactory).build()
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
 
     override fun onCreate() {
         super.onCreate()

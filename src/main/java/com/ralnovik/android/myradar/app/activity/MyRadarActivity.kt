@@ -16,6 +16,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.asLiveData
@@ -24,7 +25,10 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.window.layout.WindowMetricsCalculator
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
-import billing.BillingState
+import app.billing.products.BillingState
+import app.billing.products.BillingUiState
+import app.flow.CommuteState
+import app.prefs2.MapPrefs
 import cache.ResourceHolder
 import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.analytics.AnalyticsKeys
@@ -42,9 +46,9 @@ import com.ralnovik.android.myradar.ads.InlineAdModule
 import com.ralnovik.android.myradar.app.AppLaunchType
 import com.ralnovik.android.myradar.app.MyRadarApplication
 import com.ralnovik.android.myradar.app.services.forecast.worker.ForecastWorker
-import com.ralnovik.android.myradar.app.viewmodel.ForecastHorizontalWidth
 import com.ralnovik.android.myradar.app.viewmodel.IntentHandlerViewModel
 import com.ralnovik.android.myradar.app.viewmodel.TopViewConstraintsViewModel
+import com.ralnovik.android.myradar.app.viewmodel.TopViewWidth
 import com.ralnovik.android.myradar.aviation.AirportsModule
 import com.ralnovik.android.myradar.billing.model.Entitlement
 import com.ralnovik.android.myradar.billing.ui.SubscriptionActivity
@@ -61,10 +65,12 @@ import com.ralnovik.android.myradar.eclipse.EclipseModule
 import com.ralnovik.android.myradar.forecast.ForecastUiViewModel
 import com.ralnovik.android.myradar.forecast.ui.ForecastFragment
 import com.ralnovik.android.myradar.forecast.ui.ReticleModule
+import com.ralnovik.android.myradar.location.model.LocationRequestType
 import com.ralnovik.android.myradar.location.viewmodel.LocationViewModel
 import com.ralnovik.android.myradar.mydrives.boundsOf
 import com.ralnovik.android.myradar.mydrives.centerOf
 import com.ralnovik.android.myradar.mydrives.viewmodel.ArityViewModel
+import com.ralnovik.android.myradar.notifications.model.MyRadarNotification
 import com.ralnovik.android.myradar.notifications.viewmodel.NotificationViewModel
 import com.ralnovik.android.myradar.photos.PhotoLaunchModule
 import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowserActivity
@@ -75,7 +81,6 @@ import com.ralnovik.android.myradar.radar.viewmodel.RadarLegendViewModel
 import com.ralnovik.android.myradar.roadweather.ui.fragment.RouteCastFragment
 import com.ralnovik.android.myradar.roadweather.viewmodel.RouteCastViewModel
 import com.ralnovik.android.myradar.slidein.SlideInModule
-import com.ralnovik.android.myradar.slidein.SlideInSize
 import com.ralnovik.android.myradar.slidein.SlideInViewModel
 import com.ralnovik.android.myradar.slidein.viewmodel.MapTypesViewModel
 import com.ralnovik.android.myradar.tectonic.MyRadarTectonicPrefs
@@ -92,15 +97,14 @@ import com.ralnovik.android.tectonic.TectonicRequestDelegateHolder
 import com.ralnovik.android.tectonic.android.TectonicMapView
 import com.ralnovik.android.util.WindowInsetsUtils
 import com.ralnovik.android.util.pxToDp
-import com.ralnovik.android.util.toVisibility
-import com.ralnovik.android.util.toast
-import commutes.CommuteDisplayState
+import com.ralnovik.android.util.dpToPx
 import dagger.hilt.android.AndroidEntryPoint
-import dimens.dpToPx
 import javax.inject.Inject
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import notifications.NotificationUtils
-import prefs.LocationPrefKeys
 import com.ralnovik.android.myradarpro.R.string as StringResources
 import timber.log.Timber
 import tracking.isAnalyticsDisabled
@@ -197,7 +201,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
     private fun initBilling() {
 
         billingViewModel.billingStateLive.observe(this) { billingState ->
-            if (billingState is BillingState.Ready && billingViewModel.hasNoAds() && adModule.isStarted()) {
+            if (billingState is BillingUiState.Restored && billingViewModel.hasNoAds() && adModule.hasPlacements()) {
                 removeAds()
             }
         }
@@ -205,7 +209,11 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         lifecycleScope.launch {
             // Purchase collection is cancelled on pause and restarted on every resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                billingViewModel.collectBillingPurchases()
+                billingViewModel.purchaseFlow.collect { purchaseEvent ->
+                    if (purchaseEvent is BillingState.PurchaseUpdate && billingViewModel.hasNoAds() && adModule.hasPlacements()) {
+                        removeAds()
+                    }
+                }
             }
         }
     }
@@ -229,7 +237,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         with(myRadarTectonicInterface) {
             // The map is attached and its delegates set before the draw-timing flow is collected
             // below.
-            attachMapView(map)
+            setMapView(map)
         }
         map.setPrefDelegate(myRadarTectonicPrefs)
         map.setMapDelegate(myRadarTectonicInterface)
@@ -270,8 +278,8 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
 
         configureWindow()
 
-        wuConfig.observeLifecycle(lifecycle)
-        adModule.observeLifecycle(lifecycle)
+        wuConfig.register(lifecycle)
+        adModule.setLifecycle(lifecycle)
 
         enableSystemBarBackgrounds()
 
@@ -297,7 +305,9 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // Location updates are collected only while resumed. Fixes that arrive while
                 // paused never reach centerMapOnLocation.
-                locationViewModel.collectLocationUpdates { centerMapOnLocation(it) }
+                locationViewModel.requestLocation(LocationRequestType.MapForeground)
+                    .mapNotNull { it.getOrNull() }
+                    .collect { centerMapOnLocation(it) }
             }
         }
     }
@@ -312,7 +322,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
 
     private fun observeToolbarButtons() {
 
-        toolbarViewModel.buttonClicks.observe(this) { button ->
+        toolbarViewModel.buttonPressedLive().observe(this) { button ->
             when (button) {
                 ToolbarButton.LOCATION -> {
                     // An explicit tap clears the notification flag so that later automatic
@@ -325,7 +335,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
                 }
                 ToolbarButton.SHARING -> dialogViewModel.showDialog(SharingIntroDialogModel())
                 ToolbarButton.CAMERA ->
-                    photoLaunchModule.launchCamera()
+                    photoLaunchModule.onAddPhotoClick()
                 ToolbarButton.SEARCH -> {
                     dialogViewModel.showDialog(LocationSearchDialogModel())
                 }
@@ -337,22 +347,22 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
     }
 
     private fun openRadarStationDialog(tectonicMapItem: TectonicMapItem) {
-        (tectonicMapItem as? RadarStation)?.run { dialogViewModel.showDialog(PerStationInfoDialogModel(stationId)) }
+        (tectonicMapItem as? RadarStation)?.run { dialogViewModel.showDialog(PerStationInfoDialogModel(stationName)) }
     }
 
     private fun handleMapItemTap(mapItem: TectonicMapItem) = when (mapItem) {
         is RadarStation -> perStationModule.showStation(mapItem)
         is DynamicMarker -> mapItem.createIntent(this)?.let { startActivity(it) }
         is LiveStream -> VideoActivity.start(this, mapItem)
-        is Photo, is UserPhoto -> PhotoBrowserActivity.start(this, mapItem)
+        is Photo, is UserPhoto -> PhotoBrowserActivity.launch(this, mapItem)
         is HurricaneLite -> SubscriptionActivity.start(this, Entitlement.HURRICANES)
         else -> Unit
     }
 
     private fun moveMapToCurrentLocation() {
         Timber.d("moveMapToCurrentLocation()")
-        val hasLocationPermission = locationViewModel.hasLocationPermission()
-        val latestLocation = locationViewModel.lastLocation()
+        val hasLocationPermission = locationViewModel.isEnabled
+        val latestLocation = locationViewModel.location
 
         // A missing permission shows the dialog but does not stop the method. A cached location
         // still moves the map.
@@ -396,16 +406,15 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
 
     private fun observeOrientationChanges() {
 
-        slideInViewModel.slideInState.observe(this) { slideInState ->
-            radarLegendViewModel.setLegendVisible(slideInState.size !is SlideInSize.Full)
+        slideInViewModel.contentLiveData.observe(this) { slideInState ->
+            radarLegendViewModel.setLegendShowing(!slideInViewModel.isFullyOpen)
 
-            val size = slideInState.size
             // The banner is hidden when the slide-in is full or partially expanded, or when the
             // user has no ads. The legend is hidden only for a full slide-in.
-            bannerAdViewContainer.visibility =
-                (!(size == SlideInSize.Full ||
-                        (size is SlideInSize.Partial && slideInState.size.isExpanded) ||
-                        billingViewModel.hasNoAds())).toVisibility()
+            bannerAdViewContainer.isVisible =
+                !(slideInViewModel.isFullyOpen ||
+                        (slideInState.isPaneOpen() && slideInViewModel.isExpanded) ||
+                        billingViewModel.hasNoAds())
         }
     }
 
@@ -414,8 +423,8 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
      * preference (default false), and it disarms after the first fix it acts on.
      */
     private fun centerMapOnLocation(location: Location) {
-        if (!isFromLaunchActivity && shouldCenterOnLocation && prefRepository.getBoolean(
-                LocationPrefKeys.centerOnLocationKey, false
+        if (!isFromLaunchActivity && shouldCenterOnLocation && prefRepository.get(
+                MapPrefs.followMyLocation, false
             )
         ) {
             shouldCenterOnLocation = false
@@ -424,7 +433,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
     }
 
     private fun pauseMapTypes() {
-        mapTypesViewModel.pauseMapTypes()
+        mapTypesViewModel.saveMapCenter()
     }
 
     private fun enableSystemBarBackgrounds() {
@@ -433,26 +442,26 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
 
     private fun observeCommuteDisplayState() {
 
-        arityViewModel.commuteDisplayState.observe(this) { commuteDisplayState ->
+        arityViewModel.selection.observe(this) { commuteState ->
 
-            if (commuteDisplayState is CommuteDisplayState.Showing) {
+            if (commuteState is CommuteState.CommuteSelected) {
 
-                val commute = commuteDisplayState.commute
+                val commute = commuteState.myDrivesCommute
 
-                forecastUiViewModel.onCommuteDisplayed()
+                forecastUiViewModel.closeTopSheet()
 
-                val commuteRoute = commute.routePoints
-                val commuteCenter = centerOf(commuteRoute)
+                val commuteRoute = commute.gpsTrail
+                val commuteCenter = commuteRoute.centerOf()
 
                 // The map is centered on the route before the zoom is applied, so the padded
                 // bounds only decide the zoom level.
                 map.setMapCenterCoords(
-                    latitude = commuteCenter.latitude.toFloat(),
-                    longitude = commuteCenter.longitude.toFloat(),
+                    commuteCenter.latitude.toFloat(),
+                    commuteCenter.longitude.toFloat(),
                 )
 
                 // pad the route bounds before zooming to them
-                val routeBounds = boundsOf(commuteRoute)
+                val routeBounds = commuteRoute.boundsOf()
                 val (ne, sw) = routeBounds.northeast to routeBounds.southwest
                 val north = ne.latitude.toFloat()
                 val east = ne.longitude.toFloat()
@@ -466,7 +475,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
                 val bottom = south - (top - south) * .6f
                 val left = west - (right - west) * .1f
                 map.setZoom(
-                    map.zoomForBounds(
+                    map.zoomForRegion(
                         top,
                         right,
                         bottom,
@@ -475,7 +484,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
                 )
 
                 analytics.sendEvent("arity_commute_selected",
-                    Bundle().apply { putString("arity_commute_id_selected", commute.id) }
+                    Bundle().apply { putString("arity_commute_id_selected", commute.commuteId) }
                 )
             }
         }
@@ -483,13 +492,13 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
 
     private fun reportActivityResume() {
         analytics.sendEvent(
-            eventName = "f_activity_resume",
-            bundle = Bundle().apply {
+            "f_activity_resume",
+            Bundle().apply {
 
                 with(AnalyticsKeys) {
                     putInt(
-                        onCreateCount.key,
-                        prefRepository.getInt(onCreateCount, 0)
+                        onCreateCount.name,
+                        prefRepository.get(onCreateCount, 0)
                     )
                 }
                 putInt(
@@ -502,7 +511,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
                 // report no opened_from value.
                 intent.removeExtra("opened_from")
 
-                if (NotificationUtils.isNotificationIntent(intent)) {
+                if (NotificationUtils.isFromNotification(intent)) {
 
                     putString("p_notif_type", intent.getStringExtra("notif_type"))
                     // The alert id is added only when present, while notif_type is always put,
@@ -555,17 +564,16 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         // Teardown is posted to the main looper. onDestroy clears it, so it runs only while this
         // activity is alive.
         uiThread.post {
-            adModule.stopAds()
-            forecastUiViewModel.onAdsRemoved()
+            adModule.releasePlacements()
         }
     }
 
     private fun observeForecastViewsState() {
-        forecastUiViewModel.statusBarTranslucency.observe(this) { translucency ->
+        forecastUiViewModel.sheetAlphaLiveData.observe(this) { translucency ->
 
             if (routeCastVisible) return@observe
 
-            val darkMapMode = mapTypesViewModel.currentMapType().isDarkMap
+            val darkMapMode = mapTypesViewModel.currentMapTileType.isDarkMap
 
             statusBarFrame.post {
                 // Dark maps take the raw translucency. Other maps clamp it to [0.5, 1], so 0.2
@@ -580,9 +588,9 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
     private fun showLaunchDialogs() {
         // At most one Play Services dialog is shown, and the update-required case takes
         // precedence.
-        if (locationViewModel.isPlayServicesUpdateRequired()) {
+        if (locationViewModel.isStale) {
             dialogViewModel.showDialog(PlayServicesUpdateDialogModel())
-        } else if (locationViewModel.isPlayServicesDisabled()) {
+        } else if (locationViewModel.isTracking) {
             dialogViewModel.showDialog(PlayServicesDisabledDialogModel())
         }
     }
@@ -590,14 +598,19 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
     private fun observeNotifications() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                notificationViewModel.notificationIntents.collect { setIntent(it) }
+                // Weather notifications that arrive while the map is showing, by push or by a
+                // notification intent, are shown as their dialog.
+                merge(
+                    notificationViewModel.notificationFlow.filterIsInstance<MyRadarNotification.WeatherNotification>(),
+                    intentHandlerViewModel.notificationFlow()
+                ).collect { notificationViewModel.queueDialog(it) }
             }
         }
     }
 
     private fun observeTopViewConstraints() {
 
-        topViewConstraintsViewModel.topMargin.observe(this) {
+        topViewConstraintsViewModel.topViewHeight.observe(this) {
             ConstraintSet().apply {
                 // The set is cloned from the live layout so that only the top margin changes and
                 // all other constraints are kept.
@@ -608,14 +621,14 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         }
 
         // subscribe to width changes of the forecast container
-        topViewConstraintsViewModel.forecastWidth.observe(this) { forecastHorizontalWidth ->
+        topViewConstraintsViewModel.topViewWidth.observe(this) { forecastHorizontalWidth ->
             ConstraintSet().apply {
                 clone(rootContainer)
                 when (forecastHorizontalWidth) {
                     // MatchParent fixes the container at 400 dp, and WrapContent lets it span its
                     // constraints. Any other value reapplies the existing constraints unchanged.
-                    ForecastHorizontalWidth.MatchParent -> constrainWidth(forecastFragmentContainer.id, dpToPx(400))
-                    ForecastHorizontalWidth.WrapContent -> constrainWidth(forecastFragmentContainer.id, ConstraintSet.MATCH_CONSTRAINT)
+                    TopViewWidth.MatchParent -> constrainWidth(forecastFragmentContainer.id, 400.dpToPx())
+                    TopViewWidth.WrapContent -> constrainWidth(forecastFragmentContainer.id, ConstraintSet.MATCH_CONSTRAINT)
                     else -> Unit
                 }
                 applyTo(rootContainer)
@@ -624,7 +637,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
     }
 
     private fun observeVideoGalleryBackNavigation() {
-        videoGalleryViewModel.backNavigationEvents.asLiveData().observe(this) {
+        videoGalleryViewModel.activityBackEvents.asLiveData().observe(this) {
             if (it) {
                 // Gallery back events are routed through the dispatcher, so they follow the same
                 // slide-in-first rule.
@@ -647,9 +660,8 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         super.onStart()
 
         // Ads start once per ad-module lifetime, and never for users without ads.
-        if (!billingViewModel.hasNoAds() && !adModule.isStarted()) {
-            adModule.startAds(bannerAdViewContainer, this)
-            forecastUiViewModel.onAdsStarted()
+        if (!billingViewModel.hasNoAds() && !adModule.hasPlacements()) {
+            adModule.placeInlineAd(bannerAdViewContainer, this)
         }
     }
 
@@ -677,9 +689,9 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         val windowBounds =
             WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).bounds
         // The window size is converted to dp before the slide-in module uses it.
-        val windowWidth = pxToDp(windowBounds.right - windowBounds.left)
-        val windowHeight = pxToDp(windowBounds.bottom - windowBounds.top)
-        slideInModule.onWindowSizeChanged(windowWidth, windowHeight)
+        val windowWidth = (windowBounds.right - windowBounds.left).pxToDp()
+        val windowHeight = (windowBounds.bottom - windowBounds.top).pxToDp()
+        slideInModule.onConfigurationChanged(windowWidth, windowHeight)
 
         // The shared resource holder is refreshed so that it reflects the new configuration.
         // onResume does the same.
@@ -700,16 +712,16 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         with(intent) {
             // A notification launch sets this flag, which suppresses the automatic centering in
             // centerMapOnLocation for this resume.
-            isFromLaunchActivity = NotificationUtils.isNotificationIntent(this)
+            isFromLaunchActivity = NotificationUtils.isFromNotification(this)
 
             intentHandlerViewModel
-                .handleIntent(this)
+                .processIntent(this)
                 .observe(this@MyRadarActivity) {
                     setIntent(it)
                 }
         }
 
-        mapTypesViewModel.resumeMapTypes()
+        mapTypesViewModel.restoreMapCenter()
         map.onResume()
 
         Timber.d("resumed")
@@ -717,8 +729,8 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         // Taken after map.onResume, so p_time_act_onresume covers the whole resume work.
         resumeCompleteTime = SystemClock.uptimeMillis()
 
-        messageBannerViewModel.refresh()
-        dialogModule.onActivityResume()
+        messageBannerViewModel.refreshMessages()
+        dialogViewModel.triggerAutomaticDialogs()
     }
 
     override fun onPause() {
@@ -752,7 +764,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
             AppLaunchType.HOT_APP_LAUNCH -> activityResumeTime
             else -> {
                 val startTime = if (appLaunchType == AppLaunchType.COLD_APP_LAUNCH) {
-                    (applicationContext as MyRadarApplication).createTime.also {
+                    (applicationContext as MyRadarApplication).appStartUptimeMillis.also {
                         bundle.putLong("p_time_app_oncreate", appCreateTime - it)
                     }
                 } else {
@@ -775,7 +787,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        toast("Low memory!")
+        Toast.makeText(this, "Low memory!", Toast.LENGTH_SHORT).show()
     }
 
     override fun onDestroy() {

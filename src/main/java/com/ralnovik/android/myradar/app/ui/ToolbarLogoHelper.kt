@@ -3,7 +3,7 @@ package com.ralnovik.android.myradar.app.ui
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 
 object ToolbarLogoHelper {
@@ -17,7 +17,7 @@ object ToolbarLogoHelper {
             activity.title = ""
 
             val logoImage = ImageView(activity).apply {
-                setImageDrawable(ColorCompat.getDrawable(activity, DrawableRes.logo))
+                setImageDrawable(ContextCompat.getDrawable(activity, DrawableRes.logo))
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT

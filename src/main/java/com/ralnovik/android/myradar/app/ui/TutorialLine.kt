@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import com.ralnovik.android.myradarpro.R.color as ColorRes
 import com.ralnovik.android.myradarpro.R.styleable as StyleableIds
 
@@ -13,7 +13,7 @@ class TutorialLine(
     context: Context, attrs: AttributeSet?
 ) : View(context, attrs) {
 
-    private var strokeColor: Int = ColorCompat.getColor(context, ColorRes.white60)
+    private var strokeColor: Int = ContextCompat.getColor(context, ColorRes.white60)
     private var strokeWidth: Float = 5F
 
     private val strokePaintLazy = lazy {
@@ -35,7 +35,7 @@ class TutorialLine(
                 strokeWidth = getDimension(StyleableIds.TutorialLine_strokeWidth, 5F)
                 strokeColor = getColor(
                         0,
-                        ColorCompat.getColor(context, ColorRes.white60)
+                        ContextCompat.getColor(context, ColorRes.white60)
                 )
             } finally {
                 recycle()

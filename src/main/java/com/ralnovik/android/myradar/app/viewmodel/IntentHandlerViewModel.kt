@@ -14,7 +14,8 @@ import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.common.tectonic.TectonicMapInterface
 import com.ralnovik.android.common.tectonic.model.mapitems.Warning
 import com.ralnovik.android.common.tectonic.model.mapitems.WarningProperties
-import com.ralnovik.android.myradar.aviation.utils.TripItTokens
+import com.ralnovik.android.myradar.aviation.utils.setAccessToken
+import com.ralnovik.android.myradar.aviation.utils.setAccessTokenSecret
 import com.ralnovik.android.myradar.billing.MyRadarBilling
 import com.ralnovik.android.myradar.notifications.model.MyRadarNotification
 import com.ralnovik.android.myradar.prefs.PrefRepository
@@ -40,19 +41,19 @@ class IntentHandlerViewModel(
     private fun applyNotificationPrefs(notification: MyRadarNotification) {
         when (notification) {
             is MyRadarNotification.SnowNotification -> {
-                prefs[SpcSnowPrefs.snowEnabledSetting] = true
-                prefs[WeatherLayerPrefs.weatherOutlooksEnabled] = true
+                prefs.put(SpcSnowPrefs.snowEnabledSetting, true)
+                prefs.put(WeatherLayerPrefs.weatherOutlooksEnabled, true)
             }
             is MyRadarNotification.SpcConvectNotification -> {
-                prefs[SpcSnowPrefs.spcEnabledSetting] = true
-                prefs[WeatherLayerPrefs.weatherOutlooksEnabled] = true
+                prefs.put(SpcSnowPrefs.spcEnabledSetting, true)
+                prefs.put(WeatherLayerPrefs.weatherOutlooksEnabled, true)
             }
             is MyRadarNotification.NwsNotification, is MyRadarNotification.AusNotification -> {
-                prefs[WeatherLayerPrefs.warningsEnabled] = true
+                prefs.put(WeatherLayerPrefs.warningsEnabled, true)
             }
             is MyRadarNotification.HurricaneNotification -> {
                 if (notification.deepLink.isNotEmpty() && billing.hasHurricanes())
-                    prefs[WeatherLayerPrefs.hurricanesEnabled] = true
+                    prefs.put(WeatherLayerPrefs.hurricanesEnabled, true)
             }
         }
     }
@@ -113,7 +114,7 @@ class IntentHandlerViewModel(
                             mapInterface.centerOnLocation(it)
 
                             zoom?.also {
-                                mapInterface.setZoomLevel(it)
+                                mapInterface.zoomLevel = it
                             }
                         }
                     }
@@ -144,11 +145,11 @@ class IntentHandlerViewModel(
             if (param.contains("access_token=")) {
                 Logger.log("Received TripIt access token")
                 val tempAccessToken = param.replace("access_token=", "").trim { it <= ' ' }
-                TripItTokens.setAccessToken(prefs, tempAccessToken)
+                prefs.setAccessToken(tempAccessToken)
             } else if (param.contains("access_token_secret=")) {
                 Logger.log("Received TripIt secret access token")
                 val tempSecretAccessToken = param.replace("access_token_secret=", "").trim { it <= ' ' }
-                TripItTokens.setAccessTokenSecret(prefs, tempSecretAccessToken)
+                prefs.setAccessTokenSecret(tempSecretAccessToken)
             }
         }
     }

@@ -22,7 +22,7 @@ class WindowFormFactorCollector(private val topViewConstraintsViewModel: TopView
             val paneShowing = pane !is SlideInState.NoPanesShowing
             // An open pane's form factor takes precedence over the raw window size.
             val appliedWindowSize = if (paneShowing) {
-                pane.getWindowFormFactor()
+                pane.windowFormFactor
             } else {
                 windowFormFactor
             }

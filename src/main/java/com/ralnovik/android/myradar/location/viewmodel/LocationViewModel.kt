@@ -29,5 +29,5 @@ class LocationViewModel(
      */
     fun requestLocation(
         requestType: LocationRequestType, isWithTimeout: Boolean = false
-    ): Flow<*> = locationProvider.requestLocationUpdates(requestType, isWithTimeout)
+    ): Flow<Result<Location>> = locationProvider.requestLocationUpdates(requestType, isWithTimeout)
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
+import android.location.Geocoder;
 import android.location.LocationManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,6 +16,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.billing.products.Product2;
 import app.devices.network.DevicesApiFactory;
+import app.geocode.GeocoderFactory;
 import app.net.CacheDeborkifier;
 import app.net.CacheStatsInterceptor;
 import app.net.ConnectivityMonitor;
@@ -40,6 +42,7 @@ import com.ralnovik.android.config.RemoteConfig;
 import com.ralnovik.android.config.WuConfig;
 import com.ralnovik.android.config.WuConfigApiFactory;
 import com.ralnovik.android.di.AqiCategoryDeserializerProvider;
+import com.ralnovik.android.di.MyRadarDatabaseProvider;
 import com.ralnovik.android.di.CloudCoverageDeserializerProvider;
 import com.ralnovik.android.di.DataStoreProvider;
 import com.ralnovik.android.di.DefaultScopeProvider;
@@ -70,6 +73,62 @@ import com.ralnovik.android.myradar.aviation.AirportsModule;
 import com.ralnovik.android.myradar.app.services.forecast.widget.WidgetUpdater;
 import com.ralnovik.android.myradar.billing.MyRadarBilling;
 import com.ralnovik.android.myradar.billing.PurchaseCache;
+import com.ralnovik.android.myradar.billing.viewmodel.BillingViewModel;
+import com.ralnovik.android.myradar.billing.viewmodel.BillingViewModelClassName;
+import com.ralnovik.android.myradar.app.viewmodel.IntentHandlerViewModel;
+import com.ralnovik.android.myradar.app.viewmodel.IntentHandlerViewModelResolver;
+import com.ralnovik.android.myradar.app.viewmodel.TopViewConstraintsViewModel;
+import com.ralnovik.android.myradar.app.viewmodel.TopViewConstraintsViewModelKey;
+import com.ralnovik.android.myradar.database.MyRadarDatabase;
+import com.ralnovik.android.myradar.dialog.AutomaticDialogRepository;
+import com.ralnovik.android.myradar.dialog.DialogRepository;
+import com.ralnovik.android.myradar.dialog.model.automatic.AutomaticDialogList;
+import com.ralnovik.android.myradar.dialog.model.automatic.MyDrivesOnboardingAutomatic;
+import com.ralnovik.android.myradar.dialog.model.automatic.NotifOnboardingAutomatic;
+import com.ralnovik.android.myradar.dialog.model.automatic.PremiumOfferAutomatic;
+import com.ralnovik.android.myradar.dialog.model.automatic.PromoBannerAutomatic;
+import com.ralnovik.android.myradar.dialog.model.automatic.RateMeAutomatic;
+import com.ralnovik.android.myradar.dialog.viewmodel.DialogViewModel;
+import com.ralnovik.android.myradar.forecast.ForecastUiViewModel;
+import com.ralnovik.android.myradar.forecast.ForecastUiViewModelName;
+import com.ralnovik.android.myradar.location.viewmodel.LocationViewModel;
+import com.ralnovik.android.myradar.messaging.RemoteMessageModule;
+import com.ralnovik.android.myradar.messaging.viewmodel.ConnectivityAlertModule;
+import com.ralnovik.android.myradar.mydrives.viewmodel.ArityViewModel;
+import com.ralnovik.android.myradar.mydrives.viewmodel.ArityViewModelKey;
+import com.ralnovik.android.myradar.notifications.NotificationChannels;
+import com.ralnovik.android.myradar.notifications.PushNotificationRepository;
+import com.ralnovik.android.myradar.notifications.viewmodel.NotificationViewModel;
+import com.ralnovik.android.myradar.prefs.filestore.FileStore;
+import com.ralnovik.android.myradar.promobanners.PromoBannerCriteria;
+import com.ralnovik.android.myradar.radar.model.DefaultLegendPalette;
+import com.ralnovik.android.myradar.radar.viewmodel.PerStationViewModel;
+import com.ralnovik.android.myradar.radar.viewmodel.PerStationViewModelNames;
+import com.ralnovik.android.myradar.radar.viewmodel.RadarLegendViewModel;
+import com.ralnovik.android.myradar.radar.viewmodel.RadarLegendViewModelNames;
+import com.ralnovik.android.myradar.roadweather.viewmodel.RouteCastViewModel;
+import com.ralnovik.android.myradar.roadweather.viewmodel.RouteCastViewModelNames;
+import com.ralnovik.android.myradar.savedlocations.MapCenterRepository;
+import com.ralnovik.android.search.repository.RecentSearchRepository;
+import com.ralnovik.android.myradar.search.viewmodel.LocationSearchViewModel;
+import com.ralnovik.android.myradar.search.viewmodel.LocationSearchViewModelNames;
+import com.ralnovik.android.myradar.slidein.SlideInRepository;
+import com.ralnovik.android.myradar.slidein.SlideInViewModel;
+import com.ralnovik.android.myradar.slidein.SlideInViewModelNames;
+import com.ralnovik.android.myradar.slidein.viewmodel.MapTypesViewModel;
+import com.ralnovik.android.myradar.slidein.viewmodel.MapTypesViewModelNames;
+import com.ralnovik.android.myradar.tectonic.NotificationTimestampRecorder;
+import com.ralnovik.android.myradar.tectonic.viewmodel.MapItemViewModel;
+import com.ralnovik.android.myradar.tectonic.viewmodel.MapItemViewModelNames;
+import com.ralnovik.android.myradar.tectonic.viewmodel.TectonicControlViewModel;
+import com.ralnovik.android.myradar.tectonic.viewmodel.TectonicControlViewModelNames;
+import com.ralnovik.android.myradar.toolbar.viewmodel.MessageBannerViewModel;
+import com.ralnovik.android.myradar.toolbar.viewmodel.MessageBannerViewModelNames;
+import com.ralnovik.android.myradar.toolbar.viewmodel.ToolbarViewModel;
+import com.ralnovik.android.myradar.toolbar.viewmodel.ToolbarViewModelNames;
+import com.ralnovik.android.myradar.video.viewmodel.VideoGalleryViewModel;
+import com.ralnovik.android.myradar.video.viewmodel.VideoGalleryViewModelName;
+import com.ralnovik.android.search.repository.LocationSearchRepository;
 import com.ralnovik.android.myradar.car.AaEventsMediatorObserver;
 import com.ralnovik.android.myradar.diagnosticreport.DiagnosticSummary;
 import com.ralnovik.android.myradar.dialog.DialogModule;
@@ -136,6 +195,9 @@ import java.util.Set;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.serialization.json.Json;
+
+import network.api.ApiServiceFactory;
+import network.api2.RadarApiFactory;
 
 import location.provider.LocationProviderFactory;
 
@@ -227,6 +289,18 @@ public final class DaggerAppComponent {
     private final Provider<TectonicMapInterface> tectonicMapInterfaceProvider = scoped(32);
     private final Provider<TectonicPlatformBridge> tectonicPlatformBridgeProvider = scoped(33);
     private final Provider<ConnectivityMonitor> connectivityMonitorProvider = scoped(34);
+    private final Provider<SlideInRepository> slideInRepositoryProvider = scoped(35);
+    private final Provider<DialogRepository> dialogRepositoryProvider = scoped(36);
+    private final Provider<PromoBannerCriteria> promoBannerCriteriaProvider = scoped(37);
+    private final Provider<AutomaticDialogRepository> automaticDialogRepositoryProvider = scoped(38);
+    private final Provider<MyRadarDatabase> myRadarDatabaseProvider = scoped(39);
+    private final Provider<MapCenterRepository> mapCenterRepositoryProvider = scoped(40);
+    private final Provider<ConnectivityAlertModule> connectivityAlertModuleProvider = scoped(41);
+    private final Provider<RemoteMessageModule> remoteMessageModuleProvider = scoped(42);
+    private final Provider<PushNotificationRepository> pushNotificationRepositoryProvider = scoped(43);
+    private final Provider<FileStore> fileStoreProvider = scoped(44);
+    private final Provider<LocationSearchRepository> locationSearchRepositoryProvider = scoped(45);
+    private final Provider<RecentSearchRepository> recentSearchRepositoryProvider = scoped(46);
 
     SingletonCImpl(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = applicationContextModule;
@@ -306,6 +380,18 @@ public final class DaggerAppComponent {
 
     TectonicMapInterface tectonicMapInterface() {
       return tectonicMapInterfaceProvider.get();
+    }
+
+    SlideInRepository slideInRepository() {
+      return slideInRepositoryProvider.get();
+    }
+
+    DialogRepository dialogRepository() {
+      return dialogRepositoryProvider.get();
+    }
+
+    FileStore fileStore() {
+      return fileStoreProvider.get();
     }
 
     @Override
@@ -436,11 +522,38 @@ public final class DaggerAppComponent {
           case 29: return (T) new AppWorkerFactory(Collections.emptyMap());
           case 30: return (T) new SessionCounter(c.context(), c.prefRepository());
           case 31: return (T) new MyRadarTectonicPrefs(c.context(), c.prefRepository(),
-              FileStoreProvider.provideFileStore(c.context()), c.myRadarBilling(), c.wuConfig(), c.mainScope());
+              c.fileStore(), c.myRadarBilling(), c.wuConfig(), c.mainScope());
           case 32: return (T) new TectonicMapInterface(c.json());
           case 33: return (T) new TectonicPlatformBridge(new FWURLLoader(c.context(),
               new OkHttpStack(c.okHttpClientProvider.get()), c.networkConfigProvider.get()));
           case 34: return (T) new ConnectivityMonitor();
+          case 35: return (T) new SlideInRepository(c.context());
+          case 36: return (T) new DialogRepository(c.prefRepository(), c.mainScope());
+          case 37: return (T) new PromoBannerCriteria(c.context(), c.remoteConfig(), c.prefRepository(),
+              c.sessionCounter(), c.myRadarBilling());
+          case 38: return (T) new AutomaticDialogRepository(c.context(), c.dialogRepository(), c.mainScope(),
+              new AutomaticDialogList(new MyDrivesOnboardingAutomatic(c.sessionCounter(), c.prefRepository()),
+                  new NotifOnboardingAutomatic(c.context()),
+                  new RateMeAutomatic(c.prefRepository(), c.sessionCounter()),
+                  new PremiumOfferAutomatic(c.remoteConfig(), c.sessionCounter(), c.myRadarBilling(), c.prefRepository()),
+                  new PromoBannerAutomatic(c.promoBannerCriteriaProvider.get(), c.analytics())),
+              c.prefRepository());
+          case 39: return (T) MyRadarDatabaseProvider.provideMyRadarDatabase(c.context());
+          case 40: return (T) new MapCenterRepository(c.context(), c.myRadarDatabaseProvider.get(), c.ioScope());
+          case 41: return (T) new ConnectivityAlertModule(c.mainScope(), c.connectivityMonitorProvider.get());
+          case 42: return (T) new RemoteMessageModule(c.context(), RadarApiFactory.INSTANCE.createRadarApi(c.retrofitBuilder()),
+              c.myRadarBilling(), c.prefRepository(), c.dialogRepository(), c.mainScope());
+          case 43: return (T) new PushNotificationRepository(c.context(), c.prefRepository(), c.analytics(),
+              c.myRadarLocationProvider(), new NotificationChannels(c.context()),
+              new NotificationTimestampRecorder(c.prefRepository()), c.remoteConfig());
+          case 44: return (T) FileStoreProvider.provideFileStore(c.context());
+          case 45: {
+            Retrofit.Builder builder = c.retrofitBuilder();
+            return (T) new LocationSearchRepository(GeocoderFactory.INSTANCE.createGeocodeApi(builder),
+                GeocoderFactory.INSTANCE.createRoutecastApi(builder), c.myRadarLocationProvider(), c.fileStore(),
+                c.networkConfigProvider.get());
+          }
+          case 46: return (T) new RecentSearchRepository(c.prefRepository(), c.json(), c.ioScope());
           default: throw new AssertionError(id);
         }
       }
@@ -584,9 +697,11 @@ public final class DaggerAppComponent {
      */
     @Override
     public Map<Class<?>, Boolean> getViewModelKeys() {
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(1)
-          .put(PrefViewModelProvider.getPrefViewModelKey(), true)
-          .build());
+      MapBuilder<String, Boolean> keys = MapBuilder.newMapBuilder(ViewModelCImpl.VIEW_MODEL_KEYS.length);
+      for (String key : ViewModelCImpl.VIEW_MODEL_KEYS) {
+        keys.put(key, true);
+      }
+      return LazyClassKeyMap.of(keys.build());
     }
 
     @Override
@@ -689,11 +804,72 @@ public final class DaggerAppComponent {
       this.savedStateHandle = savedStateHandle;
     }
 
+    /**
+     * The class names of the view models that this component builds, in the order of the map
+     * below; the activity component hands the same list to the Hilt factory.
+     */
+    static final String[] VIEW_MODEL_KEYS = {
+        PrefViewModelProvider.getPrefViewModelKey(),
+        BillingViewModelClassName.getClassName(),
+        LocationViewModel.class.getName(),
+        ArityViewModelKey.provide(),
+        ToolbarViewModelNames.getClassName(),
+        MessageBannerViewModelNames.getClassName(),
+        SlideInViewModelNames.getClassName(),
+        RadarLegendViewModelNames.getRadarLegendViewModelName(),
+        DialogViewModel.class.getName(),
+        MapTypesViewModelNames.getClassName(),
+        MapItemViewModelNames.getClassName(),
+        TectonicControlViewModelNames.getClassName(),
+        ForecastUiViewModelName.getClassName(),
+        IntentHandlerViewModelResolver.getViewModelClassName(),
+        VideoGalleryViewModelName.className(),
+        RouteCastViewModelNames.getClassName(),
+        TopViewConstraintsViewModelKey.getClassName(),
+        NotificationViewModel.class.getName(),
+        PerStationViewModelNames.getClassName(),
+        LocationSearchViewModelNames.getClassName(),
+    };
+
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(1)
-          .put(PrefViewModelProvider.getPrefViewModelKey(),
-              () -> new PrefViewModel(singletonCImpl.prefRepository()))
+      SingletonCImpl c = singletonCImpl;
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(VIEW_MODEL_KEYS.length)
+          .put(VIEW_MODEL_KEYS[0], () -> new PrefViewModel(c.prefRepository()))
+          .put(VIEW_MODEL_KEYS[1], () -> new BillingViewModel(c.myRadarBilling(), c.analytics(), c.sessionCounter(),
+              c.prefRepository()))
+          .put(VIEW_MODEL_KEYS[2], () -> new LocationViewModel(c.myRadarLocationProvider()))
+          .put(VIEW_MODEL_KEYS[3], () -> new ArityViewModel(c.myDrivesProvider(), c.prefRepository(), c.json()))
+          .put(VIEW_MODEL_KEYS[4], () -> new ToolbarViewModel(c.context(), c.analytics(),
+              ApiServiceFactory.INSTANCE.createBroadcastApi(c.retrofitBuilder()), c.slideInRepository()))
+          .put(VIEW_MODEL_KEYS[5], () -> new MessageBannerViewModel(c.remoteMessageModuleProvider.get(),
+              c.connectivityAlertModuleProvider.get(), c.prefRepository()))
+          .put(VIEW_MODEL_KEYS[6], () -> new SlideInViewModel(c.slideInRepository()))
+          .put(VIEW_MODEL_KEYS[7], () -> new RadarLegendViewModel(c.context(), c.tectonicMapInterface(),
+              c.prefRepository(), new DefaultLegendPalette(c.context(), c.json())))
+          .put(VIEW_MODEL_KEYS[8], () -> new DialogViewModel(c.dialogRepository(),
+              c.automaticDialogRepositoryProvider.get()))
+          .put(VIEW_MODEL_KEYS[9], () -> new MapTypesViewModel(c.myRadarBilling(), c.prefRepository(),
+              c.tectonicMapInterface(), c.dialogRepository(), c.slideInRepository(), c.mapCenterRepositoryProvider.get()))
+          .put(VIEW_MODEL_KEYS[10], () -> new MapItemViewModel(c.tectonicMapInterface(), c.slideInRepository(),
+              GeocoderFactory.INSTANCE.createGeocoder(c.context())))
+          .put(VIEW_MODEL_KEYS[11], () -> new TectonicControlViewModel(c.prefRepository(), c.tectonicMapInterface()))
+          .put(VIEW_MODEL_KEYS[12], () -> new ForecastUiViewModel(c.prefRepository(), c.slideInRepository(),
+              c.myRadarBilling(), c.analytics(), c.promoBannerCriteriaProvider.get()))
+          .put(VIEW_MODEL_KEYS[13], () -> new IntentHandlerViewModel(c.prefRepository(), c.tectonicMapInterface(),
+              c.slideInRepository(), c.myRadarBilling(), c.analytics()))
+          .put(VIEW_MODEL_KEYS[14], () -> new VideoGalleryViewModel(c.context(), c.prefRepository(),
+              c.slideInRepository(), c.myRadarLocationProvider(), c.myRadarBilling()))
+          .put(VIEW_MODEL_KEYS[15], () -> new RouteCastViewModel(c.context(), c.dialogRepository(), c.prefRepository(),
+              c.fileStore(), c.slideInRepository(), c.myRadarLocationProvider(), c.locationSearchRepositoryProvider.get(),
+              c.tectonicMapInterface(), c.json(), c.analytics()))
+          .put(VIEW_MODEL_KEYS[16], () -> new TopViewConstraintsViewModel(c.slideInRepository()))
+          .put(VIEW_MODEL_KEYS[17], () -> new NotificationViewModel(c.context(), c.pushNotificationRepositoryProvider.get(),
+              c.prefRepository(), c.myRadarLocationProvider(), c.dialogRepository()))
+          .put(VIEW_MODEL_KEYS[18], () -> new PerStationViewModel(c.prefRepository()))
+          .put(VIEW_MODEL_KEYS[19], () -> new LocationSearchViewModel(c.context(), c.prefRepository(),
+              c.locationSearchRepositoryProvider.get(), c.recentSearchRepositoryProvider.get(), c.tectonicMapInterface(),
+              c.analytics()))
           .build());
     }
 

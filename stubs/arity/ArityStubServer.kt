@@ -15,15 +15,13 @@ package stubs.arity
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.URLDecoder
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import org.json.JSONArray
 import org.json.JSONObject
+import stubs.StubHttp
 
 class ArityStubServer private constructor(private val server: HttpServer) {
 
@@ -39,13 +37,13 @@ class ArityStubServer private constructor(private val server: HttpServer) {
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
-        val query = parse(exchange.requestURI.rawQuery)
+        val query = StubHttp.parseQuery(exchange.requestURI.rawQuery)
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         requests.add("${exchange.requestMethod} /$path")
         val segments = path.split('/')
         val (code, answer) = try {
             when {
-                path == "platform/oauth/enrollment/v1/token" -> token(parse(body))
+                path == "platform/oauth/enrollment/v1/token" -> token(StubHttp.parseQuery(body))
                 path == "enrollment/v2/enrollment" -> enroll(exchange.requestHeaders.getFirst("Authorization"))
                 path.startsWith("enrollment/v2/orgs/") && path.endsWith("/unenrollment") ->
                     200 to JSONObject().put("status", 200)
@@ -71,10 +69,7 @@ class ArityStubServer private constructor(private val server: HttpServer) {
         } catch (e: Exception) {
             400 to JSONObject().put("message", e.toString())
         }
-        val bytes = answer.toString().toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(code, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        StubHttp.reply(exchange, code, answer.toString())
     }
 
     /** The secret of a client is its id reversed; any other pair is refused. */
@@ -260,19 +255,11 @@ class ArityStubServer private constructor(private val server: HttpServer) {
 
     private fun day(text: String?): LocalDate? = text?.take(10)?.let { runCatching { LocalDate.parse(it) }.getOrNull() }
 
-    private fun parse(text: String?): Map<String, String> = text.orEmpty().split('&').filter { '=' in it }
-        .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
-
     companion object {
         /** Starts a server on a free loopback port ([port] 0) or on [port]. */
         @JvmStatic
-        fun start(port: Int = 0): ArityStubServer {
-            val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-            return ArityStubServer(server).also { stub ->
-                server.createContext("/") { stub.handle(it) }
-                server.start()
-            }
-        }
+        fun start(port: Int = 0): ArityStubServer =
+            StubHttp.serve(port, ::ArityStubServer) { handle(it) }
 
         @JvmStatic
         fun main(args: Array<String>) {

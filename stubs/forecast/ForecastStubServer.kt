@@ -11,9 +11,6 @@ package stubs.forecast
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.URLDecoder
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
@@ -27,6 +24,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import stubs.StubHttp
 
 class ForecastStubServer private constructor(private val server: HttpServer) {
 
@@ -38,7 +36,7 @@ class ForecastStubServer private constructor(private val server: HttpServer) {
     fun stop() = server.stop(0)
 
     private fun handle(exchange: HttpExchange) {
-        val query = parseQuery(exchange.requestURI.rawQuery)
+        val query = StubHttp.parseQuery(exchange.requestURI.rawQuery)
         val lat = query["lat"]?.toDoubleOrNull()
         val lon = query["lon"]?.toDoubleOrNull()
         val (status, body) = when {
@@ -48,32 +46,18 @@ class ForecastStubServer private constructor(private val server: HttpServer) {
                 400 to """{"error":"lat and lon are required"}"""
             else -> 200 to forecast(lat, lon, query["units"] == "us", query["lang"] ?: "en", ZonedDateTime.now()).toString()
         }
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        StubHttp.reply(exchange, status, body)
     }
 
     companion object {
-        fun start(port: Int = 0): ForecastStubServer {
-            val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-            val stub = ForecastStubServer(server)
-            server.createContext("/") { stub.handle(it) }
-            server.start()
-            return stub
-        }
+        fun start(port: Int = 0): ForecastStubServer =
+            StubHttp.serve(port, ::ForecastStubServer) { handle(it) }
 
         @JvmStatic
         fun main(args: Array<String>) {
             val stub = start(args.firstOrNull()?.toInt() ?: 8091)
             println("forecast stub listening, fc_base = ${stub.baseUrl}")
         }
-
-        private fun parseQuery(raw: String?): Map<String, String> =
-            raw.orEmpty().split('&').filter { it.contains('=') }.associate {
-                val (k, v) = it.split('=', limit = 2)
-                URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-            }
 
         /** Celsius at this place and time: warm at the equator, a season and a day cycle on top. */
         fun temperatureC(lat: Double, lon: Double, time: ZonedDateTime): Double {

@@ -15,13 +15,11 @@ package stubs.geolocation
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.URLDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import stubs.StubHttp
 
 class GeolocationStubServer private constructor(private val server: HttpServer) {
 
@@ -34,7 +32,7 @@ class GeolocationStubServer private constructor(private val server: HttpServer) 
         val path = exchange.requestURI.path.trimEnd('/')
         val (status, body) = when {
             path.endsWith("/geocode/json") -> {
-                val components = parseQuery(exchange.requestURI.rawQuery)["components"].orEmpty()
+                val components = StubHttp.parseQuery(exchange.requestURI.rawQuery)["components"].orEmpty()
                 val zip = components.split('|').firstOrNull { it.startsWith("postal_code:") }?.substringAfter(':')
                 200 to geocode(zip).toString()
             }
@@ -45,10 +43,7 @@ class GeolocationStubServer private constructor(private val server: HttpServer) 
             }
             else -> 404 to """{"error":"not found"}"""
         }
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        StubHttp.reply(exchange, status, body)
     }
 
     companion object {
@@ -61,13 +56,8 @@ class GeolocationStubServer private constructor(private val server: HttpServer) 
             doubleArrayOf(31.3, 49.0, -120.0, -102.0), doubleArrayOf(32.5, 49.0, -124.5, -114.0)
         )
 
-        fun start(port: Int = 0): GeolocationStubServer {
-            val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-            val stub = GeolocationStubServer(server)
-            server.createContext("/") { stub.handle(it) }
-            server.start()
-            return stub
-        }
+        fun start(port: Int = 0): GeolocationStubServer =
+            StubHttp.serve(port, ::GeolocationStubServer) { handle(it) }
 
         @JvmStatic
         fun main(args: Array<String>) {
@@ -110,10 +100,5 @@ class GeolocationStubServer private constructor(private val server: HttpServer) 
             }
         }
 
-        private fun parseQuery(raw: String?): Map<String, String> =
-            raw.orEmpty().split('&').filter { it.contains('=') }.associate {
-                val (k, v) = it.split('=', limit = 2)
-                URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-            }
     }
 }

@@ -14,14 +14,12 @@ package stubs.messaging
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.URLDecoder
 import java.time.LocalDate
 import java.time.ZoneOffset
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import stubs.StubHttp
 
 class MessagesStubServer private constructor(private val server: HttpServer) {
 
@@ -34,8 +32,7 @@ class MessagesStubServer private constructor(private val server: HttpServer) {
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimEnd('/')
-        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }
-            .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val query = StubHttp.parseQuery(exchange.requestURI.rawQuery)
         val (status, body) = when {
             exchange.requestMethod != "GET" -> 405 to """{"error":"method not allowed"}"""
             !path.startsWith("/api/v2/messages/android/") -> 404 to """{"error":"not found"}"""
@@ -46,10 +43,7 @@ class MessagesStubServer private constructor(private val server: HttpServer) {
                 query["minimum_version"] ?: ""
             )
         }
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        StubHttp.reply(exchange, status, body)
     }
 
     companion object {
@@ -79,13 +73,8 @@ class MessagesStubServer private constructor(private val server: HttpServer) {
             }.toString()
         }
 
-        fun start(port: Int = 0): MessagesStubServer {
-            val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-            val stub = MessagesStubServer(server)
-            server.createContext("/") { stub.handle(it) }
-            server.start()
-            return stub
-        }
+        fun start(port: Int = 0): MessagesStubServer =
+            StubHttp.serve(port, ::MessagesStubServer) { handle(it) }
 
         @JvmStatic
         fun main(args: Array<String>) {

@@ -15,8 +15,6 @@ package stubs.notifications
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.abs
 import kotlinx.serialization.json.Json
@@ -25,6 +23,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.doubleOrNull
+import stubs.StubHttp
 
 class NotificationsStubServer private constructor(private val server: HttpServer) {
 
@@ -57,10 +56,7 @@ class NotificationsStubServer private constructor(private val server: HttpServer
             segments == listOf("v2", "devices") -> registerDevice(body)
             else -> 404 to """{"error":"not found"}"""
         }
-        val bytes = answer.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        StubHttp.reply(exchange, status, answer)
     }
 
     private fun putTags(deviceId: String, revision: String, body: Any?, language: String): Pair<Int, String> {
@@ -88,13 +84,8 @@ class NotificationsStubServer private constructor(private val server: HttpServer
     }
 
     companion object {
-        fun start(port: Int = 0): NotificationsStubServer {
-            val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-            val stub = NotificationsStubServer(server)
-            server.createContext("/") { stub.handle(it) }
-            server.start()
-            return stub
-        }
+        fun start(port: Int = 0): NotificationsStubServer =
+            StubHttp.serve(port, ::NotificationsStubServer) { handle(it) }
 
         @JvmStatic
         fun main(args: Array<String>) {

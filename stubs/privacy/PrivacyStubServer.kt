@@ -14,8 +14,6 @@ package stubs.privacy
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.serialization.json.Json
@@ -25,6 +23,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import stubs.StubHttp
 
 class PrivacyStubServer private constructor(private val server: HttpServer) {
 
@@ -65,10 +64,7 @@ class PrivacyStubServer private constructor(private val server: HttpServer) {
             }
             else -> 404 to """{"error":"not found"}"""
         }
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        StubHttp.reply(exchange, status, body)
     }
 
     private fun countryOf(exchange: HttpExchange): String {
@@ -100,13 +96,8 @@ class PrivacyStubServer private constructor(private val server: HttpServer) {
             MessageDigest.getInstance("SHA-256").digest("$installId:$version".toByteArray())
                 .joinToString("") { "%02x".format(it) }.take(32)
 
-        fun start(port: Int = 0): PrivacyStubServer {
-            val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-            val stub = PrivacyStubServer(server)
-            server.createContext("/") { stub.handle(it) }
-            server.start()
-            return stub
-        }
+        fun start(port: Int = 0): PrivacyStubServer =
+            StubHttp.serve(port, ::PrivacyStubServer) { handle(it) }
 
         @JvmStatic
         fun main(args: Array<String>) {

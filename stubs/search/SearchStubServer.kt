@@ -14,9 +14,6 @@ package stubs.search
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.URLDecoder
 import java.time.Instant
 import kotlin.math.abs
 import kotlin.math.asin
@@ -29,6 +26,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import stubs.StubHttp
 
 class SearchStubServer private constructor(private val server: HttpServer) {
 
@@ -38,7 +36,7 @@ class SearchStubServer private constructor(private val server: HttpServer) {
     fun stop() = server.stop(0)
 
     private fun handle(exchange: HttpExchange) {
-        val query = parseQuery(exchange.requestURI.rawQuery)
+        val query = StubHttp.parseQuery(exchange.requestURI.rawQuery)
         val (status, body) = when (exchange.requestURI.path.trimEnd('/').substringAfterLast('/')) {
             "search" -> 200 to search(
                 query["query"].orEmpty(), query["lat"]?.toDoubleOrNull(), query["lon"]?.toDoubleOrNull()
@@ -54,34 +52,20 @@ class SearchStubServer private constructor(private val server: HttpServer) {
             }
             else -> 404 to """{"error":"not found"}"""
         }
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        StubHttp.reply(exchange, status, body)
     }
 
     companion object {
         private val kinds = listOf("", " Park", " Station", " Airport", " Market")
 
-        fun start(port: Int = 0): SearchStubServer {
-            val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-            val stub = SearchStubServer(server)
-            server.createContext("/") { stub.handle(it) }
-            server.start()
-            return stub
-        }
+        fun start(port: Int = 0): SearchStubServer =
+            StubHttp.serve(port, ::SearchStubServer) { handle(it) }
 
         @JvmStatic
         fun main(args: Array<String>) {
             val stub = start(args.firstOrNull()?.toInt() ?: 8092)
             println("search stub listening on ${stub.baseUrl}")
         }
-
-        private fun parseQuery(raw: String?): Map<String, String> =
-            raw.orEmpty().split('&').filter { it.contains('=') }.associate {
-                val (k, v) = it.split('=', limit = 2)
-                URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-            }
 
         private fun String.toPoint(): Pair<Double, Double>? {
             val parts = split(',').mapNotNull { it.trim().toDoubleOrNull() }

@@ -16,8 +16,6 @@ package stubs.video
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.concurrent.ConcurrentHashMap
@@ -27,6 +25,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
+import stubs.StubHttp
 
 class VideoStubServer private constructor(private val server: HttpServer) {
 
@@ -62,12 +61,9 @@ class VideoStubServer private constructor(private val server: HttpServer) {
             path.firstOrNull() == "hls" -> 200 to playlist()
             else -> 404 to """{"error":"not found"}"""
         }
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add(
-            "Content-Type", if (path.firstOrNull() == "hls") "application/vnd.apple.mpegurl" else "application/json"
+        StubHttp.reply(
+            exchange, status, body, if (path.firstOrNull() == "hls") "application/vnd.apple.mpegurl" else "application/json"
         )
-        exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-        exchange.responseBody.use { if (bytes.isNotEmpty()) it.write(bytes) }
     }
 
     private fun video(id: Int): JsonElement = buildJsonObject {
@@ -114,13 +110,8 @@ class VideoStubServer private constructor(private val server: HttpServer) {
         private val CATEGORIES = listOf("Severe weather", "Forecast", "Tropics", "Space", "Climate")
 
         /** Starts the server on loopback; port 0 picks a free port. */
-        fun start(port: Int = 0): VideoStubServer {
-            val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-            val stub = VideoStubServer(server)
-            server.createContext("/") { stub.handle(it) }
-            server.start()
-            return stub
-        }
+        fun start(port: Int = 0): VideoStubServer =
+            StubHttp.serve(port, ::VideoStubServer) { handle(it) }
 
         @JvmStatic
         fun main(args: Array<String>) {

@@ -1,6 +1,8 @@
 package network.api2
 
 import app.remote.RemoteMessageApi
+import android.content.Context
+import com.ralnovik.android.myradarpro.R
 import retrofit2.Retrofit
 
 /**
@@ -10,10 +12,10 @@ object RadarApiFactory {
     /**
      * Creates the radar api
      */
-    fun createRadarApi(builder: Retrofit.Builder): RemoteMessageApi{
+    fun createRadarApi(context: Context, builder: Retrofit.Builder): RemoteMessageApi{
         // Retrofit requires the base URL to end in a slash.
         return builder
-            .baseUrl("https://api.example/")
+            .baseUrl(context.getString(R.string.api_base_url))
             .build()
             .create(RemoteMessageApi::class.java)
     }

@@ -1,5 +1,7 @@
 package com.ralnovik.android.di;
 
+import android.content.Context;
+
 import privacy.consent.ConsentApi;
 
 import retrofit2.Retrofit;
@@ -8,7 +10,7 @@ public abstract class RetrofitServiceOneProvider implements dagger.internal.Fact
   /**
    * No instance is kept in this class; every call goes back to ApiServiceModule.
    */
-  public static ConsentApi createServiceOne(Retrofit.Builder retrofitBuilder) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiServiceModule.INSTANCE.providePrivacyApi(retrofitBuilder));
+  public static ConsentApi createServiceOne(Context app, Retrofit.Builder retrofitBuilder) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiServiceModule.INSTANCE.providePrivacyApi(app, retrofitBuilder));
   }
 }

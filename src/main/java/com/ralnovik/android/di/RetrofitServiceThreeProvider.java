@@ -1,5 +1,7 @@
 package com.ralnovik.android.di;
 
+import android.content.Context;
+
 import app.notifications.tags.TagsApi;
 
 import retrofit2.Retrofit;
@@ -8,7 +10,7 @@ public abstract class RetrofitServiceThreeProvider implements dagger.internal.Fa
   /**
    * No instance is kept in this class; every call goes back to ApiServiceModule.
    */
-  public static TagsApi createServiceThree(Retrofit.Builder retrofitBuilder) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiServiceModule.INSTANCE.provideNotificationApi(retrofitBuilder));
+  public static TagsApi createServiceThree(Context app, Retrofit.Builder retrofitBuilder) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiServiceModule.INSTANCE.provideNotificationApi(app, retrofitBuilder));
   }
 }

@@ -1,5 +1,7 @@
 package com.ralnovik.android.di;
 
+import android.content.Context;
+
 import network.SatelliteApi;
 
 import retrofit2.Retrofit;
@@ -8,7 +10,7 @@ public abstract class RetrofitServiceTwoProvider implements dagger.internal.Fact
   /**
    * No instance is kept in this class; every call goes back to ApiServiceModule.
    */
-  public static SatelliteApi createServiceTwo(Retrofit.Builder retrofitBuilder) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiServiceModule.INSTANCE.provideSatelliteApi(retrofitBuilder));
+  public static SatelliteApi createServiceTwo(Context app, Retrofit.Builder retrofitBuilder) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiServiceModule.INSTANCE.provideSatelliteApi(app, retrofitBuilder));
   }
 }

@@ -507,7 +507,7 @@ public final class DaggerAppComponent {
           case 22: return (T) new ApplicationLifecycleObserver(c.prefRepository(), c.defaultScope(), c.mainScope(),
               c.photoDataSource(), c.aaEventsMediatorObserver());
           case 23: return (T) new WidgetUpdater(c.context(), c.mainScope(), c.myRadarBilling());
-          case 24: return (T) RetrofitServiceThreeProvider.createServiceThree(c.retrofitBuilder());
+          case 24: return (T) RetrofitServiceThreeProvider.createServiceThree(c.context(), c.retrofitBuilder());
           case 25: return (T) new TagUploader(c.context(), c.prefRepository(), c.tagsApiProvider.get(),
               c.ioScope(), new DndTagHelper(c.prefRepository()));
           case 26: return (T) new DeviceDetailsUploader(c.prefRepository(), c.myRadarLocationProvider(),
@@ -541,7 +541,7 @@ public final class DaggerAppComponent {
           case 39: return (T) MyRadarDatabaseProvider.provideMyRadarDatabase(c.context());
           case 40: return (T) new MapCenterRepository(c.context(), c.myRadarDatabaseProvider.get(), c.ioScope());
           case 41: return (T) new ConnectivityAlertModule(c.mainScope(), c.connectivityMonitorProvider.get());
-          case 42: return (T) new RemoteMessageModule(c.context(), RadarApiFactory.INSTANCE.createRadarApi(c.retrofitBuilder()),
+          case 42: return (T) new RemoteMessageModule(c.context(), RadarApiFactory.INSTANCE.createRadarApi(c.context(), c.retrofitBuilder()),
               c.myRadarBilling(), c.prefRepository(), c.dialogRepository(), c.mainScope());
           case 43: return (T) new PushNotificationRepository(c.context(), c.prefRepository(), c.analytics(),
               c.myRadarLocationProvider(), new NotificationChannels(c.context()),
@@ -841,7 +841,7 @@ public final class DaggerAppComponent {
           .put(VIEW_MODEL_KEYS[2], () -> new LocationViewModel(c.myRadarLocationProvider()))
           .put(VIEW_MODEL_KEYS[3], () -> new ArityViewModel(c.myDrivesProvider(), c.prefRepository(), c.json()))
           .put(VIEW_MODEL_KEYS[4], () -> new ToolbarViewModel(c.context(), c.analytics(),
-              ApiServiceFactory.INSTANCE.createBroadcastApi(c.retrofitBuilder()), c.slideInRepository()))
+              ApiServiceFactory.INSTANCE.createBroadcastApi(c.context(), c.retrofitBuilder()), c.slideInRepository()))
           .put(VIEW_MODEL_KEYS[5], () -> new MessageBannerViewModel(c.remoteMessageModuleProvider.get(),
               c.connectivityAlertModuleProvider.get(), c.prefRepository()))
           .put(VIEW_MODEL_KEYS[6], () -> new SlideInViewModel(c.slideInRepository()))

@@ -13,6 +13,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.ralnovik.android.stubs.wuconfig.WuConfigServer
+import stubs.messaging.MessagesStubServer
+import stubs.notifications.NotificationsStubServer
+import stubs.privacy.PrivacyStubServer
 import java.io.File
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -134,18 +137,27 @@ class StartApp {
 
     companion object {
         private const val MAX_HOPS = 5
-        private var wuConfigServer: WuConfigServer? = null
+        private val stubStops = mutableListOf<() -> Unit>()
 
+        /**
+         * Each stand-in listens on the port of the app's setting for its server
+         * (res/values/billing_settings.xml, server_settings.xml); they start before the
+         * Application, whose onCreate already calls them.
+         */
         @BeforeClass
         @JvmStatic
         fun startStubs() {
-            wuConfigServer = WuConfigServer.start(WuConfigServer.DEFAULT_PORT)
+            WuConfigServer.start(WuConfigServer.DEFAULT_PORT).also { stubStops += { it.stop() } }
+            PrivacyStubServer.start(8092).also { stubStops += { it.stop() } }
+            NotificationsStubServer.start(8093).also { stubStops += { it.stop() } }
+            MessagesStubServer.start(8094).also { stubStops += { it.stop() } }
         }
 
         @AfterClass
         @JvmStatic
         fun stopStubs() {
-            wuConfigServer?.stop()
+            stubStops.forEach { it() }
+            stubStops.clear()
         }
     }
 }

@@ -158,7 +158,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
     lateinit var perStationModule: PerStationModule
 
     @Inject
-    lateinit var toolbarModule: ToolbarModule
+    internal lateinit var toolbarModule: ToolbarModule
 
     @Inject
     lateinit var photoLaunchModule: PhotoLaunchModule
@@ -495,12 +495,10 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
             "f_activity_resume",
             Bundle().apply {
 
-                with(AnalyticsKeys) {
-                    putInt(
-                        onCreateCount.name,
-                        prefRepository.get(onCreateCount, 0)
-                    )
-                }
+                putInt(
+                    AnalyticsKeys.onCreateCount.name,
+                    prefRepository.get(AnalyticsKeys.onCreateCount, 0)
+                )
                 putInt(
                     "p_first_install_num",
                     prefRepository.getInt("p_first_install_num", 0)
@@ -665,13 +663,13 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         Timber.d("onNewIntent")
-        Timber.v(intent?.toUri(0) ?: "")
+        Timber.v(intent.toUri(0))
 
-        intent?.extras?.run {
+        intent.extras?.run {
             getBoolean("isFromLaunchActivityKey")
             // Any incoming intent that carries extras arms a single automatic re-center on the
             // next location fix, whatever the extras hold.

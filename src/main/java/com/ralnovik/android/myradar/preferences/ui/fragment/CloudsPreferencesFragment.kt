@@ -35,7 +35,7 @@ class CloudsPreferencesFragment : ComposePrefFragment() {
         Column {
             AndroidView(
                 factory = { context ->
-                    CloudTypePreferenceView(context).apply {
+                    CloudTypePreferenceView(context, null).apply {
                         setOnCloudTypeChangedListener {
                             prefRepository.put(CloudPrefs.cloudsType, it.value)
                             cloudType = it.value

@@ -232,7 +232,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
 
     private fun initMapView() {
 
-        map = findViewById(ResourceIds.tectonicMapView)
+        map = findViewById(ResourceIds.mainContainer)
 
         with(myRadarTectonicInterface) {
             // The map is attached and its delegates set before the draw-timing flow is collected

@@ -13,6 +13,8 @@ import androidx.datastore.preferences.core.Preferences;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
 
 import app.billing.products.Product2;
 import app.devices.network.DevicesApiFactory;
@@ -71,6 +73,9 @@ import com.ralnovik.android.myradar.app.activity.MyRadarActivity_MembersInjector
 import com.ralnovik.android.myradar.ads.InlineAdModule;
 import com.ralnovik.android.myradar.aviation.AirportsModule;
 import com.ralnovik.android.myradar.app.services.forecast.widget.WidgetUpdater;
+import com.ralnovik.android.myradar.app.services.forecast.worker.ForecastWorker;
+import com.ralnovik.android.myradar.forecast.api.ForecastApiFactory;
+import com.ralnovik.android.myradar.forecast.api.ForecastDataSource;
 import com.ralnovik.android.myradar.billing.MyRadarBilling;
 import com.ralnovik.android.myradar.billing.PurchaseCache;
 import com.ralnovik.android.myradar.billing.viewmodel.BillingViewModel;
@@ -190,8 +195,11 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.serialization.json.Json;
@@ -519,7 +527,14 @@ public final class DaggerAppComponent {
                     DevicesApiFactory.INSTANCE.provideExampleApi(builder), c.networkConfigProvider.get()));
           }
           case 28: return (T) new BgLocationHandler(c.context(), c.prefRepository(), c.locationUpdateClientProvider.get());
-          case 29: return (T) new AppWorkerFactory(Collections.emptyMap());
+          case 29: {
+            Map<String, Function2<Context, WorkerParameters, ListenableWorker>> workers = new HashMap<>();
+            workers.put(ForecastWorker.class.getName(), (context, params) -> new ForecastWorker(context, params,
+                new ForecastDataSource(ForecastApiFactory.INSTANCE.provideForecastApi(c.retrofitBuilder(), c.prefRepository()),
+                    c.prefRepository()),
+                c.myRadarLocationProvider(), c.prefRepository(), c.json(), c.widgetUpdaterProvider.get()));
+            return (T) new AppWorkerFactory(workers);
+          }
           case 30: return (T) new SessionCounter(c.context(), c.prefRepository());
           case 31: return (T) new MyRadarTectonicPrefs(c.context(), c.prefRepository(),
               c.fileStore(), c.myRadarBilling(), c.wuConfig(), c.mainScope());

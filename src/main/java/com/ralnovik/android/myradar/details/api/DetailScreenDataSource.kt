@@ -47,7 +47,7 @@ class DetailScreenDataSource(
     suspend fun fetchWeatherAlert(weatherAlert: ColoredMapItem): WeatherAlertDetails = withContext(Dispatchers.IO) {
         // The item's label is sent as the url argument, and only the container's properties are
         // returned.
-        weatherAlertApi.getWeatherAlerts(weatherAlert.label).properties
+        weatherAlertApi.getWeatherAlerts(weatherAlert.getLabel()).properties
     }
 
     suspend fun fetchWildfireDetails(url: String): WildfireDetails = withContext(Dispatchers.IO) {

@@ -1,5 +1,6 @@
 package com.ralnovik.android.myradar.details.model
 
+import com.ralnovik.android.geojson.Geometry
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -12,7 +12,7 @@ import com.ralnovik.android.common.tectonic.model.mapitems.PowerOutage
 import com.ralnovik.android.common.tectonic.model.mapitems.TectonicMapItem
 import com.ralnovik.android.common.tectonic.model.mapitems.Tfr
 import com.ralnovik.android.common.tectonic.model.mapitems.TropicalWeatherOutlook
-import com.ralnovik.android.common.tectonic.model.mapitems.WeatherAlert
+import com.ralnovik.android.common.tectonic.model.mapitems.ColoredMapItem as WeatherAlert
 import com.ralnovik.android.common.tectonic.model.mapitems.Wildfire
 import com.ralnovik.android.myradar.details.api.DetailScreenDataSource
 import com.google.android.exoplayer.smoothstreaming.SmoothStreamingManifestParser
@@ -96,7 +96,7 @@ class DetailScreenViewModel(
         val hDate = outlook?.getDetailsUrl() ?: ""
         mapItem = null
         val result = kotlin.runCatching {
-            detailScreenDataSource.fetchTropicalWeatherOutlookDetails(hDate)
+            detailScreenDataSource.fetchTwoDetails(hDate)
         }
 
         emit(result)

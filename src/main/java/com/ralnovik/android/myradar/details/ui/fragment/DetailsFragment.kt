@@ -9,6 +9,7 @@ import androidx.fragment.app.commit
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.common.tectonic.model.mapitems.AirmetSigmet
+import com.ralnovik.android.common.tectonic.model.mapitems.ColoredMapItem
 import com.ralnovik.android.common.tectonic.model.mapitems.Cyclone
 import com.ralnovik.android.common.tectonic.model.mapitems.Earthquake
 import com.ralnovik.android.common.tectonic.model.mapitems.HistoricalHurricane
@@ -78,7 +79,7 @@ class DetailsFragment : Hilt_DetailsFragment() {
         dividerAdDetailsFragment = view.findViewById(ResourceIds.dividerAdDetailsFragment)
 
         // A null map item leaves the container empty. The when has no else branch, so every map
-        // item subtype must be listed here.
+        // item subtype must be listed here; any other coloured item is a weather alert.
         viewModel.mapItem?.let { mapItem ->
             val fragment: Fragment = when (mapItem) {
                 is AirmetSigmet -> AirmetDetailsFragment()
@@ -97,7 +98,8 @@ class DetailsFragment : Hilt_DetailsFragment() {
 
                 is Warning,
                 is HurricaneLocalStatement,
-                is SpecialWeatherStatement -> WeatherAlertDetailsFragment()
+                is SpecialWeatherStatement,
+                is ColoredMapItem -> WeatherAlertDetailsFragment()
 
                 is Wildfire -> WildfireDetailsFragment()
             }

@@ -97,7 +97,7 @@ class EarthquakeDetailsFragment : Fragment() {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so the
         // callbacks never touch views from an old inflation. A failed result is sent on as null
         // details, which shows the error state.
-        viewModel.loadEarthquakeDetails().observe(this.viewLifecycleOwner) { result ->
+        viewModel.getEarthquakeDetails().observe(this.viewLifecycleOwner) { result ->
             result
                 .onSuccess { (earthquakeDetails, featuredArticles) ->
                     updateState(earthquakeDetails, featuredArticles)

@@ -84,7 +84,7 @@ class HurricaneDetailsFragment : Hilt_HurricaneDetailsFragment() {
 
         // Each call adds an observer bound to the view lifecycle, so it is dropped when the view
         // is destroyed. A failed or null result shows the error state instead of details.
-        viewModel.loadHurricaneDetails()
+        viewModel.getHurricaneDetails()
             .observe(viewLifecycleOwner) { result ->
                 result.getOrNull()
                     ?.run { showDetails(this) }

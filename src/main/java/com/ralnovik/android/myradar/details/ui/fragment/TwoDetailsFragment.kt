@@ -74,7 +74,7 @@ class TwoDetailsFragment : Hilt_TwoDetailsFragment() {
         // The spinner stays up until the first result arrives.
         displayLoading()
         // A failed result is shown as the error state
-        viewModel.loadTropicalOutlookDetails().observe(viewLifecycleOwner) { result ->
+        viewModel.getTwoDetails().observe(viewLifecycleOwner) { result ->
             showDetails(result.getOrNull())
         }
     }

@@ -134,7 +134,7 @@ class WildfireDetailsFragment : Hilt_WildfireDetailsFragment() {
         setLoadingView()
         // Observing with viewLifecycleOwner stops delivery after the view is destroyed, so results
         // never reach views from an old inflation.
-        viewModel.loadWildfireDetails().observe(viewLifecycleOwner) { result ->
+        viewModel.getWildfireDetails().observe(viewLifecycleOwner) { result ->
             result.onSuccess { (details, articles) -> update(details, articles) }
             // Any failure is treated like missing details, which ends in the error view.
             result.onFailure { update(null, null) }

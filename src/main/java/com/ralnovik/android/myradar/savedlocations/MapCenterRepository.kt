@@ -19,7 +19,7 @@ import com.ralnovik.android.myradarpro.R.string as StringRes
  */
 class MapCenterRepository(context: Context, myRadarDatabase: MyRadarDatabase, private val ioScope: CoroutineScope) {
 
-    private val dao = myRadarDatabase.myRadarDao
+    private val dao = myRadarDatabase.myRadarDao()
 
     private val defaultMapCenterLazy = lazy {
         // A resource value that does not parse as a double falls back to the constant, e.g.
@@ -104,9 +104,11 @@ class MapCenterRepository(context: Context, myRadarDatabase: MyRadarDatabase, pr
         val mapCenter =
             MapCenter.create(mapTileType, location, zoom, isHistoricalRadar)
 
-        // keep the tileZoom of the map center already stored for this type
+        // keep the tileZoom of the map center already stored for this type, and its row, which
+        // the insert then replaces
         loadMapCenterForType(mapTileType, mapCenter.centerType)?.let {
             mapCenter.tileZoom = it.tileZoom
+            mapCenter.id = it.id
         }
 
         Logger.log("Storing new map center ${mapCenter}")

@@ -1,8 +1,6 @@
 package com.ralnovik.android.myradar.savedlocations
 
 import android.location.Location
-import airport.toLocation
-import airport.toMyRadarLocation
 import app.prefs2.MapPrefs
 import app.tectonic.MapMovedEvent
 import com.ralnovik.android.common.tectonic.model.mapitems.FavoriteLocation
@@ -16,10 +14,9 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlin.collections.IndexedValue
-import location.convert.SavedLocationsInfo
-import convert.toTectonicLocation
+import com.ralnovik.android.myradar.savedlocations.model.SavedLocationsInfo
 import logging.Logger
-import serialization.JsonCodec
+import kotlinx.serialization.json.Json as JsonCodec
 
 class SavedLocationsRepository(
     private val ioScope: CoroutineScope,
@@ -53,7 +50,7 @@ class SavedLocationsRepository(
     /**
      * Index -1 means no selection. Count stays 0 until the stored locations load.
      */
-    private val selectionState = MutableStateFlow(SavedLocationsInfo(count = 0, index = -1, locked = false))
+    private val selectionState = MutableStateFlow(SavedLocationsInfo(count = 0, selectedIndex = -1, locked = false))
     val selectionStateFlow = selectionState.asStateFlow()
 
     init {
@@ -64,7 +61,7 @@ class SavedLocationsRepository(
             selectionState.emit(
                 SavedLocationsInfo(
                     count = locations.size,
-                    index = -1,
+                    selectedIndex = -1,
                     locked = locked,
                 ),
             )
@@ -108,7 +105,7 @@ class SavedLocationsRepository(
     }
 
     private suspend fun emitLastLockedMapMovedEvent() {
-        val lastLockedLocation = loadLastLockedLocation(prefRepository)?.toLocation() ?: return
+        val lastLockedLocation = loadLastLockedLocation(prefRepository)?.location ?: return
         MapMovedEvent(lastLockedLocation, 0).let {
             positionEvents.emit(it)
             lastPosition = it
@@ -164,7 +161,7 @@ class SavedLocationsRepository(
                 selectionState.emit(
                     SavedLocationsInfo(
                         count = locations.size,
-                        index = -1,
+                        selectedIndex = -1,
                         locked = wasLocked,
                     ),
                 )
@@ -181,7 +178,7 @@ class SavedLocationsRepository(
                 selectionState.emit(
                     SavedLocationsInfo(
                         count = locations.size,
-                        index = locations.lastIndex,
+                        selectedIndex = locations.lastIndex,
                         locked = wasLocked,
                     ),
                 )
@@ -213,7 +210,7 @@ class SavedLocationsRepository(
         selectionState.emit(
             SavedLocationsInfo(
                 count = locations.size,
-                index = closestEntry?.index ?: -1,
+                selectedIndex = closestEntry?.index ?: -1,
                 locked = locked,
             ),
         )
@@ -306,7 +303,7 @@ class SavedLocationsRepository(
 
     // removes the saved state/location
     fun clearLastLockedLocation(repository: PrefRepository) {
-        repository.removeByStringKey(LAST_LOCKED_LOCATION_KEY)
+        repository.remove(LAST_LOCKED_LOCATION_KEY)
     }
 
     // nullable incase there's nothing previously saved
@@ -315,7 +312,7 @@ class SavedLocationsRepository(
             ?.let { json.decodeFromString(TectonicLocation.serializer(), it) }
 
     // if locked state was saved previously, consider it was locked
-    fun loadLockState(repository: PrefRepository) = repository.containsStringKey(LAST_LOCKED_LOCATION_KEY)
+    fun loadLockState(repository: PrefRepository) = repository.contains(LAST_LOCKED_LOCATION_KEY)
 }
 
 private const val LAST_LOCKED_LOCATION_KEY = "LAST_LOCKED_LOCATION_KEY"

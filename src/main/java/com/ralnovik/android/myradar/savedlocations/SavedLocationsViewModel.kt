@@ -16,7 +16,7 @@ class SavedLocationsViewModel(
     private val tectonicMapInterface: TectonicMapInterface
 ) : ViewModel() {
     val savedLocationsFlow = savedLocationsRepository.positionFlow
-    val mapStateFlow = tectonicMapInterface.locationFlow
+    val mapStateFlow = tectonicMapInterface.getLocationFlow()
     val favoritesFlow = savedLocationsRepository.hoverStateFlow
     val selectedFlow = savedLocationsRepository.lockStateFlow
     val swipeFlow = savedLocationsRepository.selectionStateFlow
@@ -26,7 +26,7 @@ class SavedLocationsViewModel(
     init {
         // These collectors run in viewModelScope and stop when the ViewModel is cleared.
         viewModelScope.launch {
-            tectonicMapInterface.locationFlow
+            tectonicMapInterface.getLocationFlow()
                 .collect {
                     savedLocationsRepository.onMapMoved(it)
                 }

@@ -18,7 +18,7 @@ class StoredLocationsManager(
     val json: Json,
 ) {
 
-    private val locationDao = myRadarDatabase.locationDao
+    private val locationDao = myRadarDatabase.locationDao()
 
     /**
      * Migrates favorite locations from preferences into the Room db and removes all locations
@@ -53,7 +53,7 @@ class StoredLocationsManager(
         val storedLocationKeys = prefRepository.getAll().keys
                 .filter { it.startsWith("storedLocations[") }
 
-        if (prefRepository.containsStringKey("LOCK_LOCATIONS_KEY")) {
+        if (prefRepository.contains("LOCK_LOCATIONS_KEY")) {
             prefRepository.getStringOrNull("LOCK_LOCATIONS_KEY")?.let { lockLocationsJson ->
                 Timber.d("migrateFavoriteLocationsToDb: %s -> %s", "LOCK_LOCATIONS_KEY", lockLocationsJson)
                 // A malformed JSON string makes this throw, which skips the key cleanup below, so
@@ -66,12 +66,12 @@ class StoredLocationsManager(
 
         // favorite locations are only migrated when old stored location keys exist
         if (storedLocationKeys.isNotEmpty()) {
-            prefRepository.getPrefStringOrNull(PrefKeys.favoriteLocations)?.let { favoritePrefs ->
+            prefRepository.getOrNull(PrefKeys.favoriteLocations)?.let { favoritePrefs ->
                 Timber.d("migrateFavoriteLocationsToDb: favoriteLocationsFromPreferences -> %s", favoritePrefs)
                 // Every migrated row is marked favorite, so the later non-favorite cleanup never
                 // removes it.
                 val favoriteLocationsFromPreferences = json.decodeFromString(ListSerializer(TectonicLocation.serializer()), favoritePrefs).map {
-                    MyRadarLocation(it.latitude.toDouble(), it.longitude.toDouble(), true)
+                    MyRadarLocation(it.lat.toDouble(), it.lon.toDouble(), true)
                 }
 
                 if (favoriteLocationsFromPreferences.isNotEmpty()) {
@@ -84,11 +84,11 @@ class StoredLocationsManager(
         for (key in storedLocationKeys) {
             // Keys are removed only after their locations are inserted, so a failed insert leaves
             // them in place.
-            prefRepository.removeByStringKey(key)
+            prefRepository.remove(key)
         }
 
         // cleanup old lock locations key
-        prefRepository.removeByStringKey("LOCK_LOCATIONS_KEY")
+        prefRepository.remove("LOCK_LOCATIONS_KEY")
     }
 
     suspend fun removeMyRadarLocation(myRadarLocation: MyRadarLocation) {
@@ -118,6 +118,6 @@ class StoredLocationsManager(
         }
         val newPrefString = json.encodeToString(ListSerializer(TectonicLocation.serializer()), saved)
         Timber.d("updateTectonicPreference -> new preference: %s", newPrefString)
-        prefRepository.putPrefString(PrefKeys.favoriteLocations, newPrefString)
+        prefRepository.put(PrefKeys.favoriteLocations, newPrefString)
     }
 }

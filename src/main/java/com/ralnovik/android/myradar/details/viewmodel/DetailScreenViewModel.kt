@@ -55,7 +55,7 @@ class DetailScreenViewModel(
         // The cast runs outside runCatching, so a wrong type throws in the coroutine instead of
         // emitting a failure.
         val earthquake = mapItem as Earthquake
-        val earthquakeDetailsUrl = earthquake.getDetailsUrl()
+        val earthquakeDetailsUrl = earthquake.detailsUrl
         // mapItem is cleared before the fetch starts, so a retry of this call has no item.
         mapItem = null
 
@@ -93,7 +93,7 @@ class DetailScreenViewModel(
 
     fun getTwoDetails() = liveData {
         val outlook = mapItem as? TropicalWeatherOutlook
-        val hDate = outlook?.getDetailsUrl() ?: ""
+        val hDate = outlook?.detailsUrl ?: ""
         mapItem = null
         val result = kotlin.runCatching {
             detailScreenDataSource.fetchTwoDetails(hDate)

@@ -5,11 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import location.convert.SavedLocationsInfo
+import com.ralnovik.android.myradar.savedlocations.model.SavedLocationsInfo
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
-import app.chars.MathUtils
 
 class ForecastAdapter : RecyclerView.Adapter<ForecastAdapter.ForecastViewHolder>() {
     /**
@@ -38,7 +37,7 @@ class ForecastAdapter : RecyclerView.Adapter<ForecastAdapter.ForecastViewHolder>
         if(oldCount != newCount) {
             // A count change rebuilds every flag. For example, count 3 and index 1 give [false,
             // true, false]. An index outside 0 until count leaves nothing selected.
-            selectedFlags = MathUtils.range(0, newCount).map { false }.toMutableList()
+            selectedFlags = (0 until newCount).map { false }.toMutableList()
             val selectedList = selectedFlags
             if(newIndex in 0 until selectedList.size) {
                 selectedFlags[newIndex] = true

@@ -21,7 +21,7 @@ import com.ralnovik.android.myradar.forecast.ui.view.DayMaxMinTempView
 import com.ralnovik.android.myradar.savedlocations.SavedLocationsViewModel
 import com.ralnovik.android.util.formatCompactHour
 import com.ralnovik.android.util.setBackgroundTint
-import location.convert.SavedLocationsInfo
+import com.ralnovik.android.myradar.savedlocations.model.SavedLocationsInfo
 import logging.Logger as Ln
 import java.time.ZoneId
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.string as StringRes
-import articlemodel.ArticleMapper
+import articlemodel.toArticleDetail
 import com.ralnovik.android.myradarpro.R.string as StringResources
 import com.ralnovik.android.myradar.details.model.EarthquakeDetails
 import com.ralnovik.android.myradar.details.model.MyRadarArticle
@@ -154,7 +154,7 @@ class EarthquakeDetailsFragment : Fragment() {
         // view is GONE then.
         if (!earthquakeArticles.isNullOrEmpty()) {
             articlesView.setArticles(
-                earthquakeArticles.map { ArticleMapper.toArticleDetail(it) },
+                earthquakeArticles.map { it.toArticleDetail() },
             )
         }
     }

@@ -34,7 +34,7 @@ class PowerOutageDetailsFragment : Hilt_PowerOutageDetailsFragment() {
                     progress.visibility = View.GONE
                 }
             }
-            loadUrl(outage.contentUrlByLocale)
+            loadUrl(outage.contentUrl)
         }
     }
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import articles.ArticleAdapter
+import articlemodel.ArticleDetailScreen as ArticleUI
 import logging.Logger
 
 class ArticlesView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {

@@ -13,7 +13,7 @@ import kotlin.math.roundToInt
 import timber.log.Timber
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
-import w7.applyTextSize
+import com.ralnovik.android.util.setContrastTextColor
 
 class AqiView(context: Context) : ConstraintLayout(context) {
 
@@ -36,7 +36,7 @@ class AqiView(context: Context) : ConstraintLayout(context) {
 
             with(valueView) {
                 setBackgroundTint(color)
-                applyTextSize(color)
+                setContrastTextColor(color)
                 layoutParams = params
             }
         }

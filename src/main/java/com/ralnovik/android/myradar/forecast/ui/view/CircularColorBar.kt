@@ -48,9 +48,9 @@ class CircularColorBar(context: Context, attrs: AttributeSet) : ConstraintLayout
 
         // Fall back to fixed hours when today's forecast or its times are missing
         val tempMaxHourOfDay =
-            nineAmForecast?.tempMaxTime?.withZoneSameInstant(zoneId)?.decimalHourOfDay ?: 15f
+            nineAmForecast?.tempMaxTime?.withZoneSameInstant(zoneId)?.decimalHourOfDay() ?: 15f
         val tempMinHourOfDay =
-            nineAmForecast?.tempMinTime?.withZoneSameInstant(zoneId)?.decimalHourOfDay ?: 3f
+            nineAmForecast?.tempMinTime?.withZoneSameInstant(zoneId)?.decimalHourOfDay() ?: 3f
 
         // Gives one color per hour for the arc. Hours without a temperature are dropped, so the
         // array may be shorter than 24. After a drop, an index no longer matches its hour.
@@ -60,7 +60,7 @@ class CircularColorBar(context: Context, attrs: AttributeSet) : ConstraintLayout
             hour.temperature?.let { it.getTemperatureColor() }
         }.toIntArray()
 
-        val nowHourOfDay = ZonedDateTime.now(zoneId).decimalHourOfDay
+        val nowHourOfDay = ZonedDateTime.now(zoneId).decimalHourOfDay()
 
         arcView.update(
             maxTempHourOfDay = tempMaxHourOfDay,

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralnovik.android.myradar.forecast.model.TimeStep
-import precipitation.hasNoPrecipitation
+import com.ralnovik.android.myradar.forecast.model.hasNoPrecipitation
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.styleable as StyleableAttrs

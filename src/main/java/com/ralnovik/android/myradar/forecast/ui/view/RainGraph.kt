@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.ralnovik.android.myradar.forecast.model.TimeStep
 import com.ralnovik.android.util.dpToPx
-import precipitation.hasNoPrecipitation
-import precipitation.precipType
+import com.ralnovik.android.myradar.forecast.model.hasNoPrecipitation
+import com.ralnovik.android.myradar.forecast.model.precipType
 import com.ralnovik.android.myradarpro.R.styleable as StyleableAttrs
 import com.ralnovik.android.myradarpro.R.color as ColorRes
 
@@ -278,7 +278,7 @@ class RainGraph : View {
 
     fun setPoints(timeSteps: List<TimeStep>) {
         noPrecipitation = timeSteps.hasNoPrecipitation()
-        val points = timeSteps.map { (it.intensity.coerceAtMost(maxValue) - minValue) / valueRange }
+        val points = timeSteps.map { (it.intensity.toFloat().coerceAtMost(maxValue) - minValue) / valueRange }
 
         // Before the first layout the height may still be 0. onSizeChanged rebuilds the shader
         // once the size is known.

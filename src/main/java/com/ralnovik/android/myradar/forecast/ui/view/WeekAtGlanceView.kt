@@ -12,8 +12,8 @@ import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.util.TimeFormatting
-import dimens.toDp
-import dimens.toPx
+import com.ralnovik.android.util.dpToPx
+import com.ralnovik.android.util.pxToDp
 import java.time.ZonedDateTime
 
 /**
@@ -111,7 +111,7 @@ class WeekAtGlanceView(context: Context) : ConstraintLayout(context) {
             val precipIconLayoutParams = precipIcon.layoutParams as ConstraintLayout.LayoutParams
             // The margin is 4 plus snowTopMargin truncated toward zero, so 12.7 counts as 12, and
             // each passes through toPx before toDp.
-            precipIconLayoutParams.topMargin = (4.toPx() + snowTopMargin.toInt().toPx()).toDp
+            precipIconLayoutParams.topMargin = (4.dpToPx() + snowTopMargin.toInt().dpToPx()).pxToDp()
             precipIcon.layoutParams = precipIconLayoutParams
         }
     }

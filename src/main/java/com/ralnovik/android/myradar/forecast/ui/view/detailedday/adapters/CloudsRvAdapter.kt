@@ -103,7 +103,7 @@ internal class CloudsRvAdapter : RecyclerView.Adapter<CloudsRvAdapter.ViewHolder
 
             // The bar markers are the indices of the highest and lowest coverage. Both are null
             // when there is no data.
-            colorBar.setData(cloudCoverage.map { ForecastColorPalette.cloudCoverGradient().colorAt(it) }.toIntArray(), listOf(
+            colorBar.setData(cloudCoverage.map { ForecastColorPalette.palette.colorFor(it) }.toIntArray(), listOfNotNull(
                 cloudCoverage.withIndex().maxByOrNull { it.value }?.index,
                 cloudCoverage.withIndex().minByOrNull { it.value }?.index
             ))
@@ -121,8 +121,8 @@ internal class CloudsRvAdapter : RecyclerView.Adapter<CloudsRvAdapter.ViewHolder
             minText.text = minCoverage?.run { "${(this * 100).roundToInt()}%" } ?: naString
 
             // With no data, the icon takes the gradient colour at 0.
-            maxIcon.setColorFilter(ForecastColorPalette.cloudCoverGradient().colorAt(maxCoverage ?: 0F))
-            minIcon.setColorFilter(ForecastColorPalette.cloudCoverGradient().colorAt(minCoverage ?: 0F))
+            maxIcon.setColorFilter(ForecastColorPalette.palette.colorFor(maxCoverage ?: 0F))
+            minIcon.setColorFilter(ForecastColorPalette.palette.colorFor(minCoverage ?: 0F))
 
             // The index is used as the hour of today's date in the forecast zone. Only the hour is
             // shown, and the index stays within 0..23 because the window holds at most 24 values.

@@ -72,7 +72,7 @@ class DetailedDayTemperatureAdapter :
             val tempMaxIndex = tempMaxTime?.hour
             val tempMinIndex = tempMinTime?.hour
 
-            temperatureBar.setData(tempColors, listOf(tempMaxIndex, tempMinIndex))
+            temperatureBar.setData(tempColors, listOfNotNull(tempMaxIndex, tempMinIndex))
 
             highTempText.text = tempMax?.toString() ?: placeholder
             lowTempText.text = tempMin?.toString() ?: placeholder

@@ -45,15 +45,15 @@ class DetailedDayWindAdapter :
             val zoneId = forecast.timeZone ?: ZoneId.systemDefault()
 
             // With no speed, the label shows an empty unit text in its parentheses.
-            val windSpeedText = windSpeed?.unitText() ?: ""
+            val windSpeedText = windSpeed?.units ?: ""
             windText.text = "$windLabel ($windSpeedText)"
-            windDirectionText.text = windSpeed?.displayText() ?: placeholder
+            windDirectionText.text = windSpeed?.toString() ?: placeholder
             // With no direction, the arrow is left unrotated.
             windArrow.rotation = windDirection?.arrowIconRotation ?: 0.0f
             speedText.text = windSpeed?.let {
                 when {
                     // A speed of exactly zero shows the calm text instead of a direction.
-                    windSpeed.speedValue() == 0.0 -> calmText
+                    windSpeed.value == 0.0 -> calmText
                     windDirection != null -> windDirection.shortCourseLabel ?: ""
                     else -> ""
                 }
@@ -64,7 +64,7 @@ class DetailedDayWindAdapter :
             // before.
             dailyForecast?.run {
                 // The gust text is only set when a max gust is present.
-                windGustMax?.displayText()?.let {
+                windGustMax?.toString()?.let {
                     gustText.text = gustText.context.getString(StringRes.maxWindGustText, it)
                 }
 

@@ -289,7 +289,7 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
     /**
      * This value is sent as the widget type in every analytics event, and it may be null.
      */
-    abstract fun getProviderType(): String?
+    abstract fun getProviderType(): String
 
     abstract fun getLayoutId(context: Context): Int
 

@@ -162,7 +162,7 @@ class ForecastUiViewModel(
 
     // Hidden while the slide-in pane is visible, in phone landscape and for an unknown window form factor
     fun isForecastViewVisible() = isPromoFlagOff()
-            && !slideInRepository.getPane().isVisible()
+            && !slideInRepository.pane.isPaneOpen()
             && slideInRepository.windowSize.let { !it.isPhoneLandscape() && it !is WindowFormFactor.Unknown }
 
     fun shouldShowPromoBanner() = promoBannerCriteria.shouldShowExtendedForecastBanner()

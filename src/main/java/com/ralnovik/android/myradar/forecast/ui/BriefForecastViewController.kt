@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import colors.setTextColorByContrast
 import com.ralnovik.android.myradar.R
 import com.ralnovik.android.myradar.forecast.adapter.ForecastAdapter
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
@@ -21,6 +20,7 @@ import com.ralnovik.android.myradar.forecast.ui.view.DayMaxMinTempView
 import com.ralnovik.android.myradar.savedlocations.SavedLocationsViewModel
 import com.ralnovik.android.util.formatCompactHour
 import com.ralnovik.android.util.setBackgroundTint
+import com.ralnovik.android.util.setContrastTextColor
 import com.ralnovik.android.myradar.savedlocations.model.SavedLocationsInfo
 import logging.Logger as Ln
 import java.time.ZoneId
@@ -74,8 +74,8 @@ class BriefForecastViewController(
     private var uiState = ForecastUIState.Collapsed
 
     init {
-        lockIcon.setOnClickListener { savedLocationsViewModel.toggleLock() }
-        favoriteIcon.setOnClickListener { savedLocationsViewModel.toggleFavorite() }
+        lockIcon.setOnClickListener { savedLocationsViewModel.onLockBtnClicked() }
+        favoriteIcon.setOnClickListener { savedLocationsViewModel.onFavoriteBtnClicked() }
         indicators.layoutManager = LinearLayoutManager(indicators.context, LinearLayoutManager.HORIZONTAL, false)
         indicators.setHasFixedSize(true)
         indicators.adapter = indicatorAdapter
@@ -87,7 +87,7 @@ class BriefForecastViewController(
 
     private fun onSavedLocationsInfoChanged(state: SavedLocationsInfo) {
         Ln.d("onSavedLocationsInfoChanged, savedLocationsInfo: %s", state)
-        indicatorAdapter.updateLocationsInfo(state)
+        indicatorAdapter.updateSavedLocations(state)
     }
 
     fun onSlideProgress(slideOffset: Float) {
@@ -135,7 +135,7 @@ class BriefForecastViewController(
         val zoneId = forecast.timeZone ?: ZoneId.systemDefault()
         // Daily entries 0, 1 and 2 are today, the next day and the one after. A missing entry
         // leaves placeholders or an unbound day view.
-        val todayForecast = forecast.dailyForecasts.forecasts.getOrNull(0)
+        val todayForecast = forecast.dailyForecasts.values.getOrNull(0)
         val currentConditions = forecast.currentConditions
 
         circularColorBar.updateForecast(forecast)
@@ -143,14 +143,14 @@ class BriefForecastViewController(
         todayForecast?.tempMax?.let {
             val color = getTemperatureColor(it)
             maxTempValue.setBackgroundTint(color)
-            maxTempValue.setTextColorByContrast(color)
+            maxTempValue.setContrastTextColor(color)
         }
 
         minTempValue.text = todayForecast?.tempMin?.toString() ?: placeholderText
         todayForecast?.tempMin?.let {
             val color = getTemperatureColor(it)
             minTempValue.setBackgroundTint(color)
-            minTempValue.setTextColorByContrast(color)
+            minTempValue.setContrastTextColor(color)
         }
 
         maxTempHour.text = todayForecast?.tempMaxTime?.withZoneSameInstant(zoneId)
@@ -165,9 +165,9 @@ class BriefForecastViewController(
         precipitationProbability.text = currentConditions.humidity?.toString() ?: placeholderText
 
         // set up the forecasts of the next two days
-        val hourlyForecasts = forecast.hourlyForecasts.forecasts
+        val hourlyForecasts = forecast.hourlyForecasts.values
 
-        val firstDayForecast = forecast.dailyForecasts.forecasts.getOrNull(1)
+        val firstDayForecast = forecast.dailyForecasts.values.getOrNull(1)
         firstDayForecast?.let {
             // Hourly entries 24 to 47 are taken as the first day's hours. With 72 entries, day one
             // uses 24 to 47 and day two uses 48 to 71. Null temperatures are dropped, so the color
@@ -178,7 +178,7 @@ class BriefForecastViewController(
             firstDayMaxMinTemp.bindForecast(it, colorInt, zoneId)
         }
 
-        val secondDayForecast = forecast.dailyForecasts.forecasts.getOrNull(2)
+        val secondDayForecast = forecast.dailyForecasts.values.getOrNull(2)
         secondDayForecast?.let {
             val colorInt = if (hourlyForecasts.size < 72) intArrayOf()
             else hourlyForecasts.subList(48, 72).mapNotNull { it.temperature }
@@ -192,11 +192,11 @@ class BriefForecastViewController(
     }
 
     private fun observeData() {
-        savedLocationsViewModel.favoritesStateFLow.asLiveData()
+        savedLocationsViewModel.favoritesFlow.asLiveData()
             .observe(lifecycleOwner, FunctionObserver(::updateFavoriteIconView))
-        savedLocationsViewModel.lockIconStateFlow.asLiveData()
+        savedLocationsViewModel.selectedFlow.asLiveData()
             .observe(lifecycleOwner, FunctionObserver(::updateLockIconView))
-        savedLocationsViewModel.savedLocationsInfoFlow.asLiveData()
+        savedLocationsViewModel.swipeFlow.asLiveData()
             .observe(lifecycleOwner, FunctionObserver(::onSavedLocationsInfoChanged))
     }
 
@@ -230,8 +230,8 @@ class BriefForecastViewController(
         rootView.setOnTouchListener(
             OnSwipeTouchListener(
                 rootView.context,
-                onSwipeUp = { savedLocationsViewModel.onSwipeUp() },
-                onSwipeDown = { savedLocationsViewModel.onSwipeDown() }
+                onSwipeTop = { savedLocationsViewModel.onNextSwipe() },
+                onSwipeBottom = { savedLocationsViewModel.onPreviousSwipe() }
             )
         )
     }
@@ -300,7 +300,7 @@ class BriefForecastViewController(
             override fun onStop(owner: LifecycleOwner) {
                 // Updates stop whenever the owner is no longer visible. Nothing here restarts them
                 // on start.
-                savedLocationsViewModel.stopUpdates()
+                savedLocationsViewModel.stopPeriodicUpdates()
             }
         })
     }

@@ -15,7 +15,6 @@ import androidx.lifecycle.viewModelScope
 
 import app.prefs2.BaseLayerPrefs
 import com.ralnovik.android.myradarpro.R.string as StringRes
-import events.NewSearchEvent
 
 import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.common.tectonic.TectonicMapInterface
@@ -34,7 +33,7 @@ import com.ralnovik.android.tectonic.PrefKeys
 
 import com.ralnovik.android.myradarpro.R.string as StringResources
 import app.location.distanceMeters
-import network.AcmeRouteSearchResponseResult
+import com.ralnovik.android.search.model.RouteSearchResult
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -88,7 +87,7 @@ class RouteCastViewModel(
             try {
                 // The whole entries array is stored under this key. If decoding fails, the error
                 // is logged and the defaults are kept. The decoded array's size is not checked.
-                states = json.decodeFromString(prefRepository.getString(entriesKey, ""))
+                states = json.decodeFromString(prefRepository.get(entriesKey, ""))
             } catch (e: Exception) {
                 timber.log.Timber.e(e)
             }
@@ -133,7 +132,7 @@ class RouteCastViewModel(
                             routeUiState = routeUiState.copy(routeButtonState = RouteButtonState.LoadingForecast)
                             // Entries are persisted only once a forecast starts loading. Picks
                             // that were never routed are not saved.
-                            prefRepository.setString(
+                            prefRepository.put(
                                 RoadWeatherPrefKeys.searchPlaceOrigin,
                                 json.encodeToString(entries.toTypedArray())
                             )
@@ -156,17 +155,17 @@ class RouteCastViewModel(
     }
 
     /**
-     * Routing is allowed only when the pane cannot slide aside and the window is neither phone
+     * Routing is allowed only when no slide-in pane is open and the window is neither phone
      * landscape nor of unknown size. The collectors above re-evaluate this whenever any of those
      * inputs changes.
      */
-    private fun checkSlideInClosed() = !slideInRepository.pane.canSlideAside &&
-        slideInRepository.windowSize.let { !it.isPhoneLandscape && it !is WindowFormFactor.Unknown }
+    private fun checkSlideInClosed() = !slideInRepository.pane.isPaneOpen() &&
+        slideInRepository.windowSize.let { !it.isPhoneLandscape() && it !is WindowFormFactor.Unknown }
 
     fun getRouteUiStateState(): RouteCastButtonState {
         val locationOf = getLocationOf()
         // The warning shows if a saved route body exists or the button is visible.
-        val warningVisible = fileStore.exists2(PrefKeys.warningsLastPushNotificationReceiptTime) || locationOf.isVisible
+        val warningVisible = fileStore.exists(PrefKeys.routeWxRouteData) || locationOf.isVisible
         return RouteCastButtonState(locationOf, warningVisible)
     }
 
@@ -197,7 +196,7 @@ class RouteCastViewModel(
         dialogRepository.enqueueFirst(
             DirectionsSearchDialogModel(
                 index = index,
-                locationResult = entries[index].locationResult
+                currentSearchResult = entries[index].locationResult
             )
         )
     }
@@ -257,24 +256,18 @@ class RouteCastViewModel(
             analytics.logEvent(NewSearchEvent())
 
             val result = locationSearchRepository.routeSearch(
-                startLocation = startLocation,
-                endLocation = endLocation
+                origin = startLocation,
+                destination = endLocation
             )
-            if (result !is AcmeRouteSearchResponseResult.Success) {
-                showError(
-                    when (result) {
-                        is AcmeRouteSearchResponseResult.SameLocation -> sameLocationMessage
-                        is AcmeRouteSearchResponseResult.Offline -> offlineMessage
-                        else -> genericErrorMessage
-                    }
-                )
+            if (result !is RouteSearchResult.Route) {
+                showError(genericErrorMessage)
                 return@launch
             }
 
-            val response = json.decodeFromString(AcmeRouteSearchResponse.serializer(), result.body)
+            val response = result.response
 
             //save search to local storage
-            fileStore.put(PrefKeys.warningsLastPushNotificationReceiptTime, result.body)
+            fileStore.put(PrefKeys.routeWxRouteData, json.encodeToString(AcmeRouteSearchResponse.serializer(), response))
 
             //display route on map
             response.points?.let {

@@ -87,7 +87,7 @@ fun HoverItem(color: Color, dataLabel: String, type: String) {
                 if (dataLabel.isNotBlank()) {
                     Text(
                         modifier = Modifier.align(alignment = Alignment.Start),
-                        style = MyRadarTheme.textStyles.h5(),
+                        style = MyRadarTheme.textStyles.headline,
                         text = dataLabel,
                         color = MyRadarTheme.colorScheme.primary,
                     )
@@ -95,7 +95,7 @@ fun HoverItem(color: Color, dataLabel: String, type: String) {
                 if (type.isNotBlank()) {
                     Text(
                         modifier = Modifier.align(alignment = Alignment.Start),
-                        style = MyRadarTheme.textStyles.caption(),
+                        style = MyRadarTheme.textStyles.caption1,
                         text = type,
                         color = MyRadarTheme.colorScheme.secondary,
                     )

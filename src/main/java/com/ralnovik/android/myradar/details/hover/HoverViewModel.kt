@@ -25,6 +25,6 @@ class HoverViewModel(private val context: Context, mapInterface: TectonicMapInte
         }
         // Non-hover items drop out only after the road-forecast check above.
         filtered.filterIsInstance<TectonicMapItem.HoverMapItem>()
-            .map { i -> HoverUiItem(i.timeMillis, i.getSummary(context), i.getTitle(context)) }
+            .map { i -> HoverUiItem(i.color, i.getSummary(context), i.getTitle(context)) }
     }
 }

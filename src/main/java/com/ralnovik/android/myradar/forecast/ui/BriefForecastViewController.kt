@@ -141,23 +141,23 @@ class BriefForecastViewController(
         circularColorBar.updateForecast(forecast)
         maxTempValue.text = todayForecast?.tempMax?.toString() ?: placeholderText
         todayForecast?.tempMax?.let {
-            val color = getTemperatureColor(it)
+            val color = it.getTemperatureColor()
             maxTempValue.setBackgroundTint(color)
             maxTempValue.setContrastTextColor(color)
         }
 
         minTempValue.text = todayForecast?.tempMin?.toString() ?: placeholderText
         todayForecast?.tempMin?.let {
-            val color = getTemperatureColor(it)
+            val color = it.getTemperatureColor()
             minTempValue.setBackgroundTint(color)
             minTempValue.setContrastTextColor(color)
         }
 
         maxTempHour.text = todayForecast?.tempMaxTime?.withZoneSameInstant(zoneId)
-            ?.let { formatCompactHour(it, maxTempHour.context) }
+            ?.formatCompactHour(maxTempHour.context)
             ?: placeholderText
         minTempHour.text = todayForecast?.tempMinTime?.withZoneSameInstant(zoneId)
-            ?.let { formatCompactHour(it, minTempHour.context) }
+            ?.formatCompactHour(minTempHour.context)
             ?: placeholderText
         todayForecastIcon.setImageResource(
             (currentConditions.icon ?: WeatherCondition.Unknown).iconResId
@@ -174,7 +174,7 @@ class BriefForecastViewController(
             // array can hold fewer than 24 entries. Fewer than 48 entries gives an empty array.
             val colorInt = if (hourlyForecasts.size < 48) intArrayOf()
             else hourlyForecasts.subList(24, 48).mapNotNull { it.temperature }
-                .map { getTemperatureColor(it) }.toIntArray()
+                .map { it.getTemperatureColor() }.toIntArray()
             firstDayMaxMinTemp.bindForecast(it, colorInt, zoneId)
         }
 
@@ -182,7 +182,7 @@ class BriefForecastViewController(
         secondDayForecast?.let {
             val colorInt = if (hourlyForecasts.size < 72) intArrayOf()
             else hourlyForecasts.subList(48, 72).mapNotNull { it.temperature }
-                .map { getTemperatureColor(it) }.toIntArray()
+                .map { it.getTemperatureColor() }.toIntArray()
             secondDayMaxMinTemp.bindForecast(it, colorInt, zoneId)
         }
     }

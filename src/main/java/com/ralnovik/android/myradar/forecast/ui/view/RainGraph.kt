@@ -26,9 +26,9 @@ import com.ralnovik.android.myradarpro.R.color as ColorRes
 class RainGraph : View {
     private val gridPaint = Paint().apply {
         style = Paint.Style.STROKE
-        strokeWidth = dpToPx(1)
+        strokeWidth = 1f.dpToPx()
     }
-    private val dashEffect = DashPathEffect(floatArrayOf(dpToPx(3f), dpToPx(5f)), 0f)
+    private val dashEffect = DashPathEffect(floatArrayOf(3f.dpToPx(), 5f.dpToPx()), 0f)
 
     private val accentColor = ContextCompat.getColor(context, ColorRes.accent)
     /**
@@ -54,7 +54,7 @@ class RainGraph : View {
     private val minValue: Float = 5f
     private val valueRange: Float = maxValue - minValue
 
-    private val strokeWidth = dpToPx(3f)
+    private val strokeWidth = 3f.dpToPx()
 
     var shouldDrawLineIfPrecipUnlikely = true
 

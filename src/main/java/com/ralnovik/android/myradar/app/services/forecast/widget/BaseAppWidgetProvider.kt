@@ -287,7 +287,7 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
     abstract fun applyRemoteViews(context: Context, views: RemoteViews, onApplied: () -> Unit)
 
     /**
-     * This value is sent as the widget type in every analytics event, and it may be null.
+     * This value is sent as the widget type in every analytics event.
      */
     abstract fun getProviderType(): String
 

@@ -23,7 +23,8 @@ import app.prefs.getFcmToken
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterIsInstance
-import ln.a_2
+import timber.log.Timber
+import androidx.core.content.ContextCompat
 import app.prefs2.NotificationPrefs
 
 class PushNotificationRepository(
@@ -47,7 +48,7 @@ class PushNotificationRepository(
     }
 
     fun cancelNotification(notification: MyRadarNotification) {
-        a_2.a("Canceling notification: $notification")
+        Timber.d("Canceling notification: $notification")
         // Only cancels a notification if this tag and id pair matches the one passed to notify.
         notificationManager.cancel(notification.tag, notification.id)
     }
@@ -59,20 +60,20 @@ class PushNotificationRepository(
 
         val builder = NotificationCompat.Builder(context, channelId)
             .setLargeIcon(largeNotificationIconBitmap)
-            .C(myRadarNotification.iconRes)
-            .k(s1.a_2.c(context, myRadarNotification.accentColorRes))
-            .o(myRadarNotification.title)
-            .n(myRadarNotification.text)
-            .setStyle(NotificationCompat.c_2().h(myRadarNotification.text))
-            .z(if (myRadarNotification.playEmergencySound) NotificationCompat.PRIORITY_MAX else NotificationCompat.PRIORITY_DEFAULT)
-            .p(-2)
-            .L(myRadarNotification.timestamp)
-            .B(true)
-            .s(myRadarNotification.tag)
+            .setSmallIcon(myRadarNotification.iconRes)
+            .setColor(ContextCompat.getColor(context, myRadarNotification.accentColorRes))
+            .setContentTitle(myRadarNotification.title)
+            .setContentText(myRadarNotification.text)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(myRadarNotification.text))
+            .setPriority(if (myRadarNotification.playEmergencySound) NotificationCompat.PRIORITY_MAX else NotificationCompat.PRIORITY_DEFAULT)
+            .setDefaults(-2)
+            .setWhen(myRadarNotification.timestamp)
+            .setShowWhen(true)
+            .setGroup(myRadarNotification.tag)
             .setAutoCancel(true)
 
         // With no timeout, the notification stays until it is dismissed or replaced.
-        myRadarNotification.timeoutAfter?.let { builder.H(it.toMillis()) }
+        myRadarNotification.timeoutAfter?.let { builder.setTimeoutAfter(it.toMillis()) }
 
         // On devices with channels, the channel's sound takes precedence. This line covers older
         // devices, where the sound comes from the notification itself.
@@ -93,7 +94,7 @@ class PushNotificationRepository(
     ): PendingIntent {
         val intent = if (notification is MyRadarNotification.Video) {
             val path = notification.deepLink
-            a_2.a("getPendingIntent, video notif, Video path: $path")
+            Timber.d("getPendingIntent, video notif, Video path: $path")
             // A blank path, a pre-O device or a disabled flag all fall back to the gallery.
             if (isNotificationChannelSupported() && !path.isBlank()) {
                 VideoDetailsActivity.newIntent(context, path)
@@ -131,13 +132,13 @@ class PushNotificationRepository(
     fun onMessageReceived(msg: RemoteMessage) {
         // Check device fcm token existence
         if (prefRepository.getFcmToken().isEmpty()) {
-            a_2.p("Received FCM push without token on record")
+            Timber.i("Received FCM push without token on record")
             return
         }
 
         // Check app setting for notifications
         if (!prefRepository.get(NotificationPrefs.notificationsEnabled, false)) {
-            a_2.p("Ignoring received notification; disabled in app")
+            Timber.i("Ignoring received notification; disabled in app")
             return
         }
 
@@ -145,7 +146,7 @@ class PushNotificationRepository(
 
         // If the message was location-sensitive and we don't have location permission, skip it
         if (notification.isLocationSpecific && !myRadarLocationProvider.hasForegroundLocationAccess()) {
-            a_2.p("Received location-specific notification but location updates are disabled")
+            Timber.i("Received location-specific notification but location updates are disabled")
             return
         }
 
@@ -163,7 +164,7 @@ class PushNotificationRepository(
         // This still runs when posting failed, because postNotification catches SecurityException.
         tectonicNotificationUpdater.onNotification(notification)
 
-        a_2.p("Posted notification: $notification")
+        Timber.i("Posted notification: $notification")
         notificationEvents.tryEmit(notification)
     }
 
@@ -183,7 +184,7 @@ class PushNotificationRepository(
             // shown.
             notificationManager.notify(notification.tag, notification.id, systemNotification)
         } catch (throwable: SecurityException) {
-            a_2.p("Cannot post notification to system: $throwable")
+            Timber.i("Cannot post notification to system: $throwable")
         }
     }
 }

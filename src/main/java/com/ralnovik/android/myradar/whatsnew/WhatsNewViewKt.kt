@@ -63,7 +63,7 @@ fun WhatsNewView(onOkClicked: () -> Unit) {
             ) {
                 Text(
                     text = stringResource(StringRes.whats_new_title),
-                    style = MyRadarTheme.textStyles.title,
+                    style = MyRadarTheme.textStyles.title1,
                     modifier = Modifier.padding(top = 16.dp),
                     color = MyRadarPalette.white
                 )
@@ -71,7 +71,7 @@ fun WhatsNewView(onOkClicked: () -> Unit) {
                 // content, unlike the title.
                 Text(
                     text = stringResource(StringRes.whats_new_subtitle),
-                    style = MyRadarTheme.textStyles.subtitle,
+                    style = MyRadarTheme.textStyles.title3,
                     modifier = Modifier.padding(top = 16.dp)
                 )
             }

@@ -2,10 +2,10 @@ package com.ralnovik.android.myradar.licensesattributions.ui;
 
 import android.content.Context;
 
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 
-public abstract class LicensesAttributionsBaseActivity extends androidx.appcompat.app.b_2 implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+public abstract class LicensesAttributionsBaseActivity extends androidx.appcompat.app.AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -21,7 +21,7 @@ public abstract class LicensesAttributionsBaseActivity extends androidx.appcompa
     private void registerContextListener() {
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override // androidx.activity.contextaware.OnContextAvailableListener
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 LicensesAttributionsBaseActivity.this.injectActivity();
             }
         });
@@ -62,7 +62,7 @@ public abstract class LicensesAttributionsBaseActivity extends androidx.appcompa
     }
 
     @Override
-    public z0_2.b_2 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

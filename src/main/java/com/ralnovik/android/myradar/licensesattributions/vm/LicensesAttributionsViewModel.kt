@@ -10,6 +10,8 @@ import com.ralnovik.android.myradar.licensesattributions.model.LicenseAttributio
 import com.ralnovik.android.tectonic.FWMapView
 import com.ralnovik.android.util.readAssetText
 import kotlinx.coroutines.launch
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
 
 /**
  * ViewModel that manages licenses and attributions loading from:
@@ -17,7 +19,7 @@ import kotlinx.coroutines.launch
  * - the map view ([FWMapView])
  */
 class LicensesAttributionsViewModel(private val context: Context,
-                                    private val json: sm.a_2) : ViewModel() {
+                                    private val json: Json) : ViewModel() {
     private val mutableLicenses = MutableLiveData<Result<List<LicenseAttributionModel>>>()
     val licenses: LiveData<Result<List<LicenseAttributionModel>>>
         get() = mutableLicenses
@@ -38,7 +40,7 @@ class LicensesAttributionsViewModel(private val context: Context,
         viewModelScope.launch {
             // Exceptions become a failure Result; a null text is still a success.
             mutableDetails.value = runCatching {
-                readAssetText(context, fileName)
+                context.readAssetText(fileName)
             }
         }
     }
@@ -53,8 +55,8 @@ class LicensesAttributionsViewModel(private val context: Context,
             // A read or parse error here becomes an empty list, so the map entries can still be
             // shown.
             val fromAssets = runCatching {
-                readAssetText(context, "licenses_attributions.json")?.let {
-                    json.b(rm.a_2.h(LicenseAttributionModel.serializer()), it)
+                context.readAssetText("licenses_attributions.json")?.let {
+                    json.decodeFromString(ListSerializer(LicenseAttributionModel.serializer()), it)
                 } ?: listOf()
             }.getOrDefault(listOf())
 
@@ -64,7 +66,7 @@ class LicensesAttributionsViewModel(private val context: Context,
                 val array: String? = FWMapView.licensesAndAttributions()
 
                 if (array != null) {
-                    json.b(rm.a_2.h(LicenseAttributionModel.serializer()), array) ?: listOf()
+                    json.decodeFromString(ListSerializer(LicenseAttributionModel.serializer()), array) ?: listOf()
                 } else {
                     listOf()
                 }

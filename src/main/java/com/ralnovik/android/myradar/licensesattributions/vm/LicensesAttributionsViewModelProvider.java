@@ -2,7 +2,7 @@ package com.ralnovik.android.myradar.licensesattributions.vm;
 
 import dagger.internal.Factory;
 
-public abstract class LicensesAttributionsViewModelProvider implements a_2 {
+public abstract class LicensesAttributionsViewModelProvider implements Factory<String> {
     /**
      * The returned object is cast to String, so anything else throws.
      */

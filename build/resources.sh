@@ -63,7 +63,8 @@ fi
 rm -f "$flat/app.zip"
 aapt2 compile --dir "$top/src/main/res" -o "$flat/app.zip"
 rm -rf "$OUT/generated-sources/r"; mkdir -p "$OUT/generated-sources/r"
+assets=(); [ -d "$top/src/main/assets" ] && assets=(-A "$top/src/main/assets")
 aapt2 link -I "$fw" --manifest "$top/src/main/AndroidManifest.xml" --auto-add-overlay \
-  "${overlays[@]}" -R "$flat/app.zip" --extra-packages "$EXTRA_PACKAGES" \
+  "${overlays[@]}" -R "$flat/app.zip" "${assets[@]}" --extra-packages "$EXTRA_PACKAGES" \
   --java "$OUT/generated-sources/r" --output-text-symbols "$OUT/R.txt" -o "$OUT/resources.ap_"
 python3 "$top/build/library-r.py" "$OUT/R.txt" "$OUT/generated-sources/r" "${libraries[@]}"

@@ -7,7 +7,7 @@ import com.ralnovik.android.myradar.dialog.model.automatic.AutomaticDialogList
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.util.logOrThrow
 
-import device.info.e_2
+import device.info.AppInfo
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -49,7 +49,7 @@ class AutomaticDialogRepository(
                     // and the first match in list order wins.
                     if (it.size > 1) {
                         val message = "More than one automatic dialog attempted to show: $it"
-                        logOrThrow(e_2.k(context), message, RuntimeException(message))
+                        logOrThrow(AppInfo.isDebuggable(context), message, RuntimeException(message))
                     }
                 }
                 .firstOrNull()

@@ -14,7 +14,7 @@ import com.ralnovik.android.myradar.dialog.viewmodel.DialogViewModel
 
 import kotlinx.coroutines.launch
 
-import ln.a_2
+import timber.log.Timber
 
 /**
  * A module responsible for attaching dialog UI to an Activity
@@ -32,10 +32,10 @@ class DialogModule(
             // drops below that, so dialogs are only shown while it is in the foreground.
             activity.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel
-                    .asFlow()
+                    .dialogFlow
                     .collect { model ->
                         // show the dialog
-                        a_2.a.a("Showing dialog: $model")
+                        Timber.d("Showing dialog: $model")
                         showDialogFragment(model)
                     }
             }
@@ -46,7 +46,7 @@ class DialogModule(
         val fragment = model.createDialogFragment()
 
         // A fullscreen dialog is added as an ordinary fragment over the window content. Other
-        // sizes are handed to s2 with the same tag.
+        // sizes are shown as a dialog with the same tag.
         if (model.size == DialogSize.FULLSCREEN) {
             // Display dialog in fullscreen mode
             activity.supportFragmentManager.beginTransaction().apply {
@@ -58,15 +58,15 @@ class DialogModule(
             }
         } else {
             // Display dialog in normal mode
-            fragment.s2(activity.supportFragmentManager, "dialog_tag")
+            fragment.show(activity.supportFragmentManager, "dialog_tag")
         }
     }
 
     /**
-     * Dismissal is routed through the view model's triggerNext rather than touching fragments
+     * Dismissal is routed through the view model's onDialogDismissed rather than touching fragments
      * directly.
      */
     fun dismissCurrent() {
-        viewModel.triggerNext()
+        viewModel.onDialogDismissed()
     }
 }

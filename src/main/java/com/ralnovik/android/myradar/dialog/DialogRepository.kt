@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-import ln.a_2
+import timber.log.Timber
 
 /**
  * A helper class for managing dialogs
@@ -41,12 +41,12 @@ class DialogRepository(
     fun enqueueFirst(dialog: DialogModel) = enqueueDialog(dialog, addFirst = true)
 
     private fun enqueueDialog(dialog: DialogModel, addFirst: Boolean) {
-        a_2.a.a("Queuing dialog: $dialog, $addFirst")
+        Timber.d("Queuing dialog: $dialog, $addFirst")
         // The limit is checked only at enqueue time. Dialogs already in the queue are not
         // rechecked when dequeued.
         if (dialog.showState(prefRepository) is ShowCountStatus.Empty) {
             // The dialog state has reached it's display limit so do not add to the queue.
-            a_2.a.a("Not showing dialog again: $dialog")
+            Timber.d("Not showing dialog again: $dialog")
             return
         }
         // Duplicates are not rejected here. AutomaticDialogRepository checks containtsDialog
@@ -77,15 +77,15 @@ class DialogRepository(
     fun setShowing(isShowing: Boolean) {
         this.isShowing = isShowing
         if (isShowing) {
-            a_2.a.a("Started showing dialog: $currentDialog")
+            Timber.d("Started showing dialog: $currentDialog")
             // The show is recorded when the UI reports it started, not when the dialog is emitted.
             currentDialog?.recordShown(prefRepository)
         } else {
             // On dismissal, onDismissed runs before currentDialog is cleared, so the callback
             // still belongs to the closing dialog.
-            a_2.a.a("Stopped showing dialog: $currentDialog")
+            Timber.d("Stopped showing dialog: $currentDialog")
             // Notify the dismissed dialog
-            currentDialog?.onDismissed?.invoke()
+            currentDialog?.onDialogDismissed?.invoke()
 
             // Nullify current dialog
             currentDialog = null
@@ -110,7 +110,7 @@ class DialogRepository(
                     queue
                         .removeFirstOrNull()
                         ?.also { dialog ->
-                            a_2.a.a("Emitting dialog: $dialog")
+                            Timber.d("Emitting dialog: $dialog")
                             // Set before emitting so that setShowing(true), called from the
                             // collector, sees this dialog as current.
                             setCurrentDialog(dialog)

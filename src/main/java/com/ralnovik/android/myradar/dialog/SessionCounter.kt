@@ -3,7 +3,7 @@ package com.ralnovik.android.myradar.dialog
 import android.content.Context
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import dagger.hilt.android.qualifiers.ApplicationContext
-import device.DeviceIdentity
+import device.info.AppInfo
 import java.time.Instant
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.minutes
@@ -20,7 +20,7 @@ class SessionCounter @Inject constructor(
      * 30 minutes gives 1800 seconds. This is computed once, on first access.
      */
     private val sessionLengthLazy: Lazy<Long> = lazy {
-        DeviceIdentity.getDeviceId(context)
+        AppInfo.isDebuggable(context)
         val sessionLengthMins = 30L
         val sessionLength = sessionLengthMins.minutes
 

@@ -47,7 +47,7 @@ class BgLocationHandler(
                 if (isNotificationEnabled() && context.hasBackgroundLocation) {
                     Logger.d("Starting location updates in bg")
                     locationProvider.requestUpdates(
-                        LocationRequestType.BackgroundRequestType,
+                        LocationRequestType.Background,
                         LocationBroadcastReceiver.createPendingIntent(context)
                     )
                 } else {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.withStarted
-import geo.distanceMetersTo
+import app.location.distanceMeters
 import app.notifications.tags.TagsApi
 import app.prefs.clearFcmToken
 import app.prefs.getFcmToken
@@ -60,9 +60,9 @@ class DeviceDetailsUploader(
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // random delay of up to 60 seconds
                     delay(Random.nextInt(0..60).seconds)
-                    prefRepository.getValueChangeFlowForStringKey("last_loc_update")
+                    prefRepository.getValueChangeFlow("last_loc_update")
                         // send the stored location on updates, debounced by 5 minutes
-                        .mapNotNull { locationProvider.getStoredLocation() }
+                        .mapNotNull { locationProvider.storedLocation }
                         .debounce(5.minutes)
                         .collect {
                             Logger.v("Got updated location: $it")
@@ -121,7 +121,7 @@ class DeviceDetailsUploader(
         updateScope.launch {
             // A failed or timed-out location request is ignored; only onSuccess sends anything.
             locationProvider.requestSingleLocationUpdateWithTimeout(
-                locationRequestType = LocationRequestType.BackgroundRequestType
+                locationRequestType = LocationRequestType.Background
             ).onSuccess {
                 Logger.v("Fetched new location: $it")
                 if (checkLocationChanged) sendIfLocationChanged(it)
@@ -154,7 +154,7 @@ class DeviceDetailsUploader(
     ): Boolean {
         // With no stored location every fix is sent; otherwise the move must exceed 100 m, so
         // exactly 100 m is not enough.
-        return lastUpdateLocation == null || newLocation.distanceMetersTo(lastUpdateLocation) > 100
+        return lastUpdateLocation == null || newLocation.distanceMeters(lastUpdateLocation) > 100
     }
 
     private suspend fun sendDeviceDetails(location: Location) {
@@ -168,7 +168,7 @@ class DeviceDetailsUploader(
         }
 
         var existingToken = prefRepository.getFcmToken()
-        val fcmNotificationsEnabled = prefRepository.getBoolean(
+        val fcmNotificationsEnabled = prefRepository.get(
             NotificationPrefs.notificationsEnabled,
             false
         )
@@ -202,8 +202,8 @@ class DeviceDetailsUploader(
         // Rounding to four decimal places keeps latitude to about 11 m.
         val deviceDetails = DeviceDetails(
             id = with(AppInfo) { prefRepository.getOrCreateDeviceGuid() },
-            lat = location.latitude.roundTo(4),
-            lon = location.longitude.roundTo(4),
+            lat = roundTo(location.latitude, 4),
+            lon = roundTo(location.longitude, 4),
             token = existingToken
         )
         Logger.v("Sending new device details: $deviceDetails")

@@ -116,22 +116,21 @@ class NotificationChannels(private val context: Context) {
      * Returns the ID of the channel the given notification is posted to.
      */
     fun channelIdFor(myRadarNotification: MyRadarNotification): String {
-        // These three alert types use the emergency channel only when they request the emergency
+        // These two alert types use the emergency channel only when they request the emergency
         // sound. Otherwise they share the warning channel.
         val channel = when (myRadarNotification) {
-            is MyRadarNotification.Warning -> channelMap["WarningNotification"]
-            is MyRadarNotification.SevereAlert,
-            is MyRadarNotification.LocalAlert,
-            is MyRadarNotification.BroadcastAlert -> if (myRadarNotification.playEmergencySound) channelMap["EmergencyNotification"] else channelMap["WarningNotification"]
-            is MyRadarNotification.Rain -> channelMap["RainNotification"]
-            is MyRadarNotification.Hurricane -> channelMap["HurricaneNotification"]
-            is MyRadarNotification.Lightning -> channelMap["LightningNotification"]
-            is MyRadarNotification.Earthquake -> channelMap["EarthquakeNotification"]
-            is MyRadarNotification.Hotspot -> channelMap["HotspotNotification"]
-            is MyRadarNotification.AirQuality -> channelMap["AirQualityNotification"]
-            is MyRadarNotification.Video -> channelMap["VideoNotification"]
-            is MyRadarNotification.RoadWeather -> channelMap["RoadWeatherNotification"]
-            is MyRadarNotification.Generic -> channelMap["DEFAULT"]
+            is MyRadarNotification.NwsNotification -> channelMap["WarningNotification"]
+            is MyRadarNotification.SpcConvectNotification,
+            is MyRadarNotification.AusNotification -> if (myRadarNotification.playEmergencySound) channelMap["EmergencyNotification"] else channelMap["WarningNotification"]
+            is MyRadarNotification.RainNotification -> channelMap["RainNotification"]
+            is MyRadarNotification.HurricaneNotification -> channelMap["HurricaneNotification"]
+            is MyRadarNotification.LightningNotification -> channelMap["LightningNotification"]
+            is MyRadarNotification.EarthquakesNotification -> channelMap["EarthquakeNotification"]
+            is MyRadarNotification.HotspotNotification -> channelMap["HotspotNotification"]
+            is MyRadarNotification.AqiNotification -> channelMap["AirQualityNotification"]
+            is MyRadarNotification.VideoNotification -> channelMap["VideoNotification"]
+            is MyRadarNotification.IcyNotification -> channelMap["RoadWeatherNotification"]
+            else -> channelMap["DEFAULT"]
         }
 
         // A key missing from channelMap, such as a typo, throws IllegalStateException here rather

@@ -84,15 +84,15 @@ class PushNotificationRepository(
     }
 
     /**
-     * Only Observable notifications reach collectors. All other types are filtered out.
+     * Only weather notifications reach collectors. All other types are filtered out.
      */
-    fun getNotificationEvents(): Flow<MyRadarNotification.Observable> = notificationEvents.filterIsInstance()
+    fun getNotificationEvents(): Flow<MyRadarNotification.WeatherNotification> = notificationEvents.filterIsInstance()
 
     private fun getPendingIntent(
         notification: MyRadarNotification,
         additionalExtras: Bundle?,
     ): PendingIntent {
-        val intent = if (notification is MyRadarNotification.Video) {
+        val intent = if (notification is MyRadarNotification.VideoNotification) {
             val path = notification.deepLink
             Timber.d("getPendingIntent, video notif, Video path: $path")
             // A blank path, a pre-O device or a disabled flag all fall back to the gallery.
@@ -119,7 +119,7 @@ class PushNotificationRepository(
 
     fun isNotificationChannelSupported(): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            remoteConfig.featureFlags.isVideoDetailsEnabled()
+            remoteConfig.featureFlags.enableNativeVideoDetailsPlayer
         } else {
             false
         }
@@ -142,7 +142,7 @@ class PushNotificationRepository(
             return
         }
 
-        val notification = MyRadarNotification.fromMessage(msg)
+        val notification = MyRadarNotification.fromRemoteMessage(msg)
 
         // If the message was location-sensitive and we don't have location permission, skip it
         if (notification.isLocationSpecific && !myRadarLocationProvider.hasForegroundLocationAccess()) {

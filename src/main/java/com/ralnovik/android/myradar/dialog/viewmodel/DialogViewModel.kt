@@ -16,7 +16,7 @@ class DialogViewModel(
 ) : ViewModel() {
     val dialogFlow = dialogRepository.asFlow()
 
-    val currentDialog get() = dialogRepository.currentDialog
+    val currentDialog get() = dialogRepository.getCurrentDialog()
 
     /**
      * The log falls back to fixed text when currentDialog is null. The showing flag is cleared
@@ -41,7 +41,7 @@ class DialogViewModel(
      * dialog is enqueued.
      */
     fun showDialogWithCallback(dialog: DialogModel, onDismissed: () -> Unit) {
-        dialog.onDismissed = onDismissed
+        dialog.onDialogDismissed = onDismissed
         showDialog(dialog)
     }
 
@@ -55,7 +55,7 @@ class DialogViewModel(
     }
 
     fun dequeueDialogWithCallback(dialog: DialogModel, onDismissed: () -> Unit) {
-        dialog.onDismissed = onDismissed
+        dialog.onDialogDismissed = onDismissed
         dequeueDialog(dialog)
     }
 

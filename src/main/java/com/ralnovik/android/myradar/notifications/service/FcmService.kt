@@ -31,7 +31,7 @@ class FcmService : Hilt_FcmService() {
     override fun onNewToken(token: String) {
         Logger.log("New token received")
         prefRepository.setFcmToken(token)
-        deviceDetailsUploader.fetchLocationAndUpdateDefault()
+        deviceDetailsUploader.fetchLocationAndUpdate()
     }
 
     override fun onMessageReceived(msg: RemoteMessage) {

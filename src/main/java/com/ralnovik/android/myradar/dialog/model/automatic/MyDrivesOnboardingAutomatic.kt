@@ -19,7 +19,7 @@ class MyDrivesOnboardingAutomatic(
      * flag counts as not activated.
      */
     override fun shouldShow(): Boolean {
-        val shouldShowFromSessions = sessionCounter.getSessionCount() >= 10L
+        val shouldShowFromSessions = sessionCounter.sessionCount >= 10L
         val alreadyActivated = prefRepository.getBoolean(MyDrivesProvider.getActivatedPrefKey(), false)
         return shouldShowFromSessions && !alreadyActivated
     }

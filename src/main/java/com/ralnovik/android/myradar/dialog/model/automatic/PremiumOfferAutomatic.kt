@@ -23,7 +23,7 @@ class PremiumOfferAutomatic(
         val premiumOfferConfig = fetchOfferConfig()
 
         val isPremiumOfferEnabledInConfig = premiumOfferConfig.enabled
-        val hasReachedMininumSessionCount = sessionCounter.getSessionCount() >= premiumOfferConfig.minSessionCount
+        val hasReachedMininumSessionCount = sessionCounter.sessionCount >= premiumOfferConfig.minSessionCount
         val hasNotShownPromoCodeDialogBefore = !premiumOfferConfig.matchesStoredCode(prefRepository)
         val needsToBuyPremium = !(myRadarBilling.findFirstAddOnSku()?.isSelected ?: false)
         val isPremium = myRadarBilling.isPremium()
@@ -46,8 +46,8 @@ class PremiumOfferAutomatic(
      * Decode errors are logged and never rethrown.
      */
     private fun fetchOfferConfig(): PremiumOfferConfig = try {
-        remoteConfig.getString2("android_premium_trial_offer")?.let {
-            remoteConfig.json.decodeFromString(PremiumOfferConfig.serializer(), it)
+        remoteConfig.getString("android_premium_trial_offer")?.let {
+            remoteConfig.json.decodeFromString<PremiumOfferConfig>(it)
         } ?: PremiumOfferConfig()
     } catch (e: Exception) {
         Logger.logException(e)

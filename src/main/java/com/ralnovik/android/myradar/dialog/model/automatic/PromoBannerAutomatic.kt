@@ -19,14 +19,14 @@ class PromoBannerAutomatic(
      */
     override fun getDialogModel(): PromoBannerDialogModel =
         PromoBannerDialogModel(
-            promoBannerCriteria.hideAfterSeconds,
+            promoBannerCriteria.getHideAfterSeconds(),
             onBannerDisplayed = {
                 Logger.log("onBannerDisplayed")
                 promoBannerCriteria.markBannerShown()
             },
             onBannerClick = {
                 Logger.log("onBannerClick")
-                analytics.logEvent2(PromotionTapEvent(promoBannerCriteria.getMainToolbarBannerId()))
+                analytics.logEvent(PromotionTapEvent(promoBannerCriteria.getMainToolbarBannerId()))
             }
         )
 }

@@ -5,7 +5,7 @@ import com.ralnovik.android.myradar.dialog.model.RateMeIntroDialogModel
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import java.time.Duration
 import java.time.Instant
-import prefs.readTimestamp
+import app.prefs.readTimestamp
 import util.DimensionUtils
 
 class RateMeAutomatic(
@@ -15,12 +15,12 @@ class RateMeAutomatic(
     private val model = RateMeIntroDialogModel()
 
     override fun shouldShow(): Boolean {
-        val durationSinceFirstOpen = Duration.between(readTimestamp(prefRepository), Instant.now())
+        val durationSinceFirstOpen = Duration.between(prefRepository.readTimestamp(), Instant.now())
 
         // toDays truncates, so 71 hours since first open counts as 2 days and fails this check.
         val hasBeen3DaysSinceFirstOpen = durationSinceFirstOpen.toDays() >= 3L
         // Half-open range: sessions 10 through 15 qualify, and 16 does not.
-        val shouldShowFromSessions = sessionCounter.getSessionCount() in 10L until 16L
+        val shouldShowFromSessions = sessionCounter.sessionCount in 10L until 16L
         return hasBeen3DaysSinceFirstOpen && shouldShowFromSessions && !DimensionUtils.isTablet()
     }
 

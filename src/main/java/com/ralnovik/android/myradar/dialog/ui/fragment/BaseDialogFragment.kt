@@ -55,7 +55,7 @@ open class BaseDialogFragment : Hilt_BaseDialogFragment() {
         super.onStart()
 
         val wmc = WindowMetricsCalculator.getOrCreate()
-        val rect = wmc.a(requireActivity()).bounds
+        val rect = wmc.computeCurrentWindowMetrics(requireActivity()).bounds
 
         // Bounds are in pixels, e.g. left 0 and right 1080 give 1080 px.
         val width = rect.right - rect.left
@@ -65,7 +65,7 @@ open class BaseDialogFragment : Hilt_BaseDialogFragment() {
 
         // An Unknown form factor skips sizing and the onDialogShown call.
         if (formFactor is WindowFormFactor.Unknown) {
-            d2()
+            dismiss()
             return
         }
 

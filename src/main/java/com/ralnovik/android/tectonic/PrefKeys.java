@@ -371,6 +371,7 @@ public final class PrefKeys {
     public final static PrefKey.IntKey earthquakesSeverity = PrefKeyFactory.intKey("kEarthquakesSeverityKey");
     public final static PrefKey.BooleanKey earthquakeMarkersShouldShrink = PrefKeyFactory.booleanKey("kEarthquakeMarkersShouldShrinkKey");
     public final static PrefKey.BooleanKey faultsPlatesStatus = PrefKeyFactory.booleanKey("kFaultsPlatesStatusKey");
+    public final static PrefKey.BooleanKey faultsPlatesStatus2 = PrefKeyFactory.booleanKey("kFaultsPlatesStatus2Key");
     public final static PrefKey.BooleanKey faultsPlatesFeatureFlag = PrefKeyFactory.booleanKey("kFaultsPlatesFeatureFlagKey");
     public final static PrefKey.FloatKey faultsPlatesOpacity = PrefKeyFactory.floatKey("kFaultsPlatesOpacityKey");
     public final static PrefKey.BooleanKey cloudsStatus = PrefKeyFactory.booleanKey("kCloudsStatusKey");
@@ -409,6 +410,7 @@ public final class PrefKeys {
     public final static PrefKey.BooleanKey routeWx2Status = PrefKeyFactory.booleanKey("kRouteWx2StatusKey");
     public final static PrefKey.BooleanKey routeWx2FeatureFlag = PrefKeyFactory.booleanKey("kRouteWx2FeatureFlagKey");
     public final static PrefKey.IntKey routeWx2Mode = PrefKeyFactory.intKey("kRouteWx2ModeKey");
+    public final static PrefKey.BooleanKey routeExtraStatus = PrefKeyFactory.booleanKey("kRouteExtraStatusKey");
     public final static PrefKey.BooleanKey powerOutagesStatus = PrefKeyFactory.booleanKey("kPowerOutagesStatusKey");
     public final static PrefKey.BooleanKey powerOutagesFeatureFlag = PrefKeyFactory.booleanKey("kPowerOutagesFeatureFlagKey");
     public final static PrefKey.BooleanKey hotspotStatus = PrefKeyFactory.booleanKey("kHotspotStatusKey");

@@ -35,7 +35,7 @@ internal fun MainPromoBannerComposable(appCompatActivity: AppCompatActivity) {
         val dialogViewModel: DialogViewModel = viewModel()
         // Collection stops while the activity is below STARTED; the null start value shows no
         // banner until the first emission.
-        val dialogState = dialogViewModel.getDialogFlow().collectAsStateWithLifecycle(
+        val dialogState = dialogViewModel.dialogFlow.collectAsStateWithLifecycle(
             initialValue = null,
             lifecycleOwner = appCompatActivity
         )
@@ -51,13 +51,13 @@ internal fun MainPromoBannerComposable(appCompatActivity: AppCompatActivity) {
                 Box(
                     Modifier
                         .fillMaxSize()
-                        .background(MyRadarTheme.colorScheme.bannerBackground)
+                        .background(MyRadarTheme.colorScheme.surface)
                 ) {
                     PromoBanner(
                         modifier = Modifier.size(50.dp),
-                        onClick = {
+                        onBannerClicked = {
                             dialogModel.onBannerClick()
-                            SubscriptionActivity.launch(appCompatActivity)
+                            SubscriptionActivity.startWithoutEntitlement(appCompatActivity)
                         })
                 }
             }

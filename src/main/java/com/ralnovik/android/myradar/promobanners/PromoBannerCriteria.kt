@@ -5,7 +5,6 @@ import com.ralnovik.android.analytics.SessionCounter
 import com.ralnovik.android.config.RemoteConfig
 import com.ralnovik.android.myradar.billing.MyRadarBilling
 import com.ralnovik.android.myradar.prefs.PrefRepository
-import com.ralnovik.android.myradar.prefs.getInstant
 import com.ralnovik.android.myradar.promobanners.model.PromoBanners
 import device.info.AppInfo
 import java.time.Duration
@@ -41,7 +40,7 @@ class PromoBannerCriteria(
     private fun isEnterpriseVersion() = enterpriseVersion.value
 
     private fun getLastShown(): Instant =
-        getInstant(prefRepository, MAIN_BANNER_LAST_TIME_SHOWN)
+        prefRepository.get(PromoBannerPrefKeys.mainBannerLastTimeShownKey, Instant.EPOCH)
 
     private fun hasCooldownElapsed(cooldownDays: Int) =
         getLastShown().plus(Duration.ofDays(cooldownDays.toLong()))
@@ -52,7 +51,7 @@ class PromoBannerCriteria(
      * time the banner is shown.
      */
     fun markBannerShown() =
-        prefRepository.putPrefInstant(MAIN_BANNER_LAST_TIME_SHOWN, Instant.now())
+        prefRepository.put(PromoBannerPrefKeys.mainBannerLastTimeShownKey, Instant.now())
 
     fun shouldShowMainToolbarBanner(): Boolean {
         val promoBanners: PromoBanners? =
@@ -68,8 +67,8 @@ class PromoBannerCriteria(
         return banner.enabled &&
                 cooldownOk &&
                 sessionOk &&
-                !billing.isPremium &&
-                !billing.hasNoAds &&
+                !billing.isPremium() &&
+                !billing.hasNoAds() &&
                 !isProVersion() &&
                 !isEnterpriseVersion()
     }
@@ -101,8 +100,8 @@ class PromoBannerCriteria(
 
         return banner.enabled &&
                 sessionCounter.sessionCount >= banner.minSessionCount &&
-                !billing.isPremium &&
-                !billing.hasNoAds &&
+                !billing.isPremium() &&
+                !billing.hasNoAds() &&
                 !isProVersion() &&
                 !isEnterpriseVersion()
     }

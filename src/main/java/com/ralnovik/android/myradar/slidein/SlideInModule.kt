@@ -61,7 +61,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
     private lateinit var foldingFeatureView: View
 
     init {
-        appCompatActivity.lifecycle.a(lifecycleObserver)
+        appCompatActivity.lifecycle.addObserver(lifecycleObserver)
     }
 
     /**
@@ -92,8 +92,8 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
     /**
      * Only forwards the size; the panes move when the view model posts a new state.
      */
-    fun onConfigurationChanged(width: Int, height: Int) {
-        Logger.debug("onConfigurationChanged")
+    fun onWindowSizeChanged(width: Int, height: Int) {
+        Logger.debug("onWindowSizeChanged")
         slideInViewModel.onWindowSizeChanged(width, height)
     }
 
@@ -136,7 +136,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
     }
 
     private fun applyConstraintSetToRoot(slideInConstraints: ConstraintSet) {
-        slideInConstraints.c(rootContainer)
+        slideInConstraints.applyTo(rootContainer)
     }
 
     /**
@@ -150,14 +150,14 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
         is SlideInState.LeftPaneShowing -> {
             val windowInfo = slideInState.windowFormFactor
             when {
-                windowInfo is WindowFormFactor.Tablet && (slideInState.deviceState.isFoldablePosture || slideInViewModel.isFullyOpen) -> when {
-                    windowInfo.isTabletLandscape -> getLeftSplitConstraintSet()
+                windowInfo is WindowFormFactor.Tablet && (slideInState.foldablePosture.isHalfOpened() || slideInViewModel.isFullyOpen) -> when {
+                    windowInfo.isTabletLandscape() -> getLeftSplitConstraintSet()
                     else -> getLeftPaneConstraintSet()
                 }
-                windowInfo.isTabletPortrait -> getBottomSplitConstraintSet()
+                windowInfo.isTabletPortrait() -> getBottomSplitConstraintSet()
                 // Phone portrait: the left pane takes the full width under the top anchor and the
                 // right pane is pushed off screen.
-                windowInfo.isPhonePortrait -> getRightPaneConstraintSet()
+                windowInfo.isPhonePortrait() -> getRightPaneConstraintSet()
                 else -> getRightPaneSplitConstraintSet()
             }
         }
@@ -165,13 +165,13 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
         is SlideInState.RightPaneShowing -> {
             val windowInfo = slideInState.windowFormFactor
             when {
-                windowInfo is WindowFormFactor.Tablet && (slideInState.deviceState.isFoldablePosture || slideInViewModel.isFullyOpen) -> when {
-                    windowInfo.isTabletLandscape -> getFoldedRightPaneConstraintSet()
+                windowInfo is WindowFormFactor.Tablet && (slideInState.foldablePosture.isHalfOpened() || slideInViewModel.isFullyOpen) -> when {
+                    windowInfo.isTabletLandscape() -> getFoldedRightPaneConstraintSet()
                     else -> getFoldedRightPaneBottomConstraintSet()
                 }
-                windowInfo.isTabletPortrait -> getRightPaneMainConstraintSet()
+                windowInfo.isTabletPortrait() -> getRightPaneMainConstraintSet()
                 // Phone portrait: the right pane takes the full width under the top anchor.
-                windowInfo.isPhonePortrait -> getRightPaneBottomMainConstraintSet()
+                windowInfo.isPhonePortrait() -> getRightPaneBottomMainConstraintSet()
                 else -> getRightPaneFoldConstraintSet()
             }
         }
@@ -179,7 +179,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
         is SlideInState.BottomPaneShowing -> when {
             // Outside a foldable posture only airport info uses the anchor-bounded bottom pane;
             // every other content uses the full-width bottom layout.
-            slideInState.deviceState.isFoldablePosture -> getFoldedBottomConstraintSet()
+            slideInState.foldablePosture.isHalfOpened() -> getFoldedBottomConstraintSet()
             slideInState.paneType is SlideInContent.AirportInfo -> getNoFoldConstraintSet()
             else -> getFoldedBottomConstraintSet()
         }
@@ -201,9 +201,9 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
             fragmentManager.beginTransaction().also {
                 val currentContentId = getContainerId(slideInState)
                 if (currentContentId != -1) {
-                    it.r(currentContentId, fragment)
+                    it.replace(currentContentId, fragment)
                 }
-            }.h()
+            }.commit()
         }
     }
 
@@ -214,8 +214,8 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
     private fun removeFragment(currentFragment: Fragment) {
         val fragmentManager = appCompatActivity.supportFragmentManager
         fragmentManager.beginTransaction().also {
-            it.q(currentFragment)
-        }.h()
+            it.remove(currentFragment)
+        }.commit()
         this.currentFragment = null
     }
 
@@ -241,8 +241,10 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
                 SlideInContent.WeatherLayers -> WeatherLayersFragment()
                 SlideInContent.VideoPortal -> VideoGalleryFragment()
                 SlideInContent.Notifications -> SettingsFragment.newInstance(ResourceIds.notificationsScreen)
-                SlideInContent.Settings2 -> SettingsFragment.newInstance(ResourceIds.settingsScreen)
-                is SlideInContent.Details2 -> createDetailsFragment(slideInState.paneType)
+                SlideInContent.Settings -> SettingsFragment.newInstance(ResourceIds.settingsScreen)
+                is SlideInContent.Details -> createDetailsFragment(slideInState.paneType)
+                // Account, forecast and layers content has no pane fragment.
+                SlideInContent.Account, SlideInContent.Forecast, SlideInContent.Layers -> null
             }
         is SlideInState.LeftPaneShowing ->
             when (slideInState.paneType) {
@@ -251,8 +253,10 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
                 SlideInContent.WeatherLayers -> WeatherLayersFragment()
                 SlideInContent.VideoPortal -> VideoGalleryFragment()
                 SlideInContent.Notifications -> SettingsFragment.newInstance(ResourceIds.notificationsScreen)
-                SlideInContent.Settings2 -> SettingsFragment.newInstance(ResourceIds.settingsScreen)
-                is SlideInContent.Details2 -> createDetailsFragment(slideInState.paneType)
+                SlideInContent.Settings -> SettingsFragment.newInstance(ResourceIds.settingsScreen)
+                is SlideInContent.Details -> createDetailsFragment(slideInState.paneType)
+                // Account, forecast and layers content has no pane fragment.
+                SlideInContent.Account, SlideInContent.Forecast, SlideInContent.Layers -> null
             }
         is SlideInState.RightPaneShowing ->
             when (slideInState.paneType) {
@@ -261,8 +265,10 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
                 SlideInContent.WeatherLayers -> WeatherLayersFragment()
                 SlideInContent.VideoPortal -> VideoGalleryFragment()
                 SlideInContent.Notifications -> SettingsFragment.newInstance(ResourceIds.notificationsScreen)
-                SlideInContent.Settings2 -> SettingsFragment.newInstance(ResourceIds.settingsScreen)
-                is SlideInContent.Details2 -> createDetailsFragment(slideInState.paneType)
+                SlideInContent.Settings -> SettingsFragment.newInstance(ResourceIds.settingsScreen)
+                is SlideInContent.Details -> createDetailsFragment(slideInState.paneType)
+                // Account, forecast and layers content has no pane fragment.
+                SlideInContent.Account, SlideInContent.Forecast, SlideInContent.Layers -> null
             }
         is SlideInState.NoPanesShowing -> null
     }
@@ -271,7 +277,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
      * The selection goes through the activity-scoped view model before the fragment exists;
      * DetailsFragment itself is created without arguments.
      */
-    private fun createDetailsFragment(it: SlideInContent.Details2): DetailsFragment {
+    private fun createDetailsFragment(it: SlideInContent.Details): DetailsFragment {
         detailScreenViewModel.selectMapItem(it.detailMapItem)
         return DetailsFragment()
     }
@@ -283,7 +289,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
                 // arrives first. Every other value passes at once. Example: half-open at 0 ms and
                 // flat at 300 ms means only flat is delivered, at 300 ms. Half-open alone at 0 ms
                 // is delivered at 1 000 ms.
-                if (it.isHalfOpenedFeature) {
+                if (it.isHalfOpenedFeature()) {
                     1_000L // Wait 1s while the fold is half opened
                 } else {
                     0L
@@ -296,8 +302,8 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
                 // view's visibility, which the folded pane layouts read, already reflect this
                 // change when the view model reacts.
                 updateFoldingFeature(newWindowLayoutInfo)
-                val newWindowMetrics = WindowMetricsCalculator.getOrCreate().a(appCompatActivity).bounds
-                slideInViewModel.onWindowLayoutChanged(newWindowLayoutInfo, newWindowMetrics)
+                val newWindowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(appCompatActivity).bounds
+                slideInViewModel.onWindowLayoutInfo(newWindowLayoutInfo, newWindowMetrics)
             }
     }
 
@@ -306,7 +312,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
         // fold gives null, which hides the fold view.
         val foldingFeature = newWindowLayoutInfo.displayFeatures.getOrNull(0) as? FoldingFeature
         foldingFeatureBounds = foldingFeature?.let {
-            getVisibleViewRect(it, rootContainer)
+            it.getVisibleViewRect(rootContainer)
         }
         if (foldingFeature != null && foldingFeatureBounds != null) {
             applyFoldingFeatureLayout(foldingFeatureBounds!!, foldingFeature.orientation)
@@ -325,11 +331,11 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
 
         // Create a ConstraintSet based on the current layout
         val constraintSet = ConstraintSet()
-        constraintSet.f(rootContainer)
+        constraintSet.clone(rootContainer)
 
         // Set the dimensions of the view to match the FoldingFeature size
-        constraintSet.j(foldingFeatureView.id, height.coerceAtLeast(1)) // View height
-        constraintSet.k(foldingFeatureView.id, width.coerceAtLeast(1)) // View width
+        constraintSet.constrainHeight(foldingFeatureView.id, height.coerceAtLeast(1)) // View height
+        constraintSet.constrainWidth(foldingFeatureView.id, width.coerceAtLeast(1)) // View width
 
         // Pin the view's left and top edges to the parent
         constraintSet.connect(foldingFeatureView.id, 1, 0, 1, 0)
@@ -338,15 +344,15 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
         // One orientation offsets the view from the left edge by bounds.left, the other from the
         // top edge by bounds.top. With the bounds above, a left offset places the view 800 px from
         // the left edge.
-        if (orientation == FoldingFeature.Orientation.c) {
-            constraintSet.w(foldingFeatureView.id, 1, bounds.left)
+        if (orientation == FoldingFeature.Orientation.VERTICAL) {
+            constraintSet.setMargin(foldingFeatureView.id, 1, bounds.left)
         } else {
-            constraintSet.w(foldingFeatureView.id, 3, bounds.top)
+            constraintSet.setMargin(foldingFeatureView.id, 3, bounds.top)
         }
-        constraintSet.x(foldingFeatureView.id, 0)
+        constraintSet.setVisibility(foldingFeatureView.id, View.VISIBLE)
 
         // Apply the updated ConstraintSet to the root container
-        constraintSet.c(rootContainer)
+        constraintSet.applyTo(rootContainer)
     }
 
     /**
@@ -357,7 +363,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
     private val noPanesShowingConstraintSet
         get() = ConstraintSet().apply {
             try {
-                f(rootContainer)
+                clone(rootContainer)
             } catch (e: RuntimeException) {
                 // Log the views in the root container that have no id
                 val viewsWithoutIds = rootContainer.childViewList().filter { it.id == -1 }
@@ -392,7 +398,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
      * them.
      */
     private fun getRightPaneConstraintSet() = ConstraintSet().apply {
-        f(rootContainer)
+        clone(rootContainer)
 
         // Right pane moved off screen to the right
         connect(rightPane.id, ConstraintSet.LEFT, rootContainer.id, ConstraintSet.RIGHT)
@@ -410,7 +416,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
     }
 
     private fun getRightPaneBottomMainConstraintSet() = ConstraintSet().apply {
-        f(rootContainer)
+        clone(rootContainer)
 
         // Left pane moved off screen to the left
         connect(leftPane.id, ConstraintSet.RIGHT, rootContainer.id, ConstraintSet.LEFT)
@@ -431,7 +437,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
      * Right pane from rightPaneStartAnchor to the right edge; map and bottom bar end at the pane.
      */
     private fun getRightPaneFoldConstraintSet() = ConstraintSet().apply {
-        f(rootContainer)
+        clone(rootContainer)
 
         // Left pane moved off screen to the left
         connect(leftPane.id, ConstraintSet.RIGHT, rootContainer.id, ConstraintSet.LEFT)
@@ -451,7 +457,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
     }
 
     private fun getLeftPaneConstraintSet() = ConstraintSet().apply {
-        f(rootContainer)
+        clone(rootContainer)
 
         // Right pane moved off screen to the right
         connect(rightPane.id, ConstraintSet.LEFT, rootContainer.id, ConstraintSet.RIGHT)
@@ -478,7 +484,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
     }
 
     private fun getLeftSplitConstraintSet() = ConstraintSet().apply {
-        f(rootContainer)
+        clone(rootContainer)
 
         // Like the left pane layout, but always split at splitAnchor and never at the fold view.
         // Used for tablets in landscape.
@@ -493,7 +499,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
     }
 
     private fun getRightPaneSplitConstraintSet() = ConstraintSet().apply {
-        f(rootContainer)
+        clone(rootContainer)
 
         // Right pane moved off screen to the right
         connect(rightPane.id, ConstraintSet.LEFT, rootContainer.id, ConstraintSet.RIGHT)
@@ -517,7 +523,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
      * left pane sits between the split anchors and the map keeps the full width.
      */
     private fun getBottomSplitConstraintSet() = ConstraintSet().apply {
-        f(rootContainer)
+        clone(rootContainer)
 
         // Right pane moved off screen to the right
         connect(rightPane.id, ConstraintSet.LEFT, rootContainer.id, ConstraintSet.RIGHT)
@@ -544,7 +550,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
      * right pane sits between the split anchors and the map stretches to the right edge.
      */
     private fun getRightPaneMainConstraintSet() = ConstraintSet().apply {
-        f(rootContainer)
+        clone(rootContainer)
 
         // Left pane moved off screen to the left
         connect(leftPane.id, ConstraintSet.RIGHT, rootContainer.id, ConstraintSet.LEFT)
@@ -563,7 +569,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
     }
 
     private fun getFoldedRightPaneBottomConstraintSet() = ConstraintSet().apply {
-        f(rootContainer)
+        clone(rootContainer)
 
         // Left pane moved off screen to the left
         connect(leftPane.id, ConstraintSet.RIGHT, rootContainer.id, ConstraintSet.LEFT)
@@ -590,7 +596,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
     }
 
     private fun getFoldedRightPaneConstraintSet() = ConstraintSet().apply {
-        f(rootContainer)
+        clone(rootContainer)
 
         // Left pane moved off screen to the left
         connect(leftPane.id, ConstraintSet.RIGHT, rootContainer.id, ConstraintSet.LEFT)
@@ -613,7 +619,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
      * Used only for airport info outside a foldable posture.
      */
     private fun getNoFoldConstraintSet() = ConstraintSet().apply {
-        f(rootContainer)
+        clone(rootContainer)
 
         // Side panes moved off screen
         connect(rightPane.id, ConstraintSet.LEFT, rootContainer.id, ConstraintSet.RIGHT)
@@ -630,7 +636,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
     }
 
     private fun getFoldedBottomConstraintSet() = ConstraintSet().apply {
-        f(rootContainer)
+        clone(rootContainer)
 
         // Side panes moved off screen
         connect(rightPane.id, ConstraintSet.LEFT, rootContainer.id, ConstraintSet.RIGHT)

@@ -50,6 +50,12 @@ sealed class SlideInState {
             ((this as? RightPaneShowing)?.paneType as? SlideInContent.Details)?.isExpanded == true ||
             ((this as? BottomPaneShowing)?.paneType as? SlideInContent.Details)?.isExpanded == true
 
+    /** Whether a side pane (left or right) is showing, which slides aside beside the map. */
+    fun canSlideAside(): Boolean = this is LeftPaneShowing || this is RightPaneShowing
+
+    /** Whether the bottom pane is showing collapsed, i.e. anything but expanded details. */
+    fun hasCollapsedPane(): Boolean = this is BottomPaneShowing && !isShowingExpandedDetails()
+
     fun isShowingSettings(): Boolean =
         (this as? LeftPaneShowing)?.paneType is SlideInContent.Settings ||
             (this as? RightPaneShowing)?.paneType is SlideInContent.Settings ||

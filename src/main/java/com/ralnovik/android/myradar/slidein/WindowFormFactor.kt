@@ -50,6 +50,9 @@ sealed class WindowFormFactor {
     /**
      * Unknown and the other size class give false in all four checks.
      */
+    /** A phone-sized window, where a pane covers the map. */
+    fun isCompact(): Boolean = this is Phone
+
     fun isTabletPortrait(): Boolean =
         (this as? Tablet)?.screenOrientation is Orientation.Portrait
 

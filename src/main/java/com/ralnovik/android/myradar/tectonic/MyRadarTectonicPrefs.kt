@@ -27,6 +27,8 @@ import com.ralnovik.android.tectonic.TectonicPreferenceDelegate
 import com.ralnovik.android.tectonic.android.TectonicMapView
 import com.ralnovik.android.util.logOrThrow
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
@@ -39,6 +41,7 @@ import java.util.Locale
  * forwards pref changes to tectonicMapView as change notifications for the Tectonic keys that
  * depend on them.
  */
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 class MyRadarTectonicPrefs(
     context: Context,
     private val prefRepository: PrefRepository,
@@ -421,7 +424,7 @@ class MyRadarTectonicPrefs(
     override fun getBooleanPreference(key: String): Boolean =
         synchronized(prefCache) { prefCache.containsKey(key) }
                 || shimsByKey.containsKey(key)
-                || prefRepository.containsStringKey(key)
+                || prefRepository.contains(key)
 
     /**
      * Same lookup order as getIntPreference, with 0f as the fallback.
@@ -448,7 +451,7 @@ class MyRadarTectonicPrefs(
         } ?: run {
             reportTectonicPrefError("Unexpected Tectonic float key: $key")
             // An unknown key reads its stored float by name, or 0f if none is stored.
-            return prefRepository.getFloatByName(key, 0f)
+            return prefRepository.getFloat(key, 0f)
         }
     }
 
@@ -477,7 +480,7 @@ class MyRadarTectonicPrefs(
                 } ?: false
             } ?: run {
                 reportTectonicPrefError("Unexpected Tectonic boolean key: $key")
-                prefRepository.getBooleanByName(key, false)
+                prefRepository.getBoolean(key, false)
             }
 
         return value
@@ -497,7 +500,7 @@ class MyRadarTectonicPrefs(
             // PrefKeyShim values live in the FileStore. runBlocking stalls the calling thread
             // until the read completes.
             return when (it) {
-                is PrefKeyShim<*> -> runBlocking { fileStore.get(tectonicKey as PrefKey.StringKey, "") }
+                is PrefKeyShim -> runBlocking { fileStore.get(tectonicKey as PrefKey.StringKey, "") }
                 else -> it.valueFunction(this@MyRadarTectonicPrefs) as? String ?: it.androidKey?.let b@ {
                     if (it !is PrefKey.StringKey) {
                         reportTectonicPrefError("Expected string type for pref key: $key but got $it")
@@ -590,7 +593,7 @@ class MyRadarTectonicPrefs(
      * Missing keys or other types give 0.
      */
     private fun parseIntFallback(key: String): Int {
-        return prefRepository.all[key].let {
+        return prefRepository.getAll()[key].let {
             when (it) {
                 is String -> it.toIntOrNull() ?: 0
                 is Int -> it
@@ -622,7 +625,8 @@ class MyRadarTectonicPrefs(
         mainScope.launch {
             // Repository changes and FileStore changes, named by key, feed the same notification
             // path.
-            merge(prefRepository.getValueChangeFlowForAllKeys(), fileStore.changes.map { it.name })
+            merge(prefRepository.getValueChangeFlowForAllKeys().flatMapConcat { changed -> changed.keys.map { it.name }.asFlow() },
+                fileStore.changes.map { it.name })
                 .collect { generateAndSendPrefChangeNotifications(it) }
         }
     }

@@ -36,7 +36,7 @@ open class Shim {
 
   constructor(
     tectonicKey: PrefKey,
-    valueFunction: (MyRadarTectonicPrefs) -> Unit,
+    valueFunction: (MyRadarTectonicPrefs) -> Any?,
     vararg dependencies: PrefKey
   ) {
     this.tectonicKey = tectonicKey
@@ -49,6 +49,6 @@ open class Shim {
 
   val tectonicKey: PrefKey
   val androidKey: PrefKey?
-  val valueFunction: (MyRadarTectonicPrefs) -> Unit
+  val valueFunction: (MyRadarTectonicPrefs) -> Any?
   val dependencies: List<PrefKey>
 }

@@ -28,9 +28,9 @@ import com.ralnovik.android.myradar.toolbar.viewmodel.ToolbarViewModel
 import app.flow.CommuteState
 import kotlinx.coroutines.launch
 import com.ralnovik.android.myradar.toolbar.model.MessageBanner
-import model.PopupState
+import state.ToolbarButtonState
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
-import transition.TransitionHelper
+import android.transition.TransitionManager
 import util.DimensionUtils
 
 /**
@@ -92,14 +92,14 @@ internal class ToolbarModule(private val activity: AppCompatActivity) {
         val composePopupView = activity.findViewById<ComposeView>(ResourceIds.popupComposeView)
 
         composePopupView.setContent {
-            val toolbarPopupState by toolbarViewModel.popupState.observeAsState(PopupState.Hidden)
+            val toolbarPopupState by toolbarViewModel.toolbarState().observeAsState(ToolbarButtonState.Idle)
 
             MyRadarTheme {
-                // Hidden removes the popup from composition. Any other non-Shown state keeps it
-                // composed with the flag set to false.
-                if (toolbarPopupState !is PopupState.Hidden)
+                // Idle removes the popup from composition. Active keeps it composed with the
+                // labels hidden; Pending shows them.
+                if (toolbarPopupState !is ToolbarButtonState.Idle)
                     LocationPopup(
-                        toolbarPopupState is PopupState.Shown,
+                        toolbarPopupState is ToolbarButtonState.Pending,
                         toolbarViewModel::buttonPressed
                     )
             }
@@ -108,18 +108,20 @@ internal class ToolbarModule(private val activity: AppCompatActivity) {
 
     private fun initToolbar() {
         val composeToolbarView = activity.findViewById<ComposeView>(ResourceIds.toolbarComposeView)
+        val toolbarHiddenState = toolbarViewModel.toolbarHiddenLive()
+        // Data no older than five minutes (in milliseconds) counts as live
+        val liveState = toolbarViewModel.fetchLiveVideoStatePeriodically(300000L)
 
         composeToolbarView.setContent {
             // These are the values used until LiveData emits: no banner, no button states, toolbar
             // shown, not live.
             val banner by messageBannerViewModel.bannerState.observeAsState(MessageBanner.Hidden)
-            val toolbarBtnsEnabledState by toolbarViewModel.buttonsEnabledState.observeAsState(emptyMap())
-            val isToolbarVisible by toolbarViewModel.toolbarVisible.observeAsState(true)
-            // Data no older than five minutes (in milliseconds) counts as live
-            val isLive by toolbarViewModel.liveState(300000L).observeAsState(false)
+            val toolbarBtnsEnabledState by toolbarViewModel.pages.observeAsState(emptyMap())
+            val isToolbarHidden by toolbarHiddenState.observeAsState(false)
+            val isLive by liveState.observeAsState(false)
 
             MyRadarTheme {
-                if (isToolbarVisible)
+                if (!isToolbarHidden)
                     Column(Modifier.fillMaxWidth()) {
                         banner.MessageBannerComposable(onBannerDismissed = {
                             if (messageBannerViewModel.bannerState.value is MessageBanner.MyDrivesCommute) {
@@ -166,10 +168,10 @@ internal class ToolbarModule(private val activity: AppCompatActivity) {
     }
 
     private fun observeToolbarSizeState() {
-        toolbarViewModel.toolbarSizeState.observe(activity) {
-            val constraints = if (it) createVisibleConstraints() else createHiddenConstraints()
+        toolbarViewModel.toolbarHiddenLive().observe(activity) { hidden ->
+            val constraints = if (!hidden) createVisibleConstraints() else createHiddenConstraints()
             // Must come before applyTo so the margin change animates instead of jumping.
-            TransitionHelper.beginDelayedTransition(rootContainer)
+            TransitionManager.beginDelayedTransition(rootContainer)
             constraints.applyTo(rootContainer)
         }
     }

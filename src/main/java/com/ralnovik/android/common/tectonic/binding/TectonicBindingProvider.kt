@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flattenConcat
 import kotlinx.coroutines.flow.launchIn
@@ -360,7 +361,8 @@ internal class TectonicBindingProvider(
      * rest of the earlier group.
      */
     private fun tectonicKeyPrefChangeFlow() =
-        prefRepository.getValueChangeFlowForAllKeys().flatMapLatest { changedKey ->
+        prefRepository.getValueChangeFlowForAllKeys().flatMapConcat { changed -> changed.keys.map { it.name }.asFlow() }
+            .flatMapLatest { changedKey ->
             tectonicBindings.keyGroups[changedKey]?.let { foundKeys ->
                 foundKeys.asFlow()
             } ?: emptyFlow()

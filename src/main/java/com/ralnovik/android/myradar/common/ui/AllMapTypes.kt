@@ -30,7 +30,7 @@ import com.ralnovik.android.common.tectonic.model.MapTileType
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarPalette
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import com.ralnovik.android.myradar.dialog.ui.composables.GlobeTypeComposable
-import com.ralnovik.android.myradar.dialog.ui.composables.MapTileTypeItem
+import com.ralnovik.android.myradar.dialog.ui.composables.MapTileTypeComposable
 
 import uiresources.R
 import appresources.R as AppR
@@ -61,7 +61,7 @@ fun AllMapTypes(
                 text = stringResource(R.string.map_types_title),
                 modifier = Modifier.padding(vertical = 16.dp),
                 textAlign = TextAlign.Center,
-                style = MyRadarTheme.textStyles.h3,
+                style = MyRadarTheme.textStyles.title3,
             )
         }
 
@@ -73,42 +73,42 @@ fun AllMapTypes(
         Row(modifier = Modifier.fillMaxWidth()) {
             // Selection is an equality check on the passed-in type, so at most one item shows as
             // selected. If the type matches none of them, none is highlighted.
-            MapTileTypeItem(
+            MapTileTypeComposable(
                 modifier = Modifier.weight(1f),
-                drawableId = R.drawable.ic_map_sat,
-                label = stringResource(R.string.map_type_gray),
+                mapTypeDrawableRes = R.drawable.ic_map_sat,
+                title = stringResource(R.string.map_type_gray),
                 isSelected = selectedMapType == MapTileType.EarthTileTypeGray,
-                onSelectionChanged = {
+                onSelectedChanged = {
                     onMapTypeChanged(MapTileType.EarthTileTypeGray)
                 }
             )
 
-            MapTileTypeItem(
+            MapTileTypeComposable(
                 modifier = Modifier.weight(1f),
-                drawableId = R.drawable.ic_map_road,
-                label = stringResource(R.string.map_type_roads),
+                mapTypeDrawableRes = R.drawable.ic_map_road,
+                title = stringResource(R.string.map_type_roads),
                 isSelected = selectedMapType == MapTileType.EarthTileTypeRoads,
-                onSelectionChanged = {
+                onSelectedChanged = {
                     onMapTypeChanged(MapTileType.EarthTileTypeRoads)
                 }
             )
 
-            MapTileTypeItem(
+            MapTileTypeComposable(
                 modifier = Modifier.weight(1f),
-                drawableId = R.drawable.ic_map_aerial,
-                label = stringResource(AppR.string.map_type_aerial),
+                mapTypeDrawableRes = R.drawable.ic_map_aerial,
+                title = stringResource(AppR.string.map_type_aerial),
                 isSelected = selectedMapType == MapTileType.EarthTileTypeAerial,
-                onSelectionChanged = {
+                onSelectedChanged = {
                     onMapTypeChanged(MapTileType.EarthTileTypeAerial)
                 }
             )
 
-            MapTileTypeItem(
+            MapTileTypeComposable(
                 modifier = Modifier.weight(1f),
-                drawableId = AppR.drawable.g_topo,
-                label = stringResource(AppR.string.map_type_topo),
+                mapTypeDrawableRes = AppR.drawable.g_topo,
+                title = stringResource(AppR.string.map_type_topo),
                 isSelected = selectedMapType == MapTileType.EarthTileTypeTopo,
-                onSelectionChanged = {
+                onSelectedChanged = {
                     onMapTypeChanged(MapTileType.EarthTileTypeTopo)
                 }
             )
@@ -139,12 +139,12 @@ fun AllMapTypes(
                 // The item's own handler checks the lock again because a tap on an item goes to
                 // that item, not to the surrounding clickable Box. Locked items therefore open the
                 // unlock flow instead of changing the map type.
-                MapTileTypeItem(
+                MapTileTypeComposable(
                     modifier = Modifier.weight(1f),
-                    drawableId = R.drawable.ic_terminal,
-                    label = stringResource(AppR.string.map_type_vfr),
+                    mapTypeDrawableRes = R.drawable.ic_terminal,
+                    title = stringResource(AppR.string.map_type_vfr),
                     isSelected = selectedMapType == MapTileType.EarthTileTypeVFR,
-                    onSelectionChanged = {
+                    onSelectedChanged = {
                         if (isAviationLocked) {
                             onAviationUnlockClicked()
                         } else {
@@ -153,12 +153,12 @@ fun AllMapTypes(
                     }
                 )
 
-                MapTileTypeItem(
+                MapTileTypeComposable(
                     modifier = Modifier.weight(1f),
-                    drawableId = R.drawable.ic_map_ifr_low,
-                    label = stringResource(AppR.string.map_type_ifr),
+                    mapTypeDrawableRes = R.drawable.ic_map_ifr_low,
+                    title = stringResource(AppR.string.map_type_ifr),
                     isSelected = selectedMapType == MapTileType.EarthTileTypeIFR,
-                    onSelectionChanged = {
+                    onSelectedChanged = {
                         if (isAviationLocked) {
                             onAviationUnlockClicked()
                         } else {
@@ -167,12 +167,12 @@ fun AllMapTypes(
                     }
                 )
 
-                MapTileTypeItem(
+                MapTileTypeComposable(
                     modifier = Modifier.weight(1f),
-                    drawableId = R.drawable.ic_map_ifr_high,
-                    label = stringResource(AppR.string.map_type_ifr_high),
+                    mapTypeDrawableRes = R.drawable.ic_map_ifr_high,
+                    title = stringResource(AppR.string.map_type_ifr_high),
                     isSelected = selectedMapType == MapTileType.EarthTileTypeIFRHigh,
-                    onSelectionChanged = {
+                    onSelectedChanged = {
                         if (isAviationLocked) {
                             onAviationUnlockClicked()
                         } else {
@@ -214,7 +214,7 @@ fun AllMapTypes(
                             .fillMaxWidth()
                             .background(MyRadarPalette.scrimBlack)
                             .padding(8.dp),
-                        style = MyRadarTheme.textStyles.xSmall.copy(color = MyRadarPalette.green),
+                        style = MyRadarTheme.textStyles.caption1.copy(color = MyRadarPalette.green),
                         textAlign = TextAlign.Center,
                     )
                 }
@@ -223,12 +223,12 @@ fun AllMapTypes(
         }
 
         Row(modifier = Modifier.fillMaxWidth()) {
-            MapTileTypeItem(
+            MapTileTypeComposable(
                 modifier = Modifier.weight(1f),
-                drawableId = R.drawable.ic_map_wac,
-                label = stringResource(AppR.string.map_type_mars),
+                mapTypeDrawableRes = R.drawable.ic_map_wac,
+                title = stringResource(AppR.string.map_type_mars),
                 isSelected = selectedMapType == MapTileType.MarsTileType,
-                onSelectionChanged = {
+                onSelectedChanged = {
                     onMapTypeChanged(MapTileType.MarsTileType)
                 }
             )

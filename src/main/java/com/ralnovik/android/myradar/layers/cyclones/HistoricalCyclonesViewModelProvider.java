@@ -7,6 +7,6 @@ public abstract class HistoricalCyclonesViewModelProvider implements a_2 {
      * The result is cast to String, so jk.b_2.d must return a String or the cast throws.
      */
     public static String getViewModel() {
-        return (String) jk.b_2.d(HistoricalCyclonesViewModelName.getViewModelClassName());
+        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(HistoricalCyclonesViewModelName.getViewModelClassName());
     }
 }

@@ -6,11 +6,9 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import ck.a_2;
 
 import com.ralnovik.android.myradar.preferences.ui.fragment.BasePrefFragment;
 
-import gk.g_2;
 
 public abstract class Hilt_SatelliteSelectFragment extends BasePrefFragment {
     public ContextWrapper componentContext;
@@ -22,26 +20,26 @@ public abstract class Hilt_SatelliteSelectFragment extends BasePrefFragment {
      */
     private void injectContextIfNeeded() {
         if (this.componentContext == null) {
-            this.componentContext = g_2.b(super.getContext(), this);
-            this.contextWrapperChecked = a_2.a(super.getContext());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextWrapperChecked = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(g_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     /**
-     * There is no component manager here. The component comes from ik.e_2.a(this) cast to ik.c_2.
+     * There is no component manager here. The component comes from dagger.hilt.internal.UnsafeCasts.unsafeCast(this) cast to dagger.hilt.internal.GeneratedComponentManagerHolder.
      * The flag guards against a second injection.
      */
     @Override
     public void injectFragment() {
         if (!this.injected) {
             this.injected = true;
-            ((SatelliteSelectFragmentInjector) ((ik.c_2) ik.e_2.a(this)).generatedComponent()).injectSatelliteSelectFragment((SatelliteSelectFragment) ik.e_2.a(this));
+            ((SatelliteSelectFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSatelliteSelectFragment((SatelliteSelectFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -51,7 +49,7 @@ public abstract class Hilt_SatelliteSelectFragment extends BasePrefFragment {
         ContextWrapper contextWrapper = this.componentContext;
         // Rejects re-attachment to a different activity than the one the existing wrapper was
         // built for.
-        ik.d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectContextIfNeeded();
         injectFragment();
     }

@@ -7,6 +7,6 @@ public abstract class SatelliteViewModelProvider implements a_2 {
      * The cast requires jk.b_2.d to hand back a String.
      */
     public static String getViewModel() {
-        return (String) jk.b_2.d(SatelliteViewModelName.getViewModelClassName());
+        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(SatelliteViewModelName.getViewModelClassName());
     }
 }

@@ -7,6 +7,6 @@ public abstract class MarsViewModelProvider implements a_2 {
      * Requires jk.b_2.d to return a String, or the cast fails.
      */
     public static String getViewModel() {
-        return (String) jk.b_2.d(MarsViewModelName.getViewModelClassName());
+        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(MarsViewModelName.getViewModelClassName());
     }
 }

@@ -9,23 +9,19 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import gk.g_2;
 
-import ik.c_2;
-import ik.d_2;
-import ik.e_2;
 
 /**
  * Injection runs from onAttach, at most once per instance, against the concrete
  * RadarControlsFragment subclass.
  */
-public abstract class Hilt_RadarControlsFragment extends Fragment implements c_2 {
+public abstract class Hilt_RadarControlsFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
    public ContextWrapper contextWrapper;
    public boolean disableGetContextFix;
    /**
     * Volatile so the unlocked first read in getComponentManager sees a fully built instance.
     */
-   public volatile g_2 componentManager;
+   public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
    public final Object componentManagerLock = new Object();
    public boolean injected = false;
 
@@ -35,18 +31,18 @@ public abstract class Hilt_RadarControlsFragment extends Fragment implements c_2
     */
    private void ensureContext() {
       if (this.contextWrapper == null) {
-         this.contextWrapper = g_2.b(super.getContext(), this);
-         this.disableGetContextFix = ck.a_2.a(super.getContext());
+         this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-      return localInflater.cloneInContext(g_2.c(localInflater, this));
+      return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
    }
 
-   public final g_2 getComponentManager() {
+   public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
       if (this.componentManager == null) {
          // Double-checked locking so the component manager is created only once.
          synchronized (this.componentManagerLock) {
@@ -59,8 +55,8 @@ public abstract class Hilt_RadarControlsFragment extends Fragment implements c_2
       return this.componentManager;
    }
 
-   public g_2 createComponentManager() {
-      return new g_2(this);
+   public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+      return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
    }
 
    public void inject() {
@@ -68,19 +64,19 @@ public abstract class Hilt_RadarControlsFragment extends Fragment implements c_2
          // The flag is set before injecting, so a later attach never injects again, even if the
          // first inject threw.
          this.injected = true;
-         ((RadarControlsFragmentInjector)this.generatedComponent()).inject((RadarControlsFragment)e_2.a(this));
+         ((RadarControlsFragmentInjector)this.generatedComponent()).inject((RadarControlsFragment)dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
       }
 
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -89,7 +85,7 @@ public abstract class Hilt_RadarControlsFragment extends Fragment implements c_2
       ContextWrapper contextWrapper = this.contextWrapper;
       // A first attach always passes; a later one must come with the same activity the wrapper was
       // built on.
-      d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContext();
       this.inject();
    }

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
+import com.ralnovik.android.myradar.common.ui.BottomSheetHeader
+import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import com.ralnovik.android.myradar.radar.ui.view.RadarLegendCardView
 import com.ralnovik.android.myradar.radar.viewmodel.RadarLegendViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -39,8 +41,8 @@ class RadarControlsFragment : Hilt_RadarControlsFragment() {
         super.onStart()
 
         // Set on every start, and each call replaces the legend's previous listener.
-        radarLegend.setLegendListener(object : RadarLegendCardView.LegendListener {
-            override fun onScrubbed(position: Float) {
+        radarLegend.legendListener = object : RadarLegendCardView.LegendListener {
+            override fun onScrubberChanged(position: Float) {
                 viewModel.updateScrubberPosition(position)
                 // Scrubbing always pauses playback. The view then shows the view model's stored
                 // position rather than the raw value it reported.
@@ -51,9 +53,9 @@ class RadarControlsFragment : Hilt_RadarControlsFragment() {
             override fun onPlayPauseChanged(isPlaying: Boolean) =
                 viewModel.togglePlayPause(isPlaying)
 
-            override fun onLegendShowingChanged(isShowing: Boolean) =
+            override fun onScrubberToggled(isShowing: Boolean) =
                 viewModel.setLegendShowing(isShowing)
-        })
+        }
 
         // Show the current state right away instead of waiting for the observers below to emit.
         radarLegend.setLegendState(viewModel.computeLegendState())
@@ -62,10 +64,10 @@ class RadarControlsFragment : Hilt_RadarControlsFragment() {
     }
 
     fun startMonitoring() {
-        viewModel.legendState.observe(this) { radarLegend.setLegendState(it) }
-        viewModel.radarColorsState.observe(this) { radarLegend.setLegendColors(it) }
+        viewModel.getLegendState().observe(this) { radarLegend.setLegendState(it) }
+        viewModel.getRadarColorsState().observe(this) { radarLegend.setLegendColors(it) }
         viewModel.scrubberPositionLiveData.observe(this) { radarLegend.setScrubberPosition(it) }
-        viewModel.legendStateLiveData.observe(this) { radarLegend.setTimestamp(it) }
+        viewModel.getLegendTimestampState().observe(this) { radarLegend.setTimestamp(it) }
         viewModel.events.observe(this) {
             radarLegend.handleUiEvent(it)
         }

@@ -90,7 +90,7 @@ class PerStationViewModel(private val prefRepository: PrefRepository) : ViewMode
     private fun isPerStationEnabled() : Boolean =  getSourceType() == RadarType.PerStation
             && prefRepository.get(
                 WeatherLayerPrefs.radarEnabled,
-                WeatherLayersPreferencesFragment.defaultValues()[WeatherLayerPrefs.radarEnabled] as Boolean
+                WeatherLayersPreferencesFragment.defaultValues[WeatherLayerPrefs.radarEnabled] as Boolean
             )
 
     fun setElevationPosition(elevationPosition: Int) {

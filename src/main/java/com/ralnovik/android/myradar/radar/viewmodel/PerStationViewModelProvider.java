@@ -1,9 +1,9 @@
 package com.ralnovik.android.myradar.radar.viewmodel;
 
-public abstract class PerStationViewModelProvider implements lk.a_2 {
+public abstract class PerStationViewModelProvider implements dagger.internal.Factory {
    public static String getPerStationViewModelKey() {
       // The key is derived from PerStationViewModelNames, so editing that string changes this key
       // too.
-      return (String)jk.b_2.d(PerStationViewModelNames.getPerStationViewModelName());
+      return (String)dagger.internal.Preconditions.checkNotNullFromProvides(PerStationViewModelNames.getPerStationViewModelName());
    }
 }

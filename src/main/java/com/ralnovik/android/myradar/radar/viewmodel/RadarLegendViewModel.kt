@@ -17,7 +17,8 @@ import com.ralnovik.android.myradar.radar.model.RadarTimestampEvent
 import com.ralnovik.android.myradar.radar.model.RadarViewMode
 import com.ralnovik.android.tectonic.PrefKeys
 import com.ralnovik.android.util.formatTimeByLocale
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
+import com.ralnovik.android.common.tectonic.model.PaletteRow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
@@ -42,7 +43,7 @@ class RadarLegendViewModel(
     private val radarLoadingString: String by lazy { context.getString(StringResources.radarLoading) }
 
     private val radarMissingColor: Int by lazy {
-        ColorCompat.getColor(context, ColorRes.radarMissing)
+        ContextCompat.getColor(context, ColorRes.radarMissing)
     }
 
     private val playingFlow = MutableStateFlow(true)
@@ -70,8 +71,8 @@ class RadarLegendViewModel(
      * Emit the default radar palette first so observers get colors before paletteFlow emits. A
      * null palette falls back to the one chosen by the anim type pref.
      */
-    fun getRadarColorsState() = liveData<List<Int>?> {
-        emit(defaultPalette.radarPalette)
+    fun getRadarColorsState() = liveData<List<PaletteRow>> {
+        emit(defaultPalette.defaultRadarPalette)
         tectonicMap.paletteFlow
             .map { it?.rows ?: getPaletteColors() }
             .collect { emit(it) }
@@ -79,14 +80,14 @@ class RadarLegendViewModel(
 
     private fun getPaletteColors() =
         when (
-            RadarType.fromValue(
+            RadarType.fromCode(
                 prefRepository.get(
                     WeatherLayerPrefs.weatherAnimType, 0
                 )
             )
         ) {
-            RadarType.HeatMap -> defaultPalette.heatmapPalette
-            else -> defaultPalette.radarPalette
+            RadarType.HeatMap -> defaultPalette.defaultHeatmapPalette
+            else -> defaultPalette.defaultRadarPalette
         }
 
     /**
@@ -95,11 +96,11 @@ class RadarLegendViewModel(
      */
     fun computeLegendState(): RadarLegendState {
         return RadarLegendState(
-            legendShowing = prefRepository.get(
-                WeatherLayerPrefs.radarEnabled, WeatherLayersPreferencesFragment.defaultPrefValues()[WeatherLayerPrefs.radarEnabled] as Boolean
+            prefRepository.get(
+                WeatherLayerPrefs.radarEnabled, WeatherLayersPreferencesFragment.defaultValues[WeatherLayerPrefs.radarEnabled] as Boolean
             ) && playing,
-            scrubberShowing = prefRepository.get(
-                RadarPrefs.radarScrubberEnabled, RadarPreferencesFragment.defaultPrefValues()[RadarPrefs.radarScrubberEnabled] as Boolean
+            prefRepository.get(
+                RadarPrefs.radarScrubberEnabled, RadarPreferencesFragment.defaultValues[RadarPrefs.radarScrubberEnabled] as Boolean
             ) || showing
         )
     }
@@ -115,15 +116,15 @@ class RadarLegendViewModel(
         scrubberPosition = it
     }
 
-    private val legendStateLiveData = tectonicMap.animationFrameFlow
+    private val legendStateLiveData = tectonicMap.getAnimationFrameFlow()
         .map { animationFrameEvent ->
             RadarTimestampEvent(
-                timestampDisplay = when (animationFrameEvent) {
+                timestamp = when (animationFrameEvent) {
                     RadarLoadState.Loading -> radarLoadingString
                     is RadarLoadState.Updated -> animationFrameEvent.timestamp.formatTimeByLocale(context)
                     is RadarLoadState.Loaded -> animationFrameEvent.timestamp.formatTimeByLocale(context)
                 } ?: "",
-                textBackground = scrubberPosition.run { scrubberPosition > nowMarkerPosition },
+                showBackground = scrubberPosition.run { scrubberPosition > nowMarkerPosition },
                 textColor = when (animationFrameEvent) {
                     is RadarLoadState.Loaded -> radarMissingColor
                     else -> {

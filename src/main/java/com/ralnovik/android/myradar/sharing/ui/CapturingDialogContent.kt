@@ -53,7 +53,7 @@ fun CapturingDialogContent(
                 SharingEvent.Error -> {
                     Text(
                         stringResource(StringRes.dismissibleMessage), style = MyRadarTheme.textStyles.dialogText.copy(
-                            color = MyRadarTheme.colorScheme.highlight
+                            color = MyRadarTheme.colorScheme.error
                         )
                     )
                 }

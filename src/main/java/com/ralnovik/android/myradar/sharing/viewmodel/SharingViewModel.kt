@@ -28,7 +28,7 @@ class SharingViewModel(
     fun isSharingAllowed(hasRadarStationBeenActivated: Boolean): Boolean {
         val isRadarEnabled = prefRepository.get(
             WeatherLayerPrefs.radarEnabled,
-            WeatherLayersPreferencesFragment.prefDefaults[WeatherLayerPrefs.radarEnabled] as Boolean
+            WeatherLayersPreferencesFragment.defaultValues[WeatherLayerPrefs.radarEnabled] as Boolean
         )
 
         if (!isRadarEnabled) {
@@ -38,7 +38,7 @@ class SharingViewModel(
 
         val rawRadarAnimationType = prefRepository.get(
             WeatherLayerPrefs.weatherAnimType,
-            WeatherLayersPreferencesFragment.prefDefaults[WeatherLayerPrefs.weatherAnimType] as Int
+            WeatherLayersPreferencesFragment.defaultValues[WeatherLayerPrefs.weatherAnimType] as Int
         )
         val radarType = RadarType.fromCode(rawRadarAnimationType)
 

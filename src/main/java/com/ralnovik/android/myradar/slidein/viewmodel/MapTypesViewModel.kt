@@ -40,7 +40,7 @@ class MapTypesViewModel(
             // back to false.
             billing.purchaseEventFlow
                 .filterIsInstance<BillingState.PurchaseUpdate>()
-                .filter { it.purchase.sku == billing.findFirstFeatureSku() }
+                .filter { it.purchase.product == billing.findFirstFeatureSku() }
                 .collect { _premiumLiveData.postValue(true) }
         }
     }
@@ -55,7 +55,7 @@ class MapTypesViewModel(
         // don't do anything if you're just re-selecting the same map tile type
         if (newMapTileType == currentMapTileType) return
 
-        if (newMapTileType.isEarthTile()) {
+        if (newMapTileType.isEarthTile) {
             // The enum ordinal is stored, so reordering MapTileType entries changes what saved
             // prefs mean.
             prefRepository.put(BaseLayerPrefs.lastUsedEarthMapType, newMapTileType.ordinal)
@@ -71,12 +71,12 @@ class MapTypesViewModel(
 
             // Switching between two earth tiles keeps the current view. A stored center is
             // restored only when leaving or entering a non-earth tile.
-            if (!it.isEarthTile() || !newMapTileType.isEarthTile()) {
+            if (!it.isEarthTile || !newMapTileType.isEarthTile) {
                 restoreMapCenter(newMapTileType)
             }
         }
 
-        if (newMapTileType.isAviationTile())
+        if (newMapTileType.isAviationTile)
             dialogRepository.enqueueLast(AviationInaccurateDialogModel())
 
         if (slideInRepository.windowSize.isCompact())
@@ -99,11 +99,11 @@ class MapTypesViewModel(
     /**
      * Read once at construction. Later writes to the pref made elsewhere are not seen here.
      */
-    private var overlayEnabled = prefRepository.getBoolean(PrefKeys.GLOBE_ENABLED_KEY, false)
+    private var overlayEnabled = prefRepository.get(PrefKeys.globeEnabled, false)
 
     fun setOverlayEnabled(value: Boolean) {
         overlayEnabled = value
-        prefRepository.putBoolean(PrefKeys.GLOBE_ENABLED_KEY, value)
+        prefRepository.put(PrefKeys.globeEnabled, value)
     }
 
     fun isOverlayEnabled(): Boolean = overlayEnabled
@@ -114,8 +114,8 @@ class MapTypesViewModel(
 
     fun saveMapCenter(mapTileType: MapTileType = currentMapTileType) {
         // Nothing is stored unless both location and zoom are non-null.
-        mapInterface.mapLocation?.let { mapLocation ->
-            mapInterface.zoom?.let { mapZoom ->
+        mapInterface.getMapLocation()?.let { mapLocation ->
+            mapInterface.zoomLevel?.let { mapZoom ->
                 mapCenterRepository.storeMapCenter(mapTileType, mapLocation, mapZoom)
             }
         }

@@ -53,18 +53,18 @@ fun ToolbarCaretLottieAnim(
                     // Without an intro animation, animRes loops straight away.
                     if (startAnimRes == -1) {
                         v.setAnimation(animRes)
-                        v.m()
+                        v.playAnimation()
                         v.repeatCount = LottieDrawable.INFINITE
-                        v.n()
+                        v.resumeAnimation()
                     } else {
                         // play the start animation once, then switch to the looping one
                         v.setAnimation(startAnimRes)
-                        v.m()
+                        v.playAnimation()
                         v.repeatCount = 1
-                        v.c(ToolbarCaretReplayListener(v, animRes))
+                        v.addAnimatorListener(ToolbarCaretReplayListener(v, animRes))
                     }
                 } else {
-                    v.e()
+                    v.cancelAnimation()
                 }
 
             }
@@ -75,7 +75,7 @@ fun ToolbarCaretLottieAnim(
             Box(
                 modifier = Modifier
                     .size(20.dp)
-                    .clip(getCaretShape())
+                    .clip(caretShape)
                     .background(caretColor ?: Color.Unspecified)
             )
         }

@@ -16,8 +16,8 @@ class ToolbarCaretReplayListener(private val view: LottieAnimationView, @RawRes 
         view.setAnimation(animRes)
         // INFINITE repeats mean this loop never ends on its own.
         view.repeatCount = LottieDrawable.INFINITE
-        view.n()
-        view.m()
+        view.resumeAnimation()
+        view.playAnimation()
     }
 
     override fun onAnimationCancel(animator: Animator) = Unit

@@ -56,7 +56,7 @@ class MessageBannerViewModel(
         }
 
         // Inbound remote messages
-        viewModelScope.launch { remoteMessageModule.messages.collect { queueBanner(it) } }
+        viewModelScope.launch { remoteMessageModule.getMessages().collect { queueBanner(it) } }
 
         // Explicitly observe changes to network status, show banner if error
         viewModelScope.launch {
@@ -72,8 +72,8 @@ class MessageBannerViewModel(
         // Remove tutorial banner if user has selected a base station
         viewModelScope.launch {
             prefRepository
-                .getValueChangeFlowForPrefKey(PrefKeys.WEATHER_ANIMATION_PER_STATION_STATION_ID)
-                .map { prefRepository.get(PrefKeys.WEATHER_ANIMATION_PER_STATION_STATION_ID, "") }
+                .getValueChangeFlowForPrefKey(PrefKeys.weatherAnimationPerStationStationId)
+                .map { prefRepository.get(PrefKeys.weatherAnimationPerStationStationId, "") }
                 .collect { selectedStation ->
                     if (!selectedStation.isNullOrBlank()) removeBanner(MessageBanner.PerStationInfo)
                 }
@@ -87,14 +87,14 @@ class MessageBannerViewModel(
                     RadarType.fromCode(
                         prefRepository.get(
                             WeatherLayerPrefs.weatherAnimType,
-                            WeatherLayersPreferencesFragment.defaultPrefValues[WeatherLayerPrefs.weatherAnimType] as Int
+                            WeatherLayersPreferencesFragment.defaultValues[WeatherLayerPrefs.weatherAnimType] as Int
                         )
                     )
                 }
                 .collect {
                     if (it is RadarType.PerStation) {
                         val selectedStation = prefRepository.get(
-                            PrefKeys.WEATHER_ANIMATION_PER_STATION_STATION_ID, ""
+                            PrefKeys.weatherAnimationPerStationStationId, ""
                         )
                         if (selectedStation.isNullOrEmpty() && prefRepository.get(
                                 WeatherLayerPrefs.radarEnabled, false

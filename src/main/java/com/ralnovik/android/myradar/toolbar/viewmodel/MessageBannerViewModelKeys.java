@@ -1,10 +1,10 @@
 package com.ralnovik.android.myradar.toolbar.viewmodel;
 
-public abstract class MessageBannerViewModelKeys implements lk.a_2 {
+public abstract class MessageBannerViewModelKeys implements dagger.internal.Factory {
     /**
      * The cast throws ClassCastException if jk.b_2.d returns something other than a String.
      */
     public static String getViewModelName() {
-        return (String) jk.b_2.d(MessageBannerViewModelNames.getClassName());
+        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(MessageBannerViewModelNames.getClassName());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -48,7 +48,7 @@ class ToolbarViewModel(
      * Observers get notified only when the overlay value actually changes.
      */
     private val overlayVisible =
-        Transformations.distinctUntilChanged(overlayVisibleLiveData)
+        overlayVisibleLiveData.distinctUntilChanged()
 
     /**
      * Evaluated once; later camera changes are not reflected in the button map.
@@ -159,7 +159,7 @@ class ToolbarViewModel(
     /**
      * Each call wraps the source again, returning a new LiveData.
      */
-    fun toolbarHiddenLive(): LiveData<Boolean> = Transformations.distinctUntilChanged(toolbarHiddenLiveData)
+    fun toolbarHiddenLive(): LiveData<Boolean> = toolbarHiddenLiveData.distinctUntilChanged()
 
     fun updateFromSlideIn(currentSlideInEvent: SlideInState, windowFormFactor: WindowFormFactor) {
         val shouldShowToolbar = windowFormFactor.isPhoneLandscape() ||

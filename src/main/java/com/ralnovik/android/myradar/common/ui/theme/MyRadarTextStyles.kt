@@ -23,6 +23,18 @@ data class MyRadarTextStyles(
         fontWeight = FontWeight.Bold,
         fontSize = 27.sp,
     ),
+    val title: TextStyle = default.copy(
+        fontWeight = FontWeight.SemiBold,
+        fontSize = 17.sp,
+    ),
+    val displayText: TextStyle = default.copy(
+        fontWeight = FontWeight.Medium,
+        fontSize = 16.sp,
+    ),
+    val dialogText: TextStyle = default.copy(
+        fontWeight = FontWeight.Normal,
+        fontSize = 16.sp,
+    ),
     val title3: TextStyle = default.copy(
         fontWeight = FontWeight.Medium,
         fontSize = 18.sp,

@@ -52,11 +52,11 @@ class PerStationProductItemView(context: Context, attrs: AttributeSet?) : Constr
         )
 
         // Without a title attribute the text from the layout is kept.
-        a.getString(StyleableAttrs.title)?.let { title ->
+        a.getString(StyleableAttrs.PerStationProductItem_title)?.let { title ->
             titleView.text = title
         }
         // The spinner is shown unless showElevation is set to false.
-        elevationSpinner.visibility = a.getBoolean(StyleableAttrs.showElevation, true).visibleOrInvisible
+        elevationSpinner.visibility = a.getBoolean(StyleableAttrs.PerStationProductItem_showElevation, true).visibleOrInvisible()
         // The TypedArray must not be read after recycle.
         a.recycle()
     }
@@ -97,7 +97,7 @@ class PerStationProductItemView(context: Context, attrs: AttributeSet?) : Constr
         viewSelected = value
         // The listener fires on every call, even when the value is unchanged.
         onViewSelectedChanged(value)
-        selectedIcon.visibility = value.visibleOrInvisible
+        selectedIcon.visibility = value.visibleOrInvisible()
         elevationSpinner.isEnabled = value
     }
 

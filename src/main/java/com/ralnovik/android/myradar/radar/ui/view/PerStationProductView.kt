@@ -97,95 +97,95 @@ class PerStationProductView(context: Context, attrs: AttributeSet?) : Constraint
 
     // Selecting a product reports it and deselects all the others
     private fun setOnSelectedListeners() {
-        compositeReflectivityView.setOnViewSelectedChanged {
+        compositeReflectivityView.onViewSelectedChanged = {
             // Notifications carrying false are ignored, so the deselections each handler makes do
             // nothing further in these handlers. Inside the branch, !it is always false.
             if (it) {
                 // The product is reported before the other items are cleared.
                 productSelectedListener.invoke(PerStationProduct.ReflectivityProduct)
-                reflectivityView.viewSelected = !it
-                velocityView.viewSelected = !it
-                correlationCoefficientView.viewSelected = !it
-                differentialReflectivityView.viewSelected = !it
-                vilView.viewSelected = !it
-                echoTopsView.viewSelected = !it
+                reflectivityView.setViewSelected(!it)
+                velocityView.setViewSelected(!it)
+                correlationCoefficientView.setViewSelected(!it)
+                differentialReflectivityView.setViewSelected(!it)
+                vilView.setViewSelected(!it)
+                echoTopsView.setViewSelected(!it)
             }
 
         }
 
-        reflectivityView.setOnViewSelectedChanged {
+        reflectivityView.onViewSelectedChanged = {
             if (it) {
                 productSelectedListener.invoke(PerStationProduct.CorrelationCoefficientProduct)
-                compositeReflectivityView.viewSelected = !it
-                velocityView.viewSelected = !it
-                correlationCoefficientView.viewSelected = !it
-                differentialReflectivityView.viewSelected = !it
-                vilView.viewSelected = !it
-                echoTopsView.viewSelected = !it
+                compositeReflectivityView.setViewSelected(!it)
+                velocityView.setViewSelected(!it)
+                correlationCoefficientView.setViewSelected(!it)
+                differentialReflectivityView.setViewSelected(!it)
+                vilView.setViewSelected(!it)
+                echoTopsView.setViewSelected(!it)
             }
         }
 
-        velocityView.setOnViewSelectedChanged {
+        velocityView.onViewSelectedChanged = {
             if (it) {
                 productSelectedListener.invoke(PerStationProduct.DifferentialPhaseProduct)
-                reflectivityView.viewSelected = !it
-                compositeReflectivityView.viewSelected = !it
-                correlationCoefficientView.viewSelected = !it
-                differentialReflectivityView.viewSelected = !it
-                vilView.viewSelected = !it
-                echoTopsView.viewSelected = !it
+                reflectivityView.setViewSelected(!it)
+                compositeReflectivityView.setViewSelected(!it)
+                correlationCoefficientView.setViewSelected(!it)
+                differentialReflectivityView.setViewSelected(!it)
+                vilView.setViewSelected(!it)
+                echoTopsView.setViewSelected(!it)
             }
 
         }
 
-        correlationCoefficientView.setOnViewSelectedChanged {
+        correlationCoefficientView.onViewSelectedChanged = {
             if (it) {
                 productSelectedListener.invoke(PerStationProduct.VelocityProduct)
-                reflectivityView.viewSelected = !it
-                velocityView.viewSelected = !it
-                compositeReflectivityView.viewSelected = !it
-                differentialReflectivityView.viewSelected = !it
-                vilView.viewSelected = !it
-                echoTopsView.viewSelected = !it
+                reflectivityView.setViewSelected(!it)
+                velocityView.setViewSelected(!it)
+                compositeReflectivityView.setViewSelected(!it)
+                differentialReflectivityView.setViewSelected(!it)
+                vilView.setViewSelected(!it)
+                echoTopsView.setViewSelected(!it)
             }
 
         }
 
-        differentialReflectivityView.setOnViewSelectedChanged {
+        differentialReflectivityView.onViewSelectedChanged = {
             if (it) {
                 productSelectedListener.invoke(PerStationProduct.SpectrumWidthProduct)
-                reflectivityView.viewSelected = !it
-                velocityView.viewSelected = !it
-                correlationCoefficientView.viewSelected = !it
-                compositeReflectivityView.viewSelected = !it
-                vilView.viewSelected = !it
-                echoTopsView.viewSelected = !it
+                reflectivityView.setViewSelected(!it)
+                velocityView.setViewSelected(!it)
+                correlationCoefficientView.setViewSelected(!it)
+                compositeReflectivityView.setViewSelected(!it)
+                vilView.setViewSelected(!it)
+                echoTopsView.setViewSelected(!it)
             }
 
         }
 
-        vilView.setOnViewSelectedChanged {
+        vilView.onViewSelectedChanged = {
             if (it) {
                 productSelectedListener.invoke(PerStationProduct.SpecificDiffPhaseProduct)
-                reflectivityView.viewSelected = !it
-                velocityView.viewSelected = !it
-                correlationCoefficientView.viewSelected = !it
-                compositeReflectivityView.viewSelected = !it
-                differentialReflectivityView.viewSelected = !it
-                echoTopsView.viewSelected = !it
+                reflectivityView.setViewSelected(!it)
+                velocityView.setViewSelected(!it)
+                correlationCoefficientView.setViewSelected(!it)
+                compositeReflectivityView.setViewSelected(!it)
+                differentialReflectivityView.setViewSelected(!it)
+                echoTopsView.setViewSelected(!it)
             }
 
         }
 
-        echoTopsView.setOnViewSelectedChanged {
+        echoTopsView.onViewSelectedChanged = {
             if (it) {
                 productSelectedListener.invoke(PerStationProduct.DifferentialReflectivityProduct)
-                reflectivityView.viewSelected = !it
-                velocityView.viewSelected = !it
-                correlationCoefficientView.viewSelected = !it
-                compositeReflectivityView.viewSelected = !it
-                vilView.viewSelected = !it
-                differentialReflectivityView.viewSelected = !it
+                reflectivityView.setViewSelected(!it)
+                velocityView.setViewSelected(!it)
+                correlationCoefficientView.setViewSelected(!it)
+                compositeReflectivityView.setViewSelected(!it)
+                vilView.setViewSelected(!it)
+                differentialReflectivityView.setViewSelected(!it)
             }
 
         }

@@ -3,8 +3,8 @@ package com.ralnovik.android.myradar.radar.ui.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import d6.c_2
-import q.p_2
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 
 /**
@@ -15,22 +15,22 @@ class ScrubberPlayPauseButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
     defStyle: Int = 0
-) : p_2(context, attrs, defStyle) {
+) : AppCompatImageButton(context, attrs, defStyle) {
 
     /**
      * Starts as playing, which matches the pause icon set in init.
      */
     private var playing: Boolean = true
 
-    val isAnimating: Boolean get() = playIcon.isRunning or pauseIcon.isRunning
+    val isAnimating: Boolean get() = playIcon.isRunning || pauseIcon.isRunning
 
     private var onClickListener : OnClickListener? = null
 
     /**
      * Construction fails with a NullPointerException if either drawable comes back null.
      */
-    private var playIcon = c_2.a(context, WidgetDrawableIds.scrubber_play)!!
-    private var pauseIcon = c_2.a(context, WidgetDrawableIds.scrubber_pause)!!
+    private var playIcon = AnimatedVectorDrawableCompat.create(context, WidgetDrawableIds.scrubber_play)!!
+    private var pauseIcon = AnimatedVectorDrawableCompat.create(context, WidgetDrawableIds.scrubber_pause)!!
 
     init {
         setImageDrawable(pauseIcon)

@@ -6,10 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import gk.g_2;
 
-import ik.d_2;
-import ik.e_2;
 
 public abstract class Hilt_MapTypesFragment extends SlideInTitleBarFragment {
     public ContextWrapper componentContext;
@@ -22,15 +19,15 @@ public abstract class Hilt_MapTypesFragment extends SlideInTitleBarFragment {
      */
     private void ensureComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = g_2.b(super.getContext(), this);
-            this.contextWrapperNeeded = ck.a_2.a(super.getContext());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextWrapperNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(g_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -41,15 +38,15 @@ public abstract class Hilt_MapTypesFragment extends SlideInTitleBarFragment {
         }
         // Set before injecting, so if inject throws it is not retried.
         this.injected = true;
-        ((MapTypesFragmentInjector) ((ik.c_2) e_2.a(this)).generatedComponent()).inject((MapTypesFragment) e_2.a(this));
+        ((MapTypesFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((MapTypesFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
-        // Passes on the first attach, or when g_2.d of the existing wrapper is this same activity.
-        d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        // Passes on the first attach, or when dagger.hilt.android.internal.managers.FragmentComponentManager.d of the existing wrapper is this same activity.
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectIfNeeded();
     }

@@ -4,6 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
@@ -16,9 +19,7 @@ import com.ralnovik.android.myradar.billing.viewmodel.BillingViewModel
 import com.ralnovik.android.myradar.common.ui.AllMapTypes
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import com.ralnovik.android.myradar.mars.MarsActivity
-import com.ralnovik.android.myradar.prefs.PrefViewModel
 import com.ralnovik.android.myradar.slidein.viewmodel.MapTypesViewModel
-import com.ralnovik.android.tectonic.PrefKeys
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -34,10 +35,9 @@ class MapTypesFragment : Hilt_MapTypesFragment() {
      */
     private val mapTypesViewModel by activityViewModels<MapTypesViewModel>()
     private val billingViewModel by activityViewModels<BillingViewModel>()
-    private val prefViewModel by activityViewModels<PrefViewModel>()
 
     override val layoutResId: Int = R.layout.fragment_map_types
-    override val viewResId: Int = R.id.map_types_view
+    override val titleBarViewId: Int = R.id.map_types_view
 
     override fun onResume() {
         super.onResume()
@@ -54,25 +54,25 @@ class MapTypesFragment : Hilt_MapTypesFragment() {
             MyRadarTheme {
                 // The initial value is read directly so the first frame shows the current map type
                 // before the LiveData emits.
-                val mapType by mapTypesViewModel.mapTypeLiveData.observeAsState(mapTypesViewModel.getCurrentMapTileType())
+                val mapType by mapTypesViewModel.mapTypeLiveData.observeAsState(mapTypesViewModel.currentMapTileType)
                 // Until the LiveData emits, the cached aviation-charts entitlement decides the
-                // banner, which is shown only when that entitlement is not granted.
+                // lock, which is shown only when that entitlement is not granted.
                 val premiumGranted by mapTypesViewModel.premiumLiveData.observeAsState(billingViewModel.hasAviationCharts())
-                // This is false when the preference has never been set.
-                val aviationChartsWxAnimationOpacity = prefViewModel.getBooleanOrDefault(PrefKeys.weatherAnimationPerStationOpacity, false)
+                var globeEnabled by remember { mutableStateOf(mapTypesViewModel.isOverlayEnabled()) }
 
                 AllMapTypes(
-                    isOnMarsMode = false,
-                    currentType = mapType,
-                    aviationChartsWxAnimationPerStationOpacity = aviationChartsWxAnimationOpacity,
-                    showAviationChartsBanner = !premiumGranted,
-                    updateAviationChartsWxAnimPerStationOpacity = { value ->
-                        prefViewModel.setBoolean(PrefKeys.weatherAnimationPerStationOpacity, value)
+                    isTitleShown = false,
+                    selectedMapType = mapType,
+                    isGlobeEnabled = globeEnabled,
+                    isAviationLocked = !premiumGranted,
+                    onGlobeEnabledChanged = { enabled ->
+                        globeEnabled = enabled
+                        mapTypesViewModel.setOverlayEnabled(enabled)
                     },
-                    navigateToSubscriptions = {
+                    onAviationUnlockClicked = {
                         SubscriptionActivity.start(requireContext(), Entitlement.AVIATION_CHARTS)
                     },
-                    onSelectMapType = { mapType ->
+                    onMapTypeChanged = { mapType ->
                         // Mars maps are shown in their own activity
                         if (mapType == MapTileType.MarsTileType) {
                             // Mars never goes through selectMapTileType, so the stored map type

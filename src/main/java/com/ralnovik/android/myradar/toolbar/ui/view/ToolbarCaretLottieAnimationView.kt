@@ -75,17 +75,17 @@ class ToolbarCaretLottieAnimationView : ToolbarCaretImageButton {
         if (startTransformAnimationRes == -1) {
             lottieAnimationView.apply {
                 setAnimation(stateLoopAnimationRes)
-                m()
+                playAnimation()
                 setRepeatCount(-1)
-                n()
+                resumeAnimation()
             }
         } else {
             lottieAnimationView.apply {
                 setAnimation(startTransformAnimationRes)
-                m()
+                playAnimation()
                 setRepeatCount(1)
                 // The listener starts the loop once the transform animation ends.
-                c(ToolbarCaretLottieAnimationViewListener(this, this@ToolbarCaretLottieAnimationView))
+                addAnimatorListener(ToolbarCaretLottieAnimationViewListener(this, this@ToolbarCaretLottieAnimationView))
             }
         }
     }
@@ -94,7 +94,7 @@ class ToolbarCaretLottieAnimationView : ToolbarCaretImageButton {
      * Stops animation
      */
     fun stopAnimation() {
-        lottieAnimationView.e()
+        lottieAnimationView.cancelAnimation()
         imageButtonCaret.visibility = View.VISIBLE
         lottieAnimationView.visibility = View.INVISIBLE
     }
@@ -129,9 +129,9 @@ class ToolbarCaretLottieAnimationView : ToolbarCaretImageButton {
             // end never re-enters it.
             animation.removeListener(this)
             lottieAnimationView.setAnimation(caretView.stateLoopAnimationRes)
-            lottieAnimationView.m()
+            lottieAnimationView.playAnimation()
             lottieAnimationView.setRepeatCount(-1)
-            lottieAnimationView.n()
+            lottieAnimationView.resumeAnimation()
         }
 
         override fun onAnimationCancel(animation: Animator) {}

@@ -7,20 +7,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import ck.a_2;
 
-import gk.g_2;
 
-import ik.c_2;
-import ik.d_2;
-import ik.e_2;
 
-public abstract class Hilt_CyclonesLayerFragment extends Fragment implements c_2 {
+public abstract class Hilt_CyclonesLayerFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean contextWrapperChecked;
-    public volatile g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -30,8 +25,8 @@ public abstract class Hilt_CyclonesLayerFragment extends Fragment implements c_2
      */
     private void initContext() {
         if (componentContext == null) {
-            componentContext = g_2.b(super.getContext(), this);
-            contextWrapperChecked = a_2.a(super.getContext());
+            componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextWrapperChecked = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -39,14 +34,14 @@ public abstract class Hilt_CyclonesLayerFragment extends Fragment implements c_2
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // Returns a clone, so the parent's inflater is left unchanged.
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(g_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     /**
      * Double-checked locking. The volatile field lets the unlocked read see a fully built manager,
      * and the lock ensures only one manager is created.
      */
-    public final g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -57,8 +52,8 @@ public abstract class Hilt_CyclonesLayerFragment extends Fragment implements c_2
         return componentManager;
     }
 
-    public g_2 createComponentManager() {
-        return new g_2(this);
+    public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     /**
@@ -67,18 +62,18 @@ public abstract class Hilt_CyclonesLayerFragment extends Fragment implements c_2
     public void injectFragment() {
         if (!injected) {
             injected = true;
-            ((CyclonesLayerFragmentInjector) generatedComponent()).injectCyclonesLayerFragment((CyclonesLayerFragment) e_2.a(this));
+            ((CyclonesLayerFragmentInjector) generatedComponent()).injectCyclonesLayerFragment((CyclonesLayerFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public z0_2.b_2 getDefaultViewModelProviderFactory() {
-        return fk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -87,7 +82,7 @@ public abstract class Hilt_CyclonesLayerFragment extends Fragment implements c_2
         ContextWrapper contextWrapper = componentContext;
         // Fails if the fragment is re-attached to a different activity, because the wrapper and
         // injected fields belong to the first one.
-        d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectFragment();
     }

@@ -14,12 +14,16 @@ import com.ralnovik.android.config.RemoteConfig
 import com.ralnovik.android.myradar.R
 import com.ralnovik.android.myradar.mydrives.model.MyDrivesCommute
 import com.ralnovik.android.myradar.prefs.model.PrefKey
-import com.ralnovik.android.myradar.prefs.model.boolKey
+import com.ralnovik.android.myradar.prefs.model.booleanKey
 import com.ralnovik.android.net.NetworkConfig
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.hasAllRequiredPermissions
+import com.ralnovik.android.util.hasBackgroundLocation
+import com.ralnovik.android.util.hasForegroundLocation
+import com.ralnovik.android.util.isPermissionGranted
 import com.ralnovik.android.util.TimeFormatting
 import com.ralnovik.android.util.getPlaceNameOrNull
 import com.selrator.appex.ArityApp
+import com.selrator.appex.AritySDK.arity
 import com.selrator.appex.core.api.registration.ArityInitializationFailure
 import com.selrator.appex.core.api.trips.TripDetail
 import com.selrator.appex.core.api.user.ArityUserFailure
@@ -37,14 +41,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
-import ln.a_2
+import timber.log.Timber
 import app.flow.AppInitState
 
 class MyDrivesProvider(
     private val remoteConfig: RemoteConfig,
     private val analytics: Analytics,
     secretRepository: NetworkConfig
-) : ArityProvider(secretRepository.getSecret("vuTbAnFcm+zAPY52N7m5rNhJoCnEnSe9gFFEA+GJxA9=")) {
+) : ArityProvider(secretRepository.getConfigValue("vuTbAnFcm+zAPY52N7m5rNhJoCnEnSe9gFFEA+GJxA9=")) {
 
     private val geocoder: Geocoder by lazy { Geocoder(applicationContext) }
     private val hoursShortLabel: String by lazy { applicationContext.getString(R.string.hours_short_label) }
@@ -71,10 +75,10 @@ class MyDrivesProvider(
         // Activity recognition is only a runtime permission from Android Q, so older versions
         // count it as granted.
         val activityRecognitionGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            PermissionHelper.isPermissionGranted(applicationContext, Manifest.permission.ACTIVITY_RECOGNITION)
+            applicationContext.isPermissionGranted(Manifest.permission.ACTIVITY_RECOGNITION)
         } else true
-        val locationForegroundGranted = PermissionHelper.hasForegroundLocation(applicationContext)
-        val locationBackgroundGranted = PermissionHelper.hasBackgroundLocation(applicationContext)
+        val locationForegroundGranted = applicationContext.hasForegroundLocation()
+        val locationBackgroundGranted = applicationContext.hasBackgroundLocation
         return """
             |       --------- MyDrives diagnostic information ---------
             |Current SDK state: 
@@ -164,7 +168,7 @@ class MyDrivesProvider(
     private suspend fun fetchTripGeoPointTrailOrNull(tripId: String) = try {
         fetchTripGeopointTrails(tripId)
     } catch (e: Exception) {
-        a_2.r(e, "fetchTripGeoPointTrailOrNull failed for tripId %s", tripId)
+        Timber.e(e, "fetchTripGeoPointTrailOrNull failed for tripId %s", tripId)
         null
     }
 
@@ -180,7 +184,7 @@ class MyDrivesProvider(
     private suspend fun queryTripDetailsOrNull(tripId: String) = try {
         queryTripDetails(tripId)
     } catch (e: Exception) {
-        a_2.r(e, "queryTripDetailsOrNull failed for tripId %s", tripId)
+        Timber.e(e, "queryTripDetailsOrNull failed for tripId %s", tripId)
         null
     }
 
@@ -260,7 +264,7 @@ class MyDrivesProvider(
     } catch (e: ArityUserFailure) {
         emptyList()
     } catch (e: Exception) {
-        a_2.r(e, "retrieveUserCommutes failed")
+        Timber.e(e, "retrieveUserCommutes failed")
         null
     }
 
@@ -296,15 +300,15 @@ class MyDrivesProvider(
         val tripDuration = tripDetail.duration
         // Whole hours are shown only when above zero. For example, 125 minutes gives "2 <hours>, 5
         // <minutes>", while 45 minutes gives "45 <minutes>".
-        val durationHours = tripDuration.toHours().takeIf { it > 0 }
+        val durationHours = tripDuration.toHours().toLong().takeIf { it > 0 }
         val formattedDurationHours = durationHours?.let { "$it $hoursShortLabel" }
-        val formattedDurationMinutes = tripDuration.toMinutes() % 60
+        val formattedDurationMinutes = tripDuration.toMinutes().toLong() % 60
         val formattedDuration = "$formattedDurationMinutes $minutesShortLabel".let { duration ->
             formattedDurationHours?.let { "$it, $duration" } ?: run { duration }
         }
         // The trip start is shown in the device's default time zone.
         val startTimeOfDay = LocalDateTime.ofInstant(
-            Instant.ofEpochMilli(tripDetail.startTime.toTime()),
+            Instant.ofEpochMilli(tripDetail.startTime.toMilliseconds()),
             ZoneId.systemDefault()
         )
         val formattedStartTime: String = startTimeOfDay.let { TimeFormatting.formatLocalizedTime(it) } ?: ""
@@ -323,8 +327,8 @@ class MyDrivesProvider(
             commuteId = commuteId,
             originPlaceName = originPlaceName,
             destinationPlaceName = destinationPlaceName,
-            formattedDuration = formattedDuration,
-            formattedStartTime = formattedStartTime,
+            durationText = formattedDuration,
+            departTimeText = formattedStartTime,
             gpsTrail = gpsTrail
         )
     }
@@ -363,8 +367,7 @@ class MyDrivesProvider(
             when {
                 // Below Android Q, motion is always reported as authorized.
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-                        !PermissionHelper.isPermissionGranted(
-                            application,
+                        !application.isPermissionGranted(
                             Manifest.permission.ACTIVITY_RECOGNITION
                         ) -> "not_determined"
                 else -> "authorized"
@@ -378,22 +381,22 @@ class MyDrivesProvider(
             return
         }
 
-        a_2.p("initialize")
+        Timber.d("initialize")
 
-        val allPermissionsGranted = PermissionHelper.hasAllRequiredPermissions(application)
+        val allPermissionsGranted = application.hasAllRequiredPermissions()
         val shouldStart = isOptedIn() && isEnabled() && allPermissionsGranted && isArityEnabled
 
         // When opted in and enabled but permissions or the remote flag are missing, nothing starts
         // and the state is only logged.
         when {
             shouldStart -> {
-                a_2.p("initialize -> started")
+                Timber.d("initialize -> started")
                 initialize()
                 started = true
             }
 
             isOptedIn() && isEnabled() -> {
-                a_2.p(
+                Timber.d(
                     "initialize -> not started. areAllArityPermissionsGranted: %b, isArityEnabled: %b",
                     allPermissionsGranted,
                     isArityEnabled
@@ -413,7 +416,7 @@ class MyDrivesProvider(
      */
     override fun onArityInitializationFailure(e: ArityInitializationFailure) {
         super.onArityInitializationFailure(e)
-        a_2.p("onArityInitializationFailure -> error: %s", e.toString())
+        Timber.d("onArityInitializationFailure -> error: %s", e.toString())
         eventFlow.value = AppInitState.InitializationFailure(e)
         initFailed = true
         optOut()
@@ -441,6 +444,6 @@ class MyDrivesProvider(
     }
 
     companion object {
-        val activatedPrefKey: PrefKey.BooleanKey = boolKey("mydrives_activated")
+        val activatedPrefKey: PrefKey.BooleanKey = booleanKey("mydrives_activated")
     }
 }

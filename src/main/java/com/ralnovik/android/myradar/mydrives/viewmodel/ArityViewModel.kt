@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.ralnovik.android.geojson.GeoJsonObject
 import com.ralnovik.android.myradar.mydrives.MyDrivesProvider
 import com.ralnovik.android.myradar.mydrives.model.MyDrivesCommute
+import com.ralnovik.android.myradar.mydrives.viewmodel.LocalRouteCommuteKeys.localRouteCommuteKey
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.tectonic.PrefKeys
 import app.flow.AppInitState
@@ -57,7 +58,7 @@ class ArityViewModel(
         // Rewritten on every construction, so the enrollment flag follows the current availability
         // and opt-in and is false whenever Arity is disabled.
         prefRepository.putBoolean(
-            MyDrivesProvider.enrollmentPrefKey(),
+            MyDrivesProvider.activatedPrefKey,
             isEnabledAndOptedIn()
         )
 
@@ -65,7 +66,7 @@ class ArityViewModel(
         // and selection stay unset.
         if (isAvailable()) {
             viewModelScope.launch {
-                myDrivesProvider.getEvents().collect(StateCollector())
+                myDrivesProvider.events.collect(StateCollector())
             }
 
             // Restore the previously selected commute, if one was stored.
@@ -91,7 +92,7 @@ class ArityViewModel(
         }
     }
 
-    fun isAvailable() = myDrivesProvider.isArityEnabled()
+    fun isAvailable() = myDrivesProvider.isArityEnabled
 
     fun isEnabledAndOptedIn() = isAvailable() && myDrivesProvider.isOptedIn()
 
@@ -167,7 +168,7 @@ class ArityViewModel(
         // Any exception from the provider becomes a failed Result instead of escaping; one value
         // is emitted per active observation.
         emit(runCatching {
-            myDrivesProvider.retrieveAllUserCommutes()
+            myDrivesProvider.retrieveUserCommutesOrNull()
         })
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.flow.AppInitState
 import app.flow.FlowStep
 import com.ralnovik.android.myradar.mydrives.MyDrivesProvider
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.hasAllRequiredPermissions
 import kotlinx.coroutines.launch
 import logging.Logger
 
@@ -31,7 +31,7 @@ class MyDrivesAccountViewModel(
         FlowStep.ShowOptInProgress,
     ).filterNot {
         it == FlowStep.RequestPermissions &&
-                PermissionHelper.hasAllRequiredPermissions(context)
+                context.hasAllRequiredPermissions()
     }
 
     private val optInSteps = listOf(
@@ -79,7 +79,7 @@ class MyDrivesAccountViewModel(
                 // get notifyOptedOut() rather than optOut().
                 if (myDrivesProvider.isOptedIn()) {
                     // Required permissions are missing
-                    if (!PermissionHelper.hasAllRequiredPermissions(context)) {
+                    if (!context.hasAllRequiredPermissions()) {
                         myDrivesProvider.notifyOptedOut()
                     } else {
                         // User manually opted out
@@ -114,7 +114,7 @@ class MyDrivesAccountViewModel(
 
     fun onPrimaryBtnClicked() {
         // Without all required permissions, the primary button acts as Cancel.
-        if (PermissionHelper.hasAllRequiredPermissions(context)) onNextBtnClicked() else onCancelBtnClicked()
+        if (context.hasAllRequiredPermissions()) onNextBtnClicked() else onCancelBtnClicked()
     }
 
     fun onOptInChanged(isOptedIn: Boolean) {

@@ -12,7 +12,7 @@ import com.ralnovik.android.myradar.mydrives.viewmodel.MyDrivesAccountViewModel
 import com.ralnovik.android.myradar.permissions.model.PermissionsEntryPoint
 import com.ralnovik.android.myradar.permissions.ui.PermissionsActivity
 import app.flow.FlowStep
-import ln.Logger
+import logging.Logger
 
 class MyDrivesAccountActivity : MyDrivesAccountBaseActivity() {
 

@@ -2,13 +2,17 @@ package com.ralnovik.android.myradar.mydrives.ui.activity;
 
 import android.content.Context;
 
-import androidx.appcompat.app.b_2;
-import androidx.lifecycle.z0_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import ik.c_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class MyDrivesAccountBaseActivity extends b_2 implements c_2 {
-    public volatile gk.a_2 componentManager;
+public abstract class MyDrivesAccountBaseActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -21,9 +25,9 @@ public abstract class MyDrivesAccountBaseActivity extends b_2 implements c_2 {
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new f.b_2() {
-            @Override // f.b_2
-            public void a(Context context) {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
                 MyDrivesAccountBaseActivity.this.injectActivity();
             }
         });
@@ -33,7 +37,7 @@ public abstract class MyDrivesAccountBaseActivity extends b_2 implements c_2 {
      * Double-checked locking. Without volatile, the first null check could see a partly built
      * manager.
      */
-    public final gk.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -44,8 +48,8 @@ public abstract class MyDrivesAccountBaseActivity extends b_2 implements c_2 {
         return this.componentManager;
     }
 
-    public gk.a_2 createComponentManager() {
-        return new gk.a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -55,17 +59,17 @@ public abstract class MyDrivesAccountBaseActivity extends b_2 implements c_2 {
     public void injectActivity() {
         if (!this.injected) {
             this.injected = true;
-            ((MyDrivesAccountActivityInjector) generatedComponent()).injectMyDrivesAccountActivity((MyDrivesAccountActivity) ik.e_2.a(this));
+            ((MyDrivesAccountActivityInjector) generatedComponent()).injectMyDrivesAccountActivity((MyDrivesAccountActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
-    @Override // ik.c_2
+    @Override // GeneratedComponentManagerHolder
     public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
     @Override
-    public z0_2.b_2 getDefaultViewModelProviderFactory() {
-        return fk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

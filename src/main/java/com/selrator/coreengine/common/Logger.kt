@@ -20,4 +20,13 @@ object Logger {
 
     @JvmStatic
     fun log(tag: String, method: String, message: String?) = log(false, tag, method, message)
+
+    @JvmStatic
+    fun log(tag: String, method: String) = log(false, tag, method, null)
+
+    /**
+     * An event of the engine (a broadcast sent, a state reached), logged as an important line.
+     */
+    @JvmStatic
+    fun logEvent(tag: String, event: String) = log(true, tag, event, "event")
 }

@@ -3,7 +3,9 @@ package com.selrator.coreengine.driving
 import android.app.Notification
 import android.content.Context
 import android.content.pm.PackageManager
+import com.selrator.coreEngine.beans.DEMError
 import com.selrator.coreEngine.common.Logger
+import com.selrator.coreEngine.driving.DEMDrivingEngineManager
 import com.selrator.coreengine.beans.CoreEngineError
 import com.selrator.coreengine.beans.CoreEngineEventInfo
 import com.selrator.coreengine.beans.CoreEngineLocation
@@ -25,7 +27,9 @@ import org.json.JSONObject
  * reaches [MIN_SPEED_TO_BEGIN_TRIP_MPH]) and when it ends (the speed stays under
  * [TRIP_STOP_SPEED_MPH] for [TRIP_STOP_DELAY_MS]), records the drive in between, and tells its
  * listener. Drives shorter than [MIN_TRIP_DURATION_MS] or [MIN_TRIP_DISTANCE_MILES] are dropped.
- * Samples come from the app's location updates or, for a mock trip, from a recorded file.
+ * Live drives are detected and recorded by the engine's services under [DEMDrivingEngineManager],
+ * which this class starts and stops and whose trips it passes on; a mock trip's samples come from a
+ * recorded file.
  */
 class CoreEngineManager private constructor() {
 
@@ -91,7 +95,51 @@ class CoreEngineManager private constructor() {
         if (userInfo == null || !isDeviceCompatible(context)) return false
         if (engineMode == CoreEngineMode.SHUTDOWN) engineMode = CoreEngineMode.IDLE
         Logger.log(true, TAG, "startEngine", "Engine started in ${environment.name}")
+        DEMDrivingEngineManager.setContext(context)
+        DEMDrivingEngineManager.getInstance().run {
+            setEventListener(liveTrips)
+            if (!startEngine()) Logger.log(true, TAG, "startEngine", "Live drive detection refused")
+        }
         return true
+    }
+
+    /**
+     * Passes on the drives that the engine's services record from live locations.
+     */
+    private val liveTrips = object : DEMDrivingEngineManager.EventListener {
+        override fun onAccelerationDetected(eventInfo: CoreEngineEventInfo) = onEvent(eventInfo)
+        override fun onBrakingDetected(eventInfo: CoreEngineEventInfo) = onEvent(eventInfo)
+        override fun onCollisionDetected(eventInfo: CoreEngineEventInfo) = onEvent(eventInfo)
+        override fun onEndOfSpeedingDetected(eventInfo: CoreEngineEventInfo) = onEvent(eventInfo)
+        override fun onSpeedingDetected(eventInfo: CoreEngineEventInfo) = onEvent(eventInfo)
+        override fun onStartOfSpeedingDetected(eventInfo: CoreEngineEventInfo) = onEvent(eventInfo)
+        override fun onEvent(eventInfo: CoreEngineEventInfo) {
+            listener?.onEvent(eventInfo)
+        }
+        override fun onError(error: DEMError) {
+            listener?.onError(error)
+        }
+        override fun onGpsAccuracyChangeDetected(accuracyLevel: Int) {}
+        override fun onInterruptedTripFound(tripInfo: CoreEngineTripInfo) {
+            listener?.onInterruptedTripFound(tripInfo)
+        }
+        override fun onInvalidTripRecordingStopped(tripInfo: CoreEngineTripInfo) {
+            engineMode = CoreEngineMode.IDLE
+        }
+        override fun onRequestMetaData(): String = listener?.onRequestMetaData().orEmpty()
+        override fun onTripInformationSaved(tripInfo: CoreEngineTripInfo, isSaved: Boolean) {
+            engineMode = CoreEngineMode.IDLE
+            synchronized(this@CoreEngineManager) { completedTrips.add(tripInfo) }
+            listener?.onRecordingStopped(tripInfo)
+        }
+        override fun onTripRecordingResumed(tripId: String) {}
+        override fun onTripRecordingStarted(): String = ""
+        override fun onTripRecordingStarted(tripInfo: CoreEngineTripInfo) {
+            engineMode = CoreEngineMode.RECORDING
+            tripInfo.metadata = listener?.onRequestMetaData()
+            listener?.onRecordingStarted(tripInfo)
+        }
+        override fun onTripRecordingStopped() {}
     }
 
     /**
@@ -100,10 +148,12 @@ class CoreEngineManager private constructor() {
     @Synchronized
     fun stopRecording() {
         currentTrip?.let { finishTrip(it, trail.lastOrNull()?.time ?: System.currentTimeMillis(), TERMINATION_MANUAL) }
+        if (DEMDrivingEngineManager.getContext() != null) DEMDrivingEngineManager.getInstance().stopTripRecording()
     }
 
     @Synchronized
     fun shutdownEngine() {
+        if (DEMDrivingEngineManager.getContext() != null) DEMDrivingEngineManager.getInstance().shutdownEngine()
         currentTrip = null
         trail.clear()
         slowSince = null

@@ -17,10 +17,7 @@ import com.selrator.coreEngine.InternalConfiguration.DetectionConfigurationStore
 import com.selrator.coreEngine.InternalConfiguration.RecordingConfiguration;
 import com.selrator.coreEngine.InternalConfiguration.RecordingConfigurationStore;
 import com.selrator.coreEngine.beans.DEMError;
-import com.selrator.coreEngine.beans.DEMEventInfo;
-import com.selrator.coreEngine.beans.DEMSignificantLocation;
 import com.selrator.coreEngine.beans.DEMSmoothGPSTrail;
-import com.selrator.coreEngine.beans.DEMTripInfo;
 import com.selrator.coreEngine.client.model.ClientDetails;
 import com.selrator.coreEngine.common.ErrorReporter;
 import com.selrator.coreEngine.common.FileHandler;
@@ -29,7 +26,7 @@ import com.selrator.coreEngine.common.NotificationUtils;
 import com.selrator.coreEngine.common.PreferenceStore;
 import com.selrator.coreEngine.configuration.ConfigurationManager;
 import com.selrator.coreEngine.configuration.DEMConfiguration;
-import com.selrator.coreEngine.constants.SdkConfig;
+import com.selrator.coreEngine.config.SdkConfig;
 import com.selrator.coreEngine.data.behavior.settings.config.BehaviorConfiguration;
 import com.selrator.coreEngine.data.behavior.settings.config.BehaviorConfigurationStore;
 import com.selrator.coreEngine.datastore.DataStore;
@@ -44,6 +41,11 @@ import com.selrator.coreEngine.remote.config.RemoteConfigurationStore;
 import com.selrator.coreEngine.upload.UploadManager;
 import com.selrator.sensor.listener.ISensorProvider;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.selrator.coreengine.beans.CoreEngineEventInfo;
+import com.selrator.coreengine.beans.CoreEngineLocation;
+import com.selrator.coreengine.beans.CoreEngineTripInfo;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import json.JsonConverter;
 
@@ -188,10 +190,8 @@ public class DEMDrivingEngineManager {
         Logger.log(true, SdkConfig.SUB_COMPONENT + TAG, "Constructor", "DEMDriving Engine Manager");
 
         // The collision receiver is registered for DE_COLLISION_CONFIG only. shutdownEngine()
-        // passes the same receiver to h2.a_2 again.
-        h2.a_2
-                .b(context)
-                .c(collisionConfigReceiver,
+        // passes the same receiver to LocalBroadcastManager again.
+        LocalBroadcastManager.getInstance(context).registerReceiver(collisionConfigReceiver,
                         new IntentFilter(
                                 "DE_COLLISION_CONFIG"));
 
@@ -345,17 +345,17 @@ public class DEMDrivingEngineManager {
      * @param drivingTripInfo trip whose trail is smoothed
      * @return DEMSmoothGPSTrail object for the smoothed trail, or null if the trip has no GPS trail
      */
-    public DEMSmoothGPSTrail getSmoothGPSTrail(DEMTripInfo drivingTripInfo) {
+    public DEMSmoothGPSTrail getSmoothGPSTrail(CoreEngineTripInfo drivingTripInfo) {
         // A null trip, or a null or empty GPS trail, gives null rather than an empty result.
         if (drivingTripInfo != null
                 && (drivingTripInfo.getGpsTrailArray() != null)
                 && (drivingTripInfo.getGpsTrailArray().size() != 0)) {
             DEMSmoothGPSTrail drivingSmoothGPSTrail = new DEMSmoothGPSTrail();
-            List<DEMSignificantLocation> tripPreambleArray = drivingTripInfo.getTripPreambleArray();
-            List<DEMSignificantLocation> gpsTrailArray = drivingTripInfo.getGpsTrailArray();
+            List<CoreEngineLocation> tripPreambleArray = drivingTripInfo.getTripPreambleArray();
+            List<CoreEngineLocation> gpsTrailArray = drivingTripInfo.getGpsTrailArray();
             if (gpsTrailArray.size() > 0) {
                 float resamplingFactorForPathSmoothing = SdkConfig.RESAMPLING_FACTOR_FOR_PATH_SMOOTHING;
-                List<DEMSignificantLocation> smoothedGPSTrailArray = NotificationUtils
+                List<CoreEngineLocation> smoothedGPSTrailArray = NotificationUtils
                         .smoothPath(gpsTrailArray, resamplingFactorForPathSmoothing);
                 drivingSmoothGPSTrail.setGpsTrailArray(smoothedGPSTrailArray);
             }
@@ -363,7 +363,7 @@ public class DEMDrivingEngineManager {
             // resampling factor from SdkConfig.
             if (tripPreambleArray.size() > 0) {
                 float resamplingFactorForPathSmoothing = SdkConfig.RESAMPLING_FACTOR_FOR_PATH_SMOOTHING;
-                List<DEMSignificantLocation> smoothedTripPreambleArray = NotificationUtils
+                List<CoreEngineLocation> smoothedTripPreambleArray = NotificationUtils
                         .smoothPath(tripPreambleArray, resamplingFactorForPathSmoothing);
                 drivingSmoothGPSTrail.setTripPreambleArray(smoothedTripPreambleArray);
             }
@@ -566,8 +566,8 @@ public class DEMDrivingEngineManager {
             // Any status other than SUCCESS refuses start with error 10007. The error carries the
             // status text and the ConnectionResult.
             if (connectionStatus != ConnectionResult.SUCCESS) {
-                String googlePlayServicesStatus = com.google.android.gms.common.a_2.q()
-                        .g(NotificationUtils.getGooglePlayServicesStatus(context));
+                String googlePlayServicesStatus = GoogleApiAvailability.getInstance()
+                        .getErrorString(NotificationUtils.getGooglePlayServicesStatus(context));
                 ConnectionResult connectionResult = new ConnectionResult(NotificationUtils.getGooglePlayServicesStatus(context));
                 Logger.log(true, TAG, "startEngine", "Unable to connect to Google-Play-Services");
                 DEMError error = new DEMError("ErrorGooglePlayServicesFailure", 10007, "Unable to connect to Google-Play-Services");
@@ -690,10 +690,9 @@ public class DEMDrivingEngineManager {
                 drivingEngine.cancelSuspension();
                 Logger.log(TAG, "shutdownEngine", "SNOOZE_OBJECTION cleared!!");
             }
-            // Passes the collision receiver from the constructor back to h2.a_2 with the same
+            // Passes the collision receiver from the constructor back to LocalBroadcastManager with the same
             // context.
-            h2.a_2.b(context)
-                    .e(collisionConfigReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(collisionConfigReceiver);
 
 
 
@@ -1411,58 +1410,58 @@ public class DEMDrivingEngineManager {
      * Callbacks passed to the driving engine through setPhoneHandlingEventListener().
      */
     public interface PhoneHandlingEventListener {
-        void onIncomingCallConnected(DEMEventInfo eventInfo);
+        void onIncomingCallConnected(CoreEngineEventInfo eventInfo);
 
-        void onIncomingCallDisconnected(DEMEventInfo eventInfo);
+        void onIncomingCallDisconnected(CoreEngineEventInfo eventInfo);
 
-        void onOutgoingCallDisconnected(DEMEventInfo eventInfo);
+        void onOutgoingCallDisconnected(CoreEngineEventInfo eventInfo);
 
-        void onOutgoingCallPlaced(DEMEventInfo eventInfo);
+        void onOutgoingCallPlaced(CoreEngineEventInfo eventInfo);
 
-        void onPhoneLockEvent(DEMEventInfo eventInfo);
+        void onPhoneLockEvent(CoreEngineEventInfo eventInfo);
 
-        void onPhoneMovementEvent(DEMEventInfo eventInfo);
+        void onPhoneMovementEvent(CoreEngineEventInfo eventInfo);
 
-        void onPhoneUnLockEvent(DEMEventInfo eventInfo);
+        void onPhoneUnLockEvent(CoreEngineEventInfo eventInfo);
 
-        void onPhoneUsageEvent(DEMEventInfo eventInfo);
+        void onPhoneUsageEvent(CoreEngineEventInfo eventInfo);
     }
 
     /**
      * Callbacks passed to the driving engine through setEventListener().
      */
     public interface EventListener {
-        void onAccelerationDetected(DEMEventInfo eventInfo);
+        void onAccelerationDetected(CoreEngineEventInfo eventInfo);
 
-        void onBrakingDetected(DEMEventInfo eventInfo);
+        void onBrakingDetected(CoreEngineEventInfo eventInfo);
 
-        void onCollisionDetected(DEMEventInfo eventInfo);
+        void onCollisionDetected(CoreEngineEventInfo eventInfo);
 
-        void onEndOfSpeedingDetected(DEMEventInfo eventInfo);
+        void onEndOfSpeedingDetected(CoreEngineEventInfo eventInfo);
 
         void onError(DEMError error);
 
-        void onEvent(DEMEventInfo eventInfo);
+        void onEvent(CoreEngineEventInfo eventInfo);
 
         void onGpsAccuracyChangeDetected(int accuracyLevel);
 
-        void onInterruptedTripFound(DEMTripInfo tripInfo);
+        void onInterruptedTripFound(CoreEngineTripInfo tripInfo);
 
-        void onInvalidTripRecordingStopped(DEMTripInfo tripInfo);
+        void onInvalidTripRecordingStopped(CoreEngineTripInfo tripInfo);
 
         String onRequestMetaData();
 
-        void onSpeedingDetected(DEMEventInfo eventInfo);
+        void onSpeedingDetected(CoreEngineEventInfo eventInfo);
 
-        void onStartOfSpeedingDetected(DEMEventInfo eventInfo);
+        void onStartOfSpeedingDetected(CoreEngineEventInfo eventInfo);
 
-        void onTripInformationSaved(DEMTripInfo tripInfo, boolean isSaved);
+        void onTripInformationSaved(CoreEngineTripInfo tripInfo, boolean isSaved);
 
         void onTripRecordingResumed(String tripId);
 
         String onTripRecordingStarted();
 
-        void onTripRecordingStarted(DEMTripInfo tripInfo);
+        void onTripRecordingStarted(CoreEngineTripInfo tripInfo);
 
         void onTripRecordingStopped();
     }

@@ -8,8 +8,8 @@ interface PhoneEvent {
     fun onIncomingCallDisconnected(event: DrivingEvent) {}
     fun onOutgoingCallPlaced(event: DrivingEvent) {}
     fun onOutgoingCallDisconnected(event: DrivingEvent) {}
-    fun onPhoneLock(event: DrivingEvent) {}
-    fun onPhoneUnlock(event: DrivingEvent) {}
-    fun onPhoneMovement(event: DrivingEvent) {}
-    fun onPhoneUsage(event: DrivingEvent) {}
+    fun onPhoneLockEvent(event: DrivingEvent) {}
+    fun onPhoneUnlockEvent(event: DrivingEvent) {}
+    fun onPhoneMovementEvent(event: DrivingEvent) {}
+    fun onPhoneUsageEvent(event: DrivingEvent) {}
 }

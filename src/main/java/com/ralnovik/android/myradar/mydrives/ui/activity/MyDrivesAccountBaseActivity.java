@@ -37,7 +37,7 @@ public abstract class MyDrivesAccountBaseActivity extends AppCompatActivity impl
      * Double-checked locking. Without volatile, the first null check could see a partly built
      * manager.
      */
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -65,7 +65,7 @@ public abstract class MyDrivesAccountBaseActivity extends AppCompatActivity impl
 
     @Override // GeneratedComponentManagerHolder
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -50,7 +50,7 @@ public abstract class Hilt_MyDrivesAccountManagementFragment extends Fragment im
      * Double-checked locking. The volatile field makes the finished manager visible to other
      * threads, and only one manager is ever created.
      */
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -77,7 +77,7 @@ public abstract class Hilt_MyDrivesAccountManagementFragment extends Fragment im
 
     @Override // GeneratedComponentManagerHolder
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment, androidx.lifecycle.HasDefaultViewModelProviderFactory

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.annotation.StringRes
 import com.ralnovik.android.analytics.Analytics
 import dagger.hilt.android.AndroidEntryPoint
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
@@ -21,8 +20,8 @@ import com.ralnovik.android.myradarpro.R.string as StringRes
 @AndroidEntryPoint
 open class MyDrivesAccountManagementFragment(
     private val screenName: String,
-    @StringRes private val titleRes: Int,
-    @StringRes private val messageRes: Int,
+    private val titleRes: Int,
+    private val messageRes: Int,
     private val inProgress: Boolean = false
 ) : Hilt_MyDrivesAccountManagementFragment() {
 

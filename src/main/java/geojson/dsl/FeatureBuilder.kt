@@ -2,10 +2,13 @@ package geojson.dsl
 
 import com.ralnovik.android.geojson.Feature
 import com.ralnovik.android.geojson.Geometry
+import com.ralnovik.android.geojson.Point
+import com.ralnovik.android.geojson.Position
+import kotlinx.serialization.json.JsonPrimitive
 
 class FeatureBuilder(block: FeatureBuilder.() -> Unit) {
 
-    var geometry: Geometry<*>? = null
+    var geometry: Geometry? = null
     var properties = mutableMapOf<String, Any>()
     var id: String? = null
 
@@ -13,10 +16,17 @@ class FeatureBuilder(block: FeatureBuilder.() -> Unit) {
         block()
     }
 
-    fun build() = Feature(geometry, properties, id)
+    fun build() = Feature(geometry, properties.mapValues { (_, value) -> value.toJsonElement() }, id)
+
+    // Numbers, strings and booleans keep their JSON type; anything else is written as its text.
+    private fun Any.toJsonElement() = when (this) {
+        is Number -> JsonPrimitive(this)
+        is Boolean -> JsonPrimitive(this)
+        else -> JsonPrimitive(toString())
+    }
 
     fun point(x: Double, y: Double, z: Double? = null) {
-        geometry = PointFactory.create(x, y, z)
+        geometry = Point(Position(x, y, z))
     }
 
     /**

@@ -8,6 +8,10 @@ class PropertiesBuilder(block: PropertiesBuilder.() -> Unit) {
         block()
     }
 
+    operator fun set(key: String, value: Any) {
+        map[key] = value
+    }
+
     /**
      * Returns the live map itself, so later changes to map still show through.
      */

@@ -11,23 +11,23 @@ import app.navigation.route.NavDataUpdate
  * search results or error messages.
  */
 sealed class RadarScreenState {
-    data object MapState : RadarScreenState() {
-        override fun toString() = "RadarScreenState Map"
+    data object IdleState : RadarScreenState() {
+        override fun toString() = "RadarScreenState Idle"
     }
-    sealed class Navigation : RadarScreenState() {
-        data object LoadingState : Navigation() {
+    sealed class NavigatingState : RadarScreenState() {
+        data object LoadingState : NavigatingState() {
             override fun toString() = "RadarScreenState Navigation Loading"
         }
         /**
          * Equality compares the whole instruction list, so a new list with equal items is the same
          * state.
          */
-        data class InstructionsList(
+        data class RouteResponseState(
             val routeInstructions: List<RouteInstructions>,
             val routeResponse: AcmeRouteSearchResponse?,
             val searchResult: LocationSearchResult?,
-        ) : Navigation() {
-            override fun toString() = "RadarScreenState Navigation InstructionsList"
+        ) : NavigatingState() {
+            override fun toString() = "RadarScreenState Navigation RouteResponse"
         }
 
         data class NavigationUpdate(
@@ -35,19 +35,19 @@ sealed class RadarScreenState {
             val instructionsUpdate: InstructionsUpdate,
             val navDataUpdate: NavDataUpdate,
             val searchResult: LocationSearchResult?,
-        ) : Navigation() {
+        ) : NavigatingState() {
             override fun toString() = "RadarScreenState Navigation NavigationUpdate"
         }
 
-        data object ErrorState : Navigation() {
-            override fun toString() = "RadarScreenState Navigation Error"
+        data object FailedState : NavigatingState() {
+            override fun toString() = "RadarScreenState Navigation Failed"
         }
 
-        data object ArrivedState : Navigation() {
+        data object ArrivedState : NavigatingState() {
             override fun toString() = "RadarScreenState Navigation Arrival"
         }
 
-        data object RerouteState : Navigation() {
+        data object RerouteState : NavigatingState() {
             override fun toString() = "RadarScreenState Navigation Reroute"
         }
     }
@@ -56,27 +56,27 @@ sealed class RadarScreenState {
      * These are not data classes, so each subclass writes equals and hashCode by hand and must
      * include the inherited searchResult along with its own fields.
      */
-    sealed class RoutePreview(val searchResult: LocationSearchResult) : RadarScreenState() {
-        class Loading(searchResult: LocationSearchResult) : RoutePreview(searchResult) {
+    sealed class SearchResultState(val searchResult: LocationSearchResult) : RadarScreenState() {
+        class LoadingState(searchResult: LocationSearchResult) : SearchResultState(searchResult) {
             override fun equals(other: Any?): Boolean {
                 if (this === other) return true
-                // The exact-type check keeps a Loading and a Failed for the same searchResult
+                // The exact-type check keeps a LoadingState and an ErrorState for the same searchResult
                 // unequal.
-                if (other !is Loading) return false
+                if (other !is LoadingState) return false
                 return searchResult == other.searchResult
             }
 
             override fun hashCode() = searchResult.hashCode()
 
-            override fun toString() = "RadarScreenState RoutePreview Loading"
+            override fun toString() = "RadarScreenState SearchResult Loading"
         }
-        class Failed(
+        class ErrorState(
             searchResult: LocationSearchResult,
             val errorMessage: String
-        ) : RoutePreview(searchResult) {
+        ) : SearchResultState(searchResult) {
             override fun equals(other: Any?): Boolean {
                 if (this === other) return true
-                if (other !is Failed) return false
+                if (other !is ErrorState) return false
                 return searchResult == other.searchResult && errorMessage == other.errorMessage
             }
 
@@ -86,29 +86,29 @@ sealed class RadarScreenState {
              */
             override fun hashCode() = searchResult.hashCode() * 31 + errorMessage.hashCode()
 
-            override fun toString() = "RadarScreenState RoutePreview Failed"
+            override fun toString() = "RadarScreenState SearchResult Error"
         }
-        class Route(
+        class CenteredState(
             searchResult: LocationSearchResult,
-            val acmeRouteSearchResponse: AcmeRouteSearchResponse,
+            val routeResponse: AcmeRouteSearchResponse,
             val routeJson:String
-        ) : RoutePreview(searchResult) {
+        ) : SearchResultState(searchResult) {
             /**
              * routeJson is compared as well, so the same response with different JSON text is a
              * different state.
              */
             override fun equals(other: Any?): Boolean {
                 if (this === other) return true
-                if (other !is Route) return false
+                if (other !is CenteredState) return false
                 return searchResult == other.searchResult &&
-                    acmeRouteSearchResponse == other.acmeRouteSearchResponse &&
+                    routeResponse == other.routeResponse &&
                     routeJson == other.routeJson
             }
 
             override fun hashCode() =
-                (searchResult.hashCode() * 31 + acmeRouteSearchResponse.hashCode()) * 31 + routeJson.hashCode()
+                (searchResult.hashCode() * 31 + routeResponse.hashCode()) * 31 + routeJson.hashCode()
 
-            override fun toString() = "RadarScreenState RoutePreview Route"
+            override fun toString() = "RadarScreenState SearchResult Centered"
         }
     }
 }

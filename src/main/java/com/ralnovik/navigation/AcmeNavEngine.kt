@@ -64,7 +64,7 @@ class AcmeNavEngine {
 
         val nearestPoint = try {
             logTimed(isNavigating, "Nearest point search") {
-                currentRoute.findRoutePointAt(currentLocation.position)
+                currentRoute.findRoutePointAt(currentLocation.position)!!
             }
         } catch (e: Exception) {
             reportError(Error.ERROR_NEAREST, e)

@@ -28,7 +28,7 @@ class GeoJsonLog(private val fileName: String, private val fileWriter: LogWriter
     fun logRoute(route: RouteData) {
         route.routeSegments.forEachIndexed { idx, segment ->
             featureCollection.feature {
-                lineString {
+                geometry {
                     properties {
                         this["type"] = "Route Segment"
                         this["stroke"] = "#333"

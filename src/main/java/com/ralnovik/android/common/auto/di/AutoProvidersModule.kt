@@ -3,7 +3,7 @@ package com.ralnovik.android.common.auto.di
 import androidx.car.app.CarContext
 import androidx.car.app.Session
 import com.ralnovik.android.common.auto.tectonic.AutoTectonicMap
-import com.ralnovik.android.common.auto.tectonic.getRadarMapBindings
+import com.ralnovik.android.common.auto.tectonic.radarMapBindings
 import com.ralnovik.android.common.tectonic.TectonicMapInterface
 import com.ralnovik.android.common.tectonic.binding.TectonicBindingProvider
 import com.ralnovik.android.config.WuConfig
@@ -46,7 +46,7 @@ class AutoProvidersModule {
         prefRepository,
         TectonicBindingProvider(
             carContext.applicationContext,
-            getRadarMapBindings(),
+            radarMapBindings,
             prefRepository,
             fileStore,
             wuConfig,

@@ -1,7 +1,6 @@
 package com.ralnovik.android.common.auto.presenter
 
 import android.content.Context
-import app.navigation.state.Interpolation
 import com.ralnovik.android.myradar.forecast.model.units.MeasurementSystem
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.search.model.SearchResult
@@ -16,6 +15,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import com.ralnovik.android.myradarpro.R.string as StringResources
 import searchmapping.toSearchResultLocation
+import state.SearchScreenState
 
 // TODO: should lifetime be Session?  Distributed among Screens?  Or Application?
 //       or should presenters exist in the first place?
@@ -36,7 +36,7 @@ class LocationSearchPresenter(
     /**
      * Every assignment runs update(), even when the new state equals the old one.
      */
-    var state: Interpolation = Interpolation.Idle
+    var state: SearchScreenState = SearchScreenState.Idle
         set(value) {
             field = value
             update()
@@ -51,15 +51,15 @@ class LocationSearchPresenter(
         // Cancels a pending search so a late result cannot replace the Idle state.
         searchJob?.cancel()
         results.clear()
-        state = Interpolation.Idle
+        state = SearchScreenState.Idle
         update()
     }
 
     fun resetToIdle(): Boolean {
         // Returns false when already Idle, so the caller can tell whether anything changed.
-        if (state is Interpolation.Idle) return false
+        if (state is SearchScreenState.Idle) return false
 
-        state = Interpolation.Idle
+        state = SearchScreenState.Idle
         return true
     }
 
@@ -75,7 +75,7 @@ class LocationSearchPresenter(
 
     fun onRecentSearchesClicked() {
         Logger.log("onRecentSearchesClicked")
-        state = Interpolation.RecentSearches(getRecentSearches())
+        state = SearchScreenState.RecentDestinations(recentSearches)
     }
 
     fun onResultClicked(item: SearchResult.LocationSearchResult) {
@@ -85,16 +85,16 @@ class LocationSearchPresenter(
 
     fun onResultClickedDelivered() {
         Logger.log("onResultClickedDelivered")
-        state = Interpolation.Idle
+        state = SearchScreenState.Idle
     }
 
     fun submitSearch(query: String) = search(query, isTypeahead = false)
 
-    private fun getRecentSearches() = recentSearchRepository.getRecentSearchesSnapshot()
+    val recentSearches get() = recentSearchRepository.getRecentSearchesSnapshot()
 
     private fun search(query: String, isTypeahead: Boolean = true) {
         // Loading is set before the delay, so it is shown during the 300 ms wait as well.
-        state = Interpolation.Loading
+        state = SearchScreenState.Loading
 
         // Cancelling restarts the wait, so only a query left unchanged for 300 ms reaches the
         // repository.
@@ -109,9 +109,9 @@ class LocationSearchPresenter(
                     results.clear()
                     results.addAll(placeNames.map { it.toSearchResultLocation(isMetricUnits(), getUnitsLabel(), query) })
                     state = if (placeNames.isEmpty()) {
-                        Interpolation.NoResults(noResultsMessage)
+                        SearchScreenState.NoResults(noResultsMessage)
                     } else {
-                        Interpolation.Results(results)
+                        SearchScreenState.SearchResults(results)
                     }
                 }
                 onFailure {
@@ -120,7 +120,7 @@ class LocationSearchPresenter(
                     // search's state and results untouched.
                     if (it !is CancellationException) {
                         results.clear()
-                        state = Interpolation.Error(errorMessage)
+                        state = SearchScreenState.Error(errorMessage)
                     }
                 }
             }

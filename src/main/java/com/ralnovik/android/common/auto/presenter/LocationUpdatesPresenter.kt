@@ -8,7 +8,7 @@ import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.s
+import kotlinx.coroutines.flow.distinctUntilChanged
 import logging.Logger
 import com.ralnovik.android.myradarpro.R.string as StringResources
 
@@ -51,7 +51,7 @@ class LocationUpdatesPresenter(
     fun locations() = locationProvider
         .requestLocationUpdates(LocationRequestType.Navigation)
         .map { it.getOrNull() }
-        .s()
+        .distinctUntilChanged()
 
     /**
      * Looked up on the first error only, then reused.

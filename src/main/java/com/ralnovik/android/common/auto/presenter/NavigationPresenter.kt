@@ -6,7 +6,7 @@ import android.location.Location
 import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.common.auto.repository.NavNotifManager
 import com.ralnovik.android.common.auto.repository.NavigationEngineRepository
-import com.ralnovik.android.common.auto.repository.toAndroidLocation
+import com.ralnovik.android.common.auto.repository.toLocation
 import com.ralnovik.android.myradar.forecast.model.units.MeasurementSystem
 import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider
 import com.ralnovik.android.myradar.location.model.LocationRequestType
@@ -28,7 +28,8 @@ import app.navigation.state.NavIntent
 import app.navigation.state.RadarScreenState
 import com.ralnovik.android.myradarpro.R.string as StringResources
 import routesearch.RouteResult
-import searchmapping.toLocationSearchResult
+import routesearch.getRoute
+import searchmapping.toSearchResultLocation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -89,7 +90,7 @@ class NavigationPresenter(
      * scope lives.
      */
     private val arrivalFlow: StateFlow<Boolean> by lazy {
-        navigationEngine.arrivalFlow.stateIn(scope, SharingStarted.WhileSubscribed(), false)
+        navigationEngine.calculatingStateFlow.stateIn(scope, SharingStarted.WhileSubscribed(), false)
     }
 
     fun getNavigationLabel(): String {
@@ -100,7 +101,7 @@ class NavigationPresenter(
         scope.launch {
             combine(
                 navigationEngine.instructionsFlow,
-                navigationEngine.navDataFlow
+                navigationEngine.navUpdatesFlow
             ) { instructionsUpdate, navDataUpdate ->
                 Pair(instructionsUpdate, navDataUpdate)
             }.collect { (instructionsUpdate, navDataUpdate) ->
@@ -115,7 +116,7 @@ class NavigationPresenter(
                     // The route response is read from the engine when each update arrives, so it
                     // reflects the latest started route, including one started by a reroute.
                     val updatedNavState = RadarScreenState.NavigatingState.NavigationUpdate(
-                        navigationEngine.routeSearchResponse,
+                        navigationEngine.routeResponse,
                         instructionsUpdate,
                         navDataUpdate,
                         destinationResult
@@ -134,12 +135,12 @@ class NavigationPresenter(
                     if (navigationStateFlow.value is RadarScreenState.NavigatingState && onArrival) {
                         navNotifManager.cancelNotification()
                         navigationState.emit(RadarScreenState.NavigatingState.ArrivedState)
-                        analytics.logEvent("car_trip_arrive")
+                        analytics.sendEvent("car_trip_arrive")
                     }
                 }
         }
         scope.launch {
-            navigationEngine.routeLoadedFlow
+            navigationEngine.routeStateFlow
                 .collect { routeLoadedFlow ->
                 Timber.d("routeLoadedFlow: $routeLoadedFlow")
                 if (navigationStateFlow.value is RadarScreenState.NavigatingState) {
@@ -151,8 +152,8 @@ class NavigationPresenter(
                     } else {
                         if (routeLoadedFlow is RouteState.Loaded) {
                             val routeInstructions: List<RouteInstructions> =
-                                routeLoadedFlow.instructions
-                            val routeSearchResponse = navigationEngine.routeSearchResponse
+                                routeLoadedFlow.routeInstructions
+                            val routeSearchResponse = navigationEngine.routeResponse
                             val firstInstruction = routeInstructions.firstOrNull()
                             // The notification needs both a first instruction and a route summary.
                             // The RouteResponseState below is still emitted when the instruction
@@ -179,7 +180,7 @@ class NavigationPresenter(
 
         }
         scope.launch {
-            navigationEngine.roadWeatherFlow
+            navigationEngine.weatherUpdatesFlow
                 .collect { roadWeatherUpdate ->
                     Timber.d("roadWeatherFlow: $roadWeatherUpdate")
                     if (navigationStateFlow.value is RadarScreenState.NavigatingState) {
@@ -188,7 +189,7 @@ class NavigationPresenter(
                 }
         }
         scope.launch {
-            navigationEngine.rerouteFlow
+            navigationEngine.reroutingFlow
                 .collect { rerouteFlow ->
                     Timber.d("rerouteFlow: $rerouteFlow")
                     // Reroute signals are ignored unless navigation is active and the signal is
@@ -198,11 +199,11 @@ class NavigationPresenter(
                     }
                     navNotifManager.cancelNotification()
                     navigationState.emit(RadarScreenState.NavigatingState.RerouteState)
-                    analytics.logEvent("car_trip_reroute")
+                    analytics.sendEvent("car_trip_reroute")
                     // Without a destination there is nothing to reroute to, so navigation is
                     // cancelled instead.
                     destinationResult?.let {
-                        locationProvider.requestLocation(LocationRequestType.NavigationRequestType).apply {
+                        locationProvider.requestSingleLocationUpdateWithTimeout(LocationRequestType.Navigation).apply {
                             onSuccess { currentLocation ->
                                 Timber.d("Rerouting, onLocationUpdate: $currentLocation")
                                 fetchReroute(it, currentLocation)
@@ -220,7 +221,7 @@ class NavigationPresenter(
                 }
         }
         scope.launch {
-            navigationEngine.mapLocationUpdateFlow
+            navigationEngine.locationsFlow
                 .collect { mapLocationFlow ->
                     Timber.d("mapLocationUpdateFlow: $mapLocationFlow")
                     // The stored location is updated before the emit, so getMapLocation already
@@ -263,11 +264,11 @@ class NavigationPresenter(
                         json.decodeFromString(AcmeRouteSearchResponse.serializer(), match)
                     Timber.d("Updating route data payload")
                     // The raw route JSON is persisted, and hasSavedRoute reports its presence.
-                    fileStore.write(PrefKeys.routeWxRouteData, match)
+                    fileStore.put(PrefKeys.routeWxRouteData, match)
                     // This is launched on the scope, not inside routeJob, so cancelling a later
                     // route request does not cancel a navigation start already underway.
                     scope.launch(Dispatchers.Default) {
-                        navigationEngine.startNavigation(
+                        navigationEngine.loadRoute(
                             match,
                             routeSearchResponse
                         )
@@ -288,7 +289,7 @@ class NavigationPresenter(
             // The preview state is shown before the route request, so the destination appears
             // while the route loads.
             if (!shouldSkipPreview) navigationState.emit(
-                RadarScreenState.RoutePreviewState.PreviewState(
+                RadarScreenState.SearchResultState.LoadingState(
                     it
                 )
             )
@@ -297,30 +298,30 @@ class NavigationPresenter(
             val routeResponse = mapLocation?.let { currentLocation ->
                 it.location?.let { destinationLocation ->
                     locationSearchRepository.getRoute(
-                        toAndroidLocation(currentLocation),
+                        currentLocation.toLocation(),
                         destinationLocation
                     )
                 }
             }
             when (routeResponse) {
                 RouteResult.InvalidLocation -> {
-                    navigationState.emit(RadarScreenState.RoutePreviewState.ErrorState(it, locationErrorMessage))
+                    navigationState.emit(RadarScreenState.SearchResultState.ErrorState(it, locationErrorMessage))
                 }
                 RouteResult.NoRoute, RouteResult.RequestFailed -> {
-                    navigationState.emit(RadarScreenState.RoutePreviewState.ErrorState(it, routeErrorMessage))
+                    navigationState.emit(RadarScreenState.SearchResultState.ErrorState(it, routeErrorMessage))
                 }
                 is RouteResult.Success -> {
                     val match = routeResponse.routeJson
                     val routeSearchResponse: AcmeRouteSearchResponse =
                         json.decodeFromString(AcmeRouteSearchResponse.serializer(), match)
                     Timber.d("Updating route data payload")
-                    fileStore.write(PrefKeys.routeWxRouteData, match)
+                    fileStore.put(PrefKeys.routeWxRouteData, match)
                     // When the preview is skipped, the route goes to routeFlow instead of a
                     // preview state. routeFlow has no replay, so the route is lost if nothing is
                     // collecting at that moment.
                     if (shouldSkipPreview) routeFlow.emit(Pair(match, routeSearchResponse))
                     else navigationState.emit(
-                        RadarScreenState.RoutePreviewState.CenteredState(
+                        RadarScreenState.SearchResultState.CenteredState(
                             it,
                             routeSearchResponse,
                             match
@@ -329,7 +330,7 @@ class NavigationPresenter(
                 }
 
                 null -> {
-                    navigationState.emit(RadarScreenState.RoutePreviewState.ErrorState(it, locationErrorMessage))
+                    navigationState.emit(RadarScreenState.SearchResultState.ErrorState(it, locationErrorMessage))
                 }
             }
         }
@@ -364,7 +365,7 @@ class NavigationPresenter(
             // The "lat, lng" text serves as the identifier and address, and as the name when
             // geocoding returns nothing.
             val coordinateRef = "${location.location.latitude}, ${location.location.longitude}"
-            val placeName = getPlaceNameOrNull(location.location, geocoder, true) ?: coordinateRef
+            val placeName = location.location.getPlaceNameOrNull(geocoder, true) ?: coordinateRef
             val result = SearchResult.LocationSearchResult(
                 coordinateRef,
                 placeName,
@@ -376,7 +377,7 @@ class NavigationPresenter(
             // The destination is set before fetchRoute so that later navigation states and
             // reroutes carry it.
             destinationResult = result
-            recentSearchRepository.addRecentSearch(result)
+            recentSearchRepository.updateRecentSearches(result)
             fetchRoute(result, true)
         }
     }
@@ -384,7 +385,7 @@ class NavigationPresenter(
     fun loadSearchRoute(navIntent: NavIntent.SearchIntent) {
         Timber.d("onNavIntent, queryString: ${navIntent.queryString}")
         scope.launch {
-            locationSearchRepository.searchLocations(
+            locationSearchRepository.placeNameSearch(
                 navIntent.queryString,
                 false
             ).fold(
@@ -400,8 +401,7 @@ class NavigationPresenter(
                         // Only the top search result is used. The chain below applies to the else
                         // branch, because the empty branch returns from the coroutine.
                         searchResults.firstOrNull()?.let { searchResult ->
-                            toLocationSearchResult(
-                                searchResult,
+                            searchResult.toSearchResultLocation(
                                 isMetric(),
                                 getNavigationLabel(),
                                 navIntent.queryString
@@ -410,7 +410,7 @@ class NavigationPresenter(
                     }
                         ?.let { locationResult ->
                             destinationResult = locationResult
-                            recentSearchRepository.addRecentSearch(locationResult)
+                            recentSearchRepository.updateRecentSearches(locationResult)
                             fetchRoute(locationResult, true)
                         }
                         ?: run {
@@ -431,7 +431,7 @@ class NavigationPresenter(
 
         // An empty intent is ignored and leaves the current state untouched. Any other intent
         // moves to LoadingState first, even one that matches no branch below.
-        if (navIntent is NavIntent.EmptyIntent) return
+        if (navIntent is NavIntent.NotNav) return
         // tryEmit on a MutableStateFlow always succeeds, so this can be called outside a
         // coroutine.
         navigationState.tryEmit(RadarScreenState.NavigatingState.LoadingState)
@@ -446,7 +446,7 @@ class NavigationPresenter(
         Timber.d("onRouteClicked")
 
         navigationState.tryEmit(RadarScreenState.NavigatingState.LoadingState)
-        analytics.logEvent("car_trip_start")
+        analytics.sendEvent("car_trip_start")
         val persistedSimulateState = prefRepository.getBoolean(AutoPrefKeys.simulateNavigation, false)
         // Navigation is simulated when the persisted preference is set or when the preview was
         // skipped.
@@ -454,8 +454,8 @@ class NavigationPresenter(
         scope.launch(Dispatchers.Default) {
             // Any previous session is reset before the new one starts. Both calls run in order on
             // the same coroutine.
-            navigationEngine.resetNavigation()
-            navigationEngine.startNavigation(
+            navigationEngine.stopNavigating()
+            navigationEngine.loadRoute(
                 routeJson,
                 acmeRouteSearchResponse,
                 shouldDoSimulation
@@ -466,7 +466,7 @@ class NavigationPresenter(
     fun setDestinationLocationResult(locationSearchResult: LocationSearchResult) {
         Timber.d("setDestinationLocationResult")
         destinationResult = locationSearchResult
-        analytics.logEvent("car_trip_preview")
+        analytics.sendEvent("car_trip_preview")
         fetchRoute(locationSearchResult)
     }
 
@@ -485,22 +485,22 @@ class NavigationPresenter(
         // Idle is set before the engine stops. Engine events that arrive in the meantime are
         // dropped, because the collectors in init act only in NavigatingState.
         navigationState.tryEmit(idleState)
-        analytics.logEvent("car_trip_stop")
+        analytics.sendEvent("car_trip_stop")
         // Clearing the destination makes a reroute signal that is still in flight cancel
         // navigation instead of fetching a new route.
         destinationResult = null
         this.scope.launch(Dispatchers.Default) {
-            navigationEngine.stopNavigation()
+            navigationEngine.stopNavigating()
         }
     }
 
     fun clearRoute() {
         Timber.d("clearRoute")
         navNotifManager.cancelNotification()
-        analytics.logEvent("car_clear_route")
+        analytics.sendEvent("car_clear_route")
         // This only deletes the saved route file and the notification. Neither the screen state
         // nor the engine is changed.
-        scope.launch { fileStore.delete(PrefKeys.routeWxRouteData) }
+        scope.launch { fileStore.remove(PrefKeys.routeWxRouteData) }
     }
 
     companion object {

@@ -25,12 +25,12 @@ class TargetBtnPresenter(
     private val actionFlow = MutableStateFlow(actionProvider.state)
     val targetActions: StateFlow<TrackingState> = actionFlow.asStateFlow()
 
-    private var radarState: RadarScreenState = NavigationPresenter.defaultState()
+    private var radarState: RadarScreenState = NavigationPresenter.idleState
 
     init {
         ioScope.launch {
             // distinctUntilChanged keeps a repeated blue-dot value from calling update again.
-            tectonicMapInterface.blueDotEnabledFlow
+            tectonicMapInterface.getBlueDotEnabledFlow()
                 .distinctUntilChanged()
                 .collect {
                     Logger.log("mapFollowingState: $it")

@@ -20,7 +20,7 @@ import app.navigation.route.NavDataUpdate
 import com.ralnovik.android.myradarpro.R.drawable as AutoDrawables
 import com.ralnovik.android.myradarpro.R.string as AutoStrings
 import com.ralnovik.android.common.auto.MyRadarCarAppService
-import com.ralnovik.android.common.auto.template.maneuverIcon
+import com.ralnovik.android.common.auto.template.maneuverIconRes
 import com.ralnovik.android.myradar.forecast.model.units.MeasurementSystem
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.search.api.AcmeRouteSearchResponse
@@ -114,9 +114,9 @@ class NavNotifManager(
             prefRepository
         )
         val notification = NotificationCompat.Builder(context, notificationChannel.id)
-            .setSmallIcon(notificationContent.icon)
-            .setContentTitle("${notificationContent.distance} • ${notificationContent.eta}")
-            .setContentText(notificationContent.street)
+            .setSmallIcon(notificationContent.maneuverIcon)
+            .setContentTitle("${notificationContent.remainingDistanceToManeuver} • ${notificationContent.etaText}")
+            .setContentText(notificationContent.road)
             // Set the notification to be ongoing.
             .setOngoing(true)
             // Do not alert the user when this notification is updated.
@@ -126,8 +126,8 @@ class NavNotifManager(
             .setCategory(NotificationCompat.CATEGORY_NAVIGATION)
             .extend(
                 CarAppExtender.Builder()
-                    .setContentTitle("${notificationContent.distance} ${notificationContent.street}")
-                    .setContentText(notificationContent.eta)
+                    .setContentTitle("${notificationContent.remainingDistanceToManeuver} ${notificationContent.road}")
+                    .setContentText(notificationContent.etaText)
                     .setContentIntent(createContentIntent())
                     // Set notification as high priority
                     .setImportance(NotificationManagerCompat.IMPORTANCE_HIGH)
@@ -150,9 +150,9 @@ class NavNotifManager(
         val notificationContent =
             buildRouteContent(routeInstructions, context, prefRepository, summary)
         val notification = NotificationCompat.Builder(context, notificationChannel.id)
-            .setSmallIcon(notificationContent.icon)
-            .setContentTitle("${notificationContent.distance} • ${notificationContent.eta}")
-            .setContentText(notificationContent.street)
+            .setSmallIcon(notificationContent.maneuverIcon)
+            .setContentTitle("${notificationContent.remainingDistanceToManeuver} • ${notificationContent.etaText}")
+            .setContentText(notificationContent.road)
             // Set the notification to be ongoing.
             .setOngoing(true)
             // Do not alert the user when this notification is updated.
@@ -162,8 +162,8 @@ class NavNotifManager(
             .setCategory(NotificationCompat.CATEGORY_NAVIGATION)
             .extend(
                 CarAppExtender.Builder()
-                    .setContentTitle("${notificationContent.distance} ${notificationContent.street}")
-                    .setContentText(notificationContent.eta)
+                    .setContentTitle("${notificationContent.remainingDistanceToManeuver} ${notificationContent.road}")
+                    .setContentText(notificationContent.etaText)
                     .setContentIntent(createContentIntent())
                     // Set notification as high priority
                     .setImportance(NotificationManagerCompat.IMPORTANCE_HIGH)
@@ -236,10 +236,10 @@ class NavNotifManager(
 
 
             return NavigationNotification(
-                icon = routeInstructions.maneuver.maneuverIcon(),
-                street = routeInstructions.street,
-                distance = distance,
-                eta = eta,
+                maneuverIcon = routeInstructions.maneuver.maneuverIconRes(),
+                road = routeInstructions.street,
+                remainingDistanceToManeuver = distance,
+                etaText = eta,
             )
         }
 
@@ -291,7 +291,7 @@ class NavNotifManager(
 
             val eta =
                 (ZonedDateTime.now()
-                    .plusSeconds(navDataUpdate.travelTimeInSeconds)
+                    .plusSeconds(navDataUpdate.travelTimeInSeconds.toLong())
                     .formatTimeByLocale(context)
                     ?: "--") + " ETA"
             // Only the first instruction is shown. With an empty list, the default maneuver icon
@@ -299,10 +299,10 @@ class NavNotifManager(
             val instruction = instructionsUpdate.instructions.firstOrNull()
 
             return NavigationNotification(
-                icon = instruction?.maneuver?.maneuverIcon() ?: AutoDrawables.defaultManeuverIcon,
-                street = instruction?.street ?: "",
-                distance = distance,
-                eta = eta,
+                maneuverIcon = instruction?.maneuver?.maneuverIcon() ?: AutoDrawables.defaultManeuverIcon,
+                road = instruction?.street ?: "",
+                remainingDistanceToManeuver = distance,
+                etaText = eta,
             )
         }
     }

@@ -32,23 +32,24 @@ import com.ralnovik.android.common.auto.presenter.TargetBtnPresenter
 import com.ralnovik.android.common.auto.repository.toLocation
 import com.ralnovik.android.common.auto.tectonic.AutoTectonicMap
 import com.ralnovik.android.common.auto.template.formatDistance
-import com.ralnovik.android.common.auto.template.mapNavTemplate
-import com.ralnovik.android.common.auto.template.navigationTemplate
-import com.ralnovik.android.common.auto.template.routePreviewTemplate
+import com.ralnovik.android.common.auto.template.buildMapTemplate
+import com.ralnovik.android.common.auto.template.buildNavigationTemplate
+import com.ralnovik.android.common.auto.template.buildRoutePreviewTemplate
 import com.ralnovik.android.myradar.billing.MyRadarBilling
 import com.ralnovik.android.myradar.billing.model.Entitlement
 import com.ralnovik.android.myradar.forecast.model.units.MeasurementSystem
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.search.api.AcmeRouteSearchResponse
+import com.ralnovik.android.search.model.SearchResult
 import com.ralnovik.navigation.RoadWeatherUpdate
 import com.ralnovik.android.myradarpro.R.string as StringResources
 import car.buildAlert
-import car.showAlert
+import car.showAlert2
 import app.navigation.state.RadarScreenState
 import app.navigation.state.TrackingState
 import kotlinx.coroutines.launch
-import l7.RouteCastPrefKey
-import ln.Logger
+import logging.Logger
+import prefs.AutoPrefKeys
 
 class RadarScreen(
     carContext: CarContext,
@@ -68,17 +69,17 @@ class RadarScreen(
     /**
      * These labels are resolved on first use, not at construction.
      */
-    private val okLabel: String by lazy { carContext.okString }
+    private val okLabel: String by lazy { RadarScreenOkString(carContext)() }
 
-    private val dismissLabel: String by lazy { carContext.dismissLabelString }
+    private val dismissLabel: String by lazy { RadarScreenDismissLabel(carContext)() }
 
-    private val endRouteLabel: String by lazy { carContext.endRouteString }
+    private val endRouteLabel: String by lazy { RadarScreenEndRouteLabel(carContext)() }
 
-    private val arrivedLabel: String by lazy { carContext.arrivedString }
+    private val arrivedLabel: String by lazy { RadarScreenArrivedLabel(carContext)() }
 
     /* Button actions defined in the MapNavTemplate */
     private val locationActionClick: () -> Unit = {
-        navigationPresenter.mapLocation.let { lastNavLocation ->
+        navigationPresenter.getMapLocation().let { lastNavLocation ->
             if (lastNavLocation == null) {
                 // Without a known location, a toast is shown and the map is left where it is.
                 CarToast.makeText(
@@ -93,7 +94,7 @@ class RadarScreen(
                 val currentTarget = targetBtnPresenter.targetActions.value
                 // The zoom is forced to 15 only for a parameterized target; otherwise the current
                 // zoom is kept.
-                if (currentTarget.isParameterized()) {
+                if (currentTarget.isParameterized) {
                     autoMap.setZoom(15f)
                 }
             }
@@ -115,7 +116,12 @@ class RadarScreen(
     }
 
     private val searchActionClick: () -> Unit = {
-        screenManager.push(SearchScreen(carContext, locationSearchPresenter))
+        // The chosen place comes back as the search screen's result and is previewed as a route.
+        screenManager.pushForResult(SearchScreen(carContext, locationSearchPresenter, analytics)) { result ->
+            if (result is SearchResult.LocationSearchResult) {
+                navigationPresenter.setDestinationLocationResult(result)
+            }
+        }
     }
 
     /**
@@ -125,36 +131,65 @@ class RadarScreen(
     private val mapTemplateBuilder: (TrackingState) -> Template = { targetActionState: TrackingState ->
         analytics.trackScreenView("Car Map")
 
-        mapNavTemplate(
+        buildMapTemplate(
             carContext = carContext,
-            radarAnimating = radarPresenter.isAnimating(),
-            hasSavedRoute = navigationPresenter.hasSavedRoute(),
+            isNavigating = navigationActive,
+            isClearRouteVisible = navigationPresenter.hasSavedRoute(),
             targetActionState = targetActionState,
-            locationActionClick = locationActionClick,
-            zoomInActionClick = zoomInActionClick,
-            zoomOutActionClick = zoomOutActionClick,
-            settingsActionClick = settingsActionClick,
-            searchActionClick = searchActionClick,
-            nextStepActionClick = { invalidate() },
-            moveActionClick = { invalidate() },
-            increaseRadarSpeedActionClick = { invalidate() },
+            onLocationActionClick = locationActionClick,
+            onZoomInActionClick = zoomInActionClick,
+            onZoomOutActionClick = zoomOutActionClick,
+            onSettingsActionClick = settingsActionClick,
+            onSearchActionClick = searchActionClick,
+            onClearRouteClicked = {
+                navigationPresenter.clearRoute()
+                invalidate()
+            },
+            onStopRadarAnimationClick = {
+                radarPresenter.pauseAnimation()
+                invalidate()
+            },
+            onStartRadarAnimationClick = {
+                radarPresenter.resumeAnimation()
+                invalidate()
+            },
         )
     }
 
-    private val routePreviewTemplateBuilder: (RadarScreenState, TrackingState) -> Template =
+    private val routePreviewTemplateBuilder: (RadarScreenState.SearchResultState, TrackingState) -> Template =
         { radarScreenState, targetActionState ->
-            routePreviewTemplate(carContext, radarScreenState, targetActionState, dismissLabel)
-        }
-
-    private val navigationTemplateBuilder: (RadarScreenState, TrackingState) -> Template =
-        { radarScreenState, targetActionState ->
-            navigationTemplate(
-                carContext,
+            buildRoutePreviewTemplate(
                 radarScreenState,
                 targetActionState,
+                carContext,
                 isMetricUnits,
-                endRouteLabel,
-                arrivedLabel
+                locationActionClick,
+                zoomInActionClick,
+                zoomOutActionClick,
+                settingsActionClick,
+                searchActionClick,
+            ) { routeJson, searchResponse ->
+                startNavigation(routeJson, searchResponse, targetActionState)
+            }
+        }
+
+    private val navigationTemplateBuilder: (RadarScreenState.NavigatingState, TrackingState) -> Template =
+        { radarScreenState, targetActionState ->
+            buildNavigationTemplate(
+                carContext,
+                isMetricUnits,
+                radarScreenState,
+                targetActionState,
+                onTripInfoAvailable = { trip ->
+                    // Trip info reaches the host only while navigation is active.
+                    if (navigationActive) navigationManager.updateTrip(trip)
+                },
+                onLocationActionClick = locationActionClick,
+                onZoomInActionClick = zoomInActionClick,
+                onZoomOutActionClick = zoomOutActionClick,
+                onSettingsActionClick = settingsActionClick,
+                onSearchActionClick = searchActionClick,
+                onEndNavigationClick = { endNavigation() },
             )
         }
 
@@ -335,7 +370,11 @@ class RadarScreen(
         Logger.instance.log("setupLocationUpdatesPresenter")
 
         // Collection is cancelled on pause and restarted on each resume.
-        lifecycleScope.launch { lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) { locationUpdatesPresenter.collectLocationUpdates() } }
+        lifecycleScope.launch { lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                locationUpdatesPresenter.locationErrorFlow().collect { message ->
+                    CarToast.makeText(carContext, message, CarToast.LENGTH_LONG).show()
+                }
+            } }
     }
 
     private fun setupMap() {
@@ -345,13 +384,20 @@ class RadarScreen(
         radarPresenter.pauseAnimation()
         autoMap.start(lifecycle)
         // Map updates run from STARTED, a wider window than the RESUMED-only collectors above.
-        lifecycleScope.launch { lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) { autoMap.collectUpdates() } }
+        // Each map location is applied with the target button's tracking state as it stands then.
+        lifecycleScope.launch {
+            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                navigationPresenter.sharedMapLocationFlow.collect { location ->
+                    autoMap.updateWithNavLocation(location, targetBtnPresenter.targetActions.value)
+                }
+            }
+        }
     }
 
     private fun showRoadWeatherUpdateAlert(roadWeatherUpdate: RoadWeatherUpdate) {
         Logger.instance.log("showRoadWeatherUpdateAlert $roadWeatherUpdate")
 
-        val distance = roadWeatherUpdate.distance.formatDistance(isMetricUnits)
+        val distance = formatDistance(roadWeatherUpdate.distance, isMetricUnits)
 
         // The blank run after "In" holds the distance span
         val countdownText = SpannableString("In     ")
@@ -360,7 +406,7 @@ class RadarScreen(
         // separating space, and index 3 is the first blank, so the span covers exactly [3, 4).
         countdownText.setSpan(span, 3, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
-        val preciptString = carContext.getString(roadWeatherUpdate.weather.toPrecipCode())
+        val preciptString = carContext.getString(toPrecipCode(roadWeatherUpdate.weather))
 
         val alert = buildAlert(100, countdownText, 10000L) {
             setSubtitle(CarText.create(preciptString))
@@ -371,7 +417,7 @@ class RadarScreen(
                     .build()
             )
         }
-        showAlert(alert, carContext)
+        alert.showAlert2(carContext)
     }
 
     private fun startNavigation(
@@ -390,7 +436,7 @@ class RadarScreen(
         // and endNavigation() or onStopNavigation().
         navigationActive = true
 
-        val lastNavLocation = navigationPresenter.mapLocation
+        val lastNavLocation = navigationPresenter.getMapLocation()
         if (lastNavLocation != null) {
             // With no known location, navigation still counts as started, but the map is not
             // switched into navigation mode.
@@ -413,8 +459,8 @@ class RadarScreen(
             val hasAutoFeature = carContext.packageManager.hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)
             if (!billing.hasEntitlement(Entitlement.ROUTECAST) && !hasAutoFeature) {
                 // A missing key counts from 0, so the first counted build stores 1.
-                val routeCastCount = prefRepository.getInt(RouteCastPrefKey.aaRouteCastCount, 0)
-                prefRepository.setInt(RouteCastPrefKey.aaRouteCastCount, routeCastCount + 1)
+                val routeCastCount = prefRepository.getInt(AutoPrefKeys.aaRouteCastCount, 0)
+                prefRepository.putInt(AutoPrefKeys.aaRouteCastCount, routeCastCount + 1)
             }
         }
 

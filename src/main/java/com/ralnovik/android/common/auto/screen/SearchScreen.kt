@@ -8,23 +8,23 @@ import androidx.car.app.model.CarIcon
 import androidx.car.app.model.ItemList
 import androidx.car.app.model.Template
 import androidx.core.graphics.drawable.IconCompat
-import car.browsable
+import car.addText
 import car.createSearchTemplate
-import car.headerAction
-import car.image
-import car.loading
-import car.onClick
-import car.searchHint
+import car.setBrowsable
+import car.setHeaderAction
+import car.setImage
 import car.setImageFromResource
 import car.setItemList
-import car.showKeyboardByDefault
-import car.text
-import car.title
+import car.setLoading
+import car.setOnClickListener
+import car.setSearchHint
+import car.setShowKeyboardByDefault
+import car.setTitle
 import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.myradarpro.R.drawable as AutoDrawables
 import com.ralnovik.android.myradarpro.R.string as AutoStrings
 import com.ralnovik.android.common.auto.dsl.addListItem
-import com.ralnovik.android.common.auto.dsl.noItemsMessage
+import com.ralnovik.android.common.auto.dsl.setNoItemsMessage
 import com.ralnovik.android.common.auto.presenter.LocationSearchPresenter
 import com.ralnovik.android.search.model.SearchResult
 import logging.Logger
@@ -53,28 +53,28 @@ class SearchScreen(
     init {
         // Any presenter state change rebuilds the template, because invalidate() makes the host
         // call onGetTemplate again.
-        locationSearchPresenter.setUpdateListener { invalidate() }
+        locationSearchPresenter.update = { invalidate() }
         registerBackHandler()
     }
 
     override fun onGetTemplate(): Template {
         return createSearchTemplate(
-            searchTextChangeListener = { searchText ->
+            onSearchTextChanged = { searchText ->
                 Logger.log("onSearchTextChanged: $searchText")
                 locationSearchPresenter.onQueryChanged(searchText)
             },
-            searchSubmittedListener = { searchText ->
+            onSearchSubmitted = { searchText ->
                 Logger.log("onSearchSubmitted: $searchText")
                 locationSearchPresenter.submitSearch(searchText)
             },
-            builder = {
+            init = {
                 val searchScreenState = locationSearchPresenter.state
                 val isLoading = searchScreenState is SearchScreenState.Loading
                 Logger.log("onGetTemplate: $searchScreenState, is loading: $isLoading")
-                searchHint(searchHintString)
-                headerAction(Action.BACK)
-                showKeyboardByDefault(true.not())
-                loading(isLoading)
+                setSearchHint(searchHintString)
+                setHeaderAction(Action.BACK)
+                setShowKeyboardByDefault(true.not())
+                setLoading(isLoading)
 
                 if (!isLoading) {
                     // The item list is set only when not loading, since the car library's search
@@ -82,7 +82,7 @@ class SearchScreen(
                     setItemList {
                         when (searchScreenState) {
                             is SearchScreenState.Error -> {
-                                noItemsMessage(searchScreenState.message)
+                                setNoItemsMessage(searchScreenState.message)
                             }
                             SearchScreenState.Idle -> {
                                 // This runs on every template rebuild while idle, so each
@@ -92,7 +92,7 @@ class SearchScreen(
                                 addRecentSearchRows()
                             }
                             is SearchScreenState.NoResults -> {
-                                noItemsMessage(searchScreenState.message)
+                                setNoItemsMessage(searchScreenState.message)
                             }
                             is SearchScreenState.RecentDestinations -> {
                                 analytics.trackScreenView("Car Recent Destinations")
@@ -114,10 +114,10 @@ class SearchScreen(
         // With no recent searches, the idle list stays empty and no row is added.
         if (locationSearchPresenter.recentSearches.isNotEmpty()) {
             addListItem {
-                title(recentSearchesString)
-                browsable(true)
+                setTitle(recentSearchesString)
+                setBrowsable(true)
                 setImageFromResource(carContext, AutoDrawables.recent)
-                onClick {
+                setOnClickListener {
                     locationSearchPresenter.onRecentSearchesClicked()
                 }
             }
@@ -138,14 +138,14 @@ class SearchScreen(
     private fun ItemList.Builder.addRecentDestinations(recentDestinations: SearchScreenState.RecentDestinations) {
         recentDestinations.destinations.forEach { result ->
             addListItem {
-                browsable(true)
-                title(result.searchName)
+                setBrowsable(true)
+                setTitle(result.name)
                 // Only the text before the first "-" is kept. For example, "12 Main
                 // St-Springfield" shows "12 Main St". An address with no "-" is shown whole, and
                 // an empty address gives "".
-                text(result.searchAddress.split("-").firstOrNull() ?: "")
-                image(recentIcon)
-                onClick {
+                addText(result.address.split("-").firstOrNull() ?: "")
+                setImage(recentIcon)
+                setOnClickListener {
                     onResultSelected(result)
                 }
             }
@@ -155,11 +155,11 @@ class SearchScreen(
     private fun ItemList.Builder.addSearchResults(searchResults: SearchScreenState.SearchResults) {
         searchResults.searchResults.forEach { result ->
             addListItem {
-                browsable(true)
-                title(result.searchName)
-                text(result.searchAddress)
-                image(locationIcon)
-                onClick {
+                setBrowsable(true)
+                setTitle(result.name)
+                addText(result.address)
+                setImage(locationIcon)
+                setOnClickListener {
                     onResultSelected(result)
                 }
             }

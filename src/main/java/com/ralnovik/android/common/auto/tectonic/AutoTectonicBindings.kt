@@ -8,11 +8,12 @@ import com.ralnovik.android.common.tectonic.binding.TectonicBindings
 import com.ralnovik.android.tectonic.PrefKeys
 import app.locale.SupportedLocales
 import app.tectonic.RadarType
+import com.ralnovik.android.myradar.prefs.PrefRepository
 
 val radarMapBindings = TectonicBindings {
     // Computed each time from the locale the app supports, not stored as a fixed value.
-    val localeBinding = TectonicBinding.Computed(PrefKeys.locale)
-    localeBinding.compute { SupportedLocales.findSupportedLocale() }
+    val localeBinding = TectonicBinding.BlockBinding(PrefKeys.locale)
+    localeBinding.block { SupportedLocales.findSupportedLocale() }
     bindings.add(localeBinding)
 
     addBoolean(PrefKeys.globeEnabled, false)
@@ -21,11 +22,12 @@ val radarMapBindings = TectonicBindings {
     addBoolean(PrefKeys.mapFollowLocation, true)
 
     // Set the map visual type depending on the setting in prefs
-    val mapTileTypeBinding = TectonicBinding.Computed(PrefKeys.mapTileType2)
+    val mapTileTypeBinding = TectonicBinding.BlockBinding(PrefKeys.mapTileType2)
     // Both keys are listed so a change to either the map type or dark mode recomputes the tile
     // type.
-    mapTileTypeBinding.dependsOn(AutoPrefKeys.autoMapTypeKey, AutoPrefKeys.darkModeKey)
-    mapTileTypeBinding.compute { prefRepository ->
+    mapTileTypeBinding.addKeys(AutoPrefKeys.autoMapType, AutoPrefKeys.darkMode)
+    mapTileTypeBinding.block { repository ->
+        val prefRepository = repository as PrefRepository
         val type = prefRepository.getAutoMapType()
         when (type) {
             // AUTOMATIC is never passed through as is. With darkModeKey unset it resolves to DARK,
@@ -50,17 +52,17 @@ val radarMapBindings = TectonicBindings {
     addFloat(PrefKeys.weatherAnimationScrubber, 1.0f)
     addInt(PrefKeys.routeWx2DataSourceVersion, 2)
     addBoolean(PrefKeys.routeWx2FeatureFlag, true)
-    bindings.add(TectonicBinding.PresenceChange(PrefKeys.routeWx2Status))
+    bindings.add(TectonicBinding.PresenceBinding(PrefKeys.routeWx2Status))
     addBoolean(PrefKeys.routeWxStatus, true)
-    bindings.add(TectonicBinding.PresenceChange(PrefKeys.routeWxNavigationLabelsEnabled))
-    bindings.add(TectonicBinding.StringPresenceChange(PrefKeys.routeWxRouteData))
-    bindings.add(TectonicBinding.PresenceChange(PrefKeys.cloudsStatus))
-    bindings.add(TectonicBinding.PresenceChange(PrefKeys.lightningMarkersStatus))
-    bindings.add(TectonicBinding.PresenceChange(PrefKeys.spcStatus))
-    bindings.add(TectonicBinding.PresenceChange(PrefKeys.snowStatus))
-    bindings.add(TectonicBinding.PresenceChange(PrefKeys.temperatureStatus))
+    bindings.add(TectonicBinding.PresenceBinding(PrefKeys.routeWxNavigationLabelsEnabled))
+    bindings.add(TectonicBinding.StringPresenceBinding(PrefKeys.routeWxRouteData))
+    bindings.add(TectonicBinding.PresenceBinding(PrefKeys.cloudsStatus))
+    bindings.add(TectonicBinding.PresenceBinding(PrefKeys.lightningMarkersStatus))
+    bindings.add(TectonicBinding.PresenceBinding(PrefKeys.spcStatus))
+    bindings.add(TectonicBinding.PresenceBinding(PrefKeys.snowStatus))
+    bindings.add(TectonicBinding.PresenceBinding(PrefKeys.temperatureStatus))
     // Latitude and longitude come from two separate keys, so both must be written for a consistent
     // position.
-    bindings.add(TectonicBinding.Track(PrefKeys.locationLatitude, AutoPrefKeys.primaryFloatKey))
-    bindings.add(TectonicBinding.Track(PrefKeys.locationLongitude, AutoPrefKeys.secondaryFloatKey))
+    bindings.add(TectonicBinding.KeyTypeBinding(PrefKeys.locationLatitude, AutoPrefKeys.mapCenterLatitude))
+    bindings.add(TectonicBinding.KeyTypeBinding(PrefKeys.locationLongitude, AutoPrefKeys.mapCenterLongitude))
 }

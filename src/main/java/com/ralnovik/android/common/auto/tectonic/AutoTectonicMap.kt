@@ -8,7 +8,7 @@ import androidx.car.app.SurfaceCallback
 import androidx.car.app.SurfaceContainer
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
-import com.ralnovik.android.common.auto.repository.LocationMapper
+import com.ralnovik.android.common.auto.repository.toLocation
 import com.ralnovik.android.common.tectonic.TectonicMapInterface
 import com.ralnovik.android.common.tectonic.binding.TectonicBindingProvider
 import com.ralnovik.android.myradar.prefs.PrefRepository
@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
-import mapprefs.LocationRequestType
+import prefs.AutoPrefKeys
 import logging.Logger
 
 class AutoTectonicMap(
@@ -47,10 +47,10 @@ class AutoTectonicMap(
         Logger.debug("onEndNavigation")
         mapView.setHeading(0.0f)
         setZoom(
-            prefRepository.getFloat(LocationRequestType.mapZoom, 8.0f)
+            prefRepository.get(AutoPrefKeys.mapZoom, 8.0f)
         )
         // Turns the labels back on after startNavigation turned them off.
-        prefRepository.putBoolean(PrefKeys.routeWxNavigationLabelsEnabled, true)
+        prefRepository.put(PrefKeys.routeWxNavigationLabelsEnabled, true)
     }
 
     fun startNavigation(
@@ -64,8 +64,8 @@ class AutoTectonicMap(
             delay(1500.milliseconds)
             setZoom(15.0f)
             updateWithNavLocation(navLocation, targetActionState)
-            centerOnLocation(LocationMapper.toLocation(navLocation))
-            prefRepository.putBoolean(PrefKeys.routeWxNavigationLabelsEnabled, false)
+            centerOnLocation(navLocation.toLocation())
+            prefRepository.put(PrefKeys.routeWxNavigationLabelsEnabled, false)
         }
     }
 
@@ -74,12 +74,12 @@ class AutoTectonicMap(
         targetActionState: TrackingState
     ) {
         Logger.debug("updateWithNavLocation: $navLocation")
-        val location = LocationMapper.toLocation(navLocation)
+        val location = navLocation.toLocation()
         val lat = location.latitude.toFloat()
         val lon = location.longitude.toFloat()
         // Stored as floats, so the saved center keeps only float precision.
-        prefRepository.putFloat(LocationRequestType.mapCenterLatitude, lat)
-        prefRepository.putFloat(LocationRequestType.mapCenterLongitude, lon)
+        prefRepository.put(AutoPrefKeys.mapCenterLatitude, lat)
+        prefRepository.put(AutoPrefKeys.mapCenterLongitude, lon)
         // Heading is the negated course, so course 90 gives -90; otherwise the map is north-up and
         // flat.
         mapView.setHeading(if (targetActionState.isParameterized && !targetActionState.isNorthUp) -navLocation.course.toFloat() else 0.0f)
@@ -111,13 +111,13 @@ class AutoTectonicMap(
         Logger.debug("zoom IN $zoom")
         mapView.directionalPan(FWPoint3D(0f, 0f, 1f))
         // Saves the zoom read after the pan step, not the one logged before it.
-        if (savePref) prefRepository.putFloat(LocationRequestType.mapZoom, zoom)
+        if (savePref) prefRepository.put(AutoPrefKeys.mapZoom, zoom)
     }
 
     fun zoomOut(savePref: Boolean) {
         Logger.debug("zoom OUT $zoom")
         mapView.directionalPan(FWPoint3D(0f, 0f, -1f))
-        if (savePref) prefRepository.putFloat(LocationRequestType.mapZoom, zoom)
+        if (savePref) prefRepository.put(AutoPrefKeys.mapZoom, zoom)
     }
 
     fun setZoom(zoom: Float) {
@@ -132,12 +132,12 @@ class AutoTectonicMap(
         carContext.getCarService(AppManager::class.java).setSurfaceCallback(this)
 
         // apply the last saved zoom
-        val lastZoom = prefRepository.getFloat(LocationRequestType.mapZoom, 8.0f)
+        val lastZoom = prefRepository.get(AutoPrefKeys.mapZoom, 8.0f)
 
         Logger.debug("setting zoom on start: lastZoom: $lastZoom")
         setZoom(lastZoom)
 
-        prefRepository.putBoolean(PrefKeys.routeWxNavigationLabelsEnabled, true)
+        prefRepository.put(PrefKeys.routeWxNavigationLabelsEnabled, true)
     }
 
     // SurfaceCallback

@@ -3,7 +3,6 @@ package com.ralnovik.android.common.auto.template
 import androidx.car.app.CarContext
 import androidx.car.app.model.CarColor
 import androidx.car.app.model.Template
-import androidx.car.app.navigation.model.NavigationTemplate
 import car.addAction
 import car.addPanAction
 import car.buildCarText
@@ -39,8 +38,8 @@ fun buildMapTemplate(
     onClearRouteClicked: () -> Unit,
     onStopRadarAnimationClick: () -> Unit,
     onStartRadarAnimationClick: () -> Unit
-): Template = createNavigationTemplate { navTemplate: NavigationTemplate.Builder ->
-    setMapActionStrip(navTemplate) {
+): Template = createNavigationTemplate {
+    setMapActionStrip {
         addPanAction()
         addAction {
             // The location icon comes from the tracking state's zoomLevel, so rebuilding after a
@@ -68,7 +67,7 @@ fun buildMapTemplate(
         }
     }
 
-    setActionStrip(navTemplate) {
+    setActionStrip {
         addAction {
             setIconRes(carContext, DrawableRes.settings)
             setOnClick {
@@ -86,7 +85,7 @@ fun buildMapTemplate(
         // Clear route is added only when isClearRouteVisible is true, and it shows a title instead
         // of an icon.
         if (isClearRouteVisible) addAction {
-            setTitleText(carContext.buildCarText(AutoStrings.clearRoute, StringResources.clearRoute))
+            setTitleText(buildCarText(carContext, AutoStrings.clearRoute, StringResources.clearRoute))
             setOnClick {
                 Logger.log("Clear route action click")
                 onClearRouteClicked()
@@ -94,9 +93,9 @@ fun buildMapTemplate(
         }
     }
 
-    setBackgroundColor(navTemplate, CarColor.PRIMARY)
+    setBackgroundColor(CarColor.PRIMARY)
     // This listener only logs pan mode changes and does not change the template.
-    setPanModeListener(navTemplate) {
+    setPanModeListener {
         Logger.log("Pan mode change: $it")
     }
 }

@@ -12,30 +12,27 @@ import androidx.car.app.navigation.model.Step
 import androidx.car.app.navigation.model.TravelEstimate
 import androidx.car.app.navigation.model.Trip
 import androidx.core.graphics.drawable.IconCompat
-import car.action
-import car.actionStrip
+import car.addAction
 import car.addPanAction
-import car.backgroundColor
 import car.buildCarText
-import car.currentStep
-import car.image
-import car.loading
-import car.maneuver
-import car.mapActionStrip
-import car.messageInfo
-import car.navStep
-import car.navTemplate
-import car.nextStep
-import car.panModeListener
-import car.routingInfo
+import car.createNavigationTemplate
+import car.createStep
+import car.setActionStrip
+import car.setBackgroundColor
 import car.setCue2
+import car.setCurrentStep2
 import car.setDestinationTravelEstimate
 import car.setIconFromResource
 import car.setIconRes
+import car.setManeuver
+import car.setMapActionStrip
+import car.setNavigationInfo
+import car.setNextStep2
 import car.setOnClick
+import car.setPanModeListener
 import car.setRoad2
+import car.setRoutingNavigationInfo
 import car.setTitleText
-import car.text
 import com.ralnovik.android.myradarpro.R.drawable as AutoDrawables
 import com.ralnovik.android.myradarpro.R.string as AutoStrings
 import com.ralnovik.android.search.api.AcmeRouteSearchResponse
@@ -48,11 +45,11 @@ import com.ralnovik.android.myradarpro.R.string as StringResources
 import app.navigation.route.NavDataUpdate
 import app.navigation.state.RadarScreenState.NavigatingState
 import app.navigation.state.RadarScreenState.NavigatingState.ArrivedState
-import app.navigation.state.RadarScreenState.NavigatingState.CalculatingRouteState
-import app.navigation.state.RadarScreenState.NavigatingState.NavigationUpdateState
-import app.navigation.state.RadarScreenState.NavigatingState.RouteErrorState
-import app.navigation.state.RadarScreenState.NavigatingState.RouteReadyState
-import app.navigation.state.RadarScreenState.NavigatingState.ReroutingState
+import app.navigation.state.RadarScreenState.NavigatingState.FailedState
+import app.navigation.state.RadarScreenState.NavigatingState.LoadingState
+import app.navigation.state.RadarScreenState.NavigatingState.NavigationUpdate
+import app.navigation.state.RadarScreenState.NavigatingState.RerouteState
+import app.navigation.state.RadarScreenState.NavigatingState.RouteResponseState
 import app.navigation.state.TrackingState
 import java.time.ZonedDateTime
 import java.util.TimeZone
@@ -154,11 +151,11 @@ private fun buildCurrentStep(
     // A negative distance is clamped to zero before formatting, so -12 m shows as 0.
     val stepText = formatDistance(max(0.0, distanceInMeters.toDouble()), isMetric)
 
-    return builder.currentStep(stepText) {
+    return builder.setCurrentStep2(stepText) {
         setRoad2(road = routeInstructions.street)
         // The road and the cue both show the same street text.
         setCue2(cue = routeInstructions.street)
-        maneuver(type = routeInstructions.maneuver.maneuverType) {
+        setManeuver(type = routeInstructions.maneuver.maneuverType) {
             setIconFromResource(resId = routeInstructions.maneuver.maneuverIconRes(), carContext = carContext)
         }
     }
@@ -172,10 +169,10 @@ private fun buildNextStep(
     carContext: CarContext,
     routeInstructions: RouteInstructions,
 ): RoutingInfo.Builder {
-    return builder.nextStep {
+    return builder.setNextStep2 {
         setRoad2(road = routeInstructions.street)
         setCue2(cue = routeInstructions.street)
-        maneuver(type = routeInstructions.maneuver.maneuverType) {
+        setManeuver(type = routeInstructions.maneuver.maneuverType) {
             setIconFromResource(resId = routeInstructions.maneuver.maneuverIconRes(), carContext = carContext)
         }
     }
@@ -187,10 +184,10 @@ private fun buildNextStep(
  */
 private fun RouteInstructions.toStep(
     carContext: CarContext,
-): Step = navStep {
+): Step = createStep {
     setRoad2(road = this@toStep.street)
     setCue2(cue = this@toStep.street)
-    maneuver(type = this@toStep.maneuver.maneuverType) {
+    setManeuver(type = this@toStep.maneuver.maneuverType) {
         setIconFromResource(resId = this@toStep.maneuver.maneuverIconRes(), carContext = carContext)
     }
 }
@@ -198,8 +195,8 @@ private fun RouteInstructions.toStep(
 private fun buildDestination(
     search: SearchResult.LocationSearchResult,
 ): Destination = Destination.Builder()
-    .setAddress(search.searchAddress)
-    .setName(search.searchName)
+    .setAddress(search.address)
+    .setName(search.name)
     .build()
 
 private fun buildSummaryEstimate(
@@ -253,30 +250,30 @@ internal fun buildNavigationTemplate(
     onSettingsActionClick: () -> Unit,
     onSearchActionClick: () -> Unit,
     onEndNavigationClick: () -> Unit,
-): Template = navTemplate {
+): Template = createNavigationTemplate {
 
-    mapActionStrip(this) {
+    setMapActionStrip {
 
         // Pan + zoom
-        addPanAction(this)
-        action {
+        addPanAction()
+        addAction {
             // The location action's icon resource comes from targetActionState.zoomLevel, so the
             // icon follows the tracking state.
-            setIconRes(resId = targetActionState.zoomLevel, carContext = carContext)
+            setIconRes(carContext, targetActionState.zoomLevel)
             setOnClick {
                 Logger.log("Location action click")
                 onLocationActionClick()
             }
         }
-        action {
-            setIconRes(resId = DrawableRes.zoomIn, carContext = carContext)
+        addAction {
+            setIconRes(carContext, DrawableRes.zoomIn)
             setOnClick {
                 Logger.log("Zoom in action click")
                 onZoomInActionClick()
             }
         }
-        action {
-            setIconRes(resId = DrawableRes.zoomOut, carContext = carContext)
+        addAction {
+            setIconRes(carContext, DrawableRes.zoomOut)
             setOnClick {
                 Logger.log("Zoom out action click")
                 onZoomOutActionClick()
@@ -284,24 +281,24 @@ internal fun buildNavigationTemplate(
         }
     }
 
-    actionStrip(this) {
-        action {
-            setIconRes(resId = DrawableRes.mapTypes, carContext = carContext)
+    setActionStrip {
+        addAction {
+            setIconRes(carContext, DrawableRes.mapTypes)
             setOnClick {
                 Logger.log("Map types action click")
                 onSettingsActionClick()
             }
         }
-        action {
-            setIconRes(resId = DrawableRes.search, carContext = carContext)
+        addAction {
+            setIconRes(carContext, DrawableRes.search)
             setOnClick {
                 Logger.log("Search action click")
                 onSearchActionClick()
             }
         }
-        action {
+        addAction {
             // End navigation is a text-only action, unlike the icon actions beside it.
-            setTitleText(text = carContext.buildCarText(AutoStrings.endNavigationLabel, StringResources.endNavigation))
+            setTitleText(buildCarText(carContext, AutoStrings.endNavigationLabel, StringResources.endNavigation))
             setOnClick {
                 Logger.log("End navigation action click")
                 onEndNavigationClick()
@@ -309,26 +306,26 @@ internal fun buildNavigationTemplate(
         }
     }
 
-    backgroundColor(carColor = CarColor.PRIMARY)
+    setBackgroundColor(CarColor.PRIMARY)
 
-    panModeListener { Logger.log("Pan mode change: $it") }
+    setPanModeListener { Logger.log("Pan mode change: $it") }
 
     Logger.log("Navigation state: $navState")
 
     when (navState) {
         is ArrivedState -> {
             // Arrival shows only a message, with no routing info.
-            messageInfo(
-                text = carContext.getString(AutoStrings.arrived),
+            setNavigationInfo(
+                title = carContext.getString(AutoStrings.arrived),
             ) { }
         }
-        is RouteErrorState -> {
-            messageInfo(
-                text = carContext.getString(StringResources.routeErrorTitle)
+        is FailedState -> {
+            setNavigationInfo(
+                title = carContext.getString(StringResources.routeErrorTitle)
             ) {
-                text(text = carContext.getString(StringResources.routeErrorMessage))
-                image(
-                   image = CarIcon.Builder(
+                setText(carContext.getString(StringResources.routeErrorMessage))
+                setImage(
+                   CarIcon.Builder(
                        IconCompat.createWithResource(
                            carContext,
                            AutoDrawables.routeError,
@@ -337,19 +334,19 @@ internal fun buildNavigationTemplate(
                 )
             }
         }
-        is CalculatingRouteState,
-        is ReroutingState,
-        is RouteReadyState,
-        is NavigationUpdateState -> {
-            routingInfo {
+        is LoadingState,
+        is RerouteState,
+        is RouteResponseState,
+        is NavigationUpdate -> {
+            setRoutingNavigationInfo {
                 val tripBuilder = Trip.Builder()
 
                 // CalculatingRouteState and ReroutingState count as loading. The early return
                 // below then skips every step, estimate and destination, so only the loading flag
                 // reaches the host.
                 val isLoading =
-                    navState is CalculatingRouteState || navState is ReroutingState
-                loading(isLoading)
+                    navState is LoadingState || navState is RerouteState
+                setLoading(isLoading)
                 tripBuilder.setLoading(isLoading)
 
                 // The trip is built here only while loading. It is reported once, and the return
@@ -360,9 +357,9 @@ internal fun buildNavigationTemplate(
 
                 // Returning here skips building the trip at the end, so the loading trip is not
                 // reported twice.
-                if (isLoading) return@routingInfo
+                if (isLoading) return@setRoutingNavigationInfo
 
-                if (navState is RouteReadyState) {
+                if (navState is RouteResponseState) {
                     // This is null when the response, route or summary is missing. In that case no
                     // destination, trip step or destination estimate is added, but the current and
                     // next steps are still shown.
@@ -390,7 +387,7 @@ internal fun buildNavigationTemplate(
                         travelEstimate?.let { tripBuilder.addStep(current.toStep(carContext), it) }
                         // In the ready state the distance shown comes from the first instruction's
                         // own routeOffsetInMeters. The update state below uses
-                        // navDataUpdate.routeOffsetInMeters instead.
+                        // navDataUpdate.distanceToManeuverInMeters instead.
                         buildCurrentStep(
                             builder = this,
                             carContext = carContext,
@@ -411,7 +408,7 @@ internal fun buildNavigationTemplate(
 
                 // Unlike the ready state, an estimate always exists here. The destination and the
                 // destination estimate are therefore always set, even with no instructions.
-                if (navState is NavigationUpdateState) {
+                if (navState is NavigationUpdate) {
                     val instructions = navState.instructionsUpdate
                     val travelEstimate = buildRouteEstimate(navState.navDataUpdate, isMetric)
                     val destAddress = navState.searchResult?.let {
@@ -428,7 +425,7 @@ internal fun buildNavigationTemplate(
                             builder = this,
                             carContext = carContext,
                             isMetric = isMetric,
-                            distanceInMeters = navState.navDataUpdate.routeOffsetInMeters,
+                            distanceInMeters = navState.navDataUpdate.distanceToManeuverInMeters.toLong(),
                             routeInstructions = current,
                         )
                     }

@@ -8,25 +8,24 @@ import androidx.car.app.model.Action
 import androidx.car.app.model.DistanceSpan
 import androidx.car.app.model.DurationSpan
 import androidx.car.app.model.Template
-import car.action
-import car.actionStrip
+import car.addAction
 import car.addPanAction
-import car.addRowText
 import car.addSpannableText
-import car.headerAction
-import car.itemList
-import car.loading
-import car.mapActionStrip
-import car.navigateAction
-import car.routePreviewTemplate
+import car.addText
+import car.createRoutePreviewNavigationTemplate
+import car.setActionStrip
+import car.setHeaderAction
 import car.setIconRes
+import car.setItemList
+import car.setLoading
+import car.setMapActionStrip
+import car.setNavigateAction
 import car.setOnClick
-import car.setRowTitle
+import car.setTitle
 import car.setTitleString
-import car.templateTitle
 import com.ralnovik.android.myradarpro.R.string as AutoStrings
-import com.ralnovik.android.common.auto.dsl.noItemsMessage
-import com.ralnovik.android.common.auto.dsl.row
+import com.ralnovik.android.common.auto.dsl.addListItem
+import com.ralnovik.android.common.auto.dsl.setNoItemsMessage
 import com.ralnovik.android.search.api.AcmeRouteSearchResponse
 import com.ralnovik.android.search.api.AcmeRouteSearchResponse.Route.Summary
 import com.ralnovik.android.util.formatTimeByLocale
@@ -56,18 +55,18 @@ internal fun buildRoutePreviewTemplate(
     val isLoading =
         routePreviewState is RadarScreenState.SearchResultState.LoadingState
 
-    return routePreviewTemplate {
-        headerAction(Action.BACK)
-        navigateAction {
+    return createRoutePreviewNavigationTemplate {
+        setHeaderAction(Action.BACK)
+        setNavigateAction {
             setTitleString(goLabel)
         }
-        loading(isLoading)
-        templateTitle(title)
+        setLoading(isLoading)
+        setTitle(title)
 
-        mapActionStrip {
+        setMapActionStrip {
             addPanAction()
 
-            action {
+            addAction {
                 setIconRes(
                     context,
                     targetActionState.zoomLevel
@@ -77,14 +76,14 @@ internal fun buildRoutePreviewTemplate(
                     onLocationActionClick()
                 }
             }
-            action {
+            addAction {
                 setIconRes(context, DrawableRes.zoomIn)
                 setOnClick {
                     Logger.logger.info("Zoom in action click")
                     onZoomInActionClick()
                 }
             }
-            action {
+            addAction {
                 setIconRes(context, DrawableRes.zoomOut)
                 setOnClick {
                     Logger.logger.info("Zoom out action click")
@@ -93,15 +92,15 @@ internal fun buildRoutePreviewTemplate(
             }
         }
 
-        actionStrip {
-            action {
+        setActionStrip {
+            addAction {
                 setIconRes(context, DrawableRes.settings)
                 setOnClick {
                     Logger.logger.info("Settings action click")
                     onSettingsActionClick()
                 }
             }
-            action {
+            addAction {
                 setIconRes(context, DrawableRes.search)
                 setOnClick {
                     Logger.logger.info("Search action click")
@@ -112,12 +111,12 @@ internal fun buildRoutePreviewTemplate(
 
         // RoutePreviewTemplate rejects being both loading and given an item list, so the list is
         // attached only once loading ends.
-        if (!isLoading) itemList {
+        if (!isLoading) setItemList {
             // Any state other than ErrorState and CenteredState leaves the list empty with no
             // message.
             when (routePreviewState) {
                 is RadarScreenState.SearchResultState.ErrorState -> {
-                    noItemsMessage(routePreviewState.errorMessage)
+                    setNoItemsMessage(routePreviewState.errorMessage)
                 }
 
                 is RadarScreenState.SearchResultState.CenteredState -> {
@@ -130,7 +129,7 @@ internal fun buildRoutePreviewTemplate(
 
                     val travelInfoSpannable = buildTravelInfo(summary, isMetric)
 
-                    row(
+                    addListItem(
                         { index ->
                             Logger.logger.info("onSelectedListener: $index")
                             // The route JSON from the state is passed as the waypoints argument
@@ -141,8 +140,8 @@ internal fun buildRoutePreviewTemplate(
                             )
                         }
                     ) {
-                        setRowTitle(routePreviewState.searchResult.title)
-                        arrivalTime?.let { addRowText(it) }
+                        setTitle(routePreviewState.searchResult.name)
+                        arrivalTime?.let { addText(it) }
                         addSpannableText(travelInfoSpannable)
                     }
                 }

@@ -29,7 +29,7 @@ class LocationSearchRepository constructor(
     private val secretKey: String = secretRepository.getApiKey()
 
     private fun formatLocation(location: Location): String {
-        return location.latitude.roundTo(4).toString() + "," + location.longitude.roundTo(4)
+        return roundTo(location.latitude, 4).toString() + "," + roundTo(location.longitude, 4)
     }
 
     /**
@@ -41,8 +41,8 @@ class LocationSearchRepository constructor(
                 // With no stored location, lat and lon are null and the search is sent without
                 // coordinates.
                 val lastFix = locationProvider.storedLocation
-                val lat = lastFix?.latitude?.roundTo(4)
-                val lon = lastFix?.longitude?.roundTo(4)
+                val lat = lastFix?.latitude?.let { roundTo(it, 4) }
+                val lon = lastFix?.longitude?.let { roundTo(it, 4) }
                 // A BCP 47 tag such as "en-US".
                 val locale = Locale.getDefault().toLanguageTag()
 

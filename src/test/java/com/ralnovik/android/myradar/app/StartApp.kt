@@ -11,7 +11,9 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.car.app.CarAppService
 import androidx.test.core.app.ApplicationProvider
+import com.ralnovik.android.common.auto.CarHost
 import com.ralnovik.android.stubs.wuconfig.WuConfigServer
 import java.io.File
 import org.junit.AfterClass
@@ -30,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper
  * The start command: starts the app under Robolectric as the Android host and shows what it
  * shows. `mvn -B -q test -Dtest=StartApp` starts the manifest's Application and launcher activity;
  * `-Dstart=<class>` starts that activity, service or receiver instead, and `-Dstart=action:<action>`
- * (with `-Ddata=<uri>`) the activity that the intent resolves to. It follows the activities that
+ * (with `-Ddata=<uri>`) the activity that the intent resolves to; a car-app service runs in the car
+ * host (CarHost), which prints each screen's template (`-Daction=`/`-Ddata=` give its intent). It follows the activities that
  * each one starts, saves the resumed screen as target/start-<activity>.png and prints its texts.
  * The stand-in servers of stubs/ run on loopback, where the app's settings point.
  */
@@ -47,6 +50,9 @@ class StartApp {
         println("Application: ${app.javaClass.name}")
         val component = if (start.isEmpty() || start.startsWith("action:")) null else Class.forName(start)
         when {
+            component != null && CarAppService::class.java.isAssignableFrom(component) ->
+                @Suppress("UNCHECKED_CAST")
+                CarHost.run(app, component as Class<out CarAppService>, carIntent())
             component != null && Service::class.java.isAssignableFrom(component) -> startService(component)
             component != null && BroadcastReceiver::class.java.isAssignableFrom(component) -> sendBroadcast(component)
             else -> show(startActivities(activityIntent(start, component)))
@@ -62,6 +68,11 @@ class StartApp {
         else -> requireNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) {
             "The manifest declares no launcher activity"
         }
+    }
+
+    /** The intent the car host hands the session: `-Daction=` and `-Ddata=` (a geo: URI) if given. */
+    private fun carIntent(): Intent = Intent(System.getProperty("action")).apply {
+        System.getProperty("data")?.let { data = Uri.parse(it) }
     }
 
     /**

@@ -1,0 +1,140 @@
+package com.ralnovik.android.common.auto
+
+import android.content.Context
+import android.content.Intent
+import androidx.car.app.CarAppService
+import androidx.car.app.Screen
+import androidx.car.app.model.Action
+import androidx.car.app.model.ActionStrip
+import androidx.car.app.model.CarText
+import androidx.car.app.model.GridTemplate
+import androidx.car.app.model.ItemList
+import androidx.car.app.model.ListTemplate
+import androidx.car.app.model.LongMessageTemplate
+import androidx.car.app.model.MessageTemplate
+import androidx.car.app.model.Row
+import androidx.car.app.model.SearchTemplate
+import androidx.car.app.model.Template
+import androidx.car.app.navigation.model.MessageInfo
+import androidx.car.app.navigation.model.NavigationTemplate
+import androidx.car.app.navigation.model.RoutePreviewNavigationTemplate
+import androidx.car.app.navigation.model.RoutingInfo
+import androidx.car.app.testing.SessionController
+import androidx.car.app.testing.TestCarContext
+import androidx.car.app.testing.TestScreenManager
+import androidx.lifecycle.Lifecycle
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The car host for tests and the start command: creates the car-app service as Android does, takes
+ * its session and drives it through androidx.car.app:app-testing, so the session creates its first
+ * screen from the intent.
+ */
+class CarHost(context: Context, serviceClass: Class<out CarAppService>, intent: Intent = Intent()) {
+    val service: CarAppService = Robolectric.buildService(serviceClass, intent).create().get()
+    val carContext: TestCarContext = TestCarContext.createCarContext(context)
+    val session = service.onCreateSession()
+    val sessionController = SessionController(session, carContext, intent)
+
+    val screenManager: TestScreenManager get() = carContext.getCarService(TestScreenManager::class.java)
+    val topScreen: Screen get() = screenManager.top
+
+    fun start(): CarHost = apply {
+        sessionController.moveToState(Lifecycle.State.RESUMED)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The template the top screen gives the host now. */
+    fun topTemplate(): Template = topScreen.onGetTemplate()
+
+    companion object {
+        /**
+         * The start command's car branch: prints each screen that the session pushes and its
+         * template.
+         */
+        @JvmStatic
+        fun run(context: Context, serviceClass: Class<out CarAppService>, intent: Intent) {
+            println("Starting ${serviceClass.name} in the car host (androidx.car.app:app-testing)")
+            val host = CarHost(context, serviceClass, intent).start()
+            println("Session: ${host.session.javaClass.name}")
+            host.screenManager.screensPushed.forEach { screen ->
+                println("Screen: ${screen.javaClass.simpleName}")
+                println(describe(screen.onGetTemplate()).prependIndent("  "))
+            }
+        }
+
+        /** The texts and actions that a template shows, one per line. */
+        fun describe(template: Template): String = buildList {
+            add("Template: ${template.javaClass.simpleName}")
+            when (template) {
+                is LongMessageTemplate -> {
+                    add("title: ${template.title.text()}")
+                    add("message: ${template.message.text()}")
+                    template.actions.forEach { add("action: ${it.describe()}") }
+                }
+                is MessageTemplate -> {
+                    template.title?.let { add("title: ${it.text()}") }
+                    add("message: ${template.message.text()}")
+                    if (template.isLoading) add("loading")
+                    template.actions.forEach { add("action: ${it.describe()}") }
+                }
+                is NavigationTemplate -> {
+                    addStrip("map action strip", template.mapActionStrip)
+                    addStrip("action strip", template.actionStrip)
+                    when (val info = template.navigationInfo) {
+                        is MessageInfo -> add("message: ${info.title?.text()} ${info.text?.text().orEmpty()}".trim())
+                        is RoutingInfo -> {
+                            if (info.isLoading) add("routing: loading")
+                            info.currentStep?.let { add("current step: ${it.cue?.text()} (${info.currentDistance})") }
+                            info.nextStep?.let { add("next step: ${it.cue?.text()}") }
+                        }
+                    }
+                }
+                is RoutePreviewNavigationTemplate -> {
+                    template.title?.let { add("title: ${it.text()}") }
+                    if (template.isLoading) add("loading")
+                    template.itemList?.let { addItems(it) }
+                    template.navigateAction?.let { add("navigate action: ${it.describe()}") }
+                    addStrip("action strip", template.actionStrip)
+                }
+                is SearchTemplate -> {
+                    add("search hint: ${template.searchHint}")
+                    if (template.isLoading) add("loading")
+                    template.itemList?.let { addItems(it) }
+                }
+                is ListTemplate -> {
+                    template.title?.let { add("title: ${it.text()}") }
+                    template.singleList?.let { addItems(it) }
+                }
+                is GridTemplate -> {
+                    template.title?.let { add("title: ${it.text()}") }
+                    template.singleList?.let { addItems(it) }
+                }
+            }
+        }.joinToString("\n")
+
+        private fun MutableList<String>.addStrip(name: String, strip: ActionStrip?) {
+            strip?.let { add("$name: ${it.actions.joinToString { action -> action.describe() }}") }
+        }
+
+        private fun MutableList<String>.addItems(list: ItemList) {
+            list.noItemsMessage?.let { add("no items: ${it.text()}") }
+            list.items.forEach { item ->
+                val row = item as? Row
+                add("row: ${row?.title?.text() ?: item.javaClass.simpleName}" +
+                    row?.texts?.joinToString("") { " | ${it.text()}" }.orEmpty())
+            }
+        }
+
+        private fun Action.describe(): String = when {
+            title != null -> title!!.text()
+            type == Action.TYPE_PAN -> "[pan]"
+            type == Action.TYPE_BACK -> "[back]"
+            icon != null -> "[icon]"
+            else -> "[action]"
+        }
+
+        private fun CarText.text(): String = toCharSequence().toString()
+    }
+}

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the two pieces of androidx.navigation:navigation-ui that the app uses
- * (AppBarConfiguration and Toolbar.setupWithNavController); that library is not served here.
+ * (AppBarConfiguration with its Builder, Toolbar.setupWithNavController and
+ * NavigationUI.setupActionBarWithNavController); that library is not served here.
  * Like the library, the toolbar takes each destination's label as its title, shows the up arrow
  * except on the top-level destinations, and on up navigates up the graph, or calls the fallback
  * listener when there is nothing to go up to.
@@ -14,7 +15,13 @@ import androidx.navigation.NavController
 class AppBarConfiguration(
     val topLevelDestinationIds: Set<Int>,
     val fallbackOnNavigateUpListener: () -> Boolean = { false },
-)
+) {
+    class Builder(vararg topLevelDestinationIds: Int) {
+        private val topLevelDestinationIds = topLevelDestinationIds.toSet()
+
+        fun build() = AppBarConfiguration(topLevelDestinationIds)
+    }
+}
 
 fun Toolbar.setupWithNavController(navController: NavController, configuration: AppBarConfiguration) {
     navController.addOnDestinationChangedListener { _, destination, _ ->
@@ -31,5 +38,24 @@ fun Toolbar.setupWithNavController(navController: NavController, configuration: 
             current.id !in configuration.topLevelDestinationIds &&
             navController.navigateUp()
         if (!wentUp) configuration.fallbackOnNavigateUpListener()
+    }
+}
+
+object NavigationUI {
+    /**
+     * The activity's action bar takes each destination's label as its title and shows the up
+     * arrow except on the top-level destinations; the activity's onSupportNavigateUp does the up.
+     */
+    @JvmStatic
+    fun setupActionBarWithNavController(
+        activity: androidx.appcompat.app.AppCompatActivity,
+        navController: NavController,
+        configuration: AppBarConfiguration,
+    ) {
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            val actionBar = activity.supportActionBar ?: return@addOnDestinationChangedListener
+            destination.label?.let { actionBar.title = it }
+            actionBar.setDisplayHomeAsUpEnabled(destination.id !in configuration.topLevelDestinationIds)
+        }
     }
 }

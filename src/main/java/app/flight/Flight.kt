@@ -1,7 +1,7 @@
 package app.flight
 
 import android.content.Context
-import app.airport.Airport
+import com.ralnovik.android.myradar.aviation.model.AirportStatus
 import com.ralnovik.android.myradar.aviation.utils.optStringOrNull
 import com.ralnovik.android.myradar.aviation.utils.toUpperOrNull
 import com.ralnovik.android.util.DateFormatHelper
@@ -67,8 +67,8 @@ class Flight(
     var arrivalDelayed = false
     var delayed = false
     var outbound = false
-    var departureAirport: Airport? = null
-    var arrivalAirport: Airport? = null
+    var departureAirport: AirportStatus? = null
+    var arrivalAirport: AirportStatus? = null
 
     // JSON data
     var airline: String? = null
@@ -126,7 +126,7 @@ class Flight(
 
     var searchKey: String? = null
 
-    fun updateLocalTimes(arrival: Airport?, departure: Airport?) {
+    fun updateLocalTimes(arrival: AirportStatus?, departure: AirportStatus?) {
         if (arrival != null) {
             val tz = arrival.timeZone() ?: TimeZone.getDefault()
 

@@ -56,6 +56,9 @@ object DisplayUtils {
         } else it.densityDpi
     }
 
+    /** Whether the screen is hdpi or denser. */
+    fun isHighDensity(context: Context) = getScreenDensityDpi(context) >= DisplayMetrics.DENSITY_HIGH
+
     /**
      * Get the scaling multiplier for the current device relative to mdpi.
      */

@@ -32,7 +32,7 @@ class ExoplayerWrapper(private val rendererBuilder: RendererBuilder) {
 
     private val playerListener = object : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
-            listeners.forEach { it.onStateChanged(playWhenReady, playbackState) }
+            listeners.forEach { it.onStateChanged(playWhenReady, wrapperState(playbackState)) }
         }
 
         override fun onPlayerError(error: PlaybackException) {
@@ -90,7 +90,15 @@ class ExoplayerWrapper(private val rendererBuilder: RendererBuilder) {
             player?.playWhenReady = value
         }
 
-    val playbackState: Int get() = player?.playbackState ?: Player.STATE_IDLE
+    /** The wrapper's own numbering: 1 idle, 2 preparing, 3 buffering, 4 ready, 5 ended. */
+    val playbackState: Int get() = wrapperState(player?.playbackState ?: Player.STATE_IDLE)
+
+    private fun wrapperState(media3State: Int): Int = when (media3State) {
+        Player.STATE_BUFFERING -> STATE_BUFFERING
+        Player.STATE_READY -> STATE_READY
+        Player.STATE_ENDED -> STATE_ENDED
+        else -> STATE_IDLE
+    }
 
     fun seekTo(positionMs: Long) {
         player?.seekTo(positionMs)
@@ -114,5 +122,13 @@ class ExoplayerWrapper(private val rendererBuilder: RendererBuilder) {
         override fun canSeekBackward(): Boolean = true
         override fun canSeekForward(): Boolean = true
         override fun getAudioSessionId(): Int = player?.audioSessionId ?: 0
+    }
+
+    companion object {
+        const val STATE_IDLE = 1
+        const val STATE_PREPARING = 2
+        const val STATE_BUFFERING = 3
+        const val STATE_READY = 4
+        const val STATE_ENDED = 5
     }
 }

@@ -20,10 +20,10 @@ class AirportsModule(private val activity: AppCompatActivity) {
             airportsViewModel.selectedAirportLiveData.observe(activity) {
                 // A null selection shows no dialog.
                 it ?: return@observe
-                dialogViewModel.showDialogWithCallback(AirportsOnboardingDialogModel(it.gollumCode)) {
+                dialogViewModel.showDialogWithCallback(AirportsOnboardingDialogModel(it.name.orEmpty())) {
                     // Checked when the callback runs, so flights open only if airports are still
                     // enabled then.
-                    if (airportsViewModel.isAirportsEnabled) airportsViewModel.onViewFlightsSelected()
+                    if (airportsViewModel.isAirportsEnabled()) airportsViewModel.onViewFlightsSelected()
                 }
             }
         }

@@ -50,7 +50,8 @@ class PhotoLaunchModule(
          * Note that it is deleted and replaced upon every [createPhotoFile] call,
          * so it is unsafe to update it asynchronously.
          */
-        private var lastPhotoFile: File? = null
+        var lastPhotoFile: File? = null
+            private set
 
         fun canCapturePhotos(context: Context): Boolean {
             // Building the intent has side effects: it deletes the previous photo file, picks a
@@ -233,7 +234,7 @@ class PhotoLaunchModule(
         when {
             // Unregistered users go through PhotoRegistrationActivity first; the source dialog
             // follows only on RESULT_OK.
-            photoDataSource.isRegistered -> showPhotoSourceDialog()
+            photoDataSource.isFullyActivated -> showPhotoSourceDialog()
             else -> photoSignupIntent.launch(
                 Intent(
                     activity,

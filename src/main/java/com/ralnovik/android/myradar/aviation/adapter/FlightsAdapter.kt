@@ -232,6 +232,12 @@ class FlightsAdapter(initialCategory: Int, private val listener: OnFlightClickLi
             return flight.extra ?: "-"
         }
 
+        /** The flight's gate time at its arrival or departure end, in that airport's zone; "-" without one. */
+        fun formatFlightTime(context: Context, flight: Flight, isArrival: Boolean): String {
+            val calendar = (if (isArrival) flight.inGateTime else flight.outGateTime) ?: return "-"
+            return DateFormatHelper.formatTimeOfDay(context, calendar, calendar.timeZone)
+        }
+
         private fun applyTime(context: Context, holder: FlightViewHolder, flight: Flight, category: FlightsCategory) {
             val calendar = if (category == FlightsCategory.Arrivals) {
                 flight.inGateTime

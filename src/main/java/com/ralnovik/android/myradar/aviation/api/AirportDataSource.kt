@@ -4,7 +4,7 @@ import android.location.Location
 import app.airport.Airline
 import app.airport.Airport
 import app.location.distanceMeters
-import status.AirportStatus
+import com.ralnovik.android.myradar.aviation.model.AirportStatus
 import com.ralnovik.android.myradar.database.AviationDatabase
 import com.ralnovik.android.myradar.database.dao.AirlineDao
 import com.ralnovik.android.myradar.database.dao.AirportDao
@@ -66,11 +66,11 @@ class AirportDataSource(
      */
     suspend fun getAirportStatusByCode(airportCode: String?): AirportStatus = findAirportByCode(airportCode)?.let {
         AirportStatus().apply {
-            setAirport(it)
+            airportInfo = it
         }
     } ?: AirportStatus().apply {
-        setCode(airportCode)
-        setTimezone(DateFormatHelper.GMT_ZONE)
+        code = airportCode
+        timezone = DateFormatHelper.GMT_ZONE
     }
 
     suspend fun requestTripIds(accessToken: String, accessTokenSecret: String): Response<String> {

@@ -31,8 +31,8 @@ import com.ralnovik.android.myradar.dialog.viewmodel.DialogViewModel
 import com.ralnovik.android.myradar.forecast.ForecastUiViewModel
 import com.ralnovik.android.util.DateFormatHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import compat.ColorCompat
-import app.flight.Airport
+import androidx.core.content.ContextCompat as ColorCompat
+import com.ralnovik.android.myradar.aviation.model.AirportStatus as Airport
 import app.flight.Flight
 import java.util.Calendar
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
@@ -113,7 +113,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
                 val selectedFlight = selectedFlight
                 when {
                     selectedAirportStatus?.isDelayed == true -> when {
-                        selectedFlight?.isDelayed == true -> {
+                        selectedFlight?.delayed == true -> {
                             AirportUIState.FLIGHT_SELECTED_AIRPORT_DELAYS_FLIGHT_DELAYS
                         }
 
@@ -122,7 +122,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
                         }
                     }
                     else -> when {
-                        selectedFlight?.isDelayed == true -> {
+                        selectedFlight?.delayed == true -> {
                             AirportUIState.FLIGHT_SELECTED_NO_AIRPORT_DELAYS_FLIGHT_DELAYS
                         }
 
@@ -180,7 +180,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         val flight = selectedFlight ?: return
         val inGateTime: Calendar = flight.inGateTime ?: return
         var outgoingTime: Calendar = inGateTime
-        if (flight.isArrivalDelayed) {
+        if (flight.arrivalDelayed) {
             outgoingTime = flight.scheduledArrivalTime ?: return
         }
 
@@ -188,7 +188,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         val flightTimeTV = rootView.findViewById<TextView>(ResourceIds.tvArrivalTime)
         flightTimeTV.text = formatTime
         val flightDelayTextView = rootView.findViewById<TextView>(ResourceIds.tvArrivalDelay)
-        if (flight.isArrivalDelayed) {
+        if (flight.arrivalDelayed) {
             val newFlightDelay = formatTime(requireContext(), inGateTime) + " DELAY"
             flightDelayTextView.visibility = View.VISIBLE
             flightDelayTextView.text = newFlightDelay
@@ -215,11 +215,11 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
      */
     private fun bindBriefFlightDetails(briefFlightDetailsValues: View) {
         val selectedFlight = selectedFlight ?: return
-        val isOutbound = selectedFlight.isOutbound
+        val isOutbound = selectedFlight.outbound
         var updateTime: Calendar? = if (isOutbound) selectedFlight.outGateTime else selectedFlight.inGateTime
 
         if (updateTime != null) {
-            val isDelayed = (!isOutbound && selectedFlight.isArrivalDelayed) || (isOutbound && selectedFlight.isDepartureDelayed)
+            val isDelayed = (!isOutbound && selectedFlight.arrivalDelayed) || (isOutbound && selectedFlight.departureDelayed)
 
             briefFlightDetailsValues.findViewById<TextView>(ResourceIds.briefGateTime).setTextColor(
                 when {
@@ -248,12 +248,12 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         val briefFlightDetailsValues = rootView.findViewById<View>(ResourceIds.briefFlightDetailsValues)
         setTextOfView(briefFlightDetailsValues, ResourceIds.briefFlightNumber, selectedFlight.searchKey)
         setTextOfView(briefFlightDetailsValues, ResourceIds.briefAirport, selectedFlight.arrAirport)
-        setTextOfView(briefFlightDetailsValues, ResourceIds.briefFlightTime, FlightsAdapter.formatFlightTime(selectedFlight, !selectedFlight.isOutbound))
+        setTextOfView(briefFlightDetailsValues, ResourceIds.briefFlightTime, FlightsAdapter.formatFlightTime(requireContext(), selectedFlight, !selectedFlight.outbound))
         setTextOfView(briefFlightDetailsValues, ResourceIds.briefAircraft, selectedFlight.aircraftType)
         setTextOfView(briefFlightDetailsValues, ResourceIds.briefStatus, selectedFlight.status)
 
         val extendedFlightDetails = rootView.findViewById<View>(ResourceIds.briefListHeader)
-        if (!selectedFlight.isOutbound) {
+        if (!selectedFlight.outbound) {
             extendedFlightDetails.findViewById<View>(ResourceIds.briefArrivalIcon).visibility = View.VISIBLE
             extendedFlightDetails.findViewById<View>(ResourceIds.briefDepartureIcon).visibility = View.GONE
         } else {
@@ -297,7 +297,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
 
         val outGateTime: Calendar = flight.outGateTime ?: return
         var outgoingTime: Calendar = outGateTime
-        if (flight.isDepartureDelayed) {
+        if (flight.departureDelayed) {
             outgoingTime = flight.scheduledDepartureTime ?: return
         }
 
@@ -305,7 +305,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         flightTimeTV.text = formatTime(requireContext(), outgoingTime)
 
         val flightDelayTextView = rootView.findViewById<TextView>(ResourceIds.tvDepartureDelay)
-        if (flight.isDepartureDelayed) {
+        if (flight.departureDelayed) {
             val newFlightDelay = formatTime(requireContext(), outGateTime) + " DELAY"
             flightDelayTextView.visibility = View.VISIBLE
             flightDelayTextView.text = newFlightDelay
@@ -327,8 +327,8 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         val extendedFlightDetails = extendedFlightDetails
 
         setTextOfView(extendedFlightDetails, ResourceIds.flightNumber, selectedFlight.searchKey)
-        setTextOfView(extendedFlightDetails, ResourceIds.terminal, selectedFlight.getTerminal(!selectedFlight.isOutbound))
-        setTextOfView(extendedFlightDetails, ResourceIds.flightTime, FlightsAdapter.formatFlightTime(selectedFlight, !selectedFlight.isOutbound))
+        setTextOfView(extendedFlightDetails, ResourceIds.terminal, selectedFlight.getTerminal(!selectedFlight.outbound))
+        setTextOfView(extendedFlightDetails, ResourceIds.flightTime, FlightsAdapter.formatFlightTime(requireContext(), selectedFlight, !selectedFlight.outbound))
         setTextOfView(extendedFlightDetails, ResourceIds.aircraftType, selectedFlight.aircraftType)
 
         // The result is "Name (CODE)". A missing name gives the code alone, and if both are
@@ -402,7 +402,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         airportsViewModel.airports.observe(viewLifecycleOwner) {
             val airportsData = it.getOrNull() ?: return@observe
             val (_, airportLocations) = airportsData
-            flightsAdapter.submitFlights(airportLocations)
+            flightsAdapter.setFlights(airportLocations.mapValues { it.value.toMutableList() })
             setTextOfView(rootView, ResourceIds.tvArrivalsCount, airportLocations[FlightsAdapter.FlightsCategory.Arrivals.toString()]?.size.toString())
             setTextOfView(rootView, ResourceIds.tvDeparturesCount, airportLocations[FlightsAdapter.FlightsCategory.Departures.toString()]?.size.toString())
             if (awaitingFlights) {
@@ -414,7 +414,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
     }
 
     private fun hasAirportWithFlights(): Boolean {
-        return selectedAirportStatus != null && flightsAdapter.hasFlights()
+        return selectedAirportStatus != null && (flightsAdapter.arrivals.isNotEmpty() || flightsAdapter.departures.isNotEmpty())
     }
 
     private fun observeTopSheetExtension() {
@@ -442,7 +442,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         }
 
         override fun onSlide(bottomSheet: View, slideOffset: Float) {
-            airportsViewModel.slideOffset = slideOffset
+            airportsViewModel.setSlideOffset(slideOffset)
         }
     }
 
@@ -468,8 +468,8 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
     private fun updateSelectedFlightPrefs(flight: Flight?) {
         val lastUpdate = flight?.inGateTime?.time?.time ?: 0L
         val key = flight?.searchKey ?: ""
-        airportsViewModel.lastLocationUpdate = lastUpdate
-        airportsViewModel.trackedFlightId = key
+        airportsViewModel.setLastLocationUpdate(lastUpdate)
+        airportsViewModel.setTrackedFlightId(key)
     }
 
     private fun setupCloseClickListener() {
@@ -505,7 +505,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val query = if (s.isNullOrBlank()) null else s.toString()
-                flightsAdapter.setSearchFilter(query)
+                flightsAdapter.applySearch(query)
             }
         })
         // Focus changes are ignored until an airport with flights is loaded, so
@@ -632,7 +632,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         rootView = view.findViewById(ResourceIds.airportInfoRoot)
         view.findViewById<View>(ResourceIds.focusAnchor).requestFocus()
         bottomSheetBehavior = (AirportsBottomSheetBehaviour<View>(requireContext(), null).apply {
-            F0(true)
+            isFitToContents = true
             addBottomSheetCallback(bottomSheetCallback)
             setPeekHeight(0)
         })
@@ -737,8 +737,8 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
 
     private fun preselectFromTripIt(): Boolean {
         return if (selectedFlight == null && !airportsViewModel.trackedFlightId.isNullOrBlank()) {
-            val arrivals = flightsAdapter.arrivalFlights()
-            val departures = flightsAdapter.departureFlights()
+            val arrivals = flightsAdapter.arrivals
+            val departures = flightsAdapter.departures
             val flight = findMatchingFlight(arrivals, departures) ?: return false
             setSelectedFlight(flight)
             true
@@ -753,7 +753,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
      * airport. It is selected only if nothing was selected while the requests were pending.
      */
     private fun preloadFlightFromTripIt() {
-        if (selectedFlight == null && airportsViewModel.isTripItLinked) {
+        if (selectedFlight == null && airportsViewModel.isTripItLinked()) {
             airportsViewModel.requestTripIds().observe(viewLifecycleOwner) { result ->
                 val tripIts = result.getOrNull() ?: return@observe
                 tripItFlights.clear()
@@ -784,8 +784,8 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         // in-gate time of 12:00 is cleared on a resume after 12:30. A value of 0 means nothing is
         // tracked, so a flight with no in-gate time never expires.
         if (lastUpdate != 0L && timeConsideredTooLong > lastUpdate) {
-            airportsViewModel.lastLocationUpdate = 0
-            airportsViewModel.trackedFlightId = ""
+            airportsViewModel.setLastLocationUpdate(0)
+            airportsViewModel.setTrackedFlightId("")
             setSelectedFlight(null)
         }
     }
@@ -820,7 +820,8 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
      */
     private fun setSelectedFlight(flight: Flight?) {
         selectedFlight = flight
-        flightsAdapter.updateSelection(selectedFlight)
+        flightsAdapter.selectedFlight = selectedFlight
+        flightsAdapter.notifyDataSetChanged()
         flightsAdapter.notifyDataSetChanged()
         updateSelectedFlightPrefs(selectedFlight)
         bindSelectedFlight(selectedFlight)
@@ -864,7 +865,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
     private fun updateSearchHint() {
         val hintRes = when {
             isSheetCollapsed -> StringRes.searchHintCollapsed
-            flightsAdapter.currentCategory() == FlightsAdapter.FlightsCategory.Arrivals -> StringRes.searchHintArrivals
+            flightsAdapter.filter == FlightsAdapter.FlightsCategory.Arrivals -> StringRes.searchHintArrivals
             else -> StringRes.searchHintDepartures
         }
         flightSearch.setHint(hintRes)
@@ -875,7 +876,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
 
         // The active category is drawn at 22 dp with its arrow rotated 90 degrees. The other is
         // drawn at 14 dp with its arrow at 0.
-        if (flightsAdapter.currentCategory() == FlightsAdapter.FlightsCategory.Arrivals) {
+        if (flightsAdapter.filter == FlightsAdapter.FlightsCategory.Arrivals) {
             // Enlarge the Arrivals counters
             rootView.findViewById<TextView>(ResourceIds.tvArrivalsCount).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
             rootView.findViewById<TextView>(ResourceIds.tvArrivalsLabel).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
@@ -949,8 +950,8 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         // The filter is stored as an ordinal in the activity-scoped view model, so it outlives
         // this view. Reordering FlightsCategory would change its meaning, including for
         // isArrivalsSelected.
-        airportsViewModel.airportFilter = category.ordinal
-        flightsAdapter.selectCategory(category)
+        airportsViewModel.setAirportFilter(category.ordinal)
+        flightsAdapter.setCategory(category)
         updateListHeaders()
     }
 }

@@ -81,7 +81,7 @@ fun parseTripId(
 /**
  * Segment may be one object or an array; segments that parseSegment rejects are dropped.
  */
-suspend fun parseAirObject(context: Context?, json: JSONObject?, dataSource: AirportDataSource): ArrayList<Flight> {
+suspend fun parseAirObject(context: Context, json: JSONObject?, dataSource: AirportDataSource): ArrayList<Flight> {
     val alFlights = ArrayList<Flight>()
 
     var currJsonAirObj: JSONObject? = json ?: return alFlights    // nothing to parse
@@ -130,7 +130,7 @@ fun parseTripIds(
 }
 
 suspend fun parseFlights(
-    context: Context?,
+    context: Context,
     json: JSONObject,
     dataSource: AirportDataSource
 ): ArrayList<Flight> {
@@ -161,7 +161,7 @@ suspend fun parseFlights(
  * from 30 minutes past to 24 hours ahead.
  */
 suspend fun parseSegment(
-    context: Context?,
+    context: Context,
     json: JSONObject?,
     dataSource: AirportDataSource
 ): Flight? {
@@ -170,6 +170,16 @@ suspend fun parseSegment(
     val flight = Flight(context)
 
     applyDateTimes(json, flight)
+
+    // Departure Airport Info
+    val startCode = json.optString("start_airport_code")
+    flight.departureAirport = dataSource.getAirportStatusByCode(startCode)
+    flight.depAirport = startCode
+
+    // Destination Airport Info
+    val endCode = json.optString("end_airport_code")
+    flight.arrivalAirport = dataSource.getAirportStatusByCode(endCode)
+    flight.arrAirport = endCode
 
     // fail on missing stuff
     val inGate = flight.inGateTime ?: return null
@@ -196,20 +206,9 @@ suspend fun parseSegment(
 
     // Airline Info
     flight.airline = airline?.name
-    flight.routeLabel = airline?.iataCode
+    flight.routeLabel = airline?.iata
     flight.searchKey = flight.airline + flight.flightNumber
 
-    // Departure Airport Info
-    val startCode = json.optString("start_airport_code")
-    flight.departureAirport = dataSource.getAirportStatusByCode(startCode)
-    flight.depAirport = startCode
-
-    // Destination Airport Info
-    val endCode = json.optString("end_airport_code")
-    flight.arrivalAirport = dataSource.getAirportStatusByCode(endCode)
-    flight.arrAirport = endCode
-
-    // These names come from the airports checked above, not from the lookups just assigned.
     flight.arrAirportName = arrivalAirport.name
     flight.depAirportName = departureAirport.name
 

@@ -1,6 +1,6 @@
 package com.ralnovik.android.myradar.aviation.viewmodel
 
-import airportdata.AirportInfo
+import app.airport.Airport as AirportInfo
 import android.content.Context
 import android.location.Location
 import androidx.lifecycle.LiveData
@@ -8,17 +8,24 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import aviation.Airport
 import app.flight.Flight
 import app.prefs2.FlightPrefs
 import app.prefs2.MapPrefs
 import com.ralnovik.android.myradar.aviation.adapter.FlightsAdapter
 import com.ralnovik.android.myradar.aviation.api.AirportDataSource
-import com.ralnovik.android.myradar.aviation.utils.TripItTokens
+import com.ralnovik.android.myradar.aviation.model.AirportStatus as Airport
+import com.ralnovik.android.myradar.aviation.utils.clearTokens
+import com.ralnovik.android.myradar.aviation.utils.getAccessToken
+import com.ralnovik.android.myradar.aviation.utils.getAccessTokenSecret
+import com.ralnovik.android.myradar.aviation.utils.hasTokens
+import com.ralnovik.android.myradar.aviation.utils.observeTokens
+import com.ralnovik.android.myradar.aviation.utils.setOnboardingHappened
+import com.ralnovik.android.myradar.aviation.utils.shouldShowOnboarding
 import com.ralnovik.android.myradar.aviation.utils.parseFlights
 import com.ralnovik.android.myradar.aviation.utils.parseTripIds
 import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider
 import com.ralnovik.android.myradar.prefs.PrefRepository
+import com.ralnovik.android.myradar.slidein.SlideInContent
 import com.ralnovik.android.myradar.slidein.SlideInRepository
 import com.ralnovik.android.myradar.slidein.SlideInState
 import com.ralnovik.android.myradar.slidein.WindowFormFactor
@@ -75,30 +82,30 @@ class AirportsViewModel(
     }
 
     val tripItAccessToken: String
-        get() = TripItTokens.getAccessToken(prefRepository)
+        get() = prefRepository.getAccessToken()
 
     val tripItRefreshToken: String
-        get() = TripItTokens.getAccessTokenSecret(prefRepository)
+        get() = prefRepository.getAccessTokenSecret()
 
     val airportFilter: Int
-        get() = prefRepository.getPrefInt(FlightPrefs.instance.flightsFilter, 0)
+        get() = prefRepository.get(FlightPrefs.flightsFilter, 0)
 
     fun setAirportFilter(filterOrdinal: Int) {
-        prefRepository.putPrefInt(FlightPrefs.instance.flightsFilter, filterOrdinal)
+        prefRepository.put(FlightPrefs.flightsFilter, filterOrdinal)
     }
 
     val lastLocationUpdate: Long
-        get() = prefRepository.getPrefLong(ArrivalTimePrefKeys.arrivalTimeKey, 0)
+        get() = prefRepository.get(ArrivalTimePrefKeys.arrivalTimeKey, 0)
 
     val trackedFlightId: String
-        get() = prefRepository.getPrefString(FlightPrefs.instance.flightNumberSetting, "")
+        get() = prefRepository.get(FlightPrefs.flightNumberSetting, "")
 
     fun disableAirports() {
-        TripItTokens.setOnboardingHappened(prefRepository, true)
+        prefRepository.setOnboardingHappened(true)
         // Observers are cleared at once. Writing the pref then triggers the enabled-setting
         // collector, which stops the jobs and closes panes.
         mutableSelectedAirport.postValue(null)
-        prefRepository.putBoolean(MapPrefs.instance.airportsEnabled, false)
+        prefRepository.put(MapPrefs.airportsEnabled, false)
     }
 
     fun setSlideOffset(slideOffset: Float) {
@@ -114,7 +121,7 @@ class AirportsViewModel(
         tripItJob = startCollectingTripItEvents()
         // While onboarding is pending, the airport is only posted for the UI and no polling
         // starts; onViewFlightsSelected starts it later.
-        if (TripItTokens.shouldShowOnboarding(prefRepository)) {
+        if (prefRepository.shouldShowOnboarding()) {
             mutableSelectedAirport.postValue(selectedAirport)
         } else {
             airportInfoJob = startFetchingAirportInfoPeriodically(code)
@@ -123,7 +130,7 @@ class AirportsViewModel(
     }
 
     fun onViewFlightsSelected() {
-        TripItTokens.setOnboardingHappened(prefRepository, true)
+        prefRepository.setOnboardingHappened(true)
         // Only the posted value is cleared. selectedAirport stays set so its code can start
         // polling below.
         mutableSelectedAirport.postValue(null)
@@ -144,7 +151,7 @@ class AirportsViewModel(
         stopFetchingAirportInfoPeriodically()
         // Panes are closed only when a collapsed pane is showing.
         if (slideInRepository.pane.hasCollapsedPane()) {
-            viewModelScope.launch { slideInRepository.closePanes(animate = true) }
+            viewModelScope.launch { slideInRepository.closePanes(shouldForceClosePanes = true) }
         }
     }
 
@@ -169,16 +176,16 @@ class AirportsViewModel(
             }
 
             val opAirlineName = airportDataSource.getAirlineByIcaoCode(
-                flight.opAirlineCode.firstOrEmpty(flight.airline)
+                firstOrEmpty(flight.opAirlineCode.orEmpty(), flight.airline.orEmpty())
             )?.name.orEmpty()
-            flight.setRouteLabel(opAirlineName)
+            flight.routeLabel = opAirlineName
             // Flights without a search key are dropped. The first flight seen for a key wins, and
             // later duplicates are skipped whichever direction they go.
             val flightSearchKey = flight.searchKey ?: continue
 
             if (!processedFlightSearchKeys.contains(flightSearchKey)) {
                 // Any flight that is not outbound counts as an arrival.
-                if (!flight.isOutbound) arrivals += flight else departures += flight
+                if (!flight.outbound) arrivals += flight else departures += flight
                 processedFlightSearchKeys += flightSearchKey
             }
         }
@@ -235,7 +242,7 @@ class AirportsViewModel(
     }
 
     fun clearTripItAuth() {
-        TripItTokens.clearTokens(prefRepository)
+        prefRepository.clearTokens()
     }
 
     val tripItResetPasswordUrl: String
@@ -246,21 +253,21 @@ class AirportsViewModel(
 
     fun isAirportsEnabled(): Boolean {
         // Airports count as enabled until the pref is written.
-        return prefRepository.getBoolean(MapPrefs.instance.airportsEnabled, true)
+        return prefRepository.get(MapPrefs.airportsEnabled, true)
     }
 
     fun isTripItLinked(): Boolean {
-        return TripItTokens.hasTokens(prefRepository)
+        return prefRepository.hasTokens()
     }
 
     fun setLastLocationUpdate(millis: Long) {
-        prefRepository.putPrefLong(
+        prefRepository.put(
                 ArrivalTimePrefKeys.arrivalTimeKey,
                 millis)
     }
 
     fun setTrackedFlightId(trackedFlightID: String) {
-        prefRepository.putPrefString(FlightPrefs.instance.flightNumberSetting, trackedFlightID)
+        prefRepository.put(FlightPrefs.flightNumberSetting, trackedFlightID)
     }
 
     fun startCollectingAirportsEnabledSettingValues() {
@@ -268,7 +275,7 @@ class AirportsViewModel(
 
         viewModelScope.launch {
             prefRepository
-                .getValueChangeFlowForPrefKeys(prefKeys = listOf(MapPrefs.instance.airportsEnabled))
+                .getValueChangeFlowForPrefKeys(prefKeysToWatch = listOf(MapPrefs.airportsEnabled))
                 .collect {
                     // The pref is read again on each emission, so the current value decides
                     // between starting and stopping.
@@ -277,7 +284,7 @@ class AirportsViewModel(
                     } else {
                         stopCollectingData()
                         if (slideInRepository.pane.hasCollapsedPane()) {
-                            slideInRepository.closePanes(animate = true)
+                            slideInRepository.closePanes(shouldForceClosePanes = true)
                         }
                     }
                 }
@@ -292,7 +299,7 @@ class AirportsViewModel(
         locationProvider.storedLocation?.let { detectAirportByLocation(it) }
         locationJob = viewModelScope.launch {
             prefRepository
-                .getValueChangeFlowForStringKey("last_loc_update")
+                .getValueChangeFlow("last_loc_update")
                 .collect {
                     locationProvider.storedLocation?.let { detectAirportByLocation(it) }
                 }
@@ -317,8 +324,8 @@ class AirportsViewModel(
         Logger.instance.debug("startCollectingTripItEvents")
 
         return viewModelScope.launch {
-            TripItTokens.observeTokens(prefRepository).collect {
-                mutableTripItEnabled.postValue(TripItTokens.hasTokens(prefRepository))
+            prefRepository.observeTokens().collect {
+                mutableTripItEnabled.postValue(prefRepository.hasTokens())
             }
         }
     }
@@ -439,3 +446,7 @@ class AirportsViewModel(
         }
     }
 }
+
+/** Whether the airport info pane, the bottom sheet that collapses to its header, is showing. */
+private fun SlideInState.hasCollapsedPane(): Boolean =
+    this is SlideInState.BottomPaneShowing && paneType is SlideInContent.AirportInfo

@@ -29,11 +29,11 @@ class FlightPlanViewModel(
      * Resolved once, on first use inside the IO coroutine.
      */
     private val bearerToken by lazy {
-        "Bearer ${secretRepository.getSecretValue("J7P4lBe2NG2uoS7FaXkVPQcU80HaSkz5h+qlhuF6Nos=")}"
+        "Bearer ${secretRepository.getConfigValue("J7P4lBe2NG2uoS7FaXkVPQcU80HaSkz5h+qlhuF6Nos=")}"
     }
 
-    fun getSavedFlightId() = prefRepository.getPrefString(FlightPrefs.flightNumberSetting, "")
-    fun hasSavedFlight() = prefRepository.getBoolean(FlightPrefs.flightPlanEnabled, false)
+    fun getSavedFlightId() = prefRepository.get(FlightPrefs.flightNumberSetting, "")
+    fun hasSavedFlight() = prefRepository.get(FlightPrefs.flightPlanEnabled, false)
 
     /**
      * Each call returns its own LiveData; invalid input gets Empty without touching a search
@@ -84,8 +84,8 @@ class FlightPlanViewModel(
 
     fun saveFlight() {
         pendingFlightId?.let {
-            prefRepository.putBoolean(FlightPrefs.flightPlanEnabled, true)
-            prefRepository.putPrefString(FlightPrefs.flightNumberSetting, it)
+            prefRepository.put(FlightPrefs.flightPlanEnabled, true)
+            prefRepository.put(FlightPrefs.flightNumberSetting, it)
         }
     }
 

@@ -32,6 +32,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import java.io.File
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 class PhotoDataSource(
     private val context: Context,
@@ -50,7 +51,7 @@ class PhotoDataSource(
         coroutineScope.launch {
             prefRepository.getValueChangeFlowForPrefKey(AccountPrefKeys.jwtKey)
                 .collect {
-                    val jwt = userAccountRepository.getJwt()
+                    val jwt = userAccountRepository.jwt
                     Logger.d("JWT changed")
 
                     if (jwt == null) {
@@ -64,7 +65,7 @@ class PhotoDataSource(
                         Logger.d("JWT changed, updating Tectonic URL")
                         // userPhotoUrl is empty unless the account also has a display name, so
                         // this can store an empty string.
-                        prefRepository.putPrefString(
+                        prefRepository.put(
                             PrefKeys.weatherPhotosUserUrl,
                             userPhotoUrl
                         )
@@ -84,7 +85,7 @@ class PhotoDataSource(
         get() = userAccountRepository.hasRegistrationToken() && !userAccountRepository.hasDeviceToken() && !userAccountRepository.hasJwt()
 
     val isPhotoSharingEnabled: Boolean
-        get() = prefRepository.getBoolean(WeatherLayerPrefs.photosEnabled, false)
+        get() = prefRepository.get(WeatherLayerPrefs.photosEnabled, false)
 
     /**
      * Votes cast in this instance. fetchUserVoteOrNull answers from here before asking the server.
@@ -112,7 +113,7 @@ class PhotoDataSource(
 
         withExponentialRetry {
             withContext(Dispatchers.IO) {
-                photoApi.putComment(buildHeaders(), photoId, comment)
+                PutCommentAction(this@PhotoDataSource, photoId, comment, this@withExponentialRetry)()
             }
         }
     }.unwrapResult()
@@ -132,7 +133,7 @@ class PhotoDataSource(
         userAccountRepository.patchUserProfileWithUsername(editText)
 
     fun resetAccountState() {
-        userAccountRepository.clearState()
+        userAccountRepository.unregister()
     }
 
     private fun ResponseBody.toPhotoList(isMarsType: Boolean): List<Photo2> {
@@ -202,12 +203,12 @@ class PhotoDataSource(
         location: Location,
         source: PhotoSource,
         file: File,
-        progressCallback: ProgressCallback
+        progressCallback: (Int) -> Unit
     ) = runCatching {
         Logger.d("uploadPhoto")
 
         // Assigned inside the retry block, so it holds the response of the last attempt that ran.
-        var response: Response<ResponseBody>? = null
+        val response = Ref.ObjectRef<Response<ResponseBody>?>()
 
         // The parts are built once and passed unchanged to every attempt.
         val mediaType = "image/jpg".toMediaType()
@@ -229,23 +230,25 @@ class PhotoDataSource(
 
         withExponentialRetry {
             withContext(Dispatchers.IO) {
-                response = photoApi.uploadPhoto(
-                    buildHeaders(),
+                UploadPhotoAction(
+                    this@PhotoDataSource,
+                    response,
                     latitudePart,
                     longitudePart,
                     descriptionPart,
                     platformPart,
                     sourcePart,
-                    file1
-                )
+                    file1,
+                    this@withExponentialRetry
+                )()
             }
         }
 
         // Null when no response was stored or its body is null.
-        response?.body()?.string()
+        response.element?.body()?.string()
     }.unwrapResultOrNull()
 
-    suspend fun refreshJwt() = userAccountRepository.refreshJwt()
+    suspend fun refreshJwt() = userAccountRepository.authorize()
 
     suspend fun checkActivationStatus(): UploadState {
         // Invalid and NotRegistered clear the local account state first. Unavailable and other
@@ -386,7 +389,7 @@ class PhotoDataSource(
         val bearerAuthorization = bearerAuthorization()
         return when {
             bearerAuthorization != null -> mapOf(
-                "Authentication" to bearerAuthorization,
+                "Authorization" to bearerAuthorization,
                 "x-mrs-install-id" to installId
             )
             else -> mapOf(
@@ -482,9 +485,9 @@ class PhotoDataSource(
     val installId: String
         get() = prefRepository.getOrCreateInstallId()
 
-    fun getJwt() = userAccountRepository.getJwt()
-    private fun bearerAuthorization() = getJwt()?.let { "Bearer $it" }
-    fun getUsername() = userAccountRepository.getEmail()
+    fun getJwt() = userAccountRepository.jwt
+    fun bearerAuthorization() = getJwt()?.let { "Bearer $it" }
+    fun getUsername() = userAccountRepository.email
 
     suspend fun getPhotoListFromTileCoordOrNull(tileCoord: String, isMarsType: Boolean) = runCatching {
         Logger.d("getPhotoListFromTileCoordOrNull, tileCoord: $tileCoord")
@@ -505,7 +508,7 @@ class PhotoDataSource(
     // Returns the stored install id, creating and saving a new one on first use
     fun PrefRepository.getOrCreateInstallId(): String {
         // An empty stored value is treated as missing.
-        var id = getString("photoshare_install_id", "")
+        var id = getStringOrDefault("photoshare_install_id", "")
         if (id.isEmpty()) {
             // Hyphens are stripped, leaving 32 hex characters. For example,
             // "123e4567-e89b-12d3-a456-426614174000" becomes "123e4567e89b12d3a456426614174000".
@@ -522,7 +525,7 @@ class PhotoDataSource(
     val userPhotoUrl: String
         get() {
             val isFullyActivated = isFullyActivated
-            val jwt = userAccountRepository.getJwt() ?: return ""
+            val jwt = userAccountRepository.jwt ?: return ""
 
             val userPhotoUrl = when {
                 isFullyActivated -> getMyPhotosUrl(jwt)

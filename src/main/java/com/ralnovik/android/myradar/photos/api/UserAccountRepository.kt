@@ -44,7 +44,7 @@ class UserAccountRepository(
         }
         Logger.i("photoRegistrationResponse is $photoRegistrationResult")
         if (photoRegistrationResult is PhotoRegistrationResult.Registered) {
-            val registrationToken = photoRegistrationResult.token
+            val registrationToken = photoRegistrationResult.registrationToken
             Logger.i("saving registration token locally")
             prefRepository.put(key = AccountPrefKeys.registrationTokenKey, value = registrationToken)
             // The email is stored only alongside a registration token. authenticate() later needs
@@ -63,7 +63,7 @@ class UserAccountRepository(
         }
 
         val registrationCheckResponse = runCatching {
-            userRegistrationApi.registration(bearerToken = registrationToken)
+            userRegistrationApi.getRegistration(token = registrationToken)
         }.unwrapResult()
         val registrationCheckResult = registrationCheckResponse?.let {
             RegistrationCheckResult.fromResponse(it)
@@ -113,7 +113,7 @@ class UserAccountRepository(
         Logger.i("checkJwtStatus")
         withContext(Dispatchers.IO) {
             userAuthorizationApi.getAuthorizations(
-                authBearerToken = jwtBearerToken
+                bearerJwt = jwtBearerToken
             )
         }
     }

@@ -16,7 +16,7 @@ import com.ralnovik.android.myradar.photos.model.PhotoMetadata
 import com.ralnovik.android.myradar.photos.model.PhotoSource
 import com.ralnovik.android.myradar.photos.model.PhotoVoteType
 import com.ralnovik.android.myradar.photos.model.TectonicPhotoUpload
-import com.ralnovik.android.myradar.photos.model.UploadedPhotoJson
+import com.ralnovik.android.myradar.photos.model.appendUploadedPhoto
 import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowseType
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.myradar.photos.api.getImageUrl as buildImageUrl
@@ -28,13 +28,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger
 import res.R
-import serialization.JsonCodec
+import kotlinx.serialization.json.Json
 
 class PhotoBrowseViewModel(
     context: Context,
     private val prefRepository: PrefRepository,
     private val photoDataSource: PhotoDataSource,
-    private val json: JsonCodec
+    private val json: Json
 ) : ViewModel() {
 
     /**
@@ -81,7 +81,7 @@ class PhotoBrowseViewModel(
         }
     }
 
-    fun isDataSourceReady() = photoDataSource.isFullyActivated()
+    fun isDataSourceReady() = photoDataSource.isFullyActivated
 
     fun likePhoto(id: String) {
         Logger.log("likePhoto, id: $id")
@@ -122,7 +122,7 @@ class PhotoBrowseViewModel(
         viewModelScope.launch {
             photoDataSource.putComment(id, comment)
             // Without an account id the comment is still sent but not added to the local list.
-            val accountId = photoDataSource.getAccountIdentifier() ?: return@launch
+            val accountId = photoDataSource.accountIdentifier ?: return@launch
             val newComment = PhotoComment(comment, accountId)
             val currentComments = comments.value.orEmpty()
             // The newest comment goes first.
@@ -167,14 +167,14 @@ class PhotoBrowseViewModel(
                     TectonicPhotoUpload(serverId, location.latitude, location.longitude, thumbBase64)
                 // Uploads are kept as a JSON array string in prefs, "[]" when none exist; each
                 // successful upload appends one entry.
-                val uploads = prefRepository.getPrefString(PrefKeys.weatherUserPhotoUploads, "[]")
+                val uploads = prefRepository.get(PrefKeys.weatherUserPhotoUploads, "[]")
                 // A stored value shorter than "[]" cannot hold a JSON array, so start from an empty one
-                val newUploads = UploadedPhotoJson.appendUploadedPhoto(
+                val newUploads = appendUploadedPhoto(
                     if (uploads.length >= 2) uploads else "[]",
                     json,
                     upload
                 )
-                prefRepository.putPrefString(PrefKeys.weatherUserPhotoUploads, newUploads)
+                prefRepository.put(PrefKeys.weatherUserPhotoUploads, newUploads)
 
                 // Marks the latest status as successful while keeping its progress; a null status
                 // is reposted as null.

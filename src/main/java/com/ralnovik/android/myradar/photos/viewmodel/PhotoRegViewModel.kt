@@ -59,7 +59,7 @@ class PhotoRegViewModel(
     fun checkCurrentRegistrationState() = liveData {
         Logger.log("checkCurrentRegistrationState")
 
-        val st = dataSource.currentRegistrationState()
+        val st = dataSource.getCurrentRegistrationState()
         when (st) {
             UploadState.UploadIdle, UploadState.UploadSuccess -> {
                 emit(st)
@@ -76,14 +76,14 @@ class PhotoRegViewModel(
         }
     }
 
-    fun getUsername() = dataSource.username
+    fun getUsername() = dataSource.getUsername()
 
     /**
      * Null, empty and whitespace-only usernames all count as missing.
      */
     fun updateStateFromUsername() {
         mutableState.postValue(
-            if (dataSource.username.isNullOrBlank()) {
+            if (dataSource.getUsername().isNullOrBlank()) {
                 RequestOutcome.Cancelled
             } else {
                 RequestOutcome.Pending

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.core.net.toUri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.ralnovik.android.ads.getRdid
+import com.ralnovik.android.ads.getGaid
 import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.myradar.analytics.model.AdClickEvent
 import com.ralnovik.android.myradar.analytics.model.AdImpressionEvent
@@ -118,10 +118,10 @@ class VideoDetailsViewModel(
         // "true" means ads are shown. rdid is only sent in that case.
         uriBuilder.appendQueryParameter("adStatus", (!isAdFree()).toString())
         if (!isAdFree()) {
-            getRdid(context)?.let { rdid -> uriBuilder.appendQueryParameter("rdid", rdid) }
+            getGaid(context)?.let { rdid -> uriBuilder.appendQueryParameter("rdid", rdid) }
         }
 
-        locationProvider.getStoredLocation()?.let { location ->
+        locationProvider.storedLocation?.let { location ->
             val lat = String.format(Locale.US, "%.5f", location.latitude)
             val lon = String.format(Locale.US, "%.5f", location.longitude)
             // Both pairs travel as one encoded cust_params value.

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import com.ralnovik.android.ads.getAdvertisingId
+import com.ralnovik.android.ads.getGaid
 import com.ralnovik.android.config.WuConfig
 import com.ralnovik.android.myradar.billing.MyRadarBilling
 import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider
@@ -39,14 +39,14 @@ class VideoGalleryViewModel(
         return liveData {
             val uriBuilder =
                 Uri
-                    .parse(prefRepository.getPrefString(WuConfig.getTectonicRawKey(), "https://react-video-browser.example"))
+                    .parse(prefRepository.get(WuConfig.videoGalleryUrlKey, "https://react-video-browser.example"))
                     .buildUpon()
             // appendEncodedPath does not escape its input, so path must already be URL-encoded.
             path?.let { uriBuilder.appendEncodedPath(it) }
             uriBuilder.appendQueryParameter("vod-encs", "mp4")
-            if (slideInRepository.getPane().isActive()) uriBuilder.appendQueryParameter("featured", "false")
+            if (slideInRepository.pane.isPaneOpen()) uriBuilder.appendQueryParameter("featured", "false")
 
-            val currentLocation = locationProvider.getStoredLocation()
+            val currentLocation = locationProvider.storedLocation
 
             currentLocation?.let {
                 // Locale.US keeps a dot as the decimal separator whatever the device locale; five
@@ -59,7 +59,7 @@ class VideoGalleryViewModel(
             // adStatus is "true" when billing.hasNoAds() is false, i.e. when ads are shown.
             uriBuilder.appendQueryParameter("adStatus", (!checkPremium()).toString())
             if (!checkPremium()) {
-                val adId = getAdvertisingId(context)
+                val adId = getGaid(context)
 
                 adId?.let {
                     uriBuilder.appendQueryParameter("adId", it)

@@ -15,8 +15,8 @@ import com.ralnovik.android.myradar.dialog.DialogModule
 import com.ralnovik.android.myradar.photos.PhotoLaunchModule
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import navui.ActionBarSetup
-import navui.AppBarConfig
+import androidx.navigation.ui.AppBarConfiguration as AppBarConfig
+import androidx.navigation.ui.NavigationUI
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.navigation as NavGraphIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
@@ -81,11 +81,11 @@ class PhotoBrowserActivity : Hilt_PhotoBrowserActivity() {
         navController.setGraph(navGraph, intent.extras)
 
         appBarConfig = AppBarConfig.Builder().build()
-        ActionBarSetup.setup(this, navController, appBarConfig)
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfig)
     }
 
     companion object {
-        fun launch(activity: AppCompatActivity, mapItem: TectonicMapItem) {
+        fun start(activity: AppCompatActivity, mapItem: TectonicMapItem) {
             // Map items of any other kind start nothing.
             when (mapItem) {
                 is Photo -> {
@@ -116,6 +116,7 @@ class PhotoBrowserActivity : Hilt_PhotoBrowserActivity() {
                         activity.startActivity(this)
                     }
                 }
+                else -> Unit
             }
         }
     }

@@ -40,7 +40,7 @@ class PhotoRegistrationActivity : Hilt_PhotoRegistrationActivity() {
         titleBar = findViewById(ResourceIds.titleBar)
         // The title-bar back button and system back both go to the view model rather than the
         // fragment stack, so the view model decides what comes next.
-        titleBar.setOnBackButtonClicked { viewModel.advanceState() }
+        titleBar.onBackButtonClicked = { viewModel.advanceState() }
         fragmentContainer = findViewById(ResourceIds.fragmentContainer)
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -83,7 +83,7 @@ class PhotoRegistrationActivity : Hilt_PhotoRegistrationActivity() {
                 TransitionAnims.popExit
             )
 
-            r(fragmentContainer.id, fragment)
-        }.h()
+            replace(fragmentContainer.id, fragment)
+        }.commit()
     }
 }

@@ -68,9 +68,9 @@ public abstract class Hilt_PhotoRegistrationFragment extends Fragment
   }
 
   @Override
-  public LayoutInflater I0(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.I0(savedInstanceState);
-    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {

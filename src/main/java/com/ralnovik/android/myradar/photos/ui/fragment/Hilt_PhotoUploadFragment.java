@@ -47,9 +47,9 @@ public abstract class Hilt_PhotoUploadFragment extends Fragment implements dagge
     }
 
     @Override // androidx.fragment.app.Fragment
-    public LayoutInflater I0(Bundle bundle) {
-        LayoutInflater inflater = super.I0(bundle);
-        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -40,7 +40,7 @@ import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
 @AndroidEntryPoint
-class PhotoCommentFragment : Fragment() {
+class PhotoCommentFragment : Hilt_PhotoCommentFragment() {
     private lateinit var recyclerView: RecyclerView
     private lateinit var linearLayoutManager: LinearLayoutManager
     private lateinit var commentRecycler: RecyclerView
@@ -82,7 +82,7 @@ class PhotoCommentFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        setCommentUiVisible(viewModel.isDataSourceReady)
+        setCommentUiVisible(viewModel.isDataSourceReady())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -106,16 +106,16 @@ class PhotoCommentFragment : Fragment() {
         }
 
         viewModel.comments.observe(viewLifecycleOwner) { comments ->
-            textNoComments.visibility = visibleOrGone(comments.isEmpty())
+            textNoComments.visibility = (comments.isEmpty()).visibleOrGone()
             commentAdapter.comments = comments
             // The whole list is replaced, so every row is rebound rather than diffed.
             commentAdapter.notifyDataSetChanged()
         }
 
         // Runs on every view creation, so comments reload after the view is recreated.
-        viewModel.loadComments(args.photoId)
+        viewModel.getComments(args.photoId)
 
-        setCommentUiVisible(viewModel.isDataSourceReady)
+        setCommentUiVisible(viewModel.isDataSourceReady())
 
         commentFab.setOnClickListener {
             // Arm the back handler together with the expansion so the two stay in step.
@@ -194,9 +194,9 @@ class PhotoCommentFragment : Fragment() {
      * The register button is always shown exactly when the input and send button are hidden.
      */
     private fun setCommentUiVisible(show: Boolean) {
-        commentEditLayout.visibility = visibleOrGone(show)
-        registerButton.visibility = visibleOrGone(!show)
-        sendButton.visibility = visibleOrGone(show)
+        commentEditLayout.visibility = show.visibleOrGone()
+        registerButton.visibility = (!show).visibleOrGone()
+        sendButton.visibility = show.visibleOrGone()
     }
 
     inner class PhotoCommentAdapter : RecyclerView.Adapter<PhotoCommentAdapter.CommentViewHolder>() {

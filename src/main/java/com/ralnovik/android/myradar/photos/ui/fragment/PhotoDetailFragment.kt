@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.Navigation
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
@@ -28,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import logging.Logger
 
 @AndroidEntryPoint
-class PhotoDetailFragment : Fragment() {
+class PhotoDetailFragment : Hilt_PhotoDetailFragment() {
     private lateinit var photoSocialGroup: Group
 
     private lateinit var imageViewPager: ViewPager
@@ -72,10 +72,10 @@ class PhotoDetailFragment : Fragment() {
         viewPagerAdapter = PhotoPagerAdapter()
             .apply { photos = viewModel.photosLiveData.value.orEmpty() }
             .also(imageViewPager::setAdapter)
-        imageViewPager.currentItem = navArgs.photoPosition
+        imageViewPager.currentItem = navArgs.PhotoPosition
         // photoPosition must be a valid index into the list held right now. An empty or shorter
         // list throws here.
-        currentPhoto = viewPagerAdapter.photos[navArgs.photoPosition]
+        currentPhoto = viewPagerAdapter.photos[navArgs.PhotoPosition]
 
         val pagerListener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
@@ -89,7 +89,7 @@ class PhotoDetailFragment : Fragment() {
                 currentPhoto
                     .takeIf { it.type == PhotoBrowseType.MARS }
                     ?.let { photoSocialGroup.visibility = View.INVISIBLE }
-                    ?: viewModel.loadPhotoMetadata(currentPhoto.id)
+                    ?: viewModel.getPhotoMetadata(currentPhoto.id)
             }
         }
         imageViewPager.addOnPageChangeListener(pagerListener)
@@ -115,7 +115,7 @@ class PhotoDetailFragment : Fragment() {
 
         // Loads metadata for the first page, whatever its browse type, because the pager listener
         // missed it.
-        viewModel.loadPhotoMetadata(currentPhoto.id)
+        viewModel.getPhotoMetadata(currentPhoto.id)
 
         imageLike.setOnClickListener(::onLikeClicked)
         imageFlag.setOnClickListener(::onFlagClicked)
@@ -214,12 +214,12 @@ class PhotoDetailFragment : Fragment() {
         textViewCount.text = viewCount.toString()
         textLikeCount.text = likeCount.toString()
         textCommentCount.text = commentCount.toString()
-        imageFlag.isSelected = isFlagged
-        imageLike.isSelected = isLiked
+        imageFlag.isSelected = flagged
+        imageLike.isSelected = liked
         textPhotoLocation.text = locationName
         textPhotoUser.text = publisher
         textPhotoDescription.text = description
-        textWhenPosted.text = formattedDate
+        textWhenPosted.text = getFormattedDate()
     }
 
     fun showSocialGroup() {

@@ -84,7 +84,7 @@ class PhotoGridFragment : Hilt_PhotoGridFragment() {
         setTitleForType(browseType)
 
         // Only MARS browsing is read-only; LOCATION and USER stay editable.
-        viewModel.setReadOnly(browseType == MARS)
+        viewModel.readOnly = browseType == MARS
 
         when (browseType) {
             LOCATION -> {
@@ -98,7 +98,7 @@ class PhotoGridFragment : Hilt_PhotoGridFragment() {
                     showError(getString(StringRes.photoErrorNoCoord))
                     logOrThrow(isDebugBuild, "This needs a tile coordinate to function!")
                 } else {
-                    viewModel.loadPhotos(tileCoord)
+                    viewModel.getPhotos(tileCoord)
                 }
             }
             else -> {
@@ -188,6 +188,6 @@ class PhotoGridFragment : Hilt_PhotoGridFragment() {
             Navigation.findNavController(v).navigate(action)
         }
 
-        class PhotoViewHolder(val layout: FrameLayout, val image: ImageView) : RecyclerView.ViewHolder(layout)
+        inner class PhotoViewHolder(val layout: FrameLayout, val image: ImageView) : RecyclerView.ViewHolder(layout)
     }
 }

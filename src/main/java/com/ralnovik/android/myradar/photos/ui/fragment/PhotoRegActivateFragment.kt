@@ -42,7 +42,7 @@ class PhotoRegActivateFragment : Hilt_PhotoRegActivateFragment() {
         // Start in the status state so every view has a defined visibility before any request is
         // made.
         showStatusState()
-        tvEmail.text = viewModel.getEmail()
+        tvEmail.text = viewModel.getUsername()
         // The authorize button is only offered on debug builds
         btnAuthorize.isVisible = isDebugBuild
         // The listener is set even when the button is hidden, so showing the button needs no other
@@ -115,7 +115,7 @@ class PhotoRegActivateFragment : Hilt_PhotoRegActivateFragment() {
     }
 
     private fun onCancelClick(view: View) {
-        viewModel.cancel()
+        viewModel.clearRegistration()
     }
 
 }

@@ -22,9 +22,9 @@ class PhotoRegInitialFragment : Hilt_PhotoRegInitialFragment() {
         showLoadingState()
         // UploadSuccess hands control to the view model and UploadIdle means failure; any other
         // state leaves the loading view shown.
-        viewModel.checkRegistrationStatus().observe(viewLifecycleOwner) {
+        viewModel.checkCurrentRegistrationState().observe(viewLifecycleOwner) {
             when (it) {
-                is UploadState.UploadSuccess -> viewModel.onInitialCheckSucceeded()
+                is UploadState.UploadSuccess -> viewModel.updateStateFromUsername()
                 is UploadState.UploadIdle -> showErrorState()
                 else -> Unit
             }
@@ -36,7 +36,7 @@ class PhotoRegInitialFragment : Hilt_PhotoRegInitialFragment() {
     }
 
     private fun onCancelClick(view: View) {
-        viewModel.cancel()
+        viewModel.clearRegistration()
     }
 
     private fun showErrorState() {

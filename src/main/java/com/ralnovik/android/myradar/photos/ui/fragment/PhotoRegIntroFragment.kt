@@ -13,7 +13,7 @@ class PhotoRegIntroFragment : Hilt_PhotoRegIntroFragment() {
      * This screen holds no state; starting registration is left entirely to the view model.
      */
     private fun onStartClick(view: View) {
-        viewModel.startRegistration()
+        viewModel.setStateAwaitingActivation()
     }
 
     override fun doOnViewCreated(view: View) {

@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * passes isValidEmail.
  */
 @AndroidEntryPoint
-class PhotoRegRequestEmailFragment : PhotoRegFragment() {
+class PhotoRegRequestEmailFragment : Hilt_PhotoRegRequestEmailFragment() {
     private val invalidEmailString by lazy { getString(R.string.RegisterSendFailWrongEmail) }
     private val genericErrorString by lazy { getString(R.string.GenericError) }
     private val emailAlreadyUsed by lazy { getString(R.string.RegisterSendFailEmailTaken) }
@@ -33,7 +33,7 @@ class PhotoRegRequestEmailFragment : PhotoRegFragment() {
 
     override val layoutId: Int = R.layout.fragment_photo_reg_request_email
 
-    override fun setupViews(view: View) {
+    override fun doOnViewCreated(view: View) {
         textInputLayout = view.findViewById(R.id.til_pr_email)
         etEmail = view.findViewById(R.id.et_pr_email)
         btnSend = view.findViewById(R.id.b_pr_email_send)
@@ -68,7 +68,7 @@ class PhotoRegRequestEmailFragment : PhotoRegFragment() {
         }
 
         btnCancel.setOnClickListener {
-            viewModel.cancelRegistration()
+            viewModel.clearRegistration()
         }
         // The watcher fires only on edits, so Send starts disabled even if the field already holds
         // text.
@@ -87,7 +87,7 @@ class PhotoRegRequestEmailFragment : PhotoRegFragment() {
 
             // Each call observes a fresh result stream tied to the view's lifecycle, so
             // observation stops when the view is destroyed.
-            viewModel.hitServerAndSendEmailAddress(email)
+            viewModel.sendActivation(email)
                 .observe(viewLifecycleOwner) { registrationResult ->
                     when (registrationResult) {
                         is PhotoRegistrationResult.BadRequest,
@@ -97,9 +97,9 @@ class PhotoRegRequestEmailFragment : PhotoRegFragment() {
                         is PhotoRegistrationResult.Rejected -> {
                             // The server-provided body is appended on its own line after the
                             // generic message.
-                            showError(emailNotRegistered + "\n" + registrationResult.body)
+                            showError(emailNotRegistered + "\n" + registrationResult.responseBody)
                         }
-                        is PhotoRegistrationResult.Accepted -> {
+                        is PhotoRegistrationResult.Registered -> {
                         }
                         is PhotoRegistrationResult.Conflict -> {
                             showError(emailAlreadyUsed)

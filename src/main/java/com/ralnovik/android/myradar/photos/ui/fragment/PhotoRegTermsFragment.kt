@@ -11,16 +11,16 @@ import dagger.hilt.android.AndroidEntryPoint
  * First registration step: accepting moves on to the email request, cancelling ends registration.
  */
 @AndroidEntryPoint
-class PhotoRegTermsFragment : PhotoRegFragment() {
+class PhotoRegTermsFragment : Hilt_PhotoRegTermsFragment() {
     override val layoutId: Int = R.layout.fragment_photo_reg_terms
 
-    override fun setupViews(view: View) {
+    override fun doOnViewCreated(view: View) {
         view.findViewById<Button>(R.id.b_pr_terms_accept).setOnClickListener {
-            viewModel.showEmailRegistrationRequest()
+            viewModel.setStateInProgress()
         }
 
         view.findViewById<Button>(R.id.b_pr_terms_cancel).setOnClickListener {
-            viewModel.cancelRegistration()
+            viewModel.clearRegistration()
         }
 
         // Without LinkMovementMethod, links in this text would not respond to taps.

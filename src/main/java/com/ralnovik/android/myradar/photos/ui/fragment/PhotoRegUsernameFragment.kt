@@ -16,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Registration step that submits a username; only blank input is rejected locally.
  */
 @AndroidEntryPoint
-class PhotoRegUsernameFragment : PhotoRegFragment() {
+class PhotoRegUsernameFragment : Hilt_PhotoRegUsernameFragment() {
     private val wrongUsernameString by lazy { getString(R.string.RegisterUserErrorWrongUserName) }
     private val genericErrorString by lazy { getString(R.string.GenericError) }
 
@@ -29,7 +29,7 @@ class PhotoRegUsernameFragment : PhotoRegFragment() {
 
     override val layoutId: Int = R.layout.fragment_photo_reg_username
 
-    override fun setupViews(view: View) {
+    override fun doOnViewCreated(view: View) {
         btnSend = view.findViewById(R.id.b_pr_username_send)
         btnCancel = view.findViewById(R.id.b_pr_username_cancel)
         etUsername = view.findViewById(R.id.et_pr_username)
@@ -64,7 +64,7 @@ class PhotoRegUsernameFragment : PhotoRegFragment() {
         }
 
         btnCancel.setOnClickListener {
-            viewModel.cancelRegistration()
+            viewModel.clearRegistration()
         }
 
         showIdleState()
@@ -77,7 +77,7 @@ class PhotoRegUsernameFragment : PhotoRegFragment() {
     private fun submitUsername(username: String): Boolean = if (username.isNotBlank()) {
         showLoadingState()
         // Only a failed result changes this screen; any other result leaves it as is.
-        viewModel.hitServerAndSendUsername(username).observe(viewLifecycleOwner) {
+        viewModel.setUsername(username).observe(viewLifecycleOwner) {
             if (it.isFailure) {
                 showError(genericErrorString)
             }

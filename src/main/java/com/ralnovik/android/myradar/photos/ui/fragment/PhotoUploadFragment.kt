@@ -73,6 +73,7 @@ class PhotoUploadFragment : Hilt_PhotoUploadFragment() {
         // while neither flag is set.
         photoBrowseViewModel.uploadStatus.observe(viewLifecycleOwner) {
             when {
+                it == null -> Unit
                 // upload failed
                 it.fail -> showErrorState(getString(StringRes.photoUploadFailed))
                 // successful finish

@@ -28,14 +28,14 @@ import com.ralnovik.android.myradartv.MediaButtonReceiver
 import com.ralnovik.android.util.isValidUrl
 import com.ralnovik.android.util.logOrThrow
 import com.google.android.libraries.mediaframework.exoplayerextensions.Video
-import com.google.android.libraries.mediaframework.exoplayerextensions.b_2
+import com.google.android.libraries.mediaframework.exoplayerextensions.ExoplayerWrapper
 import device.info.AppInfo
-import app.res.Interpolation
+import com.ralnovik.android.myradarpro.R.color as Interpolation
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.string as StringRes
-import mediaroute.R
-import player.ImaPlayer
+import com.ralnovik.android.myradarpro.R
+import com.google.googlemediaframeworkdemo.demo.adplayer.ImaPlayer
 import javax.inject.Inject
 
 class VideoActivity : VideoActivityComponentBase() {
@@ -82,7 +82,7 @@ class VideoActivity : VideoActivityComponentBase() {
 
         imaPlayer = ImaPlayer(this, videoFrame, video, videoTitle, null)
         imaPlayer.setPlayIconColor(ContextCompat.getColor(this, Interpolation.playIcon))
-        imaPlayer.player.a(playerListener)
+        imaPlayer.player.addListener(playerListener)
 
         // Playback starts 500 ms later, and video tracking starts with it; the load timeout is
         // measured from the same moment onCreate posts both.
@@ -200,12 +200,12 @@ class VideoActivity : VideoActivityComponentBase() {
         super.onStop()
     }
 
-    private val playerListener = object : b_2.a_2 {
-        override fun e(width: Int, height: Int, rotation: Int, ratio: Float) {
+    private val playerListener = object : ExoplayerWrapper.PlaybackListener {
+        override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
             // no-op
         }
 
-        override fun a(playWhenReady: Boolean, state: Int) {
+        override fun onStateChanged(playWhenReady: Boolean, state: Int) {
             timber.log.Timber.d("state: $state")
             playbackState = state
             when (state) {
@@ -222,7 +222,7 @@ class VideoActivity : VideoActivityComponentBase() {
             }
         }
 
-        override fun b(e: Exception) {
+        override fun onError(e: Exception) {
             val text = "ERROR: ${e.localizedMessage}"
             errorText.apply {
                 visibility = View.VISIBLE

@@ -28,8 +28,8 @@ fun VideoDetailsErrorComposable(padding: PaddingValues) {
     ) {
         Text(
             text = stringResource(StringRes.errorMessage),
-            color = MyRadarTheme.colors.errorText,
-            style = MyRadarTheme.textStyles.bodyMedium,
+            color = MyRadarTheme.colorScheme.error,
+            style = MyRadarTheme.textStyles.body,
         )
     }
 }

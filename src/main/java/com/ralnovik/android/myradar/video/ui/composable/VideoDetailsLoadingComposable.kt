@@ -35,7 +35,7 @@ fun VideoDetailsLoadingComposable(padding: PaddingValues) {
         )
         Text(
             text = stringResource(StringResources.loading),
-            style = MyRadarTheme.textStyles.bodyMedium,
+            style = MyRadarTheme.textStyles.body,
         )
     }
 }

@@ -38,7 +38,7 @@ fun VideoDetailsScaffoldComposable(
                 )
             }
         },
-        contentColor = MyRadarTheme.colors.onBackground,
+        contentColor = MyRadarTheme.colorScheme.onBackground,
         content = { paddingValues: PaddingValues ->
             when (videoDetailsState) {
                 VideoState.Idle -> VideoDetailsErrorComposable(paddingValues)

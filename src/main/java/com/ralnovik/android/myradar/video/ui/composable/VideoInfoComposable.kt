@@ -88,13 +88,13 @@ fun VideoInfoComposable(
                 Text(
                     text = title,
                     color = MyRadarTheme.colorScheme.onSurfaceVariant,
-                    style = MyRadarTheme.textStyles.title
+                    style = MyRadarTheme.textStyles.title3
                 )
 
                 Text(
                     text = publishedTimestamp,
                     color = MyRadarTheme.colorScheme.onSurfaceVariant,
-                    style = MyRadarTheme.textStyles.sub,
+                    style = MyRadarTheme.textStyles.subhead2,
                 )
             }
 
@@ -103,7 +103,7 @@ fun VideoInfoComposable(
                 modifier = Modifier.padding(horizontal = 8.dp),
                 inlineContent = inlineCountContentForRows,
                 color = MyRadarTheme.colorScheme.onSurfaceVariant,
-                style = MyRadarTheme.textStyles.title
+                style = MyRadarTheme.textStyles.title3
             )
 
             // Padding is applied before size and clickable, so only the 18dp icon itself responds
@@ -123,7 +123,7 @@ fun VideoInfoComposable(
                 modifier = Modifier
                     .padding(start = 8.dp),
                 color = MyRadarTheme.colorScheme.onSurfaceVariant,
-                style = MyRadarTheme.textStyles.title
+                style = MyRadarTheme.textStyles.title3
             )
         }
         Text(

@@ -38,7 +38,7 @@ public abstract class Hilt_VideoGalleryFragment extends Fragment implements dagg
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned so that layouts inflate against the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c rather than
     // the host's own.
-    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {

@@ -148,7 +148,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
 
     private fun hasCustomView(): Boolean = customView != null
 
-    private fun isFullScreenEnabled(): Boolean = slideInViewModel.content.isEnabled()
+    private fun isFullScreenEnabled(): Boolean = slideInViewModel.content.isPaneOpen()
 
     private fun handleBackEvent() {
         Timber.d("onBackEvent")

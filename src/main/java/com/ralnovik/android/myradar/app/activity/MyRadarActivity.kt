@@ -354,7 +354,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         is RadarStation -> perStationModule.showStation(mapItem)
         is DynamicMarker -> mapItem.createIntent(this)?.let { startActivity(it) }
         is LiveStream -> VideoActivity.start(this, mapItem)
-        is Photo, is UserPhoto -> PhotoBrowserActivity.launch(this, mapItem)
+        is Photo, is UserPhoto -> PhotoBrowserActivity.start(this, mapItem)
         is HurricaneLite -> SubscriptionActivity.start(this, Entitlement.HURRICANES)
         else -> Unit
     }
@@ -689,7 +689,7 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
         // The window size is converted to dp before the slide-in module uses it.
         val windowWidth = (windowBounds.right - windowBounds.left).pxToDp()
         val windowHeight = (windowBounds.bottom - windowBounds.top).pxToDp()
-        slideInModule.onConfigurationChanged(windowWidth, windowHeight)
+        slideInModule.onWindowSizeChanged(windowWidth, windowHeight)
 
         // The shared resource holder is refreshed so that it reflects the new configuration.
         // onResume does the same.

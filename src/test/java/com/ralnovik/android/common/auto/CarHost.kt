@@ -69,7 +69,7 @@ class CarHost(context: Context, serviceClass: Class<out CarAppService>, intent: 
             add("Template: ${template.javaClass.simpleName}")
             when (template) {
                 is LongMessageTemplate -> {
-                    add("title: ${template.title.text()}")
+                    add("title: ${template.title?.text()}")
                     add("message: ${template.message.text()}")
                     template.actions.forEach { add("action: ${it.describe()}") }
                 }

@@ -157,6 +157,9 @@ import com.ralnovik.android.myradar.radar.ui.PerStationModule;
 import com.ralnovik.android.myradar.slidein.SlideInModule;
 import com.ralnovik.android.myradar.tectonic.MyRadarTectonicPrefs;
 import com.ralnovik.android.myradar.toolbar.ToolbarModule;
+import com.ralnovik.android.myradartv.UpdateRecommendationsService;
+import com.ralnovik.android.myradartv.UpdateRecommendationsServiceComponent;
+import com.ralnovik.android.myradartv.UpdateRecommendationsServiceInjector;
 import com.ralnovik.android.net.NetworkConfig;
 import com.ralnovik.android.telemetry.TelemetryDataSource;
 import com.ralnovik.android.telemetry.TelemetryUploader;
@@ -918,13 +921,24 @@ public final class DaggerAppComponent {
   /**
    * One per service instance.
    */
-  static final class ServiceCImpl implements ServiceComponent, GeneratedComponent {
+  static final class ServiceCImpl implements UpdateRecommendationsServiceComponent,
+      ServiceComponent,
+      GeneratedComponent {
     private final SingletonCImpl singletonCImpl;
     private final Service service;
 
     ServiceCImpl(SingletonCImpl singletonCImpl, Service service) {
       this.singletonCImpl = singletonCImpl;
       this.service = service;
+    }
+
+    @Override
+    public void inject(UpdateRecommendationsService updateRecommendationsService) {
+      UpdateRecommendationsServiceInjector.setForecastDataSource(updateRecommendationsService,
+          new ForecastDataSource(ForecastApiFactory.INSTANCE.provideForecastApi(singletonCImpl.retrofitBuilder(),
+              singletonCImpl.prefRepository()), singletonCImpl.prefRepository()));
+      UpdateRecommendationsServiceInjector.setIntentServiceScope(updateRecommendationsService, singletonCImpl.ioScope());
+      UpdateRecommendationsServiceInjector.setPrefRepository(updateRecommendationsService, singletonCImpl.prefRepository());
     }
   }
 }

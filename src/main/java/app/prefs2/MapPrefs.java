@@ -18,6 +18,7 @@ public final class MapPrefs {
     public static final PrefKey.BooleanKey forceDebug = PrefKeyFactory.booleanKey("force_debug");
     public static final PrefKey.BooleanKey forecastQuicklookNotification = PrefKeyFactory.booleanKey("forecast_quicklook_notification");
     public static final PrefKey.BooleanKey setMyLocation = PrefKeyFactory.booleanKey("map_set_my_location");
+    public static final PrefKey.BooleanKey showInstant = PrefKeyFactory.booleanKey("show_instant");
     public static final PrefKey.IntKey temperatureUnits = PrefKeyFactory.intKey("temperature_units");
     public static final PrefKey.IntKey windDirection = PrefKeyFactory.intKey("wind_direction");
     public static final PrefKey.IntKey windUnits = PrefKeyFactory.intKey("wind_units");
@@ -36,6 +37,10 @@ public final class MapPrefs {
 
     public final PrefKey.BooleanKey getFollowMyLocation() {
         return followMyLocation;
+    }
+
+    public final PrefKey.BooleanKey getShowInstant() {
+        return showInstant;
     }
 
     public final PrefKey.BooleanKey getSetMyLocation() {

@@ -24,6 +24,7 @@ public final class WarningTypePrefs {
     public static final PrefKey.BooleanKey floodCoastal = PrefKeyFactory.booleanKey("warning_type_flood_coastal");
     public static final PrefKey.BooleanKey hurricaneTropical = PrefKeyFactory.booleanKey("warning_type_hurricane_tropical");
     public static final PrefKey.BooleanKey marine = PrefKeyFactory.booleanKey("warning_type_marine");
+    public static final PrefKey.BooleanKey other = PrefKeyFactory.booleanKey("warning_type_other");
     public static final PrefKey.BooleanKey special = PrefKeyFactory.booleanKey("warning_type_special");
     public static final PrefKey.BooleanKey sws = PrefKeyFactory.booleanKey("warning_type_sws");
     public static final PrefKey.BooleanKey thunderstormTornado = PrefKeyFactory.booleanKey("warning_type_thunderstorm_tornado");
@@ -55,6 +56,10 @@ public final class WarningTypePrefs {
 
     public final PrefKey.BooleanKey getMarine() {
         return marine;
+    }
+
+    public final PrefKey.BooleanKey getOther() {
+        return other;
     }
 
     public final PrefKey.BooleanKey getSpecial() {

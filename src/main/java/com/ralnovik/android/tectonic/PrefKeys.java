@@ -371,6 +371,7 @@ public final class PrefKeys {
     public final static PrefKey.IntKey earthquakesSeverity = PrefKeyFactory.intKey("kEarthquakesSeverityKey");
     public final static PrefKey.BooleanKey earthquakeMarkersShouldShrink = PrefKeyFactory.booleanKey("kEarthquakeMarkersShouldShrinkKey");
     public final static PrefKey.BooleanKey faultsPlatesStatus = PrefKeyFactory.booleanKey("kFaultsPlatesStatusKey");
+    public final static PrefKey.BooleanKey faultsPlatesStatus2 = PrefKeyFactory.booleanKey("kFaultsPlatesStatus2Key");
     public final static PrefKey.BooleanKey faultsPlatesFeatureFlag = PrefKeyFactory.booleanKey("kFaultsPlatesFeatureFlagKey");
     public final static PrefKey.FloatKey faultsPlatesOpacity = PrefKeyFactory.floatKey("kFaultsPlatesOpacityKey");
     public final static PrefKey.BooleanKey cloudsStatus = PrefKeyFactory.booleanKey("kCloudsStatusKey");
@@ -394,6 +395,7 @@ public final class PrefKeys {
     public final static PrefKey.BooleanKey marsLandingSitesStatus = PrefKeyFactory.booleanKey("kMarsLandingSitesStatusKey");
     public final static PrefKey.BooleanKey dynamicMarkersStatus = PrefKeyFactory.booleanKey("kDynamicMarkersStatusKey");
     public final static PrefKey.BooleanKey satelliteStatus = PrefKeyFactory.booleanKey("kSatelliteStatusKey");
+    public final static PrefKey.BooleanKey extraLayerStatus = PrefKeyFactory.booleanKey("kExtraLayerStatusKey");
     public final static PrefKey.StringKey satelliteTleUrl = PrefKeyFactory.stringKey("kSatelliteTleUrlKey");
     public final static PrefKey.FloatKey satelliteFarFuturePredictionDays = PrefKeyFactory.floatKey("kSatelliteFarFuturePredictionDaysKey");
     public final static PrefKey.BooleanKey localRouteStatus = PrefKeyFactory.booleanKey("kLocalRouteStatusKey");

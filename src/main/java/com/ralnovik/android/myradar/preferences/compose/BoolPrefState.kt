@@ -15,16 +15,16 @@ class BoolPrefState(
      * this state.
      */
     private val state = mutableStateOf(
-        prefProvider.getBoolean(key, initialValue)
+        prefProvider.get(key, initialValue)
     )
 
-    override var value: Boolean
-        get() = getCurrentValue()
-        set(value) {
-            // Compose state is updated before the value is written to the store.
-            setCurrentValue(value)
-            prefProvider.putBoolean(key, value)
-        }
+    override fun getValue(): Boolean = getCurrentValue()
+
+    override fun setValue(value: Boolean) {
+        // Compose state is updated before the value is written to the store.
+        setCurrentValue(value)
+        prefProvider.put(key, value)
+    }
 
     fun getCurrentValue(): Boolean {
         return state.value

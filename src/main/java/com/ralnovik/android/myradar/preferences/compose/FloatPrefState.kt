@@ -14,16 +14,16 @@ class FloatPrefState(
      * Read from the store once, at construction; the float state holder keeps the value unboxed.
      */
     private val state = mutableFloatStateOf(
-        prefProvider.getFloat(key, initialValue)
+        prefProvider.get(key, initialValue)
     )
 
-    override var value: Float
-        get() = getCurrentValue()
-        set(value) {
-            // Compose state is updated before the value is written to the store.
-            setCurrentValue(value)
-            prefProvider.putFloat(key, value)
-        }
+    override fun getValue(): Float = getCurrentValue()
+
+    override fun setValue(value: Float) {
+        // Compose state is updated before the value is written to the store.
+        setCurrentValue(value)
+        prefProvider.put(key, value)
+    }
 
     fun getCurrentValue(): Float {
         return state.floatValue

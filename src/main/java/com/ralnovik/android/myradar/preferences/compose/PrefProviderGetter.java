@@ -9,17 +9,17 @@ public final class PrefProviderGetter {
     public static final PrefProviderGetter INSTANCE = new PrefProviderGetter();
 
     public final PrefStore getPrefProvider(Composer composer, int i) {
-        // y(1033651240) and P() bracket the body and must stay paired. The trace start and end run
-        // only while ComposerKt.G() is true.
-        composer.y(1033651240);
-        if (ComposerKt.G()) {
+        // startReplaceableGroup and endReplaceableGroup bracket the body and must stay paired. The
+        // trace start and end run only while a trace is in progress.
+        composer.startReplaceableGroup(1033651240);
+        if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1033651240, i, -1, "com.ralnovik.android.myradar.preferences.compose.ComposePrefProvider.<get-prefProvider> (ComposePrefProvider.kt:52)");
         }
-        PrefStore prefStore = (PrefStore) composer.m(ComposePrefProviderKt.getLocalPrefProvider());
-        if (ComposerKt.G()) {
-            ComposerKt.R();
+        PrefStore prefStore = (PrefStore) composer.consume(ComposePrefProviderKt.getLocalPrefProvider());
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        composer.P();
+        composer.endReplaceableGroup();
         return prefStore;
     }
 }

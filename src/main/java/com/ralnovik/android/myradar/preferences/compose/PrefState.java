@@ -1,10 +1,10 @@
 package com.ralnovik.android.myradar.preferences.compose;
 
 /**
- * Untyped get and set pair; callers cast the Object to the type they expect.
+ * A get and set pair over one stored preference value, typed by the value it holds.
  */
-public interface PrefState {
-    Object getValue();
+public interface PrefState<T> {
+    T getValue();
 
-    void setValue(Object value);
+    void setValue(T value);
 }

@@ -13,7 +13,7 @@ class StringSetPrefState(
 
     // Selected when any of the tags is stored in the set
     private val state = mutableStateOf(
-        !prefProvider.getStringSet(key, emptySet()).intersect(tags).isEmpty()
+        !prefProvider.get(key, emptySet()).intersect(tags).isEmpty()
     )
 
     private fun getCurrentValue(): Boolean {
@@ -24,20 +24,20 @@ class StringSetPrefState(
         state.value = value
     }
 
-    override var value: Boolean
-        get() = getCurrentValue()
-        set(value) {
-            // A fresh copy of the stored set, so tags from other states sharing this key are kept.
-            // Example: stored {a, b}, tags {b}: false stores {a}, true stores {a, b}.
-            val currentValues = prefProvider.getStringSet(key, emptySet()).toMutableSet()
-            if (value) {
-                currentValues.addAll(tags)
-            } else {
-                currentValues.removeAll(tags)
-            }
+    override fun getValue(): Boolean = getCurrentValue()
 
-            // The set is written before Compose state changes.
-            prefProvider.putStringSet(key, currentValues)
-            setCurrentValue(value)
+    override fun setValue(value: Boolean) {
+        // A fresh copy of the stored set, so tags from other states sharing this key are kept.
+        // Example: stored {a, b}, tags {b}: false stores {a}, true stores {a, b}.
+        val currentValues = prefProvider.get(key, emptySet()).toMutableSet()
+        if (value) {
+            currentValues.addAll(tags)
+        } else {
+            currentValues.removeAll(tags)
         }
+
+        // The set is written before Compose state changes.
+        prefProvider.put(key, currentValues)
+        setCurrentValue(value)
+    }
 }

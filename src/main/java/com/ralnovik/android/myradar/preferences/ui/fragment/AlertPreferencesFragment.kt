@@ -9,11 +9,12 @@ import com.ralnovik.android.myradar.preferences.ui.view.SwitchPreferenceView
 import com.ralnovik.android.myradar.prefs.model.PrefKey
 import com.ralnovik.android.tectonic.PrefKeys
 import dagger.hilt.android.AndroidEntryPoint
-import navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 import com.ralnovik.android.myradar.prefs.PrefItem
 import app.prefs2.TagSetPrefs
 import app.prefs2.WarningAlphaPrefs
 import app.prefs2.WarningTypePrefs
+import app.prefs2.WeatherLayerPrefs
 import res.R
 
 @AndroidEntryPoint
@@ -38,7 +39,7 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
         val defaultPrefValues = mapOf(
             WarningAlphaPrefs.warningAlpha to 0.5f,
             WarningAlphaPrefs.watchAlpha to 0.2f,
-            PrefKeys.warningsEnabled to true,
+            WeatherLayerPrefs.warningsEnabled to true,
             WarningTypePrefs.sws to true,
             WarningTypePrefs.floodCoastal to true,
             WarningTypePrefs.hurricaneTropical to true,
@@ -51,7 +52,7 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
             WarningTypePrefs.bomMarine to true,
             WarningTypePrefs.bomFire to true,
             TagSetPrefs.alertMapTagsSet to defaultEnabledTags,
-            PrefKeys.enabledWarningTags to defaultEnabledTags.joinToString(",")
+            PrefKeys.warningsEnabledTags4 to defaultEnabledTags.joinToString(",")
         )
         val thunderstormTornadoTags = listOf("nws.sv.w", "nws.sv.a", "nws.to.w", "nws.to.a")
         val floodCoastalTags = listOf(
@@ -109,6 +110,13 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
             WarningTypePrefs.bomMarine to bomMarineTags,
             WarningTypePrefs.bomFire to bomFireTags
         )
+
+        /**
+         * How many distinct tags the alert categories hold together; a stored selection of 1 to
+         * alertTagCount - 1 of them is a partial one.
+         */
+        val alertTagCount: Int
+            get() = warningTypeTags.values.flatten().toSet().size
     }
 
     private lateinit var navController: NavController
@@ -152,7 +160,7 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
             setOnMoreSettingsClickListener {
                 // Each detail screen gets the key of the shared tag set, so it edits the same set
                 // that updateSummary reads.
-                navController.navigate(AlertPrefActions.actionThunderstormTornado(TagSetPrefs.alertMapTagsSet))
+                navController.navigate(AlertPrefActions.alertPrefToNwsThunderstorm(TagSetPrefs.alertMapTagsSet))
             }
         }
 
@@ -161,7 +169,7 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
             updateSummary(this, selectedTags, floodCoastalTags)
             assignListener(this, WarningTypePrefs.floodCoastal)
             setOnMoreSettingsClickListener {
-                navController.navigate(AlertPrefActions.actionFloodCoastal(TagSetPrefs.alertMapTagsSet))
+                navController.navigate(AlertPrefActions.alertPrefToNwsFlood(TagSetPrefs.alertMapTagsSet))
             }
         }
 
@@ -170,7 +178,7 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
             updateSummary(this, selectedTags, hurricaneTropicalTags)
             assignListener(this, WarningTypePrefs.hurricaneTropical)
             setOnMoreSettingsClickListener {
-                navController.navigate(AlertPrefActions.actionHurricaneTropical(TagSetPrefs.alertMapTagsSet))
+                navController.navigate(AlertPrefActions.alertPrefToNwsHurricane(TagSetPrefs.alertMapTagsSet))
             }
         }
 
@@ -179,7 +187,7 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
             updateSummary(this, selectedTags, winterSnowFreezeTags)
             assignListener(this, WarningTypePrefs.winterSnowFreezing)
             setOnMoreSettingsClickListener {
-                navController.navigate(AlertPrefActions.actionWinterSnowFreeze(TagSetPrefs.alertMapTagsSet))
+                navController.navigate(AlertPrefActions.alertPrefToNwsWinter(TagSetPrefs.alertMapTagsSet))
             }
         }
 
@@ -188,7 +196,7 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
             updateSummary(this, selectedTags, marineTags)
             assignListener(this, WarningTypePrefs.marine)
             setOnMoreSettingsClickListener {
-                navController.navigate(AlertPrefActions.actionMarine(TagSetPrefs.alertMapTagsSet))
+                navController.navigate(AlertPrefActions.alertPrefToNwsMarine(TagSetPrefs.alertMapTagsSet))
             }
         }
 
@@ -197,7 +205,7 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
             updateSummary(this, selectedTags, airQualityTags)
             assignListener(this, WarningTypePrefs.airQuality)
             setOnMoreSettingsClickListener {
-                navController.navigate(AlertPrefActions.actionAirQuality(TagSetPrefs.alertMapTagsSet))
+                navController.navigate(AlertPrefActions.alertPrefToNwsAqi(TagSetPrefs.alertMapTagsSet))
             }
         }
 
@@ -206,7 +214,7 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
             updateSummary(this, selectedTags, specialTags)
             assignListener(this, WarningTypePrefs.special)
             setOnMoreSettingsClickListener {
-                navController.navigate(AlertPrefActions.actionSpecial(TagSetPrefs.alertMapTagsSet))
+                navController.navigate(AlertPrefActions.alertPrefToNwsSpecial(TagSetPrefs.alertMapTagsSet))
             }
         }
 
@@ -215,7 +223,7 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
             updateSummary(this, selectedTags, bomThunderstormTags)
             assignListener(this, WarningTypePrefs.bomThunderstorm)
             setOnMoreSettingsClickListener {
-                navController.navigate(AlertPrefActions.actionBomThunderstorm(TagSetPrefs.alertMapTagsSet))
+                navController.navigate(AlertPrefActions.alertPrefToBomThunderstorm(TagSetPrefs.alertMapTagsSet))
             }
         }
 
@@ -224,7 +232,7 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
             updateSummary(this, selectedTags, bomMarineTags)
             assignListener(this, WarningTypePrefs.bomMarine)
             setOnMoreSettingsClickListener {
-                navController.navigate(AlertPrefActions.actionBomMarine(TagSetPrefs.alertMapTagsSet))
+                navController.navigate(AlertPrefActions.alertPrefToBomMarine(TagSetPrefs.alertMapTagsSet))
             }
         }
 
@@ -233,7 +241,7 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
             updateSummary(this, selectedTags, bomFireTags)
             assignListener(this, WarningTypePrefs.bomFire)
             setOnMoreSettingsClickListener {
-                navController.navigate(AlertPrefActions.actionBomFire(TagSetPrefs.alertMapTagsSet))
+                navController.navigate(AlertPrefActions.alertPrefToBomFire(TagSetPrefs.alertMapTagsSet))
             }
         }
     }
@@ -264,21 +272,20 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
             view.findViewById(R.id.switchBomFire)
     }
 
-    override val prefData: List<PrefItem>
-        get() {
-            val warningAlpha = WarningAlphaPrefs
-            return listOf(
-                (PrefItem.FloatPrefData(
-                    warningAlpha.warningAlpha, R.id.sliderWarningAlpha)),
-                (PrefItem.FloatPrefData(
-                    warningAlpha.watchAlpha, R.id.sliderWatchAlpha)),
-                (PrefItem.Entry(
-                    PrefKeys.warningsEnabled,
-                    R.id.switchWarningsEnabled)),
-                (PrefItem.BooleanTagData(
-                    "aus.aqa.a", R.id.switchBomAirQuality, TagSetPrefs.alertMapTagsSet)),
-            )
-        }
+    override fun getPrefData(): List<PrefItem> {
+        val warningAlpha = WarningAlphaPrefs.INSTANCE
+        return listOf(
+            (PrefItem.FloatPrefData(
+                warningAlpha.warningAlpha, R.id.sliderWarningAlpha)),
+            (PrefItem.FloatPrefData(
+                warningAlpha.watchAlpha, R.id.sliderWatchAlpha)),
+            (PrefItem.Entry(
+                WeatherLayerPrefs.warningsEnabled,
+                R.id.switchWarningsEnabled)),
+            (PrefItem.BooleanTagData(
+                "aus.aqa.a", R.id.switchBomAirQuality, TagSetPrefs.alertMapTagsSet)),
+        )
+    }
 
     fun updateSummary(
         switchView: SwitchPreferenceView,
@@ -304,11 +311,11 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
             prefViewModel.run {
                 setBoolean(warningTypePrefKey, isChecked)
 
-                val enabledTags = enabledTagsString(
+                val enabledTags = buildTagsFilter(
                     getStringSet(TagSetPrefs.alertMapTagsSet),
                     warningTypeTags
                 )
-                setString(PrefKeys.enabledWarningTags, enabledTags)
+                setString(PrefKeys.warningsEnabledTags4, enabledTags)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.ralnovik.android.myradarpro.R
 import com.ralnovik.android.myradar.prefs.PrefItem
-import prefitem.PrefItem.SwitchPrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem.SwitchPrefItem
 
 class AustralianAlertsPreferencesFragment : BasePrefFragment() {
 
@@ -14,55 +14,54 @@ class AustralianAlertsPreferencesFragment : BasePrefFragment() {
      * Each key is tied to a switch view in prefs_aus_alerts_fragment and must also appear in
      * alertDefaults. The getter builds a new list on every read.
      */
-    override val prefItems: List<PrefItem<*>>
-        get() = listOf(
+    override fun getPrefData(): List<PrefItem> = listOf(
             SwitchPrefItem(
                 key = "aus_severe_thunderstorm",
-                view = R.id.cbPrefThunderstormsAusAlertPrefs
+                id = R.id.cbPrefThunderstormsAusAlertPrefs
             ),
             SwitchPrefItem(
                 key = "aus_severe_weather",
-                view = R.id.cbPrefWeatherWarningAusAlertPrefs
+                id = R.id.cbPrefWeatherWarningAusAlertPrefs
             ),
             SwitchPrefItem(
                 key = "aus_squall",
-                view = R.id.cbPrefSquallAusAlertPrefs
+                id = R.id.cbPrefSquallAusAlertPrefs
             ),
             SwitchPrefItem(
                 key = "aus_road_weather",
-                view = R.id.cbPrefRoadAusAlertPrefs
+                id = R.id.cbPrefRoadAusAlertPrefs
             ),
             SwitchPrefItem(
                 key = "aus_frost",
-                view = R.id.cbPrefFrostAusAlertPrefs
+                id = R.id.cbPrefFrostAusAlertPrefs
             ),
             SwitchPrefItem(
                 key = "aus_flood_warning",
-                view = R.id.cbPrefFloodWarningAusAlertPrefs
+                id = R.id.cbPrefFloodWarningAusAlertPrefs
             ),
             SwitchPrefItem(
                 key = "aus_flood_watch",
-                view = R.id.cbPrefFloodWatchAusAlertPrefs
+                id = R.id.cbPrefFloodWatchAusAlertPrefs
             ),
             SwitchPrefItem(
                 key = "aus_hazardous_surf",
-                view = R.id.cbPrefSurfAusAlertPrefs
+                id = R.id.cbPrefSurfAusAlertPrefs
             ),
             SwitchPrefItem(
                 key = "aus_marine_wind",
-                view = R.id.cbMarineWindAusAlertPrefs
+                id = R.id.cbMarineWindAusAlertPrefs
             ),
             SwitchPrefItem(
                 key = "aus_fire_weather",
-                view = R.id.cbPrefFireWeatherAusAlertPrefs
+                id = R.id.cbPrefFireWeatherAusAlertPrefs
             ),
             SwitchPrefItem(
                 key = "aus_fire",
-                view = R.id.cbPrefFireBanAusAlertPrefs
+                id = R.id.cbPrefFireBanAusAlertPrefs
             ),
             SwitchPrefItem(
                 key = "aus_air_quality",
-                view = R.id.cbPrefAirQualityAusAlertPrefs
+                id = R.id.cbPrefAirQualityAusAlertPrefs
             )
         )
 
@@ -77,7 +76,7 @@ class AustralianAlertsPreferencesFragment : BasePrefFragment() {
     }
 
     /**
-     * The keys here must match the keys in prefItems so that every switch has a default value.
+     * The keys here must match the keys in getPrefData so that every switch has a default value.
      */
     companion object {
         // Every Australian alert type is off by default

@@ -24,5 +24,5 @@ class BomFireAlertPrefFragment : IndividualAlertsPrefFragment() {
         )
     }
 
-    override fun getLayoutResId() = LayoutIds.bom_fire_alert_pref_fragment
+    override val layoutResId get() = LayoutIds.bom_fire_alert_pref_fragment
 }

@@ -25,7 +25,5 @@ class BomMarineAlertPrefFragment : IndividualAlertsPrefFragment() {
         )
     }
 
-    override fun getLayoutResId(): Int {
-        return LayoutIds.bom_marine_alert_pref_fragment
-    }
+    override val layoutResId get() = LayoutIds.bom_marine_alert_pref_fragment
 }

@@ -13,7 +13,7 @@ class BomThunderstormAlertPrefFragment : IndividualAlertsPrefFragment() {
      * Read on first use rather than at construction, because the navigation arguments are only
      * attached to the fragment later.
      */
-    private val prefKeyToHandleTags by lazy { args.prefKey }
+    private val prefKeyToHandleTags by lazy { args.prefKeyToHandleTags }
 
     override fun getPrefData(): List<PrefItem> {
 
@@ -29,7 +29,5 @@ class BomThunderstormAlertPrefFragment : IndividualAlertsPrefFragment() {
         )
     }
 
-    override fun getLayoutResId(): Int {
-        return LayoutIds.bom_thunderstorm_alert_pref_fragment
-    }
+    override val layoutResId get() = LayoutIds.bom_thunderstorm_alert_pref_fragment
 }

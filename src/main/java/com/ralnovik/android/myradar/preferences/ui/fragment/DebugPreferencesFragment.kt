@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import app.prefs.DialogKeyboardUtils
+import app.prefs.setEditTextView
+import app.prefs.showKeyboardOnFocus
 import app.prefs2.DebugPrefs
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
@@ -22,7 +23,7 @@ import com.ralnovik.android.myradar.prefs.PrefItem
 class DebugPreferencesFragment: Hilt_DebugPreferencesFragment() {
 
 	///region prefs
-	override fun getPrefData() = listOf(PrefItem.Entry(DebugPrefs.getWuTestEnabled(), ResourceIds.debugPrefWUTestEnabled))
+	override fun getPrefData() = listOf(PrefItem.Entry(DebugPrefs.wuTestEnabled, ResourceIds.debugPrefWUTestEnabled))
 	///endregion
 
 	lateinit var prefRepository: PrefRepository
@@ -63,10 +64,10 @@ class DebugPreferencesFragment: Hilt_DebugPreferencesFragment() {
 	lateinit var debugNotifTagsPrefView: PreferenceView
 	fun setupDebugTagsPreference(view: View) {
 
-		debugNotifTags = prefViewModel.getString(DebugPrefs.getDebugNotifTags())
+		debugNotifTags = prefViewModel.getStringValue(DebugPrefs.debugNotifTags)
 		debugNotifTagsPrefView = view.findViewById<PreferenceView>(ResourceIds.debugPrefDebugNotifTags).apply {
 
-			bind(
+			setup(
 				"Set debug notification tags",
 				debugNotifTags
 			) {
@@ -78,18 +79,16 @@ class DebugPreferencesFragment: Hilt_DebugPreferencesFragment() {
 					// string.
 					setSingleLine()
 				}
-				val dialog = DialogKeyboardUtils.setEditTextView(
-					AlertDialog.Builder(requireContext())
-						.setTitle("Set debug notification tags")
-						.setMessage("E.g. example_tag1, example_tag2"),
-					editText
-				)
+				val dialog = AlertDialog.Builder(requireContext())
+					.setTitle("Set debug notification tags")
+					.setMessage("E.g. example_tag1, example_tag2")
+					.setEditTextView(editText)
 					.setPositiveButton(StringRes.ok) { _, _ ->
 						debugNotifTags = editText.text?.toString() ?: ""
 						// A cleared field is stored as an empty string, the same as its entry in
 						// DEFAULT_VALUES.
-						prefViewModel.putString(DebugPrefs.getDebugNotifTags(), debugNotifTags)
-						// bind() only got the value read at setup, so the summary is refreshed
+						prefViewModel.setString(DebugPrefs.debugNotifTags, debugNotifTags)
+						// setup() only got the value read at setup time, so the summary is refreshed
 						// here by hand after saving.
 						debugNotifTagsPrefView.setSummary(debugNotifTags)
 					}
@@ -98,7 +97,7 @@ class DebugPreferencesFragment: Hilt_DebugPreferencesFragment() {
 					}.create()
 
 				dialog.show()
-				DialogKeyboardUtils.showKeyboardOnFocus(dialog, editText)
+				dialog.showKeyboardOnFocus(editText)
 			}
 		}
 	}
@@ -106,10 +105,10 @@ class DebugPreferencesFragment: Hilt_DebugPreferencesFragment() {
 	var debugLocation = ""
 	lateinit var debugLocationPrefView: PreferenceView
 	fun setupDebugLocationPreference(view: View) {
-		debugLocation = prefViewModel.getString(DebugPrefs.getDebugLatLon())
+		debugLocation = prefViewModel.getStringValue(DebugPrefs.debugLatLon)
 		debugLocationPrefView = view.findViewById<PreferenceView>(ResourceIds.debugPrefDebugLocation).apply {
 
-			bind(
+			setup(
 				"Set debug location",
 				debugLocation
 			) {
@@ -118,17 +117,15 @@ class DebugPreferencesFragment: Hilt_DebugPreferencesFragment() {
 					setSelection(debugLocation.length)
 					setSingleLine()
 				}
-				val dialog = DialogKeyboardUtils.setEditTextView(
-					AlertDialog.Builder(requireContext())
-						.setTitle("Set debug location")
-						.setMessage("E.g. '45.51, 122.65' (first lat then lon)"),
-					editText
-				)
+				val dialog = AlertDialog.Builder(requireContext())
+					.setTitle("Set debug location")
+					.setMessage("E.g. '45.51, 122.65' (first lat then lon)")
+					.setEditTextView(editText)
 					.setPositiveButton(StringRes.ok) { _, _ ->
 						debugLocation = editText.text?.toString() ?: ""
 						// The text is stored as typed. The "lat, lon" order is only suggested by
 						// the dialog message and is never parsed or checked here.
-						prefViewModel.putString(DebugPrefs.getDebugLatLon(), debugLocation)
+						prefViewModel.setString(DebugPrefs.debugLatLon, debugLocation)
 						debugLocationPrefView.setSummary(debugLocation)
 					}
 					.setNegativeButton(StringResources.cancel) { _, _ ->
@@ -136,16 +133,16 @@ class DebugPreferencesFragment: Hilt_DebugPreferencesFragment() {
 					}.create()
 
 				dialog.show()
-				DialogKeyboardUtils.showKeyboardOnFocus(dialog, editText)
+				dialog.showKeyboardOnFocus(editText)
 			}
 		}
 	}
 
 	companion object {
 		val DEFAULT_VALUES = mapOf<PrefKey, Any>(
-			DebugPrefs.getWuTestEnabled() to false,
-			DebugPrefs.getDebugNotifTags() to "",
-			DebugPrefs.getDebugLatLon() to "",
+			DebugPrefs.wuTestEnabled to false,
+			DebugPrefs.debugNotifTags to "",
+			DebugPrefs.debugLatLon to "",
 		)
 	}
 }

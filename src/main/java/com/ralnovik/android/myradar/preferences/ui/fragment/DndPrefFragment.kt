@@ -112,7 +112,7 @@ class DndPrefFragment : Hilt_DndPrefFragment() {
     }
 
     private fun setupStartPrefView() {
-        startPrefView.summary = tagViewModel.startHourTag
+        startPrefView.setSummary(tagViewModel.startHourTag)
         startPrefView.setOnPrefClicked {
             // The current tag is read on each click, so the picker opens at the latest stored
             // hour.
@@ -120,20 +120,20 @@ class DndPrefFragment : Hilt_DndPrefFragment() {
                 // The view model and summary are updated only when a different hour is picked, so
                 // confirming the same hour writes nothing.
                 if (it != tagViewModel.startHourTag) {
-                    tagViewModel.startHourTag = it
-                    startPrefView.summary = it
+                    tagViewModel.setStartHourTag(it)
+                    startPrefView.setSummary(it)
                 }
             }
         }
     }
 
     private fun setupEndPrefView() {
-        endPrefView.summary = tagViewModel.endHourTag
+        endPrefView.setSummary(tagViewModel.endHourTag)
         endPrefView.setOnPrefClicked {
             showHourPicker(endLabel, tagViewModel.endHourTag) {
                 if (it != tagViewModel.endHourTag) {
-                    tagViewModel.endHourTag = it
-                    endPrefView.summary = it
+                    tagViewModel.setEndHourTag(it)
+                    endPrefView.setSummary(it)
                 }
             }
         }

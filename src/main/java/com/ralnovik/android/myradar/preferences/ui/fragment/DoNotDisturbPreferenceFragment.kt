@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.NumberPicker
 import androidx.appcompat.app.AlertDialog
 import com.ralnovik.android.myradar.preferences.ui.view.HourPickerPreferenceView
+import com.ralnovik.android.myradar.prefs.model.stringKey
 import com.ralnovik.android.myradarpro.R
 
 /**
@@ -52,7 +53,7 @@ class DoNotDisturbPreferenceFragment : BasePrefFragment() {
     }
 
     private fun setupEndPrefView() {
-        endSetting = prefs().getString("do_not_disturb_end_setting")
+        endSetting = prefViewModel.getStringValue(stringKey("do_not_disturb_end_setting"))
         endPrefView.setSummary(endSetting)
 
         endPrefView.setOnPrefClicked {
@@ -61,7 +62,7 @@ class DoNotDisturbPreferenceFragment : BasePrefFragment() {
                 // summary refresh.
                 val newValue = it.takeIf { it != endSetting } ?: return@showPickerDialog
 
-                prefs().putString("do_not_disturb_end_setting", newValue)
+                prefViewModel.setString(stringKey("do_not_disturb_end_setting"), newValue)
                 endSetting = newValue
                 endPrefView.setSummary(newValue)
             }
@@ -69,14 +70,14 @@ class DoNotDisturbPreferenceFragment : BasePrefFragment() {
     }
 
     private fun setupStartPrefView() {
-        startSetting = prefs().getString("do_not_disturb_start_setting")
+        startSetting = prefViewModel.getStringValue(stringKey("do_not_disturb_start_setting"))
         startPrefView.setSummary(startSetting)
 
         startPrefView.setOnPrefClicked {
             showPickerDialog(startLabel, startSetting) {
                 val newValue = it.takeIf { it != startSetting } ?: return@showPickerDialog
 
-                prefs().putString("do_not_disturb_start_setting", newValue)
+                prefViewModel.setString(stringKey("do_not_disturb_start_setting"), newValue)
                 startSetting = newValue
                 startPrefView.setSummary(newValue)
             }

@@ -32,11 +32,11 @@ public abstract class Hilt_SettingsFragment extends SlideInTitleBarFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public void injectOnce() {
+    public void injectIfNeeded() {
         if (!injected) {
             // The flag is set before inject, so a second attach, or one after inject throws, never
             // injects again.
@@ -52,14 +52,14 @@ public abstract class Hilt_SettingsFragment extends SlideInTitleBarFragment {
         // Any second attach must come from the activity the stored wrapper was built for.
         dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
-        injectOnce();
+        injectIfNeeded();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         ensureContext();
-        injectOnce();
+        injectIfNeeded();
     }
 
     @Override

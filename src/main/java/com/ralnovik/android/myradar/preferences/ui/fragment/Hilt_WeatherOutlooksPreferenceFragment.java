@@ -30,11 +30,11 @@ public abstract class Hilt_WeatherOutlooksPreferenceFragment extends ComposePref
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public void injectFragment() {
+    public void inject() {
         if (!injected) {
             // The flag is set before inject, so a second attach, or one after inject throws, never
             // injects again.
@@ -50,14 +50,14 @@ public abstract class Hilt_WeatherOutlooksPreferenceFragment extends ComposePref
         // Any second attach must come from the activity the stored wrapper was built for.
         dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectContextIfNeeded();
-        injectFragment();
+        inject();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         injectContextIfNeeded();
-        injectFragment();
+        inject();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ralnovik.android.myradar.preferences.ui.fragment
 
 class HotspotAlertsPreferencesFragment : Hilt_HotspotAlertsPreferencesFragment() {
-    override val content = alertsContent
+    override val content = `ComposableSingletons$AlertsPreferencesFragmentKt`.`lambda-1`
 
     companion object {
         /**

@@ -10,14 +10,16 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import device.info.AppInfo
-import billingstate.BillingAvailability
-import billingstate.BillingState
+import app.billing.products.Availability
+import app.billing.products.BillingUiState
 import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.common.tectonic.TectonicMapInterface
 import com.ralnovik.android.myradar.R
 import com.ralnovik.android.myradar.app.services.forecast.notification.QuickLookNotificationUpdater
 import com.ralnovik.android.myradar.app.services.forecast.worker.ForecastWorker
-import com.ralnovik.android.myradar.aviation.utils.TripItTokens
+import com.ralnovik.android.myradar.aviation.utils.accessTokenKey
+import com.ralnovik.android.myradar.aviation.utils.accessTokenSecretKey
+import com.ralnovik.android.myradar.aviation.utils.hasTokens
 import com.ralnovik.android.myradar.billing.MyRadarBilling
 import com.ralnovik.android.myradar.billing.model.Entitlement
 import com.ralnovik.android.myradar.billing.ui.SubscriptionActivity
@@ -31,7 +33,7 @@ import com.ralnovik.android.myradar.forecast.model.units.UnitSystem
 import com.ralnovik.android.myradar.licensesattributions.ui.LicensesAttributionsActivity
 import com.ralnovik.android.myradar.location.viewmodel.LocationViewModel
 import com.ralnovik.android.myradar.mydrives.viewmodel.ArityViewModel
-import com.ralnovik.android.myradar.notifications.areNotificationsEnabled
+import com.ralnovik.android.myradar.notifications.NotificationChannelUtils
 import com.ralnovik.android.myradar.permissions.model.PermissionsEntryPoint
 import com.ralnovik.android.myradar.permissions.ui.PermissionsActivity
 import com.ralnovik.android.myradar.photos.viewmodel.PhotosUserAccountViewModel
@@ -48,7 +50,7 @@ import com.ralnovik.android.util.visibleOrGone
 import util.DimensionUtils
 import javax.inject.Inject
 import app.prefs2.MapPrefs
-import prefbinding.PrefViewBinding
+import com.ralnovik.android.myradar.prefs.PrefItem
 import timber.log.Timber
 
 class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
@@ -123,11 +125,11 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
     private lateinit var perStationIapPrefView: PurchaseButtonPreferenceView
 
     /**
-     * The airports checkbox is wired through this binding instead of a manual listener like the
+     * The airports checkbox is wired through this item instead of a manual listener like the
      * others.
      */
-    override fun prefViewBindings(): List<PrefViewBinding> =
-        listOf(PrefViewBinding.Checkbox(MapPrefs.airportsEnabled, R.id.prefAirports))
+    override fun getPrefData(): List<PrefItem> =
+        listOf(PrefItem.BooleanPrefData(MapPrefs.airportsEnabled, R.id.prefAirports))
 
     /**
      * Runs on every return to this screen, for example after SubscriptionActivity. Purchase rows
@@ -155,7 +157,7 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
         view.findViewById<PreferenceView>(R.id.prefTipJar).apply {
             // Shown in debug builds, or when showInstant is set (false if unset).
             val instantEnabled = prefViewModel.getBooleanOrDefault(MapPrefs.showInstant, false)
-            visibility = (AppInfo.isDebugBuild(requireContext()) || instantEnabled).visibleOrGone()
+            visibility = (AppInfo.isDebuggable(requireContext()) || instantEnabled).visibleOrGone()
             setOnPrefClickedListener { navController.navigate(R.id.action_mainPreferencesFragment_to_inAppPurchasePreferencesFragment) }
         }
 
@@ -398,7 +400,7 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
     private fun setupTripItPrefView(view: View) {
         prefTripIt = view.findViewById<PreferenceView>(R.id.prefTripIt).apply {
             // Sets the initial summary now, because the observer below only updates it.
-            val signedInToTripIt = TripItTokens.hasTokens(prefRepository)
+            val signedInToTripIt = prefRepository.hasTokens()
             Timber.d("setupTripItPrefView, signedInToTripIt: $signedInToTripIt")
             summary =
                 if (signedInToTripIt)
@@ -412,11 +414,11 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
         }
 
         // Refresh the summary whenever the TripIt tokens change
-        prefViewModel.observeKeys(listOf(TripItTokens.accessTokenKey, TripItTokens.accessTokenSecretKey))
+        prefViewModel.observeKeys(listOf(accessTokenKey, accessTokenSecretKey))
             .observe(viewLifecycleOwner) {
                 // Re-reads the tokens from prefRepository instead of using the observed value. The
                 // observer is tied to viewLifecycleOwner, so it ends with the view.
-                val signedInToTripIt = TripItTokens.hasTokens(prefRepository)
+                val signedInToTripIt = prefRepository.hasTokens()
                 Timber.d("setupTripItPrefView, signedInToTripIt: $signedInToTripIt")
                 prefTripIt.summary =
                     if (signedInToTripIt) tripItSummarySignedInLabel else tripItSummaryNotSignedInLabel
@@ -429,9 +431,9 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
      */
     private fun setupVersionSummary(view: View) {
         view.findViewById<PreferenceView>(R.id.prefAppVersion)
-            .summary = "${AppInfo.versionName(requireContext())} ${
+            .summary = "${AppInfo.getVersionName(requireContext())} ${
             "pro".replaceFirstChar { it.uppercase() }
-        } ${if (AppInfo.isDebugBuild(requireContext())) "Debug" else ""} 5e8ccc3481"
+        } ${if (AppInfo.isDebuggable(requireContext())) "Debug" else ""} 5e8ccc3481"
     }
 
     /**
@@ -440,7 +442,7 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
      * returns false.
      */
     private fun hasNotificationPermissions(): Boolean {
-        val notificationsEnabled = requireActivity().areNotificationsEnabled()
+        val notificationsEnabled = NotificationChannelUtils.areNotificationsEnabled(requireActivity())
         val foregroundLocation = locationViewModel.isReady()
         val getBackHere = requireContext().isBatteryOptimizationIgnored()
 
@@ -468,10 +470,10 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
          * to the default system do not reach DEFAULT_PREFS.
          */
         private val unitsDefaultIndex: Int
-            get() = MeasurementSystem.defaultSystem.code
+            get() = MeasurementSystem.fromLocale().code
 
         private val windUnitsDefaultIndex: Int
-            get() = UnitSystem.defaultSystem.unitCode
+            get() = UnitSystem.fromLocale().unitCode
 
         // Default values of the preferences shown on this screen
         private val DEFAULT_PREFS: Map<PrefKey, Any> = mapOf(
@@ -493,7 +495,7 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
 
     private fun updateInAppPurchasesState() {
 
-        val isPro = AppInfo.isPro(requireContext())
+        val isPro = AppInfo.isProVersion(requireContext())
         upgradeCategoryPrefView.visibility = (!isPro).visibleOrGone()
         hurricaneIapPrefView.visibility = (!isPro).visibleOrGone()
         perStationIapPrefView.visibility = (!isPro).visibleOrGone()
@@ -512,7 +514,7 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
             // sees the one-time purchases, and a non-subscriber sees each one only when its check
             // passes.
             perStationIapPrefView.visibility =
-                (!isPremium && hasPerStation()).visibleOrGone()
+                (!isPremium && hasProRadar()).visibleOrGone()
             hurricaneIapPrefView.visibility =
                 (!isPremium && hasHurricanes()).visibleOrGone()
             adFreeIapPrefView.visibility =
@@ -523,8 +525,8 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
             // Hide all purchase options when billing is not available
             billingStateLive.observe(this@MainPreferencesFragment) { state ->
                 val availability =
-                    if (state is BillingState.Ready) state.billingAvailability else BillingAvailability.Unavailable
-                if (availability is BillingAvailability.Unavailable) {
+                    if (state is BillingUiState.Restored) state.availability else Availability.Unavailable
+                if (availability == Availability.Unavailable) {
                     upgradeCategoryPrefView.visibility = View.GONE
                     hurricaneIapPrefView.visibility = View.GONE
                     perStationIapPrefView.visibility = View.GONE

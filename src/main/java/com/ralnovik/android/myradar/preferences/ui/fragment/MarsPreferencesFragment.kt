@@ -15,13 +15,13 @@ class MarsPreferencesFragment : BasePrefFragment() {
     /**
      * Each key is paired with a switch id that must exist in prefs_mars_fragment.
      */
-    override fun createPrefItems(): List<PrefItem<*>> = listOf(
+    override fun getPrefData(): List<PrefItem> = listOf(
         PrefItem.SwitchPrefItem("rover_track", R.id.switchCuriosityTrackMarsPref),
         PrefItem.SwitchPrefItem("kMarsLandingSitesStatusKey", R.id.switchLandingSitesMarsPref)
     )
 
     /**
-     * Keys match createPrefItems, and both layers start enabled.
+     * Keys match getPrefData, and both layers start enabled.
      */
     companion object {
         // Default values of the preferences shown on this screen

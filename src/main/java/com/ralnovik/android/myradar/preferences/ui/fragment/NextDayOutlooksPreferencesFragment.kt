@@ -16,7 +16,7 @@ class NextDayOutlooksPreferencesFragment : BasePrefFragment() {
      * Switches take Boolean values and sliders take Float opacity values. Each id must exist in
      * prefs_outlooks_fragment.
      */
-    override fun createPrefItems(): List<PrefItem<*>> = listOf(
+    override fun getPrefData(): List<PrefItem> = listOf(
         PrefItem.SwitchPrefItem("spc_enabled_setting", R.id.switchPrefViewStormOutlookPref),
         PrefItem.SliderPrefItem("spc_opacity_setting", R.id.sbPrefStormOpacityOutlookPref),
         PrefItem.SwitchPrefItem("snow_enabled_setting", R.id.switchPrefViewSnowOutlookPref),
@@ -24,7 +24,7 @@ class NextDayOutlooksPreferencesFragment : BasePrefFragment() {
     )
 
     /**
-     * Keys match createPrefItems. Slider defaults must stay Float, as in 0.2f for storm and 0.15f
+     * Keys match getPrefData. Slider defaults must stay Float, as in 0.2f for storm and 0.15f
      * for snow.
      */
     companion object {

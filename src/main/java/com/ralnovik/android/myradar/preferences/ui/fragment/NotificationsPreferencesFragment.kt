@@ -24,7 +24,7 @@ import com.ralnovik.android.util.visibleOrGone
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import logging.Logger
-import navigation.FragmentNavigation
+import androidx.navigation.fragment.NavHostFragment
 import com.ralnovik.android.myradar.prefs.PrefItem
 import app.prefs2.MapPrefs
 import app.prefs2.NotificationPrefs
@@ -133,22 +133,22 @@ class NotificationsPreferencesFragment : Hilt_NotificationsPreferencesFragment()
 
         // Update tag group summary label
         val enabledAlertTags = prefViewModel.getStringSet(TagSetPrefs.notificationTagSet)
-        updateGroupSummary(switchThunderstormTornado, enabledAlertTags, AlertPreferencesFragment.ALL_THUNDERSTORM_ALERTS)
-        updateGroupSummary(switchFloodCoastal, enabledAlertTags, AlertPreferencesFragment.ALL_FLOOD_ALERTS)
-        updateGroupSummary(switchHurricaneTropical, enabledAlertTags, AlertPreferencesFragment.ALL_HURRICANE_ALERTS)
-        updateGroupSummary(switchWinterSnowFreeze, enabledAlertTags, AlertPreferencesFragment.ALL_WINTER_ALERTS)
-        updateGroupSummary(switchAirQuality, enabledAlertTags, AlertPreferencesFragment.ALL_AIR_ALERTS)
-        updateGroupSummary(switchMarine, enabledAlertTags, AlertPreferencesFragment.ALL_MARINE_ALERTS)
-        updateGroupSummary(switchSpecial, enabledAlertTags, AlertPreferencesFragment.ALL_SPECIAL_ALERTS)
-        updateGroupSummary(switchAusThunderstorm, enabledAlertTags, AlertPreferencesFragment.ALL_BOM_THUNDERSTORM)
-        updateGroupSummary(switchAusMarine, enabledAlertTags, AlertPreferencesFragment.ALL_BOM_MARINE)
-        updateGroupSummary(switchAusFire, enabledAlertTags, AlertPreferencesFragment.ALL_BOM_FIRE)
+        updateGroupSummary(switchThunderstormTornado, enabledAlertTags, AlertPreferencesFragment.thunderstormTornadoTags)
+        updateGroupSummary(switchFloodCoastal, enabledAlertTags, AlertPreferencesFragment.floodCoastalTags)
+        updateGroupSummary(switchHurricaneTropical, enabledAlertTags, AlertPreferencesFragment.hurricaneTropicalTags)
+        updateGroupSummary(switchWinterSnowFreeze, enabledAlertTags, AlertPreferencesFragment.winterSnowFreezeTags)
+        updateGroupSummary(switchAirQuality, enabledAlertTags, AlertPreferencesFragment.airQualityTags)
+        updateGroupSummary(switchMarine, enabledAlertTags, AlertPreferencesFragment.marineTags)
+        updateGroupSummary(switchSpecial, enabledAlertTags, AlertPreferencesFragment.specialTags)
+        updateGroupSummary(switchAusThunderstorm, enabledAlertTags, AlertPreferencesFragment.bomThunderstormTags)
+        updateGroupSummary(switchAusMarine, enabledAlertTags, AlertPreferencesFragment.bomMarineTags)
+        updateGroupSummary(switchAusFire, enabledAlertTags, AlertPreferencesFragment.bomFireTags)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        navController = FragmentNavigation.findNavController(this)
+        navController = NavHostFragment.findNavController(this)
 
         allNotifPrefView =  view.findViewById(R.id.allNotifPrefView)
         disabledNotifPrefView = view.findViewById(R.id.disabledNotifPrefView)
@@ -189,8 +189,7 @@ class NotificationsPreferencesFragment : Hilt_NotificationsPreferencesFragment()
      * Tag entries tie a switch to one or more tags in `notificationTagSet`. Pref entries tie a
      * switch to a boolean preference. Each id must match a view found in `onViewCreated`.
      */
-    override val prefData: List<PrefItem>
-        get() = listOf(
+    override fun getPrefData(): List<PrefItem> = listOf(
             PrefItem.BooleanTagData("lightning", R.id.lightningAlertsPrefView, notificationTagSet),
             PrefItem.BooleanTagData("earthquakes.significant.all", R.id.earthquakeAlertsPrefView, notificationTagSet),
             PrefItem.BooleanTagData("video.published", R.id.switchVideoNotifPref, notificationTagSet),
@@ -225,7 +224,7 @@ class NotificationsPreferencesFragment : Hilt_NotificationsPreferencesFragment()
 
     /**
      * Only the master switch, DND, rain, AQI, cyclone and hotspot views get their values here.
-     * Tag-backed switches and group switches are listed in `prefData` and are not set by this
+     * Tag-backed switches and group switches are listed in `getPrefData` and are not set by this
      * method.
      */
     private fun refreshPrefViews() {
@@ -234,9 +233,9 @@ class NotificationsPreferencesFragment : Hilt_NotificationsPreferencesFragment()
 
         allNotifPrefView.setValue(isAllNotifEn)
         // The "disabled" message is shown only while the master switch is off.
-        disabledNotifPrefView.visibility = visibleOrGone(!isAllNotifEn)
+        disabledNotifPrefView.visibility = (!isAllNotifEn).visibleOrGone()
         cbDndPrefView.setValue(isCbDndEn)
-        dndPreferenceView.visibility = visibleOrGone(isCbDndEn)
+        dndPreferenceView.visibility = isCbDndEn.visibleOrGone()
         rainAlertsPrefView.setValue(prefViewModel.getBooleanValue(rainNotificationsEnabled))
         aqiAlertsPrefView.setValue(prefViewModel.getBooleanValue(aqiNotificationsEnabled))
         cycloneAlertsPrefView.setValue(prefViewModel.getBooleanValue(hurricaneNotificationsEnabled))
@@ -284,7 +283,7 @@ class NotificationsPreferencesFragment : Hilt_NotificationsPreferencesFragment()
         cbDndPrefView.setChangeListener { newValue ->
             prefViewModel.setBoolean(doNotDisturbSetting, newValue)
             // DND only toggles the time picker's visibility. No other view is refreshed.
-            dndPreferenceView.visibility = visibleOrGone(newValue)
+            dndPreferenceView.visibility = newValue.visibleOrGone()
         }
 
         // Times are read once, as stored strings. The defaults are "10 PM" and "7 AM" from
@@ -334,61 +333,61 @@ class NotificationsPreferencesFragment : Hilt_NotificationsPreferencesFragment()
             // The tag-set preference key is passed so the destination edits the same set that
             // `onResume` reads for the summaries.
             navController.navigate(
-                NotifPrefFragmentDirections.notifToThunderstormTornado(notificationTagSet)
+                NotifPrefFragmentDirections.notifPrefToNwsThunderstormTornado(notificationTagSet)
             )
         }
 
         switchFloodCoastal.setOnMoreSettingsClickListener {
             navController.navigate(
-                NotifPrefFragmentDirections.notifToFloodCoastal(notificationTagSet)
+                NotifPrefFragmentDirections.notifPrefToNwsFloodCoastal(notificationTagSet)
             )
         }
 
         switchHurricaneTropical.setOnMoreSettingsClickListener {
             navController.navigate(
-                NotifPrefFragmentDirections.notifToHurricaneTropical(notificationTagSet)
+                NotifPrefFragmentDirections.notifPrefToNwsHurricane(notificationTagSet)
             )
         }
 
         switchWinterSnowFreeze.setOnMoreSettingsClickListener {
             navController.navigate(
-                NotifPrefFragmentDirections.notifToWinterSnowFreeze(notificationTagSet)
+                NotifPrefFragmentDirections.notifPrefToNwsWinter(notificationTagSet)
             )
         }
 
         switchAirQuality.setOnMoreSettingsClickListener {
             navController.navigate(
-                NotifPrefFragmentDirections.notifToAirQuality(notificationTagSet)
+                NotifPrefFragmentDirections.notifPrefToNwsAirQuality(notificationTagSet)
             )
         }
 
         switchMarine.setOnMoreSettingsClickListener {
             navController.navigate(
-                NotifPrefFragmentDirections.notifToMarine(notificationTagSet)
+                NotifPrefFragmentDirections.notifPrefToNwsMarine(notificationTagSet)
             )
         }
 
         switchSpecial.setOnMoreSettingsClickListener {
             navController.navigate(
-                NotifPrefFragmentDirections.notifToSpecial(notificationTagSet)
+                NotifPrefFragmentDirections.notifPrefToNwsSpecial(notificationTagSet)
             )
         }
 
         switchAusThunderstorm.setOnMoreSettingsClickListener {
             navController.navigate(
-                NotifPrefFragmentDirections.notifToAusThunderstorm(notificationTagSet)
+                NotifPrefFragmentDirections.notifPrefToBomThunderstorm(notificationTagSet)
             )
         }
 
         switchAusMarine.setOnMoreSettingsClickListener {
             navController.navigate(
-                NotifPrefFragmentDirections.notifToAusMarine(notificationTagSet)
+                NotifPrefFragmentDirections.notifPrefToBomMarine(notificationTagSet)
             )
         }
 
         switchAusFire.setOnMoreSettingsClickListener {
             navController.navigate(
-                NotifPrefFragmentDirections.notifToAusFire(notificationTagSet)
+                NotifPrefFragmentDirections.notifPrefToBomFire(notificationTagSet)
             )
         }
     }
@@ -409,7 +408,7 @@ class NotificationsPreferencesFragment : Hilt_NotificationsPreferencesFragment()
         val aqiEnabled = NotificationChannelUtils.isChannelEnabled(context, "AirQualityNotification")
         val enabledAlertTags = prefViewModel.getStringSet(notificationTagSet)
         // Road-weather alerts count as on if either of the two road tags is in the set. This
-        // matches the two-tag switch in `prefData`.
+        // matches the two-tag switch in `getPrefData`.
         val roadWeather = enabledAlertTags.contains("icy.roads") || enabledAlertTags.contains("icy.bridges")
         val roadWeatherEnabled = NotificationChannelUtils.isChannelEnabled(context, "RoadWeatherNotification")
 
@@ -467,8 +466,8 @@ class NotificationsPreferencesFragment : Hilt_NotificationsPreferencesFragment()
             "video.published", "spc.conv.2", "snow.in.8", "icy.roads", "icy.bridges"
         ) + RainAlertsPreferencesFragment.ALL_RAIN_ALERTS
             + AqiAlertsPreferencesFragment.ALL_AQI_ALERTS
-            + TropicalCycloneAlertsPreferencesFragment.ALL_LEVELS
-            + HotspotAlertsPreferencesFragment.ALL_LEVELS
+            + TropicalCycloneAlertsPreferencesFragment.regionKeys
+            + HotspotAlertsPreferencesFragment.hotspotKeyList
             + DndTagHelper.allDndTags
             + BASE_ALERT_TAGS)
             .toSet()
@@ -503,39 +502,39 @@ class NotificationsPreferencesFragment : Hilt_NotificationsPreferencesFragment()
         /**
          * This maps each group preference to the tags it stands for. The first ten use the same
          * lists that `onResume` passes to `updateGroupSummary`. The last four use each
-         * sub-screen's `GROUP_TAGS` instead.
+         * sub-screen's own tag list instead.
          */
         val ALERT_TAG_GROUPS = mapOf(
             // Tag groups for main alert type preferences
             thunderstormTornadoNotification to
-                AlertPreferencesFragment.ALL_THUNDERSTORM_ALERTS,
+                AlertPreferencesFragment.thunderstormTornadoTags,
 
             floodCoastalNotification to
-                AlertPreferencesFragment.ALL_FLOOD_ALERTS,
+                AlertPreferencesFragment.floodCoastalTags,
 
             hurricaneTropicalNotification to
-                AlertPreferencesFragment.ALL_HURRICANE_ALERTS,
+                AlertPreferencesFragment.hurricaneTropicalTags,
 
             winterSnowFreezingNotification to
-                AlertPreferencesFragment.ALL_WINTER_ALERTS,
+                AlertPreferencesFragment.winterSnowFreezeTags,
 
             specialNotification to
-                AlertPreferencesFragment.ALL_SPECIAL_ALERTS,
+                AlertPreferencesFragment.specialTags,
 
             airQualityNotification to
-                AlertPreferencesFragment.ALL_AIR_ALERTS,
+                AlertPreferencesFragment.airQualityTags,
 
             marineNotification to
-                AlertPreferencesFragment.ALL_MARINE_ALERTS,
+                AlertPreferencesFragment.marineTags,
 
             bomThunderstormNotification to
-                AlertPreferencesFragment.ALL_BOM_THUNDERSTORM,
+                AlertPreferencesFragment.bomThunderstormTags,
 
             bomMarineNotification to
-                AlertPreferencesFragment.ALL_BOM_MARINE,
+                AlertPreferencesFragment.bomMarineTags,
 
             bomFireNotification to
-                AlertPreferencesFragment.ALL_BOM_FIRE,
+                AlertPreferencesFragment.bomFireTags,
 
             // Tag groups for the alert types with their own settings screens
             rainNotificationsEnabled to
@@ -545,10 +544,10 @@ class NotificationsPreferencesFragment : Hilt_NotificationsPreferencesFragment()
                 AqiAlertsPreferencesFragment.GROUP_TAGS,
 
             hurricaneNotificationsEnabled to
-                TropicalCycloneAlertsPreferencesFragment.GROUP_TAGS,
+                TropicalCycloneAlertsPreferencesFragment.regionKeys,
 
             hotspotNotificationsEnabled to
-                HotspotAlertsPreferencesFragment.GROUP_TAGS
+                HotspotAlertsPreferencesFragment.hotspotKeyList
         )
     }
 }

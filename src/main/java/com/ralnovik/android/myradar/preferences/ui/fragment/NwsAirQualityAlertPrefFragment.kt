@@ -17,13 +17,13 @@ class NwsAirQualityAlertPrefFragment : IndividualAlertsPrefFragment() {
      * Lazy because navArgs reads the fragment arguments, which are not there yet at construction
      * time.
      */
-    private val prefKeyToHandleTags: PrefKey.StringSetKey by lazy { args.prefKey }
+    private val prefKeyToHandleTags: PrefKey.StringSetKey by lazy { args.prefKeyToHandleTags }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Shown only while the notification tag set is being edited
         view.findViewById<View>(ResourceIds.airQualityNotificationSection)
-            .visibility = visibleOrGone(prefKeyToHandleTags == TagSetPrefs.notificationTagSet)
+            .visibility = (prefKeyToHandleTags == TagSetPrefs.notificationTagSet).visibleOrGone()
     }
 
     /**

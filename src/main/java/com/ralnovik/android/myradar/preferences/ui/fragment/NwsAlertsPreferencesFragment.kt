@@ -16,7 +16,7 @@ class NwsAlertsPreferencesFragment : BasePrefFragment() {
      * All six entries are switch items bound to ids in prefs_nws_alerts_fragment. Adding a
      * category means adding a key here, a matching view id, and a default below.
      */
-    override fun createPrefItems(): List<PrefItem<*>> = listOf(
+    override fun getPrefData(): List<PrefItem> = listOf(
         PrefItem.SwitchPrefItem("nws_alert_thunderstorm_tornado", R.id.cbPrefThunderstormTornadoNwsAlertPref),
         PrefItem.SwitchPrefItem("nws_alert_flood_coastal_marine", R.id.cbPrefFloodNwsAlertPref),
         PrefItem.SwitchPrefItem("nws_alert_hurricane_tropical", R.id.cbPrefHurricaneNwsAlertPref),
@@ -26,7 +26,7 @@ class NwsAlertsPreferencesFragment : BasePrefFragment() {
     )
 
     /**
-     * Every alert and outlook category starts enabled. The keys must match createPrefItems
+     * Every alert and outlook category starts enabled. The keys must match getPrefData
      * exactly.
      */
     companion object {

@@ -17,13 +17,13 @@ class NwsFloodCoastalAlertPrefFragment : IndividualAlertsPrefFragment() {
      * Lazy because the navigation arguments can only be read once the fragment has them, not
      * during construction.
      */
-    private val prefKeyToHandleTags: PrefKey.StringSetKey by lazy { args.prefKey }
+    private val prefKeyToHandleTags: PrefKey.StringSetKey by lazy { args.prefKeyToHandleTags }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Shown only while the notification tag set is being edited
         view.findViewById<View>(ResourceIds.floodCoastalNotificationSection)
-            .visibility = visibleOrGone(prefKeyToHandleTags == TagSetPrefs.notificationTagSet)
+            .visibility = (prefKeyToHandleTags == TagSetPrefs.notificationTagSet).visibleOrGone()
     }
 
     /**

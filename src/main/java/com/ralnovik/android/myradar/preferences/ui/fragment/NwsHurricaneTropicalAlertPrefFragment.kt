@@ -21,9 +21,9 @@ class NwsHurricaneTropicalAlertPrefFragment : IndividualAlertsPrefFragment() {
      * Deferred to first use because fragment arguments are attached after construction. Reading
      * them in an initializer would fail.
      */
-    private val prefKeyToHandleTags by lazy { navArgs.prefKey }
+    private val prefKeyToHandleTags by lazy { navArgs.prefKeyToHandleTags }
 
-    @LayoutRes
+    @get:LayoutRes
     override val layoutResId: Int
         get() = R.layout.fragment_nws_hurricane_tropical_alert_pref
 
@@ -31,15 +31,14 @@ class NwsHurricaneTropicalAlertPrefFragment : IndividualAlertsPrefFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Only shown while editing the notification tag set
         view.findViewById<View>(R.id.nws_hurricane_tropical_notification_only).visibility =
-            visibleOrGone(prefKeyToHandleTags == TagSetPrefs.notificationTagSet)
+            (prefKeyToHandleTags == TagSetPrefs.notificationTagSet).visibleOrGone()
     }
 
     /**
      * A getter, so a fresh list is built on each access. Each entry pairs a tag string with the
      * view id of its toggle.
      */
-    override val prefData
-        get() = listOf(
+    override fun getPrefData(): List<PrefItem> = listOf(
             PrefItem.BooleanTagData("nws.ew.w", R.id.nws_ew_w, prefKeyToHandleTags),
             PrefItem.BooleanTagData("nws.hu.w", R.id.nws_hu_w, prefKeyToHandleTags),
             PrefItem.BooleanTagData("nws.hu.a", R.id.nws_hu_a, prefKeyToHandleTags),

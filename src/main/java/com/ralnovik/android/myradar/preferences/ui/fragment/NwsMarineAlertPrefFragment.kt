@@ -21,9 +21,9 @@ class NwsMarineAlertPrefFragment : IndividualAlertsPrefFragment() {
      * Lazy so the arguments Bundle is read on first use, once the fragment has its arguments. The
      * value is then cached for this instance.
      */
-    private val prefKeyToHandleTags by lazy { navArgs.prefKey }
+    private val prefKeyToHandleTags by lazy { navArgs.prefKeyToHandleTags }
 
-    @LayoutRes
+    @get:LayoutRes
     override val layoutResId: Int
         get() = R.layout.fragment_nws_marine_alert_pref
 
@@ -31,15 +31,14 @@ class NwsMarineAlertPrefFragment : IndividualAlertsPrefFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Only shown while editing the notification tag set
         view.findViewById<View>(R.id.nws_marine_notification_only).visibility =
-            visibleOrGone(prefKeyToHandleTags == TagSetPrefs.notificationTagSet)
+            (prefKeyToHandleTags == TagSetPrefs.notificationTagSet).visibleOrGone()
     }
 
     /**
      * Rebuilt on every read. Tag strings must stay in step with the toggle view ids in the layout;
      * swapping two strings would tie each tag to the other's toggle.
      */
-    override val prefData
-        get() = listOf(
+    override fun getPrefData(): List<PrefItem> = listOf(
             PrefItem.BooleanTagData("nws.gl.w", R.id.nws_gl_w, prefKeyToHandleTags),
             PrefItem.BooleanTagData("nws.gl.a", R.id.nws_gl_a, prefKeyToHandleTags),
             PrefItem.BooleanTagData("nws.se.w", R.id.nws_se_w, prefKeyToHandleTags),

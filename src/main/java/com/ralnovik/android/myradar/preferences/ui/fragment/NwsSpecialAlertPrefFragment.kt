@@ -20,9 +20,9 @@ class NwsSpecialAlertPrefFragment : IndividualAlertsPrefFragment() {
      * Read lazily, once, on first use after arguments are attached. The key then stays fixed for
      * this fragment instance.
      */
-    private val prefKeyToHandleTags by lazy { navArgs.prefKey }
+    private val prefKeyToHandleTags by lazy { navArgs.prefKeyToHandleTags }
 
-    @LayoutRes
+    @get:LayoutRes
     override val layoutResId: Int
         get() = R.layout.fragment_nws_special_alert_pref
 
@@ -30,15 +30,14 @@ class NwsSpecialAlertPrefFragment : IndividualAlertsPrefFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Only shown while editing the notification tag set
         view.findViewById<View>(R.id.nws_special_notification_only).visibility =
-            visibleOrGone(prefKeyToHandleTags == TagSetPrefs.notificationTagSet)
+            (prefKeyToHandleTags == TagSetPrefs.notificationTagSet).visibleOrGone()
     }
 
     /**
      * Rebuilt on each access. Each tag string is paired with the view id that shows it, including
      * entries without a second dot such as "nws.sps".
      */
-    override val prefData
-        get() = listOf(
+    override fun getPrefData(): List<PrefItem> = listOf(
             PrefItem.BooleanTagData("nws.fg.y", R.id.nws_fg_y, prefKeyToHandleTags),
             PrefItem.BooleanTagData("nws.zf.y", R.id.nws_zf_y, prefKeyToHandleTags),
             PrefItem.BooleanTagData("nws.eh.w", R.id.nws_eh_w, prefKeyToHandleTags),

@@ -16,9 +16,9 @@ class NwsThunderstormTornadoAlertPrefFragment : IndividualAlertsPrefFragment() {
 
     private val navArgs: NwsThunderstormTornadoAlertPrefFragmentArgs by navArgs()
 
-    private val prefKeyToHandleTags by lazy { navArgs.prefKey }
+    private val prefKeyToHandleTags by lazy { navArgs.prefKeyToHandleTags }
 
-    @LayoutRes
+    @get:LayoutRes
     override val layoutResId: Int
         get() = R.layout.fragment_nws_thunderstorm_tornado_alert_pref
 
@@ -26,14 +26,13 @@ class NwsThunderstormTornadoAlertPrefFragment : IndividualAlertsPrefFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Only shown while editing the notification tag set
         view.findViewById<View>(R.id.nws_thunderstorm_tornado_notification_only).visibility =
-            visibleOrGone(prefKeyToHandleTags == TagSetPrefs.notificationTagSet)
+            (prefKeyToHandleTags == TagSetPrefs.notificationTagSet).visibleOrGone()
     }
 
     /**
      * A new list on each access. The trailing comma is allowed by the language and adds no entry.
      */
-    override val prefData
-        get() = listOf(
+    override fun getPrefData(): List<PrefItem> = listOf(
             PrefItem.BooleanTagData("nws.sv.w", R.id.nws_sv_w, prefKeyToHandleTags),
             PrefItem.BooleanTagData("nws.sv.a", R.id.nws_sv_a, prefKeyToHandleTags),
             PrefItem.BooleanTagData("nws.to.w", R.id.nws_to_w, prefKeyToHandleTags),

@@ -20,9 +20,9 @@ class NwsWinterSnowFreezeAlertPrefFragment : IndividualAlertsPrefFragment() {
      * Lazy so the argument is read only after the fragment has its arguments. Once read it is
      * fixed for the life of the instance.
      */
-    private val prefKeyToHandleTags by lazy { navArgs.prefKey }
+    private val prefKeyToHandleTags by lazy { navArgs.prefKeyToHandleTags }
 
-    @LayoutRes
+    @get:LayoutRes
     override val layoutResId: Int
         get() = R.layout.fragment_nws_winter_snow_freeze_alert_pref
 
@@ -30,15 +30,14 @@ class NwsWinterSnowFreezeAlertPrefFragment : IndividualAlertsPrefFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Only shown while editing the notification tag set
         view.findViewById<View>(R.id.nws_winter_snow_freeze_notification_only).visibility =
-            visibleOrGone(prefKeyToHandleTags == TagSetPrefs.notificationTagSet)
+            (prefKeyToHandleTags == TagSetPrefs.notificationTagSet).visibleOrGone()
     }
 
     /**
      * Built anew on every access. Related tags like "nws.wc.w", "nws.wc.a" and "nws.wc.y" are
      * separate entries with separate view ids, so each is toggled on its own.
      */
-    override val prefData
-        get() = listOf(
+    override fun getPrefData(): List<PrefItem> = listOf(
             PrefItem.BooleanTagData("nws.bz.w", R.id.nws_bz_w, prefKeyToHandleTags),
             PrefItem.BooleanTagData("nws.ec.w", R.id.nws_ec_w, prefKeyToHandleTags),
             PrefItem.BooleanTagData("nws.ec.a", R.id.nws_ec_a, prefKeyToHandleTags),

@@ -44,14 +44,14 @@ class PrivacySettingsFragment : Hilt_PrivacySettingsFragment() {
         dataOptOutPrefView = view.findViewById<SwitchPreferenceView>(ResourceIds.dataOptOutPref).apply {
             if (consentViewModel.isNotEnterpriseVersion()) {
                 isEnabled = true
-                changeListener = { value ->
+                setChangeListener { value ->
                     if (value) {
                         consentViewModel.showPrivacyConsent()
                         prefViewModel.setBoolean(DataCollectionPrefs.dataCollectionOptOut, true)
                     } else {
                         // Switching opt-out off leaves the stored pref untouched and only
                         // navigates; the switch is resynced from the pref in onResume on return.
-                        PrivacyFragmentDirections.actionPrivacyToConsent(true).let {
+                        PrivacyFragmentDirections.actionToPrivacyConsent(true).let {
                             navController.navigate(it)
                         }
                     }
@@ -68,7 +68,7 @@ class PrivacySettingsFragment : Hilt_PrivacySettingsFragment() {
 
 
         analyticsPrefView = view.findViewById<SwitchPreferenceView>(ResourceIds.analyticsPref).apply {
-            changeListener = { value ->
+            setChangeListener { value ->
                 prefViewModel.setBoolean(DataCollectionPrefs.dataCollectionAnalyticsEnabled, value)
 
                 if (value) {

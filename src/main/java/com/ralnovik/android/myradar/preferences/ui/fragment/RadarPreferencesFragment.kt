@@ -24,8 +24,7 @@ class RadarPreferencesFragment : Hilt_RadarPreferencesFragment() {
     private lateinit var radarLoopIntervalPrefView: PreferenceView
     private var radarLoopIntervalIndex: Int = 0
 
-    override val prefData
-        get() = listOf(
+    override fun getPrefData(): List<PrefItem> = listOf(
             PrefItem.FloatPrefData(RadarPrefs.radarAlpha, ResourceIds.radarAlphaPref),
             PrefItem.FloatPrefData(RadarPrefs.animateRate, ResourceIds.animateRatePref),
             PrefItem.FloatPrefData(RadarPrefs.radarLayers, ResourceIds.radarLayersPref),
@@ -36,8 +35,8 @@ class RadarPreferencesFragment : Hilt_RadarPreferencesFragment() {
             PrefItem.Entry(
                 RadarPrefs.lightningEnabled,
                 ResourceIds.lightningPref,
-                listOf(PrefKeys.lightningEffectStatusName, PrefKeys.lightningMarkersStatusName),
-                listOf(PrefKeys.lightningEffectStatusName)
+                listOf(PrefKeys.lightningEffectStatus, PrefKeys.lightningMarkersStatus),
+                listOf(PrefKeys.lightningEffectStatus)
             ),
             PrefItem.Entry(PrefKeys.faultsPlatesStatus2, ResourceIds.faultsPlatesPref),
         )
@@ -69,7 +68,7 @@ class RadarPreferencesFragment : Hilt_RadarPreferencesFragment() {
         radarLoopIntervalPrefView.setup(
             title = radarLoopIntervalTitle,
             summary = radarLoopIntervalValues.getOrElse(radarLoopIntervalIndex) { "" },
-            action = {
+            onClick = {
                 val context = requireContext()
                 val choice = radarLoopIntervalIndex
 

@@ -31,7 +31,7 @@ class RoadWeatherPreferencesFragment : BasePrefFragment() {
                 when (event) {
                     TwoButtonChoice.FirstChoice -> {
                         setSubtitle(localSubtitle)
-                        prefViewModel.setSelection(PrefKeys.routeWx2Mode, 0)
+                        prefViewModel.setInt(PrefKeys.routeWx2Mode, 0)
                     }
                     TwoButtonChoice.SecondChoice -> {
                         // Mode 1 is stored only when the road weather entitlement is held.
@@ -39,7 +39,7 @@ class RoadWeatherPreferencesFragment : BasePrefFragment() {
                         // first choice, so the stored mode is never set to 1 on this path.
                         if (billingViewModel.hasRoadWeather()){
                             setSubtitle(conusSubtitle)
-                            prefViewModel.setSelection(PrefKeys.routeWx2Mode, 1)
+                            prefViewModel.setInt(PrefKeys.routeWx2Mode, 1)
                         } else {
                             SubscriptionActivity.start(requireContext(), Entitlement.ROAD_WEATHER)
 
@@ -53,7 +53,7 @@ class RoadWeatherPreferencesFragment : BasePrefFragment() {
 
             // This restores the stored mode into the buttons after the listener is attached. Index
             // 0 is FirstChoice (local) and 1 is SecondChoice.
-            val index = prefViewModel.getSelection(PrefKeys.routeWx2Mode)
+            val index = prefViewModel.getIntValue(PrefKeys.routeWx2Mode)
             selectButton(TwoButtonChoice.fromIndex(index))
         }
     }

@@ -10,12 +10,11 @@ import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.navigation as NavGraphIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.string as StringRes
-import com.ralnovik.android.myradar.slidein.SlideInFragment
 import com.ralnovik.android.myradar.slidein.SlideInViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SettingsFragment : SlideInFragment() {
+class SettingsFragment : Hilt_SettingsFragment() {
 
     private val slideInViewModel: SlideInViewModel by activityViewModels()
 

@@ -19,7 +19,7 @@ class TropicalCycloneAlertsPreferencesFragment : BasePrefFragment() {
      * refer to different tags.
      */
     override fun getPrefData(): List<PrefItem> =
-        TagSetPrefs.run {
+        TagSetPrefs.INSTANCE.run {
             listOf(
                 PrefItem.BooleanTagData(
                     "cyclones.region.atlantic",

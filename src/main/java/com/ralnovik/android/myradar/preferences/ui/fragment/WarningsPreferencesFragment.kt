@@ -16,7 +16,7 @@ class WarningsPreferencesFragment : BasePrefFragment() {
      * The two sliders store Float opacities and the two switches store Booleans. Each id must
      * exist in prefs_warnings_fragment.
      */
-    override fun createPrefItems(): List<PrefItem<*>> = listOf(
+    override fun getPrefData(): List<PrefItem> = listOf(
         PrefItem.SliderPrefItem("warning_alpha", R.id.sbPrefViewWarningsOpacityWarningPref),
         PrefItem.SwitchPrefItem("watches_enabled_setting", R.id.switchPrefViewWarningEnabledWarningPref),
         PrefItem.SliderPrefItem("watch_alpha", R.id.sbPrefViewWatchOpacityWarningPref),
@@ -24,7 +24,7 @@ class WarningsPreferencesFragment : BasePrefFragment() {
     )
 
     /**
-     * Keys match createPrefItems. Warnings start more opaque (0.5f) than watches (0.2f).
+     * Keys match getPrefData. Warnings start more opaque (0.5f) than watches (0.2f).
      */
     companion object {
         // Default values of the preferences shown on this screen

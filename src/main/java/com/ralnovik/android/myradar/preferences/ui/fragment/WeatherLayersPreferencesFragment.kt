@@ -32,7 +32,7 @@ import app.tectonic.RadarType
 import res.R
 
 /**
- * Preference screen for map weather layers. Most switches are bound through prefData(). The radar
+ * Preference screen for map weather layers. Most switches are bound through getPrefData(). The radar
  * type, hurricane and warnings rows are wired by hand because their state depends on billing or
  * needs a custom summary.
  */
@@ -84,14 +84,14 @@ class WeatherLayersPreferencesFragment : Hilt_WeatherLayersPreferencesFragment()
     override fun onResume() {
         super.onResume()
         // hurricane widgets depend on billing state rather than a pref key
-        billingViewModelLazy.hasHurricanes.let {
+        billingViewModelLazy.hasHurricanes().let {
             // The switch and the purchase button are mutually exclusive: exactly one of them is
             // visible.
-            hurricaneSwitchPrefView.visibility = visibleOrGone(it)
-            hurricanePurchasePrefView.visibility = visibleOrGone(!it)
+            hurricaneSwitchPrefView.visibility = it.visibleOrGone()
+            hurricanePurchasePrefView.visibility = (!it).visibleOrGone()
         }
 
-        eclipseSwitchPrefView.visibility = visibleOrGone(eclipseModule.isBeforeEclipseEnd)
+        eclipseSwitchPrefView.visibility = eclipseModule.isBeforeEclipseEnd().visibleOrGone()
 
         updateWarningsPrefView()
     }
@@ -163,7 +163,7 @@ class WeatherLayersPreferencesFragment : Hilt_WeatherLayersPreferencesFragment()
             }
             // The summary is set only once, when the view is created. onResume does not refresh
             // it.
-            it.setSummary(prefViewModel.getString(SatellitePrefKeys.selectedPrefKey, ""))
+            it.setSummary(prefViewModel.getStringOrDefault(SatellitePrefKeys.selectedPrefKey, ""))
         }
 
         view.findViewById<SwitchPreferenceView>(R.id.pref_earthquakes).setOnMoreSettingsClickListener {
@@ -176,67 +176,67 @@ class WeatherLayersPreferencesFragment : Hilt_WeatherLayersPreferencesFragment()
     }
 
     /**
-     * Each allChildrenDefaultsOff list is a subset of its extraChecks. For example, aviation
+     * Each linkedKeys list is a subset of its anyOfKeys. For example, aviation
      * checks five flight prefs but lists only three. warningsEnabled has no entry here;
      * updateWarningsPrefView() binds it.
      */
-    override fun prefData(): List<PrefItem.Entry> =
+    override fun getPrefData(): List<PrefItem> =
         listOf(
             PrefItem.Entry(WeatherLayerPrefs.radarEnabled, R.id.pref_radar),
             PrefItem.Entry(WeatherLayerPrefs.forecastEnabled, R.id.pref_forecast),
-            PrefItem.Entry(PrefKeys.getEclipseStatus(), R.id.pref_eclipse),
+            PrefItem.Entry(PrefKeys.eclipseStatus, R.id.pref_eclipse),
             PrefItem.Entry(WeatherLayerPrefs.roadWeatherEnabled, R.id.pref_road_weather),
             PrefItem.Entry(WeatherLayerPrefs.windParticlesEnabled, R.id.pref_wind_particles),
-            PrefItem.Entry(PrefKeys.getAqiForecastContoursStatus(), R.id.pref_aqi),
+            PrefItem.Entry(PrefKeys.aqiForecastContoursStatus, R.id.pref_aqi),
             PrefItem.Entry(WeatherLayerPrefs.tempsEnabled, R.id.pref_temps),
             PrefItem.Entry(WeatherLayerPrefs.cloudsEnabled, R.id.pref_clouds),
             PrefItem.Entry(
                 WeatherLayerPrefs.weatherOutlooksEnabled,
                 R.id.pref_storm_reports,
-                extraChecks = listOf(
-                    SpcSnowPrefs.getSpcEnabledSetting(),
-                    SpcSnowPrefs.getSnowEnabledSetting(),
+                anyOfKeys = listOf(
+                    SpcSnowPrefs.spcEnabledSetting,
+                    SpcSnowPrefs.snowEnabledSetting,
                 ),
-                allChildrenDefaultsOff = listOf(
-                    SpcSnowPrefs.getSpcEnabledSetting(),
-                    SpcSnowPrefs.getSnowEnabledSetting(),
+                linkedKeys = listOf(
+                    SpcSnowPrefs.spcEnabledSetting,
+                    SpcSnowPrefs.snowEnabledSetting,
                 ),
             ),
-            PrefItem.Entry(PrefKeys.getSurfaceAnalysisStatus(), R.id.pref_surface),
+            PrefItem.Entry(PrefKeys.surfaceAnalysisStatus, R.id.pref_surface),
             PrefItem.Entry(WeatherLayerPrefs.hurricanesEnabled, R.id.pref_hurricanes),
             PrefItem.Entry(WeatherLayerPrefs.photosEnabled, R.id.pref_photos),
             PrefItem.Entry(
                 WeatherLayerPrefs.aviationEnabled,
                 R.id.pref_aviation,
-                extraChecks = listOf(
-                    FlightPrefs.getSigmetsEnabled(),
-                    FlightPrefs.getAirmetsEnabled(),
-                    FlightPrefs.getTfrsEnabled(),
-                    FlightPrefs.getEchoTopsEnabled(),
-                    FlightPrefs.getFlightPlanEnabled(),
+                anyOfKeys = listOf(
+                    FlightPrefs.sigmetsEnabled,
+                    FlightPrefs.airmetsEnabled,
+                    FlightPrefs.tfrsEnabled,
+                    FlightPrefs.echoTopsEnabled,
+                    FlightPrefs.flightPlanEnabled,
                 ),
-                allChildrenDefaultsOff = listOf(
-                    FlightPrefs.getSigmetsEnabled(),
-                    FlightPrefs.getAirmetsEnabled(),
-                    FlightPrefs.getTfrsEnabled(),
+                linkedKeys = listOf(
+                    FlightPrefs.sigmetsEnabled,
+                    FlightPrefs.airmetsEnabled,
+                    FlightPrefs.tfrsEnabled,
                 ),
             ),
-            PrefItem.Entry(PrefKeys.getSatelliteStatus(), R.id.pref_satellite),
+            PrefItem.Entry(PrefKeys.satelliteStatus, R.id.pref_satellite),
             PrefItem.Entry(WeatherLayerPrefs.liveStreamsEnabledSetting, R.id.pref_live_streams),
             PrefItem.Entry(WeatherLayerPrefs.earthquakesEnabledSetting, R.id.pref_earthquakes),
             PrefItem.Entry(
                 WeatherLayerPrefs.wildfiresEnabled,
                 R.id.pref_wildfire,
-                extraChecks = listOf(
-                    WildfirePrefs.getWildfiresKnownEnabled(),
-                    WildfirePrefs.getWildfiresHotspotsEnabled(),
-                    WildfirePrefs.getWildfiresSmokeEnabled(),
+                anyOfKeys = listOf(
+                    WildfirePrefs.wildfiresKnownEnabled,
+                    WildfirePrefs.wildfiresHotspotsEnabled,
+                    WildfirePrefs.wildfiresSmokeEnabled,
                 ),
-                allChildrenDefaultsOff = listOf(
-                    WildfirePrefs.getWildfiresKnownEnabled(),
+                linkedKeys = listOf(
+                    WildfirePrefs.wildfiresKnownEnabled,
                 )
             ),
-            PrefItem.Entry(PrefKeys.getExtraLayerStatus(), R.id.pref_extra_layer),
+            PrefItem.Entry(PrefKeys.extraLayerStatus, R.id.pref_extra_layer),
         )
 
     private fun setupHurricanePrefs() {
@@ -254,7 +254,7 @@ class WeatherLayersPreferencesFragment : Hilt_WeatherLayersPreferencesFragment()
      */
     private fun setupWeatherTypePref() {
         val type =
-            RadarType.fromCode(prefViewModel.getInt(WeatherLayerPrefs.weatherAnimType))
+            RadarType.fromCode(prefViewModel.getIntValue(WeatherLayerPrefs.weatherAnimType))
         val summary = getString(type.labelResId)
 
         radarPrefView.setTitle(summary)
@@ -264,7 +264,7 @@ class WeatherLayersPreferencesFragment : Hilt_WeatherLayersPreferencesFragment()
             when (it) {
                 // Historical radar is never stored as the animation type. It opens a separate
                 // activity, or the subscription screen if it has not been purchased.
-                RadarType.HistoricalRadar -> if (billingViewModelLazy.hasHistoricalRadar) {
+                RadarType.HistoricalRadar -> if (billingViewModelLazy.hasHistoricalRadar()) {
                     startActivity(Intent(requireContext(), HistoricalRadarActivity::class.java))
                     false // does not need to modify pref
                 } else {
@@ -273,7 +273,7 @@ class WeatherLayersPreferencesFragment : Hilt_WeatherLayersPreferencesFragment()
                 }
                 // Per-station radar is stored only with the pro radar entitlement. Otherwise the
                 // stored type stays as it was.
-                RadarType.PerStation -> if (billingViewModelLazy.hasProRadar) {
+                RadarType.PerStation -> if (billingViewModelLazy.hasProRadar()) {
                     prefViewModel.setInt(WeatherLayerPrefs.weatherAnimType, it.code)
                     val radarSummary = getString(it.labelResId)
                     radarPrefView.setTitle(radarSummary)
@@ -300,8 +300,8 @@ class WeatherLayersPreferencesFragment : Hilt_WeatherLayersPreferencesFragment()
      */
     private fun updateWarningsPrefView() {
         val alertTags =
-            prefViewModel.getStringSet(TagSetPrefs.getAlertMapTagsSet())
-        warningsSwitchPrefView.setValue(prefViewModel.getBoolean(WeatherLayerPrefs.warningsEnabled))
+            prefViewModel.getStringSet(TagSetPrefs.alertMapTagsSet)
+        warningsSwitchPrefView.setValue(prefViewModel.getBooleanValue(WeatherLayerPrefs.warningsEnabled))
         warningsSwitchPrefView.setSummary(
             if (alertTags.size in 1 until AlertPreferencesFragment.alertTagCount) {
                 alertsSummaryLabel
@@ -316,7 +316,7 @@ class WeatherLayersPreferencesFragment : Hilt_WeatherLayersPreferencesFragment()
 
     companion object {
         /**
-         * Covers every key in prefData, plus weatherAnimType (an Int code) and warningsEnabled,
+         * Covers every key in getPrefData, plus weatherAnimType (an Int code) and warningsEnabled,
          * which are bound by hand above. Every other value is a Boolean. Only radar, forecast and
          * earthquakes default to on.
          */
@@ -324,7 +324,7 @@ class WeatherLayersPreferencesFragment : Hilt_WeatherLayersPreferencesFragment()
             WeatherLayerPrefs.weatherAnimType to 3,
             WeatherLayerPrefs.radarEnabled to true,
             WeatherLayerPrefs.forecastEnabled to true,
-            PrefKeys.getEclipseStatus() to false,
+            PrefKeys.eclipseStatus to false,
 
             WeatherLayerPrefs.roadWeatherEnabled to false,
             WeatherLayerPrefs.windParticlesEnabled to false,
@@ -342,10 +342,10 @@ class WeatherLayersPreferencesFragment : Hilt_WeatherLayersPreferencesFragment()
             WeatherLayerPrefs.earthquakesEnabledSetting to true,
 
             WeatherLayerPrefs.wildfiresEnabled to false,
-            PrefKeys.getAqiForecastContoursStatus() to false,
-            PrefKeys.getSurfaceAnalysisStatus() to false,
-            PrefKeys.getSatelliteStatus() to false,
-            PrefKeys.getExtraLayerStatus() to false,
+            PrefKeys.aqiForecastContoursStatus to false,
+            PrefKeys.surfaceAnalysisStatus to false,
+            PrefKeys.satelliteStatus to false,
+            PrefKeys.extraLayerStatus to false,
         )
     }
 

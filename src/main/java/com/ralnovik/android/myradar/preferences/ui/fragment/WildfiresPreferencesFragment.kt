@@ -13,7 +13,7 @@ import com.ralnovik.android.myradar.prefs.PrefItem
 
 /**
  * The size control is wired by hand in onViewCreated. The three layer toggles are listed in
- * prefData instead.
+ * getPrefData instead.
  */
 class WildfiresPreferencesFragment : BasePrefFragment() {
     private lateinit var wildfireSizePrefView: TwoButtonSegmentedPreferenceView
@@ -38,19 +38,18 @@ class WildfiresPreferencesFragment : BasePrefFragment() {
     /**
      * This getter builds a new list on every read.
      */
-    override val prefData: List<PrefItem>
-        get() = listOf(
+    override fun getPrefData(): List<PrefItem> = listOf(
             PrefItem.Entry(
-                key = WildfirePrefs.wildfiresKnownEnabled,
-                viewId = ResourceIds.wildfiresKnownPrefView
+                prefKey = WildfirePrefs.wildfiresKnownEnabled,
+                id = ResourceIds.wildfiresKnownPrefView
             ),
             PrefItem.Entry(
-                key = WildfirePrefs.wildfiresHotspotsEnabled,
-                viewId = ResourceIds.wildfiresHotspotsPrefView
+                prefKey = WildfirePrefs.wildfiresHotspotsEnabled,
+                id = ResourceIds.wildfiresHotspotsPrefView
             ),
             PrefItem.Entry(
-                key = WildfirePrefs.wildfiresSmokeEnabled,
-                viewId = ResourceIds.wildfiresSmokePrefView
+                prefKey = WildfirePrefs.wildfiresSmokeEnabled,
+                id = ResourceIds.wildfiresSmokePrefView
             )
         )
 

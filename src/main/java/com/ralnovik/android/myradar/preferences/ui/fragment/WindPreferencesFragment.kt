@@ -60,7 +60,7 @@ class WindPreferencesFragment : BasePrefFragment() {
         selectedPaletteIndex = prefViewModel.getIntValue(ThemeKeys.windPaletteKey)
 
         palettePrefView.setSummary(paletteValues[selectedPaletteIndex])
-        palettePrefView.configure(
+        palettePrefView.setup(
             title = paletteTitle,
             summary = paletteValues.getOrElse(selectedPaletteIndex) { "" },
             onClick = {
@@ -83,11 +83,10 @@ class WindPreferencesFragment : BasePrefFragment() {
         )
     }
 
-    override val prefData: List<PrefItem>
-        get() = listOf(
+    override fun getPrefData(): List<PrefItem> = listOf(
             PrefItem.FloatPrefData(
-                key = ThemeKeys.windOpacityKey,
-                viewId = ResourceIds.windOpacityPrefView
+                prefKey = ThemeKeys.windOpacityKey,
+                id = ResourceIds.windOpacityPrefView
             )
         )
 

@@ -26,13 +26,13 @@ class CategoryPreferenceView(ctx: Context, attrs: AttributeSet) : ConstraintLayo
     private fun applyAttributes(attrs: AttributeSet) {
         with(context.obtainStyledAttributes(attrs, StyleableAttrs.categoryPreference)) {
             // A missing or blank attribute leaves whatever text the inflated layout already holds.
-            getString(StyleableAttrs.categoryPreferenceTitle)?.takeIf { it.isNotBlank() }?.let { title.text = it }
-            getString(StyleableAttrs.categoryPreferenceSummary)?.takeIf { it.isNotBlank() }?.let { summary.text = it }
+            getString(StyleableAttrs.categoryPreference_title)?.takeIf { it.isNotBlank() }?.let { title.text = it }
+            getString(StyleableAttrs.categoryPreference_summary)?.takeIf { it.isNotBlank() }?.let { summary.text = it }
             // Both strings must be read before this; the typed array cannot be used after it is
             // recycled.
             recycle()
         }
         // Hide the summary when it has no text
-        summary.apply { visibility = (text.isNotBlank()).visibleOrGone }
+        summary.apply { visibility = (text.isNotBlank()).visibleOrGone() }
     }
 }

@@ -39,13 +39,13 @@ class CheckBoxPreferenceView(
                 StyleableAttrs.checkBoxPreference
             )
         ) {
-            getString(StyleableAttrs.checkBoxPreferenceTitle)?.takeIf { it.isNotBlank() }?.let {
+            getString(StyleableAttrs.checkBoxPreference_title)?.takeIf { it.isNotBlank() }?.let {
                 title.visibility = View.VISIBLE
                 title.text = it
             } ?: run {
                 title.visibility = View.GONE
             }
-            getString(StyleableAttrs.checkBoxPreferenceSummary)?.takeIf { it.isNotBlank() }?.let {
+            getString(StyleableAttrs.checkBoxPreference_summary)?.takeIf { it.isNotBlank() }?.let {
                 summary.visibility = View.VISIBLE
                 summary.text = it
             } ?: run {
@@ -53,7 +53,7 @@ class CheckBoxPreferenceView(
             }
             // Falls back to unchecked when the attribute is absent. It is set directly in init,
             // before any change listener can exist.
-            checkBox.isChecked = getBoolean(StyleableAttrs.checkBoxPreferenceChecked, false)
+            checkBox.isChecked = getBoolean(StyleableAttrs.checkBoxPreference_checked, false)
             recycle()
         }
     }

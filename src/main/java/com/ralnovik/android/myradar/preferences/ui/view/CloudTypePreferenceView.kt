@@ -8,7 +8,7 @@ import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradar.common.ui.view.CaptionedImageButtonView
 import com.ralnovik.android.myradar.preferences.ui.fragment.CloudsPreferencesFragment
 
-class CloudTypePreferenceView(context: Context, attrs: AttributeSet?) :
+class CloudTypePreferenceView(context: Context, attrs: AttributeSet? = null) :
     ConstraintLayout(
         context,
         attrs

@@ -36,7 +36,7 @@ class HourPickerPreferenceView(ctx: Context, attrs: AttributeSet) : ConstraintLa
     private fun applyAttributes(attrs: AttributeSet) {
         with(context.obtainStyledAttributes(attrs, StyleableAttrs.hourPickerPreference)) {
             // A missing attribute yields null, which leaves the value text empty.
-            valueView.text = getString(StyleableAttrs.hourPickerPreferenceValue)
+            valueView.text = getString(StyleableAttrs.hourPickerPreference_value)
             recycle()
         }
     }

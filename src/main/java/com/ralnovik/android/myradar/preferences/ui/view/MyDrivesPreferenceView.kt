@@ -52,11 +52,11 @@ class MyDrivesPreferenceView(ctx: Context, attrs: AttributeSet) : ConstraintLayo
      * Exactly one of the two buttons is visible. The summary shows only when opted in.
      */
     fun setState(isOptedIn: Boolean) {
-        deleteAccountButton.visibility = visibleOrGone(isOptedIn)
-        enableMyDrivesButton.visibility = visibleOrGone(isOptedIn.not())
+        deleteAccountButton.visibility = isOptedIn.visibleOrGone()
+        enableMyDrivesButton.visibility = isOptedIn.not().visibleOrGone()
 
         titleText.text = if (isOptedIn) deleteMyAccountString else enableMyDrivesString
-        summaryText.visibility = visibleOrGone(isOptedIn)
+        summaryText.visibility = isOptedIn.visibleOrGone()
 
         // When not opted in, the summary keeps its old text but is gone, so nothing stale is
         // shown.

@@ -1,5 +1,7 @@
 package com.ralnovik.android.myradar.preferences.ui.view
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -48,6 +50,17 @@ class PreferenceView(ctx: Context, attrs: AttributeSet?) : LinearLayout(ctx, att
 
     fun setOnPrefClickedListener(listener: () -> Unit) {
         setOnClickListener { if (isEnabled) listener() }
+    }
+
+    /**
+     * Sets the title and summary; a tap copies copyValue to the clipboard, then runs onCopied.
+     */
+    fun bind(title: CharSequence, summary: CharSequence, copyValue: String, onCopied: () -> Unit) {
+        setup(title, summary) {
+            context.getSystemService(ClipboardManager::class.java)
+                .setPrimaryClip(ClipData.newPlainText(title, copyValue))
+            onCopied()
+        }
     }
 
     /** Sets the title and summary and the action of a tap, in one call. */

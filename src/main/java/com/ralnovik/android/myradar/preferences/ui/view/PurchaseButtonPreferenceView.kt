@@ -44,8 +44,8 @@ class PurchaseButtonPreferenceView(ctx: Context, attrs: AttributeSet) : Constrai
     private fun setViewsFromAttributes(attrs: AttributeSet) {
         val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.purchaseButtonPreferenceView)
 
-        val title = typedArray.getString(StyleableAttrs.purchaseButtonPreferenceViewTitle)
-        val subtitle = typedArray.getString(StyleableAttrs.purchaseButtonPreferenceViewSubtitle)
+        val title = typedArray.getString(StyleableAttrs.purchaseButtonPreferenceView_title)
+        val subtitle = typedArray.getString(StyleableAttrs.purchaseButtonPreferenceView_subtitle)
         // Both strings are read before recycling; the typed array must not be touched after this.
         typedArray.recycle()
 
@@ -79,8 +79,8 @@ class PurchaseButtonPreferenceView(ctx: Context, attrs: AttributeSet) : Constrai
      * the state flips.
      */
     fun setSubscribedState(isSubscribed: Boolean) {
-        subscribedIcon.visibility = visibleOrInvisible(isSubscribed)
-        purchaseButton.visibility = visibleOrInvisible(isSubscribed.not())
+        subscribedIcon.visibility = isSubscribed.visibleOrInvisible()
+        purchaseButton.visibility = isSubscribed.not().visibleOrInvisible()
     }
 
     companion object {

@@ -49,14 +49,14 @@ class SeekBarPreferenceView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
     private fun readAttributes(attributeSet: AttributeSet) {
         val styledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.seekBarPreferenceView)
 
-        labelText = styledAttributes.getString(StyleableAttrs.seekBarPreferenceViewLabel) ?: ""
-        maxValue = styledAttributes.getFloat(StyleableAttrs.seekBarPreferenceViewMaxValue, 1.0f)
-        minValue = styledAttributes.getFloat(StyleableAttrs.seekBarPreferenceViewMinValue, 0.0f)
-        stepSize = styledAttributes.getFloat(StyleableAttrs.seekBarPreferenceViewStepSize, 0f)
-        currentValue = styledAttributes.getFloat(StyleableAttrs.seekBarPreferenceViewValue, 0f)
-        prefix = styledAttributes.getString(StyleableAttrs.seekBarPreferenceViewPrefix) ?: ""
-        unit = styledAttributes.getString(StyleableAttrs.seekBarPreferenceViewUnit) ?: ""
-        formatPattern = styledAttributes.getString(StyleableAttrs.seekBarPreferenceViewFormat) ?: "%.2f"
+        labelText = styledAttributes.getString(StyleableAttrs.seekBarPreferenceView_label) ?: ""
+        maxValue = styledAttributes.getFloat(StyleableAttrs.seekBarPreferenceView_maxValue, 1.0f)
+        minValue = styledAttributes.getFloat(StyleableAttrs.seekBarPreferenceView_minValue, 0.0f)
+        stepSize = styledAttributes.getFloat(StyleableAttrs.seekBarPreferenceView_stepSize, 0f)
+        currentValue = styledAttributes.getFloat(StyleableAttrs.seekBarPreferenceView_value, 0f)
+        prefix = styledAttributes.getString(StyleableAttrs.seekBarPreferenceView_prefix) ?: ""
+        unit = styledAttributes.getString(StyleableAttrs.seekBarPreferenceView_unit) ?: ""
+        formatPattern = styledAttributes.getString(StyleableAttrs.seekBarPreferenceView_format) ?: "%.2f"
 
         styledAttributes.recycle()
 
@@ -112,7 +112,7 @@ class SeekBarPreferenceView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
         val floatMaxValue = (maxValue - minValue)
 
         // Example: progress 25 with min 0, max 2 gives 0.5.
-        return ((progress / 100 * floatMaxValue) + minValue).roundTo(2).toFloat()
+        return roundTo((progress / 100 * floatMaxValue) + minValue, 2).toFloat()
     }
 
     private fun updateLabels() {

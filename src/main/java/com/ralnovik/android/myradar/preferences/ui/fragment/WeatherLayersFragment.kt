@@ -1,0 +1,65 @@
+package com.ralnovik.android.myradar.preferences.ui.fragment
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.ralnovik.android.analytics.Analytics
+import com.ralnovik.android.myradar.ads.AdPlacementModule
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import com.ralnovik.android.myradarpro.R.id as ResourceIds
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
+import com.ralnovik.android.myradarpro.R.navigation as NavGraphIds
+import com.ralnovik.android.myradarpro.R.string as StringRes
+
+/**
+ * The weather layers pane: the layer settings, starting at WeatherLayersPreferencesFragment, in a
+ * navigation host under the pane's title bar, with the layers ad below them.
+ */
+@AndroidEntryPoint
+class WeatherLayersFragment : Hilt_WeatherLayersFragment() {
+
+    @Inject
+    lateinit var adPlacementModule: AdPlacementModule
+
+    @Inject
+    lateinit var analytics: Analytics
+
+    override val layoutResId = LayoutIds.fragment_weather_layers
+    override val titleBarViewId = ResourceIds.weatherLayersTitleBar
+
+    private val layersLabel by lazy { getString(StringRes.weatherLayersTitle) }
+
+    private lateinit var navController: NavController
+
+    /**
+     * Back pops the layer screens first; the pane closes once the layers list is the only one left.
+     */
+    override fun handleBack() {
+        if (!navController.popBackStack()) {
+            super.handleBack()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        analytics.trackScreenView("Weather Layers")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        navController = (childFragmentManager.findFragmentById(ResourceIds.weatherLayersNavHost) as NavHostFragment).navController
+        val navGraph = navController.navInflater.inflate(NavGraphIds.settingsGraph)
+        navGraph.setStartDestination(ResourceIds.weatherLayersPreferences)
+        navController.setGraph(navGraph, null)
+
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            titleBar.setTitleText(destination.label?.toString() ?: layersLabel)
+        }
+
+        adPlacementModule.placeListAd(view.findViewById<FrameLayout>(ResourceIds.weatherLayersAdContainer))
+    }
+}

@@ -411,6 +411,7 @@ public final class PrefKeys {
     public final static PrefKey.BooleanKey routeWx2Status = PrefKeyFactory.booleanKey("kRouteWx2StatusKey");
     public final static PrefKey.BooleanKey routeWx2FeatureFlag = PrefKeyFactory.booleanKey("kRouteWx2FeatureFlagKey");
     public final static PrefKey.IntKey routeWx2Mode = PrefKeyFactory.intKey("kRouteWx2ModeKey");
+    public final static PrefKey.BooleanKey routeExtraStatus = PrefKeyFactory.booleanKey("kRouteExtraStatusKey");
     public final static PrefKey.BooleanKey powerOutagesStatus = PrefKeyFactory.booleanKey("kPowerOutagesStatusKey");
     public final static PrefKey.BooleanKey powerOutagesFeatureFlag = PrefKeyFactory.booleanKey("kPowerOutagesFeatureFlagKey");
     public final static PrefKey.BooleanKey hotspotStatus = PrefKeyFactory.booleanKey("kHotspotStatusKey");

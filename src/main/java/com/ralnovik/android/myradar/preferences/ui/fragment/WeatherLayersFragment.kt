@@ -11,12 +11,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
-import com.ralnovik.android.myradarpro.R.navigation as NavGraphIds
 import com.ralnovik.android.myradarpro.R.string as StringRes
 
 /**
- * The weather layers pane: the layer settings, starting at WeatherLayersPreferencesFragment, in a
- * navigation host under the pane's title bar, with the layers ad below them.
+ * The weather layers pane: its nested navigation starts at the layer switches
+ * (WeatherLayersPreferencesFragment) and goes on to each layer's own settings; the layers ad sits
+ * below them.
  */
 @AndroidEntryPoint
 class WeatherLayersFragment : Hilt_WeatherLayersFragment() {
@@ -27,16 +27,14 @@ class WeatherLayersFragment : Hilt_WeatherLayersFragment() {
     @Inject
     lateinit var analytics: Analytics
 
-    override val layoutResId = LayoutIds.fragment_weather_layers
+    override val layoutResId = LayoutIds.weatherLayersLayout
     override val titleBarViewId = ResourceIds.weatherLayersTitleBar
 
     private val layersLabel by lazy { getString(StringRes.weatherLayersTitle) }
 
     private lateinit var navController: NavController
 
-    /**
-     * Back pops the layer screens first; the pane closes once the layers list is the only one left.
-     */
+    /** Back goes back in the layer screens first, and closes the pane from the first one. */
     override fun handleBack() {
         if (!navController.popBackStack()) {
             super.handleBack()
@@ -52,10 +50,6 @@ class WeatherLayersFragment : Hilt_WeatherLayersFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         navController = (childFragmentManager.findFragmentById(ResourceIds.weatherLayersNavHost) as NavHostFragment).navController
-        val navGraph = navController.navInflater.inflate(NavGraphIds.settingsGraph)
-        navGraph.setStartDestination(ResourceIds.weatherLayersPreferences)
-        navController.setGraph(navGraph, null)
-
         navController.addOnDestinationChangedListener { _, destination, _ ->
             titleBar.setTitleText(destination.label?.toString() ?: layersLabel)
         }

@@ -16,33 +16,33 @@ internal val switchSettingSamples: @Composable () -> Unit = {
         SwitchSetting(
             "Some setting",
             "Some summary concerning the setting, which will contain an excess amount of text to demonstrate wrapping.",
-            showMoreIcon = true,
-            checked = true,
-            onCheckedChange = {}
+            showMoreSettings = true,
+            switchState = true,
+            onSwitchStateChanged = {}
         )
         Divider()
         // Same as above but with no summary, showing a title-only row.
         SwitchSetting(
             "Another setting",
-            showMoreIcon = true,
-            checked = false,
-            onCheckedChange = {}
+            showMoreSettings = true,
+            switchState = false,
+            onSwitchStateChanged = {}
         )
         Divider()
         SwitchSetting(
             "Yet another setting",
             "Shows layout without \"more\" icon",
-            showMoreIcon = false,
-            checked = true,
-            onCheckedChange = {}
+            showMoreSettings = false,
+            switchState = true,
+            onSwitchStateChanged = {}
         )
         Divider()
-        // The only sample passing preserveAlignment = false. The others leave it at its default.
+        // The only sample passing preserveMoreSettingsSpacing = false. The others leave it at its default.
         SwitchSetting(
             "Setting without preserving alignment",
-            checked = false,
-            onCheckedChange = {},
-            preserveAlignment = false
+            switchState = false,
+            onSwitchStateChanged = {},
+            preserveMoreSettingsSpacing = false
         )
     }
 }

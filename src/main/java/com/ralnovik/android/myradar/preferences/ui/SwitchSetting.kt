@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.ralnovik.android.myradar.common.ui.MyRadarSlider
 import com.ralnovik.android.myradar.common.ui.MyRadarSwitch
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import com.ralnovik.android.myradar.preferences.compose.getValue
@@ -104,8 +105,8 @@ fun SwitchSetting(
         ) {
             Text(
                 text = title,
-                color = MyRadarTheme.colorScheme.primaryText,
-                style = MyRadarTheme.textStyles.titleStyle(),
+                color = MyRadarTheme.colorScheme.onSurface,
+                style = MyRadarTheme.textStyles.title,
             )
 
             // showSummary defaults to a non-empty summary; forcing it true with an empty summary
@@ -113,7 +114,7 @@ fun SwitchSetting(
             if (showSummary) {
                 Text(
                     text = summary,
-                    style = MyRadarTheme.textStyles.bodyStyle(),
+                    style = MyRadarTheme.textStyles.body,
                 )
             }
         }
@@ -152,4 +153,22 @@ fun SwitchSetting(
             }
         }
     }
+}
+
+/**
+ * A slider over a float preference; each move is written to the preference at once.
+ */
+@Composable
+fun PrefSliderSetting(
+    prefKey: PrefKey.FloatKey,
+    valueRange: ClosedFloatingPointRange<Float> = 0f..1f,
+) {
+    var sliderValue by rememberPrefSettingState(prefKey, valueRange.start)
+
+    MyRadarSlider(
+        value = sliderValue,
+        onValueChange = { sliderValue = it },
+        modifier = Modifier.padding(16.dp, 4.dp),
+        valueRange = valueRange,
+    )
 }

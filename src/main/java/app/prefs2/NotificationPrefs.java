@@ -42,6 +42,10 @@ public final class NotificationPrefs {
      * This name has no prefix, unlike the per-type and per-feature keys around it.
      */
     public static final PrefKey.BooleanKey notificationsEnabled = PrefKeyFactory.booleanKey("notifications_enabled");
+    /**
+     * Set once the app has asked the user about in-app weather notifications.
+     */
+    public static final PrefKey.BooleanKey promptShownKey = PrefKeyFactory.booleanKey("notification_prompt_shown");
     public static final PrefKey.BooleanKey rainNotificationsEnabled = PrefKeyFactory.booleanKey("prefs_main_rain_notifications_enabled");
     public static final PrefKey.BooleanKey specialNotification = PrefKeyFactory.booleanKey("notifications_warning_type_special");
     public static final PrefKey.BooleanKey thunderstormTornadoNotification = PrefKeyFactory.booleanKey("notifications_warning_type_thunderstorm_tornado");

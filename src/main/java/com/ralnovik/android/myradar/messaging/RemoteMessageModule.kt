@@ -1,7 +1,7 @@
 package com.ralnovik.android.myradar.messaging
 
 import android.content.Context
-import banner.BannerModel.MessageBanner
+import com.ralnovik.android.myradar.toolbar.model.MessageBanner
 import com.ralnovik.android.myradar.billing.MyRadarBilling
 import com.ralnovik.android.myradar.dialog.DialogRepository
 import com.ralnovik.android.myradar.dialog.model.MotdDialogModel

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.os.Build
-import app.location.LocationUtils
+import app.location.saveLocation
 import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.telemetry.TelemetryUploader
@@ -46,7 +46,7 @@ class LocationBroadcastReceiver() : LocationBroadcastReceiverBase() {
     fun Intent.getLocationFromIntent(): Location? {
         // With Play Services, results come wrapped in a LocationResult; only the first location is
         // used, and it is null when the list is empty.
-        return if (myRadarLocationProvider.isPlayServicesAvailable()) {
+        return if (myRadarLocationProvider.isPlayServicesAvailable) {
             LocationResult.extractResult(this)?.locations?.getOrNull(0)
         } else {
             // The typed getParcelableExtra overload exists only from API 33.
@@ -71,7 +71,7 @@ class LocationBroadcastReceiver() : LocationBroadcastReceiverBase() {
             // This scope is not tied to the receiver, so the work outlives onReceive. The location
             // is saved before the uploads run.
             CoroutineScope(SupervisorJob()).launch(Dispatchers.Default) {
-                LocationUtils.saveLocation(location, prefRepository)
+                location.saveLocation(prefRepository)
                 deviceDetailsUploader.sendIfLocationChanged(location)
                 val isTelemetrySent = telemetryUploader.checkForTelemetryUpdate()
                 Logger.d("onReceive, isTelemetrySent: $isTelemetrySent")

@@ -168,6 +168,16 @@ class PushNotificationRepository(
         notificationEvents.tryEmit(notification)
     }
 
+    /**
+     * Posts a notification that was first shown in the app; its tap opens the app like the
+     * pushed one's.
+     */
+    fun postNotification(notification: MyRadarNotification) {
+        val systemNotification = buildNotification(notification)
+        systemNotification.contentIntent = getPendingIntent(notification, null)
+        postNotification(notification, systemNotification)
+    }
+
     private fun postNotification(
         notification: MyRadarNotification,
         systemNotification: Notification,

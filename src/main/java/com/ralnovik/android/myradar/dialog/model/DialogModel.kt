@@ -3,7 +3,7 @@ package com.ralnovik.android.myradar.dialog.model
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import java.time.Instant
 
-sealed class DialogModel(
+abstract class DialogModel(
     val key: String,
     val maxShowCount: Int = Int.MAX_VALUE,
     val size: DialogSize = DialogSize.NORMAL

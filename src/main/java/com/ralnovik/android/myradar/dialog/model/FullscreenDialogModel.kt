@@ -3,5 +3,5 @@ package com.ralnovik.android.myradar.dialog.model
 /**
  * Every subclass is FULLSCREEN. The show limit defaults to unlimited.
  */
-sealed class FullscreenDialogModel(key: String, maxShowCount: Int = Int.MAX_VALUE) :
+abstract class FullscreenDialogModel(key: String, maxShowCount: Int = Int.MAX_VALUE) :
     DialogModel(key, maxShowCount, DialogSize.FULLSCREEN)

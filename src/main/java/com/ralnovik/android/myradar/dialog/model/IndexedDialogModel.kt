@@ -3,4 +3,4 @@ package com.ralnovik.android.myradar.dialog.model
 /**
  * Subclasses keep the NORMAL size and the unlimited show limit.
  */
-sealed class IndexedDialogModel(val index: Int, key: String) : DialogModel(key)
+abstract class IndexedDialogModel(val index: Int, key: String) : DialogModel(key)

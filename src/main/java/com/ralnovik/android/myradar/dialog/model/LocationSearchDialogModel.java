@@ -4,6 +4,6 @@ public final class LocationSearchDialogModel extends FullscreenDialogModel {
   public LocationSearchDialogModel() {
     // Extends FullscreenDialogModel rather than DialogModel, so its constructor takes fewer
     // arguments.
-    super("location_search", 0, 2, null);
+    super("location_search", Integer.MAX_VALUE);
   }
 }

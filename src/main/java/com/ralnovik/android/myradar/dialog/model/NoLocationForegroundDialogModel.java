@@ -5,6 +5,6 @@ import com.ralnovik.android.myradarpro.R;
 public final class NoLocationForegroundDialogModel extends IndexedDialogModel {
   public NoLocationForegroundDialogModel() {
     // Pairs R.string.noLocationForeground with its id; the arguments are fixed.
-    super(R.string.noLocationForeground, "nolocation_foreground", null);
+    super(R.string.noLocationForeground, "nolocation_foreground");
   }
 }

@@ -12,6 +12,6 @@ public final class PhotosAddPhotoBottomSheetDialogModel extends DialogModel {
   }
 
   public PhotosAddPhotoBottomSheetDialogModel() {
-    super("photos_add_photo_bottom_sheet_dialog", 0, null, 6, null);
+    super("photos_add_photo_bottom_sheet_dialog", Integer.MAX_VALUE, DialogSize.NORMAL);
   }
 }

@@ -7,7 +7,7 @@ public final class SharingCaptureDialogModel extends DialogModel {
   public final boolean enabled;
 
   public SharingCaptureDialogModel(boolean enabled) {
-    super("sharing_capture", 0, null, 6, null);
+    super("sharing_capture", Integer.MAX_VALUE, DialogSize.NORMAL);
     this.enabled = enabled;
   }
 

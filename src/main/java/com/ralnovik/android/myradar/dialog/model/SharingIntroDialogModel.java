@@ -2,6 +2,6 @@ package com.ralnovik.android.myradar.dialog.model;
 
 public final class SharingIntroDialogModel extends DialogModel {
   public SharingIntroDialogModel() {
-    super("sharing_intro", 0, null, 6, null);
+    super("sharing_intro", Integer.MAX_VALUE, DialogSize.NORMAL);
   }
 }

@@ -72,7 +72,7 @@ abstract class MyRadarNotification() {
     /// Notification Types
     class GeneralNotification : MyRadarNotification()
 
-    abstract class WeatherNotification : MyRadarNotification()
+    sealed class WeatherNotification : MyRadarNotification()
     class RainNotification : WeatherNotification() {
         /**
          * Only rain notifications expire after one hour; the default is no timeout.

@@ -27,7 +27,7 @@ class NotificationViewModel @Inject constructor(
     private val dialogRepository: DialogRepository
 ) : ViewModel() {
 
-    val notificationFlow: Flow<MyRadarNotification> = notificationRepository.notificationEvents
+    val notificationFlow: Flow<MyRadarNotification> = notificationRepository.getNotificationEvents()
 
     fun postNotification(notification: MyRadarNotification) {
         notificationRepository.postNotification(notification)

@@ -1,0 +1,44 @@
+package com.ralnovik.android.myradar.whatsnew
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.ralnovik.android.myradarpro.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 24: the release notes of this version; OK closes the screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WhatsNewActivityTest {
+
+    private fun composeRoot(view: View): RootForTest? = view as? RootForTest
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    @Test
+    fun showsTheNotesAndOkCloses() {
+        val activity = Robolectric.buildActivity(WhatsNewActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val nodes = composeRoot(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        val texts = nodes.flatMap { it.texts() }
+        assertTrue(texts.contains(activity.getString(R.string.whats_new_title)))
+        assertTrue(texts.contains(activity.getString(R.string.whats_new_item_8)))
+
+        val ok = nodes.first { it.texts().contains(activity.getString(android.R.string.ok)) && it.config.contains(SemanticsActions.OnClick) }
+        ok.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(activity.isFinishing)
+    }
+}

@@ -12,7 +12,7 @@ import com.ralnovik.android.common.tectonic.model.mapitems.PowerOutage
 import com.ralnovik.android.common.tectonic.model.mapitems.TectonicMapItem
 import com.ralnovik.android.common.tectonic.model.mapitems.Tfr
 import com.ralnovik.android.common.tectonic.model.mapitems.TropicalWeatherOutlook
-import com.ralnovik.android.common.tectonic.model.mapitems.WeatherAlert
+import com.ralnovik.android.common.tectonic.model.mapitems.ColoredMapItem as WeatherAlert
 import com.ralnovik.android.common.tectonic.model.mapitems.Wildfire
 import com.ralnovik.android.myradar.details.api.DetailScreenDataSource
 import com.google.android.exoplayer.smoothstreaming.SmoothStreamingManifestParser
@@ -55,7 +55,7 @@ class DetailScreenViewModel(
         // The cast runs outside runCatching, so a wrong type throws in the coroutine instead of
         // emitting a failure.
         val earthquake = mapItem as Earthquake
-        val earthquakeDetailsUrl = earthquake.getDetailsUrl()
+        val earthquakeDetailsUrl = earthquake.detailsUrl
         // mapItem is cleared before the fetch starts, so a retry of this call has no item.
         mapItem = null
 
@@ -93,10 +93,10 @@ class DetailScreenViewModel(
 
     fun getTwoDetails() = liveData {
         val outlook = mapItem as? TropicalWeatherOutlook
-        val hDate = outlook?.getDetailsUrl() ?: ""
+        val hDate = outlook?.detailsUrl ?: ""
         mapItem = null
         val result = kotlin.runCatching {
-            detailScreenDataSource.fetchTropicalWeatherOutlookDetails(hDate)
+            detailScreenDataSource.fetchTwoDetails(hDate)
         }
 
         emit(result)

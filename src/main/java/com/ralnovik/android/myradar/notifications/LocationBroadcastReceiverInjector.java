@@ -17,7 +17,7 @@ public abstract class LocationBroadcastReceiverInjector {
     }
 
     public static void setLocationProvider(LocationBroadcastReceiver locationBroadcastReceiver, MyRadarLocationProvider myRadarLocationProvider) {
-        locationBroadcastReceiver.locationProvider = myRadarLocationProvider;
+        locationBroadcastReceiver.myRadarLocationProvider = myRadarLocationProvider;
     }
 
     public static void setPrefRepository(LocationBroadcastReceiver locationBroadcastReceiver, PrefRepository prefRepository) {

@@ -20,7 +20,7 @@ class MyDrivesOnboardingAutomatic(
      */
     override fun shouldShow(): Boolean {
         val shouldShowFromSessions = sessionCounter.sessionCount >= 10L
-        val alreadyActivated = prefRepository.getBoolean(MyDrivesProvider.getActivatedPrefKey(), false)
+        val alreadyActivated = prefRepository.get(MyDrivesProvider.activatedPrefKey, false)
         return shouldShowFromSessions && !alreadyActivated
     }
 

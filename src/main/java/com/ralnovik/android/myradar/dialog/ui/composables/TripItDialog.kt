@@ -97,7 +97,7 @@ fun TripItDialog(
                 primaryButton(
                     modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
                     onClick = { onSignOutClicked() },
-                    text = { Text(stringResource(StringRes.signOut)) }
+                    content = { Text(stringResource(StringRes.signOut)) }
                 )
             } else {
                 Text(
@@ -109,13 +109,13 @@ fun TripItDialog(
                 successButton(
                     modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
                     onClick = { onSignInClicked() },
-                    text = { Text(stringResource(StringRes.signInToTripIt)) }
+                    content = { Text(stringResource(StringRes.signInToTripIt)) }
                 )
 
                 linkButton(
                     modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
                     onClick = { onAddPasswordClicked() },
-                    text = { Text(stringResource(StringRes.addTripItPassword)) }
+                    content = { Text(stringResource(StringRes.addTripItPassword)) }
                 )
             }
         }

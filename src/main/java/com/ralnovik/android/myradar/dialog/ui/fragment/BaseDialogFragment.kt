@@ -9,7 +9,7 @@ import com.ralnovik.android.myradar.slidein.WindowFormFactor
 import com.ralnovik.android.util.DisplayUtils
 import logging.Logger
 import com.ralnovik.android.myradarpro.R.dimen as DimenRes
-import units.toDp
+import com.ralnovik.android.util.pxToDp
 import kotlin.math.min
 
 open class BaseDialogFragment : Hilt_BaseDialogFragment() {
@@ -17,11 +17,11 @@ open class BaseDialogFragment : Hilt_BaseDialogFragment() {
     private val size by lazy {
         // Missing arguments or key fall back to NORMAL.
         arguments?.getInt("dialog_size_key", DialogSize.NORMAL.ordinal)?.let {
-            DialogSize.fromInt(it)
+            DialogSize.fromOrdinal(it)
         } ?: DialogSize.NORMAL
     }
 
-    private val viewModel: DialogViewModel by activityViewModels()
+    val dialogViewModel: DialogViewModel by activityViewModels()
 
     private fun setFullScreen(portrait: Boolean, isPhoneLandscape: Boolean, widthPx: Int, heightPx: Int) {
 
@@ -61,7 +61,7 @@ open class BaseDialogFragment : Hilt_BaseDialogFragment() {
         val width = rect.right - rect.left
         val height = rect.bottom - rect.top
 
-        val formFactor = WindowFormFactor.fromDimensions(width.toDp(), height.toDp())
+        val formFactor = WindowFormFactor.forDimensions(width.pxToDp(), height.pxToDp())
 
         // An Unknown form factor skips sizing and the onDialogShown call.
         if (formFactor is WindowFormFactor.Unknown) {
@@ -78,16 +78,23 @@ open class BaseDialogFragment : Hilt_BaseDialogFragment() {
             )
         } else if (size == DialogSize.FULLSCREEN) {
             // FULLSCREEN keeps the window layout and only pads the top by the top inset.
-            view?.let { view -> DisplayUtils.setInsetsListener(view) { view.setPadding(0, it.top, 0, 0) } }
+            view?.let { view -> with(DisplayUtils) { view.setInsetsListener { view.setPadding(0, it.top, 0, 0) } } }
         }
 
         // Paired with onDialogDismissed in onStop, so it fires on every start.
-        viewModel.onDialogShown()
+        dialogViewModel.onDialogShown()
     }
 
     override fun onStop() {
         super.onStop()
 
-        viewModel.onDialogDismissed()
+        dialogViewModel.onDialogDismissed()
+    }
+
+    /**
+     * Closes the dialog; the queue hears of it from onStop.
+     */
+    open fun onDialogDismissed() {
+        dismiss()
     }
 }

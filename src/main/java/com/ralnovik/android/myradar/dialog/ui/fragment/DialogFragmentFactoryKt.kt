@@ -45,11 +45,10 @@ import com.ralnovik.android.myradar.photos.ui.view.PhotosSignOutDialogFragment
  * under "dialog_size_key".
  */
 fun DialogModel.createDialogFragment(): DialogFragment {
-    // This when is used as a value and has no else branch, so adding a DialogModel subtype without
-    // a branch here breaks compilation. Some fragments serve several models: the three RateMe
-    // models share RateMeDialogFragment, and location and directions search share
-    // LocationSearchDialogFragment. Only the sharing-capture branch passes data through a factory
-    // method.
+    // This when is used as a value; a DialogModel subtype without a branch here throws. Some
+    // fragments serve several models: the three RateMe models share RateMeDialogFragment, and
+    // location and directions search share LocationSearchDialogFragment. Only the sharing-capture
+    // branch passes data through a factory method.
     val dialogFragment: DialogFragment = when (this) {
         is PerStationInfoDialogModel -> PerStationInfoDialogFragment()
         is AirportsOnboardingDialogModel -> AirportsOnboardingDialogFragment()
@@ -65,7 +64,7 @@ fun DialogModel.createDialogFragment(): DialogFragment {
         is RateMeRatingDialogModel,
         is RateMeFeedbackDialogModel -> RateMeDialogFragment()
         is SharingIntroDialogModel -> SharingIntroBottomSheetDialogFragment()
-        is SharingCaptureDialogModel -> SharingCaptureDialogFragment.newInstance(captureData)
+        is SharingCaptureDialogModel -> SharingCaptureDialogFragment.newInstance(enabled)
         is FlightPlanDialogModel -> FlightPlanDialogFragment()
         is LocationSearchDialogModel -> LocationSearchDialogFragment()
         is DirectionsSearchDialogModel -> LocationSearchDialogFragment()
@@ -80,6 +79,7 @@ fun DialogModel.createDialogFragment(): DialogFragment {
         is RoadWeatherNotifDialogModel -> RoadWeatherNotifDialogFragment()
         is LightningNotifDialogModel -> LightningNotifDialogFragment()
         is PromoBannerDialogModel -> DialogFragment()
+        else -> throw IllegalArgumentException("No dialog fragment for $this")
     }.apply {
         // A factory such as SharingCaptureDialogFragment.newInstance may already have set
         // arguments. The size key is added to that existing bundle so its entries are kept; a new

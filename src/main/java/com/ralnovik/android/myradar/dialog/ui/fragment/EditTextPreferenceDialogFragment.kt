@@ -42,7 +42,7 @@ class EditTextPreferenceDialogFragment : DialogFragmentBase() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val editTextDialogModel = dialogViewModel.dialogModel as? EditTextDialogModel
+        val editTextDialogModel = dialogViewModel.currentDialog as? EditTextDialogModel
         // A missing model or blank key gives an empty starting value and no preference read.
         currentValue = editTextDialogModel?.key?.ifBlank { null }
             ?.let { prefKey -> viewModel.getString(prefKey, "") }

@@ -52,7 +52,7 @@ public abstract class Hilt_BaseBottomSheetDialogFragment extends BottomSheetDial
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override

@@ -24,7 +24,7 @@ internal object InfoDialogFragmentsComposables {
     internal val textLambda2: @Composable () -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.thirdDialogTitle),
-            style = MyRadarTheme.textStyles.onSurface
+            color = MyRadarTheme.colorScheme.onSurface
         )
     }
 
@@ -32,21 +32,21 @@ internal object InfoDialogFragmentsComposables {
     internal val textLambda3: @Composable () -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.thirdDialogMessage),
-            style = MyRadarTheme.textStyles.primary
+            color = MyRadarTheme.colorScheme.primary
         )
     }
 
     internal val textLambda4: @Composable () -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.infoDialogTitle),
-            style = MyRadarTheme.textStyles.onSurface
+            color = MyRadarTheme.colorScheme.onSurface
         )
     }
 
     internal val textLambda5: @Composable () -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.infoDialogMessage),
-            style = MyRadarTheme.textStyles.primary
+            color = MyRadarTheme.colorScheme.primary
         )
     }
 
@@ -82,14 +82,14 @@ internal object InfoDialogFragmentsComposables {
     internal val textLambda9: @Composable () -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.playServicesDialogTitle),
-            style = MyRadarTheme.textStyles.onSurface
+            color = MyRadarTheme.colorScheme.onSurface
         )
     }
 
     internal val textLambda10: @Composable () -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.playServicesDialogMessage),
-            style = MyRadarTheme.textStyles.primary
+            color = MyRadarTheme.colorScheme.primary
         )
     }
 
@@ -99,7 +99,7 @@ internal object InfoDialogFragmentsComposables {
     internal val textButtonLambda11: @Composable RowScope.() -> Unit = {
         Text(
             text = StringResolver.resolve(StringResources.sharedDialogButtonLabel),
-            style = MyRadarTheme.textStyles.secondary
+            color = MyRadarTheme.colorScheme.secondary
         )
     }
 }

@@ -15,7 +15,7 @@ class ListPreferenceDialogFragment : DialogFragmentBase() {
     private val viewModel by activityViewModels<PrefViewModel>()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val listDialogModel = dialogViewModel.dialogModel as? ListDialogModel
+        val listDialogModel = dialogViewModel.currentDialog as? ListDialogModel
 
         val entries = listDialogModel?.entries
 

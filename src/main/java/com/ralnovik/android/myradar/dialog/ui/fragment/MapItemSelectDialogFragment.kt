@@ -40,7 +40,7 @@ class MapItemSelectDialogFragment : Hilt_MapItemSelectDialogFragment() {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // A missing model, or one of another type, closes the dialog at once and returns no view.
-        val model = dialogViewModel.dialogModel as? MapItemSelectDialogModel
+        val model = dialogViewModel.currentDialog as? MapItemSelectDialogModel
 
         if (model == null) {
             dismiss()

@@ -16,7 +16,7 @@ class MarsInfoDialogFragment : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // If the model is not a MarsObjectDialogModel, item is null. The title is then empty, and
         // the image, description and link keep their layout defaults.
-        val model = dialogViewModel.model as? MarsObjectDialogModel
+        val model = dialogViewModel.currentDialog as? MarsObjectDialogModel
         val item = model?.item
 
         val view = inflater.inflate(R.layout.dialog_mars_object, container, false)

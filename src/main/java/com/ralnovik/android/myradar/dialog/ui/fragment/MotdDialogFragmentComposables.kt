@@ -17,24 +17,24 @@ internal object MotdDialogFragmentComposables {
     internal val textLambda3: @Composable () -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.motdTitle),
-            style = MyRadarTheme.textStyles.onSurface
+            color = MyRadarTheme.colorScheme.onSurface
         )
     }
 
     /**
-     * Button labels use the secondary style, unlike the onSurface title.
+     * Button labels use the secondary colour, unlike the onSurface title.
      */
     internal val textButtonLambda1: @Composable RowScope.() -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.dialogButtonLabel),
-            style = MyRadarTheme.textStyles.secondary
+            color = MyRadarTheme.colorScheme.secondary
         )
     }
 
     internal val textButtonLambda2: @Composable RowScope.() -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.motdButtonLabel),
-            style = MyRadarTheme.textStyles.secondary
+            color = MyRadarTheme.colorScheme.secondary
         )
     }
 }

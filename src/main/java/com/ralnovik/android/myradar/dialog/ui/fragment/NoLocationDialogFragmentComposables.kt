@@ -14,7 +14,7 @@ internal object NoLocationDialogFragmentComposables {
     internal val textButtonLambda1: @Composable RowScope.() -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.noLocationSecondButtonLabel),
-            style = MyRadarTheme.textStyles.secondary
+            color = MyRadarTheme.colorScheme.secondary
         )
     }
 
@@ -25,7 +25,7 @@ internal object NoLocationDialogFragmentComposables {
     internal val textButtonLambda2: @Composable RowScope.() -> Unit = {
         Text(
             text = StringResolver.resolve(StringResources.sharedLocationButtonLabel),
-            style = MyRadarTheme.textStyles.secondary
+            color = MyRadarTheme.colorScheme.secondary
         )
     }
 

@@ -33,7 +33,7 @@ public abstract class Hilt_ActivityRecognitionFragment extends PermissionFragmen
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c, not the raw inflater's
         // context.
-        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(localInflater, this));
+        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 
     @Override

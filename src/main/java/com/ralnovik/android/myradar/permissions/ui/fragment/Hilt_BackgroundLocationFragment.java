@@ -30,7 +30,7 @@ public abstract class Hilt_BackgroundLocationFragment extends PermissionFragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflation uses a clone bound to the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c, so inflated views see it.
-        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(localInflater, this));
+        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 
     @Override

@@ -31,7 +31,7 @@ public abstract class Hilt_BatteryOptimizationFragment extends PermissionFragmen
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflate with the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c rather than the plain inflater context.
-        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(localInflater, this));
+        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 
     @Override

@@ -31,7 +31,7 @@ public abstract class Hilt_LocationSettingsFragment extends PermissionFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
         // The clone carries the dagger.hilt.android.internal.managers.FragmentComponentManager.c context into every view this fragment inflates.
-        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(localInflater, this));
+        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 
     @Override

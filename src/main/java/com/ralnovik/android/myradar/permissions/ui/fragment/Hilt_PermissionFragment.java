@@ -38,7 +38,7 @@ public abstract class Hilt_PermissionFragment extends Fragment implements dagger
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned so inflated views use the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c.
-        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(localInflater, this));
+        return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 
     public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {

@@ -40,7 +40,7 @@ public abstract class Hilt_PrivacyConsentFragment extends Fragment implements da
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-      return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(localInflater, this));
+      return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
    }
 
    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {

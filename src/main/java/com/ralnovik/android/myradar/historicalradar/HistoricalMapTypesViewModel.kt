@@ -41,7 +41,7 @@ class HistoricalMapTypesViewModel(
         viewModelScope.launch {
             mapCenterRepository.getMapCenter(mapTileType).apply {
                 mapInterface.centerOnLocation(toLocation())
-                mapInterface.setZoomLevel(zoom)
+                mapInterface.zoomLevel = zoom
             }
         }
     }
@@ -54,8 +54,8 @@ class HistoricalMapTypesViewModel(
 
     private fun storeMapCenter(mapTileType: MapTileType) {
         // Without a current map location or zoom, nothing is stored for the old type.
-        val location = mapInterface.mapLocation ?: return
-        val zoom = mapInterface.zoom ?: return
+        val location = mapInterface.getMapLocation() ?: return
+        val zoom = mapInterface.zoomLevel ?: return
         viewModelScope.launch {
             mapCenterRepository.storeMapCenter(mapTileType, location, zoom)
         }

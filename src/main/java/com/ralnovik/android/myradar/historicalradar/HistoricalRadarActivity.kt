@@ -79,7 +79,7 @@ class HistoricalRadarActivity : Hilt_HistoricalRadarActivity() {
         val location = locationViewModel.location
 
         if (!locationIsEnabled) {
-            dialogViewModel.dequeueDialog(NoLocationForegroundDialogModel())
+            dialogViewModel.showDialog(NoLocationForegroundDialogModel())
         }
 
         if (location == null) {
@@ -109,21 +109,21 @@ class HistoricalRadarActivity : Hilt_HistoricalRadarActivity() {
         findViewById<ComposeView>(R.id.toolbarComposeView).setContent {
             MyRadarTheme {
                 HistoricalToolbar(
-                    onButtonTapAction = { buttonType ->
+                    onButtonClicked = { buttonType ->
                         historicalRadarViewModel.trackToolbarButton(buttonType)
 
                         when (buttonType) {
-                            ToolbarButton.MAP_TYPES -> dialogViewModel.dequeueDialog(
+                            ToolbarButton.MAP_TYPES -> dialogViewModel.showDialog(
                                 EarthMapTypesDialogModel()
                             )
-                            ToolbarButton.SHARING -> dialogViewModel.dequeueDialog(
+                            ToolbarButton.SHARING -> dialogViewModel.showDialog(
                                 SharingIntroDialogModel()
                             )
                             ToolbarButton.LOCATION -> centerOnUserLocation()
                             else -> Unit
                         }
                     },
-                    onBackAction = { finish() }
+                    onExitClicked = { finish() }
                 )
             }
         }

@@ -91,7 +91,7 @@ class HistoricalRadarViewModel(
                 .debounce(1000)
                 .collect { date ->
                     prefRepository.put(
-                        PrefKeys.surfaceAnalysisOpacity,
+                        PrefKeys.weatherAnimationHistoricalRadarTimeStamp,
                         date
                     )
                 }
@@ -136,7 +136,7 @@ class HistoricalRadarViewModel(
     fun canSelectNextDay() = selectedDate.isBefore(defaultDate)
 
     fun trackToolbarButton(button: ToolbarButton) {
-        analytics.logEvent2(ToolbarButtonEvent.HistoricalRadarButtonEvent(button))
+        analytics.logEvent(ToolbarButtonEvent.HistoricalRadarButtonEvent(button))
     }
 
     fun onDatePicked(pickedLong: Long) {
@@ -181,6 +181,15 @@ class HistoricalRadarViewModel(
         }
     }
 
+    /**
+     * The time slider's range, in minutes from radarStartDateTime: the 28 hours from 22:00 the day
+     * before to 02:00 the day after, in the radar's 5-minute frames.
+     */
+    val sliderValueFrom = 0f
+    val sliderValueTo = 1680f
+    val sliderStepSize = 5f
+    val sliderValue: Float get() = selectedTimeOffset.toFloat()
+
     fun onTimeSliderChanged(value: Float) {
         selectedTimeOffset = value.toLong()
         updateUiData()
@@ -198,7 +207,7 @@ class HistoricalRadarViewModel(
         viewModelScope.launch {
             val mapCenter = mapCenterRepository.getMapCenter(mapType, true)
             mapInterface.centerOnLocation(mapCenter.toLocation())
-            mapInterface.setZoomLevel(mapCenter.tileZoom)
+            mapInterface.zoomLevel = mapCenter.tileZoom
         }
     }
 
@@ -209,7 +218,7 @@ class HistoricalRadarViewModel(
 
         // Without both a location and a zoom, nothing is stored, including the map type.
         val mapLocation = mapInterface.getMapLocation() ?: return
-        val mapZoom = mapInterface.getZoom() ?: return
+        val mapZoom = mapInterface.zoomLevel ?: return
         viewModelScope.launch {
             mapCenterRepository.storeMapCenter(mapType, mapLocation, mapZoom, true)
         }
@@ -243,11 +252,11 @@ class HistoricalRadarViewModel(
         dateStringFlow.tryEmit(compactFormatter.format(apiTime))
 
         val historicalUiData = HistoricalUiData(
-            startDayTickMark = formatMonthDay(selectedDate),
+            startDayTickMark = selectedDate.formatMonthDay(),
             sixAmTickMark = LocalTime.of(6, 0).formatLowerCaseTime(context) ?: "",
             twelvePmTickMark = LocalTime.of(12, 0).formatLowerCaseTime(context) ?: "",
             sixPmTickMark = LocalTime.of(18, 0).formatLowerCaseTime(context) ?: "",
-            endDayTickMark = formatMonthDay(selectedDate.plusDays(1)),
+            endDayTickMark = selectedDate.plusDays(1).formatMonthDay(),
             dayString = selectedDate.formatDate() ?: "",
             timeIntervalString = timeString,
             isNavigatingLeftEnabled = canSelectPreviousDay(),

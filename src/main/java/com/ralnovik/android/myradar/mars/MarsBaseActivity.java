@@ -2,12 +2,15 @@ package com.ralnovik.android.myradar.mars;
 
 import android.content.Context;
 
-import androidx.lifecycle.z0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
-import ik.c_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class MarsBaseActivity extends androidx.appcompat.app.b_2 implements c_2 {
-    public volatile gk.a_2 componentManager;
+public abstract class MarsBaseActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -20,9 +23,9 @@ public abstract class MarsBaseActivity extends androidx.appcompat.app.b_2 implem
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new f.b_2() {
-            @Override // f.b_2
-            public void a(Context context) {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
                 MarsBaseActivity.this.injectActivity();
             }
         });
@@ -31,7 +34,7 @@ public abstract class MarsBaseActivity extends androidx.appcompat.app.b_2 implem
     /**
      * Lazily created with double-checked locking, so volatile is required for the unlocked read.
      */
-    public final gk.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -42,8 +45,8 @@ public abstract class MarsBaseActivity extends androidx.appcompat.app.b_2 implem
         return this.componentManager;
     }
 
-    public gk.a_2 createComponentManager() {
-        return new gk.a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -53,17 +56,17 @@ public abstract class MarsBaseActivity extends androidx.appcompat.app.b_2 implem
     public void injectActivity() {
         if (!this.injected) {
             this.injected = true;
-            ((MarsActivityInjector) generatedComponent()).injectMarsActivity((MarsActivity) ik.e_2.a(this));
+            ((MarsActivityInjector) generatedComponent()).injectMarsActivity((MarsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
-    @Override // ik.c_2
+    @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public z0_2.b_2 getDefaultViewModelProviderFactory() {
-        return fk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import logging.Logger
 
-internal class TectonicBindingProvider(
+class TectonicBindingProvider(
         private val context: Context,
         private val tectonicBindings: TectonicBindings,
         private val prefRepository: PrefRepository,

@@ -56,7 +56,7 @@ fun DialogBordered(
                 .clip(cornerShape),
             shape = cornerShape,
             color = MyRadarTheme.colorScheme.surface.copy(alpha = 0.95f),
-            border = BorderStroke(1.dp, MyRadarTheme.colorScheme.border),
+            border = BorderStroke(1.dp, MyRadarTheme.colorScheme.outline),
         ) {
             Box {
                 content()
@@ -101,7 +101,7 @@ fun MaximizedDialogBordered(
             .clip(cornerShape),
         shape = cornerShape,
         color = MyRadarTheme.colorScheme.surface.copy(alpha = 0.95f),
-        border = BorderStroke(1.dp, MyRadarTheme.colorScheme.border),
+        border = BorderStroke(1.dp, MyRadarTheme.colorScheme.outline),
     ) {
         BoxWithConstraints {
             val width = maxOf(maxWidth, minWidth)

@@ -17,7 +17,7 @@ val historicalRadarBindings = TectonicBindings {
         BlockBinding(PrefKeys.locale).apply {
             // The locale comes from a block, so it is computed when the binding runs rather than
             // held as a fixed value.
-            block = { SupportedLocales.findSupportedLocale() }
+            block { SupportedLocales.findSupportedLocale() }
         }
     )
 
@@ -28,11 +28,11 @@ val historicalRadarBindings = TectonicBindings {
     bindings.add(PresenceBinding(PrefKeys.locationLatitude))
     bindings.add(PresenceBinding(PrefKeys.locationLongitude))
 
-    bindBoolean(PrefKeys.weatherAnimationStatus, true)
+    addBoolean(PrefKeys.weatherAnimationStatus, true)
     // Animation is switched on and fixed to the historical radar type for this screen.
-    bindInt(PrefKeys.weatherAnimationType, RadarType.HistoricalRadar.code)
+    addInt(PrefKeys.weatherAnimationType, RadarType.HistoricalRadar.code)
     bindings.add(PresenceBinding(PrefKeys.weatherAnimationScrubberStatus))
     bindings.add(PresenceBinding(PrefKeys.weatherAnimationScrubber))
-    bindInt(PrefKeys.weatherAnimationHistoricalRadarLoopLength, 125)
+    addInt(PrefKeys.weatherAnimationHistoricalRadarLoopLength, 125)
     bindings.add(PresenceBinding(PrefKeys.weatherAnimationHistoricalRadarTimeStamp))
 }

@@ -72,7 +72,7 @@ class HistoricalBottomSheetModule(private val activity: AppCompatActivity) {
             addOnChangeListener { _, newValue, fromUser ->
                 // Only user-driven changes are forwarded to the view model
                 if (fromUser) {
-                    viewModel.onSliderValueChanged(newValue)
+                    viewModel.onTimeSliderChanged(newValue)
                 }
             }
         }
@@ -82,7 +82,7 @@ class HistoricalBottomSheetModule(private val activity: AppCompatActivity) {
         DateValidatorPointBackward.before(viewModel.defaultDateMillis)
 
     private fun createFromValidator(): CalendarConstraints.DateValidator =
-        DateValidatorPointForward.from(viewModel.availabilityDateMillis)
+        DateValidatorPointForward.from(viewModel.radarAvailabilityStartMillis)
 
     /**
      * Start and end only limit which months the calendar shows; the validator disables days
@@ -90,7 +90,7 @@ class HistoricalBottomSheetModule(private val activity: AppCompatActivity) {
      */
     private fun createConstraints(): CalendarConstraints =
         CalendarConstraints.Builder()
-            .setStart(viewModel.availabilityDateMillis)
+            .setStart(viewModel.radarAvailabilityStartMillis)
             .setEnd(viewModel.defaultDateMillis)
             .setValidator(CompositeDateValidator.allOf(listOf(createFromValidator(), createBeforeValidator())))
             .build()

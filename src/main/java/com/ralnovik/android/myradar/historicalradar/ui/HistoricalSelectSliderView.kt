@@ -67,7 +67,7 @@ class HistoricalSelectSliderView(context: Context, attrs: AttributeSet?) :
     /**
      * Callers configure the Slider through this block; the field itself stays private.
      */
-    fun setSlider(block: (Slider) -> Unit) {
+    fun setSlider(block: Slider.() -> Unit) {
         block(slider)
     }
 

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 
 import com.ralnovik.android.common.tectonic.model.MapTileType
 import com.ralnovik.android.myradar.common.ui.DialogBordered
-import com.ralnovik.android.myradar.common.ui.theme.AppTheme
+import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 
 import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 import com.ralnovik.android.myradarpro.R.string as StringResources
@@ -54,7 +54,7 @@ fun MapTypeDialogComposable(
     // The column scrolls because, in landscape, the title, toggle and two rows of tiles can be
     // taller than the dialog.
     DialogBordered(
-        onDismissClicked = onDismissClicked,
+        onCloseClicked = onDismissClicked,
         content = {
             Column(
                 modifier = Modifier
@@ -66,7 +66,7 @@ fun MapTypeDialogComposable(
                     text = stringResource(StringResources.mapTypeTitle),
                     textAlign = TextAlign.Center,
                     modifier = Modifier.padding(top = 16.dp),
-                    style = AppTheme.textStyles.titleStyle
+                    style = MyRadarTheme.textStyles.title
                 )
 
                 // In portrait the toggle stretches to the dialog width. Otherwise it keeps its
@@ -81,11 +81,11 @@ fun MapTypeDialogComposable(
                             .padding(vertical = 16.dp)
                             .wrapContentWidth()
                     },
-                    leftOptionText = stringResource(StringRes.globeDisabledLabel),
-                    rightOptionText = stringResource(StringRes.globeEnabledLabel),
+                    firstBtnText = stringResource(StringRes.globeDisabledLabel),
+                    secondBtnText = stringResource(StringRes.globeEnabledLabel),
                     // Index 1 is the globe option, index 0 the flat map
-                    selection = if (isGlobeEnabled) 1 else 0,
-                    onSelectionChanged = {
+                    selectedIndex = if (isGlobeEnabled) 1 else 0,
+                    onBtnSelected = {
                         globeEnabledState.value = it == 1
                         onGlobeEnabledChanged(it == 1)
                     }

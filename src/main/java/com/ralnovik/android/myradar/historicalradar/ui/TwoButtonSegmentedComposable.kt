@@ -14,7 +14,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.ralnovik.android.myradar.common.ui.theme.AppTheme
+import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 
 @Composable
@@ -48,11 +48,11 @@ fun TwoButtonSegmentedComposable(
                     .weight(1f)
                     .defaultMinSize(minHeight = 48.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = if (btnSelectedIndexState.value == 0) AppTheme.colors.primaryColor else AppTheme.colors.secondaryColor
+                    containerColor = if (btnSelectedIndexState.value == 0) MyRadarTheme.colorScheme.primary else MyRadarTheme.colorScheme.secondary
                 ),
                 shape = RoundedCornerShape(8.dp, 0.dp, 0.dp, 8.dp)
             ) {
-                Text(text = firstBtnText, style = AppTheme.textStyles.mediumRegular)
+                Text(text = firstBtnText, style = MyRadarTheme.textStyles.body)
             }
             Button(
                 onClick = {
@@ -63,11 +63,11 @@ fun TwoButtonSegmentedComposable(
                     .weight(1f)
                     .defaultMinSize(minHeight = 48.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = if (btnSelectedIndexState.value == 1) AppTheme.colors.primaryColor else AppTheme.colors.secondaryColor
+                    containerColor = if (btnSelectedIndexState.value == 1) MyRadarTheme.colorScheme.primary else MyRadarTheme.colorScheme.secondary
                 ),
                 shape = RoundedCornerShape(0.dp, 8.dp, 8.dp, 0.dp)
             ) {
-                Text(text = secondBtnText, style = AppTheme.textStyles.mediumRegular)
+                Text(text = secondBtnText, style = MyRadarTheme.textStyles.body)
             }
         }
     }

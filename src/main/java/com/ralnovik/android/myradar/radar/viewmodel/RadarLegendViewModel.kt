@@ -178,7 +178,7 @@ class RadarLegendViewModel(
     private var showing = false
 
     private val showingFlow = MutableStateFlow(false)
-    private fun setShowing(showing: Boolean) {
+    fun setShowing(showing: Boolean) {
         this.showing = showing
         showingFlow.tryEmit(showing)
     }

@@ -37,7 +37,7 @@ class SharingCaptureDialogFragment : Hilt_SharingCaptureDialogFragment() {
         ComposeView(requireContext()).apply {
             setContent {
                 MyRadarTheme {
-                    val sharingEvent by sharingViewModel.getState().observeAsState()
+                    val sharingEvent by sharingViewModel.getState().observeAsState(null)
                     sharingEvent?.let { CapturingDialogContent(it, onCloseDialogClicked = { dismiss() }) }
                 }
             }

@@ -32,25 +32,25 @@ fun HistoricalToolbar(
             .fillMaxWidth()
             .height(48.dp)
             .padding(horizontal = 2.dp)
-            .background(color = MyRadarPalette.tealColor)
+            .background(color = MyRadarPalette.teal)
     ) {
         // Left-aligned group
         Row(
             modifier = Modifier.fillMaxWidth().weight(1f)
         ) {
             ToolbarCaretBtn(
-                icon = DrawableRes.locationIcon,
+                iconRes = DrawableRes.locationIcon,
                 isEnabled = true,
-                tint = MyRadarPalette.lightBlueColor,
-                showCaret = false
+                color = MyRadarPalette.lightBlue,
+                isSelected = false
             ) {
                 onButtonClicked(ToolbarButton.LOCATION)
             }
             ToolbarCaretBtn(
-                icon = DrawableRes.mapTypesIcon,
+                iconRes = DrawableRes.mapTypesIcon,
                 isEnabled = true,
-                tint = MyRadarPalette.lightBlueColor,
-                showCaret = false
+                color = MyRadarPalette.lightBlue,
+                isSelected = false
             ) {
                 onButtonClicked(ToolbarButton.MAP_TYPES)
             }
@@ -61,18 +61,18 @@ fun HistoricalToolbar(
             horizontalArrangement = Arrangement.End
         ) {
             ToolbarCaretBtn(
-                icon = DrawableRes.sharingIcon,
+                iconRes = DrawableRes.sharingIcon,
                 isEnabled = true,
-                tint = MyRadarPalette.lightBlueColor,
-                showCaret = false
+                color = MyRadarPalette.lightBlue,
+                isSelected = false
             ) {
                 onButtonClicked(ToolbarButton.SHARING)
             }
             ToolbarCaretBtn(
-                icon = DrawableRes.exitIcon,
+                iconRes = DrawableRes.exitIcon,
                 isEnabled = true,
-                tint = MyRadarPalette.lightBlueColor,
-                showCaret = false
+                color = MyRadarPalette.lightBlue,
+                isSelected = false
             ) {
                 // Exit uses its own callback rather than onButtonClicked, so it needs no
                 // ToolbarButton value.

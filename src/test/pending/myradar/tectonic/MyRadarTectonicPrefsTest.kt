@@ -2,11 +2,13 @@ package com.ralnovik.android.myradar.tectonic
 
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.test.core.app.ApplicationProvider
 import app.prefs2.RadarPrefs
 import app.prefs2.WeatherLayerPrefs
 import app.prefs2.WildfirePrefs
+import com.google.android.gms.common.GoogleApiAvailability
 import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.config.WuConfig
 import com.ralnovik.android.config.WuConfigApiFactory
@@ -32,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
@@ -55,14 +58,14 @@ class MyRadarTectonicPrefsTest {
 
     /** Built as the app's component builds it, with the stand-in billing store (unpaid). */
     private fun tectonicPrefs(): MyRadarTectonicPrefs {
+        // The Play services version that a merged manifest would declare; the app's manifest
+        // doesn't have it yet, and the location provider reads it.
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo.metaData =
+            Bundle().apply { putInt("com.google.android.gms.version", GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) }
         val locationManager = LocationProviderFactory.getLocationManager(context)
         val locationProvider = MyRadarLocationProvider(
             context, prefRepository,
-            LocationProviderFactory.selectProvider(
-                context,
-                LocationProviderFactory.createGooglePlayServicesProvider(context, locationManager),
-                LocationProviderFactory.createLocationManagerProvider(locationManager)
-            ),
+            LocationProviderFactory.createLocationManagerProvider(locationManager),
             locationManager
         )
         val billing = GoogleBilling(

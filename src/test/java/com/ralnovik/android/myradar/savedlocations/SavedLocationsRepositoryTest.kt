@@ -76,7 +76,9 @@ class SavedLocationsRepositoryTest {
         awaitStartup()
         first.onMapMoved(MapMovedEvent(place(39.74, -104.99), 0))
         first.onFavoriteStateChanged()
+        // The map moves on: no saved place is under its centre any more.
         first.onMapMoved(MapMovedEvent(place(28.54, -81.38), 0))
+        first.onHover(emptyList())
         first.onFavoriteStateChanged()
         assertEquals(SavedLocationsInfo(count = 2, selectedIndex = 1, locked = false), first.selectionStateFlow.value)
         stop()

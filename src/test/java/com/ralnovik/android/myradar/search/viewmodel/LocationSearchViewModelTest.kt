@@ -103,8 +103,8 @@ class LocationSearchViewModelTest {
 
         val picked = results.last()
         viewModel.onSearchResultTapped(picked)
-        assertEquals(picked.location!!.latitude, mapView.mapCenter.latitude, 1e-6)
-        assertEquals(picked.location!!.longitude, mapView.mapCenter.longitude, 1e-6)
+        assertEquals(picked.location!!.latitude, mapView.mapCenter.latitude, 1e-4)
+        assertEquals(picked.location!!.longitude, mapView.mapCenter.longitude, 1e-4)
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import com.ralnovik.android.myradar.preferences.ui.fragment.BasePrefFragment
 import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
-import com.ralnovik.android.myradar.tectonic.model.MapTileType
+import com.ralnovik.android.common.tectonic.model.MapTileType
 import com.ralnovik.android.myradarpro.R
 import com.ralnovik.android.myradar.prefs.PrefItem
 import app.prefs2.BaseLayerPrefs

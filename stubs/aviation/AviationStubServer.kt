@@ -85,7 +85,7 @@ class AviationStubServer private constructor(private val server: HttpServer) {
                 val airline = listOf("UA", "DL", "AA")[index]
                 add(buildJsonObject {
                     put("Airline", airline)
-                    put("FlightNumber", "${(code.sumOf { it.code } * (index + 3)) % 900 + 100}")
+                    put("FlightNumber", "${(code.sumOf { it.code } * (index + 3)) % 400 + if (outbound) 600 else 100}")
                     put("Status", if (index == 1) "DELAYED" else "SCHEDULED")
                     put("IsOutbound", outbound)
                     put("AirportDep", if (outbound) code else other)

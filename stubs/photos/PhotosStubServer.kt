@@ -96,8 +96,6 @@ class PhotosStubServer private constructor(private val server: HttpServer) {
             path.size == 4 && path.take(2) == listOf("v2", "photos") -> photoCall(path[2], path[3], method, body, caller)
             else -> 404 to """{"error":"not found"}"""
         }
-        val location = (exchange.getAttribute(LOCATION) as String?)
-        location?.let { exchange.responseHeaders.add("Location", it) }
         StubHttp.reply(exchange, status, reply, if (reply.startsWith("{") || reply.startsWith("[")) "application/json" else "text/plain")
     }
 
@@ -116,7 +114,7 @@ class PhotosStubServer private constructor(private val server: HttpServer) {
             else -> {
                 val account = Account(email, UUID.randomUUID().toString().replace("-", ""))
                 accountsByEmail[email] = account
-                exchange.setAttribute(LOCATION, "${baseUrl}v2/registrations/${account.registration}")
+                exchange.responseHeaders.add("Location", "${baseUrl}v2/registrations/${account.registration}")
                 202 to ""
             }
         }
@@ -228,8 +226,6 @@ class PhotosStubServer private constructor(private val server: HttpServer) {
     }
 
     companion object {
-        private const val LOCATION = "stub.location"
-
         /** Starts the server on loopback; port 0 picks a free port. */
         fun start(port: Int = 0): PhotosStubServer =
             StubHttp.serve(port, ::PhotosStubServer) { handle(it) }

@@ -2,6 +2,7 @@ package com.ralnovik.android.myradar.video
 
 import android.app.Application
 import android.os.Looper
+import android.provider.Settings
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.lifecycle.LiveData
@@ -73,6 +74,7 @@ class VideoDataTest {
         val stream = streams.getValue("stream-1")
         assertTrue(stream.videoUrl.endsWith("hls/stream-1.m3u8"))
 
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         val player = VideoViewModel(context, datasource)
         player.addViewer(stream.videoId)
         assertEquals(1, player.observeViewerCount(stream.videoId, 100L).await { it > 0 })

@@ -1,7 +1,6 @@
 package com.ralnovik.android.myradar.photos.model
 
 import logging.Logger
-import okhttp3.ResponseBody
 import retrofit2.Response
 
 sealed class PhotoRegistrationResult {
@@ -29,8 +28,9 @@ sealed class PhotoRegistrationResult {
 
                 400 -> BadRequest
                 409 -> Conflict
-                // Reading the body drains it. A missing body yields an empty Rejected message.
-                422 -> Rejected((response.body() as ResponseBody?)?.string().orEmpty())
+                // An error status carries its text in the error body; reading it drains it. A
+                // missing body yields an empty Rejected message.
+                422 -> Rejected(response.errorBody()?.string().orEmpty())
                 500 -> Failed
                 else -> {
                     Logger.log("Photo registration unknown code: $responseCode")

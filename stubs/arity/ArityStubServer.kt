@@ -3,7 +3,8 @@
  * only the endpoints the SDK calls: the enrollment token (platform/oauth/enrollment/v1/token),
  * enrollment, unenrollment, token refresh and reactivation (enrollment/v2/...), the data-sale
  * opt-out, trips with their details and GPS trails (drivingBehavior/v3/trips...), commutes
- * (user-commutes/v1/.../commute-query[/save]) and the score (drivinginsights/v1/.../score).
+ * (user-commutes/v1/.../commute-query[/save]), the score (drivinginsights/v1/.../score) and the
+ * driving engine's heartbeat (drivingengine/v1/heartbeat).
  * It listens on loopback only and computes every answer from the request: ids and tokens are
  * derived from the client id, the user and the device; the trips of a day range are derived from
  * the user and each day in it; commutes from the user and the query. A client id without a
@@ -66,6 +67,7 @@ class ArityStubServer private constructor(private val server: HttpServer) {
                     200 to JSONObject().put("data", JSONObject().put("commuteId", JSONObject(body).getString("commuteId")))
                 path.startsWith("user-commutes/") && path.endsWith("/commute-query") -> commutes(segments[5], JSONObject(body.ifBlank { "{}" }))
                 path.startsWith("drivinginsights/v1/orgs/") -> score(segments[5])
+                path == "drivingengine/v1/heartbeat" -> heartbeat(JSONObject(body))
                 else -> 404 to JSONObject().put("message", "No such endpoint: $path")
             }
         } catch (e: Exception) {
@@ -75,6 +77,19 @@ class ArityStubServer private constructor(private val server: HttpServer) {
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
+    }
+
+    /**
+     * A heartbeat of the driving engine is accepted when it names its message and says when it
+     * was made; the answer echoes both and the engine mode it reports.
+     */
+    private fun heartbeat(payload: JSONObject): Pair<Int, JSONObject> {
+        val header = payload.getJSONObject("header")
+        val stats = payload.getJSONObject("body").getJSONObject("stats")
+        return 200 to JSONObject().put("status", 200)
+            .put("clientMessageId", header.getString("clientMessageId"))
+            .put("timestamp", header.getLong("timestamp"))
+            .put("engineMode", stats.getInt("engineMode"))
     }
 
     /** The secret of a client is its id reversed; any other pair is refused. */

@@ -1,5 +1,6 @@
 package com.selrator.coreEngine.common
 
+import android.app.ActivityManager
 import android.app.Notification
 import android.content.Context
 import android.content.Intent
@@ -8,15 +9,20 @@ import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
 import android.os.BatteryManager
 import android.os.Environment
 import android.os.StatFs
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.pm.PackageInfoCompat
 import com.google.android.gms.common.GoogleApiAvailability
 import com.selrator.coreEngine.config.SdkConfig
 import com.selrator.coreEngine.configuration.ConfigurationManager
 import com.selrator.coreEngine.datastore.DataStore
+import com.selrator.coreEngine.driving.DEMDrivingEngineManager
 import com.selrator.coreengine.beans.CoreEngineLocation
 import java.io.File
 import java.util.UUID
@@ -189,6 +195,76 @@ object NotificationUtils {
         val charging = battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0
         val configuration = ConfigurationManager.getConfiguration()
         return percent >= if (charging) configuration.minBatteryLevelWhileCharging else configuration.minBatteryLevelWhileUnPlugged
+    }
+
+    /**
+     * A line of the engine's own progress ("HB created"...), kept in the activity log.
+     */
+    @JvmStatic
+    fun showMessage(message: String, context: Context?) {
+        Logger.log(TAG, "showMessage", message)
+        writeLog(message + "\n", context)
+    }
+
+    @JvmStatic
+    fun isBackgroundRestricted(context: Context): Boolean =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
+            (context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)?.isBackgroundRestricted == true
+
+    @JvmStatic
+    fun getOsVersion(): String = Build.VERSION.RELEASE ?: ""
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context): Boolean {
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+        return connectivity.getNetworkCapabilities(connectivity.activeNetwork)
+            ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+    }
+
+    @JvmStatic
+    fun isWifiConnected(context: Context): Boolean {
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+        return connectivity.getNetworkCapabilities(connectivity.activeNetwork)
+            ?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
+    }
+
+    /**
+     * -1 when the package can't be read.
+     */
+    @JvmStatic
+    fun getAppVersionCode(context: Context): Long = try {
+        PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+    } catch (e: PackageManager.NameNotFoundException) {
+        -1L
+    }
+
+    @JvmStatic
+    fun getAppVersion(context: Context): String = try {
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+    } catch (e: PackageManager.NameNotFoundException) {
+        ""
+    }
+
+    @JvmStatic
+    fun getMinSdkVersion(context: Context): Int = context.applicationInfo.minSdkVersion
+
+    /**
+     * The memory the app may use, in megabytes.
+     */
+    @JvmStatic
+    fun getAppMemoryMb(context: Context): Long =
+        (context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)?.memoryClass?.toLong() ?: -1L
+
+    /**
+     * The push token the host handed to the engine (the "deviceToken" setting), empty without one.
+     */
+    @JvmStatic
+    fun getDeviceToken(): String =
+        DEMDrivingEngineManager.getContext()?.let { PreferenceStore.getString(it, "deviceToken", null) }.orEmpty()
+
+    @JvmStatic
+    fun deleteFile(file: File) {
+        if (file.exists() && !file.delete()) throw java.io.IOException("Cannot delete $file")
     }
 
     @JvmStatic

@@ -36,4 +36,36 @@ object PreferenceStore {
 
     @JvmStatic
     fun getString(context: Context, key: String, default: String?): String? = get(context).getString(key, default)
+
+    /**
+     * Stores an Int, Long, Float, Boolean or String under [key]; without a context nothing is stored.
+     */
+    @JvmStatic
+    fun saveToPreference(context: Context?, key: String, value: Any) {
+        val editor = get(context ?: return).edit()
+        when (value) {
+            is Int -> editor.putInt(key, value)
+            is Long -> editor.putLong(key, value)
+            is Float -> editor.putFloat(key, value)
+            is Boolean -> editor.putBoolean(key, value)
+            else -> editor.putString(key, value.toString())
+        }
+        editor.apply()
+    }
+
+    /**
+     * Reads the value stored under [key] as the type of [default]; without a context, [default].
+     */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun <T> getFromPreference(context: Context?, key: String, default: T): T {
+        val preferences = get(context ?: return default)
+        return when (default) {
+            is Int -> preferences.getInt(key, default)
+            is Long -> preferences.getLong(key, default)
+            is Float -> preferences.getFloat(key, default)
+            is Boolean -> preferences.getBoolean(key, default)
+            else -> preferences.getString(key, default as String?)
+        } as T
+    }
 }

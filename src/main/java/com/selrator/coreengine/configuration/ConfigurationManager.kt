@@ -6,7 +6,12 @@ package com.selrator.coreEngine.configuration
 object ConfigurationManager {
 
     @JvmStatic
+    fun getInstance(): ConfigurationManager = this
+
+    @JvmStatic
     fun getConfiguration(): DEMConfiguration = DEMConfiguration.getConfiguration()
+
+    val isDeveloperModeEnabled: Boolean get() = getConfiguration().isEnableDeveloperMode
 
     /**
      * The trip rules in force as "name: value" lines; [configuration] defaults to the one in force.

@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.core.content.ContextCompat
 import com.selrator.coreEngine.broadcast.BroadcastActions
 import com.selrator.coreEngine.common.Logger
+import com.selrator.coreEngine.common.PreferenceStore
 import com.selrator.coreEngine.datastore.DataStore
 import com.selrator.coreengine.beans.CoreEngineTripInfo
 import com.selrator.sensor.listener.ISensorProvider
@@ -96,6 +97,9 @@ class DrivingEngine(private val context: Context) {
     @Synchronized
     fun onTripEnded(trip: CoreEngineTripInfo, valid: Boolean) {
         val listener = eventListener
+        PreferenceStore.saveToPreference(context, "LAST_TRIP_TS", trip.endTime)
+        val countKey = if (valid) "TOTAL_RECORDED_TRIP_COUNT" else "INVALID_TRIP_COUNT"
+        PreferenceStore.saveToPreference(context, countKey, PreferenceStore.getFromPreference(context, countKey, 0) + 1)
         if (valid) {
             listener?.onTripInformationSaved(trip, true)
             dataExchangeReceiver?.onReceiveTripDataExchange(

@@ -108,6 +108,9 @@ class CoreEngineManagerTest {
                 "${i * 10_000L},${41.8 + i * 0.0013},-87.6,$speed"
             }
         )
+        // The start reported that live detection needs Play services (10007), which this host lacks.
+        assertEquals(listOf(10007), errors.map { it.errorCode })
+        errors.clear()
         engine.startSimulation(dir.absolutePath, true, 0.0)
         assertEquals(1, stopped.size)
         assertEquals(0, errors.size)

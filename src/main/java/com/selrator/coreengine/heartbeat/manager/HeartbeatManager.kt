@@ -3,23 +3,35 @@ package com.selrator.coreEngine.heartbeat.manager
 import com.selrator.coreEngine.common.Logger
 import com.selrator.coreEngine.common.PreferenceStore
 import com.selrator.coreEngine.driving.DEMDrivingEngineManager
-import com.selrator.coreEngine.heartbeat.config.HeartbeatConfigurationStore
+import com.selrator.coreEngine.logging.heartbeat.common.HeartbeatController
 
 /**
- * Keeps the engine's heartbeat: on each engine start it notes the start and when the next
- * heartbeat is due, by the configured interval.
+ * Keeps the engine's heartbeat: on each engine start the next heartbeat alarm is set; when it
+ * fires (HeartbeatController's receiver) a heartbeat is made, kept encrypted on disk and uploaded,
+ * oldest first, and the next alarm is set.
  */
-class HeartbeatManager private constructor() {
+class HeartbeatManager {
 
     fun initialize() {
         val context = DEMDrivingEngineManager.getContext() ?: return
-        val now = System.currentTimeMillis()
-        val interval = HeartbeatConfigurationStore.get(context).intervalMinutes * 60_000L
-        PreferenceStore.putLong(context, "HB_INIT_TS", now)
-        if (PreferenceStore.getLong(context, "HB_NEXT_TS", 0L) < now) {
-            PreferenceStore.putLong(context, "HB_NEXT_TS", now + interval)
-        }
+        PreferenceStore.putLong(context, "HB_INIT_TS", System.currentTimeMillis())
+        HeartbeatController().setNextHBAlarm(context)
         Logger.log(true, "HB_MGR", "initialize", "Heartbeat initialized")
+    }
+
+    fun createHeartbeat() {
+        val context = DEMDrivingEngineManager.getContext() ?: return
+        val controller = HeartbeatController()
+        controller.createHeartbeat()?.let { controller.persistHeartbeat(it) }
+        controller.setNextHBAlarm(context)
+    }
+
+    /**
+     * Uploads the oldest persisted heartbeat; each successful upload deletes its file and comes
+     * back here for the next one.
+     */
+    fun uploadPending() {
+        HeartbeatController().uploadPendingHeartbeats()
     }
 
     companion object {

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager
 import com.selrator.coreEngine.configuration.ConfigurationManager
 import com.selrator.coreEngine.driving.DEMDrivingEngineManager
 import com.selrator.coreEngine.heartbeat.config.HeartbeatConfig
-import com.selrator.coreEngine.heartbeat.core.HeartbeatManager
+import com.selrator.coreEngine.heartbeat.manager.HeartbeatManager
 import com.selrator.coreEngine.heartbeat.core.alarm.HeartbeatAlarmTime
 import com.selrator.coreEngine.heartbeat.core.model.HeartbeatAppInfo
 import com.selrator.coreEngine.heartbeat.core.model.HeartbeatBody
@@ -25,12 +25,12 @@ import com.selrator.coreEngine.heartbeat.core.upload.HeartbeatUploader
 import com.selrator.coreEngine.security.crypto.HeartbeatCipher
 import com.selrator.coreEngine.storage.StoragePaths
 import com.selrator.coreEngine.storage.TripTimeUtils
-import com.selrator.coreEngine.util.AlarmHelper
-import com.selrator.coreEngine.util.Logger
-import com.selrator.coreEngine.util.NotificationUtils
-import com.selrator.coreEngine.util.PreferenceStore
+import com.selrator.coreEngine.common.Logger
+import com.selrator.coreEngine.common.NotificationUtils
+import com.selrator.coreEngine.common.PreferenceStore
+import com.selrator.coreengine.obfuscated.AlarmHelper
 import com.google.gson.GsonBuilder
-import errorlog.ErrorLogHelper
+import helpers.ErrorLogHelper
 import java.io.File
 
 internal class HeartbeatController {
@@ -197,7 +197,7 @@ internal class HeartbeatController {
         // Returns false, without rethrowing, when scheduling throws.
         return try {
             val alarmIntent = createAlarmIntent(cntxt)
-            AlarmHelper.setAlarm(
+            AlarmHelper.scheduleAlarm(
                 cntxt,
                 1002,
                 HeartbeatAlarmTime(cntxt).calculate(),
@@ -294,7 +294,7 @@ internal class HeartbeatController {
 
     internal fun persistHeartbeat(hbPayload: HeartbeatPayload) {
         try {
-            val gson = GsonBuilder().e().create()
+            val gson = GsonBuilder().disableHtmlEscaping().create()
             val heartbeatPayloadString = gson.toJson(hbPayload)
             Logger.log(
                 true,

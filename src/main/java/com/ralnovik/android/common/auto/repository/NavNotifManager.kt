@@ -299,7 +299,7 @@ class NavNotifManager(
             val instruction = instructionsUpdate.instructions.firstOrNull()
 
             return NavigationNotification(
-                maneuverIcon = instruction?.maneuver?.maneuverIcon() ?: AutoDrawables.defaultManeuverIcon,
+                maneuverIcon = instruction?.maneuver?.maneuverIconRes() ?: AutoDrawables.defaultManeuverIcon,
                 road = instruction?.street ?: "",
                 remainingDistanceToManeuver = distance,
                 etaText = eta,

@@ -1,0 +1,65 @@
+package com.ralnovik.android.common.auto
+
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.car.app.CarContext
+import androidx.car.app.model.LongMessageTemplate
+import androidx.car.app.model.MessageTemplate
+import androidx.car.app.navigation.model.NavigationTemplate
+import androidx.test.core.app.ApplicationProvider
+import com.ralnovik.android.common.auto.screen.PermissionsScreen
+import com.ralnovik.android.common.auto.screen.PrivacyConsentScreen
+import com.ralnovik.android.common.auto.screen.RadarScreen
+import com.ralnovik.android.common.auto.screen.SearchPaywallScreen
+import com.ralnovik.android.myradar.app.MyRadarApplication
+import com.ralnovik.android.myradarpro.R
+import com.ralnovik.android.privacy.PrivacyPrefKeys
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 33: the car-app service started in the car host, as the head unit starts it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyRadarCarAppServiceTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun startCar(intent: Intent = Intent()) = CarHost(app, MyRadarCarAppService::class.java, intent).start()
+
+    @Test
+    fun aNewUserIsAskedForConsentFirst() {
+        val host = startCar()
+
+        assertTrue(host.topScreen is PrivacyConsentScreen)
+        val template = host.topTemplate() as LongMessageTemplate
+        assertEquals(app.getString(R.string.privacyConsentTitle), template.title.toString())
+        assertEquals(app.getString(R.string.privacyConsentAction), template.actions.single().title.toString())
+    }
+
+    @Test
+    fun afterConsentComeLocationPermissionThenTheRadarMap_andAGeoIntentWithoutRoadWeatherShowsThePaywall() {
+        (app as MyRadarApplication).prefRepository.put(PrivacyPrefKeys.consentCapturedAt, "2026-12-16T12:00:00+0000")
+
+        val permissions = startCar()
+        assertTrue(permissions.topScreen is PermissionsScreen)
+        assertEquals(app.getString(R.string.permissionsMessage), (permissions.topTemplate() as MessageTemplate).message.toString())
+
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        val radar = startCar()
+        assertTrue(radar.topScreen is RadarScreen)
+        val map = radar.topTemplate() as NavigationTemplate
+        // pan, location, zoom in, zoom out on the map; settings and search above it
+        assertEquals(4, map.mapActionStrip!!.actions.size)
+        assertEquals(2, map.actionStrip!!.actions.size)
+
+        val geo = startCar(Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:37.42,-122.08?q=coffee")))
+        assertTrue(geo.topScreen is SearchPaywallScreen)
+    }
+}

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.ralnovik.android.myradar.forecast.model.TimeStep
 import com.ralnovik.android.util.dpToPx
-import precipitation.hasNoPrecipitation
-import precipitation.precipType
+import com.ralnovik.android.myradar.forecast.model.hasNoPrecipitation
+import com.ralnovik.android.myradar.forecast.model.precipType
 import com.ralnovik.android.myradarpro.R.styleable as StyleableAttrs
 import com.ralnovik.android.myradarpro.R.color as ColorRes
 
@@ -26,9 +26,9 @@ import com.ralnovik.android.myradarpro.R.color as ColorRes
 class RainGraph : View {
     private val gridPaint = Paint().apply {
         style = Paint.Style.STROKE
-        strokeWidth = dpToPx(1)
+        strokeWidth = 1f.dpToPx()
     }
-    private val dashEffect = DashPathEffect(floatArrayOf(dpToPx(3f), dpToPx(5f)), 0f)
+    private val dashEffect = DashPathEffect(floatArrayOf(3f.dpToPx(), 5f.dpToPx()), 0f)
 
     private val accentColor = ContextCompat.getColor(context, ColorRes.accent)
     /**
@@ -54,7 +54,7 @@ class RainGraph : View {
     private val minValue: Float = 5f
     private val valueRange: Float = maxValue - minValue
 
-    private val strokeWidth = dpToPx(3f)
+    private val strokeWidth = 3f.dpToPx()
 
     var shouldDrawLineIfPrecipUnlikely = true
 
@@ -278,7 +278,7 @@ class RainGraph : View {
 
     fun setPoints(timeSteps: List<TimeStep>) {
         noPrecipitation = timeSteps.hasNoPrecipitation()
-        val points = timeSteps.map { (it.intensity.coerceAtMost(maxValue) - minValue) / valueRange }
+        val points = timeSteps.map { (it.intensity.toFloat().coerceAtMost(maxValue) - minValue) / valueRange }
 
         // Before the first layout the height may still be 0. onSizeChanged rebuilds the shader
         // once the size is known.

@@ -287,9 +287,9 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
     abstract fun applyRemoteViews(context: Context, views: RemoteViews, onApplied: () -> Unit)
 
     /**
-     * This value is sent as the widget type in every analytics event, and it may be null.
+     * This value is sent as the widget type in every analytics event.
      */
-    abstract fun getProviderType(): String?
+    abstract fun getProviderType(): String
 
     abstract fun getLayoutId(context: Context): Int
 

@@ -5,10 +5,11 @@
  *  - search: up to five places named after the query, placed around the position sent (or 0,0),
  *    each at a distance computed from that position; a query under three letters finds nothing;
  *  - route: a straight route between origin and destination, sampled every ~2 km into an encoded
- *    polyline, with its length, a 90 km/h travel time and departure/arrival times; points under
+ *    polyline and the leg's points, with its length, a 90 km/h travel time, departure/arrival
+ *    times and the guidance for each point (depart, continue, arrive); points under
  *    50 m apart answer 461 (no route), a request without both points 400.
- * Point the app at it with the base URLs that GeocoderFactory takes. Run alone:
- * `SearchStubServer.main(arrayOf("8092"))`.
+ * The app reaches it through the geocoding_base_url and routes_base_url settings (port 8098) that
+ * GeocoderFactory reads. Run alone: `SearchStubServer.main(arrayOf("8098"))`.
  */
 package stubs.search
 
@@ -63,7 +64,7 @@ class SearchStubServer private constructor(private val server: HttpServer) {
 
         @JvmStatic
         fun main(args: Array<String>) {
-            val stub = start(args.firstOrNull()?.toInt() ?: 8092)
+            val stub = start(args.firstOrNull()?.toInt() ?: 8098)
             println("search stub listening on ${stub.baseUrl}")
         }
 
@@ -111,20 +112,63 @@ class SearchStubServer private constructor(private val server: HttpServer) {
                 origin.first + (destination.first - origin.first) * f to origin.second + (destination.second - origin.second) * f
             }
             val seconds = (length / 25).roundToLong() // 90 km/h
+            val summary = buildJsonObject {
+                put("departureTime", now.toString())
+                put("arrivalTime", now.plusSeconds(seconds).toString())
+                put("lengthInMeters", length.roundToInt())
+                put("trafficDelayInSeconds", 0)
+                put("trafficLengthInMeters", 0)
+                put("travelTimeInSeconds", seconds)
+            }
             return buildJsonObject {
                 put("points", encodePolyline(points))
                 put("route", buildJsonObject {
-                    put("summary", buildJsonObject {
-                        put("departureTime", now.toString())
-                        put("arrivalTime", now.plusSeconds(seconds).toString())
-                        put("lengthInMeters", length.roundToInt())
-                        put("trafficDelayInSeconds", 0)
-                        put("travelTimeInSeconds", seconds)
+                    put("summary", summary)
+                    // The leg's points and the turn-by-turn guidance that the car's navigation
+                    // engine follows: depart, continue at each sample point, arrive.
+                    put("legs", buildJsonArray {
+                        add(buildJsonObject {
+                            put("summary", summary)
+                            put("points", buildJsonArray { points.forEach { add(latLong(it)) } })
+                        })
+                    })
+                    put("guidance", buildJsonObject {
+                        put("instructions", buildJsonArray {
+                            points.forEachIndexed { i, point ->
+                                val (type, maneuver) = when (i) {
+                                    0 -> "LOCATION_DEPARTURE" to "DEPART"
+                                    points.lastIndex -> "LOCATION_ARRIVAL" to "ARRIVE"
+                                    else -> "DIRECTION_INFO" to "STRAIGHT"
+                                }
+                                add(buildJsonObject {
+                                    put("message", maneuver.lowercase().replaceFirstChar { it.uppercase() })
+                                    put("routeOffsetInMeters", (length * i / steps).roundToLong())
+                                    put("travelTimeInSeconds", seconds * i / steps)
+                                    put("point", latLong(point))
+                                    put("pointIndex", i)
+                                    put("instructionType", type)
+                                    put("possibleCombineWithNext", false)
+                                    put("drivingSide", "RIGHT")
+                                    put("street", "Route ${i + 1}")
+                                    put("maneuver", maneuver)
+                                })
+                            }
+                        })
+                        put("instructionGroups", buildJsonArray {
+                            add(buildJsonObject {
+                                put("firstInstructionIndex", 0)
+                                put("lastInstructionIndex", points.lastIndex)
+                                put("groupLengthInMeters", length.roundToLong())
+                            })
+                        })
                     })
                 })
                 put("session_id", "stub-${abs((origin.toString() + destination).hashCode())}")
             }
         }
+
+        private fun latLong(point: Pair<Double, Double>) =
+            buildJsonObject { put("latitude", point.first); put("longitude", point.second) }
 
         /** Encoded polyline (five decimals, zig-zag, five-bit chunks). */
         fun encodePolyline(points: List<Pair<Double, Double>>): String {

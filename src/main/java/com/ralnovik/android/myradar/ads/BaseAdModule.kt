@@ -19,6 +19,7 @@ import com.ralnovik.android.myradar.ads.model.MyRadarAdPlacement
 import com.ralnovik.android.myradar.billing.MyRadarBilling
 import com.ralnovik.android.myradar.billing.model.Entitlement
 import com.ralnovik.android.myradar.mydrives.MyDrivesProvider
+import com.selrator.appex.AritySDK.arity
 import device.info.AppInfo
 import kotlinx.coroutines.launch
 import com.google.android.gms.ads.AdListener
@@ -72,7 +73,7 @@ abstract class BaseAdModule(private val context: Context,
     val adRequest: AdManagerAdRequest by lazy {
         AdManagerAdRequest.Builder().apply {
             if (myDrivesProvider.isStarted) {
-                val arityUser = myDrivesProvider.arity().fetchArityUser()
+                val arityUser = arity().fetchArityUser()
                 addCustomTargeting("arityUserID", arityUser.userId)
                 addCustomTargeting("arityDeviceID", arityUser.deviceId)
                 addCustomTargeting("arityOrgID", arityUser.orgId)
@@ -133,7 +134,7 @@ abstract class BaseAdModule(private val context: Context,
                 // repeatOnLifecycle stops collecting below RESUMED and restarts on resume, so
                 // location changes while paused trigger no requests.
                 lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    tectonicMapInterface.locationFlow.collect {
+                    tectonicMapInterface.getLocationFlow().collect {
                         placements.forEach { it.tryRequestAd() }
                     }
                 }

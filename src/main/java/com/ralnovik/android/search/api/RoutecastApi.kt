@@ -1,5 +1,6 @@
 package com.ralnovik.android.search.api
 
+import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -15,4 +16,14 @@ interface RoutecastApi {
         @Query("destination") destination: String,
         @Query("heading") vehicleHeading: Int? = null
     ): Response<AcmeRouteSearchResponse>
+
+    /**
+     * The same route as its JSON text, which the car's navigation engine reads whole.
+     */
+    @GET("route")
+    suspend fun callRoute(
+        @Query("origin") origin: String,
+        @Query("destination") destination: String,
+        @Query("heading") vehicleHeading: Int? = null
+    ): Response<ResponseBody>
 }

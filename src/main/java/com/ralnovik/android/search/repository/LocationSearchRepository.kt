@@ -15,6 +15,7 @@ import timber.log.Timber
 import com.ralnovik.android.search.api.GeocodeApi
 import com.ralnovik.android.search.api.RoutecastApi
 import com.ralnovik.android.search.model.RouteSearchResult
+import routesearch.RouteResult
 
 class LocationSearchRepository constructor(
     private val searchApi: GeocodeApi,
@@ -61,6 +62,34 @@ class LocationSearchRepository constructor(
         withContext(Dispatchers.IO) {
             fileStore.remove(PrefKeys.routeWxRouteData)
         }
+    }
+
+    /**
+     * The car's route request: the route's JSON text, or why there is none (461: no route; any
+     * other failure, network errors included: RequestFailed).
+     */
+    suspend fun getRoute(
+        origin: Location,
+        destination: Location,
+        vehicleHeading: Int? = null
+    ): RouteResult = withContext(Dispatchers.IO) {
+        runCatching {
+            val response = routeSearchApi.callRoute(formatLocation(origin), formatLocation(destination), vehicleHeading)
+            when {
+                response.isSuccessful -> response.body()?.string()?.let { RouteResult.Success(it) } ?: RouteResult.RequestFailed
+                response.code() == 461 -> RouteResult.NoRoute
+                else -> RouteResult.RequestFailed
+            }
+        }.recover {
+            when (it) {
+                is IOException -> RouteResult.RequestFailed
+                is Exception -> {
+                    Timber.e(it)
+                    RouteResult.RequestFailed
+                }
+                else -> throw it
+            }
+        }.getOrThrow()
     }
 
     suspend fun routeSearch(

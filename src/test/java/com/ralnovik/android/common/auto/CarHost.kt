@@ -3,10 +3,12 @@ package com.ralnovik.android.common.auto
 import android.content.Context
 import android.content.Intent
 import androidx.car.app.CarAppService
+import androidx.car.app.OnDoneCallback
 import androidx.car.app.Screen
 import androidx.car.app.model.Action
 import androidx.car.app.model.ActionStrip
 import androidx.car.app.model.CarText
+import androidx.car.app.model.GridItem
 import androidx.car.app.model.GridTemplate
 import androidx.car.app.model.ItemList
 import androidx.car.app.model.ListTemplate
@@ -24,6 +26,7 @@ import androidx.car.app.testing.TestCarContext
 import androidx.car.app.testing.TestScreenManager
 import androidx.lifecycle.Lifecycle
 import org.robolectric.Robolectric
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -42,13 +45,60 @@ class CarHost(context: Context, serviceClass: Class<out CarAppService>, intent: 
 
     fun start(): CarHost = apply {
         sessionController.moveToState(Lifecycle.State.RESUMED)
-        ShadowLooper.idleMainLooper()
+        idle()
     }
 
     /** The template the top screen gives the host now. */
     fun topTemplate(): Template = topScreen.onGetTemplate()
 
+    /** What the host does when the driver taps the action, then lets the main thread run. */
+    fun click(action: Action) {
+        action.onClickDelegate!!.sendClick(done)
+        idle()
+    }
+
+    fun click(item: GridItem) {
+        item.onClickDelegate!!.sendClick(done)
+        idle()
+    }
+
+    fun click(row: Row) {
+        row.onClickDelegate!!.sendClick(done)
+        idle()
+    }
+
+    fun select(list: ItemList, index: Int) {
+        list.onSelectedDelegate!!.sendSelected(index, done)
+        idle()
+    }
+
+    fun submitSearch(template: SearchTemplate, text: String) {
+        template.searchCallbackDelegate.sendSearchSubmitted(text, done)
+        idle()
+    }
+
+    /**
+     * Runs the main thread until the top screen's template satisfies the condition (the app's
+     * requests run on other threads), for at most ten seconds.
+     */
+    fun <T : Template> awaitTemplate(type: Class<T>, condition: (T) -> Boolean = { true }): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            val template = topTemplate()
+            if (type.isInstance(template) && condition(type.cast(template))) return type.cast(template)
+            check(System.currentTimeMillis() < deadline) { "Timed out; the top template is ${describe(template)}" }
+            Thread.sleep(50)
+        }
+    }
+
+    private fun idle() {
+        ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS)
+    }
+
     companion object {
+        private val done = object : OnDoneCallback {}
+
         /**
          * The start command's car branch: prints each screen that the session pushes and its
          * template.

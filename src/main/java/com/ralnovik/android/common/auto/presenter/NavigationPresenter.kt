@@ -28,7 +28,6 @@ import app.navigation.state.NavIntent
 import app.navigation.state.RadarScreenState
 import com.ralnovik.android.myradarpro.R.string as StringResources
 import routesearch.RouteResult
-import routesearch.getRoute
 import searchmapping.toSearchResultLocation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

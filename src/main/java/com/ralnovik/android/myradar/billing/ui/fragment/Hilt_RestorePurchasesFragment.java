@@ -37,7 +37,7 @@ public abstract class Hilt_RestorePurchasesFragment extends Fragment implements 
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // cloneInContext leaves the host's inflater unchanged, so only this fragment's views use
         // the new context.
-        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createInflaterContextWrapper(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**

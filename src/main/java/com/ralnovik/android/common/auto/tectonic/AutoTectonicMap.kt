@@ -25,7 +25,7 @@ import kotlin.time.Duration.Companion.milliseconds
 import prefs.AutoPrefKeys
 import logging.Logger
 
-class AutoTectonicMap(
+class AutoTectonicMap internal constructor(
     private val carContext: CarContext,
     private val prefRepository: PrefRepository,
     private val tectonicBindings: TectonicBindingProvider,

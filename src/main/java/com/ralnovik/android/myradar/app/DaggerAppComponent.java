@@ -442,6 +442,50 @@ public final class DaggerAppComponent {
       return new ServiceCBuilder(this);
     }
 
+    // ---- Android Auto: what the car session's subcomponent takes from this component, and the
+    // session that the car-app service returns (ServiceCImpl injects it). ----
+    private final Provider<PrefRepository> autoPrefRepositoryProvider = DoubleCheck.provider(
+        () -> com.ralnovik.android.common.auto.di.AutoPrefRepositoryProvider.providePrefRepository(
+            new com.ralnovik.android.common.auto.di.AutoModule(), context()));
+
+    private final Provider<com.ralnovik.android.privacy.PrivacyConsentManager> privacyConsentManagerProvider =
+        DoubleCheck.provider(() -> com.ralnovik.android.di.PrivacyConsentManagerProvider.providePrivacyConsentManager(
+            context(),
+            com.ralnovik.android.di.PrivacyConfigProvider.providePrivacyConfig(application(), myRadarBilling(),
+                prefRepository(), purchaseCacheProvider.get(), remoteConfig(), defaultScope(), productsProvider.get()),
+            com.ralnovik.android.di.RetrofitServiceOneProvider.createServiceOne(context(), retrofitBuilder()),
+            prefRepository(), ioScope()));
+
+    private final com.ralnovik.android.common.auto.di.AutoSessionSubcomponentImpl.Parent autoSessionParent =
+        new com.ralnovik.android.common.auto.di.AutoSessionSubcomponentImpl.Parent() {
+          @Override public Context applicationContext() { return context(); }
+          @Override public PrefRepository autoPrefRepository() { return autoPrefRepositoryProvider.get(); }
+          @Override public CoroutineScope ioScope() { return SingletonCImpl.this.ioScope(); }
+          @Override public CoroutineScope mainScope() { return SingletonCImpl.this.mainScope(); }
+          @Override public Json json() { return SingletonCImpl.this.json(); }
+          @Override public WuConfig wuConfig() { return SingletonCImpl.this.wuConfig(); }
+          @Override public MyRadarBilling myRadarBilling() { return SingletonCImpl.this.myRadarBilling(); }
+          @Override public AaEventsMediator aaEventsMediator() { return aaEventsMediatorProvider.get(); }
+          @Override public Analytics analytics() { return SingletonCImpl.this.analytics(); }
+          @Override public MyRadarLocationProvider myRadarLocationProvider() {
+            return SingletonCImpl.this.myRadarLocationProvider();
+          }
+          @Override public LocationSearchRepository locationSearchRepository() {
+            return locationSearchRepositoryProvider.get();
+          }
+          @Override public com.ralnovik.android.privacy.PrivacyConsentManager privacyConsentManager() {
+            return privacyConsentManagerProvider.get();
+          }
+        };
+
+    com.ralnovik.android.common.auto.AutoSession autoSession() {
+      return new com.ralnovik.android.common.auto.AutoSession(autoPrefRepositoryProvider.get(),
+          () -> new com.ralnovik.android.common.auto.di.AutoSessionSubcomponentImpl.Builder(autoSessionParent),
+          privacyConsentManagerProvider.get(), myRadarBilling(), aaEventsMediatorProvider.get(),
+          new app.session2.AppSessionCounter(context(), prefRepository()), analytics());
+    }
+    // ---- end of Android Auto ----
+
     /**
      * Builds the scoped object with the given id; DoubleCheck keeps the first result.
      */
@@ -564,8 +608,8 @@ public final class DaggerAppComponent {
           case 44: return (T) FileStoreProvider.provideFileStore(c.context());
           case 45: {
             Retrofit.Builder builder = c.retrofitBuilder();
-            return (T) new LocationSearchRepository(GeocoderFactory.INSTANCE.createGeocodeApi(builder),
-                GeocoderFactory.INSTANCE.createRoutecastApi(builder), c.myRadarLocationProvider(), c.fileStore(),
+            return (T) new LocationSearchRepository(GeocoderFactory.INSTANCE.createGeocodeApi(c.context(), builder),
+                GeocoderFactory.INSTANCE.createRoutecastApi(c.context(), builder), c.myRadarLocationProvider(), c.fileStore(),
                 c.networkConfigProvider.get());
           }
           case 46: return (T) new RecentSearchRepository(c.prefRepository(), c.json(), c.ioScope());
@@ -646,6 +690,7 @@ public final class DaggerAppComponent {
    */
   static final class ActivityCImpl implements LaunchActivityInjector,
       MyRadarActivityInjector,
+      com.ralnovik.android.myradar.billing.ui.SubscriptionActivityInjector,
       ActivityComponent,
       DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
@@ -672,6 +717,12 @@ public final class DaggerAppComponent {
       LaunchActivity_MembersInjector.injectSessionCounter(launchActivity, singletonCImpl.sessionCounter());
       LaunchActivity_MembersInjector.injectAaEventsMediatorObserver(launchActivity,
           singletonCImpl.aaEventsMediatorObserver());
+    }
+
+    // The subscription store injects no fields; its view models come from the map below.
+    @Override
+    public void injectSubscriptionActivity(
+        com.ralnovik.android.myradar.billing.ui.SubscriptionActivity subscriptionActivity) {
     }
 
     @Override
@@ -758,6 +809,9 @@ public final class DaggerAppComponent {
    */
   static final class FragmentCImpl implements FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint,
+      com.ralnovik.android.myradar.billing.ui.fragment.PurchaseFragmentInjector,
+      com.ralnovik.android.myradar.billing.ui.fragment.RestorePurchasesFragmentInjector,
+      com.ralnovik.android.myradar.billing.ui.fragment.AviationPurchaseFragmentInjector,
       GeneratedComponent {
     private final SingletonCImpl singletonCImpl;
     private final ActivityCImpl activityCImpl;
@@ -772,6 +826,21 @@ public final class DaggerAppComponent {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.getHiltInternalFactoryFactory();
+    }
+
+    // The subscription store's fragments inject no fields; they share the activity's view models.
+    @Override
+    public void injectPurchaseFragment(com.ralnovik.android.myradar.billing.ui.fragment.PurchaseFragment fragment) {
+    }
+
+    @Override
+    public void injectRestorePurchasesFragment(
+        com.ralnovik.android.myradar.billing.ui.fragment.RestorePurchasesFragment fragment) {
+    }
+
+    @Override
+    public void injectAviationPurchaseFragment(
+        com.ralnovik.android.myradar.billing.ui.fragment.AviationPurchaseFragment fragment) {
     }
   }
 
@@ -844,6 +913,7 @@ public final class DaggerAppComponent {
         NotificationViewModel.class.getName(),
         PerStationViewModelNames.getClassName(),
         LocationSearchViewModelNames.getClassName(),
+        com.ralnovik.android.myradar.billing.viewmodel.SubscriptionNavViewModelClassName.getClassName(),
     };
 
     @Override
@@ -885,6 +955,8 @@ public final class DaggerAppComponent {
           .put(VIEW_MODEL_KEYS[19], () -> new LocationSearchViewModel(c.context(), c.prefRepository(),
               c.locationSearchRepositoryProvider.get(), c.recentSearchRepositoryProvider.get(), c.tectonicMapInterface(),
               c.analytics()))
+          .put(VIEW_MODEL_KEYS[20], () -> new com.ralnovik.android.myradar.billing.viewmodel.SubscriptionNavViewModel(
+              c.context(), c.myRadarBilling(), c.analytics()))
           .build());
     }
 
@@ -918,13 +990,22 @@ public final class DaggerAppComponent {
   /**
    * One per service instance.
    */
-  static final class ServiceCImpl implements ServiceComponent, GeneratedComponent {
+  static final class ServiceCImpl implements ServiceComponent, GeneratedComponent,
+      com.ralnovik.android.common.auto.ServiceInjector {
     private final SingletonCImpl singletonCImpl;
     private final Service service;
 
     ServiceCImpl(SingletonCImpl singletonCImpl, Service service) {
       this.singletonCImpl = singletonCImpl;
       this.service = service;
+    }
+
+    // Android Auto: the car-app service's session and the map renderer's request delegate.
+    @Override
+    public void inject(com.ralnovik.android.common.auto.MyRadarCarAppService car) {
+      com.ralnovik.android.common.auto.ServiceFieldSetters.setAutoSession(car, singletonCImpl.autoSession());
+      com.ralnovik.android.common.auto.ServiceFieldSetters.setTectonicGlobalDelegate(car,
+          singletonCImpl.tectonicPlatformBridgeProvider.get());
     }
   }
 }

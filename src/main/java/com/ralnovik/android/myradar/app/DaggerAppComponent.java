@@ -216,6 +216,34 @@ import retrofit2.Retrofit;
 import timber.log.Timber;
 
 import worker.AppWorkerFactory;
+import com.ralnovik.android.myradar.licensesattributions.ui.LicensesAttributionsActivity;
+import com.ralnovik.android.myradar.licensesattributions.ui.LicensesAttributionsActivityInjector;
+import com.ralnovik.android.myradar.licensesattributions.vm.LicensesAttributionsViewModel;
+import com.ralnovik.android.myradar.licensesattributions.vm.LicensesAttributionsViewModelProvider;
+import com.ralnovik.android.myradar.whatsnew.WhatsNewActivity;
+import com.ralnovik.android.myradar.whatsnew.WhatsNewActivityInjector;
+import com.ralnovik.android.myradar.whatsnew.WhatsNewAnalyticsInjector;
+import com.ralnovik.android.myradar.permissions.viewmodel.PermissionsViewModel;
+import com.ralnovik.android.myradar.permissions.ui.fragment.PermissionFragment;
+import com.ralnovik.android.myradar.permissions.ui.fragment.PermissionFragmentInjector;
+import com.ralnovik.android.myradar.permissions.ui.fragment.ActivityRecognitionFragment;
+import com.ralnovik.android.myradar.permissions.ui.fragment.ActivityRecognitionFragmentInjector;
+import com.ralnovik.android.myradar.permissions.ui.fragment.BackgroundLocationFragment;
+import com.ralnovik.android.myradar.permissions.ui.fragment.BackgroundLocationFragmentInjector;
+import com.ralnovik.android.myradar.permissions.ui.fragment.BatteryOptimizationFragment;
+import com.ralnovik.android.myradar.permissions.ui.fragment.BatteryOptimizationFragmentInjector;
+import com.ralnovik.android.myradar.permissions.ui.fragment.LocationSettingsFragment;
+import com.ralnovik.android.myradar.permissions.ui.fragment.LocationSettingsFragmentInjector;
+import com.ralnovik.android.myradar.permissions.ui.fragment.NotificationChannelPermissionFragment;
+import com.ralnovik.android.myradar.permissions.ui.fragment.NotificationChannelPermissionFragmentInjector;
+import com.ralnovik.android.myradar.permissions.ui.fragment.NotificationSettingsFragment;
+import com.ralnovik.android.myradar.permissions.ui.fragment.NotificationSettingsFragmentInjector;
+import com.ralnovik.android.myradar.permissions.ui.fragment.ActivityRecognitionFragmentInjections;
+import com.ralnovik.android.myradar.privacy.ui.fragment.PrivacyConsentFragment;
+import com.ralnovik.android.myradar.privacy.ui.fragment.PrivacyConsentFragmentInjector;
+import com.ralnovik.android.myradar.notifications.LocationBroadcastReceiver;
+import com.ralnovik.android.myradar.notifications.LocationBroadcastReceiverComponent;
+import com.ralnovik.android.myradar.notifications.LocationBroadcastReceiverInjector;
 
 /**
  * The application's component, written by hand in the shape of Dagger's generated code. The
@@ -259,7 +287,9 @@ public final class DaggerAppComponent {
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
       ServiceComponentManager.ServiceComponentBuilderEntryPoint,
-      GeneratedComponent {
+      GeneratedComponent,
+      // settings2
+      LocationBroadcastReceiverComponent {
     private final ApplicationContextModule applicationContextModule;
 
     private final Provider<DataStore<Preferences>> dataStoreProvider = scoped(0);
@@ -400,6 +430,15 @@ public final class DaggerAppComponent {
 
     FileStore fileStore() {
       return fileStoreProvider.get();
+    }
+
+    // settings2: SingletonCImpl injections
+    @Override
+    public void injectLocationBroadcastReceiver(LocationBroadcastReceiver instance) {
+      LocationBroadcastReceiverInjector.setPrefRepository(instance, prefRepository());
+      LocationBroadcastReceiverInjector.setDeviceDetailsUploader(instance, deviceDetailsUploaderProvider.get());
+      LocationBroadcastReceiverInjector.setTelemetryUploader(instance, telemetryUploaderProvider.get());
+      LocationBroadcastReceiverInjector.setLocationProvider(instance, myRadarLocationProvider());
     }
 
     @Override
@@ -650,7 +689,10 @@ public final class DaggerAppComponent {
       DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-      GeneratedComponent {
+      GeneratedComponent,
+      // settings2
+      LicensesAttributionsActivityInjector,
+      WhatsNewActivityInjector {
     private final SingletonCImpl singletonCImpl;
     private final ActivityRetainedCImpl activityRetainedCImpl;
     private final Activity activity;
@@ -664,6 +706,16 @@ public final class DaggerAppComponent {
 
     AppCompatActivity appCompatActivity() {
       return (AppCompatActivity) activity;
+    }
+
+    // settings2: ActivityCImpl injections
+    @Override
+    public void injectLicensesAttributionsActivity(LicensesAttributionsActivity licensesAttributionsActivity) {
+    }
+
+    @Override
+    public void inject(WhatsNewActivity whatsNewActivity) {
+      WhatsNewAnalyticsInjector.injectAnalytics(whatsNewActivity, singletonCImpl.analytics());
     }
 
     @Override
@@ -758,7 +810,16 @@ public final class DaggerAppComponent {
    */
   static final class FragmentCImpl implements FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint,
-      GeneratedComponent {
+      GeneratedComponent,
+      // settings2
+      PermissionFragmentInjector,
+      ActivityRecognitionFragmentInjector,
+      BackgroundLocationFragmentInjector,
+      BatteryOptimizationFragmentInjector,
+      LocationSettingsFragmentInjector,
+      NotificationChannelPermissionFragmentInjector,
+      NotificationSettingsFragmentInjector,
+      PrivacyConsentFragmentInjector {
     private final SingletonCImpl singletonCImpl;
     private final ActivityCImpl activityCImpl;
     private final Fragment fragment;
@@ -767,6 +828,40 @@ public final class DaggerAppComponent {
       this.singletonCImpl = singletonCImpl;
       this.activityCImpl = activityCImpl;
       this.fragment = fragment;
+    }
+
+    // settings2: FragmentCImpl injections
+    @Override
+    public void inject(PermissionFragment fragment) {
+    }
+
+    @Override
+    public void inject(ActivityRecognitionFragment fragment) {
+      ActivityRecognitionFragmentInjections.injectAnalytics(fragment, singletonCImpl.analytics());
+    }
+
+    @Override
+    public void inject(BackgroundLocationFragment fragment) {
+    }
+
+    @Override
+    public void inject(BatteryOptimizationFragment fragment) {
+    }
+
+    @Override
+    public void inject(LocationSettingsFragment fragment) {
+    }
+
+    @Override
+    public void inject(NotificationChannelPermissionFragment fragment) {
+    }
+
+    @Override
+    public void inject(NotificationSettingsFragment fragment) {
+    }
+
+    @Override
+    public void inject(PrivacyConsentFragment fragment) {
     }
 
     @Override
@@ -844,6 +939,9 @@ public final class DaggerAppComponent {
         NotificationViewModel.class.getName(),
         PerStationViewModelNames.getClassName(),
         LocationSearchViewModelNames.getClassName(),
+        // settings2
+        LicensesAttributionsViewModelProvider.getViewModel(),
+        PermissionsViewModel.class.getName(),
     };
 
     @Override
@@ -885,6 +983,11 @@ public final class DaggerAppComponent {
           .put(VIEW_MODEL_KEYS[19], () -> new LocationSearchViewModel(c.context(), c.prefRepository(),
               c.locationSearchRepositoryProvider.get(), c.recentSearchRepositoryProvider.get(), c.tectonicMapInterface(),
               c.analytics()))
+          // settings2
+          .put(LicensesAttributionsViewModelProvider.getViewModel(),
+              () -> new LicensesAttributionsViewModel(singletonCImpl.context(), singletonCImpl.json()))
+          .put(PermissionsViewModel.class.getName(),
+              () -> new PermissionsViewModel(singletonCImpl.context(), singletonCImpl.myRadarLocationProvider()))
           .build());
     }
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.Toast
-import com.ralnovik.android.myradar.billing.MyRadarBilling
+import util.DimensionUtils
 import com.ralnovik.android.myradarpro.R
 
 /**
@@ -21,7 +21,7 @@ class RateMeRatingDialogFragment : BaseDialogFragment() {
         val pkg = requireActivity().packageName
         // Amazon builds open the Amazon Appstore URI. All other builds open a market: URI. Both
         // are keyed by this app's package name.
-        val uri = if (MyRadarBilling.isAmazonBuild()) {
+        val uri = if (DimensionUtils.isAmazonBuild()) {
             Uri.parse("amzn://apps/android?p=$pkg")
         } else {
             Uri.parse("market://details?id=$pkg")

@@ -13,7 +13,12 @@ import app.flow.FlowStep
 import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.config.RemoteConfig
 import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider
+import com.ralnovik.android.myradar.mydrives.model.MyDrivesCommute
+import com.ralnovik.android.myradar.mydrives.viewmodel.ArityViewModel
 import com.ralnovik.android.myradar.mydrives.viewmodel.MyDrivesAccountViewModel
+import com.ralnovik.android.tectonic.PrefKeys
+import app.prefs2.WeatherLayerPrefs
+import com.google.android.gms.maps.model.LatLng
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.net.NetworkConfig
 import com.ralnovik.android.util.requiredPermissions
@@ -29,6 +34,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +55,7 @@ class MyDrivesTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private lateinit var stub: ArityStubServer
     private lateinit var provider: MyDrivesProvider
+    private lateinit var prefs: PrefRepository
 
     @Before
     fun setUp() {
@@ -60,7 +67,7 @@ class MyDrivesTest {
             .setIgnoringBatteryOptimizations(context.packageName, true)
         AritySDKInitializer().create(context)
         val json = Json { ignoreUnknownKeys = true }
-        val prefs = PrefRepository(context, PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("mydrives_test") }, null)
+        prefs = PrefRepository(context, PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("mydrives_test") }, null)
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val location = MyRadarLocationProvider(
             context, prefs, LocationProviderFactory.createLocationManagerProvider(locationManager), locationManager
@@ -111,5 +118,25 @@ class MyDrivesTest {
         )
         assertFalse(provider.isOptedIn())
         assertFalse(AritySDK.isInitialized())
+    }
+
+    @Test
+    fun aTappedCommuteIsDrawnOnTheMapAsItsRouteAndClearedAgain() {
+        val viewModel = ArityViewModel(provider, prefs, Json { ignoreUnknownKeys = true })
+        val commute = MyDrivesCommute(
+            "c-1", "Home", "Work", "25 min", "8:05 AM",
+            listOf(LatLng(28.54, -81.38), LatLng(28.56, -81.36), LatLng(28.60, -81.33))
+        )
+
+        viewModel.onCommuteItemTapped(commute)
+
+        assertTrue(prefs.get(PrefKeys.localRouteStatus, false))
+        assertTrue(prefs.get(WeatherLayerPrefs.roadWeatherEnabled, false))
+        val route = prefs.get(PrefKeys.localRouteGeoJsonContent, "")
+        assertTrue(route, route.contains("LineString") && route.contains("-81.36") && route.contains("marker_destination"))
+
+        viewModel.clearSelection()
+        assertFalse(prefs.get(PrefKeys.localRouteStatus, true))
+        assertEquals("", prefs.get(PrefKeys.localRouteGeoJsonContent, ""))
     }
 }

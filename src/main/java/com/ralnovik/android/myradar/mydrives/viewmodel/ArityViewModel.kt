@@ -13,12 +13,12 @@ import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.tectonic.PrefKeys
 import app.flow.AppInitState
 import app.flow.CommuteState
-import geojson.featureCollection
+import geojson.addPoint
+import geojson.dsl.GeoJsonDsl.Companion.geoJson
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonPrimitive
 import app.prefs2.WeatherLayerPrefs
 import timber.log.Timber
 
@@ -57,7 +57,7 @@ class ArityViewModel(
     init {
         // Rewritten on every construction, so the enrollment flag follows the current availability
         // and opt-in and is false whenever Arity is disabled.
-        prefRepository.putBoolean(
+        prefRepository.put(
             MyDrivesProvider.activatedPrefKey,
             isEnabledAndOptedIn()
         )
@@ -73,7 +73,7 @@ class ArityViewModel(
             val preSelectedCommute = if (prefRepository.contains(localRouteCommuteKey)) {
                 // An empty stored string counts as no commute; a string that fails to decode is
                 // logged and also leaves selection unset rather than NoCommute.
-                prefRepository.getPrefString(localRouteCommuteKey, "").takeIf {
+                prefRepository.get(localRouteCommuteKey, "").takeIf {
                     it.isNotEmpty()
                 }?.let {
                     try {
@@ -99,7 +99,7 @@ class ArityViewModel(
     fun clearSelection() {
         // Undoes the three prefs written by onCommuteItemTapped; the road weather setting is left
         // on.
-        prefRepository.putBoolean(PrefKeys.localRouteStatus, false)
+        prefRepository.put(PrefKeys.localRouteStatus, false)
         prefRepository.remove(PrefKeys.localRouteGeoJsonContent)
         prefRepository.remove(localRouteCommuteKey)
 
@@ -111,19 +111,19 @@ class ArityViewModel(
         mutableSelection.postValue(CommuteState.CommuteSelected(myDrivesCommute))
 
         // Route line plus origin and destination markers.
-        val geoJsonObject: GeoJsonObject = featureCollection {
+        val geoJsonObject: GeoJsonObject = geoJson {
             feature {
-                lineString {
+                geometry {
                     for (latLng in myDrivesCommute.gpsTrail) {
                         // GeoJSON puts longitude before latitude.
-                        coordinate(latLng.longitude, latLng.latitude)
+                        addPoint(latLng.longitude, latLng.latitude)
                     }
                 }
 
                 properties {
-                    content["color"] = JsonPrimitive("00c9ff")
-                    content["strokeColor"] = JsonPrimitive("00c9ff")
-                    content["strokeWidth"] = JsonPrimitive(2f)
+                    this["color"] = "00c9ff"
+                    this["strokeColor"] = "00c9ff"
+                    this["strokeWidth"] = 2f
                 }
             }
             feature {
@@ -134,7 +134,7 @@ class ArityViewModel(
                 }
 
                 properties {
-                    content["icon_asset"] = JsonPrimitive("marker_origin")
+                    this["icon_asset"] = "marker_origin"
                 }
             }
             feature {
@@ -143,22 +143,22 @@ class ArityViewModel(
                 }
 
                 properties {
-                    content["icon_asset"] = JsonPrimitive("marker_destination")
+                    this["icon_asset"] = "marker_destination"
                 }
             }
         }
 
-        prefRepository.putBoolean(PrefKeys.localRouteStatus, true)
+        prefRepository.put(PrefKeys.localRouteStatus, true)
 
-        prefRepository.putPrefString(PrefKeys.localRouteGeoJsonContent, geoJsonObject.toJson())
+        prefRepository.put(PrefKeys.localRouteGeoJsonContent, geoJsonObject.toJson())
 
-        prefRepository.putPrefString(
+        prefRepository.put(
             localRouteCommuteKey,
             json.encodeToString(MyDrivesCommute.serializer(), myDrivesCommute)
         )
 
         // Make sure road weather is enabled.
-        prefRepository.putBoolean(
+        prefRepository.put(
             WeatherLayerPrefs.roadWeatherEnabled,
             true
         )

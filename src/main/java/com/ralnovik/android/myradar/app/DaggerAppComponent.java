@@ -114,6 +114,31 @@ import com.ralnovik.android.myradar.radar.viewmodel.RadarLegendViewModelNames;
 import com.ralnovik.android.myradar.roadweather.viewmodel.RouteCastViewModel;
 import com.ralnovik.android.myradar.roadweather.viewmodel.RouteCastViewModelNames;
 import com.ralnovik.android.myradar.savedlocations.MapCenterRepository;
+// forecast part: details and saved-locations view models, details fragment injectors
+import app.details.network.DetailsApiFactory;
+import com.ralnovik.android.myradar.details.api.DetailScreenDataSource;
+import com.ralnovik.android.myradar.details.ui.fragment.AirmetDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.AirmetDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.ui.fragment.EarthquakeDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.EarthquakeDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.ui.fragment.HurricaneDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.HurricaneDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.ui.fragment.PowerOutageDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.PowerOutageDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.ui.fragment.TfrDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.TfrDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.ui.fragment.TwoDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.TwoDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.ui.fragment.WeatherAlertDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.WeatherAlertDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.ui.fragment.WildfireDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.WildfireDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.viewmodel.DetailScreenViewModel;
+import com.ralnovik.android.myradar.details.viewmodel.DetailScreenViewModelNames;
+import com.ralnovik.android.myradar.savedlocations.SavedLocationsRepository;
+import com.ralnovik.android.myradar.savedlocations.SavedLocationsViewModel;
+import com.ralnovik.android.myradar.savedlocations.SavedLocationsViewModelNames;
+import com.ralnovik.android.myradar.savedlocations.StoredLocationsManager;
 import com.ralnovik.android.search.repository.RecentSearchRepository;
 import com.ralnovik.android.myradar.search.viewmodel.LocationSearchViewModel;
 import com.ralnovik.android.myradar.search.viewmodel.LocationSearchViewModelNames;
@@ -758,6 +783,10 @@ public final class DaggerAppComponent {
    */
   static final class FragmentCImpl implements FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint,
+      // forecast part: the details fragments (they inject no fields)
+      AirmetDetailsFragmentInjector, EarthquakeDetailsFragmentInjector, HurricaneDetailsFragmentInjector,
+      PowerOutageDetailsFragmentInjector, TfrDetailsFragmentInjector, TwoDetailsFragmentInjector,
+      WeatherAlertDetailsFragmentInjector, WildfireDetailsFragmentInjector,
       GeneratedComponent {
     private final SingletonCImpl singletonCImpl;
     private final ActivityCImpl activityCImpl;
@@ -773,6 +802,16 @@ public final class DaggerAppComponent {
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.getHiltInternalFactoryFactory();
     }
+
+    // forecast part: the details fragments
+    @Override public void injectAirmetDetailsFragment(AirmetDetailsFragment fragment) { }
+    @Override public void injectEarthquakeDetailsFragment(EarthquakeDetailsFragment fragment) { }
+    @Override public void injectHurricaneDetailsFragment(HurricaneDetailsFragment fragment) { }
+    @Override public void injectPowerOutageDetailsFragment(PowerOutageDetailsFragment fragment) { }
+    @Override public void injectTfrDetailsFragment(TfrDetailsFragment fragment) { }
+    @Override public void injectTwoDetails(TwoDetailsFragment fragment) { }
+    @Override public void injectWeatherAlertDetails(WeatherAlertDetailsFragment fragment) { }
+    @Override public void injectWildfireDetails(WildfireDetailsFragment fragment) { }
   }
 
   private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
@@ -844,6 +883,9 @@ public final class DaggerAppComponent {
         NotificationViewModel.class.getName(),
         PerStationViewModelNames.getClassName(),
         LocationSearchViewModelNames.getClassName(),
+        // forecast part
+        DetailScreenViewModelNames.getClassName(),
+        SavedLocationsViewModelNames.getClassName(),
     };
 
     @Override
@@ -885,6 +927,16 @@ public final class DaggerAppComponent {
           .put(VIEW_MODEL_KEYS[19], () -> new LocationSearchViewModel(c.context(), c.prefRepository(),
               c.locationSearchRepositoryProvider.get(), c.recentSearchRepositoryProvider.get(), c.tectonicMapInterface(),
               c.analytics()))
+          // forecast part: map-item details and the saved places of the forecast panel
+          .put(VIEW_MODEL_KEYS[20], () -> new DetailScreenViewModel(c.context(), new DetailScreenDataSource(
+              DetailsApiFactory.INSTANCE.provideLocalApi(c.retrofitBuilder()),
+              DetailsApiFactory.INSTANCE.provideCycloneApi(c.retrofitBuilder()),
+              DetailsApiFactory.INSTANCE.provideLocalDetailsApi(c.retrofitBuilder()),
+              DetailsApiFactory.INSTANCE.provideLocalWeatherApi(c.retrofitBuilder()),
+              DetailsApiFactory.INSTANCE.provideLocalRadarApi(c.retrofitBuilder()))))
+          .put(VIEW_MODEL_KEYS[21], () -> new SavedLocationsViewModel(new SavedLocationsRepository(c.ioScope(),
+              c.prefRepository(), new StoredLocationsManager(c.prefRepository(), c.myRadarDatabaseProvider.get(), c.json()),
+              c.json()), c.tectonicMapInterface()))
           .build());
     }
 

@@ -96,11 +96,11 @@ class ForecastUiViewModel(
     }
 
     fun trackForecastViewed() {
-        analytics.logEvent(PromoViewEvent(promoBannerCriteria.extendedForecastBannerId))
+        analytics.logEvent(PromoViewEvent(promoBannerCriteria.getExtendedForecastBannerId()))
     }
 
     fun trackPullDownHint() {
-        analytics.logEvent(PromotionTapEvent(promoBannerCriteria.extendedForecastBannerId))
+        analytics.logEvent(PromotionTapEvent(promoBannerCriteria.getExtendedForecastBannerId()))
     }
 
     private var pullDownHintShown = true

@@ -70,9 +70,9 @@ class ReticleModule(
                 }
 
                 /** When a search result arrives, play the search animation */
-                locationSearchViewModel.searchResultFlow.asLiveData()
+                locationSearchViewModel.getResultTapFlow().asLiveData()
                     .observe(activity) { searchResult: SearchResult? ->
-                        if (searchResult != null) reticleAnim.m()
+                        if (searchResult != null) reticleAnim.playAnimation()
                     }
             }
         })

@@ -395,6 +395,7 @@ public final class PrefKeys {
     public final static PrefKey.BooleanKey marsLandingSitesStatus = PrefKeyFactory.booleanKey("kMarsLandingSitesStatusKey");
     public final static PrefKey.BooleanKey dynamicMarkersStatus = PrefKeyFactory.booleanKey("kDynamicMarkersStatusKey");
     public final static PrefKey.BooleanKey satelliteStatus = PrefKeyFactory.booleanKey("kSatelliteStatusKey");
+    public final static PrefKey.BooleanKey extraLayerStatus = PrefKeyFactory.booleanKey("kExtraLayerStatusKey");
     public final static PrefKey.StringKey satelliteTleUrl = PrefKeyFactory.stringKey("kSatelliteTleUrlKey");
     public final static PrefKey.FloatKey satelliteFarFuturePredictionDays = PrefKeyFactory.floatKey("kSatelliteFarFuturePredictionDaysKey");
     public final static PrefKey.BooleanKey localRouteStatus = PrefKeyFactory.booleanKey("kLocalRouteStatusKey");

@@ -182,6 +182,9 @@ import com.ralnovik.android.myradar.radar.ui.PerStationModule;
 import com.ralnovik.android.myradar.slidein.SlideInModule;
 import com.ralnovik.android.myradar.tectonic.MyRadarTectonicPrefs;
 import com.ralnovik.android.myradar.toolbar.ToolbarModule;
+import com.ralnovik.android.myradartv.UpdateRecommendationsService;
+import com.ralnovik.android.myradartv.UpdateRecommendationsServiceComponent;
+import com.ralnovik.android.myradartv.UpdateRecommendationsServiceInjector;
 import com.ralnovik.android.net.NetworkConfig;
 import com.ralnovik.android.telemetry.TelemetryDataSource;
 import com.ralnovik.android.telemetry.TelemetryUploader;
@@ -467,6 +470,50 @@ public final class DaggerAppComponent {
       return new ServiceCBuilder(this);
     }
 
+    // ---- Android Auto: what the car session's subcomponent takes from this component, and the
+    // session that the car-app service returns (ServiceCImpl injects it). ----
+    private final Provider<PrefRepository> autoPrefRepositoryProvider = DoubleCheck.provider(
+        () -> com.ralnovik.android.common.auto.di.AutoPrefRepositoryProvider.providePrefRepository(
+            new com.ralnovik.android.common.auto.di.AutoModule(), context()));
+
+    private final Provider<com.ralnovik.android.privacy.PrivacyConsentManager> privacyConsentManagerProvider =
+        DoubleCheck.provider(() -> com.ralnovik.android.di.PrivacyConsentManagerProvider.providePrivacyConsentManager(
+            context(),
+            com.ralnovik.android.di.PrivacyConfigProvider.providePrivacyConfig(application(), myRadarBilling(),
+                prefRepository(), purchaseCacheProvider.get(), remoteConfig(), defaultScope(), productsProvider.get()),
+            com.ralnovik.android.di.RetrofitServiceOneProvider.createServiceOne(context(), retrofitBuilder()),
+            prefRepository(), ioScope()));
+
+    private final com.ralnovik.android.common.auto.di.AutoSessionSubcomponentImpl.Parent autoSessionParent =
+        new com.ralnovik.android.common.auto.di.AutoSessionSubcomponentImpl.Parent() {
+          @Override public Context applicationContext() { return context(); }
+          @Override public PrefRepository autoPrefRepository() { return autoPrefRepositoryProvider.get(); }
+          @Override public CoroutineScope ioScope() { return SingletonCImpl.this.ioScope(); }
+          @Override public CoroutineScope mainScope() { return SingletonCImpl.this.mainScope(); }
+          @Override public Json json() { return SingletonCImpl.this.json(); }
+          @Override public WuConfig wuConfig() { return SingletonCImpl.this.wuConfig(); }
+          @Override public MyRadarBilling myRadarBilling() { return SingletonCImpl.this.myRadarBilling(); }
+          @Override public AaEventsMediator aaEventsMediator() { return aaEventsMediatorProvider.get(); }
+          @Override public Analytics analytics() { return SingletonCImpl.this.analytics(); }
+          @Override public MyRadarLocationProvider myRadarLocationProvider() {
+            return SingletonCImpl.this.myRadarLocationProvider();
+          }
+          @Override public LocationSearchRepository locationSearchRepository() {
+            return locationSearchRepositoryProvider.get();
+          }
+          @Override public com.ralnovik.android.privacy.PrivacyConsentManager privacyConsentManager() {
+            return privacyConsentManagerProvider.get();
+          }
+        };
+
+    com.ralnovik.android.common.auto.AutoSession autoSession() {
+      return new com.ralnovik.android.common.auto.AutoSession(autoPrefRepositoryProvider.get(),
+          () -> new com.ralnovik.android.common.auto.di.AutoSessionSubcomponentImpl.Builder(autoSessionParent),
+          privacyConsentManagerProvider.get(), myRadarBilling(), aaEventsMediatorProvider.get(),
+          new app.session2.AppSessionCounter(context(), prefRepository()), analytics());
+    }
+    // ---- end of Android Auto ----
+
     /**
      * Builds the scoped object with the given id; DoubleCheck keeps the first result.
      */
@@ -589,8 +636,8 @@ public final class DaggerAppComponent {
           case 44: return (T) FileStoreProvider.provideFileStore(c.context());
           case 45: {
             Retrofit.Builder builder = c.retrofitBuilder();
-            return (T) new LocationSearchRepository(GeocoderFactory.INSTANCE.createGeocodeApi(builder),
-                GeocoderFactory.INSTANCE.createRoutecastApi(builder), c.myRadarLocationProvider(), c.fileStore(),
+            return (T) new LocationSearchRepository(GeocoderFactory.INSTANCE.createGeocodeApi(c.context(), builder),
+                GeocoderFactory.INSTANCE.createRoutecastApi(c.context(), builder), c.myRadarLocationProvider(), c.fileStore(),
                 c.networkConfigProvider.get());
           }
           case 46: return (T) new RecentSearchRepository(c.prefRepository(), c.json(), c.ioScope());
@@ -671,6 +718,7 @@ public final class DaggerAppComponent {
    */
   static final class ActivityCImpl implements LaunchActivityInjector,
       MyRadarActivityInjector,
+      com.ralnovik.android.myradar.billing.ui.SubscriptionActivityInjector,
       ActivityComponent,
       DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
@@ -697,6 +745,12 @@ public final class DaggerAppComponent {
       LaunchActivity_MembersInjector.injectSessionCounter(launchActivity, singletonCImpl.sessionCounter());
       LaunchActivity_MembersInjector.injectAaEventsMediatorObserver(launchActivity,
           singletonCImpl.aaEventsMediatorObserver());
+    }
+
+    // The subscription store injects no fields; its view models come from the map below.
+    @Override
+    public void injectSubscriptionActivity(
+        com.ralnovik.android.myradar.billing.ui.SubscriptionActivity subscriptionActivity) {
     }
 
     @Override
@@ -783,6 +837,9 @@ public final class DaggerAppComponent {
    */
   static final class FragmentCImpl implements FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint,
+      com.ralnovik.android.myradar.billing.ui.fragment.PurchaseFragmentInjector,
+      com.ralnovik.android.myradar.billing.ui.fragment.RestorePurchasesFragmentInjector,
+      com.ralnovik.android.myradar.billing.ui.fragment.AviationPurchaseFragmentInjector,
       // forecast part: the details fragments (they inject no fields)
       AirmetDetailsFragmentInjector, EarthquakeDetailsFragmentInjector, HurricaneDetailsFragmentInjector,
       PowerOutageDetailsFragmentInjector, TfrDetailsFragmentInjector, TwoDetailsFragmentInjector,
@@ -803,6 +860,20 @@ public final class DaggerAppComponent {
       return activityCImpl.getHiltInternalFactoryFactory();
     }
 
+    // The subscription store's fragments inject no fields; they share the activity's view models.
+    @Override
+    public void injectPurchaseFragment(com.ralnovik.android.myradar.billing.ui.fragment.PurchaseFragment fragment) {
+    }
+
+    @Override
+    public void injectRestorePurchasesFragment(
+        com.ralnovik.android.myradar.billing.ui.fragment.RestorePurchasesFragment fragment) {
+    }
+
+    @Override
+    public void injectAviationPurchaseFragment(
+        com.ralnovik.android.myradar.billing.ui.fragment.AviationPurchaseFragment fragment) {
+    }
     // forecast part: the details fragments
     @Override public void injectAirmetDetailsFragment(AirmetDetailsFragment fragment) { }
     @Override public void injectEarthquakeDetailsFragment(EarthquakeDetailsFragment fragment) { }
@@ -883,6 +954,7 @@ public final class DaggerAppComponent {
         NotificationViewModel.class.getName(),
         PerStationViewModelNames.getClassName(),
         LocationSearchViewModelNames.getClassName(),
+        com.ralnovik.android.myradar.billing.viewmodel.SubscriptionNavViewModelClassName.getClassName(),
         // forecast part
         DetailScreenViewModelNames.getClassName(),
         SavedLocationsViewModelNames.getClassName(),
@@ -927,14 +999,16 @@ public final class DaggerAppComponent {
           .put(VIEW_MODEL_KEYS[19], () -> new LocationSearchViewModel(c.context(), c.prefRepository(),
               c.locationSearchRepositoryProvider.get(), c.recentSearchRepositoryProvider.get(), c.tectonicMapInterface(),
               c.analytics()))
+          .put(VIEW_MODEL_KEYS[20], () -> new com.ralnovik.android.myradar.billing.viewmodel.SubscriptionNavViewModel(
+              c.context(), c.myRadarBilling(), c.analytics()))
           // forecast part: map-item details and the saved places of the forecast panel
-          .put(VIEW_MODEL_KEYS[20], () -> new DetailScreenViewModel(c.context(), new DetailScreenDataSource(
+          .put(VIEW_MODEL_KEYS[21], () -> new DetailScreenViewModel(c.context(), new DetailScreenDataSource(
               DetailsApiFactory.INSTANCE.provideLocalApi(c.retrofitBuilder()),
               DetailsApiFactory.INSTANCE.provideCycloneApi(c.retrofitBuilder()),
               DetailsApiFactory.INSTANCE.provideLocalDetailsApi(c.retrofitBuilder()),
               DetailsApiFactory.INSTANCE.provideLocalWeatherApi(c.retrofitBuilder()),
               DetailsApiFactory.INSTANCE.provideLocalRadarApi(c.retrofitBuilder()))))
-          .put(VIEW_MODEL_KEYS[21], () -> new SavedLocationsViewModel(new SavedLocationsRepository(c.ioScope(),
+          .put(VIEW_MODEL_KEYS[22], () -> new SavedLocationsViewModel(new SavedLocationsRepository(c.ioScope(),
               c.prefRepository(), new StoredLocationsManager(c.prefRepository(), c.myRadarDatabaseProvider.get(), c.json()),
               c.json()), c.tectonicMapInterface()))
           .build());
@@ -970,13 +1044,33 @@ public final class DaggerAppComponent {
   /**
    * One per service instance.
    */
-  static final class ServiceCImpl implements ServiceComponent, GeneratedComponent {
+  static final class ServiceCImpl implements UpdateRecommendationsServiceComponent,
+      ServiceComponent,
+      GeneratedComponent,
+      com.ralnovik.android.common.auto.ServiceInjector {
     private final SingletonCImpl singletonCImpl;
     private final Service service;
 
     ServiceCImpl(SingletonCImpl singletonCImpl, Service service) {
       this.singletonCImpl = singletonCImpl;
       this.service = service;
+    }
+
+    @Override
+    public void inject(UpdateRecommendationsService updateRecommendationsService) {
+      UpdateRecommendationsServiceInjector.setForecastDataSource(updateRecommendationsService,
+          new ForecastDataSource(ForecastApiFactory.INSTANCE.provideForecastApi(singletonCImpl.retrofitBuilder(),
+              singletonCImpl.prefRepository()), singletonCImpl.prefRepository()));
+      UpdateRecommendationsServiceInjector.setIntentServiceScope(updateRecommendationsService, singletonCImpl.ioScope());
+      UpdateRecommendationsServiceInjector.setPrefRepository(updateRecommendationsService, singletonCImpl.prefRepository());
+    }
+
+    // Android Auto: the car-app service's session and the map renderer's request delegate.
+    @Override
+    public void inject(com.ralnovik.android.common.auto.MyRadarCarAppService car) {
+      com.ralnovik.android.common.auto.ServiceFieldSetters.setAutoSession(car, singletonCImpl.autoSession());
+      com.ralnovik.android.common.auto.ServiceFieldSetters.setTectonicGlobalDelegate(car,
+          singletonCImpl.tectonicPlatformBridgeProvider.get());
     }
   }
 }

@@ -114,6 +114,31 @@ import com.ralnovik.android.myradar.radar.viewmodel.RadarLegendViewModelNames;
 import com.ralnovik.android.myradar.roadweather.viewmodel.RouteCastViewModel;
 import com.ralnovik.android.myradar.roadweather.viewmodel.RouteCastViewModelNames;
 import com.ralnovik.android.myradar.savedlocations.MapCenterRepository;
+// forecast part: details and saved-locations view models, details fragment injectors
+import app.details.network.DetailsApiFactory;
+import com.ralnovik.android.myradar.details.api.DetailScreenDataSource;
+import com.ralnovik.android.myradar.details.ui.fragment.AirmetDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.AirmetDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.ui.fragment.EarthquakeDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.EarthquakeDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.ui.fragment.HurricaneDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.HurricaneDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.ui.fragment.PowerOutageDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.PowerOutageDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.ui.fragment.TfrDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.TfrDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.ui.fragment.TwoDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.TwoDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.ui.fragment.WeatherAlertDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.WeatherAlertDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.ui.fragment.WildfireDetailsFragment;
+import com.ralnovik.android.myradar.details.ui.fragment.WildfireDetailsFragmentInjector;
+import com.ralnovik.android.myradar.details.viewmodel.DetailScreenViewModel;
+import com.ralnovik.android.myradar.details.viewmodel.DetailScreenViewModelNames;
+import com.ralnovik.android.myradar.savedlocations.SavedLocationsRepository;
+import com.ralnovik.android.myradar.savedlocations.SavedLocationsViewModel;
+import com.ralnovik.android.myradar.savedlocations.SavedLocationsViewModelNames;
+import com.ralnovik.android.myradar.savedlocations.StoredLocationsManager;
 import com.ralnovik.android.search.repository.RecentSearchRepository;
 import com.ralnovik.android.myradar.search.viewmodel.LocationSearchViewModel;
 import com.ralnovik.android.myradar.search.viewmodel.LocationSearchViewModelNames;
@@ -867,6 +892,10 @@ public final class DaggerAppComponent {
       com.ralnovik.android.myradar.billing.ui.fragment.PurchaseFragmentInjector,
       com.ralnovik.android.myradar.billing.ui.fragment.RestorePurchasesFragmentInjector,
       com.ralnovik.android.myradar.billing.ui.fragment.AviationPurchaseFragmentInjector,
+      // forecast part: the details fragments (they inject no fields)
+      AirmetDetailsFragmentInjector, EarthquakeDetailsFragmentInjector, HurricaneDetailsFragmentInjector,
+      PowerOutageDetailsFragmentInjector, TfrDetailsFragmentInjector, TwoDetailsFragmentInjector,
+      WeatherAlertDetailsFragmentInjector, WildfireDetailsFragmentInjector,
       GeneratedComponent,
       // settings2
       PermissionFragmentInjector,
@@ -940,6 +969,15 @@ public final class DaggerAppComponent {
     public void injectAviationPurchaseFragment(
         com.ralnovik.android.myradar.billing.ui.fragment.AviationPurchaseFragment fragment) {
     }
+    // forecast part: the details fragments
+    @Override public void injectAirmetDetailsFragment(AirmetDetailsFragment fragment) { }
+    @Override public void injectEarthquakeDetailsFragment(EarthquakeDetailsFragment fragment) { }
+    @Override public void injectHurricaneDetailsFragment(HurricaneDetailsFragment fragment) { }
+    @Override public void injectPowerOutageDetailsFragment(PowerOutageDetailsFragment fragment) { }
+    @Override public void injectTfrDetailsFragment(TfrDetailsFragment fragment) { }
+    @Override public void injectTwoDetails(TwoDetailsFragment fragment) { }
+    @Override public void injectWeatherAlertDetails(WeatherAlertDetailsFragment fragment) { }
+    @Override public void injectWildfireDetails(WildfireDetailsFragment fragment) { }
   }
 
   private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
@@ -1015,6 +1053,9 @@ public final class DaggerAppComponent {
         // settings2
         LicensesAttributionsViewModelProvider.getViewModel(),
         PermissionsViewModel.class.getName(),
+        // forecast part
+        DetailScreenViewModelNames.getClassName(),
+        SavedLocationsViewModelNames.getClassName(),
     };
 
     @Override
@@ -1063,6 +1104,16 @@ public final class DaggerAppComponent {
               () -> new LicensesAttributionsViewModel(singletonCImpl.context(), singletonCImpl.json()))
           .put(PermissionsViewModel.class.getName(),
               () -> new PermissionsViewModel(singletonCImpl.context(), singletonCImpl.myRadarLocationProvider()))
+          // forecast part: map-item details and the saved places of the forecast panel
+          .put(DetailScreenViewModelNames.getClassName(), () -> new DetailScreenViewModel(c.context(), new DetailScreenDataSource(
+              DetailsApiFactory.INSTANCE.provideLocalApi(c.retrofitBuilder()),
+              DetailsApiFactory.INSTANCE.provideCycloneApi(c.retrofitBuilder()),
+              DetailsApiFactory.INSTANCE.provideLocalDetailsApi(c.retrofitBuilder()),
+              DetailsApiFactory.INSTANCE.provideLocalWeatherApi(c.retrofitBuilder()),
+              DetailsApiFactory.INSTANCE.provideLocalRadarApi(c.retrofitBuilder()))))
+          .put(SavedLocationsViewModelNames.getClassName(), () -> new SavedLocationsViewModel(new SavedLocationsRepository(c.ioScope(),
+              c.prefRepository(), new StoredLocationsManager(c.prefRepository(), c.myRadarDatabaseProvider.get(), c.json()),
+              c.json()), c.tectonicMapInterface()))
           .build());
     }
 

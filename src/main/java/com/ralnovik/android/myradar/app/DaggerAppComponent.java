@@ -149,6 +149,25 @@ import com.ralnovik.android.myradar.photos.PhotoLaunchModule;
 import com.ralnovik.android.myradar.photos.api.PhotoDataSource;
 import com.ralnovik.android.myradar.photos.api.UserAccountRepository;
 import com.ralnovik.android.myradar.preferences.dnd.DndTagHelper;
+import com.ralnovik.android.myradar.preferences.dnd.DndTagViewModel;
+import com.ralnovik.android.myradar.preferences.ui.fragment.AlertPreferencesFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.AlertPreferencesFragmentInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.BasePrefFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.BasePrefFragmentInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.ComposePrefFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.ComposePrefFragmentInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.ComposePrefFragmentMembersInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.DebugPreferencesFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.DebugPreferencesFragmentInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.DebugPreferencesFragmentMembersInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.DndPrefFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.DndPrefFragmentInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.FrontsPreferencesFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.FrontsPreferencesInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.PrivacySettingsFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.PrivacySettingsFragmentInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.RadarPreferencesFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.RadarPreferencesFragmentInjector;
 import com.ralnovik.android.myradar.prefs.PrefRepository;
 import com.ralnovik.android.myradar.prefs.PrefViewModel;
 import com.ralnovik.android.myradar.prefs.PrefViewModelProvider;
@@ -758,7 +777,11 @@ public final class DaggerAppComponent {
    */
   static final class FragmentCImpl implements FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint,
-      GeneratedComponent {
+      GeneratedComponent,
+      // settings: the preference screens
+      BasePrefFragmentInjector, AlertPreferencesFragmentInjector, DebugPreferencesFragmentInjector,
+      DndPrefFragmentInjector, RadarPreferencesFragmentInjector, PrivacySettingsFragmentInjector,
+      ComposePrefFragmentInjector, FrontsPreferencesInjector {
     private final SingletonCImpl singletonCImpl;
     private final ActivityCImpl activityCImpl;
     private final Fragment fragment;
@@ -772,6 +795,43 @@ public final class DaggerAppComponent {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.getHiltInternalFactoryFactory();
+    }
+
+    // settings: the screens below read and write prefs through the activity's PrefViewModel; only
+    // the debug screen and the Compose screens hold the PrefRepository themselves.
+    @Override
+    public void inject(BasePrefFragment prefFragment) {
+    }
+
+    @Override
+    public void inject(AlertPreferencesFragment alertPreferencesFragment) {
+    }
+
+    @Override
+    public void inject(DebugPreferencesFragment debugPreferencesFragment) {
+      DebugPreferencesFragmentMembersInjector.injectPrefRepository(debugPreferencesFragment, singletonCImpl.prefRepository());
+    }
+
+    @Override
+    public void inject(DndPrefFragment dndPrefFragment) {
+    }
+
+    @Override
+    public void inject(RadarPreferencesFragment radarPreferencesFragment) {
+    }
+
+    @Override
+    public void inject(PrivacySettingsFragment privacySettingsFragment) {
+    }
+
+    @Override
+    public void inject(ComposePrefFragment composePrefFragment) {
+      ComposePrefFragmentMembersInjector.injectPrefRepository(composePrefFragment, singletonCImpl.prefRepository());
+    }
+
+    @Override
+    public void inject(FrontsPreferencesFragment fragment) {
+      ComposePrefFragmentMembersInjector.injectPrefRepository(fragment, singletonCImpl.prefRepository());
     }
   }
 
@@ -844,6 +904,8 @@ public final class DaggerAppComponent {
         NotificationViewModel.class.getName(),
         PerStationViewModelNames.getClassName(),
         LocationSearchViewModelNames.getClassName(),
+        // settings
+        DndTagViewModel.class.getName(),
     };
 
     @Override
@@ -885,6 +947,8 @@ public final class DaggerAppComponent {
           .put(VIEW_MODEL_KEYS[19], () -> new LocationSearchViewModel(c.context(), c.prefRepository(),
               c.locationSearchRepositoryProvider.get(), c.recentSearchRepositoryProvider.get(), c.tectonicMapInterface(),
               c.analytics()))
+          // settings
+          .put(VIEW_MODEL_KEYS[20], () -> new DndTagViewModel(new DndTagHelper(c.prefRepository())))
           .build());
     }
 

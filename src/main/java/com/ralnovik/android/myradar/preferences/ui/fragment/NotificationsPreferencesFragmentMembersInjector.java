@@ -9,7 +9,7 @@ import com.ralnovik.android.myradar.prefs.PrefRepository;
  */
 public abstract class NotificationsPreferencesFragmentMembersInjector {
     public static void injectLocationProvider(NotificationsPreferencesFragment instance, MyRadarLocationProvider locationProvider) {
-        instance.locationProvider = locationProvider;
+        instance.myRadarLocationProvider = locationProvider;
     }
 
     public static void injectPrefRepository(NotificationsPreferencesFragment instance, PrefRepository prefRepository) {

@@ -164,10 +164,14 @@ import com.ralnovik.android.myradar.preferences.ui.fragment.DndPrefFragment;
 import com.ralnovik.android.myradar.preferences.ui.fragment.DndPrefFragmentInjector;
 import com.ralnovik.android.myradar.preferences.ui.fragment.FrontsPreferencesFragment;
 import com.ralnovik.android.myradar.preferences.ui.fragment.FrontsPreferencesInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.HotspotAlertsPreferencesFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.HotspotAlertsPreferencesInjector;
 import com.ralnovik.android.myradar.preferences.ui.fragment.PrivacySettingsFragment;
 import com.ralnovik.android.myradar.preferences.ui.fragment.PrivacySettingsFragmentInjector;
 import com.ralnovik.android.myradar.preferences.ui.fragment.RadarPreferencesFragment;
 import com.ralnovik.android.myradar.preferences.ui.fragment.RadarPreferencesFragmentInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.WeatherOutlooksPreferenceFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.WeatherOutlooksPreferenceFragmentInjector;
 import com.ralnovik.android.myradar.prefs.PrefRepository;
 import com.ralnovik.android.myradar.prefs.PrefViewModel;
 import com.ralnovik.android.myradar.prefs.PrefViewModelProvider;
@@ -781,7 +785,8 @@ public final class DaggerAppComponent {
       // settings: the preference screens
       BasePrefFragmentInjector, AlertPreferencesFragmentInjector, DebugPreferencesFragmentInjector,
       DndPrefFragmentInjector, RadarPreferencesFragmentInjector, PrivacySettingsFragmentInjector,
-      ComposePrefFragmentInjector, FrontsPreferencesInjector {
+      ComposePrefFragmentInjector, FrontsPreferencesInjector, HotspotAlertsPreferencesInjector,
+      WeatherOutlooksPreferenceFragmentInjector {
     private final SingletonCImpl singletonCImpl;
     private final ActivityCImpl activityCImpl;
     private final Fragment fragment;
@@ -832,6 +837,16 @@ public final class DaggerAppComponent {
     @Override
     public void inject(FrontsPreferencesFragment fragment) {
       ComposePrefFragmentMembersInjector.injectPrefRepository(fragment, singletonCImpl.prefRepository());
+    }
+
+    @Override
+    public void inject(HotspotAlertsPreferencesFragment fragment) {
+      ComposePrefFragmentMembersInjector.injectPrefRepository(fragment, singletonCImpl.prefRepository());
+    }
+
+    @Override
+    public void inject(WeatherOutlooksPreferenceFragment weatherOutlooksPreferenceFragment) {
+      ComposePrefFragmentMembersInjector.injectPrefRepository(weatherOutlooksPreferenceFragment, singletonCImpl.prefRepository());
     }
   }
 

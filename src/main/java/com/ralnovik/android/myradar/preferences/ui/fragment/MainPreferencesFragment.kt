@@ -443,7 +443,7 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
      */
     private fun hasNotificationPermissions(): Boolean {
         val notificationsEnabled = NotificationChannelUtils.areNotificationsEnabled(requireActivity())
-        val foregroundLocation = locationViewModel.isReady()
+        val foregroundLocation = locationViewModel.isReady
         val getBackHere = requireContext().isBatteryOptimizationIgnored()
 
         return if (notificationsEnabled && foregroundLocation && getBackHere) {
@@ -459,7 +459,7 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
      * is queued. The result is ignored at both call sites.
      */
     private fun hasProRadarOrPrompt(): Boolean {
-        val hasLocation = locationViewModel.isEnabled()
+        val hasLocation = locationViewModel.isEnabled
         if (!hasLocation) dialogViewModel.queueDialog(NoLocationForegroundDialogModel())
         return hasLocation
     }

@@ -174,6 +174,29 @@ import com.ralnovik.android.myradar.photos.PhotoLaunchModule;
 import com.ralnovik.android.myradar.photos.api.PhotoDataSource;
 import com.ralnovik.android.myradar.photos.api.UserAccountRepository;
 import com.ralnovik.android.myradar.preferences.dnd.DndTagHelper;
+import com.ralnovik.android.myradar.preferences.dnd.DndTagViewModel;
+import com.ralnovik.android.myradar.preferences.ui.fragment.AlertPreferencesFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.AlertPreferencesFragmentInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.BasePrefFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.BasePrefFragmentInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.ComposePrefFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.ComposePrefFragmentInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.ComposePrefFragmentMembersInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.DebugPreferencesFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.DebugPreferencesFragmentInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.DebugPreferencesFragmentMembersInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.DndPrefFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.DndPrefFragmentInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.FrontsPreferencesFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.FrontsPreferencesInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.HotspotAlertsPreferencesFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.HotspotAlertsPreferencesInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.PrivacySettingsFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.PrivacySettingsFragmentInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.RadarPreferencesFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.RadarPreferencesFragmentInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.WeatherOutlooksPreferenceFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.WeatherOutlooksPreferenceFragmentInjector;
 import com.ralnovik.android.myradar.prefs.PrefRepository;
 import com.ralnovik.android.myradar.prefs.PrefViewModel;
 import com.ralnovik.android.myradar.prefs.PrefViewModelProvider;
@@ -905,7 +928,12 @@ public final class DaggerAppComponent {
       LocationSettingsFragmentInjector,
       NotificationChannelPermissionFragmentInjector,
       NotificationSettingsFragmentInjector,
-      PrivacyConsentFragmentInjector {
+      PrivacyConsentFragmentInjector,
+      // settings: the preference screens
+      BasePrefFragmentInjector, AlertPreferencesFragmentInjector, DebugPreferencesFragmentInjector,
+      DndPrefFragmentInjector, RadarPreferencesFragmentInjector, PrivacySettingsFragmentInjector,
+      ComposePrefFragmentInjector, FrontsPreferencesInjector, HotspotAlertsPreferencesInjector,
+      WeatherOutlooksPreferenceFragmentInjector {
     private final SingletonCImpl singletonCImpl;
     private final ActivityCImpl activityCImpl;
     private final Fragment fragment;
@@ -978,6 +1006,53 @@ public final class DaggerAppComponent {
     @Override public void injectTwoDetails(TwoDetailsFragment fragment) { }
     @Override public void injectWeatherAlertDetails(WeatherAlertDetailsFragment fragment) { }
     @Override public void injectWildfireDetails(WildfireDetailsFragment fragment) { }
+
+    // settings: the screens below read and write prefs through the activity's PrefViewModel; only
+    // the debug screen and the Compose screens hold the PrefRepository themselves.
+    @Override
+    public void inject(BasePrefFragment prefFragment) {
+    }
+
+    @Override
+    public void inject(AlertPreferencesFragment alertPreferencesFragment) {
+    }
+
+    @Override
+    public void inject(DebugPreferencesFragment debugPreferencesFragment) {
+      DebugPreferencesFragmentMembersInjector.injectPrefRepository(debugPreferencesFragment, singletonCImpl.prefRepository());
+    }
+
+    @Override
+    public void inject(DndPrefFragment dndPrefFragment) {
+    }
+
+    @Override
+    public void inject(RadarPreferencesFragment radarPreferencesFragment) {
+    }
+
+    @Override
+    public void inject(PrivacySettingsFragment privacySettingsFragment) {
+    }
+
+    @Override
+    public void inject(ComposePrefFragment composePrefFragment) {
+      ComposePrefFragmentMembersInjector.injectPrefRepository(composePrefFragment, singletonCImpl.prefRepository());
+    }
+
+    @Override
+    public void inject(FrontsPreferencesFragment fragment) {
+      ComposePrefFragmentMembersInjector.injectPrefRepository(fragment, singletonCImpl.prefRepository());
+    }
+
+    @Override
+    public void inject(HotspotAlertsPreferencesFragment fragment) {
+      ComposePrefFragmentMembersInjector.injectPrefRepository(fragment, singletonCImpl.prefRepository());
+    }
+
+    @Override
+    public void inject(WeatherOutlooksPreferenceFragment weatherOutlooksPreferenceFragment) {
+      ComposePrefFragmentMembersInjector.injectPrefRepository(weatherOutlooksPreferenceFragment, singletonCImpl.prefRepository());
+    }
   }
 
   private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
@@ -1056,6 +1131,8 @@ public final class DaggerAppComponent {
         // forecast part
         DetailScreenViewModelNames.getClassName(),
         SavedLocationsViewModelNames.getClassName(),
+        // settings
+        DndTagViewModel.class.getName(),
     };
 
     @Override
@@ -1114,6 +1191,8 @@ public final class DaggerAppComponent {
           .put(SavedLocationsViewModelNames.getClassName(), () -> new SavedLocationsViewModel(new SavedLocationsRepository(c.ioScope(),
               c.prefRepository(), new StoredLocationsManager(c.prefRepository(), c.myRadarDatabaseProvider.get(), c.json()),
               c.json()), c.tectonicMapInterface()))
+          // settings
+          .put(DndTagViewModel.class.getName(), () -> new DndTagViewModel(new DndTagHelper(c.prefRepository())))
           .build());
     }
 

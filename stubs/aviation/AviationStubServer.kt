@@ -8,8 +8,9 @@
  *  - GET MyRadar/{code}/InOutBound: six flights of the airport (three arrivals, three departures)
  *    around the current hour, with airlines, numbers, gates and terminals made from the code; the
  *    second flight of each direction is delayed by 25 minutes;
- *  - GET mr/{flightId}/cot: a tracked flight for an id of two or three letters and digits
- *    ({"CurrentStatus", "FlightId", "id", "Owner", "Type"}), CurrentStatus 0 for any other id;
+ *  - GET mr/{flightId}/cot: a tracked flight for an id of two or three letters and digits, or a
+ *    US registration (N and a digit, then up to four digits or letters): {"CurrentStatus",
+ *    "FlightId", "id", "Owner", "Type"}; CurrentStatus 0 for any other id;
  *  - GET ./?url=https://api.tripit.com/v1/...&access_token=...&access_token_secret=...: the TripIt
  *    reply for that url: "list/trip" gives two trips (one today, one next month), "get/trip/id/N"
  *    the trip's air segment leaving in two hours; a missing or blank token pair answers 401.
@@ -104,14 +105,15 @@ class AviationStubServer private constructor(private val server: HttpServer) {
     }
 
     private fun trackedFlight(flightId: String): JsonObject {
-        val valid = Regex("[A-Za-z]{2,3}\\d{1,4}").matches(flightId)
+        val registration = Regex("N[1-9][0-9A-Z]{0,4}").matches(flightId)
+        val valid = registration || Regex("[A-Za-z]{2,3}\\d{1,4}").matches(flightId)
         return buildJsonObject {
             put("CurrentStatus", if (valid) 300 else 0)
             if (valid) {
                 put("FlightId", flightId.uppercase())
                 put("id", "fp-${flightId.lowercase()}")
                 put("Owner", "stand-in")
-                put("Type", "commercial")
+                put("Type", if (registration) "general aviation" else "commercial")
             }
         }
     }

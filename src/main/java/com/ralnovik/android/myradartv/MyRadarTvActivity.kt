@@ -975,7 +975,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
             // start. Each frame converts them from points to pixels and raises alpha from 0 to 1
             // over 500ms.
             mapView.addBlurredArea(blurArea)
-            val fwRect = mapView.bounds()
+            val fwRect = mapView.bounds
             ValueAnimator.ofFloat(0f, 1f).apply {
                 addUpdateListener { valueAnimator ->
                     val alpha = valueAnimator.animatedValue as Float

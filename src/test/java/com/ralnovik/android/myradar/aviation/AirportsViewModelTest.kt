@@ -1,6 +1,7 @@
 package com.ralnovik.android.myradar.aviation
 
 import android.app.Application
+import app.flight.FlightState
 import android.content.Context
 import android.location.LocationManager
 import android.os.Looper
@@ -16,6 +17,7 @@ import com.ralnovik.android.myradar.aviation.api.AviationApiFactory
 import com.ralnovik.android.myradar.aviation.utils.setAccessToken
 import com.ralnovik.android.myradar.aviation.utils.setAccessTokenSecret
 import com.ralnovik.android.myradar.aviation.viewmodel.AirportsViewModel
+import com.ralnovik.android.myradar.aviation.viewmodel.FlightPlanViewModel
 import com.ralnovik.android.myradar.database.AviationDatabase
 import com.ralnovik.android.myradar.location.model.LocationManagerLocationProvider
 import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider
@@ -85,9 +87,11 @@ class AirportsViewModelTest {
         server.stop()
     }
 
+    private val json = Json { ignoreUnknownKeys = true }
+
+    private fun builder() = Retrofit.Builder().addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+
     private fun viewModel(): AirportsViewModel {
-        val json = Json { ignoreUnknownKeys = true }
-        fun builder() = Retrofit.Builder().addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
         val dataSource = AirportDataSource(
             AviationApiFactory.createFlightwiseApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHTWISE_BASE_PREF)),
             AviationApiFactory.createFlightSearchApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHT_SEARCH_BASE_PREF)),
@@ -157,5 +161,24 @@ class AirportsViewModelTest {
         assertEquals("DEN", flight.arrAirport)
         assertEquals("United", flight.airline)
         assertFalse(flight.delayed)
+    }
+
+    @Test
+    fun flightPlanSavesOnlyAFoundFlight() {
+        val flightPlan = FlightPlanViewModel(
+            prefs,
+            AviationApiFactory.createFlightwiseApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHTWISE_BASE_PREF)),
+            NetworkConfig(RemoteConfig(scope, json)),
+        )
+        assertEquals(FlightState.Empty, flightPlan.search("12").await())
+        assertEquals(FlightState.Failed, flightPlan.search("abc").await { it != FlightState.Cancelled })
+        flightPlan.saveFlight()
+        assertFalse(flightPlan.hasSavedFlight())
+
+        val found = flightPlan.search("ual 123").await { it != FlightState.Cancelled }
+        assertEquals("UAL123", (found as FlightState.Success).result.flightId)
+        flightPlan.saveFlight()
+        assertTrue(flightPlan.hasSavedFlight())
+        assertEquals("UAL123", flightPlan.getSavedFlightId())
     }
 }

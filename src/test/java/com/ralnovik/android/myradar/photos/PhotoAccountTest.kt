@@ -135,6 +135,10 @@ class PhotoAccountTest {
         browser.getPhotos("12_34")
         val photos = browser.photosLiveData.await()
         assertEquals(3, photos.size)
+        // the Mars browser keeps only the tile's Mars photo
+        val mars = PhotoBrowseViewModel(context, device.prefs, device.photos, Json).apply { readOnly = true }
+        mars.getPhotos("12_34")
+        assertEquals(listOf("12_34-4"), mars.photosLiveData.await().map { it.id })
         browser.postComment(photos[0].id, "Great shelf cloud")
         browser.comments.await { it.isNotEmpty() }
         browser.getComments(photos[0].id)

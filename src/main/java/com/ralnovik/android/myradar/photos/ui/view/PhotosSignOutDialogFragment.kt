@@ -11,13 +11,17 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.fragment.app.activityViewModels
 import com.ralnovik.android.myradar.R
-import com.ralnovik.android.myradar.common.ui.TextButton
+import androidx.compose.material3.TextButton
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import com.ralnovik.android.myradar.dialog.model.SignOutDialogModel
 import com.ralnovik.android.myradar.dialog.ui.fragment.BaseDialogFragment
+import com.ralnovik.android.myradar.dialog.viewmodel.DialogViewModel
 
 class PhotosSignOutDialogFragment : BaseDialogFragment() {
+
+    private val viewModel: DialogViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
@@ -29,7 +33,7 @@ class PhotosSignOutDialogFragment : BaseDialogFragment() {
                 MyRadarTheme {
                     // Keyed on the fragment so recompositions reuse one callback instance, shared
                     // by outside or back dismissal and the cancel button.
-                    val onDismiss = remember(this@PhotosSignOutDialogFragment) { ::d2 }
+                    val onDismiss = remember(this@PhotosSignOutDialogFragment) { ::dismiss }
                     // Every path except the confirm button goes through onDismiss, so dismissing
                     // never triggers sign-out.
                     AlertDialog(
@@ -39,7 +43,7 @@ class PhotosSignOutDialogFragment : BaseDialogFragment() {
                             val onClick: () -> Unit = remember(this@PhotosSignOutDialogFragment) {
                                 {
                                     (viewModel.currentDialog as? SignOutDialogModel)?.onSignOutClicked?.invoke()
-                                    d2()
+                                    dismiss()
                                 }
                             }
                             TextButton(onClick = onClick) {

@@ -23,7 +23,8 @@
  *    and a non-blank message: 400 otherwise);
  *  - POST v2/photos/upload (multipart, Bearer JWT): stores the photo at its Latitude/Longitude and
  *    answers its id; 401 without a live JWT.
- * Point the app at it with `baseUrl` as the base of each photo API (`baseUrl + "v1/"` for tiles).
+ * Point the app at it with the setting PhotoApiFactory.PHOTOS_BASE_PREF set to `baseUrl` (the tiles
+ * API then sits under `baseUrl + "v1/"`).
  * Run alone: `PhotosStubServer.main(arrayOf("8096"))`.
  */
 package stubs.photos

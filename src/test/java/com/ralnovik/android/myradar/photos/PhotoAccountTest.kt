@@ -6,15 +6,9 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
-import com.ralnovik.android.myradar.photos.api.AccountApi
-import com.ralnovik.android.myradar.photos.api.AuthenticateApi
-import com.ralnovik.android.myradar.photos.api.AuthorizationApi
-import com.ralnovik.android.myradar.photos.api.PhotoApi
+import app.photos.di.PhotoApiFactory
 import com.ralnovik.android.myradar.photos.api.PhotoDataSource
-import com.ralnovik.android.myradar.photos.api.PhotoRegistrationApi
-import com.ralnovik.android.myradar.photos.api.TopPhotosApi
 import com.ralnovik.android.myradar.photos.api.UserAccountRepository
-import com.ralnovik.android.myradar.photos.api.UserProfileApi
 import com.ralnovik.android.myradar.photos.model.AuthStatus
 import com.ralnovik.android.myradar.photos.model.DeactivateAccountResult
 import com.ralnovik.android.myradar.photos.model.PhotoRegistrationResult
@@ -69,21 +63,21 @@ class PhotoAccountTest {
 
     private class Device(val prefs: PrefRepository, val photos: PhotoDataSource)
 
-    /** One device: its own settings, and the photo APIs on the stand-in. */
+    /** One device: its own settings, pointed at the stand-in, and the photo APIs that PhotoApiFactory builds. */
     private fun device(name: String): Device {
         val prefs = PrefRepository(context, PreferenceDataStoreFactory.create { context.preferencesDataStoreFile(name) }, null)
+        prefs.putString(PhotoApiFactory.PHOTOS_BASE_PREF, server.baseUrl)
+        val base = prefs.getStringOrNull(PhotoApiFactory.PHOTOS_BASE_PREF)
         val json = Json { ignoreUnknownKeys = true; coerceInputValues = true }
-        fun retrofit(base: String) = Retrofit.Builder().baseUrl(base)
-            .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build()
-        val api = retrofit(server.baseUrl)
+        fun builder() = Retrofit.Builder().addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
         val accounts = UserAccountRepository(
-            api.create(PhotoRegistrationApi::class.java), api.create(AccountApi::class.java),
-            api.create(AuthenticateApi::class.java), api.create(UserProfileApi::class.java),
-            api.create(AuthorizationApi::class.java), prefs
+            PhotoApiFactory.createRegistrationApi(builder(), base), PhotoApiFactory.createAccountsApi(builder(), base),
+            PhotoApiFactory.createAuthcApi(builder(), base), PhotoApiFactory.createProfilesApi(builder(), base),
+            PhotoApiFactory.createAuthzApi(builder(), base), prefs
         )
         return Device(prefs, PhotoDataSource(
-            context, prefs, api.create(PhotoApi::class.java), accounts,
-            retrofit(server.baseUrl + "v1/").create(TopPhotosApi::class.java), scope
+            context, prefs, PhotoApiFactory.createPhotosApi(builder(), base), accounts,
+            PhotoApiFactory.createPhotoTilesApi(builder(), base), scope
         ))
     }
 

@@ -145,7 +145,7 @@ class PhotoLaunchModule(
     private lateinit var photoCaptureLauncher: ActivityResultLauncher<Intent>
 
     private fun showPhotoSourceDialog() {
-        dialogViewModel.dequeueDialog(PhotosAddPhotoBottomSheetDialogModel)
+        dialogViewModel.dequeueDialog(PhotosAddPhotoBottomSheetDialogModel.INSTANCE)
     }
 
     // TODO Refactor these callbacks

@@ -18,6 +18,7 @@ import com.ralnovik.android.stubs.wuconfig.WuConfigServer
 import stubs.messaging.MessagesStubServer
 import stubs.notifications.NotificationsStubServer
 import stubs.privacy.PrivacyStubServer
+import stubs.search.SearchStubServer
 import java.io.File
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -152,7 +153,7 @@ class StartApp {
 
         /**
          * Each stand-in listens on the port of the app's setting for its server
-         * (res/values/billing_settings.xml, server_settings.xml); they start before the
+         * (res/values/billing_settings.xml, server_settings.xml, search_settings.xml); they start before the
          * Application, whose onCreate already calls them.
          */
         @BeforeClass
@@ -162,6 +163,7 @@ class StartApp {
             PrivacyStubServer.start(8092).also { stubStops += { it.stop() } }
             NotificationsStubServer.start(8093).also { stubStops += { it.stop() } }
             MessagesStubServer.start(8094).also { stubStops += { it.stop() } }
+            SearchStubServer.start(8098).also { stubStops += { it.stop() } }
         }
 
         @AfterClass

@@ -124,7 +124,7 @@ public final class AutoSessionSubcomponentImpl
       DoubleCheck.provider(() -> new LocationSearchPresenter(parent().applicationContext(), parent().mainScope(),
           parent().autoPrefRepository(), parent().locationSearchRepository(), recentSearchRepositoryProvider.get()));
   private final Provider<PermissionsPresenter> permissionsPresenterProvider =
-      DoubleCheck.provider(() -> new PermissionsPresenter(carContext(), session));
+      DoubleCheck.provider(() -> new PermissionsPresenter(carContext(), session()));
   private final Provider<NavigationPresenter> navigationPresenterProvider =
       DoubleCheck.provider(() -> new NavigationPresenter(parent().applicationContext(), parent().mainScope(),
           parent().locationSearchRepository(), parent().myRadarLocationProvider(), navigationEngineRepositoryProvider.get(),
@@ -159,6 +159,10 @@ public final class AutoSessionSubcomponentImpl
 
   private Parent parent() {
     return parent;
+  }
+
+  private Session session() {
+    return session;
   }
 
   /** Read when first needed: the Session has its CarContext only once the host has bound it. */

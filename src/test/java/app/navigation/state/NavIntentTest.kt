@@ -9,8 +9,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class NavIntentTest {
 
     private fun navigate(uri: String) = NavIntent.parseIntent(Intent(CarContext.ACTION_NAVIGATE, Uri.parse(uri)))

@@ -694,6 +694,7 @@ public final class DaggerAppComponent {
   static final class ActivityCImpl implements LaunchActivityInjector,
       MyRadarActivityInjector,
       com.ralnovik.android.myradar.billing.ui.SubscriptionActivityInjector,
+      com.ralnovik.android.myradar.mars.MarsActivityInjector,
       ActivityComponent,
       DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
@@ -726,6 +727,24 @@ public final class DaggerAppComponent {
     @Override
     public void injectSubscriptionActivity(
         com.ralnovik.android.myradar.billing.ui.SubscriptionActivity subscriptionActivity) {
+    }
+
+    // Mars: its own ad module, and a binding provider that gives its map view the Mars bindings.
+    @Override
+    public void injectMarsActivity(com.ralnovik.android.myradar.mars.MarsActivity marsActivity) {
+      com.ralnovik.android.myradar.mars.MarsActivityFieldInjector.injectMarsRequestQueue(marsActivity,
+          new com.ralnovik.android.myradar.ads.AdPlacementModule(activity, singletonCImpl.remoteConfig(),
+              singletonCImpl.analytics(), singletonCImpl.myRadarBilling(), singletonCImpl.myDrivesProvider(),
+              singletonCImpl.tectonicMapInterface()));
+      com.ralnovik.android.myradar.mars.MarsActivityFieldInjector.injectTectonicBindingProvider(marsActivity,
+          new com.ralnovik.android.common.tectonic.binding.TectonicBindingProvider(activity,
+              com.ralnovik.android.myradar.mars.tectonic.MarsBindingsKt.getMarsBindings(),
+              singletonCImpl.prefRepository(), singletonCImpl.fileStoreProvider.get(), singletonCImpl.wuConfig(),
+              singletonCImpl.mainScope()));
+      com.ralnovik.android.myradar.mars.MarsActivityFieldInjector.injectTectonicMapHost(marsActivity,
+          singletonCImpl.tectonicPlatformBridgeProvider.get());
+      com.ralnovik.android.myradar.mars.MarsActivityFieldInjector.injectTectonicMapInterface(marsActivity,
+          singletonCImpl.tectonicMapInterface());
     }
 
     @Override
@@ -917,6 +936,11 @@ public final class DaggerAppComponent {
         PerStationViewModelNames.getClassName(),
         LocationSearchViewModelNames.getClassName(),
         com.ralnovik.android.myradar.billing.viewmodel.SubscriptionNavViewModelClassName.getClassName(),
+        // Mars
+        com.ralnovik.android.myradar.mars.viewmodel.MarsViewModelProvider.getViewModel(),
+        com.ralnovik.android.myradar.sharing.viewmodel.SharingViewModel.class.getName(),
+        // Per-station radar: the station info dialog
+        com.ralnovik.android.myradar.radar.viewmodel.PerStationDetailsViewModelProvider.getPerStationDetailsViewModelKey(),
     };
 
     @Override
@@ -960,6 +984,13 @@ public final class DaggerAppComponent {
               c.analytics()))
           .put(VIEW_MODEL_KEYS[20], () -> new com.ralnovik.android.myradar.billing.viewmodel.SubscriptionNavViewModel(
               c.context(), c.myRadarBilling(), c.analytics()))
+          .put(VIEW_MODEL_KEYS[21], () -> new com.ralnovik.android.myradar.mars.viewmodel.MarsViewModel(c.analytics(),
+              c.tectonicMapInterface()))
+          .put(VIEW_MODEL_KEYS[22], () -> new com.ralnovik.android.myradar.sharing.viewmodel.SharingViewModel(
+              c.prefRepository(), c.tectonicMapInterface(),
+              new com.ralnovik.android.myradar.sharing.ShareHelper(c.context(), c.prefRepository(), c.ioScope())))
+          .put(VIEW_MODEL_KEYS[23], () -> new com.ralnovik.android.myradar.radar.viewmodel.PerStationDetailsViewModel(
+              api.PerStationApiFactory.INSTANCE.providePerStationApi(c.context(), c.retrofitBuilder())))
           .build());
     }
 

@@ -36,7 +36,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import ads.AdModule
+import com.ralnovik.android.myradar.ads.AdPlacementModule
+import com.ralnovik.android.myradar.ads.model.BannerAdConfig
 import com.ralnovik.android.common.tectonic.TectonicMapInterface
 import com.ralnovik.android.common.tectonic.TectonicPlatformBridge
 import com.ralnovik.android.common.tectonic.binding.TectonicBindingProvider
@@ -46,11 +47,16 @@ import com.ralnovik.android.common.tectonic.model.mapitems.TectonicMapItem
 import com.ralnovik.android.myradar.common.ui.AdaptiveBannerAd
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import com.ralnovik.android.myradar.dialog.ui.composables.AllMapTypesDialog
+import com.ralnovik.android.myradar.billing.model.Entitlement
+import com.ralnovik.android.myradar.billing.ui.SubscriptionActivity
+import com.ralnovik.android.myradar.mars.ui.MarsMapItemDialog
+import com.ralnovik.android.myradar.mars.ui.MarsMapItemsDialog
 import com.ralnovik.android.myradar.mars.viewmodel.MarsViewModel
+import com.ralnovik.android.myradar.sharing.ui.CapturingDialogContent
 import com.ralnovik.android.myradar.sharing.ui.ShareSheetContent
 import com.ralnovik.android.myradar.sharing.viewmodel.SharingViewModel
 import com.ralnovik.android.myradar.slidein.viewmodel.MapTypesViewModel
-import com.ralnovik.android.myradar.tectonic.compose.MapViewWithLifecycle
+import com.ralnovik.android.myradar.tectonic.compose.rememberMapViewWithLifecycle
 import com.ralnovik.android.myradar.tectonic.viewmodel.TectonicControlViewModel
 import com.ralnovik.android.myradar.tectonic.viewmodel.TectonicMapAction
 import com.ralnovik.android.myradar.toolbar.model.ToolbarButton
@@ -73,7 +79,7 @@ class MarsActivity : MarsBaseActivity() {
     @Inject
     lateinit var mapInterface: TectonicMapInterface
     @Inject
-    lateinit var adModule: AdModule
+    lateinit var adModule: AdPlacementModule
     @Inject
     lateinit var tectonicBindingProvider: TectonicBindingProvider
 
@@ -127,19 +133,19 @@ class MarsActivity : MarsBaseActivity() {
                 if (showMapTypesDialog) {
                     MarsMapTypesDialog { showMapTypesDialog = false }
                 } else {
-                    val mapEvent = tectonicControlViewModel.getMapActionFlow()
-                        .collectAsStateWithLifecycle().value
+                    val mapEvent = marsViewModel.mapItemsState
+                        .collectAsStateWithLifecycle(initialValue = null).value
                     when (mapEvent) {
-                        is TectonicMapAction.ItemLoaded -> {
-                            MarsMapItemDialog(mapEvent.item) {
+                        is TectonicMapAction.ItemHighlighted -> {
+                            (mapEvent.item as? MarsItem)?.let { MarsMapItemDialog(it) {
                                 // Clearing the action on dismiss returns the flow to a non-item
                                 // state; otherwise the same dialog would be shown again on the
                                 // next recomposition.
-                                tectonicControlViewModel.clearAction()
-                            }
+                                marsViewModel.onDismissMarsItemDialog()
+                            } }
                         }
                         is TectonicMapAction.ItemsLoaded -> {
-                            MarsMapItemsDialog(mapEvent) { tectonicControlViewModel.clearAction() }
+                            MarsMapItemsDialog(mapEvent) { marsViewModel.onMapItemHandled() }
                         }
                         else -> { }
                     }
@@ -159,11 +165,11 @@ class MarsActivity : MarsBaseActivity() {
 
         // In mid-size landscape the toolbar is left out entirely, so the map-type, video and share
         // actions cannot be reached from it.
-        if (!configuration.isMidSizeLandscape) {
+        if (!configuration.isMidSizeLandscape()) {
             MainToolbar(
-                toolbarButtonDefaults = marsViewModel.getToolbarButtonDefaults(),
-                showMenuButton = false,
-                onToolbarButtonClicked = { button ->
+                toolbarBtnsEnabledState = marsViewModel.getToolbarButtonDefaults(),
+                isLive = false,
+                onBtnClicked = { button ->
                     marsViewModel.onToolbarButtonClicked(button)
                     when (button) {
                         ToolbarButton.MAP_TYPES -> onMapTypeBtnClicked.invoke()
@@ -185,14 +191,12 @@ class MarsActivity : MarsBaseActivity() {
         val context = LocalContext.current
         // This runs on every recomposition, and it must run before the remembered wrapper below
         // reads mapView on the first pass.
-        mapView = MapViewWithLifecycle(
-            bindingProvider = tectonicBindingProvider,
+        mapView = rememberMapViewWithLifecycle(
+            tectonicBindingProvider = tectonicBindingProvider,
             mapInterface = mapInterface,
-            coroutineScope = lifecycleScope,
-            onMapReady = { mapInterface ->
-                mapInterface.standardizeMapTypes(mapTypesViewModel.blackAndWhite())
-            },
-            onMapAction = { mapTypesViewModel.onMapAction(it) },
+            lifecycleScope = lifecycleScope,
+            onResume = { mapTypesViewModel.restoreMapCenter(MapTileType.MarsTileType) },
+            onPause = { mapTypesViewModel.saveMapCenter(MapTileType.MarsTileType) },
         )
 
         // A fixed 80 dp square converted to pixels. At a density of 2.0 it is 160 px.
@@ -219,7 +223,7 @@ class MarsActivity : MarsBaseActivity() {
             }
         }
 
-        val mapLoadingState by tectonicControlViewModel.getLoadingFlow()
+        val mapLoadingState by tectonicControlViewModel.loadingFlow
             .collectAsStateWithLifecycle(initialValue = null, lifecycle = lifecycle)
         // This runs on the first composition and again whenever the loading state changes. The
         // target is always 0, so the icon only fades out and never reappears.
@@ -244,18 +248,7 @@ class MarsActivity : MarsBaseActivity() {
         Dialog(
             onDismissRequest = { onDismiss() }
         ) {
-            MarsMapItemDialog(
-                title = marsItem.getTitle(LocalContext.current),
-                subtitleLines = marsItem.getSubtitle(LocalContext.current.resources)
-                    .lines()
-                    .joinToString(separator = "\n") {
-                        // Each subtitle line of the form "Label: value" is split into two lines.
-                        // For example, "Elevation: 120 m" becomes "Elevation" and "120 m". Every
-                        // ": " in a line is replaced, not just the first.
-                        it.replace(": ", "\n")
-                    },
-                Ok = onDismiss,
-            )
+            MarsMapItemDialog(marsItem = marsItem, Ok = onDismiss)
         }
     }
 
@@ -274,9 +267,10 @@ class MarsActivity : MarsBaseActivity() {
             onDismissRequest = { onDismiss() }
         ) {
             MarsMapItemsDialog(
-                adLoader = this,
+                adLoader = adModule,
                 sectionMap = sectionMap,
                 isPremium = false,
+                onItemSelected = { marsViewModel.onMapItemSelected(it) },
                 Ok = onDismiss
             )
         }
@@ -290,24 +284,25 @@ class MarsActivity : MarsBaseActivity() {
             // The current type is fixed to the Mars tile type whatever map type was last chosen
             // elsewhere.
             AllMapTypesDialog(
-                currentType = MapTileType.MarsTileType,
-                overlayStatus = mapTypesViewModel.isOverlayEnabled(),
-                showClearData = !mapTypesViewModel.isPremium(),
-                onDismissRequest = { onDismiss() },
-                onMapTypeSelected = { tileType: MapTileType, isDataOk: Boolean, _: Boolean ->
-                    mapTypesViewModel.recordMapTypeSelection(
-                        tileType,
-                        isDataOk = isDataOk,
-                        shouldSave = false
-                    )
+                selectedMapType = MapTileType.MarsTileType,
+                isGlobeEnabled = mapTypesViewModel.isOverlayEnabled(),
+                isAviationLocked = !mapTypesViewModel.isPremium(),
+                onDismissClicked = { onDismiss() },
+                onMapTypeChanged = { tileType: MapTileType ->
+                    // Picking Mars again keeps this screen; any other type is saved and the
+                    // main map takes over.
+                    if (tileType != MapTileType.MarsTileType) {
+                        mapTypesViewModel.saveMapTileType(tileType)
+                        finish()
+                    }
+                },
+                onGlobeEnabledChanged = {
+                    mapTypesViewModel.setOverlayEnabled(!mapTypesViewModel.isOverlayEnabled())
                     onDismiss()
                 },
-                onShareMyMapState = {
-                    mapInterface.captureCurrentMapState()
+                onAviationUnlockClicked = {
+                    SubscriptionActivity.start(this, Entitlement.AVIATION_CHARTS)
                     onDismiss()
-                },
-                onManageMapsOnClick = {
-                    mapTypesViewModel.openMapsManagement(this)
                 }
             )
         }
@@ -334,7 +329,9 @@ class MarsActivity : MarsBaseActivity() {
             else -> {
                 Dialog(
                     onDismissRequest = { sharingViewModel.clearCaptureState() },
-                    content = { MarsSharingDialogContent(capturedState = sharingState) }
+                    content = {
+                        CapturingDialogContent(sharingState) { sharingViewModel.clearCaptureState() }
+                    }
                 )
             }
         }
@@ -351,19 +348,25 @@ class MarsActivity : MarsBaseActivity() {
                 sheetState = state,
                 tonalElevation = 0.dp,
                 content = {
-                    ShareSheetContent(
-                        isLoading = false,
-                        onShareTypeSelected = { shareStr ->
-                            scope.launch { state.hide() }.invokeOnCompletion {
-                                // The selection is forwarded at once and does not wait for the
-                                // hide animation to finish.
-                                if (!state.isVisible) {
-                                    onHideBottomSheet.invoke()
-                                }
+                    val hideSheet: () -> Unit = {
+                        scope.launch { state.hide() }.invokeOnCompletion {
+                            if (!state.isVisible) {
+                                onHideBottomSheet.invoke()
                             }
-                            sharingViewModel.onShareTypeSelected(shareStr)
+                        }
+                    }
+                    // The selection is forwarded at once and does not wait for the hide animation
+                    // to finish.
+                    ShareSheetContent(
+                        isAnimationSharingAvailable = false,
+                        onShareImgClicked = {
+                            hideSheet()
+                            sharingViewModel.captureScreenshot()
                         },
-                        onClose = { },
+                        onShareAnimationClicked = {
+                            hideSheet()
+                            sharingViewModel.captureAnimation()
+                        },
                     )
                 }
             )
@@ -373,10 +376,10 @@ class MarsActivity : MarsBaseActivity() {
     @Composable
     private fun MarsBottomAd() {
         // No banner is shown when there are no ad request params, or in mid-size landscape.
-        adModule.getAdRequestParams()?.let { params ->
-            if (!LocalConfiguration.current.isMidSizeLandscape) {
+        adModule.loadAd(BannerAdConfig())?.let { params ->
+            if (!LocalConfiguration.current.isMidSizeLandscape()) {
                 AdaptiveBannerAd(
-                    adRequestParams = params,
+                    config = params,
                     modifier = Modifier.fillMaxWidth()
                 )
             }

@@ -1,16 +1,17 @@
 package com.ralnovik.android.myradar.mars;
 
 import com.ralnovik.android.common.tectonic.TectonicMapInterface;
+import com.ralnovik.android.myradar.ads.AdPlacementModule;
 import com.ralnovik.android.common.tectonic.TectonicPlatformBridge;
 import com.ralnovik.android.common.tectonic.binding.TectonicBindingProvider;
 
 /**
  * These methods assign the fields directly after construction. Method and field names differ:
- * injectTectonicMapHost sets delegate.
+ * injectTectonicMapHost sets globalDelegate, injectMarsRequestQueue sets adModule.
  */
 public abstract class MarsActivityFieldInjector {
-    public static void injectMarsRequestQueue(MarsActivity instance, t8.a_2 requestQueue) {
-        instance.requestQueue = requestQueue;
+    public static void injectMarsRequestQueue(MarsActivity instance, AdPlacementModule adModule) {
+        instance.adModule = adModule;
     }
 
     public static void injectTectonicBindingProvider(MarsActivity instance, TectonicBindingProvider tectonicBindingProvider) {
@@ -18,7 +19,7 @@ public abstract class MarsActivityFieldInjector {
     }
 
     public static void injectTectonicMapHost(MarsActivity instance, TectonicPlatformBridge tectonicPlatformBridge) {
-        instance.delegate = tectonicPlatformBridge;
+        instance.globalDelegate = tectonicPlatformBridge;
     }
 
     /**

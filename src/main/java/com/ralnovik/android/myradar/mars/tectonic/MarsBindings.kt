@@ -7,11 +7,11 @@ import com.ralnovik.android.tectonic.PrefKeys
 
 /**
  * Bindings applied for the Mars map: Mars tiles, rover tracks and landing sites on, globe setting
- * excluded.
+ * read from its stored pref.
  */
 val marsBindings = TectonicBindings {
-    int(PrefKeys.mapTileType2, MapTileType.MarsTileType.ordinal)
-    bindings.add(TectonicBinding.Exclude(PrefKeys.globeEnabled))
-    boolean(PrefKeys.roverTrackStatus, true)
-    boolean(PrefKeys.marsLandingSitesStatus, true)
+    addInt(PrefKeys.mapTileType2, MapTileType.MarsTileType.ordinal)
+    bindings.add(TectonicBinding.PresenceBinding(PrefKeys.globeEnabled))
+    addBoolean(PrefKeys.roverTrackStatus, true)
+    addBoolean(PrefKeys.marsLandingSitesStatus, true)
 }

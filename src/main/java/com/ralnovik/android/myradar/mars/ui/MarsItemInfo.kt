@@ -15,8 +15,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.ralnovik.android.myradar.common.ui.LinkButton
-import com.ralnovik.android.myradar.common.ui.PrimaryButton
+import com.ralnovik.android.myradar.common.ui.linkButton
+import com.ralnovik.android.myradar.common.ui.primaryButton
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
@@ -56,7 +56,7 @@ fun MarsItemInfo(
             Text(
                 modifier = Modifier.padding(24.dp),
                 text = title,
-                style = MyRadarTheme.textStyles.titleBold
+                style = MyRadarTheme.textStyles.title
             )
             // The title doubles as the image's content description, so screen readers announce the
             // mission name.
@@ -67,15 +67,15 @@ fun MarsItemInfo(
             Text(
                 modifier = Modifier.padding(24.dp),
                 text = description,
-                style = MyRadarTheme.textStyles.bodyRegular
+                style = MyRadarTheme.textStyles.body
             )
-            LinkButton(
+            linkButton(
                 onClick = { onReadMoreClicked() },
                 content = {
                     Text(
                         text = stringResource(StringRes.readMore),
                         textAlign = TextAlign.Center,
-                        style = MyRadarTheme.textStyles.buttonBold
+                        style = MyRadarTheme.textStyles.link
                     )
                 }
             )
@@ -83,13 +83,13 @@ fun MarsItemInfo(
         // With fill = false the button keeps its own height instead of stretching to its weighted
         // share. This leaves the details the rest, and a long description scrolls rather than
         // pushing the button off screen.
-        PrimaryButton(
+        primaryButton(
             modifier = Modifier.padding(24.dp).weight(1f, fill = false),
             onClick = { onOkClicked() },
             content = {
                 Text(
                     text = stringResource(StringRes.ok),
-                    style = MyRadarTheme.textStyles.buttonPrimary
+                    style = MyRadarTheme.textStyles.button
                 )
             }
         )

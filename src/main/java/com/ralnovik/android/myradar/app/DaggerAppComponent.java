@@ -1141,7 +1141,7 @@ public final class DaggerAppComponent {
         RouteCastViewModelNames.getClassName(),
         TopViewConstraintsViewModelKey.getClassName(),
         NotificationViewModel.class.getName(),
-        PerStationViewModelNames.getClassName(),
+        PerStationViewModelNames.getPerStationViewModelName(),
         LocationSearchViewModelNames.getClassName(),
         com.ralnovik.android.myradar.billing.viewmodel.SubscriptionNavViewModelClassName.getClassName(),
         // settings2

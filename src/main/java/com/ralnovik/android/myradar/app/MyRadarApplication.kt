@@ -143,7 +143,7 @@ open class MyRadarApplication : BaseApplication(), Configuration.Provider {
         }
     }
 
-    private fun updateRecommendations() {
+    fun updateRecommendations() {
         if (AppInfo.isTelevision(this)) {
             UpdateRecommendationsService.start(this)
         }

@@ -9,41 +9,43 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import com.ralnovik.android.myradar.ads.model.AdConfig
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.ralnovik.android.myradar.ads.model.AdRequestParams
 import com.ralnovik.android.myradarpro.R.color as AppColors
-import xd.e_2
 
 @Composable
-fun BannerAd(config: AdConfig, modifier: Modifier = Modifier) {
-    val adSize = e_2.i
+fun BannerAd(config: AdRequestParams, modifier: Modifier = Modifier) {
+    val adSize = AdSize.BANNER
     ComposeAd(config, adSize, modifier)
 }
 
 @Composable
-fun MediumRectangleAd(config: AdConfig, modifier: Modifier = Modifier) {
-    val adSize = e_2.m
+fun MediumRectangleAd(config: AdRequestParams, modifier: Modifier = Modifier) {
+    val adSize = AdSize.MEDIUM_RECTANGLE
     ComposeAd(config, adSize, modifier)
 }
 
 @Composable
-fun AdaptiveBannerAd(config: AdConfig, modifier: Modifier = Modifier) {
+fun AdaptiveBannerAd(config: AdRequestParams, modifier: Modifier = Modifier) {
     val screenWidthDp = LocalConfiguration.current.screenWidthDp
     // Use the widest ad size that still fits the screen width
-    var adSize = e_2.l
-    // Falls back from l to j to i. i is used even when c() of i also exceeds the screen width.
-    if (screenWidthDp < adSize.c()) {
-        adSize = e_2.j
-        if (screenWidthDp < adSize.c()) {
-            adSize = e_2.i
+    var adSize = AdSize.LEADERBOARD
+    // Falls back from LEADERBOARD to FULL_BANNER to BANNER. BANNER is used even when its width also exceeds the screen width.
+    if (screenWidthDp < adSize.width) {
+        adSize = AdSize.FULL_BANNER
+        if (screenWidthDp < adSize.width) {
+            adSize = AdSize.BANNER
         }
     }
     // The Box height comes from the chosen size, not from the inner view's measured content.
     val adaptiveBannerAd: Modifier = modifier.then(
         Modifier
-            .height(adSize.a().dp)
-            .background(AppColors.adBackground)
+            .height(adSize.height.dp)
+            .background(colorResource(AppColors.adBackground))
     )
     Box(modifier = adaptiveBannerAd) {
         ComposeAd(config, adSize, modifier)
@@ -51,22 +53,22 @@ fun AdaptiveBannerAd(config: AdConfig, modifier: Modifier = Modifier) {
 }
 
 @Composable
-fun ComposeAd(config: AdConfig, adSize: e_2, modifier: Modifier = Modifier) {
+fun ComposeAd(config: AdRequestParams, adSize: AdSize, modifier: Modifier = Modifier) {
     val adAndroidViewModifier = modifier
         .fillMaxWidth()
         .animateContentSize()
     // Size, listener and unit id are set once in factory, so later changes to them are not
-    // applied; update re-runs e() with the current request.
+    // applied; update re-runs loadAd() with the current request.
     AndroidView(
         factory = { ctx ->
             val applicationContext: Context = ctx.applicationContext
-            val adView = yd.b_2(applicationContext)
+            val adView = AdManagerAdView(applicationContext)
             adView.setAdSize(adSize)
             adView.setAdListener(config.adListener)
-            adView.setAdUnitId(config.adUnit.id)
+            adView.setAdUnitId(config.adConfig.adUnitId)
             adView
         },
         modifier = adAndroidViewModifier,
-        update = { adView -> adView.e(config.adRequest) }
+        update = { adView -> adView.loadAd(config.adRequest) }
     )
 }

@@ -12,5 +12,6 @@ enum class ToolbarButton {
     SHARING,
     SETTINGS,
     SEARCH,
-    ROUTECAST
+    ROUTECAST,
+    FAVORITES
 }

@@ -54,7 +54,7 @@ class ToolbarViewModel(
      * Evaluated once; later camera changes are not reflected in the button map.
      */
     val canTakePictures: Boolean by lazy {
-        AppInfo.hasCamera(context) && PhotoLaunchModule.canCapturePhoto(context)
+        AppInfo.hasCamera(context) && PhotoLaunchModule.canCapturePhotos(context)
     }
 
     private var hasLiveVideo = false

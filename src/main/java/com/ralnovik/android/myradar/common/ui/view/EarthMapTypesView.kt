@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import com.ralnovik.android.myradar.tectonic.model.MapTileType
+import com.ralnovik.android.common.tectonic.model.MapTileType
 import com.ralnovik.android.myradarpro.R
 import com.ralnovik.android.myradarpro.R.id as ViewIds
 

@@ -25,21 +25,21 @@ fun AllMapTypesDialog(
     var globeEnabledState by remember { mutableStateOf(isGlobeEnabled) }
 
     DialogBordered(
-        onDismiss = onDismissClicked
+        onCloseClicked = onDismissClicked
     ) {
         // Local state is updated before each callback, so the dialog shows the new choice without
         // waiting for the caller to recompose it.
         AllMapTypes(
             selectedMapType = selectedMapTypeState,
-            showGlobeSelectionFromParent = true,
-            shouldIgnoreGlobeSelectionFromParent = globeEnabledState,
-            shouldShowAviationFromParent = isAviationLocked,
-            onGlobeViewChange = { isGlobeEnabled ->
+            isTitleShown = true,
+            isGlobeEnabled = globeEnabledState,
+            isAviationLocked = isAviationLocked,
+            onGlobeEnabledChanged = { isGlobeEnabled ->
                 globeEnabledState = isGlobeEnabled
                 onGlobeEnabledChanged(isGlobeEnabled)
             },
-            onAviationUpsellClicked = { onAviationUnlockClicked() },
-            onPurchaseApproved = { mapTileType ->
+            onAviationUnlockClicked = { onAviationUnlockClicked() },
+            onMapTypeChanged = { mapTileType ->
                 selectedMapTypeState = mapTileType
                 onMapTypeChanged(mapTileType)
             }

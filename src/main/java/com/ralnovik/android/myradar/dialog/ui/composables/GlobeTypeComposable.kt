@@ -39,11 +39,11 @@ fun GlobeTypeComposable(
     // value for the selection to move.
     TwoButtonSegmentedComposable(
         modifier = modifier,
-        textButtonLeft = stringResource(StringRes.map_type_globe),
-        textButtonRight = stringResource(StringRes.map_type_2d),
-        currentIndex = if (isGlobeEnabled) 1 else 0,
-        onIndexChanged = { index ->
-            val globeSelected = index == 1
+        firstBtnText = stringResource(StringRes.map_type_globe),
+        secondBtnText = stringResource(StringRes.map_type_2d),
+        selectedIndex = if (isGlobeEnabled) 0 else 1,
+        onBtnSelected = { index ->
+            val globeSelected = index == 0
             selectedState = globeSelected
             onGlobeEnabledChanged(globeSelected)
         }

@@ -40,7 +40,7 @@ fun MapTileTypeComposable(
             modifier = Modifier
                 .clip(RoundedCornerShape(4.dp))
                 .background(
-                    if (isSelected) MyRadarTheme.colors.primary
+                    if (isSelected) MyRadarTheme.colorScheme.primary
                     else Color.Transparent
                 ),
             contentAlignment = Alignment.Center
@@ -57,7 +57,7 @@ fun MapTileTypeComposable(
                 .fillMaxWidth()
                 .padding(6.dp),
             text = title,
-            style = MyRadarTheme.type.body,
+            style = MyRadarTheme.textStyles.body,
             textAlign = TextAlign.Start
         )
     }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import com.ralnovik.android.myradar.toolbar.model.ToolbarButton
 import com.ralnovik.android.myradarpro.R
-import com.ralnovik.android.util.visibilityOf
+import com.ralnovik.android.util.visibleOrGone
 
 class LocationPopupView @JvmOverloads constructor(
     context: Context,
@@ -26,7 +26,7 @@ class LocationPopupView @JvmOverloads constructor(
      */
     fun setTextHelpVisible(value: Boolean) {
         textHelpVisible = value
-        groupTextHelper.visibility = visibilityOf(value)
+        groupTextHelper.visibility = value.visibleOrGone()
     }
 
     init {

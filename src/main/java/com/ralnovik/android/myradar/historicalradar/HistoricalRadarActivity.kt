@@ -75,7 +75,7 @@ class HistoricalRadarActivity : Hilt_HistoricalRadarActivity() {
      * location is enabled but no fix is known yet.
      */
     private fun centerOnUserLocation() {
-        val locationIsEnabled = locationViewModel.isEnabled()
+        val locationIsEnabled = locationViewModel.isEnabled
         val location = locationViewModel.location
 
         if (!locationIsEnabled) {

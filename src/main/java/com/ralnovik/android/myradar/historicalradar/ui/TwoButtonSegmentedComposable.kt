@@ -15,7 +15,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
-import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 
 @Composable
 fun TwoButtonSegmentedComposable(

@@ -8,8 +8,7 @@ class FunctionObserver<T> (private val function: (t: T) -> Unit): Observer<T>,
     FunctionAdapter {
     override fun onChanged(value: T) = function(value)
 
-    override val functionDelegate: kotlin.Function<*>
-        get() = function
+    override fun getFunctionDelegate(): kotlin.Function<*> = function
 
     /**
      * Two wrappers of the same function compare equal, so either can stand for the other wherever
@@ -18,7 +17,7 @@ class FunctionObserver<T> (private val function: (t: T) -> Unit): Observer<T>,
     override fun equals(other: Any?): Boolean =
         other is androidx.lifecycle.Observer<*> &&
                 other is FunctionAdapter &&
-                functionDelegate == other.functionDelegate
+                getFunctionDelegate() == other.getFunctionDelegate()
 
-    override fun hashCode() = functionDelegate.hashCode()
+    override fun hashCode() = getFunctionDelegate().hashCode()
 }

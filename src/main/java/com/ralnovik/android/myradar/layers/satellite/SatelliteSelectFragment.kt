@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import dagger.hilt.android.AndroidEntryPoint
 import app.prefs2.OrbitPrefs
-import prefs.PrefItem
+import com.ralnovik.android.myradar.prefs.PrefItem
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 
@@ -72,7 +72,7 @@ class SatelliteSelectFragment : Hilt_SatelliteSelectFragment() {
         // not-found text.
         progress.visibility = View.VISIBLE
         
-        viewModel.featuredSatellites.observe(this, FunctionObserver {
+        viewModel.getFeaturedSatellites().observe(this, FunctionObserver {
             progress.visibility = View.INVISIBLE
             if (it.isEmpty()) notFound.visibility = View.VISIBLE
             adapter.setSatellites(it)

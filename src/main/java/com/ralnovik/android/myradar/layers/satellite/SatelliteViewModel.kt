@@ -7,6 +7,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import com.ralnovik.android.myradar.layers.satellite.api.Satellite
 import com.ralnovik.android.myradar.prefs.PrefRepository
+import com.ralnovik.android.myradar.prefs.model.PrefKey
 import com.ralnovik.android.tectonic.PrefKeys
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -89,8 +90,8 @@ class SatelliteViewModel(
         )
 
         // Default preference values
-        val defaults: Map<String, Any> = mapOf(
-            OrbitPrefs.instance.projectAdditionalOrbit to false,
+        val defaults: Map<PrefKey, Any> = mapOf(
+            OrbitPrefs.INSTANCE.projectAdditionalOrbit to false,
             PrefKeys.satelliteTleUrl to defaultSatellite.orbitUrl,
             SatellitePrefKeys.selectedPrefKey to formatLabel(defaultSatellite)
         )

@@ -70,24 +70,24 @@ class HistoricalCycloneDataSource(
         cyclone: HistoricalCyclone,
         selectedCycloneId: String?
     ): CycloneUiData = CycloneUiData(
-        title = (cyclone.title ?: cyclone.name).orEmpty(),
-        date = "${cyclone.year?.let { year ->
+        title = (cyclone.displayTitle ?: cyclone.name).orEmpty(),
+        subtitle = "${cyclone.year?.let { year ->
             cyclone.month?.let { month ->
                 LocalDate.of(year, month,1)
                     .format(DateTimeFormatter.ofPattern("MMMM yyyy"))
             }
-        }.orEmpty()} (${cyclone.subtitle.orEmpty()})",
-        selected = selectedCycloneId?.let {
+        }.orEmpty()} (${cyclone.displayIconText.orEmpty()})",
+        isCheckIconVisible = selectedCycloneId?.let {
             cyclone.id == it
         } ?: false,
-        color = try {
+        iconTintColor = try {
             // An unparseable color is logged and left null.
-            Color.parseColor(cyclone.color)
+            Color.parseColor(cyclone.displayIconColor)
         } catch (e: IllegalArgumentException) {
             Logger.logException(e)
             null
         },
-        iconRes = Hurricane.getGlyphResource(cyclone.displayIconGlyph),
+        cycloneIconResId = Hurricane.getGlyphResource(cyclone.displayIconGlyph),
         id = cyclone.id.orEmpty()
     )
 

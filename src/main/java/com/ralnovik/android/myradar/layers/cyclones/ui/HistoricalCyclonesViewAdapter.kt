@@ -29,9 +29,9 @@ class HistoricalCyclonesViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
      */
     fun clearSelection() {
         items.withIndex().firstOrNull {
-            (it.value as? CycloneUiData)?.selected == true
+            (it.value as? CycloneUiData)?.isCheckIconVisible == true
         }?.also {
-            (it.value as? CycloneUiData)?.selected = false
+            (it.value as? CycloneUiData)?.isCheckIconVisible = false
             notifyItemChanged(it.index)
         }
     }
@@ -73,12 +73,12 @@ class HistoricalCyclonesViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
                 onItemClicked(cycloneUiData)
 
                 (items.getOrNull(position) as? CycloneUiData)?.let {
-                    if (!it.selected) {
+                    if (!it.isCheckIconVisible) {
                         // The previous row is cleared before this one is marked, keeping a single
                         // selection.
                         clearSelection()
 
-                        it.selected = true
+                        it.isCheckIconVisible = true
                         notifyItemChanged(clickedPosition)
                     }
                 }
@@ -108,7 +108,7 @@ class HistoricalCyclonesViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
         private val titleView: TextView = itemView.findViewById(ResourceIds.headerTitle)
 
         fun bind(headerUiData: HeaderUiData) {
-            titleView.text = headerUiData.title
+            titleView.text = headerUiData.yearString
         }
     }
 
@@ -120,12 +120,12 @@ class HistoricalCyclonesViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
 
         fun bind(cycloneUiData: CycloneUiData, position: Int, onItemClicked: (CycloneUiData, Int) -> Unit) {
             nameView.text = cycloneUiData.title
-            dateView.text = cycloneUiData.date
+            dateView.text = cycloneUiData.subtitle
 
-            warningView.visibility = cycloneUiData.selected.visibleOrGone
+            warningView.visibility = cycloneUiData.isCheckIconVisible.visibleOrGone()
             // A null color keeps whatever filter this recycled view already has.
-            cycloneUiData.color?.let { iconView.setColorFilter(it) }
-            iconView.setImageResource(cycloneUiData.iconRes)
+            cycloneUiData.iconTintColor?.let { iconView.setColorFilter(it) }
+            iconView.setImageResource(cycloneUiData.cycloneIconResId)
 
             itemView.setOnClickListener {
                 // Uses the position from bind time, not the holder's current adapter position.

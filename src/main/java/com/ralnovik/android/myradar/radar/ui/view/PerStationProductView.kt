@@ -240,7 +240,7 @@ class PerStationProductView(context: Context, attrs: AttributeSet?) : Constraint
         }
         // The elevation goes only to the selected item. It is not copied to the other
         // elevation-based items here.
-        product.viewSelected = true
+        product.setViewSelected(true)
         product.setElevationPosition(perStationInfo.perStationElevationPosition)
         // The station code is set even when the product and elevation are unchanged.
         setRadarStationCode(perStationInfo.radarStationCode)

@@ -50,8 +50,8 @@ class CyclonesLayerFragment : Hilt_CyclonesLayerFragment() {
 
         // Loading shows until the first list or error arrives.
         showLoading()
-        viewModel.getHistoricalCyclones().observe(viewLifecycleOwner, { historicalCyclonesResource ->
-            val currentSelectedItemId = viewModel.getSelectedHistoricalCycloneId()
+        viewModel.fetchHistoricalCycloneData().observe(viewLifecycleOwner, { historicalCyclonesResource ->
+            val currentSelectedItemId = viewModel.getSelectedCycloneId()
             // A null list means loading failed.
             if (historicalCyclonesResource == null) {
                 showError()
@@ -89,7 +89,7 @@ class CyclonesLayerFragment : Hilt_CyclonesLayerFragment() {
         // if we press on current hurricanes if they are selected, then do nothing
         if (imvCheckIcon.visibility != View.VISIBLE) {
             imvCheckIcon.visibility = View.VISIBLE
-            viewModel.selectCurrentCyclones()
+            viewModel.clearSelection()
             // Clearing the list selection keeps a historical row from staying marked once current
             // hurricanes are selected.
             rvAdapter.clearSelection()
@@ -119,7 +119,7 @@ class CyclonesLayerFragment : Hilt_CyclonesLayerFragment() {
         // if currentSelectedHistoricalCycloneId is null, then it's the current hurricanes item
         rvAdapter.setData(historicalCycloneDataList, currentSelectedHistoricalCycloneId) { cycloneUiData ->
             imvCheckIcon.visibility = View.INVISIBLE
-            viewModel.selectHistoricalCyclone(cycloneUiData)
+            viewModel.setSelectedCyclone(cycloneUiData)
         }
         // A null id means current hurricanes are selected.
         imvCheckIcon.visibility = if (currentSelectedHistoricalCycloneId != null) {

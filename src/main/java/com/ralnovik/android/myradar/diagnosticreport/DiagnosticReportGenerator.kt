@@ -20,7 +20,7 @@ import com.ralnovik.android.myradar.savedlocations.SavedLocationsRepository
 import com.ralnovik.android.myradar.slidein.SlideInRepository
 import com.ralnovik.android.util.DisplayUtils
 import device.info.AppInfo
-import packageutils.versionCode
+import androidx.core.content.pm.PackageInfoCompat
 import java.time.ZonedDateTime
 import java.util.Locale
 
@@ -51,7 +51,7 @@ class DiagnosticReportGenerator(
         """
             |       --------- $label Prefs Dump ---------
             |${
-            prefRepository.all.entries.map { (key, value) -> "$key: $value" }.sorted()
+            prefRepository.getAll().entries.map { (key, value) -> "$key: $value" }.sorted()
                 .joinToString(separator = "\n")
         }
         """.trimMargin()
@@ -61,7 +61,7 @@ class DiagnosticReportGenerator(
      * lives.
      */
     private val packageInfoLazy = lazy {
-        AppInfo.getPackageInfo(context.packageManager, context.packageName)
+        with(AppInfo) { context.packageManager.getPackageInfo(context.packageName) }
     }
 
     /**
@@ -69,18 +69,18 @@ class DiagnosticReportGenerator(
      * size are not reflected in reports from the same instance.
      */
     private val screenInfoLazy = lazy {
-        val foldedStateName = slideInRepository.getWindowSize()
-        val slideInEvent = slideInRepository.getPane()
+        val foldedStateName = slideInRepository.windowSize
+        val slideInEvent = slideInRepository.pane
         val isInFoldablePosture = slideInRepository.isSlideInVisible()
         val screenDensity = DisplayUtils.getScreenDensityDpi(context)
-        val realScreenSize = DisplayUtils.getRealDisplaySize(context).toStringMy()
+        val realScreenSize = DiagnosticGeometryKt.formatPoint(DisplayUtils.getRealDisplaySize(context))
         val widthDp = DisplayUtils.getScreenWidthDp(context)
         val heightDp = DisplayUtils.getScreenHeightDp(context)
-        val realDisplaySize = DisplayUtils.getDisplaySize(context).toStringMy()
+        val realDisplaySize = DiagnosticGeometryKt.formatPoint(DisplayUtils.getDisplaySize(context))
         val hasBottomInsets = DisplayUtils.hasBottomInsets(context)
         val hasRightInsets = DisplayUtils.hasRightInsets(context)
-        val fullFrame = DisplayUtils.getRealDisplayFrame(context).toStringMy()
-        val frameWithoutNavigation = DisplayUtils.getDisplayFrame(context).toStringMy()
+        val fullFrame = DiagnosticGeometryKt.formatRect(DisplayUtils.getDisplayFrameRealRect(context))
+        val frameWithoutNavigation = DiagnosticGeometryKt.formatRect(DisplayUtils.getDisplayFrame(context))
         val animationsEnabled = DisplayUtils.areAnimationsEnabled(context)
 
         """
@@ -172,7 +172,7 @@ class DiagnosticReportGenerator(
         val deviceGuid = with(AppInfo) { prefRepository.getOrCreateDeviceGuid() }
         // An empty token is reported as "N/A" so the line never ends blank.
         val fcmToken = prefRepository.getFcmToken().ifEmpty { "N/A" }
-        val crashlyticsUserId = getCrashlyticsUserIdOrDefault(prefRepository, "")
+        val crashlyticsUserId = prefRepository.getCrashlyticsUserIdOrDefault("")
 
         val hasCamera = AppInfo.hasCamera(context)
 
@@ -189,7 +189,7 @@ class DiagnosticReportGenerator(
             |Crashlytics user ID: $crashlyticsUserId
             |Application: 
             |   package name: ${packageInfo.packageName} 
-            |   version code: ${packageInfo.versionCode()} 
+            |   version code: ${PackageInfoCompat.getLongVersionCode(packageInfo)} 
             |   version name: ${packageInfo.versionName}
             |Device: ${Build.DEVICE}
             |Build ID: ${Build.ID}
@@ -247,8 +247,8 @@ class DiagnosticReportGenerator(
         // Shows "None" both when no channel is blocked and when running below API 26.
         val disabledChannelsStr = disabledChannelIds.toString().ifEmpty { "None" }
 
-        val lastUploadTime = deviceDetailsUploader.lastUpdateTime.toString()
-        val lastUploadLocation = deviceDetailsUploader.lastUpdateLocation
+        val lastUploadTime = deviceDetailsUploader.getLastUpdateTime().toString()
+        val lastUploadLocation = deviceDetailsUploader.getLastUpdateLocation()
         val fcmToken = prefRepository.getFcmToken().ifEmpty { "N/A" }
 
         return """

@@ -36,8 +36,8 @@ import androidx.compose.ui.unit.dp
 
 import com.ralnovik.android.myradar.common.ui.HtmlText
 import com.ralnovik.android.myradar.common.ui.MaximizedDialogBordered
-import com.ralnovik.android.myradar.common.ui.OutlineButton
-import com.ralnovik.android.myradar.common.ui.PrimaryButton
+import com.ralnovik.android.myradar.common.ui.primaryButton
+import com.ralnovik.android.myradar.common.ui.secondaryButton
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 
 import com.ralnovik.android.myradarpro.R.string as StringRes
@@ -119,7 +119,7 @@ fun PremiumOfferDialogView(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                PrimaryButton(
+                primaryButton(
                     { onContinueClicked() },
                     Modifier.fillMaxWidth()
                 ) {
@@ -128,7 +128,7 @@ fun PremiumOfferDialogView(
                     )
                 }
 
-                OutlineButton(
+                secondaryButton(
                     { onSubscribeClicked() },
                     Modifier.fillMaxWidth().padding(top = 4.dp)
                 ) {

@@ -37,7 +37,7 @@ import com.ralnovik.android.common.tectonic.model.mapitems.Earthquake
 import com.ralnovik.android.common.tectonic.model.mapitems.FavoriteLocation
 import com.ralnovik.android.common.tectonic.model.mapitems.TectonicMapItem
 import com.ralnovik.android.myradar.ads.model.AdRequestParams
-import com.ralnovik.android.myradar.common.ui.Ads
+import com.ralnovik.android.myradar.common.ui.MediumRectangleAd
 import com.ralnovik.android.myradar.common.ui.MaximizedDialogBordered
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import com.ralnovik.android.myradar.tectonic.viewmodel.MapItemViewModel
@@ -75,7 +75,7 @@ private fun ItemTitleLabel(title: String) {
     Text(
         text = title,
         style = MyRadarTheme.textStyles.body,
-        color = MyRadarTheme.colorScheme.text,
+        color = MyRadarTheme.colorScheme.onSurface,
     )
 }
 
@@ -93,7 +93,7 @@ private fun MapItemEntry(mapItem: TectonicMapItem) {
         modifier = Modifier
             .fillMaxWidth()
             .background(
-                MyRadarTheme.colorScheme.listCell,
+                MyRadarTheme.colorScheme.surfaceVariant,
                 RoundedCornerShape(4.dp),
             ),
         verticalAlignment = Alignment.CenterVertically,
@@ -120,11 +120,12 @@ private fun MapItemEntry(mapItem: TectonicMapItem) {
             when (mapItem) {
                 is Earthquake -> {
                     Text(
-                        text = mapItem.getDisplayTime(),
-                        style = MyRadarTheme.textStyles.bodySmall,
-                        color = MyRadarTheme.colorScheme.textSecondary,
+                        text = mapItem.displayTime,
+                        style = MyRadarTheme.textStyles.caption1,
+                        color = MyRadarTheme.colorScheme.onSurfaceVariant,
                     )
                 }
+                else -> Unit
             }
         }
     }
@@ -142,7 +143,7 @@ private fun MapItemHeader(group: String) {
             modifier = Modifier
                 .padding(top = 16.dp, bottom = 8.dp)
                 .padding(horizontal = 16.dp),
-            color = MyRadarTheme.colorScheme.textSecondary,
+            color = MyRadarTheme.colorScheme.onSurfaceVariant,
             style = MyRadarTheme.textStyles.body,
         )
     }
@@ -172,8 +173,8 @@ fun MapItemSelectView(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .padding(vertical = 12.dp),
-                color = MyRadarTheme.colorScheme.textPrimary,
-                style = MyRadarTheme.textStyles.headline1,
+                color = MyRadarTheme.colorScheme.onSurface,
+                style = MyRadarTheme.textStyles.headline,
             )
 
             LazyColumn(
@@ -211,7 +212,7 @@ fun MapItemSelectView(
                     item {
                         Divider()
 
-                        Ads(
+                        MediumRectangleAd(
                             config = it,
                             modifier = Modifier.padding(top = 16.dp),
                         )

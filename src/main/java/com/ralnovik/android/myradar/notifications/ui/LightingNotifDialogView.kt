@@ -39,7 +39,7 @@ fun LightningNotifDialogView(
 ) {
     // Tapping outside or pressing back calls the same handler as the "all set" button.
     DialogBordered(
-        onDismissRequest = onDismissClicked,
+        onCloseClicked = onDismissClicked,
     ) {
         // Scroll comes before padding, so the padding is inside the scrolled content and scrolls
         // with it.
@@ -55,16 +55,16 @@ fun LightningNotifDialogView(
             val markersEnabled = rememberPrefSettingState(PrefKeys.lightningMarkersStatus)
 
             Text(
-                text = stringResource(KRes.string.radar_layers_warning_title),
+                text = stringResource(KRes.radar_layers_warning_title),
                 modifier = Modifier.padding(top = 16.dp),
                 textAlign = TextAlign.Center,
-                style = MyRadarTheme.types.dialogTitle,
+                style = MyRadarTheme.textStyles.title,
             )
 
             Text(
                 text = message,
                 modifier = Modifier.padding(top = 32.dp, bottom = 16.dp),
-                style = MyRadarTheme.types.dialogBody,
+                style = MyRadarTheme.textStyles.dialogText,
             )
 
             // Only offered while at least one of the lightning layers is switched off
@@ -102,7 +102,7 @@ fun LightningNotifDialogView(
                             .padding(end = 4.dp)
                             .fillMaxHeight(),
                     ) {
-                        Text(text = stringResource(KRes.string.warnings_all_set_cta))
+                        Text(text = stringResource(KRes.warnings_all_set_cta))
                     }
 
                     // Same weight and height rules as the secondary button, so both stay the same
@@ -114,7 +114,7 @@ fun LightningNotifDialogView(
                             .padding(start = 4.dp)
                             .fillMaxHeight(),
                     ) {
-                        Text(text = stringResource(KRes.string.warnings_center_on_me_cta))
+                        Text(text = stringResource(KRes.warnings_center_on_me_cta))
                     }
                 }
 
@@ -122,7 +122,7 @@ fun LightningNotifDialogView(
                     onClick = { onNotificationSettingsClicked() },
                     modifier = Modifier.padding(top = 4.dp),
                 ) {
-                    Text(text = stringResource(KRes.string.system_notification_settings_cta))
+                    Text(text = stringResource(KRes.system_notification_settings_cta))
                 }
             }
         }
@@ -148,35 +148,33 @@ fun LightningPrefsNotEnabledView(
                 // Order matters: the both-off case is checked first, so the next branches each
                 // mean exactly one layer is off. With both on, the else branch gives the general
                 // header.
-                !flashesEnabled && !markersEnabled -> KRes.string.lightning_not_enabled_section_header
-                flashesEnabled -> KRes.string.lightning_markers_not_enabled_section_header
-                markersEnabled -> KRes.string.lightning_flashes_not_enabled_section_header
-                else -> KRes.string.lightning_not_enabled_section_header
+                !flashesEnabled && !markersEnabled -> KRes.lightning_not_enabled_section_header
+                flashesEnabled -> KRes.lightning_markers_not_enabled_section_header
+                markersEnabled -> KRes.lightning_flashes_not_enabled_section_header
+                else -> KRes.lightning_not_enabled_section_header
             }
         ),
         modifier = Modifier.padding(8.dp),
-        style = MyRadarTheme.types.sectionHeader,
+        style = MyRadarTheme.textStyles.subhead1,
     )
 
     SwitchSetting(
-        label = stringResource(KRes.string.lightning_effect_label),
-        description = stringResource(KRes.string.lightning_effect_description),
-        checked = flashesEnabled,
-        onCheckedChange = onFlashesStateChanged,
-        showDivider = false,
+        title = stringResource(KRes.lightning_effect_label),
+        summary = stringResource(KRes.lightning_effect_description),
+        switchState = flashesEnabled,
+        onSwitchStateChanged = onFlashesStateChanged,
     )
 
     SwitchSetting(
-        label = stringResource(KRes.string.lightning_markers_label),
-        checked = markersEnabled,
-        onCheckedChange = onMarkersStateChanged,
-        showDivider = false,
+        title = stringResource(KRes.lightning_markers_label),
+        switchState = markersEnabled,
+        onSwitchStateChanged = onMarkersStateChanged,
     )
 
     Text(
-        text = stringResource(KRes.string.lightning_not_enabled_section_footer),
+        text = stringResource(KRes.lightning_not_enabled_section_footer),
         modifier = Modifier.padding(start = 8.dp, end = 8.dp, bottom = 8.dp),
-        style = MyRadarTheme.types.sectionFooter,
+        style = MyRadarTheme.textStyles.footnote,
     )
 
     Divider()

@@ -21,11 +21,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.ralnovik.android.myradar.common.ui.CompactSwitch
+import com.ralnovik.android.myradar.common.ui.MyRadarSwitch
 import com.ralnovik.android.myradar.common.ui.DialogBordered
-import com.ralnovik.android.myradar.common.ui.DialogButton
-import com.ralnovik.android.myradar.common.ui.DialogButtonLink
-import com.ralnovik.android.myradar.common.ui.RoundedDialogButton
+import com.ralnovik.android.myradar.common.ui.primaryButton
+import com.ralnovik.android.myradar.common.ui.linkButton
+import com.ralnovik.android.myradar.common.ui.secondaryButton
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 
 import com.ralnovik.android.myradarpro.R.string as MRString
@@ -44,7 +44,7 @@ fun RoadWeatherNotifDialogView(
     onNotificationSettingsClicked: () -> Unit
 ) {
     // Dismissing the dialog and pressing the secondary button both call onDismissClicked.
-    DialogBordered(onDismiss = onDismissClicked) {
+    DialogBordered(onCloseClicked = onDismissClicked) {
         // The column scrolls, so a long message cannot push the buttons off screen. Padding
         // follows verticalScroll, so it scrolls with the content.
         Column(modifier = Modifier
@@ -56,12 +56,12 @@ fun RoadWeatherNotifDialogView(
             Text(
                 text = stringResource(MRString.road_weather_dialog_title),
                 modifier = Modifier.padding(top = 16.dp),
-                style = MyRadarTheme.textStyles.heading05,
+                style = MyRadarTheme.textStyles.title,
                 textAlign = TextAlign.Center
             )
             Text(text = message,
                 modifier = Modifier.padding(top = 32.dp, bottom = 16.dp),
-                style = MyRadarTheme.textStyles.body02
+                style = MyRadarTheme.textStyles.body
             )
 
             // When isRoadWeatherNotifEnabled is true, the switch section is not composed and
@@ -85,7 +85,7 @@ fun RoadWeatherNotifDialogView(
                     verticalAlignment = Alignment.Top) {
                     // Equal weights split the row width evenly. The 4.dp end padding here plus
                     // 4.dp start padding on the other button leave an 8.dp gap.
-                    RoundedDialogButton(
+                    secondaryButton(
                         onClick = { onDismissClicked.invoke() },
                         modifier = Modifier
                             .weight(1f)
@@ -94,7 +94,7 @@ fun RoadWeatherNotifDialogView(
                     ) {
                         Text(text = stringResource(MRString.road_weather_secondary_button))
                     }
-                    DialogButton(
+                    primaryButton(
                         onClick = { onCenterOnMeClicked.invoke() },
                         modifier = Modifier
                             .weight(1f)
@@ -104,7 +104,7 @@ fun RoadWeatherNotifDialogView(
                         Text(text = stringResource(MRString.road_weather_primary_button))
                     }
                 }
-                DialogButtonLink(
+                linkButton(
                     onClick = { onNotificationSettingsClicked.invoke() },
                     modifier = Modifier
                         .padding(top = 4.dp)
@@ -125,7 +125,7 @@ fun RoadWeatherLayerNotEnabledView(onCheckedChange: (Boolean) -> Unit) {
     Text(
         text = stringResource(MRString.whatsnew_check_for_latest_updates),
         modifier = Modifier.padding(start = 8.dp, top = 8.dp, end = 8.dp),
-        style = MyRadarTheme.textStyles.heading04
+        style = MyRadarTheme.textStyles.subhead1
     )
     Row(
         modifier = Modifier.padding(8.dp),
@@ -137,13 +137,13 @@ fun RoadWeatherLayerNotEnabledView(onCheckedChange: (Boolean) -> Unit) {
             modifier = Modifier
                 .align(Alignment.CenterVertically)
                 .padding(end = 4.dp),
-            style = MyRadarTheme.textStyles.body02
+            style = MyRadarTheme.textStyles.body
         )
         // The caller is notified before the local state changes. The switch tracks the user's last
         // tap, not a value read back from the caller.
-        CompactSwitch(
-            checked = checkedState.value,
-            onCheckedChange = {
+        MyRadarSwitch(
+            value = checkedState.value,
+            onValueChange = {
                 onCheckedChange(it)
                 checkedState.value = it
             }
@@ -153,7 +153,7 @@ fun RoadWeatherLayerNotEnabledView(onCheckedChange: (Boolean) -> Unit) {
         text = stringResource(MRString.whatsnew_check_for_latest_updates_subheader),
         modifier = Modifier
             .padding(start = 8.dp, end = 8.dp, bottom = 8.dp),
-        style = MyRadarTheme.textStyles.disclaimer
+        style = MyRadarTheme.textStyles.footnote
     )
 
     HorizontalDivider()

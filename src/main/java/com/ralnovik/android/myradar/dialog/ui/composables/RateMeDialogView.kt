@@ -39,13 +39,13 @@ fun RateMeDialogView(
                 text = when (rateMeDialogType) {
                     // This when has no else branch, so each DialogKind must be listed; a new kind
                     // has to be added here and in the style when below.
-                    DialogKind.Rate -> stringResource(R.string.rate_me_rate_message)
+                    DialogKind.Rating -> stringResource(R.string.rate_me_rate_message)
                     DialogKind.Intro -> stringResource(R.string.rate_me_intro_message)
                     DialogKind.Feedback -> stringResource(R.string.rate_me_feedback_message)
                 },
                 style = when (rateMeDialogType) {
-                    DialogKind.Rate -> MyRadarTheme.textStyles.title
-                    DialogKind.Intro -> MyRadarTheme.textStyles.subtitle
+                    DialogKind.Rating -> MyRadarTheme.textStyles.title
+                    DialogKind.Intro -> MyRadarTheme.textStyles.subhead1
                     DialogKind.Feedback -> MyRadarTheme.textStyles.body
                 },
                 textAlign = TextAlign.Center,

@@ -53,7 +53,7 @@ fun TripItDialog(
             // logos. Both logos share the same 300dp height.
             Row(
                 modifier = Modifier.fillMaxWidth().padding(top = 24.dp),
-                horizontalArrangement = Arrangement.e(),
+                horizontalArrangement = Arrangement.SpaceEvenly,
             ) {
                 Image(
                     painter = painterResource(WidgetDrawableIds.TripItLogo),
@@ -91,7 +91,7 @@ fun TripItDialog(
                     modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
                     text = stringResource(StringRes.signedInStatus),
                     textAlign = TextAlign.Center,
-                    style = MyRadarTheme.textStyles.label
+                    style = MyRadarTheme.textStyles.caption1
                 )
 
                 primaryButton(
@@ -103,7 +103,7 @@ fun TripItDialog(
                 Text(
                     modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
                     text = stringResource(StringRes.signedOutStatus),
-                    style = MyRadarTheme.textStyles.label
+                    style = MyRadarTheme.textStyles.caption1
                 )
 
                 successButton(

@@ -49,11 +49,11 @@ class AddPhotoBottomSheetDialogFragment : Hilt_AddPhotoBottomSheetDialogFragment
                         tonalElevation = 0.dp,
                         content = {
                             AddPhotoContent(
-                                onCancel = {
+                                onAddFromCamera = {
                                     viewModel.postVoteCleared()
                                     dismiss()
                                 },
-                                onSubmit = {
+                                onAddFromGallery = {
                                     viewModel.postVoteSent()
                                     dismiss()
                                 }

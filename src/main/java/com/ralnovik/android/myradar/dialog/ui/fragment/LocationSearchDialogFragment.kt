@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
 import com.ralnovik.android.myradar.ads.AdPlacementModule
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
-import com.ralnovik.android.myradar.dialog.model.DirectionSearchDialog
+import com.ralnovik.android.myradar.dialog.model.DirectionsSearchDialogModel
 import com.ralnovik.android.myradar.dialog.model.LocationSearchDialogModel
 import com.ralnovik.android.myradar.roadweather.viewmodel.RouteCastViewModel
 import com.ralnovik.android.myradar.search.ui.LocationSearchViewForModel
@@ -35,16 +35,16 @@ internal class LocationSearchDialogFragment : Hilt_LocationSearchDialogFragment(
     ): View {
         // The search view model is shared with the activity, so results from an earlier dialog
         // would otherwise show up again.
-        searchViewModel.searchResults.clear()
+        searchViewModel.getSearchResultItems().clear()
         // Null unless editing a direction entry. Only a LocationSearchResult also prefills the
         // query text.
-        val searchResult = viewModel.currentDialog.let { dialogModel ->
-            if (dialogModel is DirectionSearchDialog) {
+        val searchResult = dialogViewModel.currentDialog.let { dialogModel ->
+            if (dialogModel is DirectionsSearchDialogModel) {
                 val directionsSearchDialogModel = dialogModel
                 // Prefill the search text with the name of the location being edited
                 if (directionsSearchDialogModel.currentSearchResult is LocationSearchResult) {
-                    searchViewModel.setSearchQuery(
-                        (directionsSearchDialogModel.currentSearchResult as LocationSearchResult).searchName
+                    searchViewModel.onQueryChanged(
+                        (directionsSearchDialogModel.currentSearchResult as LocationSearchResult).name
                     )
                 }
                 directionsSearchDialogModel.currentSearchResult
@@ -78,13 +78,13 @@ internal class LocationSearchDialogFragment : Hilt_LocationSearchDialogFragment(
         // A direction search writes the pick into the route at the dialog's index, and a plain
         // location search hands it to the search view model. Any other dialog type ignores the
         // pick, but the dialog is still dismissed below.
-        viewModel.currentDialog.let { dialogModel ->
+        dialogViewModel.currentDialog.let { dialogModel ->
             when (dialogModel) {
-                is DirectionSearchDialog -> routeCastViewModel.onNewLocation(
-                    (viewModel.currentDialog as DirectionSearchDialog).index,
+                is DirectionsSearchDialogModel -> routeCastViewModel.onNewLocation(
+                    (dialogViewModel.currentDialog as DirectionsSearchDialogModel).index,
                     searchResult
                 )
-                is LocationSearchDialogModel -> searchViewModel.selectSearchResult(searchResult)
+                is LocationSearchDialogModel -> searchViewModel.onSearchResultTapped(searchResult)
             }
         }
         dismiss()
@@ -101,13 +101,13 @@ internal class LocationSearchDialogFragment : Hilt_LocationSearchDialogFragment(
     override fun onStart() {
         super.onStart()
         Timber.d("onStart")
-        // Paired with onViewStopped in onStop.
-        searchViewModel.onViewStarted()
+        // Paired with cancelSearch in onStop.
+        searchViewModel.loadRecentSearches()
     }
 
     override fun onStop() {
         super.onStop()
         Timber.d("onStop")
-        searchViewModel.onViewStopped()
+        searchViewModel.cancelSearch()
     }
 }

@@ -15,6 +15,7 @@ import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import com.ralnovik.android.myradar.dialog.model.MapItemSelectDialogModel
 import com.ralnovik.android.myradar.dialog.ui.MapItemSelectView
 import com.ralnovik.android.myradar.tectonic.viewmodel.MapItemViewModel
+import com.ralnovik.android.common.tectonic.model.mapitems.TectonicMapItem
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -48,7 +49,7 @@ class MapItemSelectDialogFragment : Hilt_MapItemSelectDialogFragment() {
         }
 
         // Items are grouped by their display title, keeping the original order
-        val groupedMapItems = model.items.groupBy(keySelector = { it.getTitle(requireContext()) })
+        val groupedMapItems = model.items.filterIsInstance<TectonicMapItem>().groupBy(keySelector = { it.getTitle(requireContext()) })
         // Loaded once per view creation, outside setContent, so recomposition never reloads it.
         val adConfig = adModule.loadDisambiguationAd()
 
@@ -71,7 +72,7 @@ class MapItemSelectDialogFragment : Hilt_MapItemSelectDialogFragment() {
                             viewModel.onItemSelected(it)
                             dismiss()
                         },
-                        closeModal = {
+                        onCloseClicked = {
                             dismiss()
                         }
                     )

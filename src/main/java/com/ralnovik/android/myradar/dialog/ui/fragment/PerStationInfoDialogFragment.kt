@@ -26,7 +26,7 @@ class PerStationInfoDialogFragment : Hilt_PerStationInfoDialogFragment() {
         super.onStart()
         // Only a PerStationInfoDialogModel starts a fetch; any other model leaves the dialog as
         // inflated.
-        when (val model = viewModel.currentDialogModel()) {
+        when (val model = dialogViewModel.currentDialog) {
             is PerStationInfoDialogModel -> {
                 val station = model.stationCode
                 // onStart runs each time the dialog returns to the foreground, so the fetch and

@@ -52,13 +52,13 @@ class LightningNotifDialogFragment : Hilt_LightningNotifDialogFragment() {
                     BackHandler(enabled = true) { dismiss() }
                     ComposePrefs(prefRepository) {
                         LightningNotifDialogView(
-                            notifText = notificationText,
-                            dismiss = { dismiss() },
-                            centerOnLocation = {
+                            message = notificationText,
+                            onDismissClicked = { dismiss() },
+                            onCenterOnMeClicked = {
                                 centerOnLocation()
                                 dismiss()
                             },
-                            viewNotifications = {
+                            onNotificationSettingsClicked = {
                                 slideInViewModel.openNotificationPreferencesScreen()
                                 dismiss()
                             }

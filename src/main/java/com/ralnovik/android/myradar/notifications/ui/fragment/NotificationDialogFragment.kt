@@ -7,7 +7,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.kind.NotificationDialogModel
 
 @AndroidEntryPoint
-class NotificationDialogFragment : Hilt_NotificationDialogFragment() {
+open class NotificationDialogFragment : Hilt_NotificationDialogFragment() {
 
     private val viewModel by activityViewModels<NotificationViewModel>()
 

@@ -27,7 +27,7 @@ class RoadWeatherNotifDialogFragment : Hilt_RoadWeatherNotifDialogFragment() {
      * Falls back to empty text when there is no notification.
      */
     private val notificationText: String
-        get() = notification?.text ?: ""
+        get() = currentNotification?.text ?: ""
 
     /**
      * Activity-scoped instances, so the preference change and map move reach the activity's shared
@@ -66,17 +66,17 @@ class RoadWeatherNotifDialogFragment : Hilt_RoadWeatherNotifDialogFragment() {
                         dismiss()
                     }
                     RoadWeatherNotifDialogView(
-                        dialogText = notificationText,
-                        checkboxReset = isRoadWeatherEnabled,
-                        onCheckboxReset = { setRoadWeatherEnabled(it) },
-                        onDontAllow = {
+                        message = notificationText,
+                        isRoadWeatherNotifEnabled = isRoadWeatherEnabled,
+                        onCheckedChange = { setRoadWeatherEnabled(it) },
+                        onDismissClicked = {
                             dismiss()
                         },
-                        onRefreshLocation = {
+                        onCenterOnMeClicked = {
                             refreshLocation()
                             dismiss()
                         },
-                        onManually = {
+                        onNotificationSettingsClicked = {
                             slideInViewModel.openNotificationPreferencesScreen()
                             dismiss()
                         }

@@ -939,6 +939,24 @@ public final class DaggerAppComponent {
       PowerOutageDetailsFragmentInjector, TfrDetailsFragmentInjector, TwoDetailsFragmentInjector,
       WeatherAlertDetailsFragmentInjector, WildfireDetailsFragmentInjector,
       GeneratedComponent,
+      // settings2: the dialogs
+      com.ralnovik.android.myradar.dialog.ui.fragment.BaseDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.BaseBottomSheetDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.MotdDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.NoLocationDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.RainNotifDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.RateMeDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.TripItSignInDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.PerStationInfoDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.NotifOnboardingDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.MapItemSelectDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.LocationSearchDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.SharingCaptureDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.SharingIntroBottomSheetDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.AddPhotoBottomSheetDialogFragmentInjector,
+      com.ralnovik.android.myradar.notifications.ui.fragment.NotificationDialogFragmentComponent,
+      com.ralnovik.android.myradar.notifications.ui.fragment.LightningNotifDialogFragmentComponent,
+      com.ralnovik.android.myradar.notifications.ui.fragment.RoadWeatherNotifDialogFragmentComponent,
       // settings2
       PermissionFragmentInjector,
       ActivityRecognitionFragmentInjector,
@@ -961,6 +979,59 @@ public final class DaggerAppComponent {
       this.singletonCImpl = singletonCImpl;
       this.activityCImpl = activityCImpl;
       this.fragment = fragment;
+    }
+
+    // settings2: the dialogs. Only RateMe, the notification dialogs and the two ad-carrying
+    // dialogs hold injected fields; the others share the activity's view models.
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.BaseDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.BaseBottomSheetDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.MotdDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.NoLocationDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.RainNotifDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.TripItSignInDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.PerStationInfoDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.NotifOnboardingDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.SharingCaptureDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.SharingIntroBottomSheetDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.AddPhotoBottomSheetDialogFragment fragment) { }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.RateMeDialogFragment fragment) {
+      com.ralnovik.android.myradar.dialog.ui.fragment.RateMeDialogFragmentAnalyticsInjector.injectAnalytics(fragment, singletonCImpl.analytics());
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.MapItemSelectDialogFragment fragment) {
+      com.ralnovik.android.myradar.dialog.ui.fragment.MapItemSelectDialogFragmentAdsInjector.injectAds(fragment, adPlacementModule());
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.LocationSearchDialogFragment fragment) {
+      com.ralnovik.android.myradar.dialog.ui.fragment.LocationSearchDialogFragmentAdsInjector.injectAds(fragment, adPlacementModule());
+    }
+
+    @Override
+    public void injectNotificationDialogFragment(
+        com.ralnovik.android.myradar.notifications.ui.fragment.NotificationDialogFragment fragment) {
+    }
+
+    @Override
+    public void injectLightningNotifDialogFragment(
+        com.ralnovik.android.myradar.notifications.ui.fragment.LightningNotifDialogFragment fragment) {
+      com.ralnovik.android.myradar.notifications.ui.fragment.LightningNotifDialogFragmentInjector.setAnalytics(fragment, singletonCImpl.analytics());
+      com.ralnovik.android.myradar.notifications.ui.fragment.LightningNotifDialogFragmentInjector.setPrefRepository(fragment, singletonCImpl.prefRepository());
+    }
+
+    @Override
+    public void injectRoadWeatherNotifDialogFragment(
+        com.ralnovik.android.myradar.notifications.ui.fragment.RoadWeatherNotifDialogFragment fragment) {
+      com.ralnovik.android.myradar.notifications.ui.fragment.RoadWeatherNotifDialogFragmentInjector.setAnalytics(fragment, singletonCImpl.analytics());
+    }
+
+    private com.ralnovik.android.myradar.ads.AdPlacementModule adPlacementModule() {
+      return new com.ralnovik.android.myradar.ads.AdPlacementModule(singletonCImpl.context(),
+          singletonCImpl.remoteConfig(), singletonCImpl.analytics(), singletonCImpl.myRadarBilling(),
+          singletonCImpl.myDrivesProvider(), singletonCImpl.tectonicMapInterface());
     }
 
     // settings2: FragmentCImpl injections

@@ -789,7 +789,9 @@ public final class DaggerAppComponent {
       GeneratedComponent,
       // settings2
       LicensesAttributionsActivityInjector,
-      WhatsNewActivityInjector {
+      WhatsNewActivityInjector,
+      // settings
+      com.ralnovik.android.myradar.permissions.ui.PermissionsActivityInjector {
     private final SingletonCImpl singletonCImpl;
     private final ActivityRetainedCImpl activityRetainedCImpl;
     private final Activity activity;
@@ -813,6 +815,13 @@ public final class DaggerAppComponent {
     @Override
     public void inject(WhatsNewActivity whatsNewActivity) {
       WhatsNewAnalyticsInjector.injectAnalytics(whatsNewActivity, singletonCImpl.analytics());
+    }
+
+    // settings
+    @Override
+    public void inject(com.ralnovik.android.myradar.permissions.ui.PermissionsActivity permissionsActivity) {
+      com.ralnovik.android.myradar.permissions.ui.PermissionsActivityInjections.injectPrefRepository(permissionsActivity,
+          singletonCImpl.prefRepository());
     }
 
     @Override
@@ -952,7 +961,14 @@ public final class DaggerAppComponent {
       BasePrefFragmentInjector, AlertPreferencesFragmentInjector, DebugPreferencesFragmentInjector,
       DndPrefFragmentInjector, RadarPreferencesFragmentInjector, PrivacySettingsFragmentInjector,
       ComposePrefFragmentInjector, FrontsPreferencesInjector, HotspotAlertsPreferencesInjector,
-      WeatherOutlooksPreferenceFragmentInjector {
+      WeatherOutlooksPreferenceFragmentInjector,
+      com.ralnovik.android.myradar.preferences.ui.fragment.SettingsFragmentInjector,
+      com.ralnovik.android.myradar.preferences.ui.fragment.MainPreferencesFragmentInjector,
+      com.ralnovik.android.myradar.preferences.ui.fragment.NotificationsPreferencesFragmentInjector,
+      com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersFragmentInjector,
+      com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersPreferencesFragmentInjector,
+      com.ralnovik.android.myradar.preferences.ui.fragment.AviationLayersPreferencesFragmentInjector,
+      com.ralnovik.android.myradar.mydrives.ui.fragment.MyDrivesPreferenceFragmentComponent {
     private final SingletonCImpl singletonCImpl;
     private final ActivityCImpl activityCImpl;
     private final Fragment fragment;
@@ -1071,6 +1087,50 @@ public final class DaggerAppComponent {
     @Override
     public void inject(WeatherOutlooksPreferenceFragment weatherOutlooksPreferenceFragment) {
       ComposePrefFragmentMembersInjector.injectPrefRepository(weatherOutlooksPreferenceFragment, singletonCImpl.prefRepository());
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.preferences.ui.fragment.SettingsFragment settingsFragment) {
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.preferences.ui.fragment.MainPreferencesFragment mainPreferencesFragment) {
+      com.ralnovik.android.myradar.preferences.ui.fragment.MainPreferencesFragmentMembersInjector.injectAnalytics(mainPreferencesFragment, singletonCImpl.analytics());
+      com.ralnovik.android.myradar.preferences.ui.fragment.MainPreferencesFragmentMembersInjector.injectBilling(mainPreferencesFragment, singletonCImpl.myRadarBilling());
+      com.ralnovik.android.myradar.preferences.ui.fragment.MainPreferencesFragmentMembersInjector.injectPrefRepository(mainPreferencesFragment, singletonCImpl.prefRepository());
+      com.ralnovik.android.myradar.preferences.ui.fragment.MainPreferencesFragmentMembersInjector.injectTectonicMap(mainPreferencesFragment, singletonCImpl.tectonicMapInterface());
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.preferences.ui.fragment.NotificationsPreferencesFragment notificationsPreferencesFragment) {
+      com.ralnovik.android.myradar.preferences.ui.fragment.NotificationsPreferencesFragmentMembersInjector.injectLocationProvider(notificationsPreferencesFragment,
+          singletonCImpl.myRadarLocationProvider());
+      com.ralnovik.android.myradar.preferences.ui.fragment.NotificationsPreferencesFragmentMembersInjector.injectPrefRepository(notificationsPreferencesFragment,
+          singletonCImpl.prefRepository());
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersFragment weatherLayersFragment) {
+      com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersFragmentMembersInjector.injectAds(weatherLayersFragment,
+          new com.ralnovik.android.myradar.ads.AdPlacementModule(activityCImpl.activity, singletonCImpl.remoteConfig(),
+              singletonCImpl.analytics(), singletonCImpl.myRadarBilling(), singletonCImpl.myDrivesProvider(),
+              singletonCImpl.tectonicMapInterface()));
+      com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersFragmentMembersInjector.injectAnalytics(weatherLayersFragment, singletonCImpl.analytics());
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersPreferencesFragment weatherLayersPreferencesFragment) {
+      com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersPreferencesFragmentMembersInjector.injectEclipseModule(weatherLayersPreferencesFragment,
+          new EclipseModule(activityCImpl.appCompatActivity(), singletonCImpl.prefRepository()));
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.preferences.ui.fragment.AviationLayersPreferencesFragment aviationLayersPreferencesFragment) {
+    }
+
+    @Override
+    public void injectPreferenceFragment(
+        com.ralnovik.android.myradar.mydrives.ui.fragment.MyDrivesPreferenceFragment myDrivesPreferenceFragment) {
     }
   }
 

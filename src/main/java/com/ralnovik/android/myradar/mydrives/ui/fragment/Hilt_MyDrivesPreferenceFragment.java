@@ -41,7 +41,7 @@ public abstract class Hilt_MyDrivesPreferenceFragment extends BasePrefFragment {
     }
 
     @Override
-    public void injectFragment() {
+    public void inject() {
         if (!this.injected19) {
             // The cast to GeneratedComponentManagerHolder is checked. It throws ClassCastException
             // unless the instance implements that interface.
@@ -58,7 +58,7 @@ public abstract class Hilt_MyDrivesPreferenceFragment extends BasePrefFragment {
         Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectContextIfNeeded();
-        injectFragment();
+        inject();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -66,7 +66,7 @@ public abstract class Hilt_MyDrivesPreferenceFragment extends BasePrefFragment {
         super.onAttach(context);
         // The guards make running both attach overloads harmless: one wrapper, one injection.
         injectContextIfNeeded();
-        injectFragment();
+        inject();
     }
 
     // Returns null once detached, unless the get-context fix is disabled.

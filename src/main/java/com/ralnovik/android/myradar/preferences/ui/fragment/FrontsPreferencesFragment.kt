@@ -1,6 +1,5 @@
 package com.ralnovik.android.myradar.preferences.ui.fragment
 
-import androidx.compose.runtime.Composable
 import com.ralnovik.android.myradar.prefs.model.PrefKey
 import com.ralnovik.android.tectonic.PrefKeys
 import dagger.hilt.android.AndroidEntryPoint
@@ -10,9 +9,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class FrontsPreferencesFragment : Hilt_FrontsPreferencesFragment() {
-    override val content: @Composable () -> Unit = {
-        LayerOpacitySetting(PrefKeys.surfaceAnalysisOpacity, FRONTS_OPACITY)
-    }
+    override val content = `ComposableSingletons$WeatherPreferencesFragmentsKt`.`lambda-3`
 
     companion object {
         private const val FRONTS_OPACITY = 1f

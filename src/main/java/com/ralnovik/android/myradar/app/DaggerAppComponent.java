@@ -1212,6 +1212,8 @@ public final class DaggerAppComponent {
         SavedLocationsViewModelNames.getClassName(),
         // settings
         DndTagViewModel.class.getName(),
+        com.ralnovik.android.myradar.privacy.viewmodel.ConsentViewModelProvider.getConsentViewModelKey(),
+        com.ralnovik.android.myradar.photos.viewmodel.PhotosUserAccountViewModel.class.getName(),
         // Mars
         com.ralnovik.android.myradar.mars.viewmodel.MarsViewModelProvider.getViewModel(),
         com.ralnovik.android.myradar.sharing.viewmodel.SharingViewModel.class.getName(),
@@ -1277,6 +1279,11 @@ public final class DaggerAppComponent {
               c.json()), c.tectonicMapInterface()))
           // settings
           .put(DndTagViewModel.class.getName(), () -> new DndTagViewModel(new DndTagHelper(c.prefRepository())))
+          .put(com.ralnovik.android.myradar.privacy.viewmodel.ConsentViewModelProvider.getConsentViewModelKey(),
+              () -> new com.ralnovik.android.myradar.privacy.viewmodel.ConsentViewModel(c.context(), c.prefRepository(),
+              c.privacyConsentManagerProvider.get(), c.myRadarBilling(), c.analytics()))
+          .put(com.ralnovik.android.myradar.photos.viewmodel.PhotosUserAccountViewModel.class.getName(),
+              () -> new com.ralnovik.android.myradar.photos.viewmodel.PhotosUserAccountViewModel(c.photoDataSource()))
           // Mars, sharing, per-station radar
           .put(com.ralnovik.android.myradar.mars.viewmodel.MarsViewModelProvider.getViewModel(),
               () -> new com.ralnovik.android.myradar.mars.viewmodel.MarsViewModel(c.analytics(),

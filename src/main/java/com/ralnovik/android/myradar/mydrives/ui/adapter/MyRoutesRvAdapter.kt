@@ -7,12 +7,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.ralnovik.android.myradar.mydrives.model.MyDrivesCommute
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.MapsInitializer
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.JointType
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
@@ -40,25 +46,25 @@ class MyRoutesRvAdapter(private val context: Context) :
     private val mapStyle by lazy { MapStyleOptions.loadRawResourceStyle(context, RawRes.map_style) }
     private val toLabelString by lazy { context.getString(StringRes.to_label) }
     private val routePadding by lazy { DimensionUtils.dpToPx(24) }
-    private val routeColor by lazy { s1.a_2.c(context, ColorRes.route_color) }
+    private val routeColor by lazy { ContextCompat.getColor(context, ColorRes.route_color) }
     private val strokeWidth = 12f
     private val startMarkerOptions by lazy {
         MarkerOptions()
-            .r1(0.5f, 1f)
-            .D1(context.createMarkerIcon(WidgetDrawableIds.route_start_marker))
-            .s1(true)
+            .anchor(0.5f, 1f)
+            .icon(context.createMarkerIcon(WidgetDrawableIds.route_start_marker))
+            .draggable(true)
     }
     private val endMarkerOptions by lazy {
         MarkerOptions()
-            .r1(0.5f, 1f)
-            .D1(context.createMarkerIcon(WidgetDrawableIds.route_end_marker))
-            .s1(true)
+            .anchor(0.5f, 1f)
+            .icon(context.createMarkerIcon(WidgetDrawableIds.route_end_marker))
+            .draggable(true)
     }
 
     /** Renders the drawable into a bitmap and wraps it as a marker icon; null if the drawable is missing. */
-    private fun Context.createMarkerIcon(drawableRes: Int): rf.b_2? {
+    private fun Context.createMarkerIcon(drawableRes: Int): BitmapDescriptor? {
         // A missing drawable yields a null icon rather than an exception.
-        val drawable = s1.a_2.e(this, drawableRes) ?: return null
+        val drawable = ContextCompat.getDrawable(this, drawableRes) ?: return null
         with(drawable) {
             // Without bounds the drawable draws into an empty rectangle, so the bitmap would stay
             // blank.
@@ -66,21 +72,21 @@ class MyRoutesRvAdapter(private val context: Context) :
             val bitmap =
                 Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888)
             draw(Canvas(bitmap))
-            return rf.c_2.a(bitmap)
+            return BitmapDescriptorFactory.fromBitmap(bitmap)
         }
     }
 
     inner class RouteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val mapView: MapView = itemView.findViewById(ResourceIds.my_route_item_map)
         private val label: TextView = itemView.findViewById(ResourceIds.my_route_name)
-        var map: pf.c_2? = null
+        var map: GoogleMap? = null
         private var commute: MyDrivesCommute? = null
         init {
             with(mapView) {
-                b(null)
+                onCreate(null)
                 // Stores the map when the callback delivers it and draws any commute that was
                 // bound before it arrived.
-                a {
+                getMapAsync {
                     MapsInitializer.initialize(context)
                     map = it
                     updateMap()
@@ -106,33 +112,33 @@ class MyRoutesRvAdapter(private val context: Context) :
             val commute = commute ?: return
             val map = map ?: return
             with(map) {
-                d().a(false)
-                g(1)
-                f(mapStyle)
-                h { onItemClicked(commute) }
+                uiSettings.isMapToolbarEnabled = false
+                mapType = GoogleMap.MAP_TYPE_NORMAL
+                setMapStyle(mapStyle)
+                setOnMapClickListener { onItemClicked(commute) }
 
                 val startingPoint = commute.gpsTrail.firstOrNull()
                 if (startingPoint != null) {
                     // position() changes and returns the shared lazy MarkerOptions, so each call
                     // overwrites the position set for the previous row before the marker is added.
                     val markerOptions = startMarkerOptions.position(startingPoint)
-                    a(markerOptions)
+                    addMarker(markerOptions)
                 }
                 val endingPoint = commute.gpsTrail.lastOrNull()
                 if (endingPoint != null) {
                     val markerOptions = endMarkerOptions.position(endingPoint)
-                    a(markerOptions)
+                    addMarker(markerOptions)
                 }
 
-                b(
+                addPolyline(
                     PolylineOptions()
-                        .u1(false)
-                        .G1(2)
-                        .r1(commute.gpsTrail)
-                        .s1(routeColor)
-                        .I1(strokeWidth)
-                        .H1(RoundCap())
-                        .t1(RoundCap())
+                        .geodesic(false)
+                        .jointType(JointType.ROUND)
+                        .addAll(commute.gpsTrail)
+                        .color(routeColor)
+                        .width(strokeWidth)
+                        .startCap(RoundCap())
+                        .endCap(RoundCap())
                 )
                 // The trail must hold at least one point, because LatLngBounds.Builder.build()
                 // throws when nothing was included.
@@ -140,13 +146,13 @@ class MyRoutesRvAdapter(private val context: Context) :
             }
         }
 
-        private fun fitBounds(map: pf.c_2, gpsTrail: List<LatLng>) {
+        private fun fitBounds(map: GoogleMap, gpsTrail: List<LatLng>) {
             val latLngBoundsBuilder = LatLngBounds.Builder()
             gpsTrail.forEach(latLngBoundsBuilder::include)
             val latLngBounds = latLngBoundsBuilder.build()
 
-            val cameraUpdate = pf.b_2.a(latLngBounds, routePadding)
-            map.e(cameraUpdate)
+            val cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, routePadding)
+            map.moveCamera(cameraUpdate)
         }
     }
 
@@ -159,11 +165,11 @@ class MyRoutesRvAdapter(private val context: Context) :
         holder.bind(routes[position])
 
     // Clears the holder's map and sets its map type to 0
-    override fun E(holder: RouteViewHolder) {
+    override fun onViewRecycled(holder: RouteViewHolder) {
         // The map is null if its callback never fired, so there is nothing to clear.
         holder.map?.apply {
-            c()
-            g(0)
+            clear()
+            mapType = GoogleMap.MAP_TYPE_NONE
         }
     }
 

@@ -50,6 +50,11 @@ class ForecastUiViewModel(
     private val promoBannerVisible = MutableLiveData(shouldShowPromoBanner())
     val promoBannerLiveData: LiveData<Boolean> = promoBannerVisible
 
+    /**
+     * True while the user has no ad removal; the billing no-ads state drives it.
+     */
+    val shouldShowAdsLiveData: LiveData<Boolean> = billing.noAdsFlow.map { !it }.asLiveData()
+
     init {
         // Re-evaluate the promo banner whenever a purchase update arrives
         viewModelScope.launch {

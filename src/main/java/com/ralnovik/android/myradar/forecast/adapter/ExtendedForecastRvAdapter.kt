@@ -13,18 +13,18 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.ralnovik.android.myradar.ads.AdPlacementModule
 import com.ralnovik.android.myradar.billing.model.Entitlement
 import com.ralnovik.android.myradar.billing.ui.SubscriptionActivity
-import com.ralnovik.android.myradar.forecast.adapter.ExtendedForecastItem.AdSectionPrimary
-import com.ralnovik.android.myradar.forecast.adapter.ExtendedForecastItem.AdSectionSecondary
-import com.ralnovik.android.myradar.forecast.adapter.ExtendedForecastItem.AqiSection
-import com.ralnovik.android.myradar.forecast.adapter.ExtendedForecastItem.DayForecastSection
-import com.ralnovik.android.myradar.forecast.adapter.ExtendedForecastItem.DetailsSection
-import com.ralnovik.android.myradar.forecast.adapter.ExtendedForecastItem.Header
-import com.ralnovik.android.myradar.forecast.adapter.ExtendedForecastItem.HourlyForecastSection
-import com.ralnovik.android.myradar.forecast.adapter.ExtendedForecastItem.MyRoutesSection
-import com.ralnovik.android.myradar.forecast.adapter.ExtendedForecastItem.NowCastSection
-import com.ralnovik.android.myradar.forecast.adapter.ExtendedForecastItem.PromoBannerSection
-import com.ralnovik.android.myradar.forecast.adapter.ExtendedForecastItem.TemperatureTrendsSection
-import com.ralnovik.android.myradar.forecast.adapter.ExtendedForecastItem.WeekAtGlanceSection
+import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.AdSectionPrimary
+import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.AdSectionSecondary
+import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.AqiSection
+import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.DayForecastSection
+import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.DetailsSection
+import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.Header
+import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.HourlyForecastSection
+import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.MyRoutesSection
+import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.NowCastSection
+import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.PromoBannerSection
+import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.TemperatureTrendsSection
+import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.WeekAtGlanceSection
 import com.ralnovik.android.myradar.forecast.model.NowCast
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradar.forecast.ui.view.AqiView
@@ -36,8 +36,7 @@ import com.ralnovik.android.myradar.forecast.ui.view.HourlyPrecipitationView
 import com.ralnovik.android.myradar.forecast.ui.view.PlaceHeaderView
 import com.ralnovik.android.myradar.forecast.ui.view.WeekAtGlanceView
 import com.ralnovik.android.myradar.forecast.ui.view.detailedday.DetailedDayForecast
-import com.ralnovik.android.myradar.mydrives.model.MyDriveItem
-import com.ralnovik.android.myradar.mydrives.model.MyDriveTagName
+import com.ralnovik.android.myradar.mydrives.model.MyDrivesCommute
 import com.ralnovik.android.myradar.mydrives.ui.view.MyRoutesView
 import com.ralnovik.android.myradar.promobanners.ui.PromoBanner
 import com.ralnovik.android.util.TimeFormatting
@@ -59,7 +58,7 @@ class ExtendedForecastRvAdapter(
     private val myRoutesEnabled: Boolean,
     private val onEnableMyDrivesBtnClicked: () -> Unit,
     private val onFixPermissionBtnClicked: () -> Unit,
-    private val onMyDrivesCommuteItemClicked: (MyDriveTagName) -> Unit,
+    private val onMyDrivesCommuteItemClicked: (MyDrivesCommute) -> Unit,
     private val onPromoBannerShown: () -> Unit,
     private val onPromoBannerClicked: () -> Unit
 ) : RecyclerView.Adapter<ViewHolder>() {
@@ -73,7 +72,7 @@ class ExtendedForecastRvAdapter(
      * Null means no route result is held, so the routes row falls back to showing
      * myRoutesViewState.
      */
-    private var result: Result<List<MyDriveItem>?>? = null
+    private var result: Result<List<MyDrivesCommute>?>? = null
 
     private var adModule: AdPlacementModule? = null
     private var updateEnabled = true
@@ -142,7 +141,7 @@ class ExtendedForecastRvAdapter(
         setNowCast(forecast.nowCast)
     }
 
-    fun setResult(result: Result<List<MyDriveItem>?>) {
+    fun setResult(result: Result<List<MyDrivesCommute>?>) {
         if (updateEnabled.not()) return
         updateEnabled = true
         // Holding a result takes precedence over myRoutesViewState when the routes row binds.
@@ -269,7 +268,7 @@ class ExtendedForecastRvAdapter(
             AdSectionPrimary -> PrimaryAdViewHolder(ExtendedAdView(parent.context).apply {
                 // Ad rows start at zero height with no margins, so they take no space until bindAd
                 // calls showAd.
-                visibility = adLoaded.visibleOrGone
+                visibility = adLoaded.visibleOrGone()
                 layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0).apply {
                     setMargins(0, 0, 0, 0)
                 }
@@ -278,7 +277,7 @@ class ExtendedForecastRvAdapter(
             })
 
             AdSectionSecondary -> SecondaryAdViewHolder(ExtendedAdView(parent.context).apply {
-                visibility = adLoaded.visibleOrGone
+                visibility = adLoaded.visibleOrGone()
                 layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0).apply {
                     setMargins(0, 0, 0, 0)
                 }
@@ -334,7 +333,7 @@ class ExtendedForecastRvAdapter(
         val headerView = itemView as PlaceHeaderView
 
         fun bindHeader() {
-            headerView.placeName = placeName ?: naString
+            headerView.setPlaceName(placeName ?: naString)
             headerView.setFavoriteImage(favoriteIconRes)
 
             // Without a forecast, the header shows device-local time. The time is read at bind
@@ -343,8 +342,9 @@ class ExtendedForecastRvAdapter(
             val localZonedTime = ZonedDateTime.now(timeZone)
             // A null formatting result becomes an empty string in the interpolated label.
             val readableLocalTime = TimeFormatting.formatZonedDateTime(localZonedTime).orEmpty()
-            headerView.localTimeText =
+            headerView.setLocalTimeText(
                 headerView.context.getString(LocalizedStrings.localTimeInterpolation, readableLocalTime)
+            )
         }
     }
 
@@ -460,7 +460,7 @@ class ExtendedForecastRvAdapter(
     }
 
     inner class SummaryViewHolder(itemView: View) : ViewHolder(itemView) {
-        val summaryView = itemView as ClimateStripeView
+        private val summaryView = itemView as ClimateStripeView
 
         fun bindForecast() {
             summaryView.loadStripe(forecast ?: return)
@@ -517,14 +517,14 @@ class ExtendedForecastRvAdapter(
         itemView: View,
         private val onEnableMyDrivesBtnClicked: () -> Unit,
         private val onFixPermissionBtnClicked: () -> Unit,
-        private val onItemClicked: (MyDriveTagName) -> Unit
+        private val onItemClicked: (MyDrivesCommute) -> Unit
     ) : ViewHolder(itemView) {
         val myRoutesView = itemView as MyRoutesView
 
         fun bindMyRoutes() {
             // When updateEnabled is false, the row is hidden and its margins and padding are
             // dropped.
-            myRoutesView.visibility = updateEnabled.visibleOrGone
+            myRoutesView.visibility = updateEnabled.visibleOrGone()
             when (updateEnabled) {
                 true -> myRoutesView.layoutParams =
                     LayoutParams(
@@ -572,7 +572,7 @@ class ExtendedForecastRvAdapter(
                         modifier = Modifier
                             .height(50.dp)
                             .padding(vertical = 4.dp),
-                        onClick = onBannerClicked
+                        onBannerClicked = onBannerClicked
                     )
                 }
             }

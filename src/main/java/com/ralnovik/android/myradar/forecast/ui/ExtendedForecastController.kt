@@ -28,17 +28,17 @@ class ExtendedForecastController(
     private val arityViewModel: ArityViewModel,
 ) {
     /**
-     * showArityCard is read once here, so later availability changes do not reach the adapter.
+     * myRoutesEnabled is read once here, so later availability changes do not reach the adapter.
      */
     private val adapter = ExtendedForecastRvAdapter(
-        showArityCard = arityViewModel.isAvailable(),
-        onArityCardClick = { MyDrivesAccountActivity.launch(context, exitToHomeIfNeeded = false) },
-        onArityClearDataClick = { PermissionsActivity.launch(context, PermissionsEntryPoint.MYDRIVES) },
-        onArityCommuteSelect = arityViewModel::selectCommute,
-        onExtendedForecastClickTracking = forecastUiViewModel::trackForecastViewed,
-        pullDownHintItemCallback = {
+        myRoutesEnabled = arityViewModel.isAvailable(),
+        onEnableMyDrivesBtnClicked = { MyDrivesAccountActivity.start(context, isUserAccountOptedIn = false) },
+        onFixPermissionBtnClicked = { PermissionsActivity.start(context, PermissionsEntryPoint.MYDRIVES) },
+        onMyDrivesCommuteItemClicked = arityViewModel::onCommuteItemTapped,
+        onPromoBannerShown = forecastUiViewModel::trackForecastViewed,
+        onPromoBannerClicked = {
             forecastUiViewModel.trackPullDownHint()
-            SubscriptionActivity.launch(context)
+            SubscriptionActivity.startWithoutEntitlement(context)
         }
     )
 
@@ -77,7 +77,7 @@ class ExtendedForecastController(
 
     fun startObservingData() {
         // Each emitted Boolean swaps the favorite icon, and observation ends with lifecycleOwner.
-        savedLocationsViewModel.favorites.asLiveData().observe(lifecycleOwner) { isFavorite ->
+        savedLocationsViewModel.favoritesFlow.asLiveData().observe(lifecycleOwner) { isFavorite ->
             adapter.setFavoriteIconRes(if (isFavorite) DrawableRes.IMG_FORECAST_FAVORITE_ON
             else DrawableRes.IMG_FORECAST_FAVORITE_OFF)
         }
@@ -107,7 +107,7 @@ class ExtendedForecastController(
 
         // Keeps one detached view per item type, so with 6 types up to 6 off-screen rows skip
         // rebinding.
-        rvExtendedForecast.setItemViewCacheSize(adapter.itemTypeCount)
+        rvExtendedForecast.setItemViewCacheSize(adapter.getItemTypeCount())
     }
 
     fun showForecast(forecast: Forecast) {
@@ -116,7 +116,7 @@ class ExtendedForecastController(
         adapter.setForecast(forecast)
     }
 
-    fun updateLocationName(placeName: String) {
+    fun updateLocationName(placeName: String?) {
         adapter.setPlaceName(placeName)
     }
 
@@ -125,7 +125,7 @@ class ExtendedForecastController(
     }
 
     fun scrollToTop() {
-        rvExtendedForecast.s1(0)
+        rvExtendedForecast.scrollToPosition(0)
     }
 
     fun onForecastLoading() {

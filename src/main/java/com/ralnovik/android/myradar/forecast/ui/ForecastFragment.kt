@@ -30,7 +30,7 @@ import com.ralnovik.android.myradar.slidein.SlideInState
 import com.ralnovik.android.myradar.slidein.WindowFormFactor
 import com.airbnb.lottie.LottieAnimationView
 import dagger.hilt.android.AndroidEntryPoint
-import dimension.dp
+import com.ralnovik.android.util.dpToPx
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.debounce
@@ -111,14 +111,14 @@ class ForecastFragment : Hilt_ForecastFragment() {
     private fun initViewControllers(view: View) {
         Logger.log("initViewControllers")
         briefForecastViewsController = BriefForecastViewController(
-            headerView = view.findViewById(ResourceIds.forecastHeaderViews),
+            forecastView = view.findViewById(ResourceIds.forecastHeaderViews),
             lifecycleOwner = viewLifecycleOwner,
             savedLocationsViewModel = savedLocationsViewModel,
         )
         extendedForecastController = ExtendedForecastController(
             context = requireContext(),
             lifecycleOwner = viewLifecycleOwner,
-            recyclerView = view.findViewById(ResourceIds.forecastView),
+            rvExtendedForecast = view.findViewById(ResourceIds.forecastView),
             savedLocationsViewModel = savedLocationsViewModel,
             forecastUiViewModel = forecastUiViewModel,
             arityViewModel = arityViewModel
@@ -147,7 +147,7 @@ class ForecastFragment : Hilt_ForecastFragment() {
     private fun updateForecast(forecast: Forecast) {
         Logger.log("updateForecast")
         hasError = false
-        briefForecastViewsController.setForecast(forecast)
+        briefForecastViewsController.showForecast(forecast)
         extendedForecastController.showForecast(forecast)
         if (forecastUiViewModel.isPullDownHintPending() && isTopSheetCollapsedAndVisible()) {
             animatePullDownHint()
@@ -162,7 +162,7 @@ class ForecastFragment : Hilt_ForecastFragment() {
 
     private fun triggerMapUpdateForCurrentLocation() {
         Logger.log("triggerMapUpdateForCurrentLocation")
-        savedLocationsViewModel.triggerMapUpdate()
+        savedLocationsViewModel.triggerMapUpdateForCurrentLocation()
     }
 
     private fun awakenForecastView() {
@@ -180,7 +180,7 @@ class ForecastFragment : Hilt_ForecastFragment() {
             setViewsAlpha(1f)
             // The current slide-in state is applied again after showing the views, and it may hide
             // them straight away.
-            handleSlideInEvent(slideInViewModel.getContent())
+            handleSlideInEvent(slideInViewModel.content)
             fadeOutTopSheetGradually(initialDelayMillis = 10.seconds.inWholeMilliseconds)
         }
     }
@@ -299,7 +299,7 @@ class ForecastFragment : Hilt_ForecastFragment() {
     private fun startObservingUiChanges() {
         Logger.log("startObservingUiChanges")
 
-        forecastUiViewModel.getForecastViewVisibilityLiveData().observe(viewLifecycleOwner) { isVisible ->
+        forecastUiViewModel.forecastViewVisibilityLiveData.observe(viewLifecycleOwner) { isVisible ->
             Logger.log("Forecast view visibility changed, isVisible: $isVisible")
             if (isVisible) {
                 awakenForecastView()
@@ -311,7 +311,7 @@ class ForecastFragment : Hilt_ForecastFragment() {
             }
         }
 
-        forecastUiViewModel.getTopSheetLiveData().observe(viewLifecycleOwner) { isOpen ->
+        forecastUiViewModel.topSheetLiveData.observe(viewLifecycleOwner) { isOpen ->
             Logger.log("Top sheet state changed. Is open: $isOpen")
             if (isOpen) {
                 openTopSheet()
@@ -320,25 +320,25 @@ class ForecastFragment : Hilt_ForecastFragment() {
             }
         }
 
-        forecastUiViewModel.getPrefChangedLiveData().observe(viewLifecycleOwner) {
+        forecastUiViewModel.prefChangedLiveData.observe(viewLifecycleOwner) {
             Logger.log("Units changed")
             awakenForecastView()
             triggerMapUpdateForCurrentLocation()
         }
 
-        forecastUiViewModel.getShouldShowAdsLiveData().observe(viewLifecycleOwner) { shouldShowAds ->
+        forecastUiViewModel.shouldShowAdsLiveData.observe(viewLifecycleOwner) { shouldShowAds ->
             Logger.log("shouldShowAdsLiveData, shouldShowAds: $shouldShowAds")
             // When ads are not wanted, the controller's adapter is reset instead of being given
             // the ad module.
             if (shouldShowAds) extendedForecastController.setAdModule(adModule) else extendedForecastController.resetAdapter()
         }
 
-        forecastUiViewModel.getFadeOutPrefChangedLiveData().observe(viewLifecycleOwner) {
+        forecastUiViewModel.fadeOutPrefChangedLiveData.observe(viewLifecycleOwner) {
             Logger.log("Fade out setting changed")
             awakenForecastView()
         }
 
-        forecastUiViewModel.getPromoBannerLiveData().observe(viewLifecycleOwner) { isVisible ->
+        forecastUiViewModel.promoBannerLiveData.observe(viewLifecycleOwner) { isVisible ->
             Logger.log("Promo banner visibility changed: $isVisible")
             extendedForecastController.setAdapterEnabled(isVisible)
         }
@@ -346,7 +346,7 @@ class ForecastFragment : Hilt_ForecastFragment() {
 
     private fun startObservingSavedLocationsEvents() {
         Logger.log("startObservingSavedLocationsEvents")
-        savedLocationsViewModel.getSavedLocationsFlow()
+        savedLocationsViewModel.savedLocationsFlow
             .filter(::shouldEmitMapMovedEvent)
             .onEach {
                 Logger.log("forecastMapMoveSharedFlow, new event: $it")
@@ -359,7 +359,7 @@ class ForecastFragment : Hilt_ForecastFragment() {
                 Logger.log("Map moved. Fetch forecast")
                 fetchForecastFromMapMovedEvent(it)
             }
-        savedLocationsViewModel.getMapStateFlow()
+        savedLocationsViewModel.mapStateFlow
             .sample(200L)
             .filter { !isForecastViewFullyVisible() && forecastUiViewModel.isForecastViewVisible() }
             .asLiveData()
@@ -378,11 +378,11 @@ class ForecastFragment : Hilt_ForecastFragment() {
 
     private fun startObservingSlideInEvents() {
         Logger.log("startObservingSlideInEvents")
-        val slideInLayoutLiveData = slideInViewModel.getLayoutLiveData()
+        val slideInLayoutLiveData = slideInViewModel.layoutLiveData
         slideInLayoutLiveData.observe(viewLifecycleOwner, screenFormFactorObserver)
         screenFormFactorLiveData = slideInLayoutLiveData
 
-        val slideInContentLiveData = slideInViewModel.getContentLiveData()
+        val slideInContentLiveData = slideInViewModel.contentLiveData
         slideInContentLiveData.observe(viewLifecycleOwner, slideInEventObserver)
         slideInEventLiveData = slideInContentLiveData
     }
@@ -399,7 +399,7 @@ class ForecastFragment : Hilt_ForecastFragment() {
 
     private fun startForecastViewPullDownAnimation() {
         Logger.log("startForecastViewPullDownAnimation")
-        val initialPeekHeight = 150.dp
+        val initialPeekHeight = 150.dpToPx()
         // The peek height rises for 750 ms and then bounces back to its start for another 750 ms,
         // about 1.5 s in total.
         val finalPeekHeight = initialPeekHeight + 40
@@ -439,7 +439,7 @@ class ForecastFragment : Hilt_ForecastFragment() {
             if (isTopSheetCollapsedAndVisible()) {
                 // The hint flag is cleared before playing, so only this run of the hint plays.
                 forecastUiViewModel.setShouldShowPullDownHint(false)
-                handAnimationView.m()
+                handAnimationView.playAnimation()
                 coordinatorLayout.postDelayed({ startForecastViewPullDownAnimation() }, 700L)
             }
         }

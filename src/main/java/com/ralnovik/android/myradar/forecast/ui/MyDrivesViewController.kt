@@ -5,7 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.ralnovik.android.myradar.mydrives.model.MyDrivesCommute
 import com.ralnovik.android.myradar.mydrives.viewmodel.ArityViewModel
-import com.ralnovik.android.util.PermissionHelper
+import com.ralnovik.android.util.hasAllRequiredPermissions
 import app.flow.AppInitState
 import app.flow.LaunchState
 
@@ -14,7 +14,7 @@ class MyDrivesViewController(
     private val lifecycleOwner: LifecycleOwner,
     private val arityViewModel: ArityViewModel,
     private val onUpdateState: (LaunchState) -> Unit,
-    private val onRetrieveMyDriveCommutesResult: (Result<List<MyDrivesCommute>>) -> Unit,
+    private val onRetrieveMyDriveCommutesResult: (Result<List<MyDrivesCommute>?>) -> Unit,
 ) {
     init {
         // Nothing is observed until the owner first resumes.
@@ -30,10 +30,10 @@ class MyDrivesViewController(
                         // Opted-in users get Pending and then commutes if every required
                         // permission is held, otherwise Idle.
                         if (arityViewModel.isEnabledAndOptedIn()) {
-                            if (PermissionHelper.hasAllRequiredPermissions(context = context)) {
+                            if (context.hasAllRequiredPermissions()) {
                                 onUpdateState(LaunchState.Pending)
 
-                                allUserCommutes.observe(lifecycleOwner) { onRetrieveMyDriveCommutesResult(it) }
+                                retrieveAllUserCommutes().observe(lifecycleOwner) { onRetrieveMyDriveCommutesResult(it) }
                             } else {
                                 onUpdateState(LaunchState.Idle)
                             }

@@ -11,7 +11,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -70,7 +69,7 @@ internal fun RouteCastSearchView(
         modifier = Modifier
             .wrapContentHeight(Alignment.Top)
             .background(
-                color = MyRadarTheme.colorScheme.primaryContainer()
+                color = MyRadarTheme.colorScheme.primaryContainer
             )
             .onGloballyPositioned { onLayoutCoordinates.invoke(it) },
     ) {
@@ -78,12 +77,13 @@ internal fun RouteCastSearchView(
             Text(
                 text = stringResource(id = StringRes.route_cast_title),
                 modifier = Modifier.align(Alignment.Center),
-                color = MyRadarTheme.colorScheme.onPrimary(),
+                color = MyRadarTheme.colorScheme.onPrimary,
                 textAlign = TextAlign.Center,
-                style = MyRadarTheme.textStyles.itemTitle()
+                style = MyRadarTheme.textStyles.title
             )
             closeButton(
                 onClick = onCloseClicked,
+                color = MyRadarTheme.colorScheme.onPrimary,
                 modifier = Modifier.align(Alignment.CenterEnd),
             )
         }
@@ -156,7 +156,7 @@ internal fun RouteCastSearchView(
                     )
                 }
                 // This is checked here and again inside ShowRouteButton.
-                if (buttonState.routeButtonState.isShown) {
+                if (buttonState.routeButtonState.isVisible) {
                     ShowRouteButton(
                         routeButtonState = buttonState.routeButtonState,
                         onClick = { onShowRouteBtnClicked.invoke() }
@@ -170,15 +170,15 @@ internal fun RouteCastSearchView(
             Row(
                 modifier = Modifier
                     .clipToBounds()
-                    .background(color = MyRadarTheme.colorScheme.error())
+                    .background(color = MyRadarTheme.colorScheme.error)
                     .fillMaxWidth()
                     .padding(8.dp)
             ) {
                 Text(
                     text = errorMessage,
                     modifier = Modifier.align(Alignment.CenterVertically),
-                    color = MyRadarTheme.colorScheme.onPrimary(),
-                    style = MyRadarTheme.textStyles.errorNormal()
+                    color = MyRadarTheme.colorScheme.onPrimary,
+                    style = MyRadarTheme.textStyles.alertBanner
                 )
             }
         }
@@ -203,11 +203,11 @@ internal fun RouteCastSearchView(
                 // composition, onGloballyPositioned stops firing and would leave stale values
                 // behind.
                 routeCastViewModel.onBackClicked()
-                topViewConstraintsViewModel.clearTopViewCoordinates()
+                topViewConstraintsViewModel.onRouteCastClosed()
             },
             routeCastViewModel::onRouteBtnClicked,
             routeCastViewModel::onRemoveRouteBtnClicked,
-            topViewConstraintsViewModel::updateTopViewCoordinates
+            topViewConstraintsViewModel::onLayoutCoordinates
         )
     }
 }
@@ -218,7 +218,7 @@ fun SearchEditEntry(index: Int, entryState: DirectionsEntryState, onClick: (Int)
     // gets the my_location icon. Otherwise index 0 is the origin and every later index is a
     // destination.
     val icon = when {
-        (entryState.searchResult is SearchResult.MyLocation) -> painterResource(id = WidgetDrawableIds.my_location)
+        (entryState.locationResult is SearchResult.MyLocation) -> painterResource(id = WidgetDrawableIds.my_location)
         index == 0 -> painterResource(id = WidgetDrawableIds.route_origin)
         else -> painterResource(id = WidgetDrawableIds.route_destination)
     }
@@ -237,7 +237,6 @@ fun SearchEditEntry(index: Int, entryState: DirectionsEntryState, onClick: (Int)
                 onClick(index)
             },
             modifier = Modifier.fillMaxWidth(fraction = 1f),
-            contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp),
             content = {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Image(
@@ -250,7 +249,7 @@ fun SearchEditEntry(index: Int, entryState: DirectionsEntryState, onClick: (Int)
                         )
                     )
                     Text(
-                        text = entryState.displayText,
+                        text = entryState.title,
                         modifier = Modifier
                             .fillMaxWidth(fraction = 1f),
                         fontWeight = FontWeight.Medium,
@@ -269,7 +268,7 @@ fun ShowRouteButton(
     onClick: () -> Unit,
 ) {
     // Renders nothing when the state is not shown, whatever the caller has checked.
-    if (routeButtonState.isShown) {
+    if (routeButtonState.isVisible) {
         // The button stays visible but disabled while isLoading, so taps are ignored until loading
         // ends. The label comes from the state subtype: CalculatingRoute and LoadingForecast have
         // their own text, and any other state shows show_route.
@@ -291,7 +290,7 @@ fun ShowRouteButton(
                     ) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(size = 16.dp),
-                            color = MyRadarTheme.colorScheme.onPrimary(),
+                            color = MyRadarTheme.colorScheme.onPrimary,
                             strokeWidth = 1.dp
                         )
                         Text(

@@ -43,10 +43,10 @@ class DetailsFragment : Hilt_DetailsFragment() {
     lateinit var dividerAdDetailsFragment: View
 
     override val layoutResId: Int = LayoutIds.fragmentDetails
-    override val titleBarResId: Int = ResourceIds.detailsTitleBar
+    override val titleBarViewId: Int = ResourceIds.detailsTitleBar
 
-    override fun G0() {
-        super.G0()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // Drop the hosted detail fragment unless the state has already been saved
         if (!childFragmentManager.isStateSaved) {
@@ -60,8 +60,8 @@ class DetailsFragment : Hilt_DetailsFragment() {
         }
     }
 
-    override fun W0() {
-        super.W0()
+    override fun onResume() {
+        super.onResume()
         adModule.setLifecycle(lifecycle)
 
         // The divider copies the ad container's visibility, so both are hidden together when no
@@ -110,7 +110,7 @@ class DetailsFragment : Hilt_DetailsFragment() {
 
         // A null title emission throws a NullPointerException.
         viewModel.details.observe(viewLifecycleOwner) { title ->
-            requireSlideInTitleBar().setTitleText(title!!)
+            titleBar.setTitleText(title!!)
         }
     }
 }

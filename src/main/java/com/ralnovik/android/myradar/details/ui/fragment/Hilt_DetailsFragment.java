@@ -10,7 +10,7 @@ import com.ralnovik.android.myradar.slidein.ui.fragment.SlideInTitleBarFragment;
 
 /**
  * Unlike the sibling bases, this one keeps no component manager. The component comes from whatever
- * dagger.hilt.internal.UnsafeCasts.unsafeCast(this) returns, cast to ik.c_2.
+ * dagger.hilt.internal.UnsafeCasts.unsafeCast(this) returns, cast to GeneratedComponentManagerHolder.
  */
 public abstract class Hilt_DetailsFragment extends SlideInTitleBarFragment {
     public ContextWrapper componentContext;
@@ -31,14 +31,14 @@ public abstract class Hilt_DetailsFragment extends SlideInTitleBarFragment {
     }
 
     /**
-     * Overrides SlideInTitleBarFragment.inject. The flag makes both attach overloads inject at
+     * Overrides Hilt_SlideInTitleBarFragment.injectIfNeeded. The flag makes both attach overloads inject at
      * most once.
      */
     @Override
-    public void inject() {
+    public void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((DetailsFragmentInjector) ((ik.c_2) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((DetailsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((DetailsFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((DetailsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -65,13 +65,13 @@ public abstract class Hilt_DetailsFragment extends SlideInTitleBarFragment {
         dagger.hilt.internal.Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // Called after super.onAttach so the framework context it wraps is already set.
         ensureComponentContext();
-        inject();
+        injectIfNeeded();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         ensureComponentContext();
-        inject();
+        injectIfNeeded();
     }
 }

@@ -8,11 +8,11 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralnovik.android.myradar.tectonic.model.mapitems.MapItem
-import com.ralnovik.android.myradar.tectonic.viewmodel.MapItemViewModel
+import com.ralnovik.android.myradar.details.hover.HoverViewModel
 import com.ralnovik.android.myradarpro.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Job
@@ -28,7 +28,7 @@ class HoverFragment : Hilt_HoverFragment() {
     private lateinit var recyclerView: RecyclerView
     private lateinit var hoverAdapter: HoverAdapter
 
-    private val mapItemViewModel: MapItemViewModel by activityViewModels()
+    private val hoverViewModel: HoverViewModel by activityViewModels()
 
     private var hoverJob: Job? = null
     /**
@@ -60,10 +60,10 @@ class HoverFragment : Hilt_HoverFragment() {
         // With no item animator, frequent hover updates replace rows at once instead of animating.
         recyclerView.itemAnimator = null
 
-        mapItemViewModel.hoverItems.observe(viewLifecycleOwner) { items ->
+        hoverViewModel.hoverItems.asLiveData().observe(viewLifecycleOwner) { items ->
             if (items.isNotEmpty()) {
                 recyclerView.visibility = View.VISIBLE
-                hoverAdapter.setItems(items.filterIsInstance<MapItem.Hoverable>())
+                hoverAdapter.setItems(items)
 
                 // Wait few seconds and invoke fade out animation
                 hoverJob?.cancel()

@@ -32,7 +32,7 @@ class AqiView(context: Context) : ConstraintLayout(context) {
         scale.onUpdated = { color, x ->
             val xPos = (x - valueView.width / 2).roundToInt()
             val params = valueView.layoutParams as ConstraintLayout.LayoutParams
-            params.setMargins(xPos, dpToPx(8), 0, 0)
+            params.setMargins(xPos, 8.dpToPx(), 0, 0)
 
             with(valueView) {
                 setBackgroundTint(color)

@@ -66,7 +66,7 @@ class DetailedDayTemperatureAdapter :
             // Hours with no temperature are dropped, so the array can hold fewer than 24 colors,
             // or none if the hourly list is too short.
             val tempColors = hourlySublist?.mapNotNull {
-                it.temperature?.let { temp -> getTemperatureColor(temp) }
+                it.temperature?.let { temp -> temp.getTemperatureColor() }
             }?.toIntArray() ?: intArrayOf()
             // The hour of the day is used as the position on the bar.
             val tempMaxIndex = tempMaxTime?.hour
@@ -78,11 +78,11 @@ class DetailedDayTemperatureAdapter :
             lowTempText.text = tempMin?.toString() ?: placeholder
 
             tempMax?.let {
-                highTempIcon.setColorFilter(getTemperatureColor(it))
+                highTempIcon.setColorFilter(it.getTemperatureColor())
             }
 
             tempMin?.let {
-                lowTempIcon.setColorFilter(getTemperatureColor(it))
+                lowTempIcon.setColorFilter(it.getTemperatureColor())
             }
 
             highTimeText.visibility = if (tempMinTime == null) View.INVISIBLE else View.VISIBLE

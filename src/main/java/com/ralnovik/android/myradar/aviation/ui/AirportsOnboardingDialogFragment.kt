@@ -31,8 +31,8 @@ class AirportsOnboardingDialogFragment : Hilt_AirportsOnboardingDialogFragment()
         inflater.inflate(LayoutIds.airportsOnboardingDialog, container)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (viewModel.model as? AirportsOnboardingDialogModel)?.let {
-            view.findViewById<TextView>(ResourceIds.airportName).text = it.getFullAirportName()
+        (dialogViewModel.currentDialog as? AirportsOnboardingDialogModel)?.let {
+            view.findViewById<TextView>(ResourceIds.airportName).text = it.fullAirportName
             view.findViewById<LottieAnimationView>(ResourceIds.airportsAnimation).playAnimation()
         }
         view.findViewById<View>(ResourceIds.closeButton).setOnClickListener(::onCloseClicked)
@@ -43,7 +43,7 @@ class AirportsOnboardingDialogFragment : Hilt_AirportsOnboardingDialogFragment()
     private fun onCloseClicked(view: View) = dismiss()
 
     private fun onNeverShowClicked(view: View) {
-        viewModel.markShown(TripItDialogModel())
+        dialogViewModel.queueDialog(TripItDialogModel())
         dismiss()
     }
 

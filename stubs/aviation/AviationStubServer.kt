@@ -16,7 +16,9 @@
  *    the trip's air segment leaving in two hours; a missing or blank token pair answers 401.
  * The flight server wants an Authorization header of the Bearer scheme (401 otherwise).
  * Point the app at it with the settings AviationApiFactory.FLIGHTWISE_BASE_PREF and
- * FLIGHT_SEARCH_BASE_PREF set to `baseUrl`. Run alone: `AviationStubServer.main(arrayOf("8097"))`.
+ * FLIGHT_SEARCH_BASE_PREF set to `baseUrl` (the app's runs: flightwise_base_url and
+ * flight_search_base_url in values/media_settings.xml). Run alone:
+ * `AviationStubServer.main(arrayOf("8097"))`.
  */
 package stubs.aviation
 

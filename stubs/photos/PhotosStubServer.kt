@@ -23,9 +23,9 @@
  *    and a non-blank message: 400 otherwise);
  *  - POST v2/photos/upload (multipart, Bearer JWT): stores the photo at its Latitude/Longitude and
  *    answers its id; 401 without a live JWT.
- * Point the app at it with the setting PhotoApiFactory.PHOTOS_BASE_PREF set to `baseUrl` (the tiles
- * API then sits under `baseUrl + "v1/"`).
- * Run alone: `PhotosStubServer.main(arrayOf("8096"))`.
+ * Point the app at it with the string photos_base_url (values/media_settings.xml, the app's runs)
+ * or, in tests, the setting PhotoApiFactory.PHOTOS_BASE_PREF set to `baseUrl` (the tiles API then
+ * sits under `baseUrl + "v1/"`). Run alone: `PhotosStubServer.main(arrayOf("8100"))`.
  */
 package stubs.photos
 
@@ -233,7 +233,7 @@ class PhotosStubServer private constructor(private val server: HttpServer) {
 
         @JvmStatic
         fun main(args: Array<String>) {
-            val stub = start(args.firstOrNull()?.toIntOrNull() ?: 8096)
+            val stub = start(args.firstOrNull()?.toIntOrNull() ?: 8100)
             println("photos stand-in on ${stub.baseUrl}")
         }
     }

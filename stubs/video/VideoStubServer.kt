@@ -9,8 +9,9 @@
  *    its HLS URL under this server; `request-test-data=true` adds a test stream;
  *  - livestreams/published/{id}/viewers/{deviceId} (PUT): registers that device as a viewer;
  *  - livestreams/published/{id}/viewers/count: the number of distinct devices registered so far.
- * Point the app at it with the base URL that the video API factory takes. Run alone:
- * `VideoStubServer.main(arrayOf("8094"))`.
+ * Point the app at it with the base URL that the video API factory takes (video_base_url and
+ * live_streams_base_url in values/media_settings.xml). Run alone:
+ * `VideoStubServer.main(arrayOf("8101"))`.
  */
 package stubs.video
 
@@ -115,7 +116,7 @@ class VideoStubServer private constructor(private val server: HttpServer) {
 
         @JvmStatic
         fun main(args: Array<String>) {
-            val stub = start(args.firstOrNull()?.toIntOrNull() ?: 8094)
+            val stub = start(args.firstOrNull()?.toIntOrNull() ?: 8101)
             println("video stand-in on ${stub.baseUrl}")
         }
     }

@@ -1,0 +1,110 @@
+package com.ralnovik.android.myradartv
+
+import android.app.AlertDialog
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import app.prefs2.HomePrefs
+import com.ralnovik.android.myradar.app.MyRadarApplication
+import com.ralnovik.android.myradarpro.R
+import com.ralnovik.android.myradartv.geolocation.GeolocationApiFactory
+import com.ralnovik.android.tectonic.PrefKeys
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubs.geolocation.GeolocationStubServer
+
+/**
+ * Job 34: the TV activity on a television, as a new viewer meets it, with its IP and ZIP-code
+ * geolocation on the geolocation stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "television-land-xhdpi")
+class MyRadarTvActivityTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MyRadarApplication>()
+    private lateinit var server: GeolocationStubServer
+
+    @Before
+    fun pointAtTheStandIn() {
+        server = GeolocationStubServer.start()
+        app.prefRepository.putString(GeolocationApiFactory.IP_GEOLOCATION_BASE_PREF, server.baseUrl)
+        app.prefRepository.putString(GeolocationApiFactory.ZIP_GEOLOCATION_BASE_PREF, server.baseUrl)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** Lets the main thread run until the condition holds (the lookups run on other threads). */
+    private fun awaitMain(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "Timed out" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun key(activity: MyRadarTvActivity, keyCode: Int) =
+        activity.onKeyDown(keyCode, KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+
+    @Test
+    fun aNewViewerIsWelcomedWithTheDetectedPlace_whichBecomesHome_thenTheRemoteOpensTheMenu() {
+        val activity = Robolectric.buildActivity(MyRadarTvActivity::class.java).setup().get()
+
+        assertEquals(MyRadarTvActivity.Mode.WELCOME_WIZARD, activity.activityMode)
+        val welcome = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertTrue(welcome.isShowing)
+        val useDetected = welcome.findViewById<Button>(R.id.useDetectedLocationButton)
+        // The stand-in places the loopback address in "Net 127.0", region "US".
+        awaitMain { useDetected.text == activity.getString(R.string.tv_use_detected_location_in, "Net 127.0, US") }
+
+        useDetected.performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(app.prefRepository.get(HomePrefs.hasConfiguredHome, false))
+        assertEquals(25.0f, app.prefRepository.get(PrefKeys.locationLatitude, 0f), 0.01f)
+        assertEquals(-83.87f, app.prefRepository.get(PrefKeys.locationLongitude, 0f), 0.01f)
+        assertEquals(MyRadarTvActivity.Mode.RADAR, activity.activityMode)
+
+        assertTrue(key(activity, KeyEvent.KEYCODE_MENU))
+        assertEquals(MyRadarTvActivity.Mode.TOP_MENU, activity.activityMode)
+        assertTrue(key(activity, KeyEvent.KEYCODE_MENU))
+        assertEquals(MyRadarTvActivity.Mode.RADAR, activity.activityMode)
+        assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_CENTER))
+        assertEquals(MyRadarTvActivity.Mode.RADAR_ZOOMING, activity.activityMode)
+    }
+
+    @Test
+    fun anUnknownZipCodeShowsTheInvalidCodeToast_aKnownOneMovesHomeIntoItsRegion() {
+        app.prefRepository.put(HomePrefs.hasConfiguredHome, true)
+        val activity = Robolectric.buildActivity(MyRadarTvActivity::class.java).setup().get()
+        val zipInput = activity.findViewById<EditText>(R.id.et_zipcode)
+
+        fun enterZip(zip: String) {
+            activity.showZipCodeInput()
+            zipInput.setText(zip)
+            zipInput.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+
+        enterZip("00123")
+        awaitMain { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.invalid_zipcode) }
+
+        enterZip("78701")
+        awaitMain { app.prefRepository.get(HomePrefs.mapZoomSetting, 0f) == 10f }
+        val latitude = app.prefRepository.get(PrefKeys.locationLatitude, 0f)
+        val longitude = app.prefRepository.get(PrefKeys.locationLongitude, 0f)
+        assertTrue(latitude in 26f..37f && longitude in -106.5f..-89f)
+    }
+}

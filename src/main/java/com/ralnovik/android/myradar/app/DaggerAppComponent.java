@@ -789,7 +789,9 @@ public final class DaggerAppComponent {
       GeneratedComponent,
       // settings2
       LicensesAttributionsActivityInjector,
-      WhatsNewActivityInjector {
+      WhatsNewActivityInjector,
+      // settings
+      com.ralnovik.android.myradar.permissions.ui.PermissionsActivityInjector {
     private final SingletonCImpl singletonCImpl;
     private final ActivityRetainedCImpl activityRetainedCImpl;
     private final Activity activity;
@@ -813,6 +815,13 @@ public final class DaggerAppComponent {
     @Override
     public void inject(WhatsNewActivity whatsNewActivity) {
       WhatsNewAnalyticsInjector.injectAnalytics(whatsNewActivity, singletonCImpl.analytics());
+    }
+
+    // settings
+    @Override
+    public void inject(com.ralnovik.android.myradar.permissions.ui.PermissionsActivity permissionsActivity) {
+      com.ralnovik.android.myradar.permissions.ui.PermissionsActivityInjections.injectPrefRepository(permissionsActivity,
+          singletonCImpl.prefRepository());
     }
 
     @Override
@@ -939,6 +948,24 @@ public final class DaggerAppComponent {
       PowerOutageDetailsFragmentInjector, TfrDetailsFragmentInjector, TwoDetailsFragmentInjector,
       WeatherAlertDetailsFragmentInjector, WildfireDetailsFragmentInjector,
       GeneratedComponent,
+      // settings2: the dialogs
+      com.ralnovik.android.myradar.dialog.ui.fragment.BaseDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.BaseBottomSheetDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.MotdDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.NoLocationDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.RainNotifDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.RateMeDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.TripItSignInDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.PerStationInfoDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.NotifOnboardingDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.MapItemSelectDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.LocationSearchDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.SharingCaptureDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.SharingIntroBottomSheetDialogFragmentInjector,
+      com.ralnovik.android.myradar.dialog.ui.fragment.AddPhotoBottomSheetDialogFragmentInjector,
+      com.ralnovik.android.myradar.notifications.ui.fragment.NotificationDialogFragmentComponent,
+      com.ralnovik.android.myradar.notifications.ui.fragment.LightningNotifDialogFragmentComponent,
+      com.ralnovik.android.myradar.notifications.ui.fragment.RoadWeatherNotifDialogFragmentComponent,
       // settings2
       PermissionFragmentInjector,
       ActivityRecognitionFragmentInjector,
@@ -952,7 +979,14 @@ public final class DaggerAppComponent {
       BasePrefFragmentInjector, AlertPreferencesFragmentInjector, DebugPreferencesFragmentInjector,
       DndPrefFragmentInjector, RadarPreferencesFragmentInjector, PrivacySettingsFragmentInjector,
       ComposePrefFragmentInjector, FrontsPreferencesInjector, HotspotAlertsPreferencesInjector,
-      WeatherOutlooksPreferenceFragmentInjector {
+      WeatherOutlooksPreferenceFragmentInjector,
+      com.ralnovik.android.myradar.preferences.ui.fragment.SettingsFragmentInjector,
+      com.ralnovik.android.myradar.preferences.ui.fragment.MainPreferencesFragmentInjector,
+      com.ralnovik.android.myradar.preferences.ui.fragment.NotificationsPreferencesFragmentInjector,
+      com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersFragmentInjector,
+      com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersPreferencesFragmentInjector,
+      com.ralnovik.android.myradar.preferences.ui.fragment.AviationLayersPreferencesFragmentInjector,
+      com.ralnovik.android.myradar.mydrives.ui.fragment.MyDrivesPreferenceFragmentComponent {
     private final SingletonCImpl singletonCImpl;
     private final ActivityCImpl activityCImpl;
     private final Fragment fragment;
@@ -961,6 +995,59 @@ public final class DaggerAppComponent {
       this.singletonCImpl = singletonCImpl;
       this.activityCImpl = activityCImpl;
       this.fragment = fragment;
+    }
+
+    // settings2: the dialogs. Only RateMe, the notification dialogs and the two ad-carrying
+    // dialogs hold injected fields; the others share the activity's view models.
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.BaseDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.BaseBottomSheetDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.MotdDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.NoLocationDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.RainNotifDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.TripItSignInDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.PerStationInfoDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.NotifOnboardingDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.SharingCaptureDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.SharingIntroBottomSheetDialogFragment fragment) { }
+    @Override public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.AddPhotoBottomSheetDialogFragment fragment) { }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.RateMeDialogFragment fragment) {
+      com.ralnovik.android.myradar.dialog.ui.fragment.RateMeDialogFragmentAnalyticsInjector.injectAnalytics(fragment, singletonCImpl.analytics());
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.MapItemSelectDialogFragment fragment) {
+      com.ralnovik.android.myradar.dialog.ui.fragment.MapItemSelectDialogFragmentAdsInjector.injectAds(fragment, adPlacementModule());
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.dialog.ui.fragment.LocationSearchDialogFragment fragment) {
+      com.ralnovik.android.myradar.dialog.ui.fragment.LocationSearchDialogFragmentAdsInjector.injectAds(fragment, adPlacementModule());
+    }
+
+    @Override
+    public void injectNotificationDialogFragment(
+        com.ralnovik.android.myradar.notifications.ui.fragment.NotificationDialogFragment fragment) {
+    }
+
+    @Override
+    public void injectLightningNotifDialogFragment(
+        com.ralnovik.android.myradar.notifications.ui.fragment.LightningNotifDialogFragment fragment) {
+      com.ralnovik.android.myradar.notifications.ui.fragment.LightningNotifDialogFragmentInjector.setAnalytics(fragment, singletonCImpl.analytics());
+      com.ralnovik.android.myradar.notifications.ui.fragment.LightningNotifDialogFragmentInjector.setPrefRepository(fragment, singletonCImpl.prefRepository());
+    }
+
+    @Override
+    public void injectRoadWeatherNotifDialogFragment(
+        com.ralnovik.android.myradar.notifications.ui.fragment.RoadWeatherNotifDialogFragment fragment) {
+      com.ralnovik.android.myradar.notifications.ui.fragment.RoadWeatherNotifDialogFragmentInjector.setAnalytics(fragment, singletonCImpl.analytics());
+    }
+
+    private com.ralnovik.android.myradar.ads.AdPlacementModule adPlacementModule() {
+      return new com.ralnovik.android.myradar.ads.AdPlacementModule(singletonCImpl.context(),
+          singletonCImpl.remoteConfig(), singletonCImpl.analytics(), singletonCImpl.myRadarBilling(),
+          singletonCImpl.myDrivesProvider(), singletonCImpl.tectonicMapInterface());
     }
 
     // settings2: FragmentCImpl injections
@@ -1072,6 +1159,50 @@ public final class DaggerAppComponent {
     public void inject(WeatherOutlooksPreferenceFragment weatherOutlooksPreferenceFragment) {
       ComposePrefFragmentMembersInjector.injectPrefRepository(weatherOutlooksPreferenceFragment, singletonCImpl.prefRepository());
     }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.preferences.ui.fragment.SettingsFragment settingsFragment) {
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.preferences.ui.fragment.MainPreferencesFragment mainPreferencesFragment) {
+      com.ralnovik.android.myradar.preferences.ui.fragment.MainPreferencesFragmentMembersInjector.injectAnalytics(mainPreferencesFragment, singletonCImpl.analytics());
+      com.ralnovik.android.myradar.preferences.ui.fragment.MainPreferencesFragmentMembersInjector.injectBilling(mainPreferencesFragment, singletonCImpl.myRadarBilling());
+      com.ralnovik.android.myradar.preferences.ui.fragment.MainPreferencesFragmentMembersInjector.injectPrefRepository(mainPreferencesFragment, singletonCImpl.prefRepository());
+      com.ralnovik.android.myradar.preferences.ui.fragment.MainPreferencesFragmentMembersInjector.injectTectonicMap(mainPreferencesFragment, singletonCImpl.tectonicMapInterface());
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.preferences.ui.fragment.NotificationsPreferencesFragment notificationsPreferencesFragment) {
+      com.ralnovik.android.myradar.preferences.ui.fragment.NotificationsPreferencesFragmentMembersInjector.injectLocationProvider(notificationsPreferencesFragment,
+          singletonCImpl.myRadarLocationProvider());
+      com.ralnovik.android.myradar.preferences.ui.fragment.NotificationsPreferencesFragmentMembersInjector.injectPrefRepository(notificationsPreferencesFragment,
+          singletonCImpl.prefRepository());
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersFragment weatherLayersFragment) {
+      com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersFragmentMembersInjector.injectAds(weatherLayersFragment,
+          new com.ralnovik.android.myradar.ads.AdPlacementModule(activityCImpl.activity, singletonCImpl.remoteConfig(),
+              singletonCImpl.analytics(), singletonCImpl.myRadarBilling(), singletonCImpl.myDrivesProvider(),
+              singletonCImpl.tectonicMapInterface()));
+      com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersFragmentMembersInjector.injectAnalytics(weatherLayersFragment, singletonCImpl.analytics());
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersPreferencesFragment weatherLayersPreferencesFragment) {
+      com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersPreferencesFragmentMembersInjector.injectEclipseModule(weatherLayersPreferencesFragment,
+          new EclipseModule(activityCImpl.appCompatActivity(), singletonCImpl.prefRepository()));
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.preferences.ui.fragment.AviationLayersPreferencesFragment aviationLayersPreferencesFragment) {
+    }
+
+    @Override
+    public void injectPreferenceFragment(
+        com.ralnovik.android.myradar.mydrives.ui.fragment.MyDrivesPreferenceFragment myDrivesPreferenceFragment) {
+    }
   }
 
   private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
@@ -1152,6 +1283,8 @@ public final class DaggerAppComponent {
         SavedLocationsViewModelNames.getClassName(),
         // settings
         DndTagViewModel.class.getName(),
+        com.ralnovik.android.myradar.privacy.viewmodel.ConsentViewModelProvider.getConsentViewModelKey(),
+        com.ralnovik.android.myradar.photos.viewmodel.PhotosUserAccountViewModel.class.getName(),
         // Mars
         com.ralnovik.android.myradar.mars.viewmodel.MarsViewModelProvider.getViewModel(),
         com.ralnovik.android.myradar.sharing.viewmodel.SharingViewModel.class.getName(),
@@ -1217,6 +1350,11 @@ public final class DaggerAppComponent {
               c.json()), c.tectonicMapInterface()))
           // settings
           .put(DndTagViewModel.class.getName(), () -> new DndTagViewModel(new DndTagHelper(c.prefRepository())))
+          .put(com.ralnovik.android.myradar.privacy.viewmodel.ConsentViewModelProvider.getConsentViewModelKey(),
+              () -> new com.ralnovik.android.myradar.privacy.viewmodel.ConsentViewModel(c.context(), c.prefRepository(),
+              c.privacyConsentManagerProvider.get(), c.myRadarBilling(), c.analytics()))
+          .put(com.ralnovik.android.myradar.photos.viewmodel.PhotosUserAccountViewModel.class.getName(),
+              () -> new com.ralnovik.android.myradar.photos.viewmodel.PhotosUserAccountViewModel(c.photoDataSource()))
           // Mars, sharing, per-station radar
           .put(com.ralnovik.android.myradar.mars.viewmodel.MarsViewModelProvider.getViewModel(),
               () -> new com.ralnovik.android.myradar.mars.viewmodel.MarsViewModel(c.analytics(),

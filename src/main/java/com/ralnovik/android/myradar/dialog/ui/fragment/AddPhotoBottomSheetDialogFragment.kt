@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.ui.platform.ComposeView
@@ -29,6 +30,7 @@ class AddPhotoBottomSheetDialogFragment : Hilt_AddPhotoBottomSheetDialogFragment
         setStyle(STYLE_NORMAL, R.style.bottomSheet)
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -49,11 +51,11 @@ class AddPhotoBottomSheetDialogFragment : Hilt_AddPhotoBottomSheetDialogFragment
                         tonalElevation = 0.dp,
                         content = {
                             AddPhotoContent(
-                                onCancel = {
+                                onAddFromCamera = {
                                     viewModel.postVoteCleared()
                                     dismiss()
                                 },
-                                onSubmit = {
+                                onAddFromGallery = {
                                     viewModel.postVoteSent()
                                     dismiss()
                                 }

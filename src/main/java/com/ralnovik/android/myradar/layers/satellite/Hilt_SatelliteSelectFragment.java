@@ -36,7 +36,7 @@ public abstract class Hilt_SatelliteSelectFragment extends BasePrefFragment {
      * The flag guards against a second injection.
      */
     @Override
-    public void injectFragment() {
+    public void inject() {
         if (!this.injected) {
             this.injected = true;
             ((SatelliteSelectFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSatelliteSelectFragment((SatelliteSelectFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
@@ -51,14 +51,14 @@ public abstract class Hilt_SatelliteSelectFragment extends BasePrefFragment {
         // built for.
         dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectContextIfNeeded();
-        injectFragment();
+        inject();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         injectContextIfNeeded();
-        injectFragment();
+        inject();
     }
 
     @Override

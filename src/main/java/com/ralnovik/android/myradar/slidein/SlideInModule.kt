@@ -233,7 +233,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
      * A new instance every time, even when the content is unchanged. The content mapping is
      * identical for all three panes; only the container differs.
      */
-    private fun createFragment(slideInState: SlideInState) = when (slideInState) {
+    private fun createFragment(slideInState: SlideInState): Fragment? = when (slideInState) {
         is SlideInState.BottomPaneShowing ->
             when (slideInState.paneType) {
                 SlideInContent.AirportInfo -> AirportInfoFragment()

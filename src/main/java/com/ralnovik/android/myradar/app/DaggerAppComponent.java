@@ -947,6 +947,11 @@ public final class DaggerAppComponent {
       AirmetDetailsFragmentInjector, EarthquakeDetailsFragmentInjector, HurricaneDetailsFragmentInjector,
       PowerOutageDetailsFragmentInjector, TfrDetailsFragmentInjector, TwoDetailsFragmentInjector,
       WeatherAlertDetailsFragmentInjector, WildfireDetailsFragmentInjector,
+      // forecast part: the forecast panel, the details host, the hover list and RouteCast
+      com.ralnovik.android.myradar.forecast.ui.ForecastFragmentInjector,
+      com.ralnovik.android.myradar.details.ui.fragment.DetailsFragmentInjector,
+      com.ralnovik.android.myradar.details.hover.HoverFragmentInjector,
+      com.ralnovik.android.myradar.roadweather.ui.fragment.RouteCastFragmentInjector,
       GeneratedComponent,
       // settings2: the dialogs
       com.ralnovik.android.myradar.dialog.ui.fragment.BaseDialogFragmentInjector,
@@ -1042,6 +1047,26 @@ public final class DaggerAppComponent {
     public void injectRoadWeatherNotifDialogFragment(
         com.ralnovik.android.myradar.notifications.ui.fragment.RoadWeatherNotifDialogFragment fragment) {
       com.ralnovik.android.myradar.notifications.ui.fragment.RoadWeatherNotifDialogFragmentInjector.setAnalytics(fragment, singletonCImpl.analytics());
+    }
+
+    // forecast part
+    @Override
+    public void injectForecastFragment(com.ralnovik.android.myradar.forecast.ui.ForecastFragment fragment) {
+      com.ralnovik.android.myradar.forecast.ui.ForecastFragmentAdsInjector.injectAds(fragment, adPlacementModule());
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.details.ui.fragment.DetailsFragment fragment) {
+      com.ralnovik.android.myradar.details.ui.fragment.DetailsFragmentAdsBinder.setAdsController(fragment, adPlacementModule());
+    }
+
+    @Override
+    public void injectHoverFragment(com.ralnovik.android.myradar.details.ui.fragment.HoverFragment fragment) {
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.roadweather.ui.fragment.RouteCastFragment fragment) {
+      com.ralnovik.android.myradar.roadweather.ui.fragment.RouteCastAnalyticsInjector.injectAnalytics(fragment, singletonCImpl.analytics());
     }
 
     private com.ralnovik.android.myradar.ads.AdPlacementModule adPlacementModule() {
@@ -1281,6 +1306,7 @@ public final class DaggerAppComponent {
         // forecast part
         DetailScreenViewModelNames.getClassName(),
         SavedLocationsViewModelNames.getClassName(),
+        com.ralnovik.android.myradar.details.hover.HoverViewModelName.viewModelName(),
         // settings
         DndTagViewModel.class.getName(),
         com.ralnovik.android.myradar.privacy.viewmodel.ConsentViewModelProvider.getConsentViewModelKey(),
@@ -1348,6 +1374,8 @@ public final class DaggerAppComponent {
           .put(SavedLocationsViewModelNames.getClassName(), () -> new SavedLocationsViewModel(new SavedLocationsRepository(c.ioScope(),
               c.prefRepository(), new StoredLocationsManager(c.prefRepository(), c.myRadarDatabaseProvider.get(), c.json()),
               c.json()), c.tectonicMapInterface()))
+          .put(com.ralnovik.android.myradar.details.hover.HoverViewModelName.viewModelName(),
+              () -> new com.ralnovik.android.myradar.details.hover.HoverViewModel(c.context(), c.tectonicMapInterface()))
           // settings
           .put(DndTagViewModel.class.getName(), () -> new DndTagViewModel(new DndTagHelper(c.prefRepository())))
           .put(com.ralnovik.android.myradar.privacy.viewmodel.ConsentViewModelProvider.getConsentViewModelKey(),

@@ -6,14 +6,18 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.flow.LaunchState
 import com.ralnovik.android.myradar.mydrives.model.MyDrivesCommute
+import com.ralnovik.android.myradar.mydrives.ui.adapter.MyRoutesRvAdapter
 import com.ralnovik.android.myradarpro.R.string as StringRes
 
 /**
  * The My Routes row of the extended forecast. Before My Drives is set up it offers to enable it
  * (Active, Done), with permissions missing it offers to fix them (Idle), while commutes load it
- * shows progress (Pending), and then it lists the commutes, each one selectable.
+ * shows progress (Pending), and then it lists the commutes (MyRoutesRvAdapter draws each on a
+ * map), each one selectable.
  */
 class MyRoutesView(context: Context) : LinearLayout(context) {
 
@@ -22,9 +26,11 @@ class MyRoutesView(context: Context) : LinearLayout(context) {
     private val progressBar = ProgressBar(context)
     private val enableButton = Button(context).apply { setText(StringRes.myroutes_view_enable_my_drives) }
     private val fixPermissionButton = Button(context).apply { setText(StringRes.myRoutesFixPermissions) }
-    private val commutesList = LinearLayout(context).apply { orientation = VERTICAL }
-
-    private var onItemClicked: (MyDrivesCommute) -> Unit = {}
+    private val routesAdapter = MyRoutesRvAdapter(context)
+    private val commutesList = RecyclerView(context).apply {
+        layoutManager = LinearLayoutManager(context)
+        adapter = routesAdapter
+    }
 
     init {
         orientation = VERTICAL
@@ -39,7 +45,7 @@ class MyRoutesView(context: Context) : LinearLayout(context) {
     ) {
         enableButton.setOnClickListener { onEnableMyDrivesBtnClicked() }
         fixPermissionButton.setOnClickListener { onFixPermissionBtnClicked() }
-        this.onItemClicked = onItemClicked
+        routesAdapter.setOnItemClicked(onItemClicked)
     }
 
     fun setViewState(state: LaunchState) {
@@ -49,28 +55,19 @@ class MyRoutesView(context: Context) : LinearLayout(context) {
             fixPermission = state == LaunchState.Idle
         )
         message.visibility = View.GONE
-        commutesList.removeAllViews()
+        commutesList.visibility = View.GONE
     }
 
     fun setResult(result: Result<List<MyDrivesCommute>?>) {
         show(progress = false, enable = false, fixPermission = false)
-        commutesList.removeAllViews()
         val commutes = result.getOrNull()
         when {
             result.isFailure -> showMessage(StringRes.myRoutesError)
             commutes.isNullOrEmpty() -> showMessage(StringRes.myRoutesEmpty)
             else -> {
                 message.visibility = View.GONE
-                commutes.forEach { commute ->
-                    commutesList.addView(TextView(context).apply {
-                        text = context.getString(
-                            StringRes.mydrives_commute_details_summary,
-                            commute.originPlaceName,
-                            commute.destinationPlaceName
-                        )
-                        setOnClickListener { onItemClicked(commute) }
-                    })
-                }
+                commutesList.visibility = View.VISIBLE
+                routesAdapter.setRoutes(commutes)
             }
         }
     }
@@ -78,6 +75,7 @@ class MyRoutesView(context: Context) : LinearLayout(context) {
     private fun showMessage(textRes: Int) {
         message.setText(textRes)
         message.visibility = View.VISIBLE
+        commutesList.visibility = View.GONE
     }
 
     private fun show(progress: Boolean, enable: Boolean, fixPermission: Boolean) {

@@ -523,15 +523,15 @@ class PrefRepository(
     }
 
     /**
-     * Both keys share one name. The old string entry is kept, and if the string is absent or not a
-     * valid int, nothing is written.
+     * Both keys share one name, so the int replaces the string; if the stored value is not a string
+     * (already migrated) or not a valid int, nothing is written.
      */
     fun migrateStringToInt(intPrefKey: PrefKey.IntKey) {
         val dataStoreKey = stringPreferencesKey(name = intPrefKey.name)
         runBlocking {
             dataStore.edit { editable ->
                 // Copy a parsable string value over to the int key
-                val migratedIntValue = editable[dataStoreKey]?.toIntOrNull()
+                val migratedIntValue = (editable.asMap()[dataStoreKey] as? String)?.toIntOrNull()
                 if (migratedIntValue != null) {
                     editable[intPrefKey.key] = migratedIntValue
                 }

@@ -1,8 +1,14 @@
 package com.ralnovik.android.myradar.forecast.adapter
 
 import android.app.Activity
+import android.content.Context
+import android.location.Location
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.AdSectionPrimary
@@ -17,7 +23,42 @@ import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.NowCastSect
 import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.PromoBannerSection
 import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.TemperatureTrendsSection
 import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.WeekAtGlanceSection
+import com.ralnovik.android.myradar.forecast.api.ForecastApiFactory
+import com.ralnovik.android.myradar.forecast.api.ForecastDataSource
+import com.ralnovik.android.myradar.forecast.model.deserializer.AqiCategoryDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.CloudCoverageDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.DistanceUnitDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.MoonPhaseDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.PercentUnitDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.PressureUnitDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.TemperatureUnitDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.WeatherConditionIconDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.WindDirectionDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.WindVelocityUnitDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.ZoneIdDeserializer
+import com.ralnovik.android.myradar.forecast.model.deserializer.ZonedDateTimeDeserializer
+import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
+import com.ralnovik.android.myradar.forecast.model.units.CloudCoverage
+import com.ralnovik.android.myradar.forecast.model.units.Distance2
+import com.ralnovik.android.myradar.forecast.model.units.MoonPhase
+import com.ralnovik.android.myradar.forecast.model.units.Percentage
+import com.ralnovik.android.myradar.forecast.model.units.Pressure
+import com.ralnovik.android.myradar.forecast.model.units.Temperature
+import com.ralnovik.android.myradar.forecast.model.units.UnitCategory
+import com.ralnovik.android.myradar.forecast.model.units.WeatherCondition
+import com.ralnovik.android.myradar.forecast.model.units.WindDirection
+import com.ralnovik.android.myradar.forecast.model.units.WindSpeed
+import com.ralnovik.android.myradar.forecast.ui.view.AqiView
 import com.ralnovik.android.myradar.forecast.ui.view.PlaceHeaderView
+import com.ralnovik.android.myradar.prefs.PrefRepository
+import com.ralnovik.android.myradarpro.R
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import kotlin.math.roundToInt
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+import okhttp3.MediaType.Companion.toMediaType
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +66,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import stubs.forecast.ForecastStubServer
 
 /** The extended forecast list under the panel: which rows it holds, and its header. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,5 +126,64 @@ class ExtendedForecastRvAdapterTest {
         list.layout(0, 0, 1080, 1920)
         assertEquals("Orlando, FL", header().placeNameText.text.toString())
         assertEquals(true, header().localTimeText.text.startsWith("Local time: "))
+    }
+
+    /** The forecast of the stand-in server, fetched and decoded by the app's ForecastDataSource. */
+    private fun stubForecast(lat: Double, lon: Double): Forecast {
+        val context: Context = ApplicationProvider.getApplicationContext()
+        val prefs = PrefRepository(
+            context,
+            PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("extended_forecast_test") },
+            null
+        )
+        val server = ForecastStubServer.start()
+        try {
+            prefs.putString(ForecastApiFactory.FORECAST_BASE_PREF, server.baseUrl)
+            val json = Json {
+                ignoreUnknownKeys = true
+                serializersModule = SerializersModule {
+                    contextual(Distance2::class, DistanceUnitDeserializer(context, prefs))
+                    contextual(Temperature::class, PressureUnitDeserializer(context, prefs))
+                    contextual(Pressure::class, TemperatureUnitDeserializer(prefs))
+                    contextual(WindSpeed::class, WindVelocityUnitDeserializer(context, prefs))
+                    contextual(Percentage::class, PercentUnitDeserializer)
+                    contextual(MoonPhase::class, MoonPhaseDeserializer(context))
+                    contextual(ZonedDateTime::class, ZonedDateTimeDeserializer)
+                    contextual(ZoneId::class, ZoneIdDeserializer)
+                    contextual(WeatherCondition::class, WeatherConditionIconDeserializer)
+                    contextual(WindDirection::class, WindDirectionDeserializer(context, prefs))
+                    contextual(UnitCategory::class, AqiCategoryDeserializer(context))
+                    contextual(CloudCoverage::class, CloudCoverageDeserializer(context))
+                }
+            }
+            val builder = Retrofit.Builder().addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+            val dataSource = ForecastDataSource(ForecastApiFactory.provideForecastApi(builder, prefs), prefs)
+            return runBlocking { dataSource.fetchForecast(Location("test").apply { latitude = lat; longitude = lon }) }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun everyRowBindsTheFetchedForecast() {
+        val forecast = stubForecast(28.54, -81.38)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = adapter(myRoutesEnabled = true)
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            this.adapter = adapter
+        }
+        activity.setContentView(list)
+        adapter.setForecast(forecast)
+        shadowOf(Looper.getMainLooper()).idle()
+        // A list tall enough for every row at once.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 40000)
+
+        assertEquals(adapter.itemCount, list.childCount)
+        val aqiRow = list.findViewHolderForAdapterPosition(adapter.buildItemTypes().indexOf(AqiSection))!!.itemView as AqiView
+        val aqiValue = aqiRow.findViewById<TextView>(R.id.aqiValue)
+        assertEquals(forecast.currentConditions.aqi!!.roundToInt().toString(), aqiValue.text.toString())
+        assertEquals(View.VISIBLE, aqiValue.visibility)
     }
 }

@@ -15,10 +15,17 @@ import androidx.car.app.CarAppService
 import androidx.test.core.app.ApplicationProvider
 import com.ralnovik.android.common.auto.CarHost
 import com.ralnovik.android.stubs.wuconfig.WuConfigServer
+import com.ralnovik.android.myradar.forecast.api.ForecastApiFactory
+import stubs.aviation.AviationStubServer
+import stubs.forecast.ForecastStubServer
 import stubs.messaging.MessagesStubServer
 import stubs.notifications.NotificationsStubServer
+import stubs.perstation.PerStationStubServer
+import stubs.photos.PhotosStubServer
 import stubs.privacy.PrivacyStubServer
+import stubs.satellites.SatellitesStubServer
 import stubs.search.SearchStubServer
+import stubs.video.VideoStubServer
 import java.io.File
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -52,6 +59,8 @@ class StartApp {
     fun start() {
         val start = System.getProperty("start").orEmpty()
         println("Application: ${app.javaClass.name}")
+        // The forecast host is a setting (ForecastApiFactory's pref), pointed at the forecast stand-in.
+        (app as? MyRadarApplication)?.prefRepository?.putString(ForecastApiFactory.FORECAST_BASE_PREF, forecastServer.baseUrl)
         val component = if (start.isEmpty() || start.startsWith("action:")) null else Class.forName(start)
         when {
             component != null && CarAppService::class.java.isAssignableFrom(component) ->
@@ -150,10 +159,11 @@ class StartApp {
     companion object {
         private const val MAX_HOPS = 5
         private val stubStops = mutableListOf<() -> Unit>()
+        private lateinit var forecastServer: ForecastStubServer
 
         /**
          * Each stand-in listens on the port of the app's setting for its server
-         * (res/values/billing_settings.xml, server_settings.xml, search_settings.xml); they start before the
+         * (res/values/billing_settings.xml, server_settings.xml, search_settings.xml, media_settings.xml); they start before the
          * Application, whose onCreate already calls them.
          */
         @BeforeClass
@@ -164,6 +174,12 @@ class StartApp {
             NotificationsStubServer.start(8093).also { stubStops += { it.stop() } }
             MessagesStubServer.start(8094).also { stubStops += { it.stop() } }
             SearchStubServer.start(8098).also { stubStops += { it.stop() } }
+            SatellitesStubServer.start(8096).also { stubStops += { it.stop() } }
+            AviationStubServer.start(8097).also { stubStops += { it.stop() } }
+            PerStationStubServer.start(8099).also { stubStops += { it.stop() } }
+            PhotosStubServer.start(8100).also { stubStops += { it.stop() } }
+            VideoStubServer.start(8101).also { stubStops += { it.stop() } }
+            forecastServer = ForecastStubServer.start().also { stubStops += { it.stop() } }
         }
 
         @AfterClass

@@ -340,7 +340,13 @@ public final class DaggerAppComponent {
       ServiceComponentManager.ServiceComponentBuilderEntryPoint,
       GeneratedComponent,
       // settings2
-      LocationBroadcastReceiverComponent {
+      LocationBroadcastReceiverComponent,
+      di.ApplicationEntryPoint, // forecast
+      di.AppServicesEntryPoint, // forecast
+      di.GlobalEntryPoint, // forecast
+      di.SingletonEntryPoint, // forecast
+      com.ralnovik.android.myradar.app.services.forecast.widget.BaseAppWidgetProviderInjector, // forecast
+      com.ralnovik.android.myradar.app.services.forecast.widget.RadarWidgetInjector { // forecast
     private final ApplicationContextModule applicationContextModule;
 
     private final Provider<DataStore<Preferences>> dataStoreProvider = scoped(0);
@@ -481,6 +487,27 @@ public final class DaggerAppComponent {
 
     FileStore fileStore() {
       return fileStoreProvider.get();
+    }
+
+    // forecast: the widgets (RadarWidget's fields are BaseAppWidgetProvider's)
+    @Override
+    public void injectBaseAppWidgetProvider(
+        com.ralnovik.android.myradar.app.services.forecast.widget.BaseAppWidgetProvider provider) {
+      com.ralnovik.android.myradar.app.services.forecast.widget.BaseAppWidgetProvider_MembersInjector.injectPrefRepository(
+          provider, prefRepository());
+      com.ralnovik.android.myradar.app.services.forecast.widget.BaseAppWidgetProvider_MembersInjector.injectLocationProvider(
+          provider, myRadarLocationProvider());
+      com.ralnovik.android.myradar.app.services.forecast.widget.BaseAppWidgetProvider_MembersInjector.injectAnalytics(
+          provider, analytics());
+      com.ralnovik.android.myradar.app.services.forecast.widget.BaseAppWidgetProvider_MembersInjector.injectHelper(
+          provider, json());
+      com.ralnovik.android.myradar.app.services.forecast.widget.BaseAppWidgetProvider_MembersInjector.injectIoCoroutineScope(
+          provider, ioScope());
+    }
+
+    @Override
+    public void injectRadarWidget(com.ralnovik.android.myradar.app.services.forecast.widget.RadarWidget radarWidget) {
+      injectBaseAppWidgetProvider(radarWidget);
     }
 
     // settings2: SingletonCImpl injections
@@ -791,7 +818,9 @@ public final class DaggerAppComponent {
       LicensesAttributionsActivityInjector,
       WhatsNewActivityInjector,
       // settings
-      com.ralnovik.android.myradar.permissions.ui.PermissionsActivityInjector {
+      com.ralnovik.android.myradar.permissions.ui.PermissionsActivityInjector,
+      com.ralnovik.android.myradar.mydrives.ui.activity.MyDrivesAccountActivityInjector, // forecast
+      com.ralnovik.android.myradar.diagnosticreport.ui.activity.DiagnosticReportActivityInjector { // forecast
     private final SingletonCImpl singletonCImpl;
     private final ActivityRetainedCImpl activityRetainedCImpl;
     private final Activity activity;
@@ -815,6 +844,19 @@ public final class DaggerAppComponent {
     @Override
     public void inject(WhatsNewActivity whatsNewActivity) {
       WhatsNewAnalyticsInjector.injectAnalytics(whatsNewActivity, singletonCImpl.analytics());
+    }
+
+    // forecast: My Drives account and the diagnostic report (its view model comes from the map)
+    @Override
+    public void injectMyDrivesAccountActivity(
+        com.ralnovik.android.myradar.mydrives.ui.activity.MyDrivesAccountActivity myDrivesAccountActivity) {
+      com.ralnovik.android.myradar.mydrives.ui.activity.MyDrivesAccountAnalyticsInjector.injectAnalytics(
+          myDrivesAccountActivity, singletonCImpl.analytics());
+    }
+
+    @Override
+    public void injectDiagnosticReportActivity(
+        com.ralnovik.android.myradar.diagnosticreport.ui.activity.DiagnosticReportActivity diagnosticReportActivity) {
     }
 
     // settings
@@ -991,7 +1033,8 @@ public final class DaggerAppComponent {
       com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersFragmentInjector,
       com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersPreferencesFragmentInjector,
       com.ralnovik.android.myradar.preferences.ui.fragment.AviationLayersPreferencesFragmentInjector,
-      com.ralnovik.android.myradar.mydrives.ui.fragment.MyDrivesPreferenceFragmentComponent {
+      com.ralnovik.android.myradar.mydrives.ui.fragment.MyDrivesPreferenceFragmentComponent,
+      com.ralnovik.android.myradar.mydrives.ui.fragment.MyDrivesAccountManagementFragmentComponent { // forecast
     private final SingletonCImpl singletonCImpl;
     private final ActivityCImpl activityCImpl;
     private final Fragment fragment;
@@ -1000,6 +1043,14 @@ public final class DaggerAppComponent {
       this.singletonCImpl = singletonCImpl;
       this.activityCImpl = activityCImpl;
       this.fragment = fragment;
+    }
+
+    // forecast: the My Drives opt-in/opt-out steps
+    @Override
+    public void injectAccountManagementFragment(
+        com.ralnovik.android.myradar.mydrives.ui.fragment.MyDrivesAccountManagementFragment instance) {
+      com.ralnovik.android.myradar.mydrives.ui.fragment.MyDrivesAccountManagementFragmentInjector.setAnalytics(instance,
+          singletonCImpl.analytics());
     }
 
     // settings2: the dialogs. Only RateMe, the notification dialogs and the two ad-carrying
@@ -1307,6 +1358,8 @@ public final class DaggerAppComponent {
         DetailScreenViewModelNames.getClassName(),
         SavedLocationsViewModelNames.getClassName(),
         com.ralnovik.android.myradar.details.hover.HoverViewModelName.viewModelName(),
+        com.ralnovik.android.myradar.mydrives.viewmodel.MyDrivesAccountViewModelKey.provide(),
+        com.ralnovik.android.myradar.diagnosticreport.viewmodel.DiagnosticReportViewModelNames.getClassName(),
         // settings
         DndTagViewModel.class.getName(),
         com.ralnovik.android.myradar.privacy.viewmodel.ConsentViewModelProvider.getConsentViewModelKey(),
@@ -1376,6 +1429,17 @@ public final class DaggerAppComponent {
               c.json()), c.tectonicMapInterface()))
           .put(com.ralnovik.android.myradar.details.hover.HoverViewModelName.viewModelName(),
               () -> new com.ralnovik.android.myradar.details.hover.HoverViewModel(c.context(), c.tectonicMapInterface()))
+          .put(com.ralnovik.android.myradar.mydrives.viewmodel.MyDrivesAccountViewModelKey.provide(),
+              () -> new com.ralnovik.android.myradar.mydrives.viewmodel.MyDrivesAccountViewModel(c.context(),
+              c.myDrivesProvider()))
+          .put(com.ralnovik.android.myradar.diagnosticreport.viewmodel.DiagnosticReportViewModelNames.getClassName(),
+              () -> new com.ralnovik.android.myradar.diagnosticreport.viewmodel.DiagnosticReportViewModel(c.context(),
+              new com.ralnovik.android.myradar.diagnosticreport.DiagnosticReportGenerator(c.context(),
+                  c.slideInRepository(), c.mapCenterRepositoryProvider.get(), c.myRadarBilling(),
+                  c.myRadarLocationProvider(), c.myDrivesProvider(), new SavedLocationsRepository(c.ioScope(),
+                  c.prefRepository(), new StoredLocationsManager(c.prefRepository(), c.myRadarDatabaseProvider.get(),
+                  c.json()), c.json()), c.prefRepository(), c.autoPrefRepositoryProvider.get(),
+                  c.deviceDetailsUploaderProvider.get(), c.widgetUpdaterProvider.get())))
           // settings
           .put(DndTagViewModel.class.getName(), () -> new DndTagViewModel(new DndTagHelper(c.prefRepository())))
           .put(com.ralnovik.android.myradar.privacy.viewmodel.ConsentViewModelProvider.getConsentViewModelKey(),
@@ -1430,7 +1494,9 @@ public final class DaggerAppComponent {
   static final class ServiceCImpl implements UpdateRecommendationsServiceComponent,
       ServiceComponent,
       GeneratedComponent,
-      com.ralnovik.android.common.auto.ServiceInjector {
+      com.ralnovik.android.common.auto.ServiceInjector,
+      com.ralnovik.android.myradar.app.services.forecast.wear.WearListenerInjector, // forecast
+      app.push.FcmServiceInjector { // forecast
     private final SingletonCImpl singletonCImpl;
     private final Service service;
 
@@ -1446,6 +1512,24 @@ public final class DaggerAppComponent {
               singletonCImpl.prefRepository()), singletonCImpl.prefRepository()));
       UpdateRecommendationsServiceInjector.setIntentServiceScope(updateRecommendationsService, singletonCImpl.ioScope());
       UpdateRecommendationsServiceInjector.setPrefRepository(updateRecommendationsService, singletonCImpl.prefRepository());
+    }
+
+    // forecast: the watch listener and the push service
+    @Override
+    public void injectWearListener(com.ralnovik.android.myradar.app.services.forecast.wear.WearListener wearListener) {
+      com.ralnovik.android.myradar.app.services.forecast.wear.WearListener_MembersInjector.injectIoCoroutineScope(
+          wearListener, singletonCImpl.ioScope());
+      com.ralnovik.android.myradar.app.services.forecast.wear.WearListener_MembersInjector.injectAnalytics(
+          wearListener, singletonCImpl.analytics());
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.notifications.service.FcmService fcmService) {
+      app.push.FcmServiceInjection.injectDeviceDetailsUploader(fcmService,
+          singletonCImpl.deviceDetailsUploaderProvider.get());
+      app.push.FcmServiceInjection.injectPrefRepository(fcmService, singletonCImpl.prefRepository());
+      app.push.FcmServiceInjection.injectPushNotificationRepository(fcmService,
+          singletonCImpl.pushNotificationRepositoryProvider.get());
     }
 
     // Android Auto: the car-app service's session and the map renderer's request delegate.

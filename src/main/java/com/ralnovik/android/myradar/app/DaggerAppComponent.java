@@ -171,6 +171,61 @@ import com.ralnovik.android.myradar.notifications.BgLocationHandler;
 import com.ralnovik.android.myradar.notifications.DeviceDetailsUploader;
 import com.ralnovik.android.myradar.notifications.TagUploader;
 import com.ralnovik.android.myradar.photos.PhotoLaunchModule;
+// media: aviation, photos, video and TV
+import com.ralnovik.android.myradarpro.R;
+import com.ralnovik.android.di.AviationDatabaseProvider;
+import com.ralnovik.android.myradar.aviation.api.AirportDataSource;
+import com.ralnovik.android.myradar.aviation.api.AviationApiFactory;
+import com.ralnovik.android.myradar.database.AviationDatabase;
+import com.ralnovik.android.myradar.aviation.ui.AirportInfoFragment;
+import com.ralnovik.android.myradar.aviation.ui.AirportInfoFragmentInjector;
+import com.ralnovik.android.myradar.aviation.ui.AirportsOnboardingDialogFragment;
+import com.ralnovik.android.myradar.aviation.ui.AirportsOnboardingDialogFragmentInjector;
+import com.ralnovik.android.myradar.aviation.viewmodel.AirportsViewModel;
+import com.ralnovik.android.myradar.aviation.viewmodel.AirportsViewModelClassName;
+import com.ralnovik.android.myradar.aviation.viewmodel.FlightPlanViewModel;
+import com.ralnovik.android.myradar.aviation.viewmodel.FlightPlanViewModelClassName;
+import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowserActivity;
+import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowserActivityComponent;
+import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowserActivityInjector;
+import com.ralnovik.android.myradar.photos.ui.activity.PhotoRegistrationActivity;
+import com.ralnovik.android.myradar.photos.ui.activity.PhotoRegistrationActivityComponent;
+import com.ralnovik.android.myradar.photos.ui.fragment.*;
+import com.ralnovik.android.myradar.photos.viewmodel.PhotoBrowseViewModel;
+import com.ralnovik.android.myradar.photos.viewmodel.PhotoBrowseViewModelKey;
+import com.ralnovik.android.myradar.photos.viewmodel.PhotoRegViewModel;
+import com.ralnovik.android.myradar.photos.viewmodel.PhotoRegViewModelKey;
+import com.ralnovik.android.myradar.preferences.ui.fragment.PhotosAccountDeletionPrefFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.PhotosAccountDeletionPrefFragmentInjector;
+import com.ralnovik.android.myradar.preferences.ui.fragment.PhotosAccountPrefFragment;
+import com.ralnovik.android.myradar.preferences.ui.fragment.PhotosAccountPrefFragmentInjector;
+import com.ralnovik.android.myradar.video.api.VideoApiFactory;
+import com.ralnovik.android.myradar.video.api.VideoDatasource;
+import com.ralnovik.android.myradar.video.ui.activity.VideoActivity;
+import com.ralnovik.android.myradar.video.ui.activity.VideoActivityAnalyticsInjector;
+import com.ralnovik.android.myradar.video.ui.activity.VideoActivityInjector;
+import com.ralnovik.android.myradar.video.ui.activity.VideoDetailsActivity;
+import com.ralnovik.android.myradar.video.ui.activity.VideoDetailsActivityInjector;
+import com.ralnovik.android.myradar.video.ui.activity.VideoGalleryActivity;
+import com.ralnovik.android.myradar.video.ui.activity.VideoGalleryActivityInjector;
+import com.ralnovik.android.myradar.video.ui.fragment.VideoGalleryFragment;
+import com.ralnovik.android.myradar.video.ui.fragment.VideoGalleryFragmentComponent;
+import com.ralnovik.android.myradar.video.ui.fragment.VideoGalleryFragmentInjector;
+import com.ralnovik.android.myradar.video.viewmodel.LiveStreamsViewModel;
+import com.ralnovik.android.myradar.video.viewmodel.LiveStreamsViewModelName;
+import com.ralnovik.android.myradar.video.viewmodel.VideoDetailsViewModel;
+import com.ralnovik.android.myradar.video.viewmodel.VideoDetailsViewModelName;
+import com.ralnovik.android.myradar.video.viewmodel.VideoViewModel;
+import com.ralnovik.android.myradar.video.viewmodel.VideoViewModelName;
+import com.ralnovik.android.myradartv.MyRadarTvActivity;
+import com.ralnovik.android.myradartv.MyRadarTvActivityComponent;
+import com.ralnovik.android.myradartv.MyRadarTvActivityInjector;
+import com.ralnovik.android.myradartv.TvPrefsModule;
+import com.ralnovik.android.myradartv.geolocation.GeolocationBindingModule;
+import com.ralnovik.android.myradartv.geolocation.GeolocationDataSource;
+import com.ralnovik.android.myradartv.geolocation.GeolocationProvidesModule;
+import com.ralnovik.android.myradartv.geolocation.GeolocationViewModel;
+import com.ralnovik.android.myradartv.geolocation.GeolocationViewModelKey;
 import com.ralnovik.android.myradar.photos.api.PhotoDataSource;
 import com.ralnovik.android.myradar.photos.api.UserAccountRepository;
 import com.ralnovik.android.myradar.preferences.dnd.DndTagHelper;
@@ -390,6 +445,10 @@ public final class DaggerAppComponent {
     private final Provider<FileStore> fileStoreProvider = scoped(44);
     private final Provider<LocationSearchRepository> locationSearchRepositoryProvider = scoped(45);
     private final Provider<RecentSearchRepository> recentSearchRepositoryProvider = scoped(46);
+    // media
+    private final Provider<AviationDatabase> aviationDatabaseProvider = scoped(47);
+    private final Provider<AirportDataSource> airportDataSourceProvider = scoped(48);
+    private final Provider<VideoDatasource> videoDatasourceProvider = scoped(49);
 
     SingletonCImpl(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = applicationContextModule;
@@ -637,14 +696,15 @@ public final class DaggerAppComponent {
           case 20: return (T) new AaEventsMediatorObserver(c.context(), c.aaEventsMediatorProvider.get(), c.mainScope());
           case 21: {
             Retrofit.Builder builder = c.retrofitBuilder();
+            String photosBase = c.context().getString(R.string.photos_base_url);
             return (T) new PhotoDataSource(c.context(), c.prefRepository(),
-                PhotoApiFactory.INSTANCE.createPhotosApi(builder),
-                new UserAccountRepository(PhotoApiFactory.INSTANCE.createRegistrationApi(builder),
-                    PhotoApiFactory.INSTANCE.createAccountsApi(builder),
-                    PhotoApiFactory.INSTANCE.createAuthcApi(builder),
-                    PhotoApiFactory.INSTANCE.createProfilesApi(builder),
-                    PhotoApiFactory.INSTANCE.createAuthzApi(builder), c.prefRepository()),
-                PhotoApiFactory.INSTANCE.createPhotoTilesApi(builder), c.ioScope());
+                PhotoApiFactory.INSTANCE.createPhotosApi(builder, photosBase),
+                new UserAccountRepository(PhotoApiFactory.INSTANCE.createRegistrationApi(builder, photosBase),
+                    PhotoApiFactory.INSTANCE.createAccountsApi(builder, photosBase),
+                    PhotoApiFactory.INSTANCE.createAuthcApi(builder, photosBase),
+                    PhotoApiFactory.INSTANCE.createProfilesApi(builder, photosBase),
+                    PhotoApiFactory.INSTANCE.createAuthzApi(builder, photosBase), c.prefRepository()),
+                PhotoApiFactory.INSTANCE.createPhotoTilesApi(builder, photosBase), c.ioScope());
           }
           case 22: return (T) new ApplicationLifecycleObserver(c.prefRepository(), c.defaultScope(), c.mainScope(),
               c.photoDataSource(), c.aaEventsMediatorObserver());
@@ -703,6 +763,15 @@ public final class DaggerAppComponent {
                 c.networkConfigProvider.get());
           }
           case 46: return (T) new RecentSearchRepository(c.prefRepository(), c.json(), c.ioScope());
+          // media: the stand-in servers' base URLs are app settings (media_settings.xml)
+          case 47: return (T) AviationDatabaseProvider.provideAviationDatabase(c.context());
+          case 48: return (T) new AirportDataSource(
+              AviationApiFactory.INSTANCE.createFlightwiseApi(c.retrofitBuilder(), c.context().getString(R.string.flightwise_base_url)),
+              AviationApiFactory.INSTANCE.createFlightSearchApi(c.retrofitBuilder(), c.context().getString(R.string.flight_search_base_url)),
+              c.aviationDatabaseProvider.get(), c.networkConfigProvider.get());
+          case 49: return (T) new VideoDatasource(
+              VideoApiFactory.INSTANCE.createLiveStreamsApi(c.retrofitBuilder(), c.context().getString(R.string.live_streams_base_url)),
+              VideoApiFactory.INSTANCE.createVideoApi(c.retrofitBuilder(), c.context().getString(R.string.video_base_url)));
           default: throw new AssertionError(id);
         }
       }
@@ -791,7 +860,19 @@ public final class DaggerAppComponent {
       LicensesAttributionsActivityInjector,
       WhatsNewActivityInjector,
       // settings
-      com.ralnovik.android.myradar.permissions.ui.PermissionsActivityInjector {
+      com.ralnovik.android.myradar.permissions.ui.PermissionsActivityInjector,
+      // media
+      PhotoBrowserActivityComponent,
+      // media
+      PhotoRegistrationActivityComponent,
+      // media
+      VideoActivityInjector,
+      // media
+      VideoGalleryActivityInjector,
+      // media
+      VideoDetailsActivityInjector,
+      // media
+      MyRadarTvActivityComponent {
     private final SingletonCImpl singletonCImpl;
     private final ActivityRetainedCImpl activityRetainedCImpl;
     private final Activity activity;
@@ -805,6 +886,50 @@ public final class DaggerAppComponent {
 
     AppCompatActivity appCompatActivity() {
       return (AppCompatActivity) activity;
+    }
+
+    // media: photos, video and TV. One PhotoLaunchModule per activity (activity scope): it registers
+    // its result launchers in the activity's onCreate, so PhotoUploadFragment must get the same instance.
+    private PhotoLaunchModule photoLaunchModule;
+
+    PhotoLaunchModule photoLaunchModule() {
+      if (photoLaunchModule == null) {
+        photoLaunchModule = new PhotoLaunchModule(appCompatActivity(), singletonCImpl.photoDataSource());
+      }
+      return photoLaunchModule;
+    }
+
+    @Override
+    public void injectPhotoBrowserActivity(PhotoBrowserActivity photoBrowserActivity) {
+      PhotoBrowserActivityInjector.injectPhotoLaunchModule(photoBrowserActivity, photoLaunchModule());
+      PhotoBrowserActivityInjector.injectDialogModule(photoBrowserActivity, new DialogModule(appCompatActivity()));
+    }
+
+    @Override
+    public void injectPhotoRegistrationActivity(PhotoRegistrationActivity photoRegistrationActivity) {
+    }
+
+    @Override
+    public void inject(VideoActivity videoActivity) {
+      VideoActivityAnalyticsInjector.injectAnalytics(videoActivity, singletonCImpl.analytics());
+    }
+
+    @Override
+    public void inject(VideoGalleryActivity videoGalleryActivity) {
+    }
+
+    @Override
+    public void inject(VideoDetailsActivity videoDetailsActivity) {
+    }
+
+    @Override
+    public void inject(MyRadarTvActivity myRadarTvActivity) {
+      MyRadarTvActivityInjector.setWuConfig(myRadarTvActivity, singletonCImpl.wuConfig());
+      MyRadarTvActivityInjector.setMyRadarTectonicPrefs(myRadarTvActivity,
+          singletonCImpl.myRadarTectonicPrefsProvider.get());
+      MyRadarTvActivityInjector.setTectonicBridge(myRadarTvActivity, singletonCImpl.tectonicPlatformBridgeProvider.get());
+      MyRadarTvActivityInjector.setTectonicMapInterface(myRadarTvActivity, singletonCImpl.tectonicMapInterface());
+      MyRadarTvActivityInjector.setTvPrefsModule(myRadarTvActivity, new TvPrefsModule(appCompatActivity()));
     }
 
     // settings2: ActivityCImpl injections
@@ -874,8 +999,7 @@ public final class DaggerAppComponent {
       MyRadarActivity_MembersInjector.injectTectonicPrefs(myRadarActivity,
           singletonCImpl.myRadarTectonicPrefsProvider.get());
       MyRadarActivity_MembersInjector.injectPerStationModule(myRadarActivity, new PerStationModule(appCompatActivity()));
-      MyRadarActivity_MembersInjector.injectPhotoLaunchModule(myRadarActivity,
-          new PhotoLaunchModule(appCompatActivity(), singletonCImpl.photoDataSource()));
+      MyRadarActivity_MembersInjector.injectPhotoLaunchModule(myRadarActivity, photoLaunchModule());
       MyRadarActivity_MembersInjector.injectPrefRepository(myRadarActivity, singletonCImpl.prefRepository());
       MyRadarActivity_MembersInjector.injectReticleModule(myRadarActivity, new ReticleModule(appCompatActivity()));
       MyRadarActivity_MembersInjector.injectSlideInModule(myRadarActivity, new SlideInModule(appCompatActivity()));
@@ -991,7 +1115,61 @@ public final class DaggerAppComponent {
       com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersFragmentInjector,
       com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersPreferencesFragmentInjector,
       com.ralnovik.android.myradar.preferences.ui.fragment.AviationLayersPreferencesFragmentInjector,
-      com.ralnovik.android.myradar.mydrives.ui.fragment.MyDrivesPreferenceFragmentComponent {
+      com.ralnovik.android.myradar.mydrives.ui.fragment.MyDrivesPreferenceFragmentComponent,
+      // media
+      AirportInfoFragmentInjector,
+      // media
+      AirportsOnboardingDialogFragmentInjector,
+      // media
+      PhotoGridInjector,
+      // media
+      PhotoDetailInjector,
+      // media
+      PhotoCommentInjector,
+      // media
+      PhotoUploadInjector,
+      // media
+      PhotoRegistrationInjector,
+      // media
+      PhotoRegIntroInjector,
+      // media
+      PhotoRegInitialInjector,
+      // media
+      PhotoRegTermsInjector,
+      // media
+      PhotoRegUsernameInjector,
+      // media
+      PhotoRegRequestEmailInjector,
+      // media
+      PhotoRegActivateInjector,
+      // media
+      PhotosAccountPrefFragmentInjector,
+      // media
+      PhotosAccountDeletionPrefFragmentInjector,
+      // media
+      VideoGalleryFragmentComponent {
+    // media: aviation, photos and video fragments (only PhotoUploadFragment and VideoGalleryFragment have fields)
+    @Override public void injectAirportInfoFragment(AirportInfoFragment fragment) { }
+    @Override public void injectAirportsOnboardingDialogFragment(AirportsOnboardingDialogFragment fragment) { }
+    @Override public void inject(PhotoGridFragment fragment) { }
+    @Override public void inject(PhotoDetailFragment fragment) { }
+    @Override public void inject(PhotoCommentFragment fragment) { }
+    @Override public void inject(PhotoUploadFragment fragment) {
+      PhotoUploadFragmentInjections.injectLaunchModule(fragment, activityCImpl.photoLaunchModule());
+    }
+    @Override public void inject(PhotoRegistrationFragment fragment) { }
+    @Override public void inject(PhotoRegIntroFragment fragment) { }
+    @Override public void inject(PhotoRegInitialFragment fragment) { }
+    @Override public void inject(PhotoRegTermsFragment fragment) { }
+    @Override public void inject(PhotoRegUsernameFragment fragment) { }
+    @Override public void inject(PhotoRegRequestEmailFragment fragment) { }
+    @Override public void inject(PhotoRegActivateFragment fragment) { }
+    @Override public void inject(PhotosAccountPrefFragment fragment) { }
+    @Override public void inject(PhotosAccountDeletionPrefFragment fragment) { }
+    @Override public void inject(VideoGalleryFragment fragment) {
+      VideoGalleryFragmentInjector.injectAnalytics(fragment, singletonCImpl.analytics());
+    }
+
     private final SingletonCImpl singletonCImpl;
     private final ActivityCImpl activityCImpl;
     private final Fragment fragment;
@@ -1316,6 +1494,15 @@ public final class DaggerAppComponent {
         com.ralnovik.android.myradar.sharing.viewmodel.SharingViewModel.class.getName(),
         // Per-station radar: the station info dialog
         com.ralnovik.android.myradar.radar.viewmodel.PerStationDetailsViewModelProvider.getPerStationDetailsViewModelKey(),
+        // media: aviation, photos, video, TV
+        AirportsViewModelClassName.getClassName(),
+        FlightPlanViewModelClassName.getClassName(),
+        PhotoBrowseViewModelKey.className(),
+        PhotoRegViewModelKey.className(),
+        VideoViewModelName.className(),
+        LiveStreamsViewModelName.className(),
+        VideoDetailsViewModelName.className(),
+        GeolocationViewModelKey.className(),
     };
 
     @Override
@@ -1394,6 +1581,23 @@ public final class DaggerAppComponent {
           .put(com.ralnovik.android.myradar.radar.viewmodel.PerStationDetailsViewModelProvider.getPerStationDetailsViewModelKey(),
               () -> new com.ralnovik.android.myradar.radar.viewmodel.PerStationDetailsViewModel(
               api.PerStationApiFactory.INSTANCE.providePerStationApi(c.context(), c.retrofitBuilder())))
+          // media: aviation, photos, video, TV
+          .put(AirportsViewModelClassName.getClassName(), () -> new AirportsViewModel(c.context(),
+              c.airportDataSourceProvider.get(), c.prefRepository(), c.myRadarLocationProvider(), c.slideInRepository()))
+          .put(FlightPlanViewModelClassName.getClassName(), () -> new FlightPlanViewModel(c.prefRepository(),
+              AviationApiFactory.INSTANCE.createFlightwiseApi(c.retrofitBuilder(), c.context().getString(R.string.flightwise_base_url)),
+              c.networkConfigProvider.get()))
+          .put(PhotoBrowseViewModelKey.className(), () -> new PhotoBrowseViewModel(c.context(), c.prefRepository(),
+              c.photoDataSource(), c.json()))
+          .put(PhotoRegViewModelKey.className(), () -> new PhotoRegViewModel(c.photoDataSource()))
+          .put(VideoViewModelName.className(), () -> new VideoViewModel(c.context(), c.videoDatasourceProvider.get()))
+          .put(LiveStreamsViewModelName.className(), () -> new LiveStreamsViewModel(c.videoDatasourceProvider.get()))
+          .put(VideoDetailsViewModelName.className(), () -> new VideoDetailsViewModel(c.context(),
+              c.videoDatasourceProvider.get(), c.myRadarBilling(), c.myRadarLocationProvider(), c.analytics()))
+          .put(GeolocationViewModelKey.className(), () -> new GeolocationViewModel(new GeolocationDataSource(
+              GeolocationBindingModule.bindGeolocationHost(c.retrofitBuilder(), c.prefRepository()),
+              GeolocationProvidesModule.provideGeolocationServiceHost(c.retrofitBuilder(), c.prefRepository()),
+              c.networkConfigProvider.get())))
           .build());
     }
 

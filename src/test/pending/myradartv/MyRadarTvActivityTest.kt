@@ -30,7 +30,7 @@ import stubs.geolocation.GeolocationStubServer
  * geolocation on the geolocation stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "television-land-xhdpi")
+@Config(qualifiers = "land-television-xhdpi")
 class MyRadarTvActivityTest {
 
     private val app = ApplicationProvider.getApplicationContext<MyRadarApplication>()

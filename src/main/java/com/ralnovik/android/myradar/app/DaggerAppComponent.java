@@ -782,6 +782,7 @@ public final class DaggerAppComponent {
       MyRadarActivityInjector,
       com.ralnovik.android.myradar.billing.ui.SubscriptionActivityInjector,
       com.ralnovik.android.myradar.mars.MarsActivityInjector,
+      com.ralnovik.android.myradar.historicalradar.HistoricalRadarActivityInjector, // map
       ActivityComponent,
       DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
@@ -854,6 +855,26 @@ public final class DaggerAppComponent {
           singletonCImpl.tectonicPlatformBridgeProvider.get());
       com.ralnovik.android.myradar.mars.MarsActivityFieldInjector.injectTectonicMapInterface(marsActivity,
           singletonCImpl.tectonicMapInterface());
+    }
+
+    // map: the historical radar screen, with a binding provider that gives its map view the historical bindings.
+    @Override
+    public void injectActivity(com.ralnovik.android.myradar.historicalradar.HistoricalRadarActivity historicalRadarActivity) {
+      com.ralnovik.android.myradar.historicalradar.HistoricalRadarActivityInjection.injectTectonicBridge(historicalRadarActivity,
+          singletonCImpl.tectonicPlatformBridgeProvider.get());
+      com.ralnovik.android.myradar.historicalradar.HistoricalRadarActivityInjection.injectMapInterface(historicalRadarActivity,
+          singletonCImpl.tectonicMapInterface());
+      com.ralnovik.android.myradar.historicalradar.HistoricalRadarActivityInjection.injectAnalytics(historicalRadarActivity,
+          singletonCImpl.analytics());
+      com.ralnovik.android.myradar.historicalradar.HistoricalRadarActivityInjection.injectBindingProvider(historicalRadarActivity,
+          new com.ralnovik.android.common.tectonic.binding.TectonicBindingProvider(activity,
+              com.ralnovik.android.myradar.historicalradar.tectonic.HistoricalRadarBindingsKt.getHistoricalRadarBindings(),
+              singletonCImpl.prefRepository(), singletonCImpl.fileStoreProvider.get(), singletonCImpl.wuConfig(),
+              singletonCImpl.mainScope()));
+      com.ralnovik.android.myradar.historicalradar.HistoricalRadarActivityInjection.injectDialogModule(historicalRadarActivity,
+          new DialogModule(appCompatActivity()));
+      com.ralnovik.android.myradar.historicalradar.HistoricalRadarActivityInjection.injectBottomSheetModule(historicalRadarActivity,
+          new com.ralnovik.android.myradar.historicalradar.ui.HistoricalBottomSheetModule(appCompatActivity()));
     }
 
     @Override
@@ -991,7 +1012,13 @@ public final class DaggerAppComponent {
       com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersFragmentInjector,
       com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersPreferencesFragmentInjector,
       com.ralnovik.android.myradar.preferences.ui.fragment.AviationLayersPreferencesFragmentInjector,
-      com.ralnovik.android.myradar.mydrives.ui.fragment.MyDrivesPreferenceFragmentComponent {
+      com.ralnovik.android.myradar.mydrives.ui.fragment.MyDrivesPreferenceFragmentComponent,
+      com.ralnovik.android.myradar.historicalradar.ui.HistoricalMapTypesDialogInjector, // map
+      com.ralnovik.android.myradar.layers.satellite.SatelliteSelectFragmentInjector, // map
+      com.ralnovik.android.myradar.layers.cyclones.ui.fragment.CyclonesLayerFragmentInjector, // map
+      com.ralnovik.android.myradar.radar.ui.RadarControlsFragmentInjector, // map
+      com.ralnovik.android.myradar.slidein.ui.fragment.MapTypesFragmentInjector, // map
+      com.ralnovik.android.myradar.slidein.ui.fragment.SlideInTitleBarFragmentInjector { // map
     private final SingletonCImpl singletonCImpl;
     private final ActivityCImpl activityCImpl;
     private final Fragment fragment;
@@ -1228,6 +1255,38 @@ public final class DaggerAppComponent {
     public void injectPreferenceFragment(
         com.ralnovik.android.myradar.mydrives.ui.fragment.MyDrivesPreferenceFragment myDrivesPreferenceFragment) {
     }
+
+    // map: the map-types pane and its title bar, the historical map types, the layer panes and the radar controls;
+    // only the two map-types screens hold injected fields, the others share the activity's view models.
+    @Override
+    public void inject(com.ralnovik.android.myradar.slidein.ui.fragment.MapTypesFragment mapTypesFragment) {
+      com.ralnovik.android.myradar.slidein.ui.fragment.MapTypesFragmentAnalyticsInjector.injectAnalytics(mapTypesFragment,
+          singletonCImpl.analytics());
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.slidein.ui.fragment.SlideInTitleBarFragment slideInTitleBarFragment) {
+    }
+
+    @Override
+    public void injectDialog(com.ralnovik.android.myradar.historicalradar.ui.HistoricalMapTypesDialog dialog) {
+      com.ralnovik.android.myradar.historicalradar.ui.HistoricalMapTypesDialogInjection.injectAnalytics(dialog,
+          singletonCImpl.analytics());
+    }
+
+    @Override
+    public void injectSatelliteSelectFragment(
+        com.ralnovik.android.myradar.layers.satellite.SatelliteSelectFragment satelliteSelectFragment) {
+    }
+
+    @Override
+    public void injectCyclonesLayerFragment(
+        com.ralnovik.android.myradar.layers.cyclones.ui.fragment.CyclonesLayerFragment cyclonesLayerFragment) {
+    }
+
+    @Override
+    public void inject(com.ralnovik.android.myradar.radar.ui.RadarControlsFragment radarControlsFragment) {
+    }
   }
 
   private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
@@ -1316,6 +1375,11 @@ public final class DaggerAppComponent {
         com.ralnovik.android.myradar.sharing.viewmodel.SharingViewModel.class.getName(),
         // Per-station radar: the station info dialog
         com.ralnovik.android.myradar.radar.viewmodel.PerStationDetailsViewModelProvider.getPerStationDetailsViewModelKey(),
+        // map: historical radar, its map types, the satellite and historical cyclone panes
+        com.ralnovik.android.myradar.historicalradar.HistoricalRadarViewModelName.getClassName(),
+        com.ralnovik.android.myradar.historicalradar.HistoricalMapTypesViewModelName.getClassName(),
+        com.ralnovik.android.myradar.layers.satellite.SatelliteViewModelName.getViewModelClassName(),
+        com.ralnovik.android.myradar.layers.cyclones.HistoricalCyclonesViewModelName.getViewModelClassName(),
     };
 
     @Override
@@ -1394,6 +1458,21 @@ public final class DaggerAppComponent {
           .put(com.ralnovik.android.myradar.radar.viewmodel.PerStationDetailsViewModelProvider.getPerStationDetailsViewModelKey(),
               () -> new com.ralnovik.android.myradar.radar.viewmodel.PerStationDetailsViewModel(
               api.PerStationApiFactory.INSTANCE.providePerStationApi(c.context(), c.retrofitBuilder())))
+          // map
+          .put(com.ralnovik.android.myradar.historicalradar.HistoricalRadarViewModelName.getClassName(),
+              () -> new com.ralnovik.android.myradar.historicalradar.HistoricalRadarViewModel(c.context(),
+              c.prefRepository(), c.tectonicMapInterface(), c.mapCenterRepositoryProvider.get(), c.analytics()))
+          .put(com.ralnovik.android.myradar.historicalradar.HistoricalMapTypesViewModelName.getClassName(),
+              () -> new com.ralnovik.android.myradar.historicalradar.HistoricalMapTypesViewModel(c.prefRepository(),
+              c.tectonicMapInterface(), c.mapCenterRepositoryProvider.get()))
+          .put(com.ralnovik.android.myradar.layers.satellite.SatelliteViewModelName.getViewModelClassName(),
+              () -> new com.ralnovik.android.myradar.layers.satellite.SatelliteViewModel(
+              com.ralnovik.android.di.RetrofitServiceTwoProvider.createServiceTwo(c.context(), c.retrofitBuilder()),
+              c.prefRepository()))
+          .put(com.ralnovik.android.myradar.layers.cyclones.HistoricalCyclonesViewModelName.getViewModelClassName(),
+              () -> new com.ralnovik.android.myradar.layers.cyclones.HistoricalCyclonesViewModel(
+              new com.ralnovik.android.myradar.layers.cyclones.api.HistoricalCycloneDataSource(
+              DetailsApiFactory.INSTANCE.provideCycloneHistoricApi(c.retrofitBuilder())), c.prefRepository()))
           .build());
     }
 

@@ -357,8 +357,8 @@ import com.ralnovik.android.myradar.notifications.LocationBroadcastReceiverInjec
  * activity, fragment, view-model and service components through the entry points that each
  * component implements. Each component implements the injector interfaces of its Base* class
  * (BaseWidgetProvider: singleton, BaseWidget: activity-retained, BaseActivity: activity,
- * BaseFragmentHost: fragment, BaseReceiverHost: view model, BaseWearService: service) whose
- * classes are in the build, and extends that class once all of them are.
+ * BaseFragmentHost: fragment, BaseReceiverHost: view model, BaseWearService: service) and
+ * extends that class.
  */
 public final class DaggerAppComponent {
   private DaggerAppComponent() {
@@ -389,7 +389,7 @@ public final class DaggerAppComponent {
    * Application-wide objects: each scoped one is built once, on first use, through its module or
    * provider.
    */
-  static final class SingletonCImpl implements ApplicationComponent,
+  static final class SingletonCImpl extends BaseWidgetProvider implements ApplicationComponent,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
       ServiceComponentManager.ServiceComponentBuilderEntryPoint,
@@ -874,7 +874,7 @@ public final class DaggerAppComponent {
   /**
    * One per activity instance; builds the activity's own controllers around it.
    */
-  static final class ActivityCImpl implements LaunchActivityInjector,
+  static final class ActivityCImpl extends BaseActivity implements LaunchActivityInjector,
       MyRadarActivityInjector,
       com.ralnovik.android.myradar.billing.ui.SubscriptionActivityInjector,
       com.ralnovik.android.myradar.mars.MarsActivityInjector,
@@ -1125,7 +1125,7 @@ public final class DaggerAppComponent {
   /**
    * One per fragment instance.
    */
-  static final class FragmentCImpl implements FragmentComponent,
+  static final class FragmentCImpl extends BaseFragmentHost implements FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint,
       com.ralnovik.android.myradar.billing.ui.fragment.PurchaseFragmentInjector,
       com.ralnovik.android.myradar.billing.ui.fragment.RestorePurchasesFragmentInjector,
@@ -1774,7 +1774,7 @@ public final class DaggerAppComponent {
   /**
    * One per service instance.
    */
-  static final class ServiceCImpl implements UpdateRecommendationsServiceComponent,
+  static final class ServiceCImpl extends BaseWearService implements UpdateRecommendationsServiceComponent,
       ServiceComponent,
       GeneratedComponent,
       com.ralnovik.android.common.auto.ServiceInjector,

@@ -63,12 +63,13 @@ open class MyRadarApplication : BaseApplication(), Configuration.Provider {
     var launchType: AppLaunchType = AppLaunchType.COLD_APP_LAUNCH
 
     /**
-     * This runs in the constructor, before super.onCreate performs Hilt injection, so both holders
+     * This runs in the constructor, before super.onCreate performs Hilt injection, so the holders
      * have a context before any injected code runs.
      */
     init {
         AppContextHolder.appContext = this
         TectonicRequestDelegateHolder.appContext = this
+        app.util.Logger.appContext = this
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.selrator.coreengine.obfuscated
 
-import tj.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an empty instance has a count of zero.
  */
 internal data class CoreEngineExceptions(
-    @c_2("name") val name: String? = "",
-    @c_2("message") val message: String? = "",
-    @c_2("count") val count: Int = 0
+    @SerializedName("name") val name: String? = "",
+    @SerializedName("message") val message: String? = "",
+    @SerializedName("count") val count: Int = 0
 )

@@ -1,17 +1,17 @@
 package com.selrator.coreengine.obfuscated
 
-import tj.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so an instance can be built with no arguments.
  */
 data class DeviceInfo2(
-        @c_2("os") val os: String? = "A",
-        @c_2("name") val name: String? = "",
-        @c_2("osVersion") val osVersion: String? = "",
-        @c_2("carrier") val carrier: String? = "",
-        @c_2("devicePowerSaver") val devicePowerSaver: Boolean = false ,
-        @c_2("uptimeMs") val uptimeMs: Long = 0
+        @SerializedName("os") val os: String? = "A",
+        @SerializedName("name") val name: String? = "",
+        @SerializedName("osVersion") val osVersion: String? = "",
+        @SerializedName("carrier") val carrier: String? = "",
+        @SerializedName("devicePowerSaver") val devicePowerSaver: Boolean = false ,
+        @SerializedName("uptimeMs") val uptimeMs: Long = 0
 ) {
     /**
      * Hand-written so logs read "Device(...)"; a new property is left out unless added here.

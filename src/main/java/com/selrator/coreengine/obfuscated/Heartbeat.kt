@@ -1,7 +1,7 @@
 package com.selrator.coreengine.obfuscated
 
-import tj.c_2
+import com.google.gson.annotations.SerializedName
 
-data class Heartbeat(@c_2("packetMetaData") val packetMetaData: PacketMetaData?,
-    @c_2("eventSummary")
+data class Heartbeat(@SerializedName("packetMetaData") val packetMetaData: PacketMetaData?,
+    @SerializedName("eventSummary")
     val eventSummary: EventSummary?)

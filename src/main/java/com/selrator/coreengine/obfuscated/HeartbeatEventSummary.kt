@@ -1,23 +1,23 @@
 package com.selrator.coreengine.obfuscated
 
-import tj.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Annotation names match property names; renaming a property leaves the annotated name unchanged.
  */
 internal data class HeartbeatEventSummary (
-    @c_2("device")
+    @SerializedName("device")
     val device: DeviceInfo,
-    @c_2("app")
+    @SerializedName("app")
     val app: AppInfo,
-    @c_2("sdk")
+    @SerializedName("sdk")
     val sdk: SdkInfo,
-    @c_2("eventTs")
+    @SerializedName("eventTs")
     val eventTs: Long,
-    @c_2("lastEventTs")
+    @SerializedName("lastEventTs")
     val lastEventTs: Long,
-    @c_2("status")
+    @SerializedName("status")
     val status: EngineStatus,
-    @c_2("coreEngineExceptions")
+    @SerializedName("coreEngineExceptions")
     val coreEngineExceptions: List<CoreEngineExceptions>
 )

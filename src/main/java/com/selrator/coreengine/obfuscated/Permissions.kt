@@ -1,11 +1,11 @@
 package com.selrator.coreengine.obfuscated
 
-import tj.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both permission states default to UNKNOWN when they are not supplied.
  */
 internal data class Permissions(
-    @c_2("location") val location: String? = "UNKNOWN",
-    @c_2("motion") val motion: String? = "UNKNOWN"
+    @SerializedName("location") val location: String? = "UNKNOWN",
+    @SerializedName("motion") val motion: String? = "UNKNOWN"
 )

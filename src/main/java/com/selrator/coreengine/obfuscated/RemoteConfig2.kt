@@ -1,7 +1,7 @@
 package com.selrator.coreengine.obfuscated
 
-import tj.c_2
+import com.google.gson.annotations.SerializedName
 
-internal data class RemoteConfig2(@c_2("lastConfigTs") val lastConfigTs: Long = 0) {
+internal data class RemoteConfig2(@SerializedName("lastConfigTs") val lastConfigTs: Long = 0) {
     override fun toString(): String = "RemoteConfig(lastConfigTs=$lastConfigTs)"
 }

@@ -1,16 +1,16 @@
 package com.selrator.coreengine.obfuscated
 
-import tj.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SdkInfo2(
-        @c_2("version") val version: String?,
-        @c_2("engineMode") val engineMode: Int,
-        @c_2("cachedTripCount") val cachedTripCount: Int,
-        @c_2("uploadedTripCount") val uploadedTripCount: Int,
-        @c_2("invalidTripCount") val invalidTripCount: Int,
-        @c_2("recordedTripCount") val recordedTripCount: Int,
-        @c_2("remoteConfig") val remoteConfig: RemoteConfig2,
-        @c_2("permissions") val permissions: Permissions,
+        @SerializedName("version") val version: String?,
+        @SerializedName("engineMode") val engineMode: Int,
+        @SerializedName("cachedTripCount") val cachedTripCount: Int,
+        @SerializedName("uploadedTripCount") val uploadedTripCount: Int,
+        @SerializedName("invalidTripCount") val invalidTripCount: Int,
+        @SerializedName("recordedTripCount") val recordedTripCount: Int,
+        @SerializedName("remoteConfig") val remoteConfig: RemoteConfig2,
+        @SerializedName("permissions") val permissions: Permissions,
 ) {
     /**
      * Replaces the generated data-class text so logs read "Sdk(...)" instead of the class name; a

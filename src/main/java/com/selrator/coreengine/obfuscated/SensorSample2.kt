@@ -1,6 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
-import tj.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  *
@@ -9,13 +9,13 @@ import tj.c_2
  * @param receivedTime  - used for saving the epoch timestamp
  */
 abstract class SensorSample(
-    @c_2("sensorTime") val sensorTimeMillis: Long,
-    @c_2("pressure") val pressure: Float,
+    @SerializedName("sensorTime") val sensorTimeMillis: Long,
+    @SerializedName("pressure") val pressure: Float,
     receivedTime: Long
 ) {
     /**
      * receivedTime is not a property itself; it is kept only as systemTimeStamp.
      */
-    @c_2("systemTimeStamp")
+    @SerializedName("systemTimeStamp")
     val systemTimeStamp = receivedTime
 }

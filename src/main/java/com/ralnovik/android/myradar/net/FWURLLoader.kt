@@ -16,13 +16,13 @@ import com.android.volley.RequestQueue
 import java.util.Date
 import java.util.Locale
 
-import netstack.DefaultCache
-import netstack.HttpNetwork
-import netstack.HttpStack
+import com.android.volley.toolbox.NoCache
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.BaseHttpStack
 
 class FWURLLoader(
     private val context: Context,
-    private val httpStack: HttpStack,
+    private val httpStack: BaseHttpStack,
     private val secretRepository: SecretRepository
 ) {
     /**
@@ -45,8 +45,8 @@ class FWURLLoader(
     private lateinit var mainRequestQueue: RequestQueue
 
     init {
-        // Set on HttpNetwork itself, so every queue built here uses the 25 s timeout.
-        HttpNetwork.timeoutMs = 25000
+        // Set on BasicNetwork itself, so every queue built here uses the 25 s timeout.
+        BasicNetwork.timeoutMs = 25000
         networkType = detectNetworkType()
         initQueues()
         // The listener is built on the main looper, so its callbacks, like the delayed retries,
@@ -64,7 +64,7 @@ class FWURLLoader(
                     if (now.time - lastCheck.time > 60000) {
                         this@FWURLLoader.lastCheck = Date()
                         networkType = currentType
-                        mainRequestQueue = mainRequestQueueMap[currentType] ?: createRequestQueue(4, DefaultCache())
+                        mainRequestQueue = mainRequestQueueMap[currentType] ?: createRequestQueue(4, NoCache())
                     } else {
                         // The same state is delivered again after 60 s, so a change that arrives
                         // too early still switches queues later.
@@ -82,7 +82,7 @@ class FWURLLoader(
     }
 
     private fun initQueues() {
-        val cache = DefaultCache()
+        val cache = NoCache()
         // All four queues share one cache. The keys cover every value detectNetworkType() returns,
         // so lookups find a queue.
         mainRequestQueueMap = listOf(2, 4, 8, 16).map { poolSize -> poolSize to createRequestQueue(poolSize, cache) }.toMap()
@@ -139,7 +139,7 @@ class FWURLLoader(
     private fun createRequestQueue(threadPoolSize: Int, cache: Cache): RequestQueue {
         return RequestQueue(
             cache,
-            HttpNetwork(httpStack),
+            BasicNetwork(httpStack),
             threadPoolSize
         ).apply { d() }
     }

@@ -11,7 +11,7 @@ import com.ralnovik.android.myradar.forecast.model.deserializer.WindVelocityUnit
 
 import kotlinx.serialization.modules.SerializersModule;
 
-public abstract class DeserializerModule implements lk.a_2 {
+public abstract class DeserializerModule implements dagger.internal.Factory {
     /**
      * Gathers the eight forecast deserializers into one SerializersModule through CommonNetModule.
      * A new deserializer must be added to this parameter list and forwarded below, or it never
@@ -20,6 +20,6 @@ public abstract class DeserializerModule implements lk.a_2 {
      */
     public static SerializersModule provideSerializersModule(DistanceUnitDeserializer distanceUnitDeserializer, PressureUnitDeserializer pressureUnitDeserializer, TemperatureUnitDeserializer temperatureUnitDeserializer, WindVelocityUnitDeserializer windSpeedDeserializer, MoonPhaseDeserializer moonPhaseDeserializer, WindDirectionDeserializer windDirectionDeserializer, AqiCategoryDeserializer aqiCategoryDeserializer, CloudCoverageDeserializer cloudCoverageDeserializer) {
         // Arguments are forwarded in the same order as the parameters.
-        return (SerializersModule) jk.b_2.d(CommonNetModule.INSTANCE.provideSerializersModule(distanceUnitDeserializer, pressureUnitDeserializer, temperatureUnitDeserializer, windSpeedDeserializer, moonPhaseDeserializer, windDirectionDeserializer, aqiCategoryDeserializer, cloudCoverageDeserializer));
+        return (SerializersModule) dagger.internal.Preconditions.checkNotNullFromProvides(CommonNetModule.INSTANCE.provideSerializersModule(distanceUnitDeserializer, pressureUnitDeserializer, temperatureUnitDeserializer, windSpeedDeserializer, moonPhaseDeserializer, windDirectionDeserializer, aqiCategoryDeserializer, cloudCoverageDeserializer));
     }
 }

@@ -6,12 +6,12 @@ import com.ralnovik.android.myradar.prefs.PrefRepository;
 
 import okhttp3.Cache;
 
-public abstract class HttpCacheModule implements lk.a_2 {
+public abstract class HttpCacheModule implements dagger.internal.Factory {
     /**
      * Cache creation is delegated to CommonNetModule, which also receives the preference
      * repository.
      */
     public static Cache provideHttpCache(Context context, PrefRepository prefRepository) {
-        return (Cache) jk.b_2.d(CommonNetModule.INSTANCE.provideCache(context, prefRepository));
+        return (Cache) dagger.internal.Preconditions.checkNotNullFromProvides(CommonNetModule.INSTANCE.provideCache(context, prefRepository));
     }
 }

@@ -4,11 +4,11 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-public abstract class RetrofitModule implements lk.a_2 {
+public abstract class RetrofitModule implements dagger.internal.Factory {
     /**
      * The builder comes from CommonNetModule.provideRetrofit using the shared client and json.
      */
-    public static Retrofit.Builder provideRetrofitBuilder(OkHttpClient client, sm.a_2 json) {
-        return (Retrofit.Builder) jk.b_2.d(CommonNetModule.INSTANCE.provideRetrofit(client, json));
+    public static Retrofit.Builder provideRetrofitBuilder(OkHttpClient client, kotlinx.serialization.json.Json json) {
+        return (Retrofit.Builder) dagger.internal.Preconditions.checkNotNullFromProvides(CommonNetModule.INSTANCE.provideRetrofit(client, json));
     }
 }

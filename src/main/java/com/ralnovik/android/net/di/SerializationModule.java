@@ -2,11 +2,11 @@ package com.ralnovik.android.net.di;
 
 import kotlinx.serialization.modules.SerializersModule;
 
-public abstract class SerializationModule implements lk.a_2 {
+public abstract class SerializationModule implements dagger.internal.Factory {
     /**
-     * Delegates to CommonNetModule.provideJson, passing the result through jk.b_2.d.
+     * Delegates to CommonNetModule.provideJson, passing the result through Preconditions.checkNotNullFromProvides.
      */
-    public static sm.a_2 provideJson(SerializersModule serializersModule) {
-        return (sm.a_2) jk.b_2.d(CommonNetModule.INSTANCE.provideJson(serializersModule));
+    public static kotlinx.serialization.json.Json provideJson(SerializersModule serializersModule) {
+        return (kotlinx.serialization.json.Json) dagger.internal.Preconditions.checkNotNullFromProvides(CommonNetModule.INSTANCE.provideJson(serializersModule));
     }
 }

@@ -5,7 +5,7 @@ import com.google.android.material.slider.Slider;
 /**
  * Forwards slider change events to HistoricalBottomSheetModule.
  */
-public final class HistoricalBottomSheetSliderListener implements bh.a_2 {
+public final class HistoricalBottomSheetSliderListener implements com.google.android.material.slider.BaseOnChangeListener<Slider> {
 
     public final HistoricalBottomSheetModule module;
 
@@ -14,8 +14,8 @@ public final class HistoricalBottomSheetSliderListener implements bh.a_2 {
     }
 
     @Override
-    public final void a(Object p0, float p1, boolean p2) {
-        handleSliderChange((Slider) p0, p1, p2);
+    public final void onValueChange(Slider p0, float p1, boolean p2) {
+        handleSliderChange(p0, p1, p2);
     }
 
     public final void handleSliderChange(final Slider slider, final float value, boolean fromUser) {

@@ -8,7 +8,7 @@ import com.ralnovik.android.myradar.net.SecretRepository
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.myradar.search.api.SearchApi
 import com.ralnovik.android.myradarpro.R
-import w5.LocationSearchResult
+import com.ralnovik.android.search.model.SearchResult.LocationSearchResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale

@@ -8,14 +8,14 @@ import android.view.LayoutInflater;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltcontext.HiltContextChecks;
-import hiltinternal.Casts;
-import hiltinternal.Checks;
-import hiltinternal.GeneratedComponentOwner;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Injects ListPreferenceDialogFragment through the component this object exposes as a
- * GeneratedComponentOwner, and wraps its context.
+ * GeneratedComponentManagerHolder, and wraps its context.
  */
 public abstract class Hilt_ListPreferenceDialogFragment extends BaseDialogFragment {
   private ContextWrapper componentContext;
@@ -27,7 +27,7 @@ public abstract class Hilt_ListPreferenceDialogFragment extends BaseDialogFragme
   private void initializeComponentContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      isHiltContext = HiltContextChecks.isHiltContext(super.getContext());
+      isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -37,7 +37,7 @@ public abstract class Hilt_ListPreferenceDialogFragment extends BaseDialogFragme
     ContextWrapper wrapper = componentContext;
     // Fails only on a re-attach to a different activity. The first attach, with no wrapper yet,
     // passes.
-    Checks.check(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
@@ -50,8 +50,8 @@ public abstract class Hilt_ListPreferenceDialogFragment extends BaseDialogFragme
     if (!injected) {
       // The flag is set first, so repeated onAttach calls inject only once.
       injected = true;
-      ((ListPreferenceDialogFragmentInjector) ((GeneratedComponentOwner) Casts.cast(this)).generatedComponent())
-          .injectListPreferenceDialogFragment((ListPreferenceDialogFragment) Casts.cast(this));
+      ((ListPreferenceDialogFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .injectListPreferenceDialogFragment((ListPreferenceDialogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -13,6 +13,7 @@ import com.ralnovik.android.myradar.billing.model.Entitlement
 import com.ralnovik.android.myradar.billing.ui.fragment.ErrorFragment
 import com.ralnovik.android.myradar.billing.ui.fragment.HurricaneTeaserFragment
 import com.ralnovik.android.myradar.billing.ui.fragment.PurchaseFragment
+import com.ralnovik.android.myradar.billing.ui.fragment.RestorePurchasesFragment
 import com.ralnovik.android.myradarpro.R
 import com.ralnovik.android.stubs.billing.StandInStore
 import org.junit.Assert.assertEquals
@@ -75,7 +76,7 @@ class SubscriptionActivityTest {
     }
 
     @Test
-    fun aGatedJobOpensItsPaywall() {
+    fun aGatedJobOpensItsPaywallAndRestoreFindsNoPurchases() {
         SubscriptionActivity.start(context, Entitlement.HURRICANES, Intent.FLAG_ACTIVITY_NEW_TASK)
         val started = shadowOf(context).nextStartedActivity
         ActivityScenario.launch<SubscriptionActivity>(started).use { scenario ->
@@ -85,6 +86,12 @@ class SubscriptionActivityTest {
             scenario.onActivity { activity ->
                 assertEquals("Hurricane tracker", activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
             }
+            // Restore, for an unpaid user, ends on the no-purchases message.
+            paywall!!.requireView().findViewById<Button>(R.id.btn_restore).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val restore = scenario.currentFragment()
+            assertTrue("was $restore", restore is RestorePurchasesFragment)
+            assertEquals("No purchases", restore!!.requireView().findViewById<TextView>(R.id.textRestoreAnnounce).text.toString())
         }
     }
 }

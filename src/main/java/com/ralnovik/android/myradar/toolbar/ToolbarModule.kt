@@ -108,35 +108,32 @@ internal class ToolbarModule(private val activity: AppCompatActivity) {
 
     private fun initToolbar() {
         val composeToolbarView = activity.findViewById<ComposeView>(ResourceIds.toolbarComposeView)
-        val toolbarHiddenState = toolbarViewModel.toolbarHiddenLive()
         // Data no older than five minutes (in milliseconds) counts as live
         val liveState = toolbarViewModel.fetchLiveVideoStatePeriodically(300000L)
 
         composeToolbarView.setContent {
-            // These are the values used until LiveData emits: no banner, no button states, toolbar
-            // shown, not live.
+            // These are the values used until LiveData emits: no banner, no button states, not
+            // live. The view model's hidden state only docks the toolbar (observeToolbarSizeState).
             val banner by messageBannerViewModel.bannerState.observeAsState(MessageBanner.Hidden)
             val toolbarBtnsEnabledState by toolbarViewModel.pages.observeAsState(emptyMap())
-            val isToolbarHidden by toolbarHiddenState.observeAsState(false)
             val isLive by liveState.observeAsState(false)
 
             MyRadarTheme {
-                if (!isToolbarHidden)
-                    Column(Modifier.fillMaxWidth()) {
-                        banner.MessageBannerComposable(onBannerDismissed = {
-                            if (messageBannerViewModel.bannerState.value is MessageBanner.MyDrivesCommute) {
-                                arityViewModel.clearSelection()
-                            }
-                            messageBannerViewModel.dismissBanner()
-                        })
+                Column(Modifier.fillMaxWidth()) {
+                    banner.MessageBannerComposable(onBannerDismissed = {
+                        if (messageBannerViewModel.bannerState.value is MessageBanner.MyDrivesCommute) {
+                            arityViewModel.clearSelection()
+                        }
+                        messageBannerViewModel.dismissBanner()
+                    })
 
-                        MainToolbar(
-                            banner = banner as? MessageBanner.Message,
-                            toolbarBtnsEnabledState,
-                            isLive,
-                            onBtnClicked = toolbarViewModel::buttonPressed
-                        )
-                    }
+                    MainToolbar(
+                        banner = banner as? MessageBanner.Message,
+                        toolbarBtnsEnabledState,
+                        isLive,
+                        onBtnClicked = toolbarViewModel::buttonPressed
+                    )
+                }
             }
         }
     }

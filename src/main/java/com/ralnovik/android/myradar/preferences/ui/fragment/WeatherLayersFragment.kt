@@ -54,6 +54,7 @@ class WeatherLayersFragment : Hilt_WeatherLayersFragment() {
             titleBar.setTitleText(destination.label?.toString() ?: layersLabel)
         }
 
+        adPlacementModule.setLifecycle(lifecycle)
         adPlacementModule.placeListAd(view.findViewById<FrameLayout>(ResourceIds.weatherLayersAdContainer))
     }
 }

@@ -115,8 +115,9 @@ class MyRadarTectonicPrefsTest {
         prefRepository.put(RadarPrefs.radarLayers, 12f)
         assertEquals(12, prefs.getIntPreference(PrefKeys.weatherAnimationPerStationLoopLength.name))
 
-        // An unpaid user on this package still sees the dynamic markers.
-        assertTrue(prefs.isPreferenceEnabled(PrefKeys.dynamicMarkersStatus.name))
+        // Dynamic markers go with ads: this package is the pro version (MyRadarBilling.hasNoAds),
+        // so even an unpaid user gets none.
+        assertFalse(prefs.isPreferenceEnabled(PrefKeys.dynamicMarkersStatus.name))
     }
 
     @Test

@@ -1,0 +1,76 @@
+package com.ralnovik.android.myradar.tectonic
+
+import android.graphics.PointF
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.prefs2.WeatherLayerPrefs
+import app.tectonic.RadarType
+import com.ralnovik.android.myradar.app.MyRadarApplication
+import com.ralnovik.android.myradar.app.activity.MyRadarActivity
+import com.ralnovik.android.myradar.billing.model.Entitlement
+import com.ralnovik.android.myradar.billing.ui.SubscriptionActivity
+import com.ralnovik.android.myradar.dialog.ui.fragment.PerStationInfoDialogFragment
+import com.ralnovik.android.myradar.radar.ui.view.PerStationControlView
+import com.ralnovik.android.myradar.video.ui.activity.VideoActivity
+import com.ralnovik.android.myradarpro.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Jobs 3 and 9: what a tap or a long press on the map's items opens. The renderer reports the
+ * items under the finger as JSON to the map screen's delegate (TectonicMapInterface); here the
+ * test speaks for the native renderer, which the stand-in does not draw.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MapItemsTest {
+
+    private val activity by lazy { Robolectric.buildActivity(MyRadarActivity::class.java).setup().get() }
+
+    private fun rendererReports(itemsJson: String, longPress: Boolean = false) {
+        val delegate = activity.myRadarTectonicInterface
+        if (longPress) delegate.onLabelTapped(itemsJson, PointF(200f, 300f)) else delegate.onTextTapped(itemsJson, PointF(200f, 300f))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    @Test
+    fun aTappedLiveStreamPlaysAndATappedHurricaneOpensItsPaywall() {
+        val liveStream = """{"tectonic_object_type":"live_stream","id":"41","httplivestreamurl":"https://video.example/41.m3u8","streamerorganization":"KWTV"}"""
+        rendererReports("[$liveStream]")
+        val video = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, video.component?.className)
+        assertEquals("41", video.getStringExtra("video_id"))
+
+        rendererReports("""[{"tectonic_object_type":"hurricanes_lite_icon","properties":{"display_name":"Milton"}}]""")
+        val paywall = shadowOf(activity).nextStartedActivity
+        assertEquals(SubscriptionActivity::class.java.name, paywall.component?.className)
+        assertEquals(Entitlement.HURRICANES.ordinal, paywall.getIntExtra("ENTITLEMENT_KEY", -1))
+
+        // A tap on two items at once picks neither.
+        rendererReports("[$liveStream,$liveStream]")
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aRadarStationTapShowsItsProductsAndALongPressItsInfo() {
+        val prefs = ApplicationProvider.getApplicationContext<MyRadarApplication>().prefRepository
+        prefs.put(WeatherLayerPrefs.radarEnabled, true)
+        prefs.put(WeatherLayerPrefs.weatherAnimType, RadarType.PerStation.code)
+        val station = """[{"tectonic_object_type":"station","Name":"KTLX"}]"""
+
+        rendererReports(station)
+        val controls = activity.findViewById<PerStationControlView>(R.id.perStationControlView)
+        assertTrue(controls.isShown)
+        assertEquals("KTLX", controls.findViewById<TextView>(R.id.tvStationName).text.toString())
+
+        rendererReports(station, longPress = true)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("dialog_tag") is PerStationInfoDialogFragment)
+    }
+}

@@ -13,6 +13,7 @@ import com.ralnovik.android.myradar.toolbar.model.ToolbarButton
 import com.ralnovik.android.myradar.toolbar.viewmodel.ToolbarViewModel
 import com.ralnovik.android.myradarpro.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,10 +28,15 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
 
-    private fun openMainSettings(): MainPreferencesFragment {
-        val activity = Robolectric.buildActivity(MyRadarActivity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(MyRadarActivity::class.java).setup().get()
+
+    private fun pressSettings() {
         ViewModelProvider(activity)[ToolbarViewModel::class.java].buttonPressed(ToolbarButton.SETTINGS)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun openMainSettings(): MainPreferencesFragment {
+        pressSettings()
         val settings = activity.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
         val navHost = settings.childFragmentManager.findFragmentById(R.id.settingsNavHost) as NavHostFragment
         assertEquals(R.id.settingsScreen, navHost.navController.currentDestination?.id)
@@ -49,6 +55,9 @@ class SettingsScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(chosen, main.prefRepository.get(MapPrefs.temperatureUnits, -1))
 
+        // The same button closes the pane; opened again, the new screen reads the saved unit.
+        pressSettings()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is SettingsFragment })
         val again = openMainSettings()
         assertEquals(units[chosen], again.requireView().findViewById<PreferenceView>(R.id.prefTemperatureUnits).summary)
     }

@@ -401,7 +401,8 @@ public final class DaggerAppComponent {
       di.GlobalEntryPoint, // forecast
       di.SingletonEntryPoint, // forecast
       com.ralnovik.android.myradar.app.services.forecast.widget.BaseAppWidgetProviderInjector, // forecast
-      com.ralnovik.android.myradar.app.services.forecast.widget.RadarWidgetInjector { // forecast
+      com.ralnovik.android.myradar.app.services.forecast.widget.RadarWidgetInjector, // forecast
+      com.ralnovik.android.myradar.app.services.BootBroadcastReceiverInjector { // settings
     private final ApplicationContextModule applicationContextModule;
 
     private final Provider<DataStore<Preferences>> dataStoreProvider = scoped(0);
@@ -567,6 +568,13 @@ public final class DaggerAppComponent {
     @Override
     public void injectRadarWidget(com.ralnovik.android.myradar.app.services.forecast.widget.RadarWidget radarWidget) {
       injectBaseAppWidgetProvider(radarWidget);
+    }
+
+    // settings: the boot receiver (Hilt_BootBroadcastReceiver casts the application component)
+    @Override
+    public void injectBootBroadcastReceiver(com.ralnovik.android.myradar.app.services.BootBroadcastReceiver instance) {
+      instance.prefRepository = prefRepository();
+      instance.locationProvider = locationUpdateClientProvider.get();
     }
 
     // settings2: SingletonCImpl injections

@@ -8,8 +8,9 @@
  *    code's first digit (the next two digits pick the latitude, the last two the longitude);
  *    codes 000xx-004xx, which no place holds, answer ZERO_RESULTS, a request without a five-digit
  *    code INVALID_REQUEST.
- * Point the app at it with the prefs GeolocationApiFactory.IP_GEOLOCATION_BASE_PREF and
- * ZIP_GEOLOCATION_BASE_PREF set to `baseUrl`. Run alone: `GeolocationStubServer.main(arrayOf("8095"))`.
+ * The app's setting geolocation_base_url (res/values/server_settings.xml) points at port 8095; the
+ * prefs GeolocationApiFactory.IP_GEOLOCATION_BASE_PREF and ZIP_GEOLOCATION_BASE_PREF set to `baseUrl`
+ * point it at another instance. Run alone: `GeolocationStubServer.main(arrayOf("8095"))`.
  */
 package stubs.geolocation
 

@@ -1723,8 +1723,8 @@ public final class DaggerAppComponent {
           .put(VideoDetailsViewModelName.className(), () -> new VideoDetailsViewModel(c.context(),
               c.videoDatasourceProvider.get(), c.myRadarBilling(), c.myRadarLocationProvider(), c.analytics()))
           .put(GeolocationViewModelKey.className(), () -> new GeolocationViewModel(new GeolocationDataSource(
-              GeolocationBindingModule.bindGeolocationHost(c.retrofitBuilder(), c.prefRepository()),
-              GeolocationProvidesModule.provideGeolocationServiceHost(c.retrofitBuilder(), c.prefRepository()),
+              GeolocationBindingModule.bindGeolocationHost(c.context(), c.retrofitBuilder(), c.prefRepository()),
+              GeolocationProvidesModule.provideGeolocationServiceHost(c.context(), c.retrofitBuilder(), c.prefRepository()),
               c.networkConfigProvider.get())))
           // map
           .put(com.ralnovik.android.myradar.historicalradar.HistoricalRadarViewModelName.getClassName(),

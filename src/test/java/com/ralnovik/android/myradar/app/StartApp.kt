@@ -18,6 +18,7 @@ import com.ralnovik.android.stubs.wuconfig.WuConfigServer
 import com.ralnovik.android.myradar.forecast.api.ForecastApiFactory
 import stubs.aviation.AviationStubServer
 import stubs.forecast.ForecastStubServer
+import stubs.geolocation.GeolocationStubServer
 import stubs.messaging.MessagesStubServer
 import stubs.notifications.NotificationsStubServer
 import stubs.perstation.PerStationStubServer
@@ -175,6 +176,7 @@ class StartApp {
             MessagesStubServer.start(8094).also { stubStops += { it.stop() } }
             SearchStubServer.start(8098).also { stubStops += { it.stop() } }
             SatellitesStubServer.start(8096).also { stubStops += { it.stop() } }
+            GeolocationStubServer.start(8095).also { stubStops += { it.stop() } } // tv
             AviationStubServer.start(8097).also { stubStops += { it.stop() } }
             PerStationStubServer.start(8099).also { stubStops += { it.stop() } }
             PhotosStubServer.start(8100).also { stubStops += { it.stop() } }

@@ -43,8 +43,8 @@ class GeolocationModuleTest {
         prefs.putString(GeolocationApiFactory.ZIP_GEOLOCATION_BASE_PREF, server.baseUrl)
         val json = Json { ignoreUnknownKeys = true }
         fun builder() = Retrofit.Builder().addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
-        ipApi = GeolocationModule.provideGeolocationHost(builder(), prefs)
-        zipApi = GeolocationModule.provideGeolocationServiceHost(builder(), prefs)
+        ipApi = GeolocationModule.provideGeolocationHost(context, builder(), prefs)
+        zipApi = GeolocationModule.provideGeolocationServiceHost(context, builder(), prefs)
     }
 
     @After

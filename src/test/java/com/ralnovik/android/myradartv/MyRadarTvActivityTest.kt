@@ -6,7 +6,12 @@ import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import android.view.View
+import app.prefs2.BaseLayerPrefs
 import app.prefs2.HomePrefs
+import app.prefs2.WeatherLayerPrefs
+import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
+import com.ralnovik.android.myradar.preferences.ui.view.SwitchPreferenceView
 import com.ralnovik.android.myradar.app.MyRadarApplication
 import com.ralnovik.android.myradarpro.R
 import com.ralnovik.android.myradartv.geolocation.GeolocationApiFactory
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubs.geolocation.GeolocationStubServer
@@ -106,5 +112,32 @@ class MyRadarTvActivityTest {
         val latitude = app.prefRepository.get(PrefKeys.locationLatitude, 0f)
         val longitude = app.prefRepository.get(PrefKeys.locationLongitude, 0f)
         assertTrue(latitude in 26f..37f && longitude in -106.5f..-89f)
+    }
+
+    @Test
+    fun theSettingsMenuSavesTheMapTypeAndALayer_andANewStartReadsThemBack() {
+        app.prefRepository.put(HomePrefs.hasConfiguredHome, true)
+        val radarWasOn = app.prefRepository.get(WeatherLayerPrefs.radarEnabled, false)
+        val activity = Robolectric.buildActivity(MyRadarTvActivity::class.java).setup().get()
+
+        key(activity, KeyEvent.KEYCODE_MENU)
+        activity.findViewById<View>(R.id.settings_button).performClick()
+        assertEquals(MyRadarTvActivity.Mode.SETTINGS_MENU, activity.activityMode)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.settings_view).visibility)
+
+        activity.findViewById<PreferenceView>(R.id.mapTypePrefView).performClick()
+        val mapTypes = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        mapTypes.listView.performItemClick(null, 2, 2L)
+        activity.findViewById<SwitchPreferenceView>(R.id.radarPrefView).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(2, app.prefRepository.get(BaseLayerPrefs.baseLayerName, -1))
+        assertEquals(!radarWasOn, app.prefRepository.get(WeatherLayerPrefs.radarEnabled, radarWasOn))
+
+        val again = Robolectric.buildActivity(MyRadarTvActivity::class.java).setup().get()
+        assertEquals("Aerial", again.findViewById<PreferenceView>(R.id.mapTypePrefView).summary)
+        assertEquals(!radarWasOn, again.findViewById<SwitchPreferenceView>(R.id.radarPrefView).getValue())
+        assertEquals(!radarWasOn, again.findViewById<SwitchPreferenceView>(R.id.switchRadarTvRootPref).getValue())
+        assertEquals("Aerial", again.findViewById<PreferenceView>(R.id.prefMapTypeTvRootPref).summary)
     }
 }

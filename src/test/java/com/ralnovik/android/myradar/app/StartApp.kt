@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.ralnovik.android.common.auto.CarHost
 import com.ralnovik.android.stubs.wuconfig.WuConfigServer
 import com.ralnovik.android.myradar.forecast.api.ForecastApiFactory
+import stubs.arity.ArityStubServer
 import stubs.aviation.AviationStubServer
 import stubs.forecast.ForecastStubServer
 import stubs.messaging.MessagesStubServer
@@ -23,6 +24,7 @@ import stubs.notifications.NotificationsStubServer
 import stubs.perstation.PerStationStubServer
 import stubs.photos.PhotosStubServer
 import stubs.privacy.PrivacyStubServer
+import stubs.remoteconfig.RemoteConfigStubServer
 import stubs.satellites.SatellitesStubServer
 import stubs.search.SearchStubServer
 import stubs.video.VideoStubServer
@@ -61,6 +63,9 @@ class StartApp {
         println("Application: ${app.javaClass.name}")
         // The forecast host is a setting (ForecastApiFactory's pref), pointed at the forecast stand-in.
         (app as? MyRadarApplication)?.prefRepository?.putString(ForecastApiFactory.FORECAST_BASE_PREF, forecastServer.baseUrl)
+        // The driving SDK's API host is the SDK's own setting ("api_base_url"), pointed at its stand-in.
+        app.getSharedPreferences("com.selrator.appex.preferences", android.content.Context.MODE_PRIVATE).edit()
+            .putString("api_base_url", arityServer.baseUrl).commit()
         val component = if (start.isEmpty() || start.startsWith("action:")) null else Class.forName(start)
         when {
             component != null && CarAppService::class.java.isAssignableFrom(component) ->
@@ -160,10 +165,11 @@ class StartApp {
         private const val MAX_HOPS = 5
         private val stubStops = mutableListOf<() -> Unit>()
         private lateinit var forecastServer: ForecastStubServer
+        private lateinit var arityServer: ArityStubServer
 
         /**
          * Each stand-in listens on the port of the app's setting for its server
-         * (res/values/billing_settings.xml, server_settings.xml, search_settings.xml, media_settings.xml); they start before the
+         * (res/values/billing_settings.xml, server_settings.xml, firebase_settings.xml, search_settings.xml, media_settings.xml); they start before the
          * Application, whose onCreate already calls them.
          */
         @BeforeClass
@@ -180,6 +186,8 @@ class StartApp {
             PhotosStubServer.start(8100).also { stubStops += { it.stop() } }
             VideoStubServer.start(8101).also { stubStops += { it.stop() } }
             forecastServer = ForecastStubServer.start().also { stubStops += { it.stop() } }
+            RemoteConfigStubServer.start(8102).also { stubStops += { it.stop() } }
+            arityServer = ArityStubServer.start().also { stubStops += { it.stop() } }
         }
 
         @AfterClass

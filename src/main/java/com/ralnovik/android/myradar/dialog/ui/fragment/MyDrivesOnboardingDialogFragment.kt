@@ -57,7 +57,7 @@ class MyDrivesOnboardingDialogFragment : BaseDialogFragment() {
                             )
                             primaryButton(
                                 onClick = {
-                                    MyDrivesAccountActivity.start(requireContext(), true)
+                                    MyDrivesAccountActivity.start(requireContext(), isUserAccountOptedIn = false)
                                     onDialogDismissed()
                                 },
                                 modifier = Modifier.fillMaxWidth().padding(top = 32.dp)

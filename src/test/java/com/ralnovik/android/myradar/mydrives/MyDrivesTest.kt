@@ -96,7 +96,8 @@ class MyDrivesTest {
     }
 
     @Test
-    fun optingInWithoutAnApiKeyIsRefusedByTheServerAndTheFlowShowsTheFailure() {
+    fun optingInWhileTheSdkServerCannotBeReachedShowsTheFailure() {
+        stub.stop()
         val viewModel = MyDrivesAccountViewModel(context, provider)
         val steps = mutableListOf<FlowStep>()
         viewModel.events.observeForever { steps.add(it) }

@@ -106,6 +106,8 @@ class DrivingEngineServicesTest {
 
     /** Starts detection as the host does and drives past the start speed: the recording service gets the drive. */
     private fun detectDrive(): DrivingEngineService {
+        // Services that the app start starts (Firebase's sessions) are not the drive's.
+        shadowOf(context).clearStartedServices()
         val detection = Robolectric.buildService(DriveDetectionService::class.java).create().get()
         assertNotNull(detection.tripDetector)
         shadowOf(locationManager).simulateLocation(fix(28.54, 4f))

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.ralnovik.android.myradar.app.MyRadarApplication
 import com.ralnovik.android.myradar.mydrives.ui.activity.MyDrivesAccountActivity
+import com.ralnovik.android.myradar.permissions.ui.PermissionsActivity
 import com.ralnovik.android.myradarpro.R
 import com.ralnovik.android.util.requiredPermissions
 import com.selrator.appex.AritySDK
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.arity.ArityStubServer
 import stubs.remoteconfig.RemoteConfigStubServer
@@ -29,7 +31,8 @@ import stubs.remoteconfig.RemoteConfigStubServer
 /**
  * Job 20, My Drives: in the started app, Remote Config turns My Drives on, and the account screen
  * that the settings row opens takes the user through opting in, which registers with the SDK's
- * server and starts the SDK, and through opting out again.
+ * server and starts the SDK, and through opting out again; without the permissions My Drives needs,
+ * the flow asks for them and ends when the user comes back without them.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyDrivesAccountJobTest {
@@ -60,18 +63,16 @@ class MyDrivesAccountJobTest {
         assertTrue(condition())
     }
 
-    /** Opens the account screen as the My Drives row does and returns its primary and cancel buttons. */
-    private fun openAccount(optedIn: Boolean): Triple<MyDrivesAccountActivity, Button, Button> {
+    /** Opens the account screen as the My Drives row does. */
+    private fun openAccount(optedIn: Boolean): ActivityController<MyDrivesAccountActivity> {
         MyDrivesAccountActivity.start(app, optedIn)
         val intent = shadowOf(app).nextStartedActivity
-        val activity = Robolectric.buildActivity(MyDrivesAccountActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
-        return Triple(
-            activity,
-            activity.findViewById(R.id.btn_mydrives_account_primary),
-            activity.findViewById(R.id.btn_mydrives_account_cancel)
-        )
+        return Robolectric.buildActivity(MyDrivesAccountActivity::class.java, intent).setup()
+            .also { ShadowLooper.idleMainLooper() }
     }
+
+    private val MyDrivesAccountActivity.next: Button get() = findViewById(R.id.btn_mydrives_account_primary)
+    private val MyDrivesAccountActivity.cancel: Button get() = findViewById(R.id.btn_mydrives_account_cancel)
 
     private fun MyDrivesAccountActivity.stepTitle() =
         findViewById<TextView>(R.id.mydrives_account_step_title).text.toString()
@@ -80,23 +81,41 @@ class MyDrivesAccountJobTest {
     fun aUserOptsInRegisteringWithTheSdkServerAndOptsOutAgain() {
         until { app.myDrivesProvider.isArityEnabled }
 
-        val (optIn, next, _) = openAccount(optedIn = false)
-        assertEquals("Get started", next.text.toString())
-        next.performClick()
+        val optIn = openAccount(optedIn = false).get()
+        assertEquals("Get started", optIn.next.text.toString())
+        optIn.next.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(app.getString(R.string.mydrives_data_consent_title), optIn.stepTitle())
-        next.performClick()
+        optIn.next.performClick()
         until { optIn.stepTitle() == app.getString(R.string.mydrives_optin_finish_title) }
         assertTrue(arity.requests.contains("POST /enrollment/v2/enrollment"))
         assertTrue(app.myDrivesProvider.isOptedIn())
         assertTrue(AritySDK.isInitialized())
 
-        val (optOut, keep, delete) = openAccount(optedIn = true)
-        assertEquals("Keep My Drives", keep.text.toString())
-        delete.performClick()
+        val optOut = openAccount(optedIn = true).get()
+        assertEquals("Keep My Drives", optOut.next.text.toString())
+        optOut.cancel.performClick()
         until { optOut.stepTitle() == app.getString(R.string.mydrives_optout_finish_title) }
         assertTrue(arity.requests.any { it.endsWith("/unenrollment") })
         assertFalse(app.myDrivesProvider.isOptedIn())
+    }
+
+    @Test
+    fun withoutItsPermissionsTheFlowAsksForThemAndEndsWhenTheUserComesBackWithout() {
+        shadowOf(app).denyPermissions(*requiredPermissions.filterNotNull().toTypedArray())
+        val screen = openAccount(optedIn = false)
+        screen.get().next.performClick()
+        ShadowLooper.idleMainLooper()
+        screen.get().next.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val asked = shadowOf(screen.get()).nextStartedActivity
+        assertEquals(PermissionsActivity::class.java.name, asked.component?.className)
+        screen.pause().stop().restart().start().resume()
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.get().isFinishing)
+        assertFalse(app.myDrivesProvider.isOptedIn())
+        assertTrue(arity.requests.isEmpty())
     }
 
     companion object {

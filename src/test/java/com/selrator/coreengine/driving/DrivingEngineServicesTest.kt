@@ -104,17 +104,21 @@ class DrivingEngineServicesTest {
         return latitude
     }
 
+    /** The next service that the driving engine started (Firebase, which the host starts first, starts its own). */
+    private fun nextEngineService() = generateSequence { shadowOf(context).nextStartedService }
+        .firstOrNull { it.component?.className.orEmpty().startsWith("com.selrator.") }
+
     /** Starts detection as the host does and drives past the start speed: the recording service gets the drive. */
     private fun detectDrive(): DrivingEngineService {
         val detection = Robolectric.buildService(DriveDetectionService::class.java).create().get()
         assertNotNull(detection.tripDetector)
         shadowOf(locationManager).simulateLocation(fix(28.54, 4f))
         ShadowLooper.idleMainLooper()
-        assertNull(shadowOf(context).nextStartedService)
+        assertNull(nextEngineService())
         time += 10_000
         shadowOf(locationManager).simulateLocation(fix(28.54, 15f))
         ShadowLooper.idleMainLooper()
-        val started = shadowOf(context).nextStartedService
+        val started = nextEngineService()!!
         assertEquals(DrivingEngineService::class.java.name, started.component?.className)
         assertTrue(shadowOf(detection).isStoppedBySelf)
         return Robolectric.buildService(DrivingEngineService::class.java, started).create().startCommand(0, 1).get()
@@ -156,6 +160,6 @@ class DrivingEngineServicesTest {
         assertFalse(DEMDrivingEngineManager.getInstance().startEngine())
         assertEquals(10007, errors.single().errorCode)
         assertEquals(3, DEMDrivingEngineManager.getInstance().engineMode)
-        assertNull(shadowOf(context).nextStartedService)
+        assertNull(nextEngineService())
     }
 }

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper
  * its session and drives it through androidx.car.app:app-testing, so the session creates its first
  * screen from the intent.
  */
-class CarHost(context: Context, serviceClass: Class<out CarAppService>, intent: Intent = Intent()) {
+class CarHost(context: Context, serviceClass: Class<out CarAppService>, private val intent: Intent = Intent()) {
     val service: CarAppService = Robolectric.buildService(serviceClass, intent).create().get()
     val carContext: TestCarContext = TestCarContext.createCarContext(context)
     val session = service.onCreateSession()
@@ -43,8 +43,18 @@ class CarHost(context: Context, serviceClass: Class<out CarAppService>, intent: 
     val screenManager: TestScreenManager get() = carContext.getCarService(TestScreenManager::class.java)
     val topScreen: Screen get() = screenManager.top
 
+    /**
+     * As the head unit's host does it: the session's own lifecycle (which the car context and its
+     * screen manager follow) is created, the session's first screen pushed, then the session
+     * resumed. The SessionController only binds the session to the test car context: its
+     * moveToState drives the session's public lifecycle alone, so the screen manager would stay
+     * INITIALIZED and every screen pushed later would never be created.
+     */
     fun start(): CarHost = apply {
-        sessionController.moveToState(Lifecycle.State.RESUMED)
+        val lifecycle = carContext.lifecycleOwner.registry
+        lifecycle.currentState = Lifecycle.State.CREATED
+        screenManager.push(session.onCreateScreen(intent))
+        lifecycle.currentState = Lifecycle.State.RESUMED
         idle()
     }
 

@@ -14,6 +14,7 @@ import com.ralnovik.android.common.auto.screen.PrivacyConsentScreen
 import com.ralnovik.android.common.auto.screen.RadarScreen
 import com.ralnovik.android.common.auto.screen.SearchPaywallScreen
 import com.ralnovik.android.myradar.app.MyRadarApplication
+import com.ralnovik.android.myradar.app.activity.LaunchActivity
 import com.ralnovik.android.myradarpro.R
 import com.ralnovik.android.privacy.PrivacyPrefKeys
 import org.junit.Assert.assertEquals
@@ -21,7 +22,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job 33: the car-app service started in the car host, as the head unit starts it.
@@ -61,5 +64,37 @@ class MyRadarCarAppServiceTest {
 
         val geo = startCar(Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:37.42,-122.08?q=coffee")))
         assertTrue(geo.topScreen is SearchPaywallScreen)
+    }
+
+    @Test
+    fun consentIsTakenOnThePhone_andTheCarGoesOnToThePermissionWhenTheAppThereCloses() {
+        val host = startCar()
+        host.click((host.topTemplate() as LongMessageTemplate).actions.single())
+
+        // The phone side (AaEventsMediatorObserver) opens the app's launcher for the consent.
+        val launch = shadowOf(app).nextStartedActivity
+        assertEquals(LaunchActivity::class.java.name, launch.component!!.className)
+        Robolectric.buildActivity(LaunchActivity::class.java, launch).setup().destroy()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(host.topScreen is PermissionsScreen)
+    }
+
+    @Test
+    fun aPermissionRefusedOnThePhoneKeepsThePermissionScreen_andAGrantedOneOpensTheRadarMap() {
+        (app as MyRadarApplication).prefRepository.put(PrivacyPrefKeys.consentCapturedAt, "2026-12-16T12:00:00+0000")
+        val host = startCar()
+        fun grant() = host.click((host.topTemplate() as MessageTemplate).actions.single())
+
+        grant()
+        host.carContext.lastPermissionRequestInfo!!.listener.onRequestPermissionsResult(emptyList(), listOf(ACCESS_FINE_LOCATION))
+        assertTrue(host.topScreen is PermissionsScreen)
+
+        grant()
+        val request = host.carContext.lastPermissionRequestInfo!!
+        assertEquals(listOf(ACCESS_FINE_LOCATION), request.permissionsRequested)
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        request.listener.onRequestPermissionsResult(listOf(ACCESS_FINE_LOCATION), emptyList())
+        assertTrue(host.topScreen is RadarScreen)
     }
 }

@@ -14,6 +14,7 @@ import androidx.car.app.navigation.model.RoutePreviewNavigationTemplate
 import androidx.car.app.navigation.model.RoutingInfo
 import androidx.core.graphics.drawable.IconCompat
 import androidx.test.core.app.ApplicationProvider
+import com.ralnovik.android.common.auto.screen.LayersScreen
 import com.ralnovik.android.common.auto.screen.MapTypesScreen
 import com.ralnovik.android.common.auto.screen.RadarScreen
 import com.ralnovik.android.common.auto.screen.SettingsScreen
@@ -79,6 +80,27 @@ class CarSearchAndSettingsTest {
         // opens again.
         val selected = host.openMapTypes().filter { it.image?.icon?.type == IconCompat.TYPE_BITMAP }
         assertEquals(listOf(app.getString(R.string.lightMapTitle)), selected.map { it.title.toString() })
+    }
+
+    @Test
+    fun aLayerToggledInSettingsStaysOnWhenTheLayersScreenOpensAgain() {
+        val host = radar()
+        fun openLayers(): List<GridItem> {
+            host.click(host.mapAction(0))
+            // map type, a blank cell, layers
+            host.click((host.topTemplate() as GridTemplate).singleList!!.items[2] as GridItem)
+            assertTrue(host.topScreen is LayersScreen)
+            return (host.topTemplate() as GridTemplate).singleList!!.items.map { it as GridItem }
+        }
+        val clouds = openLayers().first()
+        assertEquals(R.drawable.layer1Off, clouds.image!!.icon!!.resId)
+        host.click(clouds)
+
+        // back to the map, then settings and layers again: the choice was saved in the car's prefs
+        host.screenManager.popTo("RadarScreen")
+        val layers = openLayers()
+        assertEquals(listOf(R.drawable.layer1On, R.drawable.layer2Off, R.drawable.layer3Off, R.drawable.layer4Off),
+            layers.map { it.image!!.icon!!.resId })
     }
 
     @Test

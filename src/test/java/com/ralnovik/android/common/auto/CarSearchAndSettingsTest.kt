@@ -122,6 +122,18 @@ class CarSearchAndSettingsTest {
             (it.navigationInfo as? RoutingInfo)?.currentStep != null
         }
         assertEquals("Route 1", (navigation.navigationInfo as RoutingInfo).currentStep!!.cue.toString())
+
+        // Ending the route goes back to the map, which offers to clear the saved route.
+        host.click(navigation.actionStrip!!.actions[2])
+        val map = host.awaitTemplate(NavigationTemplate::class.java) { it.navigationInfo == null && it.actionStrip!!.actions.size == 3 }
+        host.click(map.actionStrip!!.actions[2])
+        host.awaitTemplate(NavigationTemplate::class.java) { it.actionStrip!!.actions.size == 2 }
+
+        // The next search offers the place again among the recent destinations.
+        host.click(host.mapAction(1))
+        host.click((host.topTemplate() as SearchTemplate).itemList!!.items.single() as Row)
+        val recent = (host.topTemplate() as SearchTemplate).itemList!!.items.map { (it as Row).title.toString() }
+        assertEquals(listOf("Springfield"), recent)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.ralnovik.android.common.auto.screen.RadarScreen
 import com.ralnovik.android.common.auto.screen.SearchPaywallScreen
 import com.ralnovik.android.myradar.app.MyRadarApplication
 import com.ralnovik.android.myradar.app.activity.LaunchActivity
+import com.ralnovik.android.myradar.billing.ui.SubscriptionActivity
 import com.ralnovik.android.myradarpro.R
 import com.ralnovik.android.privacy.PrivacyPrefKeys
 import org.junit.Assert.assertEquals
@@ -64,6 +65,8 @@ class MyRadarCarAppServiceTest {
 
         val geo = startCar(Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:37.42,-122.08?q=coffee")))
         assertTrue(geo.topScreen is SearchPaywallScreen)
+        // Projected from the phone (not a car of its own): the phone opens the subscription.
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -95,6 +98,23 @@ class MyRadarCarAppServiceTest {
         assertEquals(listOf(ACCESS_FINE_LOCATION), request.permissionsRequested)
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
         request.listener.onRequestPermissionsResult(listOf(ACCESS_FINE_LOCATION), emptyList())
+        assertTrue(host.topScreen is RadarScreen)
+    }
+
+    @Test
+    fun aGeoIntentHandedToTheRunningSessionOpensThePaywallOverTheMap_andOtherIntentsChangeNothing() {
+        (app as MyRadarApplication).prefRepository.put(PrivacyPrefKeys.consentCapturedAt, "2026-12-16T12:00:00+0000")
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        val host = startCar()
+
+        host.session.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("geo:42.1,-71.2")))
+        assertTrue(host.topScreen is RadarScreen)
+
+        host.session.onNewIntent(Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:42.1,-71.2")))
+        val paywall = host.topTemplate() as MessageTemplate
+        assertEquals(app.getString(R.string.paywallMessage), paywall.message.toString())
+        // Done goes back to the map.
+        host.click(paywall.actions.single())
         assertTrue(host.topScreen is RadarScreen)
     }
 }

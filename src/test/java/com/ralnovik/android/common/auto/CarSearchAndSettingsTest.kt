@@ -14,6 +14,7 @@ import androidx.car.app.navigation.model.RoutePreviewNavigationTemplate
 import androidx.car.app.navigation.model.RoutingInfo
 import androidx.core.graphics.drawable.IconCompat
 import androidx.test.core.app.ApplicationProvider
+import com.ralnovik.android.common.auto.screen.LayersScreen
 import com.ralnovik.android.common.auto.screen.MapTypesScreen
 import com.ralnovik.android.common.auto.screen.RadarScreen
 import com.ralnovik.android.common.auto.screen.SettingsScreen
@@ -82,6 +83,27 @@ class CarSearchAndSettingsTest {
     }
 
     @Test
+    fun aLayerToggledInSettingsStaysOnWhenTheLayersScreenOpensAgain() {
+        val host = radar()
+        fun openLayers(): List<GridItem> {
+            host.click(host.mapAction(0))
+            // map type, a blank cell, layers
+            host.click((host.topTemplate() as GridTemplate).singleList!!.items[2] as GridItem)
+            assertTrue(host.topScreen is LayersScreen)
+            return (host.topTemplate() as GridTemplate).singleList!!.items.map { it as GridItem }
+        }
+        val clouds = openLayers().first()
+        assertEquals(R.drawable.layer1Off, clouds.image!!.icon!!.resId)
+        host.click(clouds)
+
+        // back to the map, then settings and layers again: the choice was saved in the car's prefs
+        host.screenManager.popTo("RadarScreen")
+        val layers = openLayers()
+        assertEquals(listOf(R.drawable.layer1On, R.drawable.layer2Off, R.drawable.layer3Off, R.drawable.layer4Off),
+            layers.map { it.image!!.icon!!.resId })
+    }
+
+    @Test
     fun aTypedDestinationIsPreviewedAndNavigatedWithItsSteps() {
         val host = radar()
         host.click(host.mapAction(1))
@@ -100,6 +122,18 @@ class CarSearchAndSettingsTest {
             (it.navigationInfo as? RoutingInfo)?.currentStep != null
         }
         assertEquals("Route 1", (navigation.navigationInfo as RoutingInfo).currentStep!!.cue.toString())
+
+        // Ending the route goes back to the map, which offers to clear the saved route.
+        host.click(navigation.actionStrip!!.actions[2])
+        val map = host.awaitTemplate(NavigationTemplate::class.java) { it.navigationInfo == null && it.actionStrip!!.actions.size == 3 }
+        host.click(map.actionStrip!!.actions[2])
+        host.awaitTemplate(NavigationTemplate::class.java) { it.actionStrip!!.actions.size == 2 }
+
+        // The next search offers the place again among the recent destinations.
+        host.click(host.mapAction(1))
+        host.click((host.topTemplate() as SearchTemplate).itemList!!.items.single() as Row)
+        val recent = (host.topTemplate() as SearchTemplate).itemList!!.items.map { (it as Row).title.toString() }
+        assertEquals(listOf("Springfield"), recent)
     }
 
     @Test

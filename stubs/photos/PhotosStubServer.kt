@@ -22,7 +22,10 @@
  *    caller's vote (by JWT), comments (posting one needs a JWT of an account with a display name,
  *    and a non-blank message: 400 otherwise);
  *  - POST v2/photos/upload (multipart, Bearer JWT): stores the photo at its Latitude/Longitude and
- *    answers its id; 401 without a live JWT.
+ *    answers its id; 401 without a live JWT;
+ *  - GET v1/Photos/{id}/Image and v1/Photos/{id}/Thumbnails/{size}: a PNG of that size (the image
+ *    640x480) in a colour made from the id (the image hosts, settings photo_images_base_url and
+ *    mars_photo_images_base_url, and the thumbnail and image columns of the tile rows).
  * Point the app at it with the string photos_base_url (values/media_settings.xml, the app's runs)
  * or, in tests, the setting PhotoApiFactory.PHOTOS_BASE_PREF set to `baseUrl` (the tiles API then
  * sits under `baseUrl + "v1/"`). Run alone: `PhotosStubServer.main(arrayOf("8100"))`.
@@ -69,6 +72,7 @@ class PhotosStubServer private constructor(private val server: HttpServer) {
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trim('/').split('/')
+        if (path.size >= 4 && path.take(2) == listOf("v1", "Photos")) return image(exchange, path[2], path.drop(3))
         val method = exchange.requestMethod
         val body = exchange.requestBody.readBytes()
         val caller = bearer(exchange)?.let { jwts[it] }
@@ -160,10 +164,48 @@ class PhotosStubServer private constructor(private val server: HttpServer) {
         return (made + uploaded).joinToString("\n") { photo ->
             val planet = if (photo.id.endsWith("-4") && photo in made) "m" else "e"
             listOf(
-                photo.id, y, x, "${baseUrl}thumbs/lo/${photo.id}.jpg", "${baseUrl}thumbs/hi/${photo.id}.jpg",
-                "${baseUrl}images/${photo.id}.jpg", "1700000000", photo.account, planet,
+                photo.id, y, x, "${baseUrl}v1/Photos/${photo.id}/Thumbnails/100", "${baseUrl}v1/Photos/${photo.id}/Thumbnails/200",
+                "${baseUrl}v1/Photos/${photo.id}/Image", "1700000000", photo.account, planet,
             ).joinToString(",")
         }
+    }
+
+    /** The photo's image or thumbnail: a PNG filled with a colour made from the id. */
+    private fun image(exchange: HttpExchange, id: String, kind: List<String>) {
+        val size = when {
+            kind == listOf("Image") -> 640 to 480
+            kind.size == 2 && kind[0] == "Thumbnails" -> kind[1].toIntOrNull()?.takeIf { it in 1..1000 }?.let { it to it }
+            else -> null
+        } ?: return StubHttp.reply(exchange, 404, """{"error":"not found"}""")
+        val bytes = png(size.first, size.second, id.hashCode() and 0xFFFFFF)
+        exchange.responseHeaders.add("Content-Type", "image/png")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    /** A PNG of one colour (0xRRGGBB): the signature, then the IHDR, IDAT and IEND chunks. */
+    private fun png(width: Int, height: Int, rgb: Int): ByteArray {
+        fun chunk(out: java.io.DataOutputStream, type: String, data: ByteArray) {
+            val crc = java.util.zip.CRC32().apply { update(type.toByteArray()); update(data) }
+            out.writeInt(data.size)
+            out.write(type.toByteArray())
+            out.write(data)
+            out.writeInt(crc.value.toInt())
+        }
+        val header = java.io.ByteArrayOutputStream().also {
+            java.io.DataOutputStream(it).run { writeInt(width); writeInt(height); write(byteArrayOf(8, 2, 0, 0, 0)) }
+        }.toByteArray()
+        val row = ByteArray(1 + width * 3) { if (it == 0) 0 else (rgb shr (8 * (2 - (it - 1) % 3))).toByte() }
+        val pixels = java.io.ByteArrayOutputStream().also { raw ->
+            java.util.zip.DeflaterOutputStream(raw).use { zipped -> repeat(height) { zipped.write(row) } }
+        }.toByteArray()
+        return java.io.ByteArrayOutputStream().also {
+            val out = java.io.DataOutputStream(it)
+            out.write(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 13, 10, 26, 10))
+            chunk(out, "IHDR", header)
+            chunk(out, "IDAT", pixels)
+            chunk(out, "IEND", ByteArray(0))
+        }.toByteArray()
     }
 
     private fun upload(exchange: HttpExchange, body: ByteArray, caller: Account?): Pair<Int, String> {

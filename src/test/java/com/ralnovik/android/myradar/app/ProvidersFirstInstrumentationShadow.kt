@@ -2,9 +2,11 @@ package com.ralnovik.android.myradar.app
 
 import android.app.Application
 import android.app.Instrumentation
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowInstrumentation
@@ -23,6 +25,9 @@ class ProvidersFirstInstrumentationShadow : ShadowInstrumentation() {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+        // media: firebase-sessions binds its SessionLifecycleService, which the manifest doesn't declare, so a device
+        // refuses the bind; Robolectric would connect it with a null binder, whose first send ends the run (Crashlytics exits).
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
         app.onCreate()
     }
 }

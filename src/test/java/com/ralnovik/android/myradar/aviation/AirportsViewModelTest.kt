@@ -170,12 +170,12 @@ class AirportsViewModelTest {
             AviationApiFactory.createFlightwiseApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHTWISE_BASE_PREF)),
             NetworkConfig(RemoteConfig(scope, json)),
         )
-        assertEquals(FlightState.Empty, flightPlan.search("12").await())
-        assertEquals(FlightState.Failed, flightPlan.search("abc").await { it != FlightState.Cancelled })
+        assertEquals(FlightState.NotFound, flightPlan.search("12").await())
+        assertEquals(FlightState.NotFound, flightPlan.search("abc").await { it != FlightState.Loading })
         flightPlan.saveFlight()
         assertFalse(flightPlan.hasSavedFlight())
 
-        val found = flightPlan.search("ual 123").await { it != FlightState.Cancelled }
+        val found = flightPlan.search("ual 123").await { it != FlightState.Loading }
         assertEquals("UAL123", (found as FlightState.Success).result.flightId)
         flightPlan.saveFlight()
         assertTrue(flightPlan.hasSavedFlight())

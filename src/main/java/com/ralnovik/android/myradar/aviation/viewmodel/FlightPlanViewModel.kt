@@ -15,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger
 import java.io.IOException
+import java.net.SocketTimeoutException
 import java.util.Locale
 
 class FlightPlanViewModel(
@@ -36,13 +37,13 @@ class FlightPlanViewModel(
     fun hasSavedFlight() = prefRepository.get(FlightPrefs.flightPlanEnabled, false)
 
     /**
-     * Each call returns its own LiveData; invalid input gets Empty without touching a search
+     * Each call returns its own LiveData; invalid input gets NotFound without touching a search
      * already running.
      */
     fun search(searchString: String): LiveData<FlightState> {
         val state = MutableLiveData<FlightState>()
         if (!isValidFlightId(searchString)) {
-            state.postValue(FlightState.Empty)
+            state.postValue(FlightState.NotFound)
             return state
         }
         // Cleared before the new search so saveFlight cannot store the previous result while this
@@ -51,7 +52,7 @@ class FlightPlanViewModel(
         searchJob?.cancel() // cancel any in progress search
 
         searchJob = viewModelScope.launch(Dispatchers.IO) {
-            state.postValue(FlightState.Cancelled)
+            state.postValue(FlightState.Loading)
             // Spaces are stripped only after validation, e.g. "ual 123" becomes "UAL123".
             val flightId = searchString.uppercase(Locale.US).replace(" ".toRegex(), "")
 
@@ -61,9 +62,9 @@ class FlightPlanViewModel(
                 Logger.info("Result: $response, $body")
 
                 if (response.code() == 451) {
-                    state.postValue(FlightState.Loading)
+                    state.postValue(FlightState.ServerError)
                 } else if (body?.currentStatus == null || body.currentStatus == 0 || body.id == null || body.flightId.isNullOrEmpty()) {
-                    state.postValue(FlightState.Failed)
+                    state.postValue(FlightState.NotFound)
                 } else { //flight status is not failed, and the body has a payload of data
                     // Only this branch sets pendingFlightId, so saveFlight does nothing after a
                     // failed search.
@@ -71,9 +72,12 @@ class FlightPlanViewModel(
                     state.postValue(FlightState.Success(body))
                 }
             } catch (t: Throwable) {
-                if (t is IOException) {
+                if (t is SocketTimeoutException) {
                     Logger.e(t)
-                    state.postValue(FlightState.Idle) // network error
+                    state.postValue(FlightState.Timeout)
+                } else if (t is IOException) {
+                    Logger.e(t)
+                    state.postValue(FlightState.ConnectionError) // network error
                 }
             }
         }

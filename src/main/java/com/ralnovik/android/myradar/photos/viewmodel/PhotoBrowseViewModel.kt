@@ -47,6 +47,10 @@ class PhotoBrowseViewModel(
 
     private val isRetina: Boolean by lazy { DisplayUtils.isHighDensity(context) }
 
+    /** Where the user's and the Mars photos' images are: the settings of values/media_settings.xml. */
+    private val imageBaseUrl: String by lazy { context.getString(R.string.photo_images_base_url) }
+    private val marsImageBaseUrl: String by lazy { context.getString(R.string.mars_photo_images_base_url) }
+
     val errorLiveData = MutableLiveData<String>()
 
     val photosLiveData = MutableLiveData<List<Photo2>>()
@@ -102,8 +106,8 @@ class PhotoBrowseViewModel(
             Photo2(
                 it,
                 Location(""),
-                buildThumbUrl(it, isRetina, readOnly),
-                buildImageUrl(it, readOnly),
+                buildThumbUrl(it, isRetina, readOnly, if (readOnly) marsImageBaseUrl else imageBaseUrl),
+                buildImageUrl(it, readOnly, if (readOnly) marsImageBaseUrl else imageBaseUrl),
                 photoBrowseType
             )
         }

@@ -125,10 +125,12 @@ class FlightPlanDialogFragment: BaseDialogFragment() {
                         // show* method.
                         viewModel.search(string.toString()).observe(this@FlightPlanDialogFragment, { state ->
                             when (state) {
-                                is FlightState.Loading, is FlightState.Cancelled -> showLoading()
-                                is FlightState.Failed, is FlightState.Empty -> showNotFound()
+                                is FlightState.Loading -> showLoading()
+                                is FlightState.NotFound -> showNotFound()
                                 is FlightState.Success -> showFlightDetails(state.result)
-                                is FlightState.Idle -> showConnectionError()
+                                is FlightState.Timeout -> showTimeoutError()
+                                is FlightState.ConnectionError -> showConnectionError()
+                                is FlightState.ServerError -> showServerError()
                             }
                         })
                     }

@@ -1,9 +1,11 @@
 package com.ralnovik.android.myradar.video.ui.activity
 
+import android.provider.Settings
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.ralnovik.android.common.tectonic.model.mapitems.LiveStream
 import com.ralnovik.android.myradarpro.R
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.video.VideoStubServer
@@ -19,7 +22,7 @@ import stubs.video.VideoStubServer
 /**
  * The video job's live player as the map opens it (a live-stream tap: VideoActivity.start): the
  * screen registers this device as a viewer at the video stand-in (video_base_url, port 8101) and
- * shows the stream's viewer count; a stream without a valid URL opens nothing. Waits for
+ * shows the stream's viewer count (polled every 3 s); a stream without a valid URL opens nothing. Waits for
  * MyRadarApplication and the media block of DaggerAppComponent (VideoViewModel on VideoDatasource).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +32,8 @@ class VideoActivityTest {
     @Before
     fun setUp() {
         server = VideoStubServer.start(8101)
+        // A device has an ANDROID_ID (the viewer's id at the stand-in); Robolectric's host has none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
     }
 
     @After
@@ -42,8 +47,10 @@ class VideoActivityTest {
         VideoActivity.start(map, LiveStream("42", "${server.baseUrl}hls/42.m3u8", "Harbor camera"))
         val intent = shadowOf(map).nextStartedActivity
         val player = Robolectric.buildActivity(VideoActivity::class.java, intent).setup().get()
-        repeat(100) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-        assertEquals("Viewers: 1", player.findViewById<TextView>(R.id.viewerCountText).text.toString())
+        val count = player.findViewById<TextView>(R.id.viewerCountText)
+        // The first count may be read before the registration lands; the player polls every 3 s.
+        repeat(300) { if (count.text.toString() != "Viewers: 1") { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Thread.sleep(20) } }
+        assertEquals("Viewers: 1", count.text.toString())
     }
 
     @Test

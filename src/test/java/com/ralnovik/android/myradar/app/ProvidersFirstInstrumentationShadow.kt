@@ -21,13 +21,14 @@ class ProvidersFirstInstrumentationShadow : ShadowInstrumentation() {
 
     @Implementation
     protected fun callApplicationOnCreate(app: Application) {
+        // media: firebase-sessions binds its SessionLifecycleService, which the manifest doesn't declare, so a device
+        // refuses the bind; Robolectric would connect it with a null binder, whose first send ends the run (Crashlytics exits);
+        // Firebase's init provider may bind it already.
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
-        // media: firebase-sessions binds its SessionLifecycleService, which the manifest doesn't declare, so a device
-        // refuses the bind; Robolectric would connect it with a null binder, whose first send ends the run (Crashlytics exits).
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
         app.onCreate()
     }
 }

@@ -43,7 +43,7 @@ class AirportsOnboardingDialogFragment : Hilt_AirportsOnboardingDialogFragment()
     private fun onCloseClicked(view: View) = dismiss()
 
     private fun onNeverShowClicked(view: View) {
-        dialogViewModel.queueDialog(TripItDialogModel())
+        dialogViewModel.dialogRepository.markAsShown(TripItDialogModel())
         dismiss()
     }
 

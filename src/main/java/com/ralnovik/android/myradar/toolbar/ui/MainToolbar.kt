@@ -50,7 +50,7 @@ fun MainToolbar(
             // share.
             ToolbarCaretBtn(
                 Modifier.weight(1f, false),
-                iconRes = DrawableRes.ic_photo_camera_activity_white_24px,
+                iconRes = DrawableRes.ic_edit_location_activity_white_24px,
                 color = palette.lightBlue,
                 isEnabled = toolbarBtnsEnabledState[ToolbarButton.LOCATION] ?: false,
                 isSelected = activeBtn == ToolbarButton.LOCATION,
@@ -121,7 +121,7 @@ fun MainToolbar(
         ) {
             ToolbarCaretBtn(
                 Modifier.weight(1f, false),
-                iconRes = DrawableRes.ic_edit_location_activity_white_24px,
+                iconRes = DrawableRes.ic_photo_camera_activity_white_24px,
                 color = palette.lightBlue,
                 isEnabled = toolbarBtnsEnabledState[ToolbarButton.CAMERA] ?: false,
                 isSelected = activeBtn == ToolbarButton.CAMERA,

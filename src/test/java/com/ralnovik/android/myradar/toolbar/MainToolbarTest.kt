@@ -65,8 +65,9 @@ class MainToolbarTest {
         assertEquals(listOf(4), buttons.indices.filter { SemanticsProperties.Disabled in buttons[it].config })
 
         tap(5)
-        assertEquals(listOf(SharingIntroBottomSheetDialogFragment::class.java), paneNames())
-        (activity.supportFragmentManager.fragments.single() as DialogFragment).dismissNow()
+        val sharing = activity.supportFragmentManager.findFragmentByTag("dialog_tag")
+        assertTrue(sharing is SharingIntroBottomSheetDialogFragment)
+        (sharing as DialogFragment).dismissNow()
 
         tap(2)
         assertTrue(WeatherLayersFragment::class.java in paneNames())

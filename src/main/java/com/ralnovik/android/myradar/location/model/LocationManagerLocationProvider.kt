@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
+import android.os.Looper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -187,6 +188,8 @@ class LocationManagerLocationProvider(
                 locationRequestType.intervalMillis,
                 locationRequestType.smallestDisplacement,
                 locationListener,
+                // The flow runs on an IO thread, which has no Looper for the listener's callbacks.
+                Looper.getMainLooper(),
             )
         } else {
             Logger.warning("No enabled location provider found: $locationRequestType")

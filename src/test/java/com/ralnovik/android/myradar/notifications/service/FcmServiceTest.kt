@@ -1,25 +1,33 @@
 package com.ralnovik.android.myradar.notifications.service
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
+import app.location.saveLocation
 import app.prefs.getFcmToken
-import app.prefs.setFcmToken
 import app.prefs2.NotificationPrefs
 import com.google.firebase.messaging.RemoteMessage
 import com.ralnovik.android.myradar.app.MyRadarApplication
 import com.ralnovik.android.myradar.app.activity.MyRadarActivity
+import device.info.AppInfo
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.notifications.NotificationsStubServer
 
 /**
  * Job 27: a pushed alert is posted on its channel and its tap opens the map screen with the
- * message's data; with notifications off in the app nothing is posted; a new token is stored.
+ * message's data; with notifications off in the app nothing is posted; a new token is stored and
+ * registers the device again on the notifications stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class FcmServiceTest {
@@ -48,5 +56,36 @@ class FcmServiceTest {
         assertEquals("Hurricane watch", shadowOf(posted).contentTitle)
         assertEquals(MyRadarActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component?.className)
         assertEquals("alert-7", shadowOf(posted.contentIntent).savedIntent.getStringExtra("id"))
+    }
+
+    @Test
+    fun aNewTokenReRegistersTheDevice() {
+        val service = Robolectric.buildService(FcmService::class.java).create().get()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        service.prefRepository.put(NotificationPrefs.notificationsEnabled, true)
+        // The last place the app knew; no new fix arrives on this host before the request times out.
+        Location(LocationManager.GPS_PROVIDER).apply { latitude = 29.7604; longitude = -95.3698 }.saveLocation(service.prefRepository)
+        val deviceId = with(AppInfo) { service.prefRepository.getOrCreateDeviceGuid() }
+
+        service.onNewToken("token-2")
+        repeat(300) {
+            if (stub.deviceOf(deviceId)?.token == "token-2") return
+            Thread.sleep(100)
+        }
+        error("the device was not registered with its new token")
+    }
+
+    companion object {
+        private lateinit var stub: NotificationsStubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startStub() {
+            stub = NotificationsStubServer.start(8093)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStub() = stub.stop()
     }
 }

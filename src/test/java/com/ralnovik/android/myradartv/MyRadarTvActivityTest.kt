@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import com.ralnovik.android.tectonic.android.TectonicMapSurfaceView
+import java.util.concurrent.TimeUnit
 import stubs.geolocation.GeolocationStubServer
+import stubs.video.VideoStubServer
 
 /**
  * Job 34: the TV activity on a television, as a new viewer meets it, with its IP and ZIP-code
@@ -83,6 +86,11 @@ class MyRadarTvActivityTest {
         assertEquals(25.0f, app.prefRepository.get(PrefKeys.locationLatitude, 0f), 0.01f)
         assertEquals(-83.87f, app.prefRepository.get(PrefKeys.locationLongitude, 0f), 0.01f)
         assertEquals(MyRadarTvActivity.Mode.RADAR, activity.activityMode)
+
+        val map = activity.findViewById<TectonicMapSurfaceView>(R.id.map_view)
+        val longitude = map.mapCenter.longitude
+        key(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertTrue(map.mapCenter.longitude > longitude)
 
         assertTrue(key(activity, KeyEvent.KEYCODE_MENU))
         assertEquals(MyRadarTvActivity.Mode.TOP_MENU, activity.activityMode)
@@ -139,5 +147,33 @@ class MyRadarTvActivityTest {
         assertEquals(!radarWasOn, again.findViewById<SwitchPreferenceView>(R.id.radarPrefView).getValue())
         assertEquals(!radarWasOn, again.findViewById<SwitchPreferenceView>(R.id.switchRadarTvRootPref).getValue())
         assertEquals("Aerial", again.findViewById<PreferenceView>(R.id.prefMapTypeTvRootPref).summary)
+    }
+
+    @Test
+    fun theLiveStreamsListShowsTheStandInsCameras_selectingOnePansToIt_clickingPlaysIt() {
+        app.prefRepository.put(HomePrefs.hasConfiguredHome, true)
+        val videos = VideoStubServer.start(8101)
+        try {
+            val activity = Robolectric.buildActivity(MyRadarTvActivity::class.java).setup().get()
+            val streams = activity.findViewById<LiveStreamList>(R.id.live_stream_list)
+            awaitMain { streams.adapter.count == 3 }
+            assertEquals("Camera 1", streams.adapter.getItem(0)!!.organizationTitle)
+
+            key(activity, KeyEvent.KEYCODE_MENU)
+            // The list already holds a selection, so its stream is previewed at once.
+            activity.findViewById<View>(R.id.live_streams_button).performClick()
+            assertEquals(MyRadarTvActivity.Mode.BROWSE_STREAMS_WITH_PREVIEW_THUMB, activity.activityMode)
+
+            val second = streams.adapter.getItem(1)!!
+            streams.listView.onItemSelectedListener!!.onItemSelected(streams.listView, View(activity), 1, 1L)
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val center = activity.findViewById<TectonicMapSurfaceView>(R.id.map_view).mapCenter
+            assertEquals(second.location.latitude, center.latitude, 0.01)
+
+            streams.listView.performItemClick(null, 1, 1L)
+            assertEquals(MyRadarTvActivity.Mode.PLAYING_LIVE_STREAM, activity.activityMode)
+        } finally {
+            videos.stop()
+        }
     }
 }

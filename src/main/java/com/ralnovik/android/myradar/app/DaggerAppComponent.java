@@ -1597,6 +1597,7 @@ public final class DaggerAppComponent {
         com.ralnovik.android.myradar.details.hover.HoverViewModelName.viewModelName(),
         com.ralnovik.android.myradar.mydrives.viewmodel.MyDrivesAccountViewModelKey.provide(),
         com.ralnovik.android.myradar.diagnosticreport.viewmodel.DiagnosticReportViewModelNames.getClassName(),
+        com.ralnovik.android.myradar.forecast.viewmodel.ForecastViewModelName.getClassName(),
         // settings
         DndTagViewModel.class.getName(),
         com.ralnovik.android.myradar.privacy.viewmodel.ConsentViewModelProvider.getConsentViewModelKey(),
@@ -1691,6 +1692,11 @@ public final class DaggerAppComponent {
                   c.prefRepository(), new StoredLocationsManager(c.prefRepository(), c.myRadarDatabaseProvider.get(),
                   c.json()), c.json()), c.prefRepository(), c.autoPrefRepositoryProvider.get(),
                   c.deviceDetailsUploaderProvider.get(), c.widgetUpdaterProvider.get())))
+          // forecast part: the forecast panel's forecast and place name
+          .put(com.ralnovik.android.myradar.forecast.viewmodel.ForecastViewModelName.getClassName(),
+              () -> new com.ralnovik.android.myradar.forecast.viewmodel.ForecastViewModel(new ForecastDataSource(
+              ForecastApiFactory.INSTANCE.provideForecastApi(c.retrofitBuilder(), c.prefRepository()), c.prefRepository()),
+              GeocoderFactory.INSTANCE.createGeocoder(c.context())))
           // settings
           .put(DndTagViewModel.class.getName(), () -> new DndTagViewModel(new DndTagHelper(c.prefRepository())))
           .put(com.ralnovik.android.myradar.privacy.viewmodel.ConsentViewModelProvider.getConsentViewModelKey(),

@@ -13,12 +13,21 @@ import org.robolectric.shadows.ShadowInstrumentation
  * Host setting (robolectric.properties), not app code: a device creates the manifest's content providers before
  * Application.onCreate (androidx.startup's InitializationProvider hands the driving SDK its context there);
  * Robolectric creates none then. This creates them first, then runs onCreate as Instrumentation does.
+ * A device's runtime also has a default uncaught-exception handler before the app starts, which Crashlytics
+ * hands each crash on to; with none, Crashlytics ends the whole JVM (System.exit) on a background thread's
+ * exception. The host's one prints it, as a plain JVM does.
  */
 @Implements(Instrumentation::class)
 class ProvidersFirstInstrumentationShadow : ShadowInstrumentation() {
 
     @Implementation
     protected fun callApplicationOnCreate(app: Application) {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+                System.err.print("Exception in thread \"${thread.name}\" ")
+                error.printStackTrace()
+            }
+        }
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)

@@ -27,6 +27,7 @@ import stubs.satellites.SatellitesStubServer
 import stubs.search.SearchStubServer
 import stubs.video.VideoStubServer
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -129,6 +130,11 @@ class StartApp {
 
     private fun show(activity: Activity) {
         println("Resumed: ${activity.javaClass.name}")
+        // Lets the screen's first loads from the stand-in servers (off the main thread) come back.
+        repeat(SETTLE_STEPS) {
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
         val root = activity.window.decorView
         val png = File("target/start-${activity.javaClass.simpleName}.png")
         png.parentFile.mkdirs()
@@ -158,6 +164,7 @@ class StartApp {
 
     companion object {
         private const val MAX_HOPS = 5
+        private const val SETTLE_STEPS = 30
         private val stubStops = mutableListOf<() -> Unit>()
         private lateinit var forecastServer: ForecastStubServer
 

@@ -44,7 +44,7 @@ class DayMaxMinTempView(context: Context, attrs: AttributeSet) : ConstraintLayou
         // A missing icon falls back to the default condition's icon.
         iconView.setImageResource(dailyForecast.icon?.iconResId ?: WeatherCondition.Unknown.iconResId)
         colorBar.setData(colors)
-        maxTempText.text = dailyForecast.tempMin?.toString() ?: naString
-        minTempText.text = dailyForecast.tempMax?.toString() ?: naString
+        maxTempText.text = dailyForecast.tempMax?.toString() ?: naString
+        minTempText.text = dailyForecast.tempMin?.toString() ?: naString
     }
 }

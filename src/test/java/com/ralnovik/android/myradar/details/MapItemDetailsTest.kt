@@ -1,0 +1,88 @@
+package com.ralnovik.android.myradar.details
+
+import android.graphics.Bitmap
+import android.graphics.PointF
+import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.ralnovik.android.myradar.app.activity.MyRadarActivity
+import com.ralnovik.android.myradar.details.ui.fragment.DetailsFragment
+import com.ralnovik.android.myradar.details.ui.fragment.EarthquakeDetailsFragment
+import com.ralnovik.android.myradarpro.R
+import java.io.ByteArrayOutputStream
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.details.DetailsStubServer
+
+/**
+ * Map-item details (job 6): an earthquake that the map reports tapped opens the details pane,
+ * which shows the quake from its details URL; an item whose details fail shows the error label.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MapItemDetailsTest {
+    private val server = DetailsStubServer.start()
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun thumbnail(): String {
+        val png = ByteArrayOutputStream()
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png)
+        return Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)
+    }
+
+    /** Starts the map screen and taps an earthquake on the map, as the renderer reports it. */
+    private fun tapEarthquake(id: String): MyRadarActivity {
+        val activity = Robolectric.buildActivity(MyRadarActivity::class.java).setup().get()
+        val quake = """[{"tectonic_object_type":"earthquake2","tectonic_thumbnail":"${thumbnail()}",
+            "properties":{"title":"M 4","detail":"${server.baseUrl}earthquake/$id","datetime":"","display_elapsedtime":"1 h ago"}}]"""
+        activity.myRadarTectonicInterface.onLabelTapped(quake, PointF(10f, 10f))
+        return activity
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun awaitDetails(activity: MyRadarActivity, done: (EarthquakeDetailsFragment) -> Boolean): EarthquakeDetailsFragment {
+        repeat(100) {
+            activity.supportFragmentManager.fragments.filterIsInstance<DetailsFragment>().firstOrNull()
+                ?.childFragmentManager?.fragments?.filterIsInstance<EarthquakeDetailsFragment>()?.firstOrNull()
+                ?.takeIf { it.view != null && done(it) }?.let { return it }
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        error("No earthquake details shown")
+    }
+
+    @Test
+    fun tappedEarthquakeOpensItsDetails() {
+        val activity = tapEarthquake("us7000abcd")
+        val details = awaitDetails(activity) { it.groupContent.visibility == View.VISIBLE }
+        val shown = texts(details.requireView())
+        val magnitude = activity.getString(R.string.magnitudeLabel) + " - "
+        assertTrue(shown.toString(), shown.any { it.startsWith(magnitude) && it.removePrefix(magnitude).toDouble() >= 2.0 })
+        assertTrue(shown.toString(), shown.any { it.contains("of US7000ABCD") })
+        assertTrue(shown.toString(), shown.contains("US7000ABCD earthquake report 1"))
+        assertEquals(View.INVISIBLE, details.tvErrorLabel.visibility)
+    }
+
+    @Test
+    fun earthquakeWithoutDetailsShowsTheError() {
+        val activity = tapEarthquake("unknown-id")
+        val details = awaitDetails(activity) { it.tvErrorLabel.visibility == View.VISIBLE }
+        assertTrue(details.groupContent.visibility != View.VISIBLE)
+        assertEquals(activity.getString(R.string.error_loading), details.tvErrorLabel.text.toString())
+    }
+}

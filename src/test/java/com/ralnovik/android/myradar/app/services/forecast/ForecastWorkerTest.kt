@@ -1,0 +1,88 @@
+package com.ralnovik.android.myradar.app.services.forecast
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
+import android.os.PowerManager
+import android.widget.TextView
+import app.prefs2.MapPrefs
+import com.ralnovik.android.myradar.app.MyRadarApplication
+import com.ralnovik.android.myradar.app.services.forecast.widget.SmallHiLoWidget
+import com.ralnovik.android.myradar.app.services.forecast.worker.ForecastWorker
+import com.ralnovik.android.myradar.forecast.withForecastStub
+import com.ralnovik.android.myradarpro.R
+import com.ralnovik.android.tectonic.PrefKeys
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The background forecast (job 30) and the widgets (job 31): the worker, run by the app's
+ * WorkManager, fetches the forecast for the last known location, updates the Quick-Look
+ * notification in the units of the prefs and redraws the placed widgets from it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ForecastWorkerTest {
+
+    private fun MyRadarApplication.placeDevice() {
+        prefRepository.put(PrefKeys.locationLatitude, 39.74f)
+        prefRepository.put(PrefKeys.locationLongitude, -104.99f)
+        shadowOf(this).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(packageName, true)
+    }
+
+    private fun <T : Any> await(value: () -> T?): T? {
+        repeat(200) {
+            value()?.let { return it }
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        return null
+    }
+
+    private fun MyRadarApplication.quickLook(after: Long): Notification? =
+        shadowOf(getSystemService(NotificationManager::class.java)).allNotifications
+            .lastOrNull { it.channelId == "myradar_qln" && it.`when` >= after }
+
+    private fun Notification.degrees() =
+        extras.getCharSequence(Notification.EXTRA_TITLE).toString().substringBefore("°").toInt()
+
+    @Test
+    fun quickLookNotificationShowsTheForecastInThePrefsUnits() = withForecastStub { app ->
+        app.placeDevice()
+        app.prefRepository.put(MapPrefs.forecastQuicklookNotification, true)
+        app.prefRepository.put(MapPrefs.temperatureUnits, 0)
+        val start = System.currentTimeMillis()
+        ForecastWorker.handleSettingsChange(app, app.prefRepository, "quick look on")
+        val celsius = requireNotNull(await { app.quickLook(start) }).degrees()
+        assertNotNull(ForecastWorker.getStoredForecast(app.prefRepository))
+
+        val again = System.currentTimeMillis() + 1
+        Thread.sleep(2)
+        app.prefRepository.put(MapPrefs.temperatureUnits, 1)
+        ForecastWorker.handleSettingsChange(app, app.prefRepository, "units")
+        val fahrenheit = requireNotNull(await { app.quickLook(again) }).degrees()
+        assertEquals(celsius * 9 / 5.0 + 32, fahrenheit.toDouble(), 2.0)
+    }
+
+    @Test
+    fun placedWidgetIsDrawnFromTheFetchedForecast() = withForecastStub { app ->
+        app.placeDevice()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(SmallHiLoWidget::class.java, R.layout.widget_hi_lo)
+        val high = { widgets.getViewFor(id).findViewById<TextView>(R.id.hiLoWidgetHigh).text.toString() }
+
+        // A placed widget keeps the forecast work going; the app schedules it at each start.
+        ForecastWorker.schedule(app, app.prefRepository, "widget placed")
+        val shown = await { high().takeIf { it.endsWith("°") } }
+        assertNotNull("high shown: ${high()}", shown)
+        assertTrue(ForecastWorker.isStoredForecastFresh(app.prefRepository))
+    }
+}

@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import privacy.consent.ConsentApi
 import java.time.Instant
+import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
@@ -93,9 +94,10 @@ class PrivacyConsentManager(
     }
 
     suspend fun recordConsent(fromSettings: Boolean) {
-        // Pattern `Z` writes the offset as "+0100", without a colon.
-        val formattedDate = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ").format(
-            ZonedDateTime.now()
+        // In UTC, pattern `XXX` writes "Z", so the record reads back with Instant.parse (the
+        // rate-me prompt counts its days from it).
+        val formattedDate = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX").format(
+            ZonedDateTime.now(ZoneOffset.UTC)
         )
         Logger.debug("consent, fromSettings: $fromSettings, formattedDate: $formattedDate")
 

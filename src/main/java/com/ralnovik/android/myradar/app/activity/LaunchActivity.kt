@@ -8,14 +8,18 @@ import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.analytics.SessionCounter
 import com.ralnovik.android.myradar.car.AaEventsMediatorObserver
 import com.ralnovik.android.myradar.prefs.PrefViewModel
+import com.ralnovik.android.myradar.privacy.viewmodel.ConsentViewModel
 import com.ralnovik.android.myradar.tutorial.ui.TutorialActivity
+import com.ralnovik.android.myradar.whatsnew.WhatsNewActivity
+import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import logging.Logger
 
 /**
- * The launcher. It opens the tutorial on the first launch and the main map screen after that, then
- * finishes, so it never stays on the back stack.
+ * The launcher. Until the privacy consent is recorded it shows the consent screen; then it opens
+ * the tutorial on the first launch and the main map screen after that (with the release notes
+ * after an update), then finishes, so it never stays on the back stack.
  */
 @AndroidEntryPoint
 class LaunchActivity : Hilt_LaunchActivity() {
@@ -25,6 +29,7 @@ class LaunchActivity : Hilt_LaunchActivity() {
     @Inject lateinit var aaEventsMediatorObserver: AaEventsMediatorObserver
 
     private val prefViewModel by viewModels<PrefViewModel>()
+    private val consentViewModel by viewModels<ConsentViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,6 +39,16 @@ class LaunchActivity : Hilt_LaunchActivity() {
             analytics.sendEvent("app_session_start")
         }
 
+        if (consentViewModel.isConsentPending()) {
+            // The consent screen (privacy_consent_graph) records the consent, then the launch goes on.
+            setContentView(LayoutIds.activityLaunch)
+            consentViewModel.consentState.observe(this) { consented -> if (consented) openFirstScreen() }
+        } else {
+            openFirstScreen()
+        }
+    }
+
+    private fun openFirstScreen() {
         if (TutorialActivity.isOnboardingShown(prefViewModel)) {
             // The extras (widget, notification or wear launch) are handed on to the map screen.
             startActivity(
@@ -43,6 +58,7 @@ class LaunchActivity : Hilt_LaunchActivity() {
                     putExtra("isFromLaunchActivityKey", true)
                 }
             )
+            WhatsNewActivity.launchIfUpdated(this, prefViewModel)
         } else {
             // The tutorial opens the map screen when it is left.
             TutorialActivity.launch(this, prefViewModel)

@@ -4,8 +4,10 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.ralnovik.android.myradar.app.MyRadarApplication
 import com.ralnovik.android.myradar.tutorial.ui.TutorialActivity
+import com.ralnovik.android.privacy.PrivacyPrefKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +18,10 @@ import org.robolectric.Shadows.shadowOf
 class LaunchActivityTest {
 
     private val app: MyRadarApplication = ApplicationProvider.getApplicationContext()
+
+    /** The consent is given (privacy.PrivacyConsentTest takes the launch through the consent screen). */
+    @Before
+    fun consentGiven() = app.prefRepository.put(PrivacyPrefKeys.consentCapturedAt, "2026-12-16T12:00:00Z")
 
     private fun launch(intent: Intent = Intent(app, LaunchActivity::class.java)): Pair<LaunchActivity, Intent> {
         val activity = Robolectric.buildActivity(LaunchActivity::class.java, intent).setup().get()

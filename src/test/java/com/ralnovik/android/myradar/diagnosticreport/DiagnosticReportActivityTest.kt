@@ -7,10 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.prefs2.MapPrefs
 import com.ralnovik.android.myradar.app.MyRadarApplication
+import com.ralnovik.android.myradar.app.activity.MyRadarActivity
 import com.ralnovik.android.myradar.diagnosticreport.ui.activity.DiagnosticReportActivity
+import com.ralnovik.android.myradar.preferences.ui.fragment.SettingsFragment
+import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
+import com.ralnovik.android.myradar.toolbar.model.ToolbarButton
+import com.ralnovik.android.myradar.toolbar.viewmodel.ToolbarViewModel
 import com.ralnovik.android.myradarpro.R
 import java.io.File
 import java.time.Duration
@@ -25,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 21: Troubleshooting opens the report with the map's state; Send e-mails it with its files.
+ * Job 21: Settings, Troubleshooting opens the report with the map's state; Send e-mails it with its files.
  * Five taps on the icon ask for the password, and only the right one shows the report's tabs.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +39,26 @@ class DiagnosticReportActivityTest {
 
     private val app: MyRadarApplication = ApplicationProvider.getApplicationContext()
 
-    /** Opened as the Troubleshooting row opens it, with the map's state. */
+    private var openedWith: Intent? = null
+
+    /** Opened as the Troubleshooting row opens it. */
     private fun open(): DiagnosticReportActivity {
-        DiagnosticReportActivity.launch(app, "zoom=5 center=40.0,-105.0")
+        DiagnosticReportActivity.launch(app, null)
         return Robolectric.buildActivity(DiagnosticReportActivity::class.java, shadowOf(app).nextStartedActivity)
             .setup().get()
+    }
+
+    /** Opened from the map screen: the toolbar's settings, then the Troubleshooting row. */
+    private fun openFromSettings(): DiagnosticReportActivity {
+        val map = Robolectric.buildActivity(MyRadarActivity::class.java).setup().get()
+        ViewModelProvider(map)[ToolbarViewModel::class.java].buttonPressed(ToolbarButton.SETTINGS)
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = map.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+        settings.requireView().findViewById<PreferenceView>(R.id.prefTroubleshooting).performClick()
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == DiagnosticReportActivity::class.java.name }
+        openedWith = intent
+        return Robolectric.buildActivity(DiagnosticReportActivity::class.java, intent).setup().get()
     }
 
     private fun nextStartedActivity(): Intent? {
@@ -51,7 +72,7 @@ class DiagnosticReportActivityTest {
 
     @Test
     fun sendMailsTheReportWithItsFiles() {
-        val activity = open()
+        val activity = openFromSettings()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.groupDebug).visibility)
 
         activity.findViewById<Button>(R.id.btnSend).performClick()
@@ -61,7 +82,9 @@ class DiagnosticReportActivityTest {
         assertEquals("android_diagnostic@support.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
         // The report, the map report, then the debug logs that exist.
         assertTrue(mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.size >= 2)
-        assertTrue(File(app.filesDir, "diagnostics/myradar_map_diagnostic.txt").readText().contains("zoom=5 center=40.0,-105.0"))
+        // The map's state taken when the row was tapped.
+        val mapState = openedWith!!.getStringExtra("TECTONIC_DIAGNOSTIC_STRING_KEY") ?: "N/A"
+        assertTrue(File(app.filesDir, "diagnostics/myradar_map_diagnostic.txt").readText().contains("Tectonic diagnostic string: $mapState"))
         assertTrue(activity.isFinishing)
     }
 

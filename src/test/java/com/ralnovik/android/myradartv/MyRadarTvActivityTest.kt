@@ -73,6 +73,7 @@ class MyRadarTvActivityTest {
         val activity = Robolectric.buildActivity(MyRadarTvActivity::class.java).setup().get()
 
         assertEquals(MyRadarTvActivity.Mode.WELCOME_WIZARD, activity.activityMode)
+        assertTrue(activity.findViewById<View>(R.id.radarLegend).isShown)
         val welcome = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertTrue(welcome.isShowing)
         val useDetected = welcome.findViewById<Button>(R.id.useDetectedLocationButton)

@@ -14,6 +14,8 @@ import com.ralnovik.android.common.auto.screen.PrivacyConsentScreen
 import com.ralnovik.android.common.auto.screen.RadarScreen
 import com.ralnovik.android.common.auto.screen.SearchPaywallScreen
 import com.ralnovik.android.myradar.app.MyRadarApplication
+import com.ralnovik.android.myradar.app.activity.LaunchActivity
+import com.ralnovik.android.myradar.billing.ui.SubscriptionActivity
 import com.ralnovik.android.myradarpro.R
 import com.ralnovik.android.privacy.PrivacyPrefKeys
 import org.junit.Assert.assertEquals
@@ -21,7 +23,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job 33: the car-app service started in the car host, as the head unit starts it.
@@ -61,5 +65,56 @@ class MyRadarCarAppServiceTest {
 
         val geo = startCar(Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:37.42,-122.08?q=coffee")))
         assertTrue(geo.topScreen is SearchPaywallScreen)
+        // Projected from the phone (not a car of its own): the phone opens the subscription.
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun consentIsTakenOnThePhone_andTheCarGoesOnToThePermissionWhenTheAppThereCloses() {
+        val host = startCar()
+        host.click((host.topTemplate() as LongMessageTemplate).actions.single())
+
+        // The phone side (AaEventsMediatorObserver) opens the app's launcher for the consent.
+        val launch = shadowOf(app).nextStartedActivity
+        assertEquals(LaunchActivity::class.java.name, launch.component!!.className)
+        Robolectric.buildActivity(LaunchActivity::class.java, launch).setup().destroy()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(host.topScreen is PermissionsScreen)
+    }
+
+    @Test
+    fun aPermissionRefusedOnThePhoneKeepsThePermissionScreen_andAGrantedOneOpensTheRadarMap() {
+        (app as MyRadarApplication).prefRepository.put(PrivacyPrefKeys.consentCapturedAt, "2026-12-16T12:00:00+0000")
+        val host = startCar()
+        fun grant() = host.click((host.topTemplate() as MessageTemplate).actions.single())
+
+        grant()
+        host.carContext.lastPermissionRequestInfo!!.listener.onRequestPermissionsResult(emptyList(), listOf(ACCESS_FINE_LOCATION))
+        assertTrue(host.topScreen is PermissionsScreen)
+
+        grant()
+        val request = host.carContext.lastPermissionRequestInfo!!
+        assertEquals(listOf(ACCESS_FINE_LOCATION), request.permissionsRequested)
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        request.listener.onRequestPermissionsResult(listOf(ACCESS_FINE_LOCATION), emptyList())
+        assertTrue(host.topScreen is RadarScreen)
+    }
+
+    @Test
+    fun aGeoIntentHandedToTheRunningSessionOpensThePaywallOverTheMap_andOtherIntentsChangeNothing() {
+        (app as MyRadarApplication).prefRepository.put(PrivacyPrefKeys.consentCapturedAt, "2026-12-16T12:00:00+0000")
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        val host = startCar()
+
+        host.session.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("geo:42.1,-71.2")))
+        assertTrue(host.topScreen is RadarScreen)
+
+        host.session.onNewIntent(Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:42.1,-71.2")))
+        val paywall = host.topTemplate() as MessageTemplate
+        assertEquals(app.getString(R.string.paywallMessage), paywall.message.toString())
+        // Done goes back to the map.
+        host.click(paywall.actions.single())
+        assertTrue(host.topScreen is RadarScreen)
     }
 }

@@ -35,7 +35,6 @@ import app.prefs2.MapPrefs
 
 import com.ralnovik.android.myradarpro.R.string as StringRes
 
-import kotlin.math.roundToInt
 
 object QuickLookNotificationUpdater {
 
@@ -154,12 +153,12 @@ object QuickLookNotificationUpdater {
         cancelBatteryOptimizationNotification(context, "updating QLN")
 
         // An expired forecast shows the placeholder with no degree sign. A live forecast rounds
-        // the value, e.g. 21.6 gives "22°" and -0.4 gives "0°". A missing temperature gives the
+        // the value in the chosen units, e.g. 21.6 gives "22°" and -0.4 gives "0°". A missing temperature gives the
         // placeholder followed by "°".
         val conditionTemp = if (isExpired) {
             context.getString(StringRes.noTemperature)
         } else {
-            (forecast.currentConditions.temperature?.value?.roundToInt()
+            (forecast.currentConditions.temperature?.roundedValue
                 ?: context.getString(StringRes.noTemperature)).toString() + "°"
         }
 

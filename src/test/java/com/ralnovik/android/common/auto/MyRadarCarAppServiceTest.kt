@@ -77,7 +77,11 @@ class MyRadarCarAppServiceTest {
         // The phone side (AaEventsMediatorObserver) opens the app's launcher for the consent.
         val launch = shadowOf(app).nextStartedActivity
         assertEquals(LaunchActivity::class.java.name, launch.component!!.className)
-        Robolectric.buildActivity(LaunchActivity::class.java, launch).setup().destroy()
+        // There the consent screen's Continue records the consent and the launcher closes.
+        val phone = Robolectric.buildActivity(LaunchActivity::class.java, launch).setup()
+        phone.get().findViewById<android.view.View>(com.ralnovik.android.myradarpro.R.id.continueButton).performClick()
+        ShadowLooper.idleMainLooper()
+        phone.destroy()
         ShadowLooper.idleMainLooper()
 
         assertTrue(host.topScreen is PermissionsScreen)

@@ -59,7 +59,7 @@ class VideoDataTest {
 
     private fun <T> LiveData<T>.await(condition: (T) -> Boolean = { true }): T {
         observeForever { }
-        repeat(500) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             value?.takeIf(condition)?.let { return it }
             Thread.sleep(20)

@@ -71,9 +71,9 @@ class PhotosAccountDeletionPrefFragment : Hilt_PhotosAccountDeletionPrefFragment
                     applyContentState()
                     // Once the confirmation dialog is done, leave the deletion screen
                     dialogViewModel.dequeueDialogWithCallback(PhotosAccountDeletedDialogModel()) {
-                        // Non-inclusive, so popUpDestination itself stays on the back stack and
-                        // becomes visible.
-                        navController.popBackStack(ResourceIds.popUpDestination, false)
+                        // Inclusive, so the account screen goes too and the settings screen it
+                        // was opened from becomes visible.
+                        navController.popBackStack(ResourceIds.photosUserAccount, true)
                     }
                 } else {
                     // Any result other than Success counts as failure; buttons are re-enabled so

@@ -409,7 +409,7 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
                     tripItSummaryNotSignedInLabel
 
             setOnPrefClickedListener {
-                dialogViewModel.queueDialog(TripItDialogModel())
+                dialogViewModel.dequeueDialog(TripItDialogModel())
             }
         }
 

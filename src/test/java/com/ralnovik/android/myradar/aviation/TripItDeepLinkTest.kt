@@ -60,23 +60,28 @@ class TripItDeepLinkTest {
         idle()
     }
 
-    @Test
-    fun signInFromTheSettingsStoresTheRedirectsTokens() {
-        val controller = Robolectric.buildActivity(MyRadarActivity::class.java).setup()
-        val map = controller.get()
+    private val redirect = Intent(Intent.ACTION_VIEW, Uri.parse("myradar://tripit?access_token=token-7&access_token_secret=secret-7"))
+        .addCategory(Intent.CATEGORY_BROWSABLE)
+
+    /** Opens the settings and taps the TripIt row; answers the row. */
+    private fun openTripIt(map: MyRadarActivity): PreferenceView {
         ViewModelProvider(map)[ToolbarViewModel::class.java].buttonPressed(ToolbarButton.SETTINGS)
         idle()
         val settings = map.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
         val main = (settings.childFragmentManager.findFragmentById(R.id.settingsNavHost) as NavHostFragment)
             .childFragmentManager.fragments.filterIsInstance<MainPreferencesFragment>().single()
-        val row = main.requireView().findViewById<PreferenceView>(R.id.prefTripIt)
-        row.performClick()
+        return main.requireView().findViewById<PreferenceView>(R.id.prefTripIt).apply { performClick() }
+    }
+
+    @Test
+    fun signInFromTheSettingsStoresTheRedirectsTokens() {
+        val controller = Robolectric.buildActivity(MyRadarActivity::class.java).setup()
+        val map = controller.get()
+        val row = openTripIt(map)
         tapInDialog(map.getString(R.string.signInToTripIt))
         val signIn = shadowOf(map).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, signIn.action)
 
-        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse("myradar://tripit?access_token=token-7&access_token_secret=secret-7"))
-            .addCategory(Intent.CATEGORY_BROWSABLE)
         val target = app.packageManager.resolveActivity(redirect, 0)!!.activityInfo
         assertEquals(MyRadarActivity::class.java.name, target.name)
         // the map screen runs (single task): the system hands it the redirect
@@ -85,5 +90,17 @@ class TripItDeepLinkTest {
         assertEquals("token-7", app.prefRepository.getAccessToken())
         assertEquals("secret-7", app.prefRepository.getAccessTokenSecret())
         assertEquals(map.getString(R.string.signed_in_to_tripit_summary_text), row.summary)
+    }
+
+    @Test
+    fun signOutHoldsWhenTheMapResumes() {
+        val controller = Robolectric.buildActivity(MyRadarActivity::class.java, redirect.setClass(app, MyRadarActivity::class.java)).setup()
+        idle()
+        assertEquals("token-7", app.prefRepository.getAccessToken())
+        openTripIt(controller.get())
+        tapInDialog(controller.get().getString(R.string.signOut))
+        controller.pause().resume()
+        idle()
+        assertEquals("", app.prefRepository.getAccessToken())
     }
 }

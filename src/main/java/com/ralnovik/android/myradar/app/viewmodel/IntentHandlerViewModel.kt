@@ -124,7 +124,12 @@ class IntentHandlerViewModel(
             NotificationUtils.markNotificationHandled(intent)
         }
 
-        intent.data?.also { parseTripItToken(it) }
+        intent.data?.also {
+            parseTripItToken(it)
+            // Taken once: the activity keeps this intent, and each resume brings it here again,
+            // which would store the tokens anew after a sign-out.
+            intent.data = null
+        }
 
         emit(intent)
     }

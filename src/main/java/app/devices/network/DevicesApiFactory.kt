@@ -1,22 +1,25 @@
 package app.devices.network
 
+import android.content.Context
+import com.ralnovik.android.myradarpro.R
 import devicesapi.DevicesApi
 import devicesapi.ExampleApi
 import retrofit2.Retrofit
 
 object DevicesApiFactory {
     /**
-     * Retrofit accepts this host-only base URL because its parsed path is the root slash.
+     * The base URLs are the telemetry_base_url and devices_base_url settings. Retrofit accepts a
+     * host-only base URL because its parsed path is the root slash.
      */
-    fun provideExampleApi(builder: Retrofit.Builder): ExampleApi =
+    fun provideExampleApi(context: Context, builder: Retrofit.Builder): ExampleApi =
         builder
-            .baseUrl("https://example.com")
+            .baseUrl(context.getString(R.string.telemetry_base_url))
             .build()
             .create(ExampleApi::class.java)
 
-    fun provideDevicesApi(builder: Retrofit.Builder): DevicesApi =
+    fun provideDevicesApi(context: Context, builder: Retrofit.Builder): DevicesApi =
         builder
-            .baseUrl("https://devices.weatherapp.example/")
+            .baseUrl(context.getString(R.string.devices_base_url))
             .build()
             .create(DevicesApi::class.java)
 }

@@ -752,8 +752,8 @@ public final class DaggerAppComponent {
           case 27: {
             Retrofit.Builder builder = c.retrofitBuilder();
             return (T) new TelemetryUploader(c.context(), c.prefRepository(), c.myRadarLocationProvider(),
-                new TelemetryDataSource(DevicesApiFactory.INSTANCE.provideDevicesApi(builder),
-                    DevicesApiFactory.INSTANCE.provideExampleApi(builder), c.networkConfigProvider.get()));
+                new TelemetryDataSource(DevicesApiFactory.INSTANCE.provideDevicesApi(c.context(), builder),
+                    DevicesApiFactory.INSTANCE.provideExampleApi(c.context(), builder), c.networkConfigProvider.get()));
           }
           case 28: return (T) new BgLocationHandler(c.context(), c.prefRepository(), c.locationUpdateClientProvider.get());
           case 29: {

@@ -28,6 +28,7 @@ import stubs.privacy.PrivacyStubServer
 import stubs.remoteconfig.RemoteConfigStubServer
 import stubs.satellites.SatellitesStubServer
 import stubs.search.SearchStubServer
+import stubs.telemetry.TelemetryStubServer
 import stubs.video.VideoStubServer
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -197,6 +198,7 @@ class StartApp {
             forecastServer = ForecastStubServer.start().also { stubStops += { it.stop() } }
             RemoteConfigStubServer.start(8102).also { stubStops += { it.stop() } }
             arityServer = ArityStubServer.start().also { stubStops += { it.stop() } }
+            TelemetryStubServer.start(8103).also { stubStops += { it.stop() } }
         }
 
         @AfterClass

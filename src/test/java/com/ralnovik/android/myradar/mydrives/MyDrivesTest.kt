@@ -107,8 +107,9 @@ class MyDrivesTest {
         viewModel.onNextBtnClicked()
         shadowOf(Looper.getMainLooper()).idle()
         viewModel.onNextBtnClicked()
+        // The SDK reports the failure first, then opts out and tears itself down on its own thread.
         val deadline = System.currentTimeMillis() + 20_000
-        while (steps.lastOrNull() != FlowStep.ShowOptInFailure && System.currentTimeMillis() < deadline) {
+        while ((steps.lastOrNull() != FlowStep.ShowOptInFailure || AritySDK.isInitialized()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }

@@ -207,20 +207,25 @@ class ArityStubServer private constructor(private val server: HttpServer) {
             .put("data", JSONObject().put("tripInfo", JSONObject().put("id", tripId).put("gpsTrails", trail)))
     }
 
-    /** Two commutes a user: to work on weekday mornings and back in the evening. */
+    /**
+     * Two commutes a user: to work on weekday mornings and back in the evening, each naming as its
+     * latest trip one of the user's last two trips (the days that [trips] gives a trip).
+     */
     private fun commutes(userId: String, query: JSONObject): Pair<Int, JSONObject> {
         val seed = userId.hashCode().let { if (it < 0) -it else it }
         val home = 41.8 + (seed % 100) / 1000.0 to -87.7 + (seed % 50) / 1000.0
         val work = home.first + 0.05 to home.second + 0.08
+        val (lastTrip, tripBefore) = generateSequence(LocalDate.now(ZoneOffset.UTC)) { it.minusDays(1) }
+            .filter { (userId + it).hashCode() % 2 == 0 }.map { "t-$userId-$it" }.take(2).toList()
         val all = listOf(
-            commute("$userId-am", home, work, 1, 8 * 60, 0.8),
-            commute("$userId-pm", work, home, 1, 17 * 60 + 30, 0.7)
+            commute("$userId-am", home, work, 1, 8 * 60, 0.8, lastTrip),
+            commute("$userId-pm", work, home, 1, 17 * 60 + 30, 0.7, tripBefore)
         ).filter { !query.has("commuteId") || it.getString("commuteId") == query.getString("commuteId") }
         return 200 to JSONObject().put("status", 200)
             .put("data", JSONObject().put("commutes", JSONArray(all)).put("query", query))
     }
 
-    private fun commute(id: String, from: Pair<Double, Double>, to: Pair<Double, Double>, day: Int, minute: Int, likelihood: Double) =
+    private fun commute(id: String, from: Pair<Double, Double>, to: Pair<Double, Double>, day: Int, minute: Int, likelihood: Double, latestTripId: String) =
         JSONObject()
             .put("commuteId", id)
             .put("likelihood", likelihood)
@@ -236,7 +241,7 @@ class ArityStubServer private constructor(private val server: HttpServer) {
             .put("arrivalDayOfWeek", day)
             .put("arrivalTime", JSONObject().put("earliest", minute + 10).put("median", minute + 25).put("latest", minute + 40))
             .put("updatedTs", iso(Instant.now()))
-            .put("latestTripId", "t-$id")
+            .put("latestTripId", latestTripId)
             .put("paths", JSONArray())
 
     private fun score(userId: String): Pair<Int, JSONObject> {

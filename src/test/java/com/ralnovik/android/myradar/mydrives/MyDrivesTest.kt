@@ -9,16 +9,19 @@ import android.os.PowerManager
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.test.core.app.ApplicationProvider
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.flow.AppInitState
 import app.flow.FlowStep
 import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.config.RemoteConfig
 import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider
 import com.ralnovik.android.myradar.mydrives.model.MyDrivesCommute
+import com.ralnovik.android.myradar.mydrives.ui.view.MyRoutesView
 import com.ralnovik.android.myradar.mydrives.viewmodel.ArityViewModel
 import com.ralnovik.android.myradar.mydrives.viewmodel.MyDrivesAccountViewModel
 import com.ralnovik.android.tectonic.PrefKeys
 import app.prefs2.WeatherLayerPrefs
-import com.google.android.gms.maps.model.LatLng
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.net.NetworkConfig
 import com.ralnovik.android.util.requiredPermissions
@@ -46,7 +49,8 @@ import stubs.arity.ArityStubServer
 /**
  * My Drives as the app joins it: MyDrivesProvider (the SDK's provider) built as the app's
  * component builds it, started at app start only when every condition holds, and the account
- * flow of MyDrivesAccountActivity (its view model) registering with the SDK's stand-in server.
+ * flow of MyDrivesAccountActivity (its view model) registering with the SDK's stand-in server,
+ * and the commutes that ArityViewModel reads back from it into My Routes and onto the map.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -122,21 +126,37 @@ class MyDrivesTest {
         assertFalse(AritySDK.isInitialized())
     }
 
+    /** Job 3's read-back: the commutes of an opted-in driver come from the SDK's server into My Routes. */
     @Test
-    fun aTappedCommuteIsDrawnOnTheMapAsItsRouteAndClearedAgain() {
+    fun anOptedInDriversCommutesShowInMyRoutesAndATappedOneIsDrawnOnTheMap() {
+        provider.initialize()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (provider.events.value !is AppInitState.InitializationSuccess && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         val viewModel = ArityViewModel(provider, prefs, Json { ignoreUnknownKeys = true })
-        val commute = MyDrivesCommute(
-            "c-1", "Home", "Work", "25 min", "8:05 AM",
-            listOf(LatLng(28.54, -81.38), LatLng(28.56, -81.36), LatLng(28.60, -81.33))
-        )
+        val routes = MyRoutesView(context).apply { setCallbacks({}, {}, viewModel::onCommuteItemTapped) }
+        var result: Result<List<MyDrivesCommute>?>? = null
+        viewModel.retrieveAllUserCommutes().observeForever { result = it; routes.setResult(it) }
+        while (result == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
 
-        viewModel.onCommuteItemTapped(commute)
+        val commutes = result!!.getOrThrow()!!
+        assertEquals(2, commutes.size)
+        assertTrue(commutes.all { it.gpsTrail.size > 2 && it.durationText.isNotEmpty() })
+        val list = (0 until routes.childCount).map(routes::getChildAt).filterIsInstance<RecyclerView>().single()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(2, list.childCount)
+        list.getChildAt(1).performClick()
 
         assertTrue(prefs.get(PrefKeys.localRouteStatus, false))
         assertTrue(prefs.get(WeatherLayerPrefs.roadWeatherEnabled, false))
         val route = prefs.get(PrefKeys.localRouteGeoJsonContent, "")
-        assertTrue(route, route.contains("LineString") && route.contains("-81.36") && route.contains("marker_destination"))
-
+        assertTrue(route, route.contains("LineString") && route.contains(commutes[1].gpsTrail[1].longitude.toString()))
         viewModel.clearSelection()
         assertFalse(prefs.get(PrefKeys.localRouteStatus, true))
         assertEquals("", prefs.get(PrefKeys.localRouteGeoJsonContent, ""))

@@ -46,7 +46,7 @@ class DialogViewModel(
     }
 
     fun queueDialog(dialog: DialogModel) {
-        dialogRepository.markAsShown(dialog)
+        dialogRepository.enqueueLast(dialog)
     }
 
     fun dequeueDialog(dialog: DialogModel) {

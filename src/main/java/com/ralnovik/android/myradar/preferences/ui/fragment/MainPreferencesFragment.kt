@@ -271,6 +271,18 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
             }
         }
 
+        view.findViewById<PreferenceView>(R.id.prefPrivacy).apply {
+            setOnPrefClickedListener { navController.navigate(R.id.privacySettings) }
+        }
+
+        view.findViewById<PreferenceView>(R.id.prefDebug).apply {
+            // Shown in debug builds, or once the diagnostic report's debug groups were unlocked
+            // with its password (forceDebug).
+            val debugForced = prefViewModel.getBooleanOrDefault(MapPrefs.forceDebug, false)
+            visibility = (AppInfo.isDebuggable(requireContext()) || debugForced).visibleOrGone()
+            setOnPrefClickedListener { navController.navigate(R.id.debugPreferences) }
+        }
+
         setupTripItPrefView(view)
 
         view.findViewById<PreferenceView>(R.id.prefChart).apply {

@@ -93,9 +93,9 @@ class PrivacyConsentFragment : Hilt_PrivacyConsentFragment() {
             continueClicked = true
 
             if (isFromSettings) {
-                // Returns to the settings destination and keeps it on the stack, since inclusive
-                // is false.
-                navController?.popBackStack(ResourceIds.settingsDestination, false)
+                // Returns to the privacy settings that opened it and keeps them on the stack, since
+                // inclusive is false.
+                navController?.popBackStack(ResourceIds.privacySettings, false)
             }
         }
 

@@ -2,6 +2,7 @@ package com.ralnovik.android.myradar.slidein
 
 import android.os.Looper
 import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -20,6 +21,7 @@ import com.ralnovik.android.myradar.app.activity.MyRadarActivity
 import com.ralnovik.android.myradar.billing.model.Entitlement
 import com.ralnovik.android.myradar.billing.ui.SubscriptionActivity
 import com.ralnovik.android.myradar.common.ui.view.CaptionedImageButtonView
+import com.ralnovik.android.myradar.preferences.ui.fragment.RoadWeatherPreferencesFragment
 import com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersFragment
 import com.ralnovik.android.myradar.preferences.ui.fragment.WeatherLayersPreferencesFragment
 import com.ralnovik.android.myradar.preferences.ui.view.SwitchPreferenceView
@@ -86,8 +88,8 @@ class LayersAndMapTypesTest {
     fun aLayerSwitchAndARadarTypeAreSavedAndHandedToTheMapAndGatedOnesOpenThePaywall() {
         toolbarPressed(ToolbarButton.WEATHER_LAYERS)
         val pane = activity.supportFragmentManager.fragments.filterIsInstance<WeatherLayersFragment>().single()
-        val layers = pane.childFragmentManager.findFragmentById(R.id.weatherLayersNavHost)!!
-            .childFragmentManager.fragments.filterIsInstance<WeatherLayersPreferencesFragment>().single()
+        val screens = pane.childFragmentManager.findFragmentById(R.id.weatherLayersNavHost)!!.childFragmentManager
+        val layers = screens.fragments.filterIsInstance<WeatherLayersPreferencesFragment>().single()
         val view = layers.requireView()
         recordMapNotices()
 
@@ -117,6 +119,13 @@ class LayersAndMapTypesTest {
         assertFalse(view.findViewById<View>(R.id.pref_hurricanes).isShown)
         click(view, R.id.purchaseButton)
         assertEquals(Entitlement.HURRICANES, paywallFeature())
+
+        // Road weather's own screen: its nationwide mode is gated, and the local one stays picked.
+        click(view.findViewById(R.id.pref_road_weather), R.id.switchPreferenceMoreSettings)
+        val roadWeather = screens.fragments.filterIsInstance<RoadWeatherPreferencesFragment>().single().requireView()
+        click(roadWeather, R.id.segmentedSecondButton)
+        assertEquals(Entitlement.ROAD_WEATHER, paywallFeature())
+        assertTrue(roadWeather.findViewById<RadioButton>(R.id.segmentedFirstButton).isChecked)
     }
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }

@@ -6,21 +6,20 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.ralnovik.android.myradar.app.MyRadarApplication
 import com.ralnovik.android.myradar.app.activity.MyRadarActivity
+import com.ralnovik.android.myradar.notifications.NotificationsStub
 import com.ralnovik.android.myradar.preferences.ui.fragment.NotificationsPreferencesFragment
 import com.ralnovik.android.myradar.preferences.ui.fragment.SettingsFragment
 import com.ralnovik.android.myradar.slidein.SlideInViewModel
 import com.ralnovik.android.myradarpro.R
 import device.info.AppInfo
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.notifications.NotificationsStubServer
 
 /**
  * Job 17: on the notifications screen of the settings pane, turning alerts on uploads the alert
@@ -35,10 +34,10 @@ class NotificationAlertsSetupTest {
     private fun awaitTags(deviceId: String, until: (Set<String>) -> Boolean): Set<String> {
         repeat(100) {
             idle()
-            stub.tagsOf(deviceId)?.takeIf(until)?.let { return it }
+            notifications.server.tagsOf(deviceId)?.takeIf(until)?.let { return it }
             Thread.sleep(100)
         }
-        error("no matching tags uploaded for $deviceId: ${stub.tagsOf(deviceId)}")
+        error("no matching tags uploaded for $deviceId: ${notifications.server.tagsOf(deviceId)}")
     }
 
     @Test
@@ -63,16 +62,8 @@ class NotificationAlertsSetupTest {
     }
 
     companion object {
-        private lateinit var stub: NotificationsStubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = NotificationsStubServer.start(8093)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
+        @ClassRule
+        @JvmField
+        val notifications = NotificationsStub()
     }
 }

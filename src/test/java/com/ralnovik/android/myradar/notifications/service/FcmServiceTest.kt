@@ -12,17 +12,16 @@ import app.prefs2.NotificationPrefs
 import com.google.firebase.messaging.RemoteMessage
 import com.ralnovik.android.myradar.app.MyRadarApplication
 import com.ralnovik.android.myradar.app.activity.MyRadarActivity
+import com.ralnovik.android.myradar.notifications.NotificationsStub
 import device.info.AppInfo
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.notifications.NotificationsStubServer
 
 /**
  * Job 27: a pushed alert is posted on its channel and its tap opens the map screen with the
@@ -69,23 +68,15 @@ class FcmServiceTest {
 
         service.onNewToken("token-2")
         repeat(300) {
-            if (stub.deviceOf(deviceId)?.token == "token-2") return
+            if (notifications.server.deviceOf(deviceId)?.token == "token-2") return
             Thread.sleep(100)
         }
         error("the device was not registered with its new token")
     }
 
     companion object {
-        private lateinit var stub: NotificationsStubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = NotificationsStubServer.start(8093)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
+        @ClassRule
+        @JvmField
+        val notifications = NotificationsStub()
     }
 }

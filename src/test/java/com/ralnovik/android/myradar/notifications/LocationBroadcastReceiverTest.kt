@@ -10,9 +10,9 @@ import app.prefs.setFcmToken
 import app.prefs2.NotificationPrefs
 import com.ralnovik.android.myradar.app.MyRadarApplication
 import device.info.AppInfo
-import org.junit.AfterClass
+import kotlin.math.abs
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,17 +29,24 @@ class LocationBroadcastReceiverTest {
 
     private val app: MyRadarApplication = ApplicationProvider.getApplicationContext()
 
-    private fun deliver(latitude: Double, longitude: Double) {
+    private fun deliver(latitude: Double, longitude: Double): DeviceDetailsUploader {
         // What the location service fills into the receiver's PendingIntent
         val fix = Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude }
         val intent = shadowOf(LocationBroadcastReceiver.createPendingIntent(app)).savedIntent
-        LocationBroadcastReceiver().onReceive(app, Intent(intent).putExtra(LocationManager.KEY_LOCATION_CHANGED, fix))
+        val receiver = LocationBroadcastReceiver()
+        receiver.onReceive(app, Intent(intent).putExtra(LocationManager.KEY_LOCATION_CHANGED, fix))
         shadowOf(Looper.getMainLooper()).idle()
+        return receiver.deviceDetailsUploader
     }
 
-    private fun awaitDevice(id: String, latitude: Double): NotificationsStubServer.Device {
+    /**
+     * The stand-in holds the device before its answer reaches the app, and the app records the
+     * upload (which the next fix is measured against) only on that answer: both must be done.
+     */
+    private fun awaitDevice(id: String, latitude: Double, uploader: DeviceDetailsUploader): NotificationsStubServer.Device {
         repeat(100) {
-            stub.deviceOf(id)?.takeIf { it.lat == latitude }?.let { return it }
+            val recorded = uploader.getLastUpdateLocation()?.let { abs(it.latitude - latitude) < 1e-4 } == true
+            notifications.server.deviceOf(id)?.takeIf { it.lat == latitude && recorded }?.let { return it }
             Thread.sleep(100)
         }
         error("device $id was not registered at $latitude")
@@ -52,29 +59,21 @@ class LocationBroadcastReceiverTest {
         app.prefRepository.setFcmToken("token-28")
         val id = with(AppInfo) { app.prefRepository.getOrCreateDeviceGuid() }
 
-        deliver(41.878113, -87.629799)
-        val device = awaitDevice(id, 41.8781)
+        val uploader = deliver(41.878113, -87.629799)
+        val device = awaitDevice(id, 41.8781, uploader)
         assertEquals(-87.6298, device.lon, 0.0)
         assertEquals("token-28", device.token)
 
         deliver(41.8785, -87.6298) // about 45 m north
         Thread.sleep(1000)
-        assertEquals(41.8781, stub.deviceOf(id)?.lat)
+        assertEquals(41.8781, notifications.server.deviceOf(id)?.lat)
         deliver(41.90, -87.6298)
-        awaitDevice(id, 41.9)
+        awaitDevice(id, 41.9, uploader)
     }
 
     companion object {
-        private lateinit var stub: NotificationsStubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startStub() {
-            stub = NotificationsStubServer.start(8093)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStub() = stub.stop()
+        @ClassRule
+        @JvmField
+        val notifications = NotificationsStub()
     }
 }

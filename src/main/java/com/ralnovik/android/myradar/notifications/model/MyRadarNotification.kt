@@ -35,7 +35,7 @@ abstract class MyRadarNotification() {
     val tag: String? get() = if (collapseId.isEmpty()) null else collapseId
 
     /**
-     * Missing keys become empty strings. lat and lon are not read from the map.
+     * Missing keys become empty strings.
      */
     private fun applyData(typeString: String, data: Map<String, String?>) {
         type = typeString
@@ -49,6 +49,8 @@ abstract class MyRadarNotification() {
         alertId = data["id"].orEmpty()
         deepLink = data["deep_link"].orEmpty()
         detailsUrl = data["details_url"].orEmpty()
+        lat = data["lat"].orEmpty()
+        lon = data["lon"].orEmpty()
     }
 
     override fun toString(): String {

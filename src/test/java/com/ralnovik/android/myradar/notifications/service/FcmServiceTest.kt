@@ -5,15 +5,19 @@ import android.app.NotificationManager
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.location.saveLocation
 import app.prefs.getFcmToken
+import app.prefs.setFcmToken
 import app.prefs2.NotificationPrefs
+import app.prefs2.WeatherLayerPrefs
 import com.google.firebase.messaging.RemoteMessage
 import com.ralnovik.android.myradar.app.MyRadarApplication
 import com.ralnovik.android.myradar.app.activity.MyRadarActivity
 import com.ralnovik.android.myradar.notifications.NotificationsStub
 import device.info.AppInfo
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -25,8 +29,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 27: a pushed alert is posted on its channel and its tap opens the map screen with the
- * message's data; with notifications off in the app nothing is posted; a new token is stored and
- * registers the device again on the notifications stand-in.
+ * message's data, there on the alert's layer and place; with notifications off in the app nothing
+ * is posted; a new token is stored and registers the device again on the notifications stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class FcmServiceTest {
@@ -55,6 +59,26 @@ class FcmServiceTest {
         assertEquals("Hurricane watch", shadowOf(posted).contentTitle)
         assertEquals(MyRadarActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component?.className)
         assertEquals("alert-7", shadowOf(posted.contentIntent).savedIntent.getStringExtra("id"))
+    }
+
+    @Test
+    fun tappingAWarningOpensTheMapOnItsLayerAndPlace() {
+        val service = Robolectric.buildService(FcmService::class.java).create().get()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        service.prefRepository.setFcmToken("token-3")
+        service.prefRepository.put(NotificationPrefs.notificationsEnabled, true)
+        service.prefRepository.put(WeatherLayerPrefs.warningsEnabled, false)
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.example")
+            .setData(mapOf("notif_type" to "NWS", "title" to "Tornado warning", "id" to "alert-8", "lat" to "35.47", "lon" to "-97.52"))
+            .build())
+        val tap = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
+
+        val activity = Robolectric.buildActivity(MyRadarActivity::class.java, tap).setup().get()
+        // The map centres on the alert's place a second after opening.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(service.prefRepository.get(WeatherLayerPrefs.warningsEnabled, false))
+        assertEquals(35.47, activity.map.mapCenter.latitude, 1e-4)
+        assertEquals(-97.52, activity.map.mapCenter.longitude, 1e-4)
     }
 
     @Test

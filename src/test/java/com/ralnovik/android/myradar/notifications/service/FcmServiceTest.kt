@@ -16,6 +16,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.ralnovik.android.myradar.app.MyRadarApplication
 import com.ralnovik.android.myradar.app.activity.MyRadarActivity
 import com.ralnovik.android.myradar.notifications.NotificationsStub
+import com.ralnovik.android.myradar.notifications.ui.fragment.LightningNotifDialogFragment
 import device.info.AppInfo
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -29,8 +30,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 27: a pushed alert is posted on its channel and its tap opens the map screen with the
- * message's data, there on the alert's layer and place; with notifications off in the app nothing
- * is posted; a new token is stored and registers the device again on the notifications stand-in.
+ * message's data, there on the alert's layer and place; while the map is open a weather alert also
+ * opens its in-app dialog; with notifications off in the app nothing is posted; a new token is
+ * stored and registers the device again on the notifications stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class FcmServiceTest {
@@ -79,6 +81,22 @@ class FcmServiceTest {
         assertTrue(service.prefRepository.get(WeatherLayerPrefs.warningsEnabled, false))
         assertEquals(35.47, activity.map.mapCenter.latitude, 1e-4)
         assertEquals(-97.52, activity.map.mapCenter.longitude, 1e-4)
+    }
+
+    @Test
+    fun aWeatherAlertWhileTheMapIsOpenAlsoShowsItsDialog() {
+        val activity = Robolectric.buildActivity(MyRadarActivity::class.java).setup().get()
+        val service = Robolectric.buildService(FcmService::class.java).create().get()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        service.prefRepository.setFcmToken("token-4")
+        service.prefRepository.put(NotificationPrefs.notificationsEnabled, true)
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.example")
+            .setData(mapOf("notif_type" to "LIGHTNING", "title" to "Lightning nearby", "id" to "alert-9"))
+            .build())
+        // The dialog queue is polled every second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(activity.supportFragmentManager.fragments.any { it is LightningNotifDialogFragment })
+        assertEquals("LightningNotification", shadowOf(manager).allNotifications.single().channelId)
     }
 
     @Test

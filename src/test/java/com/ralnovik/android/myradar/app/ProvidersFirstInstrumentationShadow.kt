@@ -38,6 +38,9 @@ class ProvidersFirstInstrumentationShadow : ShadowInstrumentation() {
         // A device (API 31 on) has a fused location provider, on while location is on; Robolectric adds only gps, network
         // and passive, and reports any other provider disabled.
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.FUSED_PROVIDER, true)
+        // forecast: a device names the app's main process after its package; Robolectric leaves it null, and WorkManager then
+        // takes the app for a secondary process and runs no work.
+        app.applicationInfo.processName = app.packageName
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)

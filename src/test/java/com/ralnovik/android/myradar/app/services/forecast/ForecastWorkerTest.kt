@@ -3,20 +3,15 @@ package com.ralnovik.android.myradar.app.services.forecast
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
-import android.appwidget.AppWidgetManager
 import android.os.PowerManager
-import android.widget.TextView
 import app.prefs2.MapPrefs
 import com.ralnovik.android.myradar.app.MyRadarApplication
-import com.ralnovik.android.myradar.app.services.forecast.widget.SmallHiLoWidget
 import com.ralnovik.android.myradar.app.services.forecast.worker.ForecastWorker
 import com.ralnovik.android.myradar.forecast.withForecastStub
-import com.ralnovik.android.myradarpro.R
 import com.ralnovik.android.tectonic.PrefKeys
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,9 +19,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The background forecast (job 30) and the widgets (job 31): the worker, run by the app's
- * WorkManager, fetches the forecast for the last known location, updates the Quick-Look
- * notification in the units of the prefs and redraws the placed widgets from it.
+ * The background forecast (job 30): the worker, run by the app's WorkManager, fetches the forecast
+ * for the last known location and updates the Quick-Look notification in the units of the prefs.
+ * The widgets (job 31) have their own class: each test class runs in its own JVM, and WorkManager
+ * keeps the first test's Application in a static, as one process keeps its one Application.
  */
 @RunWith(RobolectricTestRunner::class)
 class ForecastWorkerTest {
@@ -70,19 +66,5 @@ class ForecastWorkerTest {
         ForecastWorker.handleSettingsChange(app, app.prefRepository, "units")
         val fahrenheit = requireNotNull(await { app.quickLook(again) }).degrees()
         assertEquals(celsius * 9 / 5.0 + 32, fahrenheit.toDouble(), 2.0)
-    }
-
-    @Test
-    fun placedWidgetIsDrawnFromTheFetchedForecast() = withForecastStub { app ->
-        app.placeDevice()
-        val widgets = shadowOf(AppWidgetManager.getInstance(app))
-        val id = widgets.createWidget(SmallHiLoWidget::class.java, R.layout.widget_hi_lo)
-        val high = { widgets.getViewFor(id).findViewById<TextView>(R.id.hiLoWidgetHigh).text.toString() }
-
-        // A placed widget keeps the forecast work going; the app schedules it at each start.
-        ForecastWorker.schedule(app, app.prefRepository, "widget placed")
-        val shown = await { high().takeIf { it.endsWith("°") } }
-        assertNotNull("high shown: ${high()}", shown)
-        assertTrue(ForecastWorker.isStoredForecastFresh(app.prefRepository))
     }
 }

@@ -1,6 +1,7 @@
 package com.ralnovik.android.myradar.mars
 
 import android.os.Looper
+import android.content.Intent
 import android.graphics.PointF
 import androidx.test.core.app.ApplicationProvider
 import app.prefs2.BaseLayerPrefs
@@ -117,5 +118,21 @@ class MarsScreenTest {
         val prefs = ApplicationProvider.getApplicationContext<MyRadarApplication>().prefRepository
         assertEquals(MapTileType.EarthTileTypeRoads.ordinal, prefs.get(BaseLayerPrefs.baseLayerName, 0))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theShareButtonOffersAnImageOfTheMarsMap() {
+        val activity = Robolectric.buildActivity(MarsActivity::class.java).setup().get()
+        nodes(activity.window.decorView).filter { SemanticsActions.OnClick in it.config }[5].config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // The sheet offers only an image: the Mars map has no animation to share.
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.share_image))
+        var chooser: Intent? = null
+        val deadline = System.currentTimeMillis() + 15_000
+        while (chooser == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            chooser = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
     }
 }

@@ -1,16 +1,29 @@
 package com.ralnovik.android.myradar.permissions.ui
 
 import android.Manifest
+import android.app.Activity
+import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Looper
+import android.os.PowerManager
+import android.provider.Settings
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import app.prefs2.MapPrefs
 import com.ralnovik.android.myradar.app.MyRadarApplication
 import com.ralnovik.android.myradar.permissions.model.PermissionsEntryPoint
+import com.ralnovik.android.myradar.permissions.ui.fragment.ActivityRecognitionFragment
+import com.ralnovik.android.myradar.permissions.ui.fragment.BackgroundLocationFragment
+import com.ralnovik.android.myradar.permissions.ui.fragment.BatteryOptimizationFragment
 import com.ralnovik.android.myradar.permissions.ui.fragment.ForegroundLocationFragment
 import com.ralnovik.android.myradar.permissions.ui.fragment.LocationSettingsFragment
+import com.ralnovik.android.myradar.permissions.ui.fragment.NotificationSettingsFragment
+import com.ralnovik.android.myradar.permissions.ui.fragment.PermissionFragment
 import com.ralnovik.android.myradarpro.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,8 +32,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 18: the permission steps shown for an entry point; "No thanks" ends the flow, and with
- * nothing left to ask the activity closes at once.
+ * Job 18: the permission steps shown for each entry point, each answered as the system would; a
+ * grant moves on, "No thanks" or a denial ends the flow, and with nothing left to ask the activity
+ * closes at once. NOTIFICATION and WIDGET end by queueing a forecast update.
  */
 @RunWith(RobolectricTestRunner::class)
 class PermissionsActivityTest {
@@ -54,5 +68,95 @@ class PermissionsActivityTest {
         (app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).let { shadowOf(it).setLocationEnabled(true) }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         assertTrue(start(PermissionsEntryPoint.FOREGROUND_ONLY).isFinishing)
+    }
+
+    // Other entry points: each step is answered as the system would, then the flow ends.
+
+    private val notificationManager get() = app.getSystemService(NotificationManager::class.java)
+
+    private fun locationEnabled(enabled: Boolean) =
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(enabled)
+
+    /**
+     * Clicks the shown step's own button: a replaced step's view stays in the container while its
+     * exit animation runs, and nothing draws it to an end here.
+     */
+    private fun PermissionsActivity.click(button: (PermissionFragment) -> Button) {
+        button(shownStep() as PermissionFragment).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun PermissionsActivity.clickContinue() = click { it.buttonContinue }
+
+    /** Answers the system permission dialog that the shown step opened. */
+    private fun PermissionsActivity.answerPermissions(granted: Boolean) {
+        val request = shadowOf(this).lastRequestedPermission
+        if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Comes back from the settings screen that the shown step opened, after [change] there. */
+    private fun PermissionsActivity.returnFromSettings(action: String, change: () -> Unit) {
+        val started = shadowOf(this).nextStartedActivityForResult
+        assertEquals(action, started.intent.action)
+        change()
+        shadowOf(this).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun updateWork() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("forecast_worker_update").get()
+
+    @Test
+    fun widgetEntryAsksForegroundThenBackgroundLocationAndNoThanksStillUpdatesTheForecast() {
+        app.prefRepository.put(MapPrefs.forecastQuicklookNotification, true)
+        locationEnabled(true)
+        val activity = start(PermissionsEntryPoint.WIDGET)
+
+        assertTrue(activity.shownStep() is ForegroundLocationFragment)
+        activity.clickContinue()
+        activity.answerPermissions(granted = true)
+        assertTrue(activity.shownStep() is BackgroundLocationFragment)
+        activity.click { it.buttonNoThanks }
+
+        assertTrue(activity.isFinishing)
+        assertEquals(1, updateWork().size)
+    }
+
+    @Test
+    fun myDrivesEntryAsksActivityRecognitionThenBatteryAndJustFinishes() {
+        app.prefRepository.put(MapPrefs.forecastQuicklookNotification, true)
+        locationEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val activity = start(PermissionsEntryPoint.MYDRIVES)
+
+        assertTrue(activity.shownStep() is ActivityRecognitionFragment)
+        activity.clickContinue()
+        activity.answerPermissions(granted = true)
+        assertTrue(activity.shownStep() is BatteryOptimizationFragment)
+        activity.clickContinue()
+        activity.returnFromSettings(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS) {
+            shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        }
+
+        assertTrue(activity.isFinishing)
+        assertTrue(updateWork().isEmpty())
+    }
+
+    @Test
+    fun deniedNotificationPermissionDropsTheRemainingSteps() {
+        locationEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        shadowOf(notificationManager).setNotificationsEnabled(false)
+        val activity = start(PermissionsEntryPoint.NOTIFICATION)
+
+        assertTrue(activity.shownStep() is NotificationSettingsFragment)
+        activity.clickContinue()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        activity.answerPermissions(granted = false)
+
+        assertTrue(activity.isFinishing)
+        assertTrue(activity.shownStep() is NotificationSettingsFragment)
     }
 }

@@ -2,6 +2,7 @@ package com.ralnovik.android.myradar.permissions.ui
 
 import android.Manifest
 import android.app.Activity
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.PackageManager
@@ -20,6 +21,7 @@ import com.ralnovik.android.myradar.permissions.ui.fragment.BackgroundLocationFr
 import com.ralnovik.android.myradar.permissions.ui.fragment.BatteryOptimizationFragment
 import com.ralnovik.android.myradar.permissions.ui.fragment.ForegroundLocationFragment
 import com.ralnovik.android.myradar.permissions.ui.fragment.LocationSettingsFragment
+import com.ralnovik.android.myradar.permissions.ui.fragment.NotificationChannelPermissionFragment
 import com.ralnovik.android.myradar.permissions.ui.fragment.NotificationSettingsFragment
 import com.ralnovik.android.myradar.permissions.ui.fragment.PermissionFragment
 import com.ralnovik.android.myradarpro.R
@@ -107,6 +109,25 @@ class PermissionsActivityTest {
     }
 
     private fun updateWork() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("forecast_worker_update").get()
+
+    @Test
+    fun notificationEntryStepsFromLocationSettingsToTheAlertChannelThenUpdatesTheForecast() {
+        app.prefRepository.put(MapPrefs.forecastQuicklookNotification, true)
+        locationEnabled(false)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        notificationManager.createNotificationChannel(
+            NotificationChannel("WarningNotification", "Warnings", NotificationManager.IMPORTANCE_NONE))
+        val activity = start(PermissionsEntryPoint.NOTIFICATION)
+
+        assertTrue(activity.shownStep() is LocationSettingsFragment)
+        activity.clickContinue()
+        activity.returnFromSettings(Settings.ACTION_LOCATION_SOURCE_SETTINGS) { locationEnabled(true) }
+        assertTrue(activity.shownStep() is NotificationChannelPermissionFragment)
+        activity.click { it.buttonNoThanks }
+
+        assertTrue(activity.isFinishing)
+        assertEquals(1, updateWork().size)
+    }
 
     @Test
     fun widgetEntryAsksForegroundThenBackgroundLocationAndNoThanksStillUpdatesTheForecast() {

@@ -90,12 +90,18 @@ class PermissionsActivityTest {
 
     private fun PermissionsActivity.clickContinue() = click { it.buttonContinue }
 
-    /** Answers the system permission dialog that the shown step opened. */
+    /**
+     * Answers the system permission dialog that the shown step opened, through the activity's own
+     * result dispatch: calling onRequestPermissionsResult directly leaves the request open, and the
+     * activity then cancels the next request at once.
+     */
     private fun PermissionsActivity.answerPermissions(granted: Boolean) {
         val request = shadowOf(this).lastRequestedPermission
         if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
-        onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
+        val results = IntArray(request.requestedPermissions.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        shadowOf(this).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+            android.content.Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -130,16 +136,19 @@ class PermissionsActivityTest {
     }
 
     @Test
-    fun widgetEntryAsksForegroundThenBackgroundLocationAndNoThanksStillUpdatesTheForecast() {
+    fun widgetEntryAsksForegroundThenBackgroundLocationThenUpdatesTheForecast() {
         app.prefRepository.put(MapPrefs.forecastQuicklookNotification, true)
         locationEnabled(true)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
         val activity = start(PermissionsEntryPoint.WIDGET)
 
         assertTrue(activity.shownStep() is ForegroundLocationFragment)
         activity.clickContinue()
         activity.answerPermissions(granted = true)
         assertTrue(activity.shownStep() is BackgroundLocationFragment)
-        activity.click { it.buttonNoThanks }
+        activity.clickContinue()
+        assertEquals(listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        activity.answerPermissions(granted = true)
 
         assertTrue(activity.isFinishing)
         assertEquals(1, updateWork().size)

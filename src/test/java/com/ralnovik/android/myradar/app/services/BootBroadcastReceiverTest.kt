@@ -6,13 +6,13 @@ import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.prefs2.MapPrefs
 import app.prefs2.NotificationPrefs
 import com.ralnovik.android.myradar.app.MyRadarApplication
 import com.ralnovik.android.myradar.notifications.LocationBroadcastReceiver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,7 +46,8 @@ class BootBroadcastReceiverTest {
         boot()
 
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("forecast_worker_periodic").get()
-        assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+        // The periodic work is live: enqueued, or already running now that WorkManager runs work on the host.
+        assertFalse(work.single().state.isFinished)
         assertEquals(listOf(LocationBroadcastReceiver.createPendingIntent(app)), shadowOf(locationManager).locationUpdatePendingIntents)
     }
 

@@ -9,14 +9,12 @@ import com.ralnovik.android.myradar.app.services.forecast.worker.ForecastWorker
 import com.ralnovik.android.myradar.forecast.withForecastStub
 import com.ralnovik.android.myradarpro.R
 import com.ralnovik.android.tectonic.PrefKeys
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The widgets (job 31): a placed widget keeps the forecast work going, and the worker's update
@@ -24,15 +22,6 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 class ForecastWidgetTest {
-
-    private fun <T : Any> await(value: () -> T?): T? {
-        repeat(200) {
-            value()?.let { return it }
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-        return null
-    }
 
     @Test
     fun placedWidgetIsDrawnFromTheFetchedForecast() = withForecastStub { app ->

@@ -9,14 +9,12 @@ import com.ralnovik.android.myradar.app.MyRadarApplication
 import com.ralnovik.android.myradar.app.services.forecast.worker.ForecastWorker
 import com.ralnovik.android.myradar.forecast.withForecastStub
 import com.ralnovik.android.tectonic.PrefKeys
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The background forecast (job 30): the worker, run by the app's WorkManager, fetches the forecast
@@ -32,15 +30,6 @@ class ForecastWorkerTest {
         prefRepository.put(PrefKeys.locationLongitude, -104.99f)
         shadowOf(this).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(packageName, true)
-    }
-
-    private fun <T : Any> await(value: () -> T?): T? {
-        repeat(200) {
-            value()?.let { return it }
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-        return null
     }
 
     private fun MyRadarApplication.quickLook(after: Long): Notification? =

@@ -421,7 +421,7 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
                     tripItSummaryNotSignedInLabel
 
             setOnPrefClickedListener {
-                dialogViewModel.dequeueDialog(TripItDialogModel())
+                dialogViewModel.queueDialog(TripItDialogModel())
             }
         }
 

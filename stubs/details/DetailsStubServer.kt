@@ -1,12 +1,17 @@
 /*
  * Stand-in for the detail servers that the map items link to (their details URL is passed whole to
- * EarthquakeApi, WildfireApi and TropicalWeatherOutlookApi through @Url). It listens on loopback only
- * and computes each answer from the request path:
+ * EarthquakeApi, WildfireApi, TropicalWeatherOutlookApi, HurricaneApi and WeatherAlertApi through
+ * @Url). It listens on loopback only and computes each answer from the request path:
  *  - earthquake/{id}: the quake's details (magnitude, depth, place and time worked out from the id),
  *    with an "articles" link to earthquake/{id}/articles on the same host, which lists two articles;
  *  - wildfire/{id}: the fire's details (acres, containment, cause and fuels from the id), with its
  *    own articles link;
  *  - outlook/{id}: a tropical weather outlook area (risk and chance from the id);
+ *  - hurricane/{id} (a hurricane item's "details"): the storm's name, category, winds, gusts,
+ *    pressure, position, motion and discussion, worked out from the id;
+ *  - alert/{id} (the "details_url" of a warning, watch or statement item): the alert under
+ *    "properties", its type, colour, begin and end (epoch seconds, around the hour of the request)
+ *    and text from the id;
  * an id that is not letters and digits answers 404. Map items point at it through their URLs, e.g.
  * `http://127.0.0.1:<port>/earthquake/us7000abcd`.
  */
@@ -41,6 +46,8 @@ class DetailsStubServer private constructor(private val server: HttpServer) {
             parts[0] == "earthquake" -> earthquake(id, host)
             parts[0] == "wildfire" -> wildfire(id, host)
             parts[0] == "outlook" -> outlook(id)
+            parts[0] == "hurricane" -> hurricane(id)
+            parts[0] == "alert" -> alert(id)
             else -> null
         }
         if (body == null) StubHttp.reply(exchange, 404, """{"error":"not found"}""")
@@ -100,6 +107,52 @@ class DetailsStubServer private constructor(private val server: HttpServer) {
             put("probability", "$chance")
             if (s % 3 != 0) put("bearing", listOf("NW", "W", "WNW")[s % 3])
             put("discussion", "Showers near area ${id.uppercase()}; development chance $chance percent.")
+        }
+    }
+
+    private fun hurricane(id: String): JsonElement {
+        val s = seed(id)
+        val category = s % 5 + 1
+        val winds = listOf(74, 96, 111, 130, 157)[category - 1] + s / 5 % 15
+        val time = Instant.parse("2026-09-01T00:00:00Z").plus((s % 2000).toLong(), ChronoUnit.HOURS)
+        val heading = listOf("NW", "WNW", "N", "NNE")[s % 4]
+        return buildJsonObject {
+            put("id", id)
+            put("display_name", "Hurricane ${id.uppercase()}")
+            put("display_title", "Category $category Hurricane ${id.uppercase()}")
+            put("display_title_alt", "Category $category")
+            put("display_phenomenon", "Hurricane")
+            put("display_date", time.toString())
+            put("display_date_noaa", time.toString())
+            put("display_location", "${15 + s % 20}.${s % 10}N ${50 + s / 7 % 40}.${s / 3 % 10}W")
+            put("display_winds", "$winds mph")
+            put("display_gusts", "${winds + 20} mph")
+            put("display_pressure", "${1000 - (winds - 60) / 2} mb")
+            put("display_groundspeed", "${5 + s % 15} mph")
+            put("display_heading", heading)
+            put("display_discussion", "Hurricane ${id.uppercase()} moves $heading with $winds mph winds, category $category.")
+        }
+    }
+
+    private fun alert(id: String): JsonElement {
+        val s = seed(id)
+        val (code, phenomenon, color) = listOf(
+            Triple("TO", "Tornado", "FF0000"), Triple("SV", "Severe Thunderstorm", "FFA500"),
+            Triple("FF", "Flash Flood", "8B0000"), Triple("HU", "Hurricane", "DC143C"),
+        )[s % 4]
+        val begin = Instant.now().truncatedTo(ChronoUnit.HOURS).minus((s % 3).toLong(), ChronoUnit.HOURS)
+        val end = begin.plus((s % 12 + 3).toLong(), ChronoUnit.HOURS)
+        val significance = if (s / 4 % 2 == 0) "Warning" else "Watch"
+        return buildJsonObject {
+            put("properties", buildJsonObject {
+                put("significance_string", significance)
+                put("phenomenon_string", phenomenon)
+                put("phenomenon", code)
+                put("color", color)
+                put("begin", begin.epochSecond)
+                put("end", end.epochSecond)
+                put("description", "$phenomenon $significance ${id.uppercase()} in effect until $end.")
+            })
         }
     }
 

@@ -26,6 +26,7 @@ import com.ralnovik.android.myradar.toolbar.viewmodel.ToolbarViewModel
 import com.ralnovik.android.myradarpro.R
 import java.time.Duration
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -126,7 +127,9 @@ class PhotoAccountSettingsTest {
     fun deletedAccountIsGoneAndSettingsShowAgain() {
         signUp("bob@example.com", "Bob")
         openPhotoAccount()
-        click(shown().requireView().findViewById(R.id.prefPhotosDeleteAccount))
+        val deleteRow = shown().requireView().findViewById<PreferenceView>(R.id.prefPhotosDeleteAccount)
+        assertEquals(map.getString(R.string.photosDeleteAccountSummary), deleteRow.summary)
+        click(deleteRow)
         val deletion = shown() as PhotosAccountDeletionPrefFragment
         click(deletion.requireView().findViewById(R.id.deleteButton))
         tapInDialog(map.getString(R.string.secondDialogPrimaryButton))

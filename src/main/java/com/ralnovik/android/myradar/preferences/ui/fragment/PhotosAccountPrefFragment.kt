@@ -38,7 +38,7 @@ class PhotosAccountPrefFragment : Hilt_PhotosAccountPrefFragment() {
             })
         }
         view.findViewById<PreferenceView>(ResourceIds.prefPhotosDeleteAccount).setup(
-            getString(StringRes.deleteAccount), getString(StringRes.deleteAccountSummary)
+            getString(StringRes.deleteAccount), getString(StringRes.photosDeleteAccountSummary)
         ) {
             navController.navigate(ResourceIds.actionPhotosUserAccountToPhotosAccountDeletion)
         }

@@ -57,7 +57,6 @@ fun WhatsNewView(onOkClicked: () -> Unit) {
                 modifier = Modifier.weight(1f)
             )
             Column(
-                modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {

@@ -48,6 +48,8 @@ class WhatsNewActivityTest {
         assertTrue(texts.contains(activity.getString(R.string.whats_new_item_8)))
 
         val ok = nodes.first { it.texts().contains(activity.getString(android.R.string.ok)) && it.config.contains(SemanticsActions.OnClick) }
+        // The notes and OK are laid out on screen, not squeezed to nothing by the title.
+        assertTrue(ok.size.height > 0 && nodes.first { it.texts().contains(activity.getString(R.string.whats_new_item_1)) }.boundsInRoot.height > 0)
         ok.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(activity.isFinishing)
     }

@@ -106,12 +106,9 @@ class PushNotificationRepository(
             Intent(context, MyRadarActivity::class.java)
         }
         additionalExtras?.let { intent.putExtras(it) }
-        // Every intent here uses request code 0, and intents that differ only in extras match the
-        // same PendingIntent. FLAG_UPDATE_CURRENT therefore gives earlier notifications' intents
-        // the latest extras.
         return PendingIntent.getActivity(
             context,
-            0,
+            notification.id,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )

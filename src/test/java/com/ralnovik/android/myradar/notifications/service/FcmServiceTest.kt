@@ -61,6 +61,10 @@ class FcmServiceTest {
         assertEquals("Hurricane watch", shadowOf(posted).contentTitle)
         assertEquals(MyRadarActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component?.className)
         assertEquals("alert-7", shadowOf(posted.contentIntent).savedIntent.getStringExtra("id"))
+        // A later alert gets its own tap; the first one still opens its own alert.
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.example")
+            .setData(mapOf("notif_type" to "HURRICANE", "title" to "Hurricane warning", "id" to "alert-10")).build())
+        assertEquals(setOf("alert-7", "alert-10"), shadowOf(manager).allNotifications.map { shadowOf(it.contentIntent).savedIntent.getStringExtra("id") }.toSet())
     }
 
     @Test

@@ -30,6 +30,9 @@ object MainStates {
 
     val playingLiveStreamState = TvActivityUiState(
         name = "PLAYING_LIVE_STREAM_STATE",
+        showVideo = true,
+        streamPlaying = true,
+        embiggenVideo = true,
         showActiveStreamsList = true,
         requestFocus = RequestFocusView.MEDIA_CONTROLLER,
         mediaControllerShow = 5_000

@@ -173,6 +173,11 @@ class MyRadarTvActivityTest {
 
             streams.listView.performItemClick(null, 1, 1L)
             assertEquals(MyRadarTvActivity.Mode.PLAYING_LIVE_STREAM, activity.activityMode)
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            // The clicked stream plays on, shown full size over the map.
+            val frame = activity.findViewById<View>(R.id.video_frame)
+            assertEquals(1f, frame.alpha)
+            assertEquals(activity.findViewById<View>(R.id.map_view).width, frame.width)
         } finally {
             videos.stop()
         }

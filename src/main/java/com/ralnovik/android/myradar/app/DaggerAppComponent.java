@@ -899,6 +899,7 @@ public final class DaggerAppComponent {
       com.ralnovik.android.myradar.permissions.ui.PermissionsActivityInjector,
       com.ralnovik.android.myradar.mydrives.ui.activity.MyDrivesAccountActivityInjector, // forecast
       com.ralnovik.android.myradar.diagnosticreport.ui.activity.DiagnosticReportActivityInjector, // forecast
+      com.ralnovik.android.myradar.app.services.WidgetConfigActivityInjector, // widgets
       // media
       PhotoBrowserActivityComponent,
       // media
@@ -991,6 +992,15 @@ public final class DaggerAppComponent {
     @Override
     public void injectDiagnosticReportActivity(
         com.ralnovik.android.myradar.diagnosticreport.ui.activity.DiagnosticReportActivity diagnosticReportActivity) {
+    }
+
+    // widgets: the widget configuration screen
+    @Override
+    public void injectWidgetConfigActivity(
+        com.ralnovik.android.myradar.app.services.WidgetConfigActivity widgetConfigActivity) {
+      widgetConfigActivity.setMyRadarLocationProvider(singletonCImpl.myRadarLocationProvider());
+      widgetConfigActivity.setSessionCounter(singletonCImpl.sessionCounter());
+      widgetConfigActivity.setPrefRepository(singletonCImpl.prefRepository());
     }
 
     // settings

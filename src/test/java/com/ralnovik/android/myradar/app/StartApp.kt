@@ -25,6 +25,7 @@ import stubs.notifications.NotificationsStubServer
 import stubs.perstation.PerStationStubServer
 import stubs.photos.PhotosStubServer
 import stubs.privacy.PrivacyStubServer
+import stubs.radar.StaticRadarStubServer
 import stubs.remoteconfig.RemoteConfigStubServer
 import stubs.satellites.SatellitesStubServer
 import stubs.search.SearchStubServer
@@ -199,6 +200,7 @@ class StartApp {
             RemoteConfigStubServer.start(8102).also { stubStops += { it.stop() } }
             arityServer = ArityStubServer.start().also { stubStops += { it.stop() } }
             TelemetryStubServer.start(8103).also { stubStops += { it.stop() } }
+            StaticRadarStubServer.start(8104).also { stubStops += { it.stop() } } // widgets (widget_settings.xml)
         }
 
         @AfterClass

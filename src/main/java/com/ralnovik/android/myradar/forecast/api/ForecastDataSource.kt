@@ -48,6 +48,7 @@ class ForecastDataSource(
 
     companion object {
         fun Location.generateRadarImageUrl(
+            baseUrl: String,
             widthPx: Int,
             heightPx: Int,
             largeText: Boolean,
@@ -68,9 +69,7 @@ class ForecastDataSource(
 
             Timber.d("generateRadarImageUrl -> widthPx: $widthPx, heightPx: $heightPx")
 
-            return Uri.Builder()
-                .scheme("https")
-                .authority("maps.example")
+            return Uri.parse(baseUrl).buildUpon()
                 .appendPath("staticradar")
                 .appendQueryParameter("lat", lat)
                 .appendQueryParameter("lng", lng)

@@ -148,7 +148,7 @@ class RadarWidget : Hilt_RadarWidget() {
             else listOf(minHeight, maxWidth)
         }
 
-        val url = location.generateRadarImageUrl(w, h, hiRes, false)
+        val url = location.generateRadarImageUrl(context.getString(AppStrings.static_radar_base_url), w, h, hiRes, false)
         val request = ImageRequest.Builder(context)
             .data(url)
             .target(RemoteViewsTarget(context, appWidgetManager, appWidgetId, remoteViews))

@@ -37,22 +37,23 @@ class SummaryWidget : BaseAppWidgetProvider() {
             // The view is never attached to a window, so it is measured and laid out by hand;
             // drawToBitmap needs a laid-out, non-zero size.
             val widgetSummaryView = ForecastSummaryView(context).also { widgetSummaryView ->
+                // A null forecast still renders a cleared summary bitmap, with the no-data view shown
+                // over it.
+                if (forecast == null) {
+                    widgetSummaryView.clearSummary()
+                    views.setViewVisibility(ResourceIds.summaryNoData, View.VISIBLE)
+                } else {
+                    widgetSummaryView.updateForecast(forecast)
+                    views.setViewVisibility(ResourceIds.summaryNoData, View.INVISIBLE)
+                }
+                // Sized here: the arc's posted sizing runs only in a window.
+                widgetSummaryView.layoutSummary(pixelsSideSize)
                 widgetSummaryView.measure(
                     View.MeasureSpec.makeMeasureSpec(pixelsSideSize, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(pixelsSideSize, View.MeasureSpec.EXACTLY)
                 )
                 widgetSummaryView.layout(0, 0, pixelsSideSize, pixelsSideSize)
                 widgetSummaryView.setBackgroundResource(WidgetDrawableIds.widgetBackground)
-            }
-
-            // A null forecast still renders a cleared summary bitmap, with the no-data view shown
-            // over it.
-            if (forecast == null) {
-                widgetSummaryView.clearSummary()
-                views.setViewVisibility(ResourceIds.summaryNoData, View.VISIBLE)
-            } else {
-                widgetSummaryView.updateForecast(forecast)
-                views.setViewVisibility(ResourceIds.summaryNoData, View.INVISIBLE)
             }
 
             val maxBitmapSize = DisplayUtils.estimateBitmapMemory(context)

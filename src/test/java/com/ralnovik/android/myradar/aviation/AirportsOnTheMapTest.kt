@@ -7,6 +7,7 @@ import com.ralnovik.android.myradar.app.MyRadarApplication
 import com.ralnovik.android.myradar.app.activity.MyRadarActivity
 import com.ralnovik.android.myradar.aviation.ui.AirportInfoFragment
 import com.ralnovik.android.myradar.aviation.ui.AirportsOnboardingDialogFragment
+import com.ralnovik.android.myradar.slidein.assertOnScreen
 import com.ralnovik.android.myradarpro.R
 import com.ralnovik.android.tectonic.PrefKeys
 import java.util.concurrent.TimeUnit
@@ -61,5 +62,6 @@ class AirportsOnTheMapTest {
         val info = await { map.supportFragmentManager.fragments.filterIsInstance<AirportInfoFragment>().firstOrNull()?.view }
         val name = info.findViewById<TextView>(R.id.airportName)
         await { name.text.toString().takeIf { it == "SEA International Airport (SEA)" } }
+        assertOnScreen(info)
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.ralnovik.android.myradar.app.activity.MyRadarActivity
 import com.ralnovik.android.myradar.details.ui.fragment.DetailsFragment
 import com.ralnovik.android.myradar.details.ui.fragment.EarthquakeDetailsFragment
+import com.ralnovik.android.myradar.slidein.assertOnScreen
 import com.ralnovik.android.myradarpro.R
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
@@ -70,6 +71,7 @@ class MapItemDetailsTest {
     fun tappedEarthquakeOpensItsDetails() {
         val activity = tapEarthquake("us7000abcd")
         val details = awaitDetails(activity) { it.groupContent.visibility == View.VISIBLE }
+        assertOnScreen(details.requireParentFragment().requireView())
         val shown = texts(details.requireView())
         val magnitude = activity.getString(R.string.magnitudeLabel) + " - "
         assertTrue(shown.toString(), shown.any { it.startsWith(magnitude) && it.removePrefix(magnitude).toDouble() >= 2.0 })

@@ -23,6 +23,7 @@ import com.ralnovik.android.myradar.preferences.ui.fragment.SettingsFragment
 import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.myradar.preferences.ui.view.SwitchPreferenceView
 import com.ralnovik.android.myradar.privacy.ui.fragment.PrivacyConsentFragment
+import com.ralnovik.android.myradar.slidein.assertOnScreen
 import java.time.Duration
 import com.ralnovik.android.myradar.toolbar.model.ToolbarButton
 import com.ralnovik.android.myradar.toolbar.viewmodel.ToolbarViewModel
@@ -68,6 +69,7 @@ class SettingsScreenTest {
     private fun openMainSettings(): MainPreferencesFragment {
         pressSettings()
         val settings = activity.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+        assertOnScreen(settings.requireView())
         val navHost = settings.childFragmentManager.findFragmentById(R.id.settingsNavHost) as NavHostFragment
         assertEquals(R.id.settingsScreen, navHost.navController.currentDestination?.id)
         return navHost.childFragmentManager.fragments.filterIsInstance<MainPreferencesFragment>().single()

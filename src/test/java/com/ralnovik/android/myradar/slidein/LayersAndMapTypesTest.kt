@@ -88,6 +88,7 @@ class LayersAndMapTypesTest {
     fun aLayerSwitchAndARadarTypeAreSavedAndHandedToTheMapAndGatedOnesOpenThePaywall() {
         toolbarPressed(ToolbarButton.WEATHER_LAYERS)
         val pane = activity.supportFragmentManager.fragments.filterIsInstance<WeatherLayersFragment>().single()
+        assertOnScreen(pane.requireView())
         val screens = pane.childFragmentManager.findFragmentById(R.id.weatherLayersNavHost)!!.childFragmentManager
         val layers = screens.fragments.filterIsInstance<WeatherLayersPreferencesFragment>().single()
         val view = layers.requireView()
@@ -144,6 +145,7 @@ class LayersAndMapTypesTest {
         toolbarPressed(ToolbarButton.MAP_TYPES)
         val pane = activity.supportFragmentManager.fragments.filterIsInstance<MapTypesFragment>().single()
         assertTrue(pane.isResumed)
+        assertOnScreen(pane.requireView())
         recordMapNotices()
 
         tapMapType(pane, R.string.map_type_topo)

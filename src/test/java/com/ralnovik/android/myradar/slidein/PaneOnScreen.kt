@@ -1,0 +1,15 @@
+package com.ralnovik.android.myradar.slidein
+
+import android.graphics.Rect
+import android.view.View
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowLooper
+
+/** Asserts that [view], the content of a slide-in pane, lies on the screen once the layout has settled. */
+fun assertOnScreen(view: View) {
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val bounds = Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+    assertTrue("$view at $bounds", !bounds.isEmpty && Rect(0, 0, view.rootView.width, view.rootView.height).contains(bounds))
+}

@@ -12,6 +12,7 @@ import com.ralnovik.android.myradar.details.ui.fragment.DetailsFragment
 import com.ralnovik.android.myradar.details.ui.fragment.EarthquakeDetailsFragment
 import com.ralnovik.android.myradar.details.ui.fragment.HurricaneDetailsFragment
 import com.ralnovik.android.myradar.details.ui.fragment.WeatherAlertDetailsFragment
+import com.ralnovik.android.myradar.slidein.assertOnScreen
 import com.ralnovik.android.myradarpro.R
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
@@ -74,6 +75,7 @@ class MapItemDetailsTest {
     fun tappedEarthquakeOpensItsDetails() {
         val activity = tapEarthquake("us7000abcd")
         val details = awaitDetails<EarthquakeDetailsFragment>(activity) { it.groupContent.visibility == View.VISIBLE }
+        assertOnScreen(details.requireParentFragment().requireView())
         val shown = texts(details.requireView())
         val magnitude = activity.getString(R.string.magnitudeLabel) + " - "
         assertTrue(shown.toString(), shown.any { it.startsWith(magnitude) && it.removePrefix(magnitude).toDouble() >= 2.0 })

@@ -277,24 +277,14 @@ class HistoricalRadarViewModel(
         val currentOrSavedDateLong = prefRepository.getLong("historical_selected_date", -1)
 
         return when {
-            // Both the -1 default and 0 fall through to a computed default day.
+            // Both the -1 default and 0 fall through to the default day, the latest the arrows reach.
             currentOrSavedDateLong > 0 -> {
                 LocalDate.from(
                     Instant.ofEpochMilli(currentOrSavedDateLong)
                         .atZone(ZoneId.systemDefault())
                 )
             }
-            else -> {
-                val newForecastTime =
-                    LocalDate.now().atStartOfDay().withHour(2).withMinute(5)
-
-                // Strictly after 02:05, so at exactly 02:05 it still goes back two days.
-                val period: Long = when (LocalDateTime.now().isAfter(newForecastTime)) {
-                    true -> 1L
-                    else -> 2L
-                }
-                LocalDate.now().minusDays(period)
-            }
+            else -> defaultDate
         }
     }
 

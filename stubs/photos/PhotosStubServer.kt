@@ -177,35 +177,7 @@ class PhotosStubServer private constructor(private val server: HttpServer) {
             kind.size == 2 && kind[0] == "Thumbnails" -> kind[1].toIntOrNull()?.takeIf { it in 1..1000 }?.let { it to it }
             else -> null
         } ?: return StubHttp.reply(exchange, 404, """{"error":"not found"}""")
-        val bytes = png(size.first, size.second, id.hashCode() and 0xFFFFFF)
-        exchange.responseHeaders.add("Content-Type", "image/png")
-        exchange.sendResponseHeaders(200, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
-    }
-
-    /** A PNG of one colour (0xRRGGBB): the signature, then the IHDR, IDAT and IEND chunks. */
-    private fun png(width: Int, height: Int, rgb: Int): ByteArray {
-        fun chunk(out: java.io.DataOutputStream, type: String, data: ByteArray) {
-            val crc = java.util.zip.CRC32().apply { update(type.toByteArray()); update(data) }
-            out.writeInt(data.size)
-            out.write(type.toByteArray())
-            out.write(data)
-            out.writeInt(crc.value.toInt())
-        }
-        val header = java.io.ByteArrayOutputStream().also {
-            java.io.DataOutputStream(it).run { writeInt(width); writeInt(height); write(byteArrayOf(8, 2, 0, 0, 0)) }
-        }.toByteArray()
-        val row = ByteArray(1 + width * 3) { if (it == 0) 0 else (rgb shr (8 * (2 - (it - 1) % 3))).toByte() }
-        val pixels = java.io.ByteArrayOutputStream().also { raw ->
-            java.util.zip.DeflaterOutputStream(raw).use { zipped -> repeat(height) { zipped.write(row) } }
-        }.toByteArray()
-        return java.io.ByteArrayOutputStream().also {
-            val out = java.io.DataOutputStream(it)
-            out.write(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 13, 10, 26, 10))
-            chunk(out, "IHDR", header)
-            chunk(out, "IDAT", pixels)
-            chunk(out, "IEND", ByteArray(0))
-        }.toByteArray()
+        StubHttp.replyPng(exchange, size.first, size.second, id.hashCode() and 0xFFFFFF)
     }
 
     private fun upload(exchange: HttpExchange, body: ByteArray, caller: Account?): Pair<Int, String> {

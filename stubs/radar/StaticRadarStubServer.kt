@@ -9,9 +9,6 @@ package stubs.radar
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
-import javax.imageio.ImageIO
 import stubs.StubHttp
 
 class StaticRadarStubServer private constructor(private val server: HttpServer) {
@@ -27,12 +24,7 @@ class StaticRadarStubServer private constructor(private val server: HttpServer) 
         val height = query["height"]?.toIntOrNull()?.takeIf { it in 1..1920 }
         if (width == null || height == null) return StubHttp.reply(exchange, 400, """{"error":"width and height"}""")
         // One plain colour, the grey of an empty map.
-        val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
-        image.setRGB(0, 0, width, height, IntArray(width * height) { 0xB0B8C0 }, 0, width)
-        val bytes = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "image/png")
-        exchange.sendResponseHeaders(200, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        StubHttp.replyPng(exchange, width, height, 0xB0B8C0)
     }
 
     companion object {

@@ -1,5 +1,7 @@
 package com.ralnovik.android.myradar.slidein
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
@@ -10,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.prefs2.BaseLayerPrefs
@@ -146,6 +149,9 @@ class LayersAndMapTypesTest {
         val pane = activity.supportFragmentManager.fragments.filterIsInstance<MapTypesFragment>().single()
         assertTrue(pane.isResumed)
         assertOnScreen(pane.requireView())
+        // The theme draws the type names white: the pane under them is dark enough to read them.
+        val background = (pane.requireView().background as? ColorDrawable)?.color
+        assertTrue("background $background", background != null && ColorUtils.calculateContrast(Color.WHITE, background) >= 4.5)
         recordMapNotices()
 
         tapMapType(pane, R.string.map_type_topo)

@@ -11,6 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -18,9 +20,11 @@ import kotlin.math.abs
 /**
  * The forecast panel under the main map (job 4): at the start it shows today's forecast for the
  * map centre from the forecast server, and a change of the temperature units shows it again in
- * the new scale.
+ * the new scale. On the phone screen, with text measured as drawn.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 class ForecastPanelTest {
 
     @Test
@@ -35,6 +39,12 @@ class ForecastPanelTest {
         val celsius = degrees(maxTemp)
         val minCelsius = degrees(activity.findViewById(R.id.min_temp_value))
         assertTrue("max $celsius min $minCelsius", celsius >= minCelsius)
+        // The next two days' names read on one line beside their icon, low, bar and high.
+        for (day in listOf(R.id.first_day_max_min_temp, R.id.second_day_max_min_temp)) {
+            val name = activity.findViewById<View>(day).findViewById<TextView>(R.id.idMessage)
+            val bar = activity.findViewById<View>(day).findViewById<View>(R.id.sparkline)
+            assertTrue("${name.text} on ${name.lineCount} lines, bar ${bar.width} px", name.text.isNotEmpty() && name.lineCount == 1 && bar.width > 0)
+        }
 
         app.prefRepository.put(MapPrefs.temperatureUnits, 1)
         awaitText(maxTemp) { it != "$celsius°" }

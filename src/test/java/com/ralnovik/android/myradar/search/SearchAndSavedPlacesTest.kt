@@ -1,5 +1,6 @@
 package com.ralnovik.android.myradar.search
 
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.ralnovik.android.myradar.app.activity.MyRadarActivity
@@ -17,13 +18,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.search.SearchStubServer
 
 /**
  * Location search and saved places (job 7): the toolbar's search opens the search dialog, a typed
  * place comes back from the geocoding server, picking it recentres the map and the forecast panel,
- * and the panel's favourite button saves it, listed again when the map screen starts anew.
+ * and the panel's favourite button saves it (its image turns from Save to Saved), listed again
+ * when the map screen starts anew.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchAndSavedPlacesTest {
@@ -63,10 +66,14 @@ class SearchAndSavedPlacesTest {
             await { maxTemp.text.isNotEmpty() }
             assertTrue(maxTemp.text.endsWith("°"))
 
-            activity.findViewById<android.view.View>(R.id.favorite_icon).performClick()
+            val favourite = activity.findViewById<ImageView>(R.id.favorite_icon)
+            assertEquals(R.drawable.ic_favorite_off, shadowOf(favourite.drawable).createdFromResId)
+            favourite.performClick()
             val saved = ViewModelProvider(activity)[SavedLocationsViewModel::class.java]
             await { saved.swipeFlow.value.count == 1 }
             assertEquals(1, saved.swipeFlow.value.count)
+            // The button now shows the saved state.
+            assertEquals(R.drawable.ic_favorite_on, shadowOf(favourite.drawable).createdFromResId)
 
             // A new map screen reads the saved place back from the database.
             val again = Robolectric.buildActivity(MyRadarActivity::class.java).setup().get()

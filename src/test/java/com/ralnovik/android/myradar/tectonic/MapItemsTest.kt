@@ -2,6 +2,7 @@ package com.ralnovik.android.myradar.tectonic
 
 import android.graphics.PointF
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.prefs2.WeatherLayerPrefs
@@ -69,6 +70,8 @@ class MapItemsTest {
         val controls = activity.findViewById<PerStationControlView>(R.id.perStationControlView)
         assertTrue(controls.isShown)
         assertEquals("KTLX", controls.findViewById<TextView>(R.id.tvStationName).text.toString())
+        // The panel's cancel button shows (it had no image, so it took no room).
+        assertTrue(controls.findViewById<ImageView>(R.id.imvCancel).let { it.drawable != null && it.width > 0 })
 
         rendererReports(station, longPress = true)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("dialog_tag") is PerStationInfoDialogFragment)

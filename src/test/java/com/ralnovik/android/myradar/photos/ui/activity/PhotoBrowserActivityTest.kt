@@ -5,8 +5,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManagerImpl
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.node.RootForTest
@@ -33,6 +35,8 @@ import java.time.Duration
 import java.util.Base64
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +83,21 @@ class PhotoBrowserActivityTest {
             assertEquals(browser.getString(R.string.photoTitleLocation), browser.title.toString())
             assertEquals(3, browser.findViewById<RecyclerView>(R.id.recyclerGrid).adapter!!.itemCount)
         }
+    }
+
+    @Test
+    fun aTappedPhotoShowsItsLikeCommentsAndFlagButtons() {
+        val browser = browse("8_40_98")
+        (browser.findViewById<RecyclerView>(R.id.recyclerGrid).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        repeat(100) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        val buttons = listOf(R.id.imageLike, R.id.imageComments, R.id.imageFlag).map { browser.findViewById<ImageView>(it) }
+        assertTrue(buttons.all { it.isShown && it.drawable != null && it.width > 0 })
+        // The comment and view counts don't run together.
+        assertTrue(browser.findViewById<View>(R.id.textViewCount).left > browser.findViewById<View>(R.id.textCommentCount).right)
+        // A tap on Like shows it liked.
+        val like = buttons[0].drawable.current
+        buttons[0].performClick()
+        assertNotSame(like, buttons[0].drawable.current)
     }
 
     /** An account on the stand-in whose e-mail link was followed, signed in on this device. */

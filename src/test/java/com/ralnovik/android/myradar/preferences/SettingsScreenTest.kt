@@ -23,6 +23,7 @@ import com.ralnovik.android.myradar.preferences.ui.fragment.SettingsFragment
 import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.myradar.preferences.ui.view.SwitchPreferenceView
 import com.ralnovik.android.myradar.privacy.ui.fragment.PrivacyConsentFragment
+import com.ralnovik.android.myradar.slidein.assertAboveToolbar
 import com.ralnovik.android.myradar.slidein.assertOnScreen
 import java.time.Duration
 import com.ralnovik.android.myradar.toolbar.model.ToolbarButton
@@ -110,7 +111,7 @@ class SettingsScreenTest {
 
     @Test
     fun privacyRowOpensPrivacyWhoseConsentReturnsThere() {
-        openMainSettings()
+        assertAboveToolbar(openMainSettings().requireView().findViewById(R.id.prefAppVersion))
         val privacy = tapRow(R.id.prefPrivacy) as PrivacySettingsFragment
         val optOut = privacy.requireView().findViewById<SwitchPreferenceView>(R.id.dataOptOutPref)
         optOut.performClick()

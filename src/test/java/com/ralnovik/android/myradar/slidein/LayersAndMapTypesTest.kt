@@ -92,6 +92,7 @@ class LayersAndMapTypesTest {
         val screens = pane.childFragmentManager.findFragmentById(R.id.weatherLayersNavHost)!!.childFragmentManager
         val layers = screens.fragments.filterIsInstance<WeatherLayersPreferencesFragment>().single()
         val view = layers.requireView()
+        assertAboveToolbar(view.findViewById(R.id.pref_extra_layer))
         recordMapNotices()
 
         // Earthquakes are on by default; a tap on their row turns them off, a second one back on.

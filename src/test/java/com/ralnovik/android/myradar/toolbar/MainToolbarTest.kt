@@ -84,5 +84,10 @@ class MainToolbarTest {
         tap(0)
         val labels = nodes(R.id.popupComposeView).mapNotNull { it.config.getOrNull(SemanticsProperties.ContentDescription) }.flatten()
         assertEquals(listOf(R.string.routecast, R.string.search, R.string.location).map { activity.getString(it) }, labels)
+        // It is a box of its own size above the toolbar, over the location button.
+        val popup = activity.findViewById<View>(R.id.popupComposeView)
+        val locationX = toolbar.left + clickables(R.id.toolbarComposeView)[0].boundsInRoot.center.x
+        assertTrue(popup.bottom == toolbar.top && popup.width < toolbar.width / 2 && popup.height < toolbar.top / 2)
+        assertTrue(locationX in popup.left.toFloat()..popup.right.toFloat())
     }
 }

@@ -2,6 +2,8 @@ package com.ralnovik.android.myradar.tectonic
 
 import android.graphics.PointF
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -17,6 +19,7 @@ import com.ralnovik.android.myradar.video.ui.activity.VideoActivity
 import com.ralnovik.android.myradarpro.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +42,13 @@ class MapItemsTest {
         val delegate = activity.myRadarTectonicInterface
         if (longPress) delegate.onLabelTapped(itemsJson, PointF(200f, 300f)) else delegate.onTextTapped(itemsJson, PointF(200f, 300f))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    private fun topmostViewAt(view: View, x: Int, y: Int): View? {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        if (!view.isShown || x !in at[0] until at[0] + view.width || y !in at[1] until at[1] + view.height) return null
+        if (view !is ViewGroup) return view
+        return (view.childCount - 1 downTo 0).firstNotNullOfOrNull { topmostViewAt(view.getChildAt(it), x, y) } ?: view
     }
 
     @Test
@@ -70,8 +80,12 @@ class MapItemsTest {
         val controls = activity.findViewById<PerStationControlView>(R.id.perStationControlView)
         assertTrue(controls.isShown)
         assertEquals("KTLX", controls.findViewById<TextView>(R.id.tvStationName).text.toString())
-        // The panel's cancel button shows (it had no image, so it took no room).
-        assertTrue(controls.findViewById<ImageView>(R.id.imvCancel).let { it.drawable != null && it.width > 0 })
+        // The panel's cancel button shows (it had no image, so it took no room), on top at its place
+        // (the forecast's view was drawn over the panel).
+        val cancel = controls.findViewById<ImageView>(R.id.imvCancel)
+        assertTrue(cancel.drawable != null && cancel.width > 0)
+        val at = IntArray(2).also { cancel.getLocationInWindow(it) }
+        assertSame(cancel, topmostViewAt(activity.window.decorView, at[0] + cancel.width / 2, at[1] + cancel.height / 2))
 
         rendererReports(station, longPress = true)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("dialog_tag") is PerStationInfoDialogFragment)

@@ -17,7 +17,8 @@
  *  - DELETE v1/accounts: 202, and the account and its JWTs are gone;
  *  - GET v1/photos/topn/{tile}: one CSV row per photo of that tile (id, tile y, tile x, low and
  *    high density thumbs, image, time, account, e/m), three Earth and one Mars photo made from the
- *    tile, plus those uploaded there;
+ *    tile, plus those uploaded there; each photo's time (here and as "published") is when it was
+ *    stored: made on the tile's first call, or uploaded;
  *  - v2/photos/{id}/data, likes, flags, viewers, my-vote, comments: the photo's counts and the
  *    caller's vote (by JWT), comments (posting one needs a JWT of an account with a display name,
  *    and a non-blank message: 400 otherwise);
@@ -60,6 +61,7 @@ class PhotosStubServer private constructor(private val server: HttpServer) {
     }
 
     private class StoredPhoto(val id: String, val tile: String, val account: String, val description: String) {
+        val stored: java.time.Instant = java.time.Instant.now()
         val likes: MutableSet<String> = ConcurrentHashMap.newKeySet()
         val flags: MutableSet<String> = ConcurrentHashMap.newKeySet()
         val viewers: MutableSet<String> = ConcurrentHashMap.newKeySet()
@@ -165,7 +167,7 @@ class PhotosStubServer private constructor(private val server: HttpServer) {
             val planet = if (photo.id.endsWith("-4") && photo in made) "m" else "e"
             listOf(
                 photo.id, y, x, "${baseUrl}v1/Photos/${photo.id}/Thumbnails/100", "${baseUrl}v1/Photos/${photo.id}/Thumbnails/200",
-                "${baseUrl}v1/Photos/${photo.id}/Image", "1700000000", photo.account, planet,
+                "${baseUrl}v1/Photos/${photo.id}/Image", photo.stored.epochSecond, photo.account, planet,
             ).joinToString(",")
         }
     }
@@ -199,7 +201,7 @@ class PhotosStubServer private constructor(private val server: HttpServer) {
         val voter = caller?.email
         return when (what) {
             "data" -> 200 to buildJsonObject {
-                put("published", "2026-01-0${id.length % 9 + 1}T12:00:00Z")
+                put("published", photo.stored.toString())
                 put("publisher", photo.account)
                 put("location", "Tile ${photo.tile}")
                 put("description", photo.description)

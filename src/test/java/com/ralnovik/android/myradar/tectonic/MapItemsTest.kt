@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
@@ -70,6 +71,7 @@ class MapItemsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aRadarStationTapShowsItsProductsAndALongPressItsInfo() {
         val prefs = ApplicationProvider.getApplicationContext<MyRadarApplication>().prefRepository
         prefs.put(WeatherLayerPrefs.radarEnabled, true)
@@ -80,6 +82,8 @@ class MapItemsTest {
         val controls = activity.findViewById<PerStationControlView>(R.id.perStationControlView)
         assertTrue(controls.isShown)
         assertEquals("KTLX", controls.findViewById<TextView>(R.id.tvStationName).text.toString())
+        // The station name reads on one line (the panel took its Radar button's 48dp width).
+        assertEquals(1, controls.findViewById<TextView>(R.id.tvStationName).lineCount)
         // The panel's cancel button shows (it had no image, so it took no room), on top at its place
         // (the forecast's view was drawn over the panel).
         val cancel = controls.findViewById<ImageView>(R.id.imvCancel)

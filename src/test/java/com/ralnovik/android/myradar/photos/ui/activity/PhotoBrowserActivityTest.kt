@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.text.format.DateUtils
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerImpl
@@ -86,14 +87,18 @@ class PhotoBrowserActivityTest {
     }
 
     @Test
-    fun aTappedPhotoShowsItsLikeCommentsAndFlagButtons() {
+    fun aTappedPhotoShowsItsDateAndItsLikeCommentsViewsAndFlagButtons() {
         val browser = browse("8_40_98")
         (browser.findViewById<RecyclerView>(R.id.recyclerGrid).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
         repeat(100) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-        val buttons = listOf(R.id.imageLike, R.id.imageComments, R.id.imageFlag).map { browser.findViewById<ImageView>(it) }
+        val buttons = listOf(R.id.imageLike, R.id.imageComments, R.id.imageFlag, R.id.imageViews).map { browser.findViewById<ImageView>(it) }
         assertTrue(buttons.all { it.isShown && it.drawable != null && it.width > 0 })
-        // The comment and view counts don't run together.
-        assertTrue(browser.findViewById<View>(R.id.textViewCount).left > browser.findViewById<View>(R.id.textCommentCount).right)
+        // The view count has its image (Views) between it and the comment count.
+        assertTrue(browser.findViewById<View>(R.id.textViewCount).left >= buttons[3].right)
+        assertTrue(buttons[3].left > browser.findViewById<View>(R.id.textCommentCount).right)
+        // The photo's date is when the stand-in stored it: now.
+        assertEquals(DateUtils.getRelativeTimeSpanString(System.currentTimeMillis()).toString(),
+            browser.findViewById<TextView>(R.id.textWhenPosted).text.toString())
         // A tap on Like shows it liked.
         val like = buttons[0].drawable.current
         buttons[0].performClick()

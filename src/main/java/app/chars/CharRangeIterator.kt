@@ -17,9 +17,9 @@ class CharRangeIterator(
 
     override fun nextChar(): Char {
         val value = next
-        // end is returned once, then more turns false and any further call throws.
-        if (value == end.code) {
-            if (!more) throw NoSuchElementException()
+        // The last char in the range is returned once, then more turns false and any further call throws.
+        if (!more) throw NoSuchElementException()
+        if (value == end.code || (if (step > 0) value + step > end.code else value + step < end.code)) {
             more = false
         } else {
             next += step

@@ -28,8 +28,8 @@ fun AlertDialog.Builder.setEditTextView(editText: EditText): AlertDialog.Builder
         ).apply {
             // Top margin is 16 / 2 = 8 dp, converted to pixels.
             topMargin = (16f / 2).dpToPx().toInt()
-            // 48 is used directly as pixels, with no dp conversion.
-            val horizontalMargin = 48f.toInt()
+            // Side margins are 48 dp, converted to pixels.
+            val horizontalMargin = 48f.dpToPx().toInt()
             leftMargin = horizontalMargin
             rightMargin = horizontalMargin
         }

@@ -17,6 +17,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import java.io.File
+import javax.inject.Singleton
 import prefs.AutoPrefConfig
 
 @Module
@@ -47,6 +48,7 @@ class AutoModule {
      * failing reads.
      */
     @Provides
+    @Singleton
     fun provideAutoPrefRepository(
         @ApplicationContext appContext: Context,
     ): PrefRepository = let {

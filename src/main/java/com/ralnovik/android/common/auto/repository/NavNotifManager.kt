@@ -147,6 +147,9 @@ class NavNotifManager(
         summary: AcmeRouteSearchResponse.Route.Summary,
     ) {
         Logger.log("showNotification for route instructions")
+        // The channel is ensured before notifying, because notifications posted to a missing
+        // channel are not shown.
+        this.createChannel()
         val notificationContent =
             buildRouteContent(routeInstructions, context, prefRepository, summary)
         val notification = NotificationCompat.Builder(context, notificationChannel.id)

@@ -19,6 +19,7 @@ import com.ralnovik.android.tectonic.model.FWPoint3D
 import app.navigation.route.NavLocation
 import app.navigation.state.TrackingState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
@@ -42,9 +43,12 @@ class AutoTectonicMap internal constructor(
 
     val zoom: Float get() = mapView.zoom
 
+    private var navJob: Job? = null
+
     //region nav
     fun endNavigation() {
         Logger.debug("onEndNavigation")
+        navJob?.cancel()
         mapView.setHeading(0.0f)
         setZoom(
             prefRepository.get(AutoPrefKeys.mapZoom, 8.0f)
@@ -58,9 +62,10 @@ class AutoTectonicMap internal constructor(
         targetActionState: TrackingState
     ) {
         Logger.debug("onStartNavigation: $navLocation")
-        mainScope.launch {
+        navJob?.cancel()
+        navJob = mainScope.launch {
             // The nav camera is applied 1.5 s later, so it overrides any zoom, center, tilt or
-            // labels change made in that window, including one from endNavigation.
+            // labels change made in that window, unless endNavigation cancels it first.
             delay(1500.milliseconds)
             setZoom(15.0f)
             updateWithNavLocation(navLocation, targetActionState)

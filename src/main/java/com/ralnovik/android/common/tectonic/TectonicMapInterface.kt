@@ -57,10 +57,11 @@ public class TectonicMapInterface(commonJson: Json) : TectonicDelegate {
         MutableSharedFlow<MapItemSelection>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     /**
-     * Unlike the other flows this keeps the default SUSPEND overflow, so tryEmit returns false and
-     * the list is lost while a slow collector still holds the single buffer slot.
+     * Like the other flows this drops the oldest buffered list, so tryEmit never fails and a slow
+     * collector sees the newest list.
      */
-    private val mapItems = MutableSharedFlow<List<TectonicMapItem>>(extraBufferCapacity = 1)
+    private val mapItems =
+        MutableSharedFlow<List<TectonicMapItem>>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     private val locationEvents =
         MutableSharedFlow<MapMovedEvent>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     private val timeRangeEvents =

@@ -14,7 +14,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapConcat
-import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flattenConcat
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -95,7 +94,7 @@ class TectonicBindingProvider(
                             else -> throw IllegalArgumentException("Type not supported for key: $prefKey, ${defaultValue::class.simpleName}")
                         }
                     }
-                    is TectonicBinding.BlockBinding -> it.block?.invoke(prefRepository) as Int
+                    is TectonicBinding.BlockBinding -> it.block?.invoke(prefRepository) as Int?
                     is TectonicBinding.StringPresenceBinding -> {
                         // Blocks the calling thread until the file store read completes.
                         runBlocking {
@@ -350,19 +349,18 @@ class TectonicBindingProvider(
      * nothing.
      */
     private fun tectonicKeyFileStoreChangeFlow() =
-        fileStore.changes.flatMapLatest { changedKey ->
+        fileStore.changes.flatMapConcat { changedKey ->
             tectonicBindings.keyGroups[changedKey.name]?.let { foundKeys ->
                 foundKeys.asFlow()
             } ?: emptyFlow()
         }
 
     /**
-     * Because of flatMapLatest, a new change arriving before a group is fully emitted cancels the
-     * rest of the earlier group.
+     * Each changed key's group is emitted in full before the group of the next changed key.
      */
     private fun tectonicKeyPrefChangeFlow() =
         prefRepository.getValueChangeFlowForAllKeys().flatMapConcat { changed -> changed.keys.map { it.name }.asFlow() }
-            .flatMapLatest { changedKey ->
+            .flatMapConcat { changedKey ->
             tectonicBindings.keyGroups[changedKey]?.let { foundKeys ->
                 foundKeys.asFlow()
             } ?: emptyFlow()

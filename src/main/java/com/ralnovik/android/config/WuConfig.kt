@@ -70,6 +70,7 @@ class WuConfig(
                             is Int -> prefRepository.putInt(key, value)
                             is Long -> prefRepository.putLong(key, value)
                             is Float -> prefRepository.putFloat(key, value)
+                            is Double -> prefRepository.putFloat(key, value.toFloat())
                             is Boolean -> prefRepository.putBoolean(key, value)
                         }
                     }

@@ -9,8 +9,10 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonEncoder
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -24,13 +26,13 @@ object FeatureSerializer : KSerializer<Feature> {
         val jsonObject = jsonDecoder.decodeJsonElement().jsonObject
 
         // A missing geometry key gives a null geometry rather than an error.
-        val geometry = jsonObject["geometry"]?.let {
+        val geometry = jsonObject["geometry"]?.takeIf { it !is JsonNull }?.let {
             jsonDecoder.json.decodeFromJsonElement(Geometry.serializer(), it)
         }
         // A numeric id is kept as its text, so 7 becomes "7".
-        val id = jsonObject["id"]?.jsonPrimitive?.content
+        val id = jsonObject["id"]?.jsonPrimitive?.contentOrNull
         // Missing properties become an empty map.
-        val properties = jsonObject["properties"]?.jsonObject ?: mapOf()
+        val properties = jsonObject["properties"]?.takeIf { it !is JsonNull }?.jsonObject ?: mapOf()
 
         return Feature(geometry, properties, id)
     }

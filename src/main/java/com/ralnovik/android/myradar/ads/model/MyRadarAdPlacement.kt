@@ -297,10 +297,10 @@ abstract class MyRadarAdPlacement(
     private fun addAdView(inflatedAdView: View) {
         FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
-            inflatedAdView.height
+            FrameLayout.LayoutParams.WRAP_CONTENT
         ).let {
             it.gravity = Gravity.CENTER_HORIZONTAL
-            nativeAdView?.layoutParams = it
+            inflatedAdView.layoutParams = it
         }
 
         // The container holds at most one ad view.

@@ -7,6 +7,7 @@ import com.ralnovik.android.myradar.photos.api.PhotoDataSource
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.tectonic.PrefKeys
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.prefs2.WeatherLayerPrefs
 import logging.Logger
@@ -46,8 +47,11 @@ class ApplicationLifecycleObserver(
         }
     }
 
+    private var photoLayerObserverJob: Job? = null
+
     private fun startObservingPhotoLayerEnabledState() {
-        mainCoroutineScope.launch {
+        photoLayerObserverJob?.cancel()
+        photoLayerObserverJob = mainCoroutineScope.launch {
             // Every change to photosEnabled reruns the account check, so turning the layer on does
             // not wait for the next start.
             prefRepository.getValueChangeFlowForPrefKey(WeatherLayerPrefs.photosEnabled).collect {

@@ -1344,7 +1344,7 @@ public final class DaggerAppComponent {
     }
 
     private com.ralnovik.android.myradar.ads.AdPlacementModule adPlacementModule() {
-      return new com.ralnovik.android.myradar.ads.AdPlacementModule(singletonCImpl.context(),
+      return new com.ralnovik.android.myradar.ads.AdPlacementModule(activityCImpl.activity,
           singletonCImpl.remoteConfig(), singletonCImpl.analytics(), singletonCImpl.myRadarBilling(),
           singletonCImpl.myDrivesProvider(), singletonCImpl.tectonicMapInterface());
     }

@@ -198,7 +198,7 @@ class MyRadarTectonicPrefs(
         Shim("kWatchesStatusKey", {
             this.prefRepository.getBoolean("warnings_enabled", false) &&
                     this.prefRepository.getBoolean("watches_enabled_setting", false)
-        }),
+        }, "warnings_enabled", "watches_enabled_setting"),
         Shim("kSpcStatusKey", {
             this.prefRepository.getBoolean("spc_enabled_setting", false) &&
                     this.prefRepository.getBoolean("weather_outlooks_enabled", false)
@@ -412,7 +412,7 @@ class MyRadarTectonicPrefs(
     // Re-sends every status key read so far, so the map view reloads their values
     private fun invalidateStatusPrefs() {
         val keys = synchronized(statusKeys) {
-            statusKeys
+            ArrayList<String>().apply { for (k in statusKeys) add(k) }
         }
         for (key in keys) {
             // Each key is sent from its own coroutine on mainScope, and mapView is read again at

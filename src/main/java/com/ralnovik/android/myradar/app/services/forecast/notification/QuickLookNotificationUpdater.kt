@@ -65,7 +65,7 @@ object QuickLookNotificationUpdater {
     }
 
     fun isQuickLookNotificationEnabled(context: Context): Boolean {
-        return NotificationChannelUtils.isChannelEnabled(context, "QuickLookNotification")
+        return NotificationChannelUtils.isChannelEnabled(context, channelId)
     }
 
     fun isQuickLookEnabledInPrefs(prefRepository: PrefRepository): Boolean {

@@ -126,7 +126,7 @@ class WearListener : Hilt_WearListener() {
         Logger.debug("starting diagnostic email activity")
 
         val emailIntent = Intent(Intent.ACTION_SEND)
-        emailIntent.type = "plain/text"
+        emailIntent.type = "text/plain"
         emailIntent.putExtra(
             Intent.EXTRA_EMAIL,
             arrayOf("diagnostic@support.example"),

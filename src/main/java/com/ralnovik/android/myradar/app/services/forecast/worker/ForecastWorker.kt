@@ -73,7 +73,9 @@ class ForecastWorker(
             return
         }
         // Without a fresh forecast the stored one is shown, marked expired once it is too old.
-        val forecast = fetched ?: getStoredForecast(prefRepository)?.let {
+        val forecast = fetched ?: getStoredForecast(prefRepository)?.takeIf {
+            prefRepository.getInt(STORED_UNITS_KEY, -1) == MeasurementSystem.fromPreferences(prefRepository).code
+        }?.let {
             runCatching { json.decodeFromString(Forecast.serializer(), it) }.getOrNull()
         }
         if (forecast == null) {

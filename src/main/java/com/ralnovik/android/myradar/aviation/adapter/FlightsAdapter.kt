@@ -245,9 +245,11 @@ class FlightsAdapter(initialCategory: Int, private val listener: OnFlightClickLi
                 flight.outGateTime
             }
 
-            // With no time, this returns without touching the time view, so a recycled row keeps
-            // its earlier text.
+            // With no time, the time view shows "-" in the normal colour, so a recycled row never
+            // keeps its earlier text.
             if (calendar == null) {
+                holder.timeView?.text = "-"
+                holder.timeView?.setTextColor(ContextCompat.getColor(context, ColorRes.normal))
                 logOrThrow(AppInfo.isDebuggable(context))
                 return
             }

@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralnovik.android.myradar.aviation.adapter.FlightsAdapter
@@ -82,6 +83,8 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
     private var awaitingFlights = false
     private val stateOffsets = HashMap<String, Int>()
     private val tripItFlights = ArrayList<Flight>()
+    private var tripIdsRequest: LiveData<*>? = null
+    private var tripFlightsRequest: LiveData<*>? = null
     private val selectedAirportStatus: Airport?
         get() = airportsViewModel.selectedAirport
     private val isSheetCollapsed: Boolean
@@ -754,10 +757,17 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
      */
     private fun preloadFlightFromTripIt() {
         if (selectedFlight == null && airportsViewModel.isTripItLinked()) {
-            airportsViewModel.requestTripIds().observe(viewLifecycleOwner) { result ->
+            tripIdsRequest?.removeObservers(viewLifecycleOwner)
+            tripFlightsRequest?.removeObservers(viewLifecycleOwner)
+            val tripIdsLiveData = airportsViewModel.requestTripIds()
+            tripIdsRequest = tripIdsLiveData
+            tripIdsLiveData.observe(viewLifecycleOwner) { result ->
                 val tripIts = result.getOrNull() ?: return@observe
                 tripItFlights.clear()
-                airportsViewModel.requestFlightsFromTrips(tripIts).observe(viewLifecycleOwner) { findResults ->
+                tripFlightsRequest?.removeObservers(viewLifecycleOwner)
+                val flightsLiveData = airportsViewModel.requestFlightsFromTrips(tripIts)
+                tripFlightsRequest = flightsLiveData
+                flightsLiveData.observe(viewLifecycleOwner) { findResults ->
                     findResults.forEach { additionalFlight ->
                         val airportCode = selectedAirportStatus?.code
                         if (airportCode == additionalFlight.arrivalAirport?.code || airportCode == additionalFlight.departureAirport?.code) {

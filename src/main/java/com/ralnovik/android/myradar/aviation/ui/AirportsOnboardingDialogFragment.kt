@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import com.ralnovik.android.myradar.aviation.viewmodel.AirportsViewModel
 import com.ralnovik.android.myradar.dialog.model.AirportsOnboardingDialogModel
-import com.ralnovik.android.myradar.dialog.model.TripItDialogModel
 import com.airbnb.lottie.LottieAnimationView
 import dagger.hilt.android.AndroidEntryPoint
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
@@ -43,7 +42,9 @@ class AirportsOnboardingDialogFragment : Hilt_AirportsOnboardingDialogFragment()
     private fun onCloseClicked(view: View) = dismiss()
 
     private fun onNeverShowClicked(view: View) {
-        dialogViewModel.dialogRepository.markAsShown(TripItDialogModel())
+        (dialogViewModel.currentDialog as? AirportsOnboardingDialogModel)?.let {
+            dialogViewModel.dialogRepository.markAsShown(it)
+        }
         dismiss()
     }
 

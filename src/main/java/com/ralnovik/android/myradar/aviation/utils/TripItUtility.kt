@@ -93,7 +93,7 @@ suspend fun parseAirObject(context: Context, json: JSONObject?, dataSource: Airp
             alFlights.add(l)
         }
     } else { // Assume it's an array
-        val jsSegments = currJsonAirObj?.optJSONArray("Segment") ?: JSONArray("")
+        val jsSegments = currJsonAirObj?.optJSONArray("Segment") ?: JSONArray()
 
         for (index in 0 until jsSegments.length()) {
             // Entries that are not objects are skipped.
@@ -207,7 +207,7 @@ suspend fun parseSegment(
     // Airline Info
     flight.airline = airline?.name
     flight.routeLabel = airline?.iata
-    flight.searchKey = flight.airline + flight.flightNumber
+    flight.searchKey = (flight.airline ?: "") + flight.flightNumber
 
     flight.arrAirportName = arrivalAirport.name
     flight.depAirportName = departureAirport.name

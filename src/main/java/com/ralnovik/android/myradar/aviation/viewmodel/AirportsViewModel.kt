@@ -31,6 +31,7 @@ import com.ralnovik.android.myradar.slidein.SlideInState
 import com.ralnovik.android.myradar.slidein.WindowFormFactor
 import com.ralnovik.android.util.firstOrEmpty
 import device.info.AppInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -116,6 +117,9 @@ class AirportsViewModel(
         Logger.instance.debug("onNewAirport, ${newAirport}")
         val code = newAirport.iata
         selectedAirport = Airport().apply { airportInfo = newAirport }
+        stopSlideInEvents()
+        stopWindowFormFactorEvents()
+        stopTripItEvents()
         slideInJob = startCollectingSlideInEvents()
         windowFormFactorJob = startCollectingWindowFormFactorEvents()
         tripItJob = startCollectingTripItEvents()
@@ -443,7 +447,7 @@ class AirportsViewModel(
             // is selected.
             selectedAirport?.updateStatus(isDebugBuild, status)
             Pair(status, traffic)
-        }
+        }.onFailure { if (it is CancellationException) throw it }
     }
 }
 

@@ -12,6 +12,7 @@ import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.net.NetworkConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import logging.Logger
 import java.io.IOException
@@ -24,6 +25,7 @@ class FlightPlanViewModel(
     private val secretRepository: NetworkConfig
 ) : ViewModel() {
     private var searchJob: Job? = null
+    @Volatile
     private var pendingFlightId: String? = null
 
     /**
@@ -48,8 +50,10 @@ class FlightPlanViewModel(
         }
         // Cleared before the new search so saveFlight cannot store the previous result while this
         // one runs.
-        pendingFlightId = null
-        searchJob?.cancel() // cancel any in progress search
+        synchronized(this) {
+            pendingFlightId = null
+            searchJob?.cancel() // cancel any in progress search
+        }
 
         searchJob = viewModelScope.launch(Dispatchers.IO) {
             state.postValue(FlightState.Loading)
@@ -68,7 +72,9 @@ class FlightPlanViewModel(
                 } else { //flight status is not failed, and the body has a payload of data
                     // Only this branch sets pendingFlightId, so saveFlight does nothing after a
                     // failed search.
-                    pendingFlightId = body.flightId
+                    synchronized(this@FlightPlanViewModel) {
+                        if (isActive) pendingFlightId = body.flightId
+                    }
                     state.postValue(FlightState.Success(body))
                 }
             } catch (t: Throwable) {
@@ -78,6 +84,9 @@ class FlightPlanViewModel(
                 } else if (t is IOException) {
                     Logger.e(t)
                     state.postValue(FlightState.ConnectionError) // network error
+                } else {
+                    Logger.e(t)
+                    state.postValue(FlightState.ServerError)
                 }
             }
         }

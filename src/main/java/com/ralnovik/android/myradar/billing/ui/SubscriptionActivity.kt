@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
@@ -89,15 +91,14 @@ class SubscriptionActivity : BaseSubscriptionActivity() {
 
         toolbar = findViewById(R.id.toolbar)
         toolbar.setupWithNavController(navController, appBarConfiguration)
-    }
 
-    override fun onStart() {
-        super.onStart()
         viewModel.getTitle().observe(this) { toolbar.title = it }
 
         lifecycleScope.launch {
-            viewModel.getUrlFlow().collect {
-                startActivity(Intent(Intent.ACTION_VIEW, it))
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.getUrlFlow().collect {
+                    startActivity(Intent(Intent.ACTION_VIEW, it))
+                }
             }
         }
     }

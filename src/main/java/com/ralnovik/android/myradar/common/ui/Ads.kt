@@ -48,7 +48,7 @@ fun AdaptiveBannerAd(config: AdRequestParams, modifier: Modifier = Modifier) {
             .background(colorResource(AppColors.adBackground))
     )
     Box(modifier = adaptiveBannerAd) {
-        ComposeAd(config, adSize, modifier)
+        ComposeAd(config, adSize)
     }
 }
 
@@ -69,6 +69,7 @@ fun ComposeAd(config: AdRequestParams, adSize: AdSize, modifier: Modifier = Modi
             adView
         },
         modifier = adAndroidViewModifier,
+        onRelease = { adView -> adView.destroy() },
         update = { adView -> adView.loadAd(config.adRequest) }
     )
 }

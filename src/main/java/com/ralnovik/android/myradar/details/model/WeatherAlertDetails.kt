@@ -5,7 +5,6 @@ import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 import com.ralnovik.android.myradarpro.R.string as StringRes
 import java.time.Duration
 import java.time.Instant
-import java.time.Period
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -69,7 +68,6 @@ class WeatherAlertDetails(
         if (now.isAfter(endTime)) return ""
 
         val timespan = Duration.between(now, endTime)
-        val datespan = Period.between(now.toLocalDate(), endTime.toLocalDate())
 
         // toHours truncates, so 90 minutes gives 1 and reads as 1 hour 30 minutes; any span from
         // 24 up to just under 49 hours reads as tomorrow.
@@ -88,7 +86,7 @@ class WeatherAlertDetails(
             hours in 24..48 -> context.getString(StringRes.endsTomorrow)
 
             // longer than 48 hours: days
-            else -> context.getString(StringRes.endsInDays, datespan.days)
+            else -> context.getString(StringRes.endsInDays, (endTime.toLocalDate().toEpochDay() - now.toLocalDate().toEpochDay()).toInt())
         }
     }
 }

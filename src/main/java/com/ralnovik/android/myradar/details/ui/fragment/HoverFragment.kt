@@ -69,6 +69,7 @@ class HoverFragment : Hilt_HoverFragment() {
                 hoverJob?.cancel()
                 hoverJob = lifecycleScope.launch {
                     recyclerView.clearAnimation()
+                    recyclerView.visibility = View.VISIBLE
                     recyclerView.alpha = 1f
                     delay(5000)
                     recyclerView.startAnimation(fadeOutAnimation)

@@ -78,8 +78,8 @@ class WildfireDetailsFragment : Hilt_WildfireDetailsFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // With a null parent the root's layout_* attributes are not applied against the container.
-        return inflater.inflate(R.layout.wildfireDetails, null)
+        // The container supplies the root's layout params; the fragment manager attaches the view.
+        return inflater.inflate(R.layout.wildfireDetails, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

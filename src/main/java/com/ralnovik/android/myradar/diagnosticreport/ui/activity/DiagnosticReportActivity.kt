@@ -80,13 +80,15 @@ class DiagnosticReportActivity : DiagnosticReportActivityBase() {
     override fun onStart() {
         super.onStart()
 
-        with(vpDebug) {
-            adapter = DiagnosticPagerAdapter(this@DiagnosticReportActivity)
-        }
+        if (vpDebug.adapter == null) {
+            with(vpDebug) {
+                adapter = DiagnosticPagerAdapter(this@DiagnosticReportActivity)
+            }
 
-        // Tab titles come from setTabTitle by position, so its positions must match those in
-        // DiagnosticPagerAdapter.createFragment.
-        TabLayoutMediator(findViewById(ResourceIds.tabsDebug), vpDebug, ::setTabTitle).attach()
+            // Tab titles come from setTabTitle by position, so its positions must match those in
+            // DiagnosticPagerAdapter.createFragment.
+            TabLayoutMediator(findViewById(ResourceIds.tabsDebug), vpDebug, ::setTabTitle).attach()
+        }
     }
 
     private fun onSendClicked(view: View) {

@@ -41,7 +41,7 @@ open class DiagnosticReportFragment : Fragment() {
     }
 
     open fun observeDisplayText() {
-        viewModel.getDiagnosticReport().observe(this) {
+        viewModel.getDiagnosticReport().observe(viewLifecycleOwner) {
             textView.text = formatDisplayText(it)
         }
     }

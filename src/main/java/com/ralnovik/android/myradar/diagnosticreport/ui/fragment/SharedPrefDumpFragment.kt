@@ -5,7 +5,7 @@ package com.ralnovik.android.myradar.diagnosticreport.ui.fragment
  */
 class SharedPrefDumpFragment : DiagnosticReportFragment() {
     override fun observeDisplayText() {
-        viewModel.getSharedPrefReport().observe(this) {
+        viewModel.getSharedPrefReport().observe(viewLifecycleOwner) {
             textView.text = formatDisplayText(it)
         }
     }

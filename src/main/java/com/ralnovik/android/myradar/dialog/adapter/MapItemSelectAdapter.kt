@@ -43,11 +43,14 @@ class MapItemSelectAdapter(
 
         private val rootView: View = view
 
+        private var boundItem: MapItem? = null
+
         fun bind(
             mapItem: MapItem,
             onItemClickListener: OnItemClickListener
         ) {
             val context = rootView.context
+            boundItem = mapItem
             rootView.setOnClickListener {
                 onItemClickListener.onItemClick(mapItem)
             }
@@ -63,7 +66,7 @@ class MapItemSelectAdapter(
                     coroutineScope.launch {
                         val reverseGeocode = reverseGeocode(mapItem.getLocation(), geocoder)
                         // A failed lookup (null) clears the title instead of leaving earlier text.
-                        title.text = reverseGeocode ?: ""
+                        if (boundItem === mapItem) title.text = reverseGeocode ?: ""
                     }
                 }
                 else ->

@@ -100,7 +100,7 @@ private fun MapItemEntry(mapItem: TectonicMapItem) {
     ) {
         Image(
             bitmap = itemIcon.asImageBitmap(),
-            contentDescription = "Icon for $itemName}",
+            contentDescription = "Icon for $itemName",
             modifier = Modifier
                 .padding(horizontal = 8.dp, vertical = 8.dp)
                 .size(32.dp),

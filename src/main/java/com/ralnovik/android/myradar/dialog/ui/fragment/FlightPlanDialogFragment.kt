@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 import com.ralnovik.android.myradar.aviation.model.FlightSearchResult
 import com.ralnovik.android.myradar.aviation.viewmodel.FlightPlanViewModel
 import com.google.android.material.textfield.TextInputEditText
@@ -35,6 +36,8 @@ class FlightPlanDialogFragment: BaseDialogFragment() {
     private lateinit var tvFlightId: TextView
     private lateinit var tvOwner: TextView
     private lateinit var tvError: TextView
+    private var searchWatcher: TextWatcher? = null
+    private var currentSearch: LiveData<*>? = null
 
     /**
      * The lateinit views are set only here, so no show* method may run before this.
@@ -113,7 +116,8 @@ class FlightPlanDialogFragment: BaseDialogFragment() {
             tvFlightId.text = viewModel.getSavedFlightId()
         }
 
-        etFlightId.addTextChangedListener(object : TextWatcher {
+        searchWatcher?.let { etFlightId.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
@@ -123,7 +127,10 @@ class FlightPlanDialogFragment: BaseDialogFragment() {
                         // Each qualifying keystroke starts a new search and observes its LiveData
                         // with this fragment as lifecycle owner; every state maps to exactly one
                         // show* method.
-                        viewModel.search(string.toString()).observe(this@FlightPlanDialogFragment, { state ->
+                        currentSearch?.removeObservers(this@FlightPlanDialogFragment)
+                        val search = viewModel.search(string.toString())
+                        currentSearch = search
+                        search.observe(this@FlightPlanDialogFragment, { state ->
                             when (state) {
                                 is FlightState.Loading -> showLoading()
                                 is FlightState.NotFound -> showNotFound()
@@ -138,7 +145,9 @@ class FlightPlanDialogFragment: BaseDialogFragment() {
             }
 
             override fun afterTextChanged(s: Editable?) {}
-        })
+        }
+        searchWatcher = watcher
+        etFlightId.addTextChangedListener(watcher)
     }
 
     /**

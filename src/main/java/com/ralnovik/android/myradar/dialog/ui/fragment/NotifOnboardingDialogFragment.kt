@@ -29,6 +29,7 @@ class NotifOnboardingDialogFragment : Hilt_NotifOnboardingDialogFragment() {
         if(notificationViewModel.isPromptShown) {
             Timber.d("Not showing notification onboarding due to notifications already enabled")
             dismiss()
+            return super.onCreateDialog(savedInstanceState)
         }
 
         val dialogView = View.inflate(context, R.layout.dialog_notif_onboarding, null).apply {

@@ -22,6 +22,8 @@ class PerStationInfoDialogFragment : Hilt_PerStationInfoDialogFragment() {
     private lateinit var progressBar: ProgressBar
     private lateinit var tvMessage: TextView
 
+    private var metaDataObserved = false
+
     override fun onStart() {
         super.onStart()
         // Only a PerStationInfoDialogModel starts a fetch; any other model leaves the dialog as
@@ -30,7 +32,9 @@ class PerStationInfoDialogFragment : Hilt_PerStationInfoDialogFragment() {
             is PerStationInfoDialogModel -> {
                 val station = model.stationCode
                 // onStart runs each time the dialog returns to the foreground, so the fetch and
-                // the observer are set up again each time.
+                // the observer are set up only on the first start.
+                if (metaDataObserved) return
+                metaDataObserved = true
                 perStationDetailsViewModel
                     .fetchMetaData(station)
                     .observe(this, Observer { result ->

@@ -21,9 +21,7 @@ class RateMeFeedbackDialogFragment : BaseDialogFragment() {
      */
     private fun sendFeedbackEmail() {
         val feedbackIntent = Intent(Intent.ACTION_SENDTO)
-        val uriText = Uri.parse("mailto:feedback@mail.example").buildUpon().apply {
-            appendQueryParameter("subject", "MyRadar Feedback")
-        }.build()
+        val uriText = Uri.parse("mailto:feedback@mail.example?subject=" + Uri.encode("MyRadar Feedback"))
         feedbackIntent.data = uriText
 
         // If no app can handle the intent, the failure is only logged and nothing is shown to the

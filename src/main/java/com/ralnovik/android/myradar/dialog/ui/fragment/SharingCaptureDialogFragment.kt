@@ -54,7 +54,7 @@ class SharingCaptureDialogFragment : Hilt_SharingCaptureDialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        sharingViewModel.clearCaptureState()
+        if (activity?.isChangingConfigurations != true) sharingViewModel.clearCaptureState()
         super.onDismiss(dialog)
     }
 

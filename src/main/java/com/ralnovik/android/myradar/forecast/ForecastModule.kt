@@ -75,6 +75,9 @@ class ForecastModule(private val activity: AppCompatActivity) {
     private var fadeOutJob: Job? = null
     private var slideInEventLiveData: LiveData<SlideInEvent>? = null
     private var windowFormFactorLiveData: LiveData<WindowFormFactor>? = null
+    private var observedForecastData: LiveData<*>? = null
+    private var observedNowCastData: LiveData<*>? = null
+    private var observedPlaceNameData: LiveData<*>? = null
     /**
      * Starts at construction, so for the first 60 s gesture moves on an expanded, tracked sheet
      * still pass.
@@ -449,17 +452,23 @@ class ForecastModule(private val activity: AppCompatActivity) {
 
         // Each map move observes new LiveData for all three requests, tied to the activity
         // lifecycle.
+        observedForecastData?.removeObservers(activity)
+        observedNowCastData?.removeObservers(activity)
+        observedPlaceNameData?.removeObservers(activity)
         with(forecastViewModel) {
             forecastFor(locationFrame.location)
+                .also { this@ForecastModule.observedForecastData = it }
                 .observe(activity) { result ->
                     result.getOrNull()?.let(::updateForecast)
                         ?: setErrorState()
                 }
             nowCastFor(locationFrame.location)
+                .also { this@ForecastModule.observedNowCastData = it }
                 .observe(activity) { result ->
                     result.getOrNull().also(::updateNowCast)
                 }
             placeNameFor(locationFrame.location)
+                .also { this@ForecastModule.observedPlaceNameData = it }
                 .observe(activity) { result ->
                     result.getOrNull().also(::updatePlaceName)
                 }

@@ -289,7 +289,7 @@ class ForecastFragment : Hilt_ForecastFragment() {
             if (!isInRange) {
                 lastMapMovedTime = currentTime
             }
-            isInRange
+            !isInRange
         } else {
             // For any other event, it passes only while the forecast view is flagged visible.
             forecastUiViewModel.isForecastViewVisible()
@@ -436,7 +436,7 @@ class ForecastFragment : Hilt_ForecastFragment() {
             // The 3 second wait lets the sheet settle, and the condition is checked again because
             // the sheet may have been opened or hidden in the meantime.
             delay(3000L)
-            if (isTopSheetCollapsedAndVisible()) {
+            if (forecastUiViewModel.isPullDownHintPending() && isTopSheetCollapsedAndVisible()) {
                 // The hint flag is cleared before playing, so only this run of the hint plays.
                 forecastUiViewModel.setShouldShowPullDownHint(false)
                 handAnimationView.playAnimation()

@@ -3,6 +3,7 @@ package com.ralnovik.android.myradar.forecast.ui
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.ralnovik.android.myradar.mydrives.model.MyDrivesCommute
 import com.ralnovik.android.myradar.mydrives.viewmodel.ArityViewModel
 import com.ralnovik.android.util.hasAllRequiredPermissions
@@ -17,13 +18,17 @@ class MyDrivesViewController(
     private val onRetrieveMyDriveCommutesResult: (Result<List<MyDrivesCommute>?>) -> Unit,
 ) {
     init {
-        // Nothing is observed until the owner first resumes.
+        // Nothing is observed until the owner first resumes. Each resume replaces the earlier
+        // observer, so the state is checked again (e.g. for permissions granted meanwhile) once.
         lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            private var stateObserver: Observer<AppInitState>? = null
+
             override fun onResume(owner: LifecycleOwner) {
+                stateObserver?.let(arityViewModel.state::removeObserver)
                 with(arityViewModel) {
                     // Only a successful initialization reports Done, and the opt-in branch below
                     // may override it in the same callback.
-                    state.observe(lifecycleOwner) { appInitState ->
+                    stateObserver = Observer<AppInitState> { appInitState ->
                         onUpdateState(if (appInitState is AppInitState.InitializationSuccess) LaunchState.Done
                         else LaunchState.Active)
 
@@ -38,7 +43,7 @@ class MyDrivesViewController(
                                 onUpdateState(LaunchState.Idle)
                             }
                         }
-                    }
+                    }.also { state.observe(lifecycleOwner, it) }
                 }
             }
         })

@@ -83,6 +83,7 @@ class ReticleModule(
         // Each new map event restarts the 700 ms wait instead of letting an older job fade the
         // reticle early.
         fadeoutJob?.cancel()
+        view.animate().cancel()
         // lifecycleScope cancels this job when the activity is destroyed.
         fadeoutJob = activity.lifecycleScope.launch {
             // The reticle stays visible 700 ms, then fades over 1000 ms, so it is gone 1.7 s after

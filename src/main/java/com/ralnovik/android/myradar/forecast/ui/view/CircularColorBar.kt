@@ -52,12 +52,16 @@ class CircularColorBar(context: Context, attrs: AttributeSet) : ConstraintLayout
         val tempMinHourOfDay =
             nineAmForecast?.tempMinTime?.withZoneSameInstant(zoneId)?.decimalHourOfDay() ?: 3f
 
-        // Gives one color per hour for the arc. Hours without a temperature are dropped, so the
-        // array may be shorter than 24. After a drop, an index no longer matches its hour.
+        // Gives one color per hour for the arc. Hours without a temperature take the nearest
+        // available hour's color, so each index keeps matching its hour.
         val hours = forecast.hourlyForecasts.values.take(24)
 
-        val temperatureColors = hours.mapNotNull { hour ->
+        val hourColors = hours.map { hour ->
             hour.temperature?.let { it.getTemperatureColor() }
+        }
+        val temperatureColors = hourColors.mapIndexedNotNull { i, color ->
+            color ?: hourColors.drop(i).firstOrNull { it != null }
+                ?: hourColors.take(i).lastOrNull { it != null }
         }.toIntArray()
 
         val nowHourOfDay = ZonedDateTime.now(zoneId).decimalHourOfDay()

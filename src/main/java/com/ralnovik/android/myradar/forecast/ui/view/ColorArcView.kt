@@ -165,7 +165,7 @@ class ColorArcView(context: Context, attrs: AttributeSet?) : View(context, attrs
                 (width / 2 - (arcSize / 2)).toInt(),
                 top,
                 right,
-                bottom - 4.dpToPx()
+                height - 4.dpToPx()
             )
             icon.draw(canvas)
         }

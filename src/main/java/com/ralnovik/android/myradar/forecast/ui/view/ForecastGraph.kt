@@ -181,9 +181,9 @@ class ForecastGraph(context: Context?, attrs: AttributeSet?) : View(context, att
         topBound: Float,
         height: Float
     ) {
-        // Offset by strokeWidthPx, the same way as the precipitation curve, so both use one
-        // vertical mapping.
-        val y = (freezingFraction * height) + topBound + strokeWidthPx
+        // Uses the same vertical mapping as the temperature curve, so the line sits where that
+        // curve crosses zero.
+        val y = freezingFraction * (height - topBound - strokeWidthPx)
         // The caller gets the line's y on every draw.
         onHeightDefined(y)
         freezingPath.rewind()
@@ -350,11 +350,11 @@ class ForecastGraph(context: Context?, attrs: AttributeSet?) : View(context, att
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        // Includes the view's left position in its parent as well as the left padding.
-        val leftBound = (paddingLeft + left).toFloat()
+        // Bounds are in the view's local coordinates, inset by the padding.
+        val leftBound = paddingLeft.toFloat()
         val bottomBound = (height - paddingBottom).toFloat()
         val topBound = paddingTop.toFloat()
-        val rightBound = (right - paddingRight).toFloat()
+        val rightBound = (width - paddingRight).toFloat()
         val usableHeight = bottomBound - topBound
 
         // Draw order puts the grid at the back and temperature on top.

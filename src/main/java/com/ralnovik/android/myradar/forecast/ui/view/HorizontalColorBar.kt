@@ -72,7 +72,7 @@ class HorizontalColorBar : View {
             } else null
         }
 
-        shader?.let { barPaint.shader = it }
+        barPaint.shader = shader
         canvas.drawLine(leftBound, bottom, right, bottom, barPaint)
     }
 
@@ -100,7 +100,7 @@ class HorizontalColorBar : View {
         barPaint.style = Paint.Style.FILL
         barPaint.isAntiAlias = false
         // coerceAtLeast(1) avoids dividing by zero when colors is empty.
-        var width = rightBound / colors.size.coerceAtLeast(1)
+        var width = (rightBound - leftBound) / colors.size.coerceAtLeast(1)
 
         val pathFragment = RectF(leftBound, topBound, leftBound + width, bottomBound)
 

@@ -59,7 +59,7 @@ class HourlyForecastView(context: Context) : ConstraintLayout(context) {
 
         // Returns null when no entry has that hour or too few entries follow it to fill a 24-hour
         // window.
-        if (currentHourIndex < 0 || hourList.size <= (currentHourIndex + 24)) return null
+        if (currentHourIndex < 0 || hourList.size < (currentHourIndex + 24)) return null
 
         return hourList.subList(currentHourIndex, currentHourIndex + 24)
     }

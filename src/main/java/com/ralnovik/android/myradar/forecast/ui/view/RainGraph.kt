@@ -145,7 +145,7 @@ class RainGraph : View {
             // At least two lines are needed, because the spacing divides by count - 1.
             if (horizontalGridLineNumber > 1) {
                 pathEffect = null
-                val spacing = bottomEdge / (horizontalGridLineNumber - 1)
+                val spacing = (bottomEdge - topEdge) / (horizontalGridLineNumber - 1)
 
                 for (i in 0 until horizontalGridLineNumber) {
                     // The last line is pinned to the edge, so rounding in i * spacing cannot leave
@@ -161,7 +161,7 @@ class RainGraph : View {
 
             if (verticalGridLineNumber > 1) {
                 pathEffect = dashEffect
-                val spacing = rightEdge / (verticalGridLineNumber - 1)
+                val spacing = (rightEdge - leftEdge) / (verticalGridLineNumber - 1)
 
                 for (i in 0 until verticalGridLineNumber) {
                     val x = if (i == verticalGridLineNumber - 1) {
@@ -238,7 +238,7 @@ class RainGraph : View {
         val topEdge = paddingTop + strokeWidth / 2
         val rightEdge = width - paddingRight.toFloat()
 
-        val pointSeparation = ((rightEdge - leftEdge) / points.size) + 1
+        val pointSeparation = (rightEdge - leftEdge) / (points.size - 1)
 
         drawGrid(canvas, leftEdge, bottomEdge, topEdge, rightEdge)
 
@@ -267,7 +267,7 @@ class RainGraph : View {
     }
 
     fun setFloatPoints(points: List<Float>) {
-        points.forEach { it.coerceIn(0f, 1f) }
+        val points = points.map { it.coerceIn(0f, 1f) }
 
         // An empty list counts as no precipitation, because all() on an empty list is true.
         this.noPrecipitation = points.all { it < 0.05f }

@@ -13,7 +13,6 @@ import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.util.TimeFormatting
 import com.ralnovik.android.util.dpToPx
-import com.ralnovik.android.util.pxToDp
 import java.time.ZonedDateTime
 
 /**
@@ -109,9 +108,9 @@ class WeekAtGlanceView(context: Context) : ConstraintLayout(context) {
         graph.setForecast(forecast, hours, weekHigh, weekLow, hasFreezing) { snowTopMargin ->
             precipIcon.visibility = View.VISIBLE
             val precipIconLayoutParams = precipIcon.layoutParams as ConstraintLayout.LayoutParams
-            // The margin is 4 plus snowTopMargin truncated toward zero, so 12.7 counts as 12, and
-            // each passes through toPx before toDp.
-            precipIconLayoutParams.topMargin = (4.dpToPx() + snowTopMargin.toInt().dpToPx()).pxToDp()
+            // snowTopMargin is the freezing line's y in the graph, already in pixels, truncated
+            // toward zero (12.7 counts as 12); the icon sits 4dp below it.
+            precipIconLayoutParams.topMargin = 4.dpToPx() + snowTopMargin.toInt()
             precipIcon.layoutParams = precipIconLayoutParams
         }
     }

@@ -100,6 +100,12 @@ internal class CloudsRvAdapter : RecyclerView.Adapter<CloudsRvAdapter.ViewHolder
                 ?.mapNotNull { it.skyCover?.coverage }
                 ?.map { it.toFloat() }
                 .orEmpty()
+            // Hour of the day for each kept value, so gaps do not shift the hours shown.
+            val hourIndices = coverageList
+                ?.withIndex()
+                ?.filter { it.value.skyCover?.coverage != null }
+                ?.map { it.index }
+                .orEmpty()
 
             // The bar markers are the indices of the highest and lowest coverage. Both are null
             // when there is no data.
@@ -124,9 +130,9 @@ internal class CloudsRvAdapter : RecyclerView.Adapter<CloudsRvAdapter.ViewHolder
             maxIcon.setColorFilter(ForecastColorPalette.palette.colorFor(maxCoverage ?: 0F))
             minIcon.setColorFilter(ForecastColorPalette.palette.colorFor(minCoverage ?: 0F))
 
-            // The index is used as the hour of today's date in the forecast zone. Only the hour is
-            // shown, and the index stays within 0..23 because the window holds at most 24 values.
-            val maxTimeString = maxIndex?.let { now.withHour(it).formatCompactHour(maxTimeText.context) }
+            // The kept value's hour is used as the hour of today's date in the forecast zone. Only
+            // the hour is shown, and it stays within 0..23 because the window holds 24 values.
+            val maxTimeString = maxIndex?.let { now.withHour(hourIndices[it]).formatCompactHour(maxTimeText.context) }
             // INVISIBLE rather than GONE keeps the row height when there is no value.
             maxTimeText.visibility = if (maxTimeString == null) View.INVISIBLE else View.VISIBLE
             maxTimeString?.let { maxTimeText.text = it }
@@ -141,7 +147,7 @@ internal class CloudsRvAdapter : RecyclerView.Adapter<CloudsRvAdapter.ViewHolder
                 }
             }
 
-            val minTimeString = minIndex?.let { now.withHour(it).formatCompactHour(minTimeText.context) }
+            val minTimeString = minIndex?.let { now.withHour(hourIndices[it]).formatCompactHour(minTimeText.context) }
             minTimeText.visibility = if (minTimeString == null) View.INVISIBLE else View.VISIBLE
             minTimeString?.let { minTimeText.text = it }
 

@@ -33,7 +33,7 @@ fun createLocalizedDateFormatter(): DateTimeFormatter =
 fun buildDateTimeString(temporal: Temporal, context: Context): String? {
     val dateTimeString = when {
         // Japanese and German use fixed patterns and ignore the 24-hour setting.
-        isJapaneseLocale() -> "MMM\u6708d\u65e5 HH:mm"
+        isJapaneseLocale() -> "M\u6708d\u65e5 HH:mm"
         isGermanLocale() -> "d.MMM, HH:mm"
         DateFormat.is24HourFormat(context) -> DateFormat.getBestDateTimePattern(
             Locale.getDefault(),

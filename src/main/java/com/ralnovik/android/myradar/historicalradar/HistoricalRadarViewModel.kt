@@ -105,7 +105,7 @@ class HistoricalRadarViewModel(
         get() = selectedDate.atStartOfDay().minusHours(2)
 
     val selectedDateMillis: Long
-        get() = selectedDate.atStartOfDay(ZoneId.systemDefault()).toEpochSecond() * 1000
+        get() = selectedDate.atStartOfDay(ZoneOffset.UTC).toEpochSecond() * 1000
 
     /**
      * Default day is yesterday, unless it's between midnight and 3am, then it is the day

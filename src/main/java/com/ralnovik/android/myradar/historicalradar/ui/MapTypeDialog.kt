@@ -84,7 +84,7 @@ fun MapTypeDialogComposable(
                     firstBtnText = stringResource(StringRes.globeDisabledLabel),
                     secondBtnText = stringResource(StringRes.globeEnabledLabel),
                     // Index 1 is the globe option, index 0 the flat map
-                    selectedIndex = if (isGlobeEnabled) 1 else 0,
+                    selectedIndex = if (globeEnabledState.value) 1 else 0,
                     onBtnSelected = {
                         globeEnabledState.value = it == 1
                         onGlobeEnabledChanged(it == 1)

@@ -83,7 +83,7 @@ class HistoricalCycloneDataSource(
         iconTintColor = try {
             // An unparseable color is logged and left null.
             Color.parseColor(cyclone.displayIconColor)
-        } catch (e: IllegalArgumentException) {
+        } catch (e: RuntimeException) {
             Logger.logException(e)
             null
         },

@@ -9,6 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -33,6 +34,7 @@ class CyclonesLayerFragment : Hilt_CyclonesLayerFragment() {
     lateinit var groupContent: Group
     lateinit var rvHistoricalCyclonesView: RecyclerView
     lateinit var rvAdapter: HistoricalCyclonesViewAdapter
+    private var historicalCyclonesLiveData: LiveData<*>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -50,7 +52,9 @@ class CyclonesLayerFragment : Hilt_CyclonesLayerFragment() {
 
         // Loading shows until the first list or error arrives.
         showLoading()
-        viewModel.fetchHistoricalCycloneData().observe(viewLifecycleOwner, { historicalCyclonesResource ->
+        val historicalCyclones = viewModel.fetchHistoricalCycloneData()
+        historicalCyclonesLiveData = historicalCyclones
+        historicalCyclones.observe(viewLifecycleOwner, { historicalCyclonesResource ->
             val currentSelectedItemId = viewModel.getSelectedCycloneId()
             // A null list means loading failed.
             if (historicalCyclonesResource == null) {
@@ -62,6 +66,12 @@ class CyclonesLayerFragment : Hilt_CyclonesLayerFragment() {
                 )
             }
         })
+    }
+
+    override fun onStop() {
+        historicalCyclonesLiveData?.removeObservers(viewLifecycleOwner)
+        historicalCyclonesLiveData = null
+        super.onStop()
     }
 
     private fun initViews(root: View) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,8 @@ class SatelliteSelectFragment : Hilt_SatelliteSelectFragment() {
     private lateinit var progress: ProgressBar
     private lateinit var selectedText: TextView
     private lateinit var notFound: TextView
+    private var searchWatcher: TextWatcher? = null
+    private var lookup: LiveData<*>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -55,7 +58,7 @@ class SatelliteSelectFragment : Hilt_SatelliteSelectFragment() {
         super.onStart()
 
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL))
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL))
         recyclerView.adapter = adapter
 
         adapter.selectListener = {
@@ -64,6 +67,7 @@ class SatelliteSelectFragment : Hilt_SatelliteSelectFragment() {
 
         // Observers are tied to this fragment's lifecycle and stop receiving updates once it is
         // destroyed.
+        viewModel.satelliteLiveData.removeObservers(this)
         viewModel.satelliteLiveData.observe(this, FunctionObserver {
             selectedText.text = it
         })
@@ -78,7 +82,8 @@ class SatelliteSelectFragment : Hilt_SatelliteSelectFragment() {
             adapter.setSatellites(it)
         })
 
-        searchEditText.addTextChangedListener(object: TextWatcher {
+        searchWatcher?.let { searchEditText.removeTextChangedListener(it) }
+        searchWatcher = object: TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // Lookups start only at five characters; a null editable counts as length 0.
                 // Lengths 1 to 4 leave the list and messages untouched.
@@ -88,8 +93,11 @@ class SatelliteSelectFragment : Hilt_SatelliteSelectFragment() {
                     // The list is cleared first so earlier rows don't show while the lookup runs.
                     adapter.setSatellites(emptyList())
 
-                    // Every qualifying edit starts a new lookup with its own observer.
-                    viewModel.getSatelliteById(editable.toString()).observe(this@SatelliteSelectFragment, FunctionObserver {
+                    // Every qualifying edit starts a new lookup; the previous lookup's observer is removed.
+                    val result = viewModel.getSatelliteById(editable.toString())
+                    lookup?.removeObservers(this@SatelliteSelectFragment)
+                    lookup = result
+                    result.observe(this@SatelliteSelectFragment, FunctionObserver {
                         progress.visibility = View.INVISIBLE
 
                         // A null result means no satellite matched the typed ID.
@@ -107,7 +115,8 @@ class SatelliteSelectFragment : Hilt_SatelliteSelectFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-        })
+        }
+        searchEditText.addTextChangedListener(searchWatcher)
     }
 
     override fun getPrefData(): List<PrefItem> = listOf(

@@ -226,9 +226,9 @@ class MarsActivity : MarsBaseActivity() {
         val mapLoadingState by tectonicControlViewModel.loadingFlow
             .collectAsStateWithLifecycle(initialValue = null, lifecycle = lifecycle)
         // This runs on the first composition and again whenever the loading state changes. The
-        // target is always 0, so the icon only fades out and never reappears.
+        // icon stays visible until the map reports its first position, then fades out.
         LaunchedEffect(mapLoadingState) {
-            mapLoadingAnimFactor.animateTo(0f)
+            mapLoadingAnimFactor.animateTo(if (mapLoadingState == null) 1f else 0f)
         }
 
         // The factory hands back the remembered wrapper, so the same view tree is kept across

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -84,8 +85,10 @@ internal fun MarsComposeContent(activity: MarsActivity) {
             val item = action.item
             if (item is MarsRover) {
                 // Rovers open the photo browser instead of an in-place detail view
-                PhotoBrowserActivity.start(activity, item)
-                activity.marsViewModel.refresh()
+                LaunchedEffect(action) {
+                    PhotoBrowserActivity.start(activity, item)
+                    activity.marsViewModel.refresh()
+                }
             } else if (item is MarsItem) {
                 activity.MarsItemDetails(item) { activity.marsViewModel.refresh() }
             }

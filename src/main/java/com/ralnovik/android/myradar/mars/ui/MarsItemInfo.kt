@@ -80,11 +80,11 @@ fun MarsItemInfo(
                 }
             )
         }
-        // With fill = false the button keeps its own height instead of stretching to its weighted
-        // share. This leaves the details the rest, and a long description scrolls rather than
+        // Without a weight the button keeps its own height and is measured first. This leaves the
+        // details the rest, and a long description scrolls rather than
         // pushing the button off screen.
         primaryButton(
-            modifier = Modifier.padding(24.dp).weight(1f, fill = false),
+            modifier = Modifier.padding(24.dp),
             onClick = { onOkClicked() },
             content = {
                 Text(

@@ -40,6 +40,9 @@ class RemoteMessageModule(
             // Get messages matching the user's preferred language, but only
             // if we support messages and motd's in that language.
             var requestLang = Locale.getDefault().language
+            if (requestLang == "ja") {
+                requestLang = "jp"
+            }
             // Any language outside this list falls back to "en", so the request always names one
             // of these three codes.
             if (listOf("en", "jp", "es").contains(requestLang).not()) {
@@ -99,8 +102,8 @@ class RemoteMessageModule(
     private fun isMessageEligible(message: RemoteMessage): Boolean {
         // An unparsable version does not block the message
         val versionValid: Boolean = try {
-            // For example "540" passes and "500" fails, while "abc" fails to parse and passes.
-            message.minimumVersion.toInt() >= 532
+            // For example "500" passes and "540" fails, while "abc" fails to parse and passes.
+            message.minimumVersion.toInt() <= 532
         } catch (e: NumberFormatException) {
             true
         }

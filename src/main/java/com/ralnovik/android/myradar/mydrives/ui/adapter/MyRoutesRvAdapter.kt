@@ -142,7 +142,7 @@ class MyRoutesRvAdapter(private val context: Context) :
                 )
                 // The trail must hold at least one point, because LatLngBounds.Builder.build()
                 // throws when nothing was included.
-                fitBounds(this, commute.gpsTrail)
+                if (commute.gpsTrail.isNotEmpty()) fitBounds(this, commute.gpsTrail)
             }
         }
 

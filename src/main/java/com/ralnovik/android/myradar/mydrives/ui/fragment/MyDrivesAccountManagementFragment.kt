@@ -8,6 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.ralnovik.android.analytics.Analytics
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.string as StringRes
@@ -25,6 +26,7 @@ open class MyDrivesAccountManagementFragment(
     private val inProgress: Boolean = false
 ) : Hilt_MyDrivesAccountManagementFragment() {
 
+    @Inject
     lateinit var analytics: Analytics
 
     override fun onCreateView(

@@ -5,11 +5,12 @@ import logging.Logger as ErrorLogger
 import okhttp3.HttpUrl
 import okhttp3.Request
 import okhttp3.Response
+import java.util.concurrent.ConcurrentHashMap
 
 object Request429Filter {
 
     // Map of path -> resume unix timestamp in ms
-    private val blockedUntil = mutableMapOf<String, Long>()
+    private val blockedUntil = ConcurrentHashMap<String, Long>()
 
     private var timeProvider: () -> Long = { System.currentTimeMillis() }
 
@@ -21,7 +22,7 @@ object Request429Filter {
         // The path is still blocked when now equals resumeAt.
         return if (now > resumeAt) {
             ErrorLogger.log("Expired path, unblocking: $path")
-            blockedUntil.remove(path)
+            blockedUntil.remove(path, resumeAt)
             false
         } else {
             ErrorLogger.log("429/blocked path $path, $now/$resumeAt")
@@ -34,7 +35,7 @@ object Request429Filter {
         if (response.code == 429) {
             // A missing header means 600 s. Retry-After 120 gives resumeAt = now + 120000 ms.
             val retryAfterHeader = response.header("Retry-After", "600")
-            val retryAfter = retryAfterHeader?.toLong() ?: 600L
+            val retryAfter = retryAfterHeader?.toLongOrNull() ?: 600L
             val resumeAt = retryAfter * 1000L + timeProvider()
             val path = pathKey(response.request.url)
             ErrorLogger.log("429 response received for $path, Retry-After: $retryAfterHeader")

@@ -81,10 +81,10 @@ class PushNotificationHandler(
         bundle?.let { intent.putExtras(it) }
         val stackBuilder = TaskStackBuilder.create(context)
         stackBuilder.f(intent)
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every posted notification share one
-        // PendingIntent, so its extras are replaced by those of the latest message.
+        // The request code follows the notification id, so each posted notification keeps its own
+        // PendingIntent; FLAG_UPDATE_CURRENT refreshes its extras only when that id is reused.
         return stackBuilder.getPendingIntent(
-            0,
+            if (notification.key.isEmpty()) notification.notificationId else notification.key.hashCode(),
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             } else {

@@ -227,6 +227,7 @@ class TelemetryManager(
                         // Something went wrong with the registration. Clear any data
                         // previously persisted to prefs
                         TelemetryRegistration.clearPrefs(prefRepository)
+                        registration = TelemetryRegistration.loadFromPrefs(prefRepository)
                     } else {
                         attempt.fail()
                     }

@@ -17,6 +17,7 @@ import com.ralnovik.android.util.launchPermission
 import com.ralnovik.android.util.registerMultiplePermissionsLauncher
 import com.ralnovik.android.util.registerSinglePermissionFromSettings
 import logging.Logger
+import javax.inject.Inject
 
 class ActivityRecognitionFragment : Hilt_ActivityRecognitionFragment() {
 
@@ -52,6 +53,7 @@ class ActivityRecognitionFragment : Hilt_ActivityRecognitionFragment() {
 
     private val permissionName: String = Manifest.permission.ACTIVITY_RECOGNITION
 
+    @Inject
     lateinit var analytics: Analytics
 
     private lateinit var permissionResultLauncher: ActivityResultLauncher<Array<String>>

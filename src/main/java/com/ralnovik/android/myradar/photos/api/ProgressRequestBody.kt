@@ -19,21 +19,22 @@ class ProgressRequestBody(
 
     override fun writeTo(sink: BufferedSink) {
         // The file is streamed in 2048-byte reads rather than loaded into memory at once.
-        val fileSource = file.source()
-        val buffer = Buffer()
-        val totalBytes = contentLength()
-        var uploaded = 0L
-        while (true) {
-            val read = fileSource.read(buffer, 2048)
-            if (read == -1L)
-                break
-            sink.write(buffer, read)
-            // Flushing after every chunk keeps the reported progress in step with the bytes handed
-            // to the sink.
-            sink.flush()
-            uploaded += read
-            // Called once per chunk, with a running total that reaches totalBytes at end of file.
-            listener.onProgress(uploaded, totalBytes)
+        file.source().use { fileSource ->
+            val buffer = Buffer()
+            val totalBytes = contentLength()
+            var uploaded = 0L
+            while (true) {
+                val read = fileSource.read(buffer, 2048)
+                if (read == -1L)
+                    break
+                sink.write(buffer, read)
+                // Flushing after every chunk keeps the reported progress in step with the bytes handed
+                // to the sink.
+                sink.flush()
+                uploaded += read
+                // Called once per chunk, with a running total that reaches totalBytes at end of file.
+                listener.onProgress(uploaded, totalBytes)
+            }
         }
     }
 

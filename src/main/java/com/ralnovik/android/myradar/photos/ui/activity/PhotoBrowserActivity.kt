@@ -29,6 +29,7 @@ class PhotoBrowserActivity : Hilt_PhotoBrowserActivity() {
     private lateinit var navController: NavController
     private lateinit var navGraph: NavGraph
     private lateinit var appBarConfig: AppBarConfig
+    private var graphSet = false
 
     @Inject
     lateinit var photoLaunchModule: PhotoLaunchModule
@@ -69,6 +70,10 @@ class PhotoBrowserActivity : Hilt_PhotoBrowserActivity() {
 
     override fun onResume() {
         super.onResume()
+
+        // The graph is set only once per activity instance, so returning here keeps the back stack.
+        if (graphSet) return
+        graphSet = true
 
         // our nav graph start destination depends on what we've been asked to do
         if (intent.hasExtra("PHOTO_UPLOAD_FILE_EXTRA")) {

@@ -184,6 +184,7 @@ class PhotoCommentFragment : Hilt_PhotoCommentFragment() {
             commentEdit.hideKeyboard()
             // collapse the comment fab
             commentFab.isExpanded = false
+            backCallback.isEnabled = false
 
             return true
         }

@@ -59,6 +59,8 @@ class PhotoGridFragment : Hilt_PhotoGridFragment() {
         super.onResume()
 
         progressLoading.isVisible = true
+        viewModel.errorLiveData.removeObservers(this)
+        viewModel.photosLiveData.removeObservers(this)
         viewModel.errorLiveData.observe(this) { showError(it) }
         viewModel.photosLiveData.observe(this) {
             // The spinner is hidden only once a non-empty list arrives; an empty list leaves it

@@ -123,6 +123,7 @@ class PhotoBrowseViewModel(
     }
 
     fun postComment(id: String, comment: String) {
+        if (readOnly) return
         viewModelScope.launch {
             photoDataSource.putComment(id, comment)
             // Without an account id the comment is still sent but not added to the local list.

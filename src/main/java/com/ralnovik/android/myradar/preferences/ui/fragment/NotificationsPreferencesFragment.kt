@@ -415,7 +415,7 @@ class NotificationsPreferencesFragment : Hilt_NotificationsPreferencesFragment()
         return forecastQuicklook && (!quicklookChannelEnabled || !hasLocationAccess || !notificationsEnabled || !roadWeatherEnabled) ||
             rainAlerts && (!rainChannelEnabled || !hasLocationAccess || !notificationsEnabled || !roadWeatherEnabled) ||
             aqiAlerts && (!aqiEnabled || !hasLocationAccess || !notificationsEnabled || !roadWeatherEnabled) ||
-            roadWeather && (!aqiEnabled || !hasLocationAccess || !notificationsEnabled || !roadWeatherEnabled)
+            roadWeather && (!roadWeatherEnabled || !hasLocationAccess || !notificationsEnabled)
     }
 
     private fun updateGroupSummary(

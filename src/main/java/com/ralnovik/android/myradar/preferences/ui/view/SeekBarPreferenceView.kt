@@ -13,6 +13,7 @@ import com.ralnovik.android.myradarpro.R.styleable as StyleableAttrs
 import com.ralnovik.android.util.roundTo
 import com.ralnovik.android.myradar.prefs.FloatPrefView
 import java.util.Locale
+import kotlin.math.floor
 
 /**
  * The range minValue..maxValue maps linearly onto seek bar progress 0..100.
@@ -151,7 +152,7 @@ class SeekBarPreferenceView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
                     // Snaps to multiples of stepSize counted from zero, not from minValue. E.g.
                     // step 0.25: 0.6 becomes 0.5.
                     if (stepSize != 0f) {
-                        newValue -= newValue % stepSize
+                        newValue = floor(roundTo(newValue / stepSize, 2).toFloat()) * stepSize
                     }
                 }
 

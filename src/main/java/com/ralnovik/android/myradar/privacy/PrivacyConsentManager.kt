@@ -117,7 +117,7 @@ class PrivacyConsentManager(
     private val consentPostPayload by lazy {
         // Enterprise takes precedence over Pro.
         ConsentPostPayload(
-            framework = if (isEnterpriseVersion) {
+            version = if (isEnterpriseVersion) {
                 "MyRadarEnt/1"
             } else if (isProVersion) {
                 "MyRadarPro/1"

@@ -29,7 +29,7 @@ class DefaultLegendPalette(
      */
     private fun readPalette(resId: Int) = try {
         val stream = context.resources.openRawResource(resId)
-        json.decodeFromStream<TectonicAnimationPalette>(stream).rows
+        stream.use { json.decodeFromStream<TectonicAnimationPalette>(it).rows }
     } catch (e: Exception) {
         Logger.d(e)
         emptyList<PaletteRow>()

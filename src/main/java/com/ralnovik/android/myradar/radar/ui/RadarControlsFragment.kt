@@ -20,6 +20,10 @@ class RadarControlsFragment : Hilt_RadarControlsFragment() {
     private lateinit var radarLegend: RadarLegendCardView
     private val viewModel: RadarLegendViewModel by activityViewModels()
 
+    // Each get call builds a new LiveData, so one instance is kept for removeObservers to reach.
+    private val legendState by lazy { viewModel.getLegendState() }
+    private val radarColorsState by lazy { viewModel.getRadarColorsState() }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -64,8 +68,13 @@ class RadarControlsFragment : Hilt_RadarControlsFragment() {
     }
 
     fun startMonitoring() {
-        viewModel.getLegendState().observe(this) { radarLegend.setLegendState(it) }
-        viewModel.getRadarColorsState().observe(this) { radarLegend.setLegendColors(it) }
+        legendState.removeObservers(this)
+        radarColorsState.removeObservers(this)
+        viewModel.scrubberPositionLiveData.removeObservers(this)
+        viewModel.getLegendTimestampState().removeObservers(this)
+        viewModel.events.removeObservers(this)
+        legendState.observe(this) { radarLegend.setLegendState(it) }
+        radarColorsState.observe(this) { radarLegend.setLegendColors(it) }
         viewModel.scrubberPositionLiveData.observe(this) { radarLegend.setScrubberPosition(it) }
         viewModel.getLegendTimestampState().observe(this) { radarLegend.setTimestamp(it) }
         viewModel.events.observe(this) {

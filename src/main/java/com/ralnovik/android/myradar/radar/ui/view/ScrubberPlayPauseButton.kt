@@ -48,9 +48,11 @@ class ScrubberPlayPauseButton @JvmOverloads constructor(
     }
 
     private fun animateIcon() {
-        // While either icon is running, no new animation starts, but setPlaying still changes the
-        // state.
-        if(isAnimating) return
+        // A running animation is stopped so that the icon always follows the latest state.
+        if(isAnimating) {
+            playIcon.stop()
+            pauseIcon.stop()
+        }
 
         // setPlaying calls this before updating `playing`, so the icon is chosen by the state
         // being left.

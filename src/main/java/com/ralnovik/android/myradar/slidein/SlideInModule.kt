@@ -626,7 +626,7 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
         connect(leftPane.id, ConstraintSet.RIGHT, rootContainer.id, ConstraintSet.LEFT)
 
         // Bottom pane between its top and bottom anchors, within the side anchor
-        connect(bottomPane.id, ConstraintSet.TOP, ResourceIds.splitTopAnchor, ConstraintSet.BOTTOM)
+        connect(bottomPane.id, ConstraintSet.TOP, ResourceIds.bottomPaneTopAnchor, ConstraintSet.BOTTOM)
         connect(bottomPane.id, ConstraintSet.BOTTOM, ResourceIds.bottomPaneBottomAnchor, ConstraintSet.TOP)
         connect(bottomPane.id, ConstraintSet.LEFT, ResourceIds.bottomPaneSideAnchor, ConstraintSet.LEFT)
         connect(bottomPane.id, ConstraintSet.RIGHT, ResourceIds.bottomPaneSideAnchor, ConstraintSet.RIGHT)

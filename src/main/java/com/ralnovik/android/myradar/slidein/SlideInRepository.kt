@@ -118,10 +118,9 @@ class SlideInRepository(private val context: Context) {
             return
         }
         layoutMode = FoldablePosture.Flat
-        windowSize = WindowFormFactor.forDimensions(width, height)
         // The size is published before the pane, so size collectors can briefly see the new size
         // with the old pane.
-        mutableWindowSizeFlow.emit(windowSize)
+        onWindowSizeChanged(width, height)
         // Posture is already Flat here, so closing does not re-open a posture default.
         closePanes(false)
     }
@@ -140,8 +139,7 @@ class SlideInRepository(private val context: Context) {
     suspend fun onNoDisplayFeatures(width: Int, height: Int) {
         Logger.instance.log("onNoDisplayFeatures")
         layoutMode = FoldablePosture.None
-        windowSize = WindowFormFactor.forDimensions(width, height)
-        mutableWindowSizeFlow.emit(windowSize)
+        onWindowSizeChanged(width, height)
         closePanes(false)
     }
 

@@ -51,19 +51,20 @@ class TectonicBindingProvider(
     }
 
     /**
-     * @return A [Flow] that will emit the keys of each new config that were not
-     * in [overrides] before, after replacing [overrides] with that config
+     * @return A [Flow] that will emit the keys added, changed or removed by each new config
+     * compared with [overrides], after replacing [overrides] with that config
      */
     private fun wuRawTectonicPrefChangeFlow(): Flow<String> = wuConfig.configFlow.map { newPrefs ->
-        val changedKeys = newPrefs.keys - overrides.keys
-        // The clear and refill run under the map's own lock, so two configs cannot interleave
-        // their writes.
-        synchronized(overrides) {
+        // The comparison, clear and refill run under the map's own lock, so two configs cannot
+        // interleave their writes.
+        val changedKeys = synchronized(overrides) {
+            val keys = (newPrefs.keys + overrides.keys).filter { newPrefs[it] != overrides[it] }
             overrides.clear()
             overrides.putAll(newPrefs)
+            keys
         }
-        // Only keys absent from the previous config are emitted. For example, old keys {a, b} and
-        // new keys {b, c} emit only c; a changed value for b and the removal of a emit nothing.
+        // Keys added, removed or given a new value are emitted. For example, old keys {a, b} and
+        // new keys {b, c} emit a and c, plus b if its value changed.
         changedKeys.asFlow()
     }.flattenConcat()
 
@@ -162,7 +163,7 @@ class TectonicBindingProvider(
         // produce a value.
         return when(val binding = tectonicBindings.keyBindings()[tectonicKey]) {
             is Value -> true
-            is Pref -> prefRepository.contains(tectonicKey) || binding.defaultValue != null
+            is Pref -> prefRepository.contains(binding.prefKey) || binding.defaultValue != null
             is PrefWithDefault -> prefRepository.contains(binding.prefKey) || binding.defaultValue != null
             is Lookup -> true
             null -> false

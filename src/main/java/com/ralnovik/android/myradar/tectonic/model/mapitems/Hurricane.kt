@@ -17,7 +17,6 @@ import kotlinx.serialization.Transient
 @Serializable
 class Hurricane(
     @SerialName("id")
-    @Transient
     private val id: String = "",
 
     @SerialName("name")

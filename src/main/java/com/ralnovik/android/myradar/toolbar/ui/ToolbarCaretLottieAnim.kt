@@ -40,14 +40,16 @@ fun ToolbarCaretLottieAnim(
         AndroidView(
             factory = { context ->
                 LottieAnimationView(context).apply {
-                    // The factory runs once per view, so isEnabled is applied only at creation.
+                    // The factory runs once per view; update keeps isEnabled current afterwards.
                     this.isEnabled = isEnabled
                 }
             },
             modifier = Modifier.clickable(
+                enabled = isEnabled,
                 onClick = { onIconClicked() }
             ),
             update = { v ->
+                v.isEnabled = isEnabled
 
                 if (isAnimationEnabled) {
                     // Without an intro animation, animRes loops straight away.
@@ -61,6 +63,7 @@ fun ToolbarCaretLottieAnim(
                         v.setAnimation(startAnimRes)
                         v.playAnimation()
                         v.repeatCount = 1
+                        v.removeAllAnimatorListeners()
                         v.addAnimatorListener(ToolbarCaretReplayListener(v, animRes))
                     }
                 } else {

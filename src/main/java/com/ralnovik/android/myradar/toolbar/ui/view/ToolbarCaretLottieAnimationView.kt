@@ -83,7 +83,7 @@ class ToolbarCaretLottieAnimationView : ToolbarCaretImageButton {
             lottieAnimationView.apply {
                 setAnimation(startTransformAnimationRes)
                 playAnimation()
-                setRepeatCount(1)
+                setRepeatCount(0)
                 // The listener starts the loop once the transform animation ends.
                 addAnimatorListener(ToolbarCaretLottieAnimationViewListener(this, this@ToolbarCaretLottieAnimationView))
             }

@@ -49,6 +49,7 @@ class VideoActivity : VideoActivityComponentBase() {
     private lateinit var videoLoadSpinner: ProgressBar
     private var mediaButtonReceiver: ComponentName? = null
     private val mainHandler = Handler(Looper.getMainLooper())
+    private var playbackStarted = false
 
     @Inject
     lateinit var analytics: Analytics
@@ -184,6 +185,10 @@ class VideoActivity : VideoActivityComponentBase() {
     override fun onResume() {
         super.onResume()
         keepAliveRunnable.run()
+        if (!playbackStarted) {
+            mainHandler.removeCallbacks(startPlaybackRunnable)
+            mainHandler.postDelayed(startPlaybackRunnable, 500L)
+        }
         // Reapplies the orientation rule on resume, since a change while paused may not reach
         // onConfigurationChanged.
         applyOrientation(resources.configuration)
@@ -196,8 +201,14 @@ class VideoActivity : VideoActivityComponentBase() {
     override fun onStop() {
         // Video tracking ends only when a video type was passed in the intent.
         videoType?.let { analytics.endVideoTracking(it) }
-        imaPlayer.release()
+        // Playback and tracking start again when the screen comes back.
+        playbackStarted = false
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        imaPlayer.release()
+        super.onDestroy()
     }
 
     private val playerListener = object : ExoplayerWrapper.PlaybackListener {
@@ -234,6 +245,7 @@ class VideoActivity : VideoActivityComponentBase() {
 
     private val startPlaybackRunnable = Runnable {
         timber.log.Timber.d("starting playback")
+        playbackStarted = true
         imaPlayer.play()
         videoType?.let { analytics.startVideoTracking(it) }
     }

@@ -141,8 +141,9 @@ fun VideoAdPlayerComposable(
     var mediaSession: MediaSession? = null
     // MediaSession ids must be unique in the process, so each build takes the current time as its
     // id.
-    mediaSession =
+    mediaSession = remember(exoPlayer) {
         MediaSession.Builder(context, exoPlayer).setId(System.currentTimeMillis().toString()).build()
+    }
 
     val orientationState = remember { mutableStateOf(Configuration.ORIENTATION_UNDEFINED) }
 
@@ -184,6 +185,12 @@ fun VideoAdPlayerComposable(
         }
     }
 
+    DisposableEffect(imaAdsLoader) {
+        onDispose {
+            imaAdsLoader?.release()
+        }
+    }
+
     // Playback follows the lifecycle: it resumes on start and pauses on stop.
     DisposableEffect(lifeCycleOwner, exoPlayer) {
         val lifecycleObserver = object : DefaultLifecycleObserver {
@@ -208,8 +215,6 @@ fun VideoAdPlayerComposable(
 
             mediaSession?.release()
             mediaSession = null
-
-            imaAdsLoader?.release()
 
             lifeCycleOwner.lifecycle.removeObserver(lifecycleObserver)
         }

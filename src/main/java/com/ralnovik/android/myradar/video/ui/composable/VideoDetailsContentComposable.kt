@@ -208,9 +208,11 @@ fun VideoDetailsContentComposable(
 
             if (!adFreePurchased && videoAdTagUrlIsPresent(vastAdTagUrl)) {
                 if (isTabletLandscape) {
-                    // The wide container is only ever placed here, so its factory does no detach.
+                    // The wide container may still be attached to a previous host view, so detach it.
                     AndroidView(
                         factory = {
+                            val parent = wideCompanionContainer.parent as? ViewGroup
+                            parent?.removeView(wideCompanionContainer)
                             wideCompanionContainer
                         },
                     )

@@ -58,6 +58,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
 
     private var customView: View? = null
     private var customViewCallback: WebChromeClient.CustomViewCallback? = null
+    private var isGalleryLoaded = false
 
     private val fullScreenChromeClient = FullScreenChromeClient()
 
@@ -102,6 +103,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
         webView.removeAllViews()
 
         customView = null
+        isGalleryLoaded = false
 
         try {
             webView.webChromeClient = null
@@ -122,6 +124,8 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
             if (it.isNullOrBlank()) null else it
         }
         Timber.d("onStart, videoPath: $videoPath, deepLink: $deepLink")
+        if (isGalleryLoaded) return
+        isGalleryLoaded = true
 
         // A deep link is loaded directly; otherwise the gallery URL comes from the view model
         if (deepLink != null) {

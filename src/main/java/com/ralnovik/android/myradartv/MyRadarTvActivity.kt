@@ -705,6 +705,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
         setUiState(MainStates.getState(mode))
         // Posted once on entry; the key handler cancels and reposts it on each zoom step.
         if (activityMode == Mode.RADAR_ZOOMING) {
+            mainHandler.removeCallbacks(radarZoomingUnzoomer)
             mainHandler.postDelayed(radarZoomingUnzoomer, 5000L)
         }
         if (activityMode == Mode.BROWSE_STREAMS) {
@@ -936,13 +937,13 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
         val zipPref = fragView.findViewById<PreferenceView>(R.id.zip_code_pref)
         val curFocus = currentFocus
 
+        etZipcode.text.clear()
         if (!zipPref.summary.isBlank() && FeatureFlags.isZipCodePrefillEnabled()) {
             etZipcode.setText(zipPref.summary)
         } else {
             etZipcode.text.clear()
         }
 
-        etZipcode.text.clear()
         // Stores whatever was typed, puts focus back where it was, and hides the keyboard. The
         // lookup is posted so it runs after this callback returns. Returning true consumes the
         // action.

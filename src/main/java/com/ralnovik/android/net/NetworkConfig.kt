@@ -6,9 +6,9 @@ import localconfig.LocalConfig
 class NetworkConfig(private val remoteConfig: RemoteConfig) {
     fun getConfigValue(key: String, firebaseKey: String = ""): String {
         // The remote value is used only when a nonempty firebaseKey is passed and remote config
-        // has key; otherwise local.
-        return if (!firebaseKey.isNullOrEmpty() && remoteConfig.hasKey(key)) {
-            remoteConfig.getString(key).orEmpty()
+        // has firebaseKey; otherwise local.
+        return if (!firebaseKey.isNullOrEmpty() && remoteConfig.hasKey(firebaseKey)) {
+            remoteConfig.getString(firebaseKey).orEmpty()
         } else {
             LocalConfig.get(key).orEmpty()
         }

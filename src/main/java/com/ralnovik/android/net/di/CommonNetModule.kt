@@ -67,7 +67,7 @@ object CommonNetModule {
         json: JsonCodec
     ): Retrofit.Builder = Retrofit.Builder()
         .client(okHttpClient)
-        .a(AdapterFactory.create())
+        .addCallAdapterFactory(AdapterFactory.create())
         .addConverterFactory(createConverterFactory(json, "application/json".toMediaType()))
 
     fun provideSerializersModule(

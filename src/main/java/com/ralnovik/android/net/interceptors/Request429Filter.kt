@@ -4,6 +4,7 @@ import logging.Logger
 import okhttp3.HttpUrl
 import okhttp3.Request
 import okhttp3.Response
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Keys are shared process-wide; entries are removed only by isBlocked once expired.
@@ -11,7 +12,7 @@ import okhttp3.Response
 object Request429Filter {
     /** Blocked URL keys mapped to the time (ms) until which they stay blocked. */
     @JvmField
-    val blockedUntil = mutableMapOf<String, Long>()
+    val blockedUntil: MutableMap<String, Long> = ConcurrentHashMap()
 
     @JvmField
     var timeProvider: () -> Long = { System.currentTimeMillis() }
@@ -25,7 +26,7 @@ object Request429Filter {
             // here.
             return if (current > blocked) {
                 Logger.log("Expired path, unblocking: $key")
-                blockedUntil.remove(key)
+                blockedUntil.remove(key, blocked)
                 false
             } else {
                 Logger.log("429/blocked path $key, $current/$blocked")
@@ -38,9 +39,9 @@ object Request429Filter {
     fun handleResponse(response: Response) {
         if (response.code == 429) {
             val retryAfter = response.header("Retry-After", "600")
-            // Retry-After is read as seconds, defaulting to 600 when absent: "30" at now=1000
-            // gives 31000.
-            val until = (retryAfter?.toLong() ?: 600L) * 1000 + timeProvider()
+            // Retry-After is read as seconds, defaulting to 600 when absent or not a number:
+            // "30" at now=1000 gives 31000.
+            val until = (retryAfter?.toLongOrNull() ?: 600L) * 1000 + timeProvider()
 
             val key = urlKey(response.request.url)
             Logger.log("429 response received for $key, Retry-After: $retryAfter")

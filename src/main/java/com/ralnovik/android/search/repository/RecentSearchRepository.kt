@@ -4,6 +4,7 @@ import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.search.model.SearchResult.LocationSearchResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
@@ -23,48 +24,58 @@ class RecentSearchRepository(
      * Callers get a copy, so later adds, evictions and de-duplication never show up in a list they
      * already hold.
      */
-    fun getRecentSearchesSnapshot(): List<LocationSearchResult> = recentSearches.toList()
+    fun getRecentSearchesSnapshot(): List<LocationSearchResult> = synchronized(recentSearches) { recentSearches.toList() }
+
+    private val initialLoad: Job
 
     init {
         // Loading runs asynchronously, so a snapshot taken right after construction can be empty.
-        ioScope.launch {
+        initialLoad = ioScope.launch {
             getRecentSearches()
         }
     }
 
     private suspend fun getRecentSearches() = withContext(Dispatchers.IO) {
-        // An unset preference skips decoding; a malformed stored string makes decodeFromString
-        // throw.
+        // An unset preference skips decoding; a malformed stored string is logged and skipped.
         val recentSearchesString = prefRepository.get(SearchPrefKeys.autoRecentSearchesKey, "").takeIf { it.isNotEmpty() }
         recentSearchesString?.let {
-            val decoded = json.decodeFromString<List<LocationSearchResult>>(it)
+            val decoded = try {
+                json.decodeFromString<List<LocationSearchResult>>(it)
+            } catch (e: IllegalArgumentException) {
+                Timber.w(e, "getRecentSearches: could not decode stored searches")
+                null
+            }
             decoded?.let {
                 Timber.d("getRecentSearches: $it")
-                recentSearches.addAll(decoded)
+                synchronized(recentSearches) { recentSearches.addAll(decoded) }
             }
         }
     }
 
     fun updateRecentSearches(searchResult: LocationSearchResult) {
         ioScope.launch {
-            recentSearches.add(0, searchResult) // add to front
-            // This check follows the insert, so 14 entries plus a new one makes 15 and drops back
-            // to 14.
-            if (recentSearches.size >= 15) recentSearches.removeAt(recentSearches.lastIndex) // evict oldest
+            initialLoad.join()
+            val storeRecentSearches = synchronized(recentSearches) {
+                recentSearches.removeAll { it.id == searchResult.id }
+                recentSearches.add(0, searchResult) // add to front
+                // This check follows the insert, so 14 entries plus a new one makes 15 and drops
+                // back to 14.
+                if (recentSearches.size >= 15) recentSearches.removeAt(recentSearches.lastIndex) // evict oldest
 
-            // drop duplicate searches, keeping the most recent one
-            val seenSearchIds = HashSet<String>()
-            // HashSet.add returns false for a repeat, and the list runs newest-first, so only the
-            // first occurrence of each searchId is kept.
-            val filteredRecentSearches = recentSearches.filter { seenSearchIds.add(it.id) }
+                // drop duplicate searches, keeping the most recent one
+                val seenSearchIds = HashSet<String>()
+                // HashSet.add returns false for a repeat, and the list runs newest-first, so only
+                // the first occurrence of each searchId is kept.
+                val filteredRecentSearches = recentSearches.filter { seenSearchIds.add(it.id) }
 
-            recentSearches.clear()
-            recentSearches.addAll(filteredRecentSearches)
+                recentSearches.clear()
+                recentSearches.addAll(filteredRecentSearches)
 
-            val storeRecentSearches = json.encodeToString(
-                ListSerializer(LocationSearchResult.serializer()),
-                recentSearches.take(15)
-            ) // guarantee the serializing list is capped
+                json.encodeToString(
+                    ListSerializer(LocationSearchResult.serializer()),
+                    recentSearches.take(15)
+                ) // guarantee the serializing list is capped
+            }
 
             Timber.d("onSearchItemClicked, storing new set: $storeRecentSearches")
             prefRepository.put(SearchPrefKeys.autoRecentSearchesKey, storeRecentSearches)

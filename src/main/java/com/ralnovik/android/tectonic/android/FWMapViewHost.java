@@ -85,6 +85,7 @@ public class FWMapViewHost implements GLSurfaceView.Renderer {
     private int surfaceWidth;
     private int surfaceHeight;
     private boolean renderThreadStopped;
+    private boolean renderRequested;
     private Thread renderThread;
     private MotionEvent lastTouchEvent;
     private MotionEvent lastRawEvent;
@@ -112,6 +113,11 @@ public class FWMapViewHost implements GLSurfaceView.Renderer {
                     if (view.renderTarget != null) {
                         synchronized (host) {
                             if (!view.surfaceReady) {
+                                synchronized (renderThread) {
+                                    if (renderThreadStopped) {
+                                        break;
+                                    }
+                                }
                                 continue;
                             }
                         }
@@ -125,10 +131,13 @@ public class FWMapViewHost implements GLSurfaceView.Renderer {
                             break;
                         }
                         try {
-                            renderThread.wait();
+                            if (!renderRequested) {
+                                renderThread.wait();
+                            }
                         } catch (InterruptedException e) {
                             throw new Error(e);
                         }
+                        renderRequested = false;
                     }
                 }
             }
@@ -279,7 +288,7 @@ public class FWMapViewHost implements GLSurfaceView.Renderer {
             b.setPixels(flippedPixels, 0, width, 0, 0, width, height);
             return b;
         } catch (OutOfMemoryError e) {
-            TectonicAndroidUtils.reportOutOfMemory(oomCount);
+            TectonicAndroidUtils.reportOutOfMemory(++oomCount);
             return null;
         }
     }
@@ -463,6 +472,7 @@ public class FWMapViewHost implements GLSurfaceView.Renderer {
         }
 
         synchronized (renderThread) {
+            renderRequested = true;
             renderThread.notifyAll();
         }
     }

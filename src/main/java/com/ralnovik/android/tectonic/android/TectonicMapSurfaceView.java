@@ -175,12 +175,14 @@ public class TectonicMapSurfaceView extends SurfaceView implements TectonicMapVi
                 (event.getAction() == MotionEvent.ACTION_SCROLL)) {
 
             float amount = event.getAxisValue(MotionEvent.AXIS_VSCROLL);
-            // Only the sign is used: any positive vertical scroll zooms by 20, anything else
-            // (including 0) by -20.
+            // Only the sign is used: any positive vertical scroll zooms by 20, any negative one
+            // by -20, and no vertical movement goes to the default handling.
             if (amount > 0) {
                 onScrollZoom(20);
-            } else {
+            } else if (amount < 0) {
                 onScrollZoom(-20);
+            } else {
+                return super.onGenericMotionEvent(event);
             }
             return true;
         }

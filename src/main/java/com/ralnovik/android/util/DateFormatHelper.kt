@@ -30,7 +30,7 @@ object DateFormatHelper {
         val absoluteOffset = offset.absoluteValue
         val hrs = absoluteOffset / 60 / 60
         val min = absoluteOffset % (60 * 60) / 60
-        val strMin = String.format(Locale.getDefault(), "%02d", min)
+        val strMin = String.format(Locale.US, "%02d", min)
 
         return TimeZone.getTimeZone("GMT$prefix$hrs:$strMin")
     }

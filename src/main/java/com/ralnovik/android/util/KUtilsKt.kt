@@ -46,16 +46,16 @@ fun Drawable.toBitmap(
         return bitmap
     }
 
-    // A negative intrinsic size, meaning no fixed size, becomes 1 px because createBitmap rejects
-    // sizes below 1.
+    // A zero or negative intrinsic size (negative meaning no fixed size) becomes 1 px because
+    // createBitmap rejects sizes below 1.
     val width = intrinsicWidth.let {
-        when (it < 0) {
+        when (it <= 0) {
             true -> 1
             else -> it
         }
     }
     val height = intrinsicHeight.let {
-        when (it < 0) {
+        when (it <= 0) {
             true -> 1
             else -> it
         }

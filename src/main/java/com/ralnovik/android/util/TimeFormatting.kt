@@ -80,7 +80,7 @@ fun Temporal.formatWeekdayFull(): String? =
 fun LocalTime.formatLowerCaseTime(context: android.content.Context): String? =
     try {
         val formatter = if (DateFormat.is24HourFormat(context)) {
-            localizedTimeShortFormatter
+            twentyFourHour
         } else {
             hourAmPmFormatter
         }

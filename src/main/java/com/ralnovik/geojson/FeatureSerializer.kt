@@ -8,6 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -27,7 +28,7 @@ object FeatureSerializer : KSerializer<Feature> {
         val geometry = obj["geometry"]?.let { j.json.decodeFromJsonElement(Geometry.serializer(), it) }
         // content keeps a numeric id as its text, so 7 becomes "7".
         val id = obj["id"]?.jsonPrimitive?.content
-        val properties = obj["properties"]?.jsonObject ?: emptyMap()
+        val properties = obj["properties"]?.takeUnless { it is JsonNull }?.jsonObject ?: emptyMap()
 
         return Feature(geometry, properties, id)
     }

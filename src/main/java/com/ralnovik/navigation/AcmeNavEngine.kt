@@ -309,6 +309,8 @@ class AcmeNavEngine {
         routeId = clientRouteId.ifEmpty { java.util.UUID.randomUUID().toString() }
         // Weather file numbering restarts at 0 for each loaded route.
         routeWeatherCount = 0
+        currentSegmentIndex = 0
+        routePoints = null
         logInfo("Loading route: $routeId")
 
         if (routeJson.isEmpty()) {
@@ -381,6 +383,7 @@ class AcmeNavEngine {
         // Start simulation if desired
         if (simulating) {
             logInfo("Starting simulation")
+            simulationJob?.cancel()
             // This runs on the main scope, one simulated point per second, and ends when the
             // simulator returns null.
             simulationJob = scope.launch {

@@ -56,8 +56,6 @@ fun AzureRoute.toInternalRoute(): RouteData {
         // (instructionIndex + 1 < instructions.size) check is to prevent crash on the last instruction
         if (instructionIndex + 1 < instructions.size) {
             val nextInstruction = instructions[instructionIndex + 1]
-            instructionTravelTime =
-                nextInstruction.travelTimeInSeconds - instructions[instructionIndex].travelTimeInSeconds
             // Moves on to the next instruction once the walk reaches that instruction's point. The
             // remaining time is then reset from that instruction's cumulative travel time.
             if (nextInstruction.pointIndex == pointIndex) {
@@ -66,6 +64,10 @@ fun AzureRoute.toInternalRoute(): RouteData {
                 instructionIndex++
                 instructionRouteOffsetInMeters = 0.0
             }
+        }
+        if (instructionIndex + 1 < instructions.size) {
+            instructionTravelTime =
+                instructions[instructionIndex + 1].travelTimeInSeconds - instructions[instructionIndex].travelTimeInSeconds
         }
 
         // A route point belongs to both the segment before it and the segment after it. At the
@@ -79,7 +81,8 @@ fun AzureRoute.toInternalRoute(): RouteData {
         val segmentDistance = startPoint.distanceMeters(endPoint)
         // A segment gets the share of its instruction's time that matches its share of the
         // distance. For example, 100 m of a 400 m instruction that takes 60 s gives 15 s.
-        val segmentTravelTime = segmentDistance / instructionDistance * instructionTravelTime
+        val segmentTravelTime =
+            if (instructionDistance > 0.0) segmentDistance / instructionDistance * instructionTravelTime else 0.0
         // The fractional part is cut off at each step, so the remaining time can drift from the
         // summary total.
         instructionTimeRemaining -= segmentTravelTime.toLong()

@@ -51,6 +51,7 @@ import com.selrator.appex.registration.ArityRegistration.RegistrationListener
 import com.selrator.appex.score.ArityScore
 import com.selrator.appex.service.KeepAliveManager
 import com.selrator.sdk.config.ConfigurationProvider
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -982,14 +983,19 @@ internal class ArityAppImpl constructor(
                             listener: QueryListener<TripIntelInfo>
     ) {
         // Dates are parsed with the device's default locale. If the strings do not match the
-        // pattern, the parse exception is caught by checkKillswitch and reported. The listener is
-        // not told.
+        // pattern, the listener gets the parse exception through onFailure.
         this.checkKillswitch(
             task = {
                 val dateFormat = SimpleDateFormat(dateFormatString, Locale.getDefault())
+                val range = try {
+                    dateFormat.parse(since).time to dateFormat.parse(until).time
+                } catch (exception: ParseException) {
+                    listener.onFailure(exception)
+                    return@checkKillswitch
+                }
                 this.trips.queryTrips(
-                    dateFormat.parse(since).time,
-                    dateFormat.parse(until).time,
+                    range.first,
+                    range.second,
                     pageNumber,
                     { listener.onFailure(it) },
                     { listener.onResult(it) }
@@ -1002,13 +1008,19 @@ internal class ArityAppImpl constructor(
     override fun fetchTrips(since: String, until: String, dateFormatString: String, pageSize: Int, pageNumber: Int,
                             listener: QueryListener<TripIntelInfo>
     ) {
-        // Same parsing rules as above. A parse failure is reported, not passed to the listener.
+        // Same parsing rules as above. A parse failure is passed to the listener.
         this.checkKillswitch(
             task = {
                 val dateFormat = SimpleDateFormat(dateFormatString, Locale.getDefault())
+                val range = try {
+                    dateFormat.parse(since).time to dateFormat.parse(until).time
+                } catch (exception: ParseException) {
+                    listener.onFailure(exception)
+                    return@checkKillswitch
+                }
                 this.trips.queryTrips(
-                    dateFormat.parse(since).time,
-                    dateFormat.parse(until).time,
+                    range.first,
+                    range.second,
                     pageSize,
                     pageNumber,
                     { listener.onFailure(it) },

@@ -135,9 +135,9 @@ class ArityGlobalImpl: ArityGlobal {
     private fun validateThread() {
         // Make sure that code being run only on the main thread.
         val looper: Looper? = Looper.myLooper()
-        // Threads without a Looper get null here and are not warned about; only threads with a
-        // Looper that is not the main one are.
-        if (looper != null && !looper.isMainThread) {
+        // Threads without a Looper get null here and are warned about, as are threads with a
+        // Looper that is not the main one.
+        if (looper == null || !looper.isMainThread) {
             Log.w(
                 "AritySDK",
                 "\n" + "----------------------" + "\n\n"

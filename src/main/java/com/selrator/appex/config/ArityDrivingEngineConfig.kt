@@ -116,9 +116,9 @@ class ArityDrivingEngineConfig private constructor(
          * Configuration builder. Set minimum battery level (unplugged) [1-100]
          */
         fun setMinBatteryLevelUnplugged(batteryLevel: Int): Builder {
-            // Values outside 1..100 fall back to the while-charging default
+            // Values outside 1..100 fall back to the unplugged default
             val tmpMinBatteryLevel = if (batteryLevel > 100 || batteryLevel < 1) {
-                defaultMinBatteryLevelWhileCharging
+                defaultMinBatteryLevelUnplugged
             } else {
                 batteryLevel
             }

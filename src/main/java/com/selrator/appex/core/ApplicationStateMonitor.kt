@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.selrator.appex.core.operators.Atomic
 import com.selrator.appex.logging.DeviceSnapshot
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,13 +16,13 @@ import kotlinx.coroutines.launch
 internal object ApplicationStateMonitor: DefaultLifecycleObserver, CoroutineScope {
 
     /**
-     * notify() launches in this scope, so listeners run on Dispatchers.IO, never on the main
-     * thread.
+     * notify() launches in this scope, so listeners run on Dispatchers.IO, one at a time in launch
+     * order, never on the main thread.
      */
-    override val coroutineContext: CoroutineContext = Dispatchers.IO
+    override val coroutineContext: CoroutineContext = Dispatchers.IO.limitedParallelism(1)
 
     private var applicationState by Atomic(DeviceSnapshot.ApplicationState.UNKNOWN)
-    private val listeners by Atomic(mutableListOf<(DeviceSnapshot.ApplicationState) -> Unit>())
+    private val listeners by Atomic(CopyOnWriteArrayList<(DeviceSnapshot.ApplicationState) -> Unit>())
 
     init {
         // Lifecycle observers must be registered on the main thread

@@ -20,4 +20,8 @@ class Session(
             else -> false
         }
     }
+
+    override fun hashCode(): Int {
+        return toString().hashCode()
+    }
 }

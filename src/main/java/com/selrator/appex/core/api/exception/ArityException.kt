@@ -13,4 +13,6 @@ abstract class ArityException(
     } else {
         false
     }
+
+    final override fun hashCode() = message.hashCode()
 }

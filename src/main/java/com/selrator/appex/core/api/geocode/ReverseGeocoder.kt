@@ -154,13 +154,13 @@ open class ReverseGeocoder() : Parcelable {
             private var countryCode: String = ""
             private var countryName: String = ""
             /**
-             * Starts empty rather than null, so a built address's toString returns this value and
-             * never the composed form.
+             * Starts empty. An empty value is built as null, so a built address's toString falls
+             * back to the composed form.
              */
             private var rawString: String = ""
 
             fun build(): RGAddress {
-                return RGAddress(addressId, nickname, streetAddress, city, region, postalCode, countryCode, countryName, rawString)
+                return RGAddress(addressId, nickname, streetAddress, city, region, postalCode, countryCode, countryName, rawString.ifEmpty { null })
             }
 
             fun setAddressId(addressId: String?): Builder {

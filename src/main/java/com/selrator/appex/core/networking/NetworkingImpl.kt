@@ -10,6 +10,7 @@ import retrofit2.Call
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.awaitResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 const val INTERCEPTOR_USER_AGENT = "UserAgentInterceptor"
 
@@ -55,10 +56,10 @@ private class NetworkingImpl(
     }
 
     override suspend fun <T> call(call: Call<T>): ArityResponse<T> {
-        // A transport exception is reported and becomes a null response, so awaiting never throws
-        // out of here.
+        // A transport exception is reported and becomes a null response; cancellation of the
+        // calling coroutine still propagates.
         val response = try { val result = call.awaitResponse()
-            result } catch (e: Exception) { exceptionManager.notifyExceptionOccurred(e)
+            result } catch (e: CancellationException) { throw e } catch (e: Exception) { exceptionManager.notifyExceptionOccurred(e)
             null }
         return try {
             parseResponse(response)

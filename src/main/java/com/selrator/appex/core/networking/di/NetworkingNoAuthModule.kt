@@ -44,7 +44,7 @@ fun fetchNetworkingNoAuthModule(
     loggingInterceptor: Interceptor? = null
 ) = module{
     factory<OkHttpClient> {
-        val builder = clientBuilder ?: get<OkHttpClient.Builder>()
+        val builder = clientBuilder?.build()?.newBuilder() ?: get<OkHttpClient.Builder>()
         val userAgentInterceptor = uaInterceptor ?: get<Interceptor>(named("UserAgentInterceptor"))
         val httpLoggingInterceptor = loggingInterceptor ?: get<Interceptor>(named("HttpLoggingInterceptor"))
         // OkHttp runs application interceptors in the order they are added. The logging

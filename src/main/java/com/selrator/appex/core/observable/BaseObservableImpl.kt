@@ -19,12 +19,12 @@ internal abstract class BaseObservableImpl<ListenerType> :
     open val scope = CoroutineScope(Dispatchers.Default)
 
     /**
-     * Read-only wrapper around the set. If building it fails, an empty set is returned instead.
+     * Read-only copy of the set. If building it fails, an empty set is returned instead.
      */
     val listeners: Set<ListenerType>
         get() = synchronized(listenerSet) {
             try {
-                Collections.unmodifiableSet(listenerSet)
+                Collections.unmodifiableSet(listenerSet.toSet())
             } catch (e: Exception) {
                 mutableSetOf()
             }

@@ -304,7 +304,7 @@ internal class ArityDrivingImpl constructor(
             // Missing permissions are reported before the start result, whether initialization
             // succeeded or failed.
             checkAndNotifyIfPermissionsMissing()
-            if (initializationError != null && listener != null) {
+            if (initializationError != null) {
                 listener?.onDrivingEngineStartFailed(initializationError)
             } else {
                 notifySuccessfulStart()

@@ -133,7 +133,7 @@ internal class TripsRepositoryImpl(
                 // session therefore fails the whole call instead of quietly ending paging.
                 val session = sessionStore.fetchSession()
                     ?: throw TripsRepository.TripsException("Unable to request a session refresh as there is not currently a session stored on this device. Please reinitialize AritySDK.")
-                // Any failure while fetching or reading a page ends paging with the pages gathered so far
+                // Any failure while fetching or reading a page ends paging and fails the whole call
                 try {
                     val request = executeTripSummaryWebRequest(session, since, until, currentPage)
                     // A page whose trip list is null ends paging without being added to the
@@ -148,7 +148,7 @@ internal class TripsRepositoryImpl(
                         break
                     }
                 } catch (e: Exception) {
-                    break
+                    throw e
                 }
                 currentPage++
             }

@@ -76,7 +76,7 @@ internal class ArityUserImpl(
     ) {
         coroutineScope.launch {
             try {
-                // An ArityUserFailure is reported to the caller; anything else goes to the exception manager
+                // An ArityUserFailure or a failed repository call is reported to the caller; anything else goes to the exception manager
                 try {
                     if (!isUserIntelModuleEnabled || !isSaveCommutesEnabled) {
                         onFailure(ArityUserFailure("Saving a commute is disabled"))
@@ -85,7 +85,12 @@ internal class ArityUserImpl(
                     // Only an empty id is rejected before the repository call. A whitespace-only
                     // id is still sent.
                     if (commuteId.isNotEmpty()) {
-                        val result = repository.saveUserCommute(commuteId)
+                        val result = try {
+                            repository.saveUserCommute(commuteId)
+                        } catch (e: Exception) {
+                            throw e as? ArityUserFailure
+                                ?: ArityUserFailure(e.message ?: "Unable to perform save commute call")
+                        }
                         // An empty id returned by the repository is reported as a failure, not as
                         // success.
                         if (result.isNotEmpty()) {

@@ -14,6 +14,7 @@ import com.selrator.appex.intel.user.networking.convert.ConversionException
 import com.selrator.appex.intel.user.networking.convert.UserConverter
 import com.selrator.appex.intel.user.networking.endpoint.UserEndpoint
 import com.selrator.appex.logging.ArityLogging
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Implementation of [UserRepository] responsible for fetching and saving user behavior data through a remote data source.
@@ -107,9 +108,11 @@ internal class UserRepositoryImpl(
                     )
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // This catch rewraps everything, including UserExceptions thrown above, so callers
-            // only ever see UserException. Only the message survives; the cause is dropped.
+            // This catch rewraps everything else, including UserExceptions thrown above, so callers
+            // only ever see UserException or cancellation. Only the message survives; the cause is dropped.
             throw UserRepository.UserException(e)
         }
     }
@@ -157,6 +160,8 @@ internal class UserRepositoryImpl(
                     )
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // As in queryUserBehavior, only the message of the wrapped exception is kept.
             throw UserRepository.UserException(e)

@@ -150,7 +150,19 @@ internal class ArityLoggingImpl(
             // which would log yet another exception event.
             val queryResult = uploadEvent(payload, false)
 
-            onComplete(handleWriteResult(queryResult))
+            if (queryResult) {
+                onComplete(handleWriteResult(queryResult))
+            } else {
+                // Keep the event locally when the realtime upload did not go through
+                writeToLog(event) {
+                    onComplete(
+                        ArityLoggingException(
+                            "writeExceptionInRealTime failed",
+                            it ?: ArityLoggingException("Exception Upload Failed")
+                        )
+                    )
+                }
+            }
         } catch (e: Exception) {
             // Keep the event locally and report the realtime failure
             writeToLog(event) {
@@ -233,6 +245,7 @@ internal class ArityLoggingImpl(
             loggingDatabase.eventDao().save(model)
         } catch (e: Exception) {
             writeToDeviceLog("saveEventToDatabase Failed", e)
+            throw e
         }
     }
 
@@ -278,7 +291,9 @@ internal class ArityLoggingImpl(
         try {
             val stringified = loggingConverter.payloadToJson(payload)
             val details = LinkedHashMap<String, String>()
-            details["exception.failed_payload"] = stringified
+            if (!stringified.contains("exception.failed_payload")) {
+                details["exception.failed_payload"] = stringified
+            }
             logException("Upload failed", e, details)
         } catch (e: Exception) {
             writeToDeviceLog("logBeforeRetry Failed", e)
@@ -359,6 +374,7 @@ internal class ArityLoggingImpl(
     @Suppress("TooGenericExceptionCaught")
     internal fun sync(force: Boolean, onComplete: (ArityLoggingException?) -> Unit) {
         checkAndStartSyncCycle(force) { session ->
+            var failure: ArityLoggingException? = null
             try {
                 val models = fetchDatabaseModels()
                 if (models.isNotEmpty()) {
@@ -380,15 +396,13 @@ internal class ArityLoggingImpl(
                     }
                 }
             } catch (e: Exception) {
-                synchronized(onComplete) {
-                    onComplete(ArityLoggingException("Sync Failed", e))
-                }
+                failure = ArityLoggingException("Sync Failed", e)
             }
             // This runs after the try block whether or not it threw, so isSyncing is always
             // cleared.
             endSyncCycle {
                 synchronized(onComplete) {
-                    onComplete(null)
+                    onComplete(failure)
                 }
                 deleteSyncedItems()
             }
@@ -423,15 +437,17 @@ internal class ArityLoggingImpl(
             // A cycle starts only when a session exists, no cycle is running, and the sync is
             // forced or the interval has passed. Otherwise nothing is launched and the caller's
             // callback is not invoked.
-            if (!isSyncing && (force || syncIntervalHasElapsed())) {
-                // The timestamp is stored when the cycle starts, not when the upload succeeds, so
-                // a failed upload still waits a full interval before the next unforced attempt.
-                lastSync = System.currentTimeMillis()
-                // Set before the launch, so a second call made while this cycle runs sees the flag
-                // and is skipped.
-                isSyncing = true
-                coroutineScope.launch {
-                    onComplete(it)
+            synchronized(this@ArityLoggingImpl) {
+                if (!isSyncing && (force || syncIntervalHasElapsed())) {
+                    // The timestamp is stored when the cycle starts, not when the upload succeeds, so
+                    // a failed upload still waits a full interval before the next unforced attempt.
+                    lastSync = System.currentTimeMillis()
+                    // Set before the launch, so a second call made while this cycle runs sees the flag
+                    // and is skipped.
+                    isSyncing = true
+                    coroutineScope.launch {
+                        onComplete(it)
+                    }
                 }
             }
         }

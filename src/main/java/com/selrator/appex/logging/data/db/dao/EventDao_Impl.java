@@ -39,14 +39,14 @@ public final class EventDao_Impl implements EventDao {
    */
   public EventDao_Impl(final RoomDatabase db) {
     this.db = db;
-    // INSERT OR ABORT fails on a constraint conflict. Because save runs inside a transaction, one
-    // failing row rolls back the whole batch.
+    // INSERT OR IGNORE skips a row that hits a constraint conflict, so the rest of the batch is
+    // still saved.
     this.insertionAdapterOfEventModel = new EntityInsertionAdapter<EventModel>(db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an event id of 0 into NULL so SQLite assigns the next row id. An id
         // of 0 gets a fresh id; an id of 42 is stored as 42.
-        return "INSERT OR ABORT INTO `log_event` (`event_json`,`saved_date`,`updated_date`,`synced`,`event_id`) VALUES (?,?,?,?,nullif(?, 0))";
+        return "INSERT OR IGNORE INTO `log_event` (`event_json`,`saved_date`,`updated_date`,`synced`,`event_id`) VALUES (?,?,?,?,nullif(?, 0))";
       }
 
       @Override

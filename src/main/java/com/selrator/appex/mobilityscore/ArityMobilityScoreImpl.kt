@@ -97,10 +97,8 @@ internal class ArityMobilityScoreImpl(
             try {
                 val pulse = repository.queryMobilityScore(tripId)
                 try {
-                    // A null pulse or null scores gives onSuccess null. An empty scores list makes
-                    // first() throw here, which goes to exceptionManager, and onSuccess is not
-                    // called.
-                    onSuccess(pulse?.scores?.first())
+                    // A null pulse, null scores or an empty scores list gives onSuccess null.
+                    onSuccess(pulse?.scores?.firstOrNull())
                 } catch (fc: Exception) {
                     exceptionManager.notifyExceptionOccurred(fc)
                 }

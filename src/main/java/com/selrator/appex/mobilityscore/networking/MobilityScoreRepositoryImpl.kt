@@ -9,6 +9,7 @@ import com.selrator.appex.core.data.SessionStore
 import com.selrator.appex.core.networking.Networking
 import com.selrator.appex.mobilityscore.networking.convert.MobilityScoreConverter
 import com.selrator.appex.mobilityscore.networking.endpoint.MobilityScoreEndpoint
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class MobilityScoreRepositoryImpl(
     private val sessionStore: SessionStore,
@@ -48,9 +49,9 @@ internal class MobilityScoreRepositoryImpl(
 
 
     override suspend fun queryMobilityScore(since: Long): DailyDriverPulse? {
-        // Every failure here, including the MobilityScoreException thrown by the helpers, reaches
-        // the catch below and is wrapped again. Callers always get a MobilityScoreException with
-        // the original failure as its cause.
+        // Every failure here but cancellation, including the MobilityScoreException thrown by the
+        // helpers, reaches the catch below and is wrapped again. Callers get a
+        // MobilityScoreException with the original failure as its cause.
         return try {
             val session = sessionStore.fetchSession()
                 ?: throw Exception("Unable to request a session refresh as there is not currently a session stored on this device. Please reinitialize AritySDK.")
@@ -86,6 +87,8 @@ internal class MobilityScoreRepositoryImpl(
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A message-less failure gets a generic text; the original is kept as cause.
             throw MobilityScoreRepository.MobilityScoreException(e.message ?: "Web Exception", e)
@@ -125,6 +128,8 @@ internal class MobilityScoreRepositoryImpl(
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw MobilityScoreRepository.MobilityScoreException(e.message ?: "Web Exception", e)
         }
@@ -160,6 +165,8 @@ internal class MobilityScoreRepositoryImpl(
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw MobilityScoreRepository.MobilityScoreException(e.message ?: "Web Exception", e)
         }

@@ -455,7 +455,7 @@ open class ArityProvider(internal val apiKey: String) : CoreArityProvider,
         } catch (e: Exception) {
             onArityInitializationFailure(ArityInitializationFailure(cause = e))
             // Rolls the opt-in back when starting throws.
-            setOptedIn(false)
+            runCatching { setOptedIn(false) }
             isOptingIn = false
         }
     }

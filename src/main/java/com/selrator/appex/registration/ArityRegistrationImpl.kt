@@ -218,10 +218,11 @@ class ArityRegistrationImpl(
             .build()
         scope.launch {
             try {
-                // A false result calls neither onSuccess nor onFailure; only a thrown exception
-                // reaches onFailure.
+                // A false result and a thrown exception both reach onFailure.
                 if (authenticationProvider.dataSaleOptOut(session, optOutBodyDataClass)) {
                     onSuccess()
+                } else {
+                    onFailure(Exception("The data sale opt-out request was not accepted."))
                 }
             } catch (e: Exception) {
                 exceptionManager.notifyExceptionOccurred(e)

@@ -80,6 +80,7 @@ internal class SessionInterceptorImpl(
 
         // Retry the request with its updated token
         if (requiresRefresh(initialResponse.code) && !isExcludedPath(path)) {
+            var initialResponseClosed = false
             try {
 
                 val localSession = sessionStore.fetchSession()
@@ -92,6 +93,7 @@ internal class SessionInterceptorImpl(
                     ) {
                         // Close the initial response as we are starting a new request
                         initialResponse.closeQuietly()
+                        initialResponseClosed = true
 
                         // Only the retried response reaches the caller.
                         return retryRequestAfterTokenRefresh(
@@ -105,6 +107,9 @@ internal class SessionInterceptorImpl(
                 // Obviously if a problem arises from here. We have a problem outside the scope of
                 // this module
                 exceptionManager.notifyExceptionOccurred(error)
+                // The initial response can no longer be read once closed. OkHttp expects an
+                // IOException from an interceptor.
+                if (initialResponseClosed) throw error as? IOException ?: IOException(error)
             }
         }
         return initialResponse

@@ -6,6 +6,7 @@ import com.selrator.appex.logging.ArityLogging
 import com.selrator.appex.score.networking.ScoreRepository
 import com.selrator.sdk.config.Configuration
 import com.selrator.sdk.config.ConfigurationProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -48,15 +49,25 @@ class ArityScoreImpl(
             // A throw from onSuccess, or from onFailure below, reaches the outer catch. There it
             // is logged and reported, and no other callback runs.
             try {
-                // Repository errors go to the caller; anything else is logged and reported
+                // Repository errors go to the caller; anything else is logged and reported, then goes to
+                // the caller too
                 val score = try {
                     repository.queryScore()
                 } catch (e: ScoreRepository.ScoreException) {
                     onFailure.invoke(e)
                     return@launch
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    logger?.logException("Query Score Failed", e)
+                    exceptionManager.notifyExceptionOccurred(e)
+                    onFailure.invoke(e)
+                    return@launch
                 }
 
                 score?.let(onSuccess) ?: onFailure(Exception("No score for this user yet"))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 logger?.logException("Query Score Failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
@@ -77,15 +88,25 @@ class ArityScoreImpl(
             }
 
             try {
-                // Repository errors go to the caller; anything else is logged and reported
+                // Repository errors go to the caller; anything else is logged and reported, then goes to
+                // the caller too
                 val score = try {
                     repository.querySimpleScore()
                 } catch (e: ScoreRepository.ScoreException) {
                     onFailure.invoke(e)
                     return@launch
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    logger?.logException("Query Simple Score failed", e)
+                    exceptionManager.notifyExceptionOccurred(e)
+                    onFailure.invoke(e)
+                    return@launch
                 }
 
                 score?.let(onSuccess) ?: onFailure(Exception("No score for this user yet"))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 logger?.logException("Query Simple Score failed", e)
                 exceptionManager.notifyExceptionOccurred(e)

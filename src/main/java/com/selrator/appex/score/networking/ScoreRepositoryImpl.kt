@@ -27,7 +27,7 @@ class ScoreRepositoryImpl(
         // A missing session stops the call before any request is sent, because orgId and userId
         // both come from it.
         val session = sessionStore.fetchSession()
-            ?: throw Exception("Unable to request a session refresh as there is not currently a session stored on this device. Please reinitialize AritySDK.")
+            ?: throw ScoreRepository.ScoreException("Unable to request a session refresh as there is not currently a session stored on this device. Please reinitialize AritySDK.")
 
         val response = networking.call(
             scoreEndpoint.queryScore(
@@ -86,7 +86,7 @@ class ScoreRepositoryImpl(
 
     @Throws(ScoreRepository.ScoreException::class)
     override suspend fun querySimpleScore(): Score? {
-        // This follows the same flow as queryScore, but a missing session here raises
+        // This follows the same flow as queryScore, and a missing session here also raises
         // ScoreException.
         val session = sessionStore.fetchSession()
             ?: throw ScoreRepository.ScoreException("Unable to request a session refresh as there is not currently a session stored on this device. Please reinitialize AritySDK.")

@@ -72,7 +72,7 @@ data class EventPayload(
         if (triggerData != other.triggerData) return false
         // Arrays compare by identity with ==, so modelDetails is compared element by element.
         if (!modelDetails.contentEquals(other.modelDetails)) return false
-        if (dataQuality != other.dataQuality) return false
+        if (!dataQuality.contentEquals(other.dataQuality)) return false
 
         return true
     }
@@ -87,7 +87,7 @@ data class EventPayload(
         // Uses contentHashCode to match the contentEquals in equals, so payloads with equal model
         // details hash alike.
         result = 31 * result + modelDetails.contentHashCode()
-        result = 31 * result + dataQuality.hashCode()
+        result = 31 * result + dataQuality.contentHashCode()
         return result
     }
 

@@ -136,12 +136,11 @@ class CollisionEventManager(
     }
 
     private fun registerSensors() {
-        // sampling periods in microseconds
-        val accelFreq = configuration!!.accelSamplePeriod.times(1_000_000)
-        // A period of 1 becomes 1_000_000 microseconds.
-        val gyroFreq = configuration!!.gyroSamplePeriod.times(1_000_000)
-        val baroFreq = configuration!!.baroSamplePeriod.times(1_000_000)
-        val locationFreq = configuration!!.locationSamplePeriod.times(1_000_000)
+        // sampling periods in microseconds, as the configuration gives them
+        val accelFreq = configuration!!.accelSamplePeriod
+        val gyroFreq = configuration!!.gyroSamplePeriod
+        val baroFreq = configuration!!.baroSamplePeriod
+        val locationFreq = configuration!!.locationSamplePeriod
 
         // All four sensors feed the same processor listener.
         featureProcessor?.let {

@@ -39,13 +39,13 @@ data class CollisionConfiguration(
     val dataCollectionSpeedMPH: Float = 15f
 ) {
     val accelSamplePeriod: Int
-        get() = (1.0 / maximumAccelerometerSampleRate).toInt()
+        get() = (1_000_000.0 / maximumAccelerometerSampleRate).toInt()
     val gyroSamplePeriod: Int
-        get() = (1.0 / maximumGyroscopeSampleRate).toInt()
+        get() = (1_000_000.0 / maximumGyroscopeSampleRate).toInt()
     val locationSamplePeriod: Int
-        get() = (1.0 / maximumLocationSampleRate).toInt()
+        get() = (1_000_000.0 / maximumLocationSampleRate).toInt()
     val baroSamplePeriod: Int
-        get() = (1.0 / maximumBarometerSampleRate).toInt()
+        get() = (1_000_000.0 / maximumBarometerSampleRate).toInt()
 
     fun toJson(): String {
      val json =   kotlinx.serialization.json.Json {

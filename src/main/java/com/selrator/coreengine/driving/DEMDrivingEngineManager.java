@@ -190,7 +190,7 @@ public class DEMDrivingEngineManager {
         Logger.log(true, SdkConfig.SUB_COMPONENT + TAG, "Constructor", "DEMDriving Engine Manager");
 
         // The collision receiver is registered for DE_COLLISION_CONFIG only. shutdownEngine()
-        // passes the same receiver to LocalBroadcastManager again.
+        // unregisters it and startEngine() registers it again.
         LocalBroadcastManager.getInstance(context).registerReceiver(collisionConfigReceiver,
                         new IntentFilter(
                                 "DE_COLLISION_CONFIG"));
@@ -579,6 +579,9 @@ public class DEMDrivingEngineManager {
             // Reached only after compatibility, active state, credentials and Google Play Services
             // have all passed.
             DataStore.setShutdownState(context, false);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(collisionConfigReceiver);
+            LocalBroadcastManager.getInstance(context).registerReceiver(collisionConfigReceiver,
+                    new IntentFilter("DE_COLLISION_CONFIG"));
 
             // A fetch runs when none has happened yet or when NotificationUtils reports that a
             // refresh is due.
@@ -661,6 +664,7 @@ public class DEMDrivingEngineManager {
         } catch (Exception ex) {
             Logger.log(true, TAG, "startEngine", "Engine Start Exception: "
                     + ex.getMessage());
+            return false;
         }
 
         Logger.log(true, TAG, "startEngine", "INITHB from startEngine");

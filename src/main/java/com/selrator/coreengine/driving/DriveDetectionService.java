@@ -62,7 +62,7 @@ public class DriveDetectionService extends Service
          {
             notification = new NotificationBuilder(this, "DRIVE_DETECTION_ID", "Detection", NotificationManager.IMPORTANCE_DEFAULT)
                                    .setDetails("Detecting a Drive", "",
-                                               PendingIntent.getActivity(this, 1001, null == intent ? new Intent() : intent, PendingIntent.FLAG_UPDATE_CURRENT),
+                                               PendingIntent.getActivity(this, 1001, null == intent ? new Intent() : intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE),
                                                getApplicationInfo().icon)
                                    .build();
          }

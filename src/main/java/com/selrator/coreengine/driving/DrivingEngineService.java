@@ -90,7 +90,7 @@ public class DrivingEngineService extends Service
             // intent.
             notification = new NotificationBuilder(this, "TRIP_DETECTION_ID", "Recording", NotificationManager.IMPORTANCE_DEFAULT)
                                    .setDetails(className + " is running", "Tap here for more information.",
-                                               PendingIntent.getActivity(this, 1000, null == intent ? new Intent() : intent, PendingIntent.FLAG_UPDATE_CURRENT),
+                                               PendingIntent.getActivity(this, 1000, null == intent ? new Intent() : intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE),
                                                getApplicationInfo().icon)
                                    .build();
          }

@@ -300,7 +300,7 @@ internal class HeartbeatController {
                 true,
                 logTag,
                 "persistEncryptedHB",
-                "HeartBeat payload - $heartbeatPayloadString"
+                "HeartBeat payload serialized"
             )
             val time = System.currentTimeMillis()
             // The name is the heartbeat directory path, "___", and the creation time in
@@ -327,6 +327,7 @@ internal class HeartbeatController {
                         logTag,
                         "persistHeartbeatAsJSON"
                     )
+                    return@Thread
                 }
                 Logger.log(
                     true,

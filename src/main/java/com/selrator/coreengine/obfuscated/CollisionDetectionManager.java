@@ -91,8 +91,8 @@ public class CollisionDetectionManager {
                 if (event == null || event.getPayloadUpload()) {
                     if (CollisionDetectionManager.this.tripCallbacks == null || CollisionDetectionManager.this.tripCallbacks.getDataExchangeListener() == null || collisionExchangeData == null) {
                         CoreLogger.info(true, "ColMng", "onReceiveCollisionDataExchange",
-                                "DataExchangeReceiver = " + CollisionDetectionManager.this.tripCallbacks.getDataExchangeListener() == null
-                                || "not nullcollisionExchangeData = " + collisionExchangeData == null ? "null" : "not null");
+                                "DataExchangeReceiver = " + (CollisionDetectionManager.this.tripCallbacks == null || CollisionDetectionManager.this.tripCallbacks.getDataExchangeListener() == null ? "null" : "not null")
+                                + " collisionExchangeData = " + (collisionExchangeData == null ? "null" : "not null"));
                         return;
                     }
                     // Without trip data the payload is still sent, just without trip id, start

@@ -34,6 +34,7 @@ public class CorroborationManager {
                 return;
             }
 
+            synchronized (CorroborationManager.this) {
             locations.add(location);
 
             // The same object goes into both lists, so a later change to it shows in both.
@@ -43,6 +44,7 @@ public class CorroborationManager {
             // so after a gap the list can span more than 60000 ms until later updates trim it.
             if ((location.getTimestamp() - locations.get(0).getTimestamp()) > 60000) {
                 locations.remove(0);
+            }
             }
         }
     };
@@ -120,7 +122,7 @@ public class CorroborationManager {
     /**
      * Starts the corroboration window and schedules delivery of the collected data.
      */
-    public void startCorroboration(TripSession session, TrailProvider trailProvider) {
+    public synchronized void startCorroboration(TripSession session, TrailProvider trailProvider) {
         // Only the first call after a reset opens a window. Further calls are ignored until
         // resetState runs from the timer task or clearLocations.
         if (!started) {
@@ -152,6 +154,7 @@ public class CorroborationManager {
             public void run() {
                 // Cleared first so the listener stops adding to corroboratingLocations before it
                 // is read.
+                synchronized (CorroborationManager.this) {
                 corroborating = false;
 
                 List<AccelerometerReading> accel = trailProvider != null ? trailProvider.getTrail() : null;
@@ -165,6 +168,7 @@ public class CorroborationManager {
 
                 // reset
                 resetState();
+                }
             }
         }, 90000);
     }

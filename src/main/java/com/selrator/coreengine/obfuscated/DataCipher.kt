@@ -71,7 +71,7 @@ class DataCipher {
                 try {
                     encodedMsg = AesCrypto.encrypt(msg, key) + "\n"
                 } catch (e: Exception) {
-                    encodedMsg = e.localizedMessage ?: encodedMsg
+                    e.localizedMessage
                 }
             }
 

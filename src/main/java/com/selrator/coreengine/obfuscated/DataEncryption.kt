@@ -38,6 +38,7 @@ internal class DataEncryption  {
     @Synchronized
     private fun createAppendOutputStream(inputFileName: File): CipherOutputStream {
         val file = RandomAccessFile(inputFileName, "rw")
+        try {
 
         // Random iv for a new file (written as the first block); read from the file otherwise
         var iv = randomIv()
@@ -76,6 +77,10 @@ internal class DataEncryption  {
             }
         }
         return CipherOutputStream(FileOutputStream(file.getFD()), cipher)
+        } catch (e: Exception) {
+            file.close()
+            throw e
+        }
     }
 
     @Synchronized
@@ -128,6 +133,7 @@ internal class DataEncryption  {
 
         // Check for correct length
         if (readAmount < 16) {
+            fis.close()
             throw IllegalArgumentException("Invalid file length (needs a full block for iv)")
         }
 

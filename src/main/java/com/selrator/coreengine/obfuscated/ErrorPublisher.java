@@ -25,7 +25,7 @@ public final class ErrorPublisher {
      *
      * @return the shared ErrorPublisher
      */
-    public static ErrorPublisher getInstance() {
+    public static synchronized ErrorPublisher getInstance() {
         // Created on first call and shared after that.
         if (instance == null) {
             instance = new ErrorPublisher();

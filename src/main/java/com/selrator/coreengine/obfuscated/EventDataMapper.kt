@@ -158,8 +158,9 @@ internal object EventDataMapper {
             if (!file.exists()) file.createNewFile()
             writer = DataCipherFacade.instance.openEncryptingStream(file, false, 15)
             writer!!.write(collData.toByteArray())
-            // The finally block closes the stream before this value is returned. A close failure
-            // is only logged, so true is still returned.
+            // The stream is closed here so that a failure while writing the final block is caught
+            // below and false is returned.
+            writer.close()
             return true
         } catch (e: Exception) {
             Logger.logMessage(
@@ -180,7 +181,7 @@ internal object EventDataMapper {
                 )
             }
         }
-        // Reached only when an exception was caught before the write completed.
+        // Reached only when an exception was caught before the write and close completed.
         return false
     }
 }

@@ -184,7 +184,7 @@ class TectonicBindingProvider(
                             else -> throw IllegalArgumentException("Type not supported for key: $prefKey, ${defaultValue::class.simpleName}")
                         }
                     }
-                    is TectonicBinding.BlockBinding -> it.block?.invoke(prefRepository) as Float
+                    is TectonicBinding.BlockBinding -> it.block?.invoke(prefRepository) as Float?
                     is TectonicBinding.StringPresenceBinding -> {
                         runBlocking {
                             if ((defaultValue as Any) !is String) {
@@ -248,7 +248,7 @@ class TectonicBindingProvider(
                             else -> throw IllegalArgumentException("Type not supported for key: $prefKey, ${defaultValue::class.simpleName}")
                         }
                     }
-                    is TectonicBinding.BlockBinding -> it.block?.invoke(prefRepository) as Boolean
+                    is TectonicBinding.BlockBinding -> it.block?.invoke(prefRepository) as Boolean?
                     is TectonicBinding.StringPresenceBinding -> {
                         runBlocking {
                             if ((defaultValue as Any) !is String) {
@@ -314,7 +314,7 @@ class TectonicBindingProvider(
                             else -> throw IllegalArgumentException("Type not supported for key: $prefKey, ${defaultValue::class.simpleName}")
                         }
                     }
-                    is TectonicBinding.BlockBinding -> it.block?.invoke(prefRepository) as String
+                    is TectonicBinding.BlockBinding -> it.block?.invoke(prefRepository) as String?
                     is TectonicBinding.StringPresenceBinding -> {
                         runBlocking {
                             fileStore.get(it.key as PrefKey.StringKey, defaultValue) as String

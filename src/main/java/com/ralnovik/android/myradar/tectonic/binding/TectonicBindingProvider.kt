@@ -44,7 +44,7 @@ class TectonicBindingProvider(
         // The listener is registered only while the flow is being collected, and is removed when
         // collection is cancelled.
         awaitClose { prefRepository.unregisterOnSharedPreferenceChangeListener(listener) }
-    }.flatMapLatest { prefKey ->
+    }.flatMapConcat { prefKey ->
         // lookup tectonic keys where the prefKey used to store them
         // then emit all their keys
         tectonicBindings.tectonicKeysByPrefKey()[prefKey]?.asFlow() ?: emptyFlow()
@@ -222,8 +222,8 @@ class TectonicBindingProvider(
     }
 
     // Merges pref changes and remote config changes into one callback, run in the given scope;
-    // cancel the returned Job to stop both. A newer pref change can cut off keys still pending
-    // from the previous one, since keys are flattened with flatMapLatest.
+    // cancel the returned Job to stop both. Each pref change's keys are all sent before the next
+    // change's keys.
     fun setTectonicKeyChangeCallback(scope: CoroutineScope, callback: (tectonicKey: String) -> Unit): Job {
         return merge(
             tectonicKeyPrefChangeFlow(),

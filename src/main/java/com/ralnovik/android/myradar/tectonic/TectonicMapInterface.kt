@@ -54,10 +54,13 @@ class TectonicMapInterface constructor(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     /**
-     * This uses the default SUSPEND overflow, so tryEmit fails and drops the new list when a slow
-     * collector has left the slot full.
+     * Like the other flows this drops the oldest buffered list, so tryEmit never fails and a slow
+     * collector sees the newest list.
      */
-    private val mapItems = MutableSharedFlow<List<MapItem>>(extraBufferCapacity = 1)
+    private val mapItems = MutableSharedFlow<List<MapItem>>(
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
     private val mapReady = MutableStateFlow(false)
 
     private val animationPlaying = MutableStateFlow(false)

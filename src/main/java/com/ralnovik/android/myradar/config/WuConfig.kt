@@ -89,8 +89,8 @@ class WuConfig(
                         )
                         saveJsonString(this, wuJson, "pid", "YOUR_P_ID", "p_id")
 
-                        // Only String, Int, Long, Float and Boolean are copied; nested objects,
-                        // arrays, Double and null values are skipped.
+                        // Only String, Int, Long, Float, Double (stored as Float) and Boolean are
+                        // copied; nested objects, arrays and null values are skipped.
                         wuJson.optJSONObject("myradar_raw")?.also { myradarRawJson ->
                             myradarRawJson.keys().forEach { key ->
                                 when (val value = myradarRawJson.opt(key)) {
@@ -98,6 +98,7 @@ class WuConfig(
                                     is Int -> putInt(key, value)
                                     is Long -> putLong(key, value)
                                     is Float -> putFloat(key, value)
+                                    is Double -> putFloat(key, value.toFloat())
                                     is Boolean -> putBoolean(key, value)
                                 }
                             }

@@ -12,6 +12,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -24,10 +25,10 @@ object FeatureSerializer : KSerializer<Feature> {
         val j = decoder as? JsonDecoder ?: throw SerializationException("Not JSON")
         val obj = j.decodeJsonElement().jsonObject
 
-        // A missing key gives null; otherwise the Geometry serializer picks the subtype.
-        val geometry = obj["geometry"]?.let { j.json.decodeFromJsonElement(Geometry.serializer(), it) }
-        // content keeps a numeric id as its text, so 7 becomes "7".
-        val id = obj["id"]?.jsonPrimitive?.content
+        // A missing or null geometry gives null; otherwise the Geometry serializer picks the subtype.
+        val geometry = obj["geometry"]?.takeUnless { it is JsonNull }?.let { j.json.decodeFromJsonElement(Geometry.serializer(), it) }
+        // contentOrNull keeps a numeric id as its text, so 7 becomes "7", and a null id stays null.
+        val id = obj["id"]?.jsonPrimitive?.contentOrNull
         val properties = obj["properties"]?.takeUnless { it is JsonNull }?.jsonObject ?: emptyMap()
 
         return Feature(geometry, properties, id)

@@ -25,6 +25,17 @@ class GeoJsonSerializationTest {
     }
 
     @Test
+    fun featureWithNullGeometryIdAndPropertiesDecodes() {
+        val feature = Json.decodeFromString(
+            Feature.serializer(),
+            """{"type":"Feature","id":null,"geometry":null,"properties":null}"""
+        )
+        assertNull(feature.geometry)
+        assertNull(feature.id)
+        assertEquals(emptyMap<String, Any>(), feature.properties)
+    }
+
+    @Test
     fun featureWritesTypeAndPropertiesButDropsNullGeometryAndId() {
         val json = Json.encodeToString(Feature.serializer(), Feature(null, mapOf("name" to JsonPrimitive("x")), null))
         assertEquals("""{"type":"Feature","properties":{"name":"x"}}""", json)

@@ -61,6 +61,19 @@ class InterceptorsTest {
     }
 
     @Test
+    fun a429WithAnHttpDateRetryAfterBlocksItsPathForTenMinutes() {
+        Request429Filter.timeProvider = { now }
+        val client = OkHttpClient.Builder().addInterceptor(ThrottleInterceptor())
+            .addInterceptor(server(429, 200, retryAfter = "Wed, 21 Oct 2026 07:28:00 GMT")).build()
+
+        assertEquals(429, client.get("http://127.0.0.1/tiles/radar").code)
+        now += 600_000
+        assertEquals("Not sent due to 429 throttling", client.get("http://127.0.0.1/tiles/radar").message)
+        now += 1
+        assertEquals(200, client.get("http://127.0.0.1/tiles/radar").code)
+    }
+
+    @Test
     fun connectivityTurnsAfterTwentyOneFailsOfTheRadarCacheHostAndBackOnSuccess() {
         val monitor = ConnectivityMonitor()
         val codes = IntArray(21) { 503 } + 200

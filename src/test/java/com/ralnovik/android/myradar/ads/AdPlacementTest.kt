@@ -2,6 +2,7 @@ package com.ralnovik.android.myradar.ads
 
 import android.app.Activity
 import android.os.Looper
+import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.placement.DetailsAdPlacement
@@ -48,6 +49,14 @@ class AdPlacementTest {
         val headline = adView.findViewById<TextView>(R.id.ad_headline).text.toString()
         assertEquals("House ad for /000000000/Example-Android-Detail-View", headline)
         assertEquals(adView.headlineView, adView.findViewById(R.id.ad_headline))
+    }
+
+    @Test
+    fun theLoadedAdIsCentredInItsContainer() {
+        val container = FrameLayout(activity)
+        val adView = placeInto(container) { DetailsAdPlacement(it, request, analytics) }
+
+        assertEquals(Gravity.CENTER_HORIZONTAL, (adView.layoutParams as FrameLayout.LayoutParams).gravity)
     }
 
     @Test

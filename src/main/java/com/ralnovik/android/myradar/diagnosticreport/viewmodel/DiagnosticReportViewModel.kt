@@ -88,7 +88,7 @@ class DiagnosticReportViewModel(
         intent.action = Intent.ACTION_SEND_MULTIPLE
 
         // MIME type
-        intent.type = "plain/text"
+        intent.type = "text/plain"
 
         // Set the addresses
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("android_diagnostic@support.example"))

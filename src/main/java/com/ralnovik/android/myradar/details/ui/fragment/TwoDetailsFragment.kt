@@ -49,7 +49,7 @@ class TwoDetailsFragment : Hilt_TwoDetailsFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = inflater.inflate(LayoutIds.detailsTwo, null)
+    ): View = inflater.inflate(LayoutIds.detailsTwo, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

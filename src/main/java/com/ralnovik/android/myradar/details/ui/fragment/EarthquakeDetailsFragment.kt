@@ -63,7 +63,7 @@ class EarthquakeDetailsFragment : Fragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View = inflater.inflate(LayoutIds.fragmentEarthquakeDetails, null)
+    ): View = inflater.inflate(LayoutIds.fragmentEarthquakeDetails, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

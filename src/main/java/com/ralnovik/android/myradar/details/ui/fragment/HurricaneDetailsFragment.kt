@@ -51,7 +51,7 @@ class HurricaneDetailsFragment : Hilt_HurricaneDetailsFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.fragment_hurricane_details, null)
+        return inflater.inflate(R.layout.fragment_hurricane_details, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package com.ralnovik.android.myradar.details
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.PointF
 import android.util.Base64
@@ -7,7 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
 import com.ralnovik.android.myradar.app.activity.MyRadarActivity
+import com.ralnovik.android.myradar.details.model.WeatherAlertDetails
 import com.ralnovik.android.myradar.details.ui.fragment.DetailsFragment
 import com.ralnovik.android.myradar.details.ui.fragment.EarthquakeDetailsFragment
 import com.ralnovik.android.myradar.details.ui.fragment.HurricaneDetailsFragment
@@ -15,6 +18,7 @@ import com.ralnovik.android.myradar.details.ui.fragment.WeatherAlertDetailsFragm
 import com.ralnovik.android.myradar.slidein.assertOnScreen
 import com.ralnovik.android.myradarpro.R
 import java.io.ByteArrayOutputStream
+import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -108,5 +112,12 @@ class MapItemDetailsTest {
             val expected = if (id == "unknown-id") activity.getString(R.string.details_warning_discussion_error) else " ${id.uppercase()} in effect"
             awaitDetails<WeatherAlertDetailsFragment>(activity) { texts(it.requireView()).any { t -> t.contains(expected) } }
         }
+    }
+
+    @Test
+    fun weatherAlertEndingInSixWeeksCountsAllItsDays() {
+        val end = ZonedDateTime.now().plusDays(45).toEpochSecond().toInt()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        assertEquals(context.getString(R.string.endsInDays, 45), WeatherAlertDetails(endEpochSeconds = end).getRelativeEndTime(context))
     }
 }

@@ -14,6 +14,7 @@ import com.ralnovik.android.config.RemoteConfig
 import com.ralnovik.android.myradar.aviation.adapter.FlightsAdapter
 import com.ralnovik.android.myradar.aviation.api.AirportDataSource
 import com.ralnovik.android.myradar.aviation.api.AviationApiFactory
+import com.ralnovik.android.myradar.aviation.utils.parseAirObject
 import com.ralnovik.android.myradar.aviation.utils.setAccessToken
 import com.ralnovik.android.myradar.aviation.utils.setAccessTokenSecret
 import com.ralnovik.android.myradar.aviation.viewmodel.AirportsViewModel
@@ -32,6 +33,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -161,6 +163,17 @@ class AirportsViewModelTest {
         assertEquals("DEN", flight.arrAirport)
         assertEquals("United", flight.airline)
         assertFalse(flight.delayed)
+    }
+
+    @Test
+    fun tripItAirObjectWithoutSegmentsGivesNoFlights() {
+        val dataSource = AirportDataSource(
+            AviationApiFactory.createFlightwiseApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHTWISE_BASE_PREF)),
+            AviationApiFactory.createFlightSearchApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHT_SEARCH_BASE_PREF)),
+            database,
+            NetworkConfig(RemoteConfig(scope, json)),
+        )
+        assertTrue(runBlocking { parseAirObject(context, JSONObject("""{"id":"7"}"""), dataSource) }.isEmpty())
     }
 
     @Test

@@ -46,7 +46,7 @@ public abstract class Hilt_SharingIntroDialogFragment extends BaseDialogFragment
   }
 
   @Override
-  protected void inject() {
+  public void inject() {
     if (!injected) {
       // The flag is set first, so repeated onAttach calls inject only once.
       injected = true;

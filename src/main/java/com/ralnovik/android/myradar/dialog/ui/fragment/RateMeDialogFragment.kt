@@ -92,9 +92,7 @@ class RateMeDialogFragment : Hilt_RateMeDialogFragment() {
 
     private fun sendFeedbackEmail() {
         val feedbackIntent = Intent(Intent.ACTION_SENDTO).apply {
-            data = Uri.parse("mailto:feedback@mail.example").buildUpon()
-                .appendQueryParameter("subject", "MyRadar Feedback")
-                .build()
+            data = Uri.parse("mailto:feedback@mail.example?subject=" + Uri.encode("MyRadar Feedback"))
         }
         try {
             requireActivity().startActivity(Intent.createChooser(feedbackIntent, "Send feedback..."))

@@ -65,6 +65,8 @@ class ForecastFragment : Hilt_ForecastFragment() {
 
     private var slideInEventLiveData: LiveData<SlideInState>? = null
     private var screenFormFactorLiveData: LiveData<WindowFormFactor>? = null
+    private var forecastLiveData: LiveData<*>? = null
+    private var placeNameLiveData: LiveData<*>? = null
 
     @Inject
     lateinit var adModule: AdPlacementModule
@@ -248,14 +250,17 @@ class ForecastFragment : Hilt_ForecastFragment() {
         Logger.log("fetchForecastFromMapMovedEvent")
 
         // A failed forecast result sets the error state, while a missing place name is passed on
-        // as null.
-        forecastViewModel.fetchForecastAsLiveData(mapMovedEvent.location).observe(viewLifecycleOwner) { result ->
+        // as null. The previous move's answers are no longer observed, so a late one cannot
+        // overwrite this place's.
+        forecastLiveData?.removeObservers(viewLifecycleOwner)
+        placeNameLiveData?.removeObservers(viewLifecycleOwner)
+        forecastViewModel.fetchForecastAsLiveData(mapMovedEvent.location).also { forecastLiveData = it }.observe(viewLifecycleOwner) { result ->
             result.getOrNull()?.let { forecast ->
                 updateForecast(forecast)
             } ?: setErrorState()
         }
 
-        forecastViewModel.fetchPlaceNameAsLiveData(mapMovedEvent.location).observe(viewLifecycleOwner) { result ->
+        forecastViewModel.fetchPlaceNameAsLiveData(mapMovedEvent.location).also { placeNameLiveData = it }.observe(viewLifecycleOwner) { result ->
             updatePlaceName(result.getOrNull())
         }
     }

@@ -80,7 +80,7 @@ class ForecastModule(private val activity: AppCompatActivity) {
     private var observedPlaceNameData: LiveData<*>? = null
     /**
      * Starts at construction, so for the first 60 s gesture moves on an expanded, tracked sheet
-     * still pass.
+     * are held back.
      */
     private var lastInteractionTime: Instant = Instant.now()
 
@@ -246,8 +246,8 @@ class ForecastModule(private val activity: AppCompatActivity) {
         extendedForecastController.showLoading()
     }
 
-    // With the sheet expanded and interactions tracked, moves pass only until the interval after
-    // lastInteractionTime runs out; the first move after that resets the time and is dropped.
+    // With the sheet expanded and interactions tracked, moves pass at most once per interval: the
+    // first move after the interval from lastInteractionTime runs out resets the time and passes.
     private fun shouldHandleMapMoved(locationFrame: LocationFrame): Boolean =
         if (locationFrame.reason == REASON_GESTURE
             && topSheetBehavior.state == TopSheetBehavior.STATE_EXPANDED
@@ -258,7 +258,7 @@ class ForecastModule(private val activity: AppCompatActivity) {
             if (!expirationTime.isAfter(now)) {
                 lastInteractionTime = now
             }
-            expirationTime.isAfter(now)
+            !expirationTime.isAfter(now)
         } else {
             // Non-gesture moves, or moves while the sheet is not expanded or interaction is not
             // tracked, pass only when the forecast should be shown.

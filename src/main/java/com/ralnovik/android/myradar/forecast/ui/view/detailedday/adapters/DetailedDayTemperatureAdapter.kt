@@ -63,11 +63,15 @@ class DetailedDayTemperatureAdapter :
             val hourlySublist =
                 forecast.hourlyForecasts.values.takeIf { it.size >= nextIndex24 }
                     ?.subList(index24, nextIndex24)
-            // Hours with no temperature are dropped, so the array can hold fewer than 24 colors,
-            // or none if the hourly list is too short.
-            val tempColors = hourlySublist?.mapNotNull {
+            // Hours with no temperature take the nearest available hour's color, so each index
+            // keeps matching its hour; none if the hourly list is too short.
+            val hourColors = hourlySublist?.map {
                 it.temperature?.let { temp -> temp.getTemperatureColor() }
-            }?.toIntArray() ?: intArrayOf()
+            }.orEmpty()
+            val tempColors = hourColors.mapIndexedNotNull { i, color ->
+                color ?: hourColors.drop(i).firstOrNull { it != null }
+                    ?: hourColors.take(i).lastOrNull { it != null }
+            }.toIntArray()
             // The hour of the day is used as the position on the bar.
             val tempMaxIndex = tempMaxTime?.hour
             val tempMinIndex = tempMinTime?.hour

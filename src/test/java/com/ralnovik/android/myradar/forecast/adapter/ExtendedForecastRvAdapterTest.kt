@@ -38,6 +38,7 @@ import com.ralnovik.android.myradar.forecast.model.deserializer.WindVelocityUnit
 import com.ralnovik.android.myradar.forecast.model.deserializer.ZoneIdDeserializer
 import com.ralnovik.android.myradar.forecast.model.deserializer.ZonedDateTimeDeserializer
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
+import com.ralnovik.android.myradar.forecast.model.forecast.HourlyForecast
 import com.ralnovik.android.myradar.forecast.model.units.CloudCoverage
 import com.ralnovik.android.myradar.forecast.model.units.Distance2
 import com.ralnovik.android.myradar.forecast.model.units.MoonPhase
@@ -49,11 +50,13 @@ import com.ralnovik.android.myradar.forecast.model.units.WeatherCondition
 import com.ralnovik.android.myradar.forecast.model.units.WindDirection
 import com.ralnovik.android.myradar.forecast.model.units.WindSpeed
 import com.ralnovik.android.myradar.forecast.ui.view.AqiView
+import com.ralnovik.android.myradar.forecast.ui.view.HourlyForecastView
 import com.ralnovik.android.myradar.forecast.ui.view.PlaceHeaderView
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.myradarpro.R
 import java.time.ZoneId
 import java.time.ZonedDateTime
+import java.time.temporal.ChronoUnit
 import kotlin.math.roundToInt
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -185,5 +188,15 @@ class ExtendedForecastRvAdapterTest {
         val aqiValue = aqiRow.findViewById<TextView>(R.id.aqiValue)
         assertEquals(forecast.currentConditions.aqi!!.roundToInt().toString(), aqiValue.text.toString())
         assertEquals(View.VISIBLE, aqiValue.visibility)
+    }
+
+    @Test
+    fun hourlyRowShowsTheDayFromThePreviousHourWhenTheListEndsThere() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val zone = ZoneId.of("America/New_York")
+        val start = ZonedDateTime.now(zone).minusHours(1).truncatedTo(ChronoUnit.HOURS)
+        val hours = (0L until 24L).map { HourlyForecast(time = start.plusHours(it)) }
+
+        assertEquals(hours, HourlyForecastView(activity).sliceFromCurrentHour(hours, zone))
     }
 }

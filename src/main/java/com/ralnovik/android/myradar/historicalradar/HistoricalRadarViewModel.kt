@@ -123,7 +123,7 @@ class HistoricalRadarViewModel(
         }
 
     val defaultDateMillis: Long
-        get() = defaultDate.atStartOfDay(ZoneId.systemDefault()).toEpochSecond() * 1000
+        get() = defaultDate.atStartOfDay(ZoneOffset.UTC).toEpochSecond() * 1000
 
     /**
      * Strictly after, so the earliest reachable day is radarAvailabilityStart itself.

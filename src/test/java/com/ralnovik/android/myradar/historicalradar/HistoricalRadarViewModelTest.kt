@@ -18,6 +18,7 @@ import com.ralnovik.android.tectonic.android.TectonicMapViewAdapter
 import java.io.File
 import java.time.LocalDate
 import java.time.ZoneOffset
+import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -98,6 +99,22 @@ class HistoricalRadarViewModelTest {
         assertEquals(picked, screen.selectedDateMillis)
         idleUntil { screen.uiData.value?.isNavigatingLeftEnabled == false }
         assertFalse(screen.uiData.value!!.isNavigatingLeftEnabled)
+    }
+
+    @Test
+    fun eastOfUtcThePickerOpensOnTheSelectedDayAndAllowsIt() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            val screen = newScreen()
+            // The date picker reads its millis as UTC days: confirming the day it opens on keeps it.
+            val shown = screen.selectedDateMillis
+            assertTrue(shown <= screen.defaultDateMillis)
+            screen.onDatePicked(shown)
+            assertEquals(shown, screen.selectedDateMillis)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

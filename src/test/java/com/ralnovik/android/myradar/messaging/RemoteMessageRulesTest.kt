@@ -37,8 +37,8 @@ class RemoteMessageRulesTest {
     private val app = ApplicationProvider.getApplicationContext<MyRadarApplication>()
     private val requestedLanguages = mutableListOf<String>()
     private val messages = listOf(
-        RemoteMessage("current", "modal", minimumVersion = "540"),
-        RemoteMessage("outdated", "modal", minimumVersion = "500"),
+        RemoteMessage("current", "modal", minimumVersion = "500"),
+        RemoteMessage("outdated", "modal", minimumVersion = "540"),
         RemoteMessage("unversioned", "banner", minimumVersion = "next"),
         RemoteMessage("per-station", "modal", promoTargeting = "per_station"),
         RemoteMessage("ad-removal", "modal", promoTargeting = "ad_removal"),
@@ -89,5 +89,12 @@ class RemoteMessageRulesTest {
         Locale.setDefault(Locale("es", "MX"))
         check()
         assertEquals(listOf("en", "es"), requestedLanguages)
+    }
+
+    @Test
+    fun japaneseAsksForTheJapaneseMessages() {
+        Locale.setDefault(Locale.JAPAN)
+        check()
+        assertEquals(listOf("jp"), requestedLanguages)
     }
 }

@@ -444,7 +444,8 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
 
         arityViewModel.selection.observe(this) { commuteState ->
 
-            if (commuteState is CommuteState.CommuteSelected) {
+            // A commute without GPS points has no bounds to center or zoom on.
+            if (commuteState is CommuteState.CommuteSelected && commuteState.myDrivesCommute.gpsTrail.isNotEmpty()) {
 
                 val commute = commuteState.myDrivesCommute
 

@@ -62,7 +62,7 @@ fun ToolbarCaretLottieAnim(
                         // play the start animation once, then switch to the looping one
                         v.setAnimation(startAnimRes)
                         v.playAnimation()
-                        v.repeatCount = 1
+                        v.repeatCount = 0
                         v.removeAllAnimatorListeners()
                         v.addAnimatorListener(ToolbarCaretReplayListener(v, animRes))
                     }

@@ -30,6 +30,15 @@ class TimeFormattingTest {
     }
 
     @Test
+    fun lowerCaseTimeFollowsTheTwentyFourHourSetting() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        Settings.System.putString(context.contentResolver, Settings.System.TIME_12_24, "12")
+        assertEquals("6pm", LocalTime.of(18, 0).formatLowerCaseTime(context))
+        Settings.System.putString(context.contentResolver, Settings.System.TIME_12_24, "24")
+        assertEquals("18:00", LocalTime.of(18, 0).formatLowerCaseTime(context))
+    }
+
+    @Test
     fun durationsDropWholeDaysAndIsoTextParsesOrGivesNull() {
         assertEquals("0:45", formatDurationClock(45))
         assertEquals("02:05", formatDurationClock(125))

@@ -9,14 +9,15 @@ import com.selrator.appex.core.data.SessionStore
 import com.selrator.appex.core.networking.Networking
 import com.selrator.appex.fuel.networking.convert.FuelEfficiencyConverter
 import com.selrator.appex.fuel.networking.endpoint.FuelEfficiencyEndpoint
+import kotlin.coroutines.cancellation.CancellationException
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
- * Returns null only for a 204 reply. Every other failure, including a missing session, ends as
- * FuelEfficiencyException.
+ * Returns null only for a 204 reply. Every other failure but cancellation, including a missing
+ * session, ends as FuelEfficiencyException.
  */
 internal class FuelEfficiencyRepositoryImpl(
     private val sessionStore: SessionStore,
@@ -90,6 +91,8 @@ internal class FuelEfficiencyRepositoryImpl(
                     throw handleErrorNotOk(response.code, response.message)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // This also catches the FuelEfficiencyExceptions thrown above and wraps them again,
             // keeping only the message and not the cause or stack.
@@ -131,6 +134,8 @@ internal class FuelEfficiencyRepositoryImpl(
                     throw handleErrorNotOk(response.code, response.message)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw FuelEfficiencyRepository.FuelEfficiencyException(e.message)
         }

@@ -10,11 +10,15 @@ import androidx.test.core.app.ApplicationProvider
 import com.selrator.appex.core.api.driving.DrivingEngineTripInfo
 import com.selrator.appex.core.api.driving.TripEventListener
 import com.selrator.appex.core.api.registration.ArityInitializationFailure
+import com.selrator.appex.core.api.score.Score
+import com.selrator.appex.core.data.SessionStore
 import com.selrator.appex.core.api.trips.TripIntelInfo
 import com.selrator.appex.core.api.user.CommuteRequest
 import com.selrator.appex.core.api.user.UserCommutes
 import com.selrator.appex.data.ArityMockConfig
+import com.selrator.appex.di.ArityKoin
 import com.selrator.appex.provider.ArityProvider
+import com.selrator.appex.score.networking.ScoreRepository
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -168,5 +172,20 @@ class AritySdkStartTest {
         assertTrue(trips.trips.all { it.totalDistance.toMiles() > 0 && it.id.startsWith("t-") })
         val commutes = query<UserCommutes> { AritySDK.arity().fetchUserCommutes(CommuteRequest.Builder().build(), it) }
         assertEquals(2, commutes.commutes.size)
+    }
+
+    @Test
+    fun aScoreQueryWithNoStoredSessionAnswersWithAScoreFailure() {
+        val provider = Provider("abc-cba")
+        provider.initialize()
+        await(provider)
+        ArityKoin.instance.koin.get<SessionStore>().clearAllData()
+        val failure = try {
+            query<Score> { AritySDK.arity().fetchScore(it) }
+            null
+        } catch (e: Exception) {
+            e
+        }
+        assertTrue("$failure", failure is ScoreRepository.ScoreException)
     }
 }

@@ -224,7 +224,9 @@ internal class HeartbeatController {
                 it,
                 1002,
                 createAlarmIntent(it),
-                PendingIntent.FLAG_NO_CREATE
+                // The same mutability flag as AlarmHelper's, so the lookup matches its PendingIntent.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
+                else PendingIntent.FLAG_NO_CREATE
             )
         }
         val alarmState : Boolean = pendingIntent != null

@@ -22,6 +22,7 @@ import com.selrator.appex.intel.trips.networking.endpoint.TripsEndpoint
 import com.selrator.appex.logging.ArityLogging
 
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Implementation of trips repository with the trips service.
@@ -74,6 +75,8 @@ internal class TripsRepositoryImpl(
                         )
                     )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The failure is reported before it is wrapped, so the manager sees the inner
             // exception and not the TripsException.
@@ -155,9 +158,11 @@ internal class TripsRepositoryImpl(
             // Every gathered page goes to a single conversion, so an empty list still yields a
             // result.
             converter.convert(tripSummaryList)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception){
-            // Every exception, including a TripsException thrown above, is reported and then
-            // wrapped again. Callers see a TripsException whose cause may itself be a
+            // Every exception but cancellation, including a TripsException thrown above, is
+            // reported and then wrapped again. Callers see a TripsException whose cause may itself be a
             // TripsException.
             exceptionManager.notifyExceptionOccurred(e)
             throw TripsRepository.TripsException(e)
@@ -197,6 +202,8 @@ internal class TripsRepositoryImpl(
                         )
                     )
             }
+        } catch (e: CancellationException) {
+            throw e
         }catch (e: Exception){
             exceptionManager.notifyExceptionOccurred(e)
             throw TripsRepository.TripsException(e)
@@ -233,6 +240,8 @@ internal class TripsRepositoryImpl(
                         )
                     )
             }
+        } catch (e: CancellationException) {
+            throw e
         }catch (e: Exception){
             exceptionManager.notifyExceptionOccurred(e)
             throw TripsRepository.TripsException(e)
@@ -251,6 +260,8 @@ internal class TripsRepositoryImpl(
             val response = executeTripSummaryWebRequest(session, sinceDay, untilDay, pageNo)
             // The page number goes to the converter along with the page.
             converter.convert(response, pageNo)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception){
             exceptionManager.notifyExceptionOccurred(e)
             throw TripsRepository.TripsException(e)
@@ -287,6 +298,8 @@ internal class TripsRepositoryImpl(
                     )
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The failure is reported before it is wrapped, so the manager sees the inner
             // exception and not the TripsException.
@@ -330,6 +343,8 @@ internal class TripsRepositoryImpl(
                     )
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             exceptionManager.notifyExceptionOccurred(e)
             throw TripsRepository.TripsException(e)
@@ -395,6 +410,8 @@ internal class TripsRepositoryImpl(
                 executeTripSummaryWebRequest(session, sinceDay, untilDay, pageSize, pageNo)
             // The page number goes to the converter along with the page.
             converter.convert(response, pageNo)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             exceptionManager.notifyExceptionOccurred(e)
             throw TripsRepository.TripsException(e)

@@ -18,6 +18,17 @@ import com.ralnovik.android.myradar.app.activity.LaunchActivity
 import com.ralnovik.android.myradar.billing.ui.SubscriptionActivity
 import com.ralnovik.android.myradarpro.R
 import com.ralnovik.android.privacy.PrivacyPrefKeys
+import com.ralnovik.navigation.model.AzureRoute
+import com.ralnovik.navigation.model.DrivingSide
+import com.ralnovik.navigation.model.GuidanceInstructionType
+import com.ralnovik.navigation.model.GuidanceManeuver
+import com.ralnovik.navigation.model.LatLongPair
+import com.ralnovik.navigation.model.Route
+import com.ralnovik.navigation.model.RouteGuidance
+import com.ralnovik.navigation.model.RouteInstructions
+import com.ralnovik.navigation.model.RouteLeg
+import com.ralnovik.navigation.model.RouteSummary
+import com.ralnovik.navigation.toInternalRoute
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -120,5 +131,24 @@ class MyRadarCarAppServiceTest {
         // Done goes back to the map.
         host.click(paywall.actions.single())
         assertTrue(host.topScreen is RadarScreen)
+    }
+
+    @Test
+    fun eachInstructionsSegmentsTakeThatInstructionsTravelTime() {
+        // Two instructions of about 111 m: the first takes 10 s, the second 100 s.
+        val points = listOf(LatLongPair(0.0, 0.0), LatLongPair(0.001, 0.0), LatLongPair(0.002, 0.0))
+        val summary = RouteSummary(222, 110, 0, 0, "", "")
+        val instructions = listOf(0L to 0L, 111L to 10L, 222L to 110L).mapIndexed { i, (offset, time) ->
+            RouteInstructions(
+                routeOffsetInMeters = offset, travelTimeInSeconds = time, point = points[i], pointIndex = i,
+                instructionType = GuidanceInstructionType.DIRECTION_INFO, possibleCombineWithNext = false,
+                drivingSide = DrivingSide.RIGHT, maneuver = GuidanceManeuver.STRAIGHT
+            )
+        }
+        val route = AzureRoute("", Route(summary, listOf(RouteLeg(summary, points)), RouteGuidance(instructions, emptyList())), "s")
+            .toInternalRoute()
+
+        assertEquals(100.0, route.routeSegments[1].segmentTimeSeconds, 1.0)
+        assertEquals(0L, route.routeSegments[1].totalTimeRemainingSeconds)
     }
 }

@@ -20,6 +20,7 @@ import com.selrator.appex.core.networking.data.AuthToken
 import com.selrator.appex.registration.networking.convert.SessionConverter
 import com.selrator.appex.registration.networking.endpoint.ReconnectEndpoint
 import com.selrator.appex.registration.networking.endpoint.RegistrationEndpoint
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.FormBody
 
 /**
@@ -78,8 +79,8 @@ internal class RegistrationRepositoryImpl(
 
     @Throws(AcquireException::class)
     override suspend fun enrollDevice(enrollmentToken: String): Session {
-        // Every failure, including the one thrown below and a failed cast or conversion, leaves as
-        // an AcquireException wrapping the cause.
+        // Every failure but cancellation, including the one thrown below and a failed cast or
+        // conversion, leaves as an AcquireException wrapping the cause.
         try {
             val arityResponse = networking.call(
                     registrationEndpoint.enrollDevice(AuthToken.BearerToken(enrollmentToken).toString(), EnrollSchema())
@@ -99,6 +100,8 @@ internal class RegistrationRepositoryImpl(
             }
             // Only reached on failure; the catch below rewraps this.
             throw Exception(errorMsg)
+        } catch (throwable: CancellationException) {
+            throw throwable
         } catch (throwable: Exception) {
             throw AcquireException(throwable.message.toString(), throwable)
         }
@@ -236,8 +239,8 @@ internal class RegistrationRepositoryImpl(
     }
 
     /**
-     * A non-Success response returns false instead of throwing; only exceptions raised by the call
-     * become AcquireException.
+     * A non-Success response returns false instead of throwing; only exceptions raised by the call,
+     * cancellation aside, become AcquireException.
      */
     @Throws(AcquireException::class)
     override suspend fun unenrollDevice(session: Session): Boolean {
@@ -253,6 +256,8 @@ internal class RegistrationRepositoryImpl(
                 return true
             }
             return false
+        } catch (throwable: CancellationException) {
+            throw throwable
         } catch (throwable: Exception) {
             throw AcquireException(throwable.message.toString(), throwable)
         }

@@ -75,9 +75,12 @@ class ForecastModule(private val activity: AppCompatActivity) {
     private var fadeOutJob: Job? = null
     private var slideInEventLiveData: LiveData<SlideInEvent>? = null
     private var windowFormFactorLiveData: LiveData<WindowFormFactor>? = null
+    private var observedForecastData: LiveData<*>? = null
+    private var observedNowCastData: LiveData<*>? = null
+    private var observedPlaceNameData: LiveData<*>? = null
     /**
      * Starts at construction, so for the first 60 s gesture moves on an expanded, tracked sheet
-     * still pass.
+     * are held back.
      */
     private var lastInteractionTime: Instant = Instant.now()
 
@@ -243,8 +246,8 @@ class ForecastModule(private val activity: AppCompatActivity) {
         extendedForecastController.showLoading()
     }
 
-    // With the sheet expanded and interactions tracked, moves pass only until the interval after
-    // lastInteractionTime runs out; the first move after that resets the time and is dropped.
+    // With the sheet expanded and interactions tracked, moves pass at most once per interval: the
+    // first move after the interval from lastInteractionTime runs out resets the time and passes.
     private fun shouldHandleMapMoved(locationFrame: LocationFrame): Boolean =
         if (locationFrame.reason == REASON_GESTURE
             && topSheetBehavior.state == TopSheetBehavior.STATE_EXPANDED
@@ -255,7 +258,7 @@ class ForecastModule(private val activity: AppCompatActivity) {
             if (!expirationTime.isAfter(now)) {
                 lastInteractionTime = now
             }
-            expirationTime.isAfter(now)
+            !expirationTime.isAfter(now)
         } else {
             // Non-gesture moves, or moves while the sheet is not expanded or interaction is not
             // tracked, pass only when the forecast should be shown.
@@ -449,17 +452,23 @@ class ForecastModule(private val activity: AppCompatActivity) {
 
         // Each map move observes new LiveData for all three requests, tied to the activity
         // lifecycle.
+        observedForecastData?.removeObservers(activity)
+        observedNowCastData?.removeObservers(activity)
+        observedPlaceNameData?.removeObservers(activity)
         with(forecastViewModel) {
             forecastFor(locationFrame.location)
+                .also { this@ForecastModule.observedForecastData = it }
                 .observe(activity) { result ->
                     result.getOrNull()?.let(::updateForecast)
                         ?: setErrorState()
                 }
             nowCastFor(locationFrame.location)
+                .also { this@ForecastModule.observedNowCastData = it }
                 .observe(activity) { result ->
                     result.getOrNull().also(::updateNowCast)
                 }
             placeNameFor(locationFrame.location)
+                .also { this@ForecastModule.observedPlaceNameData = it }
                 .observe(activity) { result ->
                     result.getOrNull().also(::updatePlaceName)
                 }

@@ -105,7 +105,7 @@ class HistoricalRadarViewModel(
         get() = selectedDate.atStartOfDay().minusHours(2)
 
     val selectedDateMillis: Long
-        get() = selectedDate.atStartOfDay(ZoneId.systemDefault()).toEpochSecond() * 1000
+        get() = selectedDate.atStartOfDay(ZoneOffset.UTC).toEpochSecond() * 1000
 
     /**
      * Default day is yesterday, unless it's between midnight and 3am, then it is the day
@@ -123,7 +123,7 @@ class HistoricalRadarViewModel(
         }
 
     val defaultDateMillis: Long
-        get() = defaultDate.atStartOfDay(ZoneId.systemDefault()).toEpochSecond() * 1000
+        get() = defaultDate.atStartOfDay(ZoneOffset.UTC).toEpochSecond() * 1000
 
     /**
      * Strictly after, so the earliest reachable day is radarAvailabilityStart itself.

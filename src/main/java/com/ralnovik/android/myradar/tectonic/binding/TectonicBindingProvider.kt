@@ -44,26 +44,27 @@ class TectonicBindingProvider(
         // The listener is registered only while the flow is being collected, and is removed when
         // collection is cancelled.
         awaitClose { prefRepository.unregisterOnSharedPreferenceChangeListener(listener) }
-    }.flatMapLatest { prefKey ->
+    }.flatMapConcat { prefKey ->
         // lookup tectonic keys where the prefKey used to store them
         // then emit all their keys
         tectonicBindings.tectonicKeysByPrefKey()[prefKey]?.asFlow() ?: emptyFlow()
     }
 
     /**
-     * @return A [Flow] that will emit the keys of each new config that were not
-     * in [overrides] before, after replacing [overrides] with that config
+     * @return A [Flow] that will emit the keys added, changed or removed by each new config
+     * compared with [overrides], after replacing [overrides] with that config
      */
     private fun wuRawTectonicPrefChangeFlow(): Flow<String> = wuConfig.configFlow.map { newPrefs ->
-        val changedKeys = newPrefs.keys - overrides.keys
-        // The clear and refill run under the map's own lock, so two configs cannot interleave
-        // their writes.
-        synchronized(overrides) {
+        // The comparison, clear and refill run under the map's own lock, so two configs cannot
+        // interleave their writes.
+        val changedKeys = synchronized(overrides) {
+            val keys = (newPrefs.keys + overrides.keys).filter { newPrefs[it] != overrides[it] }
             overrides.clear()
             overrides.putAll(newPrefs)
+            keys
         }
-        // Only keys absent from the previous config are emitted. For example, old keys {a, b} and
-        // new keys {b, c} emit only c; a changed value for b and the removal of a emit nothing.
+        // Keys added, removed or given a new value are emitted. For example, old keys {a, b} and
+        // new keys {b, c} emit a and c, plus b if its value changed.
         changedKeys.asFlow()
     }.flattenConcat()
 
@@ -162,7 +163,7 @@ class TectonicBindingProvider(
         // produce a value.
         return when(val binding = tectonicBindings.keyBindings()[tectonicKey]) {
             is Value -> true
-            is Pref -> prefRepository.contains(tectonicKey) || binding.defaultValue != null
+            is Pref -> prefRepository.contains(binding.prefKey) || binding.defaultValue != null
             is PrefWithDefault -> prefRepository.contains(binding.prefKey) || binding.defaultValue != null
             is Lookup -> true
             null -> false
@@ -221,8 +222,8 @@ class TectonicBindingProvider(
     }
 
     // Merges pref changes and remote config changes into one callback, run in the given scope;
-    // cancel the returned Job to stop both. A newer pref change can cut off keys still pending
-    // from the previous one, since keys are flattened with flatMapLatest.
+    // cancel the returned Job to stop both. Each pref change's keys are all sent before the next
+    // change's keys.
     fun setTectonicKeyChangeCallback(scope: CoroutineScope, callback: (tectonicKey: String) -> Unit): Job {
         return merge(
             tectonicKeyPrefChangeFlow(),

@@ -245,3 +245,11 @@ fun Pressure.getTemperatureColor(): Int {
     // IllegalArgumentException.
     return Color.parseColor(colorString)
 }
+
+/**
+ * One color per hour. An hour without a temperature (null) takes the nearest available hour's
+ * color, the next one first, so each index keeps matching its hour.
+ */
+fun List<Int?>.withGapsFromNearestHour(): IntArray = mapIndexedNotNull { i, color ->
+    color ?: drop(i).firstOrNull { it != null } ?: take(i).lastOrNull { it != null }
+}.toIntArray()

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradar.forecast.ui.getTemperatureColor
+import com.ralnovik.android.myradar.forecast.ui.withGapsFromNearestHour
 import com.ralnovik.android.util.decimalHourOfDay
 import com.ralnovik.android.myradarpro.R.drawable as DrawableRes
 import com.ralnovik.android.myradarpro.R.string as StringResources
@@ -56,13 +57,9 @@ class CircularColorBar(context: Context, attrs: AttributeSet) : ConstraintLayout
         // available hour's color, so each index keeps matching its hour.
         val hours = forecast.hourlyForecasts.values.take(24)
 
-        val hourColors = hours.map { hour ->
+        val temperatureColors = hours.map { hour ->
             hour.temperature?.let { it.getTemperatureColor() }
-        }
-        val temperatureColors = hourColors.mapIndexedNotNull { i, color ->
-            color ?: hourColors.drop(i).firstOrNull { it != null }
-                ?: hourColors.take(i).lastOrNull { it != null }
-        }.toIntArray()
+        }.withGapsFromNearestHour()
 
         val nowHourOfDay = ZonedDateTime.now(zoneId).decimalHourOfDay()
 

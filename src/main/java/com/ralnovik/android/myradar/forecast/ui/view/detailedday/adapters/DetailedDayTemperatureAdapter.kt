@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradar.forecast.model.units.WeatherCondition
 import com.ralnovik.android.myradar.forecast.ui.getTemperatureColor
+import com.ralnovik.android.myradar.forecast.ui.withGapsFromNearestHour
 import com.ralnovik.android.myradar.forecast.ui.view.HorizontalColorBar
 import com.ralnovik.android.myradar.forecast.ui.view.detailedday.DayConditionsPrecipView
 import com.ralnovik.android.util.formatCompactHour
@@ -65,13 +66,9 @@ class DetailedDayTemperatureAdapter :
                     ?.subList(index24, nextIndex24)
             // Hours with no temperature take the nearest available hour's color, so each index
             // keeps matching its hour; none if the hourly list is too short.
-            val hourColors = hourlySublist?.map {
+            val tempColors = hourlySublist?.map {
                 it.temperature?.let { temp -> temp.getTemperatureColor() }
-            }.orEmpty()
-            val tempColors = hourColors.mapIndexedNotNull { i, color ->
-                color ?: hourColors.drop(i).firstOrNull { it != null }
-                    ?: hourColors.take(i).lastOrNull { it != null }
-            }.toIntArray()
+            }.orEmpty().withGapsFromNearestHour()
             // The hour of the day is used as the position on the bar.
             val tempMaxIndex = tempMaxTime?.hour
             val tempMinIndex = tempMinTime?.hour

@@ -132,26 +132,22 @@ internal class TripsRepositoryImpl(
             )
 
             while (true) {
-                // The session is re-read for every page and sits outside the inner try. A missing
-                // session therefore fails the whole call instead of quietly ending paging.
+                // The session is re-read for every page. A missing session fails the whole call
+                // instead of quietly ending paging.
                 val session = sessionStore.fetchSession()
                     ?: throw TripsRepository.TripsException("Unable to request a session refresh as there is not currently a session stored on this device. Please reinitialize AritySDK.")
                 // Any failure while fetching or reading a page ends paging and fails the whole call
-                try {
-                    val request = executeTripSummaryWebRequest(session, since, until, currentPage)
-                    // A page whose trip list is null ends paging without being added to the
-                    // result.
-                    val trips = request.data.trips ?: break
-                    tripSummaryList.add(request)
-                    // Paging stops on the first page with fewer than 25 trips, so a full page
-                    // always triggers one more request. For example, 60 trips are read as pages 0,
-                    // 1 and 2 holding 25, 25 and 10. With exactly 50 trips, page 2 comes back
-                    // empty, is still added, and then ends the loop.
-                    if (trips.size < 25) {
-                        break
-                    }
-                } catch (e: Exception) {
-                    throw e
+                val request = executeTripSummaryWebRequest(session, since, until, currentPage)
+                // A page whose trip list is null ends paging without being added to the
+                // result.
+                val trips = request.data.trips ?: break
+                tripSummaryList.add(request)
+                // Paging stops on the first page with fewer than 25 trips, so a full page
+                // always triggers one more request. For example, 60 trips are read as pages 0,
+                // 1 and 2 holding 25, 25 and 10. With exactly 50 trips, page 2 comes back
+                // empty, is still added, and then ends the loop.
+                if (trips.size < 25) {
+                    break
                 }
                 currentPage++
             }

@@ -937,7 +937,6 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
         val zipPref = fragView.findViewById<PreferenceView>(R.id.zip_code_pref)
         val curFocus = currentFocus
 
-        etZipcode.text.clear()
         if (!zipPref.summary.isBlank() && FeatureFlags.isZipCodePrefillEnabled()) {
             etZipcode.setText(zipPref.summary)
         } else {

@@ -109,10 +109,9 @@ object EventFileManager {
                 outputStream = FileOutputStream(file)
                 // The stream is opened without append, so an existing file is truncated and fully
                 // replaced, as a forced re-download needs.
-                outputStream.write(responseData)
+                // use closes the stream after writing, and also when the write throws.
+                outputStream.use { it.write(responseData) }
 
-                // Close the output stream after writing
-                outputStream.close()
                 // This URI is what gets recorded in EventFileStore for the event.
                 return file.toURI()
             } catch (e: Exception) {

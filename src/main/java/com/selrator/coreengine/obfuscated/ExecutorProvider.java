@@ -73,7 +73,7 @@ public class ExecutorProvider {
      * A shut-down or terminated executor is replaced by a new one under the same name, so callers
      * may shut down what they receive.
      */
-    public static ExecutorService getExecutor(String name) {
+    public static synchronized ExecutorService getExecutor(String name) {
         Map<String, ExecutorService> map = executors;
         ExecutorService executorService = map.get(name);
         if (executorService == null || executorService.isShutdown() || executorService.isTerminated()) {

@@ -27,7 +27,7 @@ public class FileSensorProvider {
 
 
     private final String TAG = "SIM_S_PVR";
-    private ISensorListener<SensorSample> listener;
+    private volatile ISensorListener<SensorSample> listener;
     private int sensorType;
     private BufferedReader reader;
 
@@ -121,7 +121,7 @@ public class FileSensorProvider {
                             if (notifyListener(sample)) {
                                 if (!feederThread.isInterrupted() && EngineStatus.getInstance().isActive()) {
                                     sample = fetchNextSensorData();
-                                    if ((sample == null) && !EngineStatus.getInstance().isActive()) {
+                                    if ((sample == null) && EngineStatus.getInstance().isActive()) {
                                         CoreEngineError error = new CoreEngineError(20001,
                                                 sensorNameFor(FileSensorProvider.this, getSensorType(FileSensorProvider.this))
                                                         + " : End of file reached, no more data found");
@@ -279,7 +279,7 @@ public class FileSensorProvider {
                 }
                 isTimeValid = true;
             } else {
-                return true;
+                return reportInvalidHeader();
             }
         } else if (headerList.contains("sensorTime".toLowerCase()) && headerList.contains("axisX".toLowerCase()) && headerList.contains("axisY".toLowerCase()) && headerList.contains("axisZ".toLowerCase()) && headerList.contains("systemTime".toLowerCase())) {
             index = headerList.indexOf("sensorTime".toLowerCase());
@@ -344,8 +344,9 @@ public class FileSensorProvider {
     // False means the listener was cleared, and that ends the feeder loop.
     private boolean notifyListener(SensorSample data) {
 
-        if (listener != null) {
-            listener.onSensorUpdate(data);
+        ISensorListener<SensorSample> current = listener;
+        if (current != null) {
+            current.onSensorUpdate(data);
             return true;
         }
         return false;

@@ -154,10 +154,10 @@ internal object RemoteConfigManager {
                     responseJsonString?.let {
                         serviceResponseString = it
                         // handleConfigResponse calls boot itself. If the status is success but the
-                        // body is unusable, processServiceResponse returns null and nothing is
-                        // booted here.
+                        // body is unusable, processServiceResponse returns null and boot reloads
+                        // the last persisted response or the defaults.
                         handleConfigResponse(it, ctx)
-                    }
+                    } ?: boot(context)
 
                     logConfigurations()
 

@@ -71,15 +71,31 @@ public class ZipUtil {
     public static synchronized boolean zipFolder(String sourceFolderPath, String zipFilePath) {
         sourcePath = sourceFolderPath;
         outputPath = zipFilePath;
+        FileOutputStream fileOutputStream = null;
+        ZipOutputStream zipOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(outputPath);
-            ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
+            fileOutputStream = new FileOutputStream(outputPath);
+            zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
             // entryNameOffset is never set here, so it stays at its default of 0.
             addFolderToZip(sourcePath, entryNameOffset, zipOutputStream);
             zipOutputStream.close();
             return true;
         } catch (Exception e) {
             CoreLogger.error("ZM", "zipFolder", "Exception : " + e.getLocalizedMessage());
+            if (zipOutputStream != null) {
+                try {
+                    zipOutputStream.close();
+                } catch (Exception closeException) {
+                    CoreLogger.error("ZM", "zipFolder", "Exception : " + closeException.getLocalizedMessage());
+                }
+            }
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception closeException) {
+                    CoreLogger.error("ZM", "zipFolder", "Exception : " + closeException.getLocalizedMessage());
+                }
+            }
             return false;
         }
     }

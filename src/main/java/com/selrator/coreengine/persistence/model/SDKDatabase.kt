@@ -16,6 +16,7 @@ abstract class SDKDatabase : RoomDatabase() {
     abstract fun eventDao(): EventDao
 
     companion object {
+        @Volatile
         private var db: SDKDatabase? = null
 
         // Double-checked creation of the single database instance

@@ -27,7 +27,7 @@ import java.util.List;
 public class ActivityDataManager {
     public static final String startActivityAction = NotificationUtils.getActionPrefix() + ".activitydetection.START_ACTIVITY_RECOGNITION";
     public static final String stopActivityAction = NotificationUtils.getActionPrefix() + ".activitydetection.STOP_ACTIVITY_RECOGNITION";
-    public static ActivityDataManager instance;
+    public static volatile ActivityDataManager instance;
     public final List<ActivityUpdateListener> listeners = new ArrayList<>();
     public Context context;
 
@@ -107,8 +107,9 @@ public class ActivityDataManager {
     public final boolean notifyListeners(ActivityRecognitionResult result) {
         synchronized (this) {
             if (listeners.size() > 0) {
-                for (int i = 0; i < listeners.size(); i++) {
-                    listeners.get(i).onActivityResult(result);
+                List<ActivityUpdateListener> snapshot = new ArrayList<>(listeners);
+                for (int i = 0; i < snapshot.size(); i++) {
+                    snapshot.get(i).onActivityResult(result);
                 }
                 return true;
             }

@@ -29,7 +29,7 @@ import java.util.List;
 public class TransitionDataManager {
     public static final String startTransitionAction = NotificationUtils.getActionPrefix() + ".activitydetection.ACTION_START_TRANSITION_ACTIVITY_RECOGNITION";
     public static final String stopTransitionAction = NotificationUtils.getActionPrefix() + ".activitydetection.ACTION_STOP_TRANSITION_ACTIVITY_RECOGNITION";
-    public static TransitionDataManager instance;
+    public static volatile TransitionDataManager instance;
     public final List<TransitionUpdateListener> listeners = new ArrayList<>();
     public Context context;
 
@@ -116,16 +116,26 @@ public class TransitionDataManager {
 
 
     public void registerListener(TransitionUpdateListener listener, TripManager sensorListenerType) {
-        // Locks the list itself, not this object; notifyListeners locks the same list so it never
-        // sees a change mid-loop from another thread.
-        synchronized (listeners) {
-            listeners.add(listener);
-            // Only the change from zero to one listener starts the source; duplicates are kept, so
-            // a listener added twice is called twice.
-            if (listeners.size() == 1) {
-                startFetch(sensorListenerType);
+        // The class lock is the one getInstance and the reset use; a manager that is no longer the
+        // singleton hands the listener to the current one.
+        synchronized (TransitionDataManager.class) {
+            if (instance == null) {
+                instance = this;
+            } else if (instance != this) {
+                instance.registerListener(listener, sensorListenerType);
+                return;
             }
-            Logger.log(true, "TD_MGR", "registerForTransitionUpdates", "Listener size : " + listeners.size());
+            // Locks the list itself, not this object; notifyListeners copies the list under the same
+            // lock, so it never sees a change mid-loop.
+            synchronized (listeners) {
+                listeners.add(listener);
+                // Only the change from zero to one listener starts the source; duplicates are kept, so
+                // a listener added twice is called twice.
+                if (listeners.size() == 1) {
+                    startFetch(sensorListenerType);
+                }
+                Logger.log(true, "TD_MGR", "registerForTransitionUpdates", "Listener size : " + listeners.size());
+            }
         }
     }
 
@@ -152,15 +162,18 @@ public class TransitionDataManager {
         }
     }
 
+    /**
+     * The copy is called outside the list lock, so a listener that unregisters itself, which takes
+     * the class lock first, neither skips the next listener nor inverts the lock order.
+     */
     public final boolean notifyListeners(ActivityTransitionResult result) {
+        List<TransitionUpdateListener> snapshot;
         synchronized (listeners) {
-            if (listeners.size() > 0) {
-                for (int i = 0; i < listeners.size(); i++)
-                    listeners.get(i).onTransitionResult(result);
-                return true;
-            }
-            return false;
+            snapshot = new ArrayList<>(listeners);
         }
+        for (int i = 0; i < snapshot.size(); i++)
+            snapshot.get(i).onTransitionResult(result);
+        return snapshot.size() > 0;
     }
 
     /**
@@ -171,16 +184,21 @@ public class TransitionDataManager {
         // Logged before removal, so the count includes the listener being removed, for example 1
         // when the last one leaves.
         Logger.log(true, "TD_MGR", "unregisterFromTransitionUpdates", "Listener size : " + listeners.size());
-        synchronized (listeners) {
-            listeners.remove(transitionUpdateListener);
-            if (listeners.size() == 0) {
-                // Runs before the reset because it uses this instance's context.
-                stopFetch(tripManager);
-                // After the reset, getInstance builds a new manager with an empty list. A result
-                // broadcast arriving then finds no listeners, deliverResult returns false and the
-                // receiver takes its engine mode 3 path. Code holding the old reference keeps an
-                // emptied object.
-                instance = null;
+        synchronized (TransitionDataManager.class) {
+            if (instance != null && instance != this) {
+                instance.unregisterListener(transitionUpdateListener, tripManager);
+                return;
+            }
+            synchronized (listeners) {
+                if (listeners.remove(transitionUpdateListener) && listeners.size() == 0) {
+                    // Runs before the reset because it uses this instance's context.
+                    stopFetch(tripManager);
+                    // After the reset, getInstance builds a new manager with an empty list. A result
+                    // broadcast arriving then finds no listeners, deliverResult returns false and the
+                    // receiver takes its engine mode 3 path. Calls on the old reference go to the
+                    // current manager, or make the old one current again.
+                    instance = null;
+                }
             }
         }
     }

@@ -166,6 +166,7 @@ internal class CollisionDetector(
 
     private fun clearQueues() {
         decelCorroborated.clear()
+        speedDrops.clear()
         eventTriggers.clear()
         accelQueue.clear()
         locationQueue.clear()

@@ -71,31 +71,15 @@ public class ZipUtil {
     public static synchronized boolean zipFolder(String sourceFolderPath, String zipFilePath) {
         sourcePath = sourceFolderPath;
         outputPath = zipFilePath;
-        FileOutputStream fileOutputStream = null;
-        ZipOutputStream zipOutputStream = null;
-        try {
-            fileOutputStream = new FileOutputStream(outputPath);
-            zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
+        // Both streams are closed on every path, the zip stream first; a failure while closing
+        // also returns false.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(outputPath);
+             ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fileOutputStream))) {
             // entryNameOffset is never set here, so it stays at its default of 0.
             addFolderToZip(sourcePath, entryNameOffset, zipOutputStream);
-            zipOutputStream.close();
             return true;
         } catch (Exception e) {
             CoreLogger.error("ZM", "zipFolder", "Exception : " + e.getLocalizedMessage());
-            if (zipOutputStream != null) {
-                try {
-                    zipOutputStream.close();
-                } catch (Exception closeException) {
-                    CoreLogger.error("ZM", "zipFolder", "Exception : " + closeException.getLocalizedMessage());
-                }
-            }
-            if (fileOutputStream != null) {
-                try {
-                    fileOutputStream.close();
-                } catch (Exception closeException) {
-                    CoreLogger.error("ZM", "zipFolder", "Exception : " + closeException.getLocalizedMessage());
-                }
-            }
             return false;
         }
     }

@@ -12,6 +12,7 @@ import com.ralnovik.android.myradar.video.api.VideoApiFactory
 import com.ralnovik.android.myradar.video.api.VideoDatasource
 import com.ralnovik.android.myradar.video.viewmodel.LiveStreamsViewModel
 import com.ralnovik.android.myradar.video.viewmodel.VideoViewModel
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
@@ -60,7 +61,8 @@ class VideoDataTest {
     private fun <T> LiveData<T>.await(condition: (T) -> Boolean = { true }): T {
         observeForever { }
         repeat(1500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // idleFor moves the clock too, so the count's delay() between polls comes due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             value?.takeIf(condition)?.let { return it }
             Thread.sleep(20)
         }

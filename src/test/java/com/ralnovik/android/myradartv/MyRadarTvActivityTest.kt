@@ -35,7 +35,7 @@ import stubs.geolocation.GeolocationStubServer
 import stubs.video.VideoStubServer
 
 /**
- * Job 34: the TV activity on a television, as a new viewer meets it, with its IP and ZIP-code
+ * The TV activity on a television, as a new viewer meets it, with its IP and ZIP-code
  * geolocation on the geolocation stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

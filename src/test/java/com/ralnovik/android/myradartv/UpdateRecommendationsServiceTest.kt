@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import stubs.forecast.ForecastStubServer
 
 /**
- * Job 34: the home-screen recommendation that the app's start asks for on a television, posted
+ * The home-screen recommendation that the app's start asks for on a television, posted
  * from the forecast stand-in's text forecast for the stored home.
  */
 @RunWith(RobolectricTestRunner::class)

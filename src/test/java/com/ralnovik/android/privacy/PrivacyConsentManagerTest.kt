@@ -31,7 +31,7 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import stubs.privacy.PrivacyStubServer
 
 /**
- * Job 25 (privacy consent) against the privacy stand-in server on loopback: the consent record,
+ * Privacy consent against the privacy stand-in server on loopback: the consent record,
  * the posted consent and its token, and the weekly protection check.
  */
 @RunWith(RobolectricTestRunner::class)

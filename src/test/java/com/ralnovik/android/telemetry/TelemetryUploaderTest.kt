@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.telemetry.TelemetryStubServer
 
 /**
- * Job 28 (telemetry): the app's TelemetryUploader registers with the telemetry bus (the stand-in on
+ * Telemetry: the app's TelemetryUploader registers with the telemetry bus (the stand-in on
  * the port of the devices_base_url setting) and uploads, then waits out the interval that the
  * registration gave; an upload refused with 401 drops the registration, and the next check
  * registers again.

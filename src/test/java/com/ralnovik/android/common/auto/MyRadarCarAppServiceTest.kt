@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 33: the car-app service started in the car host, as the head unit starts it.
+ * The car-app service started in the car host, as the head unit starts it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyRadarCarAppServiceTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.details.DetailsStubServer
 
 /**
- * Map-item details (job 6): an earthquake, hurricane or weather alert that the map reports tapped
+ * Map-item details: an earthquake, hurricane or weather alert that the map reports tapped
  * opens the details pane, which shows the item from its details URL; an item whose details fail
  * shows the error label.
  */

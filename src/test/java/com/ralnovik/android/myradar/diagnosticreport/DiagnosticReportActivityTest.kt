@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 21: Settings, Troubleshooting opens the report with the map's state; Send e-mails it with its files.
+ * Settings, Troubleshooting opens the report with the map's state; Send e-mails it with its files.
  * Five taps on the icon ask for the password, and only the right one shows the report's tabs.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.messaging.MessagesStubServer
 
 /**
- * Job 26 on the map screen: the message of the day from the messages server opens first; ten
+ * The automatic prompts on the map screen: the message of the day from the messages server opens first; ten
  * seconds after the map resumes, the first automatic prompt whose rule holds opens: on a first
  * run the notification onboarding, which starts the permission flow for notifications; at the
  * twelfth session, four days after the consent, with both onboardings shown, the rate-me prompt.

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 26's queue: a dialog is emitted once the one before it is no longer showing, its showing is
+ * The automatic prompts' queue: a dialog is emitted once the one before it is no longer showing, its showing is
  * counted, and a dialog at its show limit or retired is not queued again.
  */
 @RunWith(RobolectricTestRunner::class)

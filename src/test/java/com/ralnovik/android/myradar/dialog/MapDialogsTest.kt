@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 28 (automatic prompts and in-app messages): a dialog queued on the main map screen opens its
+ * Automatic prompts and in-app messages: a dialog queued on the main map screen opens its
  * own screen once the queue's one-second poll picks it up; a dialog with a show limit of one is
  * not queued again after it was shown.
  */

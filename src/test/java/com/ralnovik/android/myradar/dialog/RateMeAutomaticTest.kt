@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 26's rate-me rule: asked from three days after the first consent, in sessions 10 to 15 only.
+ * The rate-me rule: asked from three days after the first consent, in sessions 10 to 15 only.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 /**
- * The forecast panel under the main map (job 4): at the start it shows today's forecast for the
+ * The forecast panel under the main map: at the start it shows today's forecast for the
  * map centre from the forecast server, and a change of the temperature units shows it again in
  * the new scale. On the phone screen, with text measured as drawn.
  */

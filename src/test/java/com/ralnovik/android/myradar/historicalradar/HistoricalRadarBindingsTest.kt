@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
 /**
- * The historical radar map (job 10) as its renderer reads it: the provider the screen wires to its
+ * The historical radar map as its renderer reads it: the provider the screen wires to its
  * map view answers from the historical radar bindings.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
- * Job 10 (historical radar): the screen opens with its date panel as a bottom sheet; it starts on
+ * Historical radar: the screen opens with its date panel as a bottom sheet; it starts on
  * the latest day, and the left arrow steps back a day.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Historical radar (job 10): the date and time the screen's slider and arrows pick, and the map
+ * Historical radar: the date and time the screen's slider and arrows pick, and the map
  * center it keeps per map type, through HistoricalRadarViewModel as the app builds it.
  */
 @RunWith(RobolectricTestRunner::class)

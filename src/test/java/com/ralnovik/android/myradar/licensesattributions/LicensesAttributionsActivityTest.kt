@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 22: the licence list, a licence's text on tap, back to the list, back again closes.
+ * The licence list, a licence's text on tap, back to the list, back again closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class LicensesAttributionsActivityTest {

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 22's sources: the licence list is read from the app's assets (the map renderer adds none
+ * The licence list's sources: the licence list is read from the app's assets (the map renderer adds none
  * here), and a licence's text from the asset file it names; a missing file is a failure.
  */
 @RunWith(RobolectricTestRunner::class)

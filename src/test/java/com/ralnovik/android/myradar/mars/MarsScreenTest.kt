@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
- * Job 11 (Mars): the map-types pane's Mars tile opens MarsActivity, which shows the Mars map
+ * Mars: the map-types pane's Mars tile opens MarsActivity, which shows the Mars map
  * (renderer stand-in, Mars tiles) under its own toolbar, where only map types, video and sharing are enabled.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 26's remote messages: which of the server's messages the app takes (minimum version,
+ * The remote messages: which of the server's messages the app takes (minimum version,
  * targeting by what the user owns), and the language it asks for.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import stubs.arity.ArityStubServer
 import stubs.remoteconfig.RemoteConfigStubServer
 
 /**
- * Job 35, the SDK start: androidx.startup hands the SDK its context, then the app's start
+ * The SDK start: androidx.startup hands the SDK its context, then the app's start
  * (MyRadarApplication.onCreate, MyDrivesProvider.initializeIfEligible) starts the SDK for a user
  * who opted in to My Drives in an earlier session, granted its permissions, and whose Remote
  * Config turned it on.

@@ -126,7 +126,7 @@ class MyDrivesTest {
         assertFalse(AritySDK.isInitialized())
     }
 
-    /** Job 3's read-back: the commutes of an opted-in driver come from the SDK's server into My Routes. */
+    /** The read-back: the commutes of an opted-in driver come from the SDK's server into My Routes. */
     @Test
     fun anOptedInDriversCommutesShowInMyRoutesAndATappedOneIsDrawnOnTheMap() {
         provider.initialize()

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.notifications.NotificationsStubServer
 
 /**
- * Job 28: a background fix that the location service hands the receiver is saved and registers
+ * A background fix that the location service hands the receiver is saved and registers
  * the device, with its token and rounded position, on the notifications stand-in; a move of less
  * than 100 m sends nothing new.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 27's rules: a pushed message's type picks its notification, and the notification its
+ * The push notifications' rules: a pushed message's type picks its notification, and the notification its
  * channel; alerts that ask for the emergency sound go to the emergency channel.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 18: the permission steps shown for each entry point, each answered as the system would; a
+ * The permission steps shown for each entry point, each answered as the system would; a
  * grant moves on, "No thanks" or a denial ends the flow, and with nothing left to ask the activity
  * closes at once. NOTIFICATION and WIDGET end by queueing a forecast update.
  */

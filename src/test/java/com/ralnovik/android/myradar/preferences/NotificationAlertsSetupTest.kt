@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 17: on the notifications screen of the settings pane, turning alerts on uploads the alert
+ * On the notifications screen of the settings pane, turning alerts on uploads the alert
  * tags to the notifications stand-in without the do-not-disturb hours (10 PM to 7 AM by default);
  * turning do-not-disturb off uploads them again with every hour.
  */

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 16: the toolbar's settings button opens the settings pane on the main screen; a unit
+ * The toolbar's settings button opens the settings pane on the main screen; a unit
  * chosen there is saved and shown again the next time settings open; each row opens its screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.privacy.PrivacyStubServer
 
 /**
- * Job 25: the first launch asks for the privacy consent; Continue records it (readable as the
+ * The first launch asks for the privacy consent; Continue records it (readable as the
  * time the rate-me rule counts from), posts it to the privacy server, and goes on to the tutorial.
  * A later launch does not ask again.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * RouteCast (job 8) is gated: for a user without it, the toolbar's RouteCast button opens the
+ * RouteCast is gated: for a user without it, the toolbar's RouteCast button opens the
  * store on the RouteCast entitlement and the forecast panel stays.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Saved places (job 7): the favourite button stores the map centre in the app's Room database and
+ * Saved places: the favourite button stores the map centre in the app's Room database and
  * in the map's favourite-locations setting, and the places are listed again after a restart.
  */
 @RunWith(RobolectricTestRunner::class)

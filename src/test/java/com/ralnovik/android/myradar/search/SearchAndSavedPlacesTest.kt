@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.search.SearchStubServer
 
 /**
- * Location search and saved places (job 7): the toolbar's search opens the search dialog, a typed
+ * Location search and saved places: the toolbar's search opens the search dialog, a typed
  * place comes back from the geocoding server, picking it recentres the map and the forecast panel,
  * and the panel's favourite button saves it (its image turns from Save to Saved), listed again
  * when the map screen starts anew.

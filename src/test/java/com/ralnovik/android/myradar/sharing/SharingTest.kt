@@ -25,7 +25,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 15 (sharing): the toolbar's sharing button opens the share sheet; sharing an image captures
+ * Sharing: the toolbar's sharing button opens the share sheet; sharing an image captures
  * the map through the renderer (stand-in) into a PNG file and offers it with ACTION_SEND through
  * the app's FileProvider.
  */

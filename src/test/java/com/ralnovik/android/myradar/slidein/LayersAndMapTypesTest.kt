@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 5 (weather layers and map types): from the map screen's toolbar, a layer switch or a base map
+ * Weather layers and map types: from the map screen's toolbar, a layer switch or a base map
  * picked in its pane is saved in the prefs and handed to the map (the renderer's answer and a
  * change notice); the gated choices open the paywall of their feature for an unpaid user.
  */

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
- * Jobs 3 and 9: what a tap or a long press on the map's items opens. The renderer reports the
+ * What a tap or a long press on the map's items opens. The renderer reports the
  * items under the finger as JSON to the map screen's delegate (TectonicMapInterface); here the
  * test speaks for the native renderer, which the stand-in does not draw.
  */

@@ -40,7 +40,7 @@ import retrofit2.Retrofit
 
 /**
  * The map's settings as the renderer reads them: each layer switch and map setting is stored in the
- * app's prefs and answered to the renderer through MyRadarTectonicPrefs' shims (jobs 3 and 5).
+ * app's prefs and answered to the renderer through MyRadarTectonicPrefs' shims.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -28,7 +28,7 @@ import stubs.messaging.MessagesStubServer
 import java.time.Duration
 
 /**
- * Job 3 (main radar map): the radar legend sits above the toolbar, and a message from the
+ * Main radar map: the radar legend sits above the toolbar, and a message from the
  * remote-message server (the stand-in on its setting's port) shows as a banner over the toolbar.
  */
 @RunWith(RobolectricTestRunner::class)

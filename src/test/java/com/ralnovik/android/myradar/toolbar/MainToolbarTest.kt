@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
- * Job 3 (main radar map): the map screen draws its toolbar at the bottom, and a tap on each
+ * Main radar map: the map screen draws its toolbar at the bottom, and a tap on each
  * toolbar button opens its pane, dialog or screen (a second tap on a pane's button closes it).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 23: the tutorial's five pages, Next on each, Done on the last; from the first run it then
+ * The tutorial's five pages, Next on each, Done on the last; from the first run it then
  * opens the map screen, from Settings it just closes.
  */
 @RunWith(RobolectricTestRunner::class)

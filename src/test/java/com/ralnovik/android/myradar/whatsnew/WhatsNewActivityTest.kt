@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 24: the release notes of this version, opened by the launch after an update, once; OK
+ * The release notes of this version, opened by the launch after an update, once; OK
  * closes the screen.
  */
 @RunWith(RobolectricTestRunner::class)

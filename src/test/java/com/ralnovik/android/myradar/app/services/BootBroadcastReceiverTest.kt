@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 29: after boot the system's broadcast reaches the manifest's receiver, which schedules the
+ * After boot the system's broadcast reaches the manifest's receiver, which schedules the
  * forecast work again and, with alerts on and background location granted, the location updates.
  */
 @RunWith(RobolectricTestRunner::class)

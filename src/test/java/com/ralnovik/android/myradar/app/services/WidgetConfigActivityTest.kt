@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The widgets' configuration screen (job 31): the host opens it for a new widget; it refuses the
+ * The widgets' configuration screen: the host opens it for a new widget; it refuses the
  * widget before the app's first start, and after it configures the widget and schedules the forecast work.
  */
 @RunWith(RobolectricTestRunner::class)

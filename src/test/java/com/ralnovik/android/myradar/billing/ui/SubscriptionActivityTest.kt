@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 19, the subscription store, started as the app starts it, against the stand-in store.
+ * The subscription store, started as the app starts it, against the stand-in store.
  */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionActivityTest {

@@ -26,7 +26,7 @@ import stubs.details.DetailsStubServer
 import java.util.concurrent.TimeUnit
 
 /**
- * Map-item details (job 6): the item's details URL is fetched through the app's detail APIs from
+ * Map-item details: the item's details URL is fetched through the app's detail APIs from
  * the details stand-in, with the related articles; a failing URL comes back as a failure, which the
  * details screens show as their error state.
  */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import stubs.satellites.SatellitesStubServer
 
 /**
- * The satellite layer's picker (job 5): SatelliteViewModel on network.SatelliteApi as the app builds
+ * The satellite layer's picker: SatelliteViewModel on network.SatelliteApi as the app builds
  * it (satellites_base_url), against the stand-in catalogue on that port.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 27: a pushed alert is posted on its channel and its tap opens the map screen with the
+ * A pushed alert is posted on its channel and its tap opens the map screen with the
  * message's data, there on the alert's layer and place; while the map is open a weather alert also
  * opens its in-app dialog; with notifications off in the app nothing is posted; a new token is
  * stored and registers the device again on the notifications stand-in.

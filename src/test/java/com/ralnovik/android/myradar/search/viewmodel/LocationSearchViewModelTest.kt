@@ -38,7 +38,7 @@ import stubs.search.SearchStubServer
 import java.util.concurrent.TimeUnit
 
 /**
- * Location search (job 7): the typed query goes through LocationSearchRepository's GeocodeApi to
+ * Location search: the typed query goes through LocationSearchRepository's GeocodeApi to
  * the geocoding stand-in, the places come back as results, and tapping one recentres the map.
  */
 @RunWith(RobolectricTestRunner::class)

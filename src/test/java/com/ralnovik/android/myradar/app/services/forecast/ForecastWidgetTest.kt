@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The widgets (job 31): a placed widget keeps the forecast work going, and the worker's update
+ * The widgets: a placed widget keeps the forecast work going, and the worker's update
  * broadcast redraws it from the stored forecast.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,9 +17,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The background forecast (job 30): the worker, run by the app's WorkManager, fetches the forecast
+ * The background forecast: the worker, run by the app's WorkManager, fetches the forecast
  * for the last known location and updates the Quick-Look notification in the units of the prefs.
- * The widgets (job 31) have their own class: each test class runs in its own JVM, and WorkManager
+ * The widgets have their own class: each test class runs in its own JVM, and WorkManager
  * keeps the first test's Application in a static, as one process keeps its one Application.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import sun.misc.Unsafe
 
 /**
- * Job 32: the watch's data items reach the manifest's WearListener, which tracks the watch's
+ * The watch's data items reach the manifest's WearListener, which tracks the watch's
  * events, opens the app on the phone and mails the watch's diagnostic report.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,13 +29,13 @@ import stubs.arity.ArityStubServer
 import stubs.remoteconfig.RemoteConfigStubServer
 
 /**
- * Job 20, My Drives: in the started app, Remote Config turns My Drives on, and the account screen
+ * My Drives: in the started app, Remote Config turns My Drives on, and the account screen
  * that the settings row opens takes the user through opting in, which registers with the SDK's
  * server and starts the SDK, and through opting out again; without the permissions My Drives needs,
  * the flow asks for them and ends when the user comes back without them.
  */
 @RunWith(RobolectricTestRunner::class)
-class MyDrivesAccountJobTest {
+class MyDrivesAccountTest {
     private val app: MyRadarApplication get() = ApplicationProvider.getApplicationContext()
     private lateinit var arity: ArityStubServer
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.Location
 import com.ralnovik.android.myradar.photos.model.AuthResult
 import com.ralnovik.android.myradar.photos.model.DeactivateAccountResult
-import com.ralnovik.android.myradar.photos.model.Photo as Photo2
+import com.ralnovik.android.myradar.photos.model.Photo
 import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowseType
 import com.ralnovik.android.myradar.photos.model.PhotoSource
 import com.ralnovik.android.myradar.photos.model.PhotoVoteType
@@ -136,7 +136,7 @@ class PhotoDataSource(
         userAccountRepository.unregister()
     }
 
-    private fun ResponseBody.toPhotoList(isMarsType: Boolean): List<Photo2> {
+    private fun ResponseBody.toPhotoList(isMarsType: Boolean): List<Photo> {
         val isHighDensityDevice = DisplayUtils.isHighDensity(context)
         // use() closes the body once it has been read as text.
         val text = use { responseBody -> responseBody.string() }
@@ -167,7 +167,7 @@ class PhotoDataSource(
                 if (!hasUrl || !(leftSide || rightSide)) {
                     null
                 } else {
-                    Photo2(
+                    Photo(
                         id = cols[0],
                         location = Location(""),
                         // cols[3] is the low density thumbnail, cols[4] the high density one

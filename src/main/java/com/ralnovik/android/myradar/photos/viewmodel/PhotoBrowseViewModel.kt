@@ -10,7 +10,7 @@ import com.ralnovik.android.myradar.photos.api.PhotoDataSource
 import com.ralnovik.android.myradar.photos.createThumbnail
 import com.ralnovik.android.myradar.photos.encodeToBase64
 import com.ralnovik.android.myradar.photos.model.DeleteState
-import com.ralnovik.android.myradar.photos.model.Photo as Photo2
+import com.ralnovik.android.myradar.photos.model.Photo
 import com.ralnovik.android.myradar.photos.model.PhotoComment
 import com.ralnovik.android.myradar.photos.model.PhotoMetadata
 import com.ralnovik.android.myradar.photos.model.PhotoSource
@@ -53,7 +53,7 @@ class PhotoBrowseViewModel(
 
     val errorLiveData = MutableLiveData<String>()
 
-    val photosLiveData = MutableLiveData<List<Photo2>>()
+    val photosLiveData = MutableLiveData<List<Photo>>()
 
     val voteStatus = MutableLiveData<DeleteState>()
 
@@ -103,7 +103,7 @@ class PhotoBrowseViewModel(
     fun postPhotos(idsAndUrls: List<String>, photoBrowseType: PhotoBrowseType) {
         // distinct drops repeated entries so each photo appears once.
         val photos = idsAndUrls.distinct().map {
-            Photo2(
+            Photo(
                 it,
                 Location(""),
                 buildThumbUrl(it, isRetina, readOnly, if (readOnly) marsImageBaseUrl else imageBaseUrl),

@@ -18,7 +18,7 @@ import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import coil.Coil
 import coil.request.ImageRequest
-import com.ralnovik.android.myradar.photos.model.Photo as Photo2
+import com.ralnovik.android.myradar.photos.model.Photo
 import com.ralnovik.android.myradar.photos.model.PhotoMetadata
 import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowseType
 import com.ralnovik.android.myradar.photos.ui.view.TouchImageView
@@ -44,7 +44,7 @@ class PhotoDetailFragment : Hilt_PhotoDetailFragment() {
     private lateinit var textWhenPosted: TextView
 
     private lateinit var viewPagerAdapter: PhotoPagerAdapter
-    private lateinit var currentPhoto: Photo2
+    private lateinit var currentPhoto: Photo
 
     private val viewModel: PhotoBrowseViewModel by activityViewModels()
     private val navArgs: PhotoDetailFragmentArgs by navArgs()
@@ -167,7 +167,7 @@ class PhotoDetailFragment : Hilt_PhotoDetailFragment() {
     }
 
     inner class PhotoPagerAdapter() : PagerAdapter() {
-        var photos: List<Photo2> = emptyList()
+        var photos: List<Photo> = emptyList()
         /**
          * Each page's key object is its own view, returned from instantiateItem.
          */
@@ -193,7 +193,7 @@ class PhotoDetailFragment : Hilt_PhotoDetailFragment() {
             return touchImageView
         }
 
-        private fun onPhotoClicked(photo: Photo2, view: View) {
+        private fun onPhotoClicked(photo: Photo, view: View) {
             // A tap toggles the social controls only for non-MARS photos whose metadata has
             // already loaded.
             if (photo.type != PhotoBrowseType.MARS && viewModel.metadataData.value != null) {

@@ -21,7 +21,7 @@ import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import coil.load
-import com.ralnovik.android.myradar.photos.model.Photo as Photo2
+import com.ralnovik.android.myradar.photos.model.Photo
 import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowseType
 import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowseType.LOCATION
 import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowseType.MARS
@@ -147,7 +147,7 @@ class PhotoGridFragment : Hilt_PhotoGridFragment() {
     }
 
     inner class PhotoGridAdapter : RecyclerView.Adapter<PhotoGridAdapter.PhotoViewHolder>() {
-        var items: List<Photo2> = emptyList()
+        var items: List<Photo> = emptyList()
 
         override fun getItemCount() = items.size
 

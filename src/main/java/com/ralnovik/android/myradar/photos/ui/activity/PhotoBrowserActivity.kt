@@ -15,7 +15,7 @@ import com.ralnovik.android.myradar.dialog.DialogModule
 import com.ralnovik.android.myradar.photos.PhotoLaunchModule
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import androidx.navigation.ui.AppBarConfiguration as AppBarConfig
+import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.navigation as NavGraphIds
@@ -28,7 +28,7 @@ import com.ralnovik.android.myradarpro.R.id as ResourceIds
 class PhotoBrowserActivity : Hilt_PhotoBrowserActivity() {
     private lateinit var navController: NavController
     private lateinit var navGraph: NavGraph
-    private lateinit var appBarConfig: AppBarConfig
+    private lateinit var appBarConfig: AppBarConfiguration
     private var graphSet = false
 
     @Inject
@@ -85,7 +85,7 @@ class PhotoBrowserActivity : Hilt_PhotoBrowserActivity() {
         // type, tile coordinate or ID list reach it.
         navController.setGraph(navGraph, intent.extras)
 
-        appBarConfig = AppBarConfig.Builder().build()
+        appBarConfig = AppBarConfiguration.Builder().build()
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfig)
     }
 

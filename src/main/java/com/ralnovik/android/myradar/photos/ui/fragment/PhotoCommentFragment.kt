@@ -34,7 +34,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.ralnovik.android.myradarpro.R.color as ColorRes
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import dagger.hilt.android.AndroidEntryPoint
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
@@ -207,7 +207,7 @@ class PhotoCommentFragment : Hilt_PhotoCommentFragment() {
         private val commentUserColorSpan by lazy {
             // Lazy, so requireContext runs at the first bind, when the fragment is attached, and
             // only once per adapter.
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 ColorRes.commentUser
             )

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow;
 public interface LocationUpdateClient {
     Object requestSingleUpdateWithTimeoutOrNull(LocationRequestType locationRequestType, Continuation<? super Location> continuation);
 
-    Flow<Result<Location>> locationUpdates(LocationRequestType locationRequestType, boolean z);
+    Flow<Result<Location>> locationUpdates(LocationRequestType locationRequestType, boolean isWithTimeout);
 
     void removeUpdates(PendingIntent pendingIntent);
 

@@ -114,7 +114,7 @@ class SatelliteSelectFragment : Hilt_SatelliteSelectFragment() {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         }
         searchEditText.addTextChangedListener(searchWatcher)
     }

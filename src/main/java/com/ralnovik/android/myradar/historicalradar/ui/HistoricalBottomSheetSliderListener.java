@@ -14,8 +14,8 @@ public final class HistoricalBottomSheetSliderListener implements com.google.and
     }
 
     @Override
-    public final void onValueChange(Slider p0, float p1, boolean p2) {
-        handleSliderChange(p0, p1, p2);
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
+        handleSliderChange(slider, value, fromUser);
     }
 
     public final void handleSliderChange(final Slider slider, final float value, boolean fromUser) {

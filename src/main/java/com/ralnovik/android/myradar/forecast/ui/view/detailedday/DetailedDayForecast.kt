@@ -65,8 +65,8 @@ class DetailedDayForecast(context: Context) : ConstraintLayout(context) {
             subtitleView.text = subtitleTexts.getOrElse(i) { "" }
             // Select the tab without triggering onTabChecked
             tabGroup.apply {
-                // Without detaching, check() would reach onTabChecked, which calls forecastList.s1
-                // from inside this scroll callback.
+                // Without detaching, check() would reach onTabChecked, which calls
+                // forecastList.scrollToPosition from inside this scroll callback.
                 setOnCheckedChangeListener(null)
                 check(tabCheck)
                 // The same listener instance is restored, so later taps by the user still reach

@@ -154,9 +154,9 @@ class PhotoGridFragment : Hilt_PhotoGridFragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhotoViewHolder {
             // Cells are square and a quarter of the parent's width, matching the span count of 4;
             // a 1080 px wide grid gives 270 x 270 px cells.
-            val dh = parent.measuredWidth / 4
+            val cellSize = parent.measuredWidth / 4
             val container = FrameLayout(parent.context).apply {
-                layoutParams = FrameLayout.LayoutParams(dh, dh)
+                layoutParams = FrameLayout.LayoutParams(cellSize, cellSize)
                 // setPadding takes pixels, so this is a 4 px inset on every side at any screen
                 // density.
                 setPadding(4, 4, 4, 4)
@@ -170,24 +170,24 @@ class PhotoGridFragment : Hilt_PhotoGridFragment() {
             return PhotoViewHolder(container, image)
         }
 
-        override fun onBindViewHolder(vh: PhotoViewHolder, i: Int) = bindPhoto(vh, i)
+        override fun onBindViewHolder(holder: PhotoViewHolder, position: Int) = bindPhoto(holder, position)
 
-        private fun bindPhoto(vh: PhotoViewHolder, i: Int) {
-            val tileItem = items[i]
+        private fun bindPhoto(holder: PhotoViewHolder, position: Int) {
+            val tileItem = items[position]
 
-            vh.image.load(tileItem.thumbUrl)
+            holder.image.load(tileItem.thumbUrl)
 
             // The index is captured at bind time and is passed on to the detail pager as its start
             // position.
-            vh.image.setOnClickListener { onItemClick(i, it) }
+            holder.image.setOnClickListener { onItemClick(position, it) }
         }
 
-        private fun onItemClick(i: Int, v: View) {
+        private fun onItemClick(position: Int, view: View) {
             // Change fragments and pass an index to the pager
-            val action = PhotoGridFragmentDirections.actionToPhotoDetail(i)
+            val action = PhotoGridFragmentDirections.actionToPhotoDetail(position)
 
             // Navigate to the new destination
-            Navigation.findNavController(v).navigate(action)
+            Navigation.findNavController(view).navigate(action)
         }
 
         inner class PhotoViewHolder(val layout: FrameLayout, val image: ImageView) : RecyclerView.ViewHolder(layout)

@@ -315,9 +315,9 @@ class BriefForecastViewController(
          * Wrappers compare by the wrapped function. Two bound references to the same method on the
          * same receiver are equal in Kotlin, so two wrappers around them are equal too.
          */
-        override fun equals(o: Any?): Boolean {
-            return o is Observer<*> &&
-                    o is FunctionObserver<*> && function == o.function
+        override fun equals(other: Any?): Boolean {
+            return other is Observer<*> &&
+                    other is FunctionObserver<*> && function == other.function
         }
 
         /**

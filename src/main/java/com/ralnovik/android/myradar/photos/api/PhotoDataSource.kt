@@ -217,7 +217,7 @@ class PhotoDataSource(
         val descriptionPart = MultipartBody.Part.createFormData("Description", description)
         val platformPart = MultipartBody.Part.createFormData("Platform", UserAgentProvider.getUserAgent(context))
         val sourcePart = MultipartBody.Part.createFormData("Source", source.sourceString)
-        val file1 =
+        val filePart =
             MultipartBody.Part.createFormData(
                 "File1",
                 file.name,
@@ -238,7 +238,7 @@ class PhotoDataSource(
                     descriptionPart,
                     platformPart,
                     sourcePart,
-                    file1,
+                    filePart,
                     this@withExponentialRetry
                 )()
             }

@@ -63,13 +63,13 @@ class TelemetryManager(
 
     private fun getConnectionType(context: Context): String {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-        val info2 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+        val wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+        val mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 
         // WiFi is checked first, so a device connected to both reports "WiFi".
         return when {
-            info?.isConnected == true -> "WiFi"
-            info2?.isConnected == true -> "Cell"
+            wifiInfo?.isConnected == true -> "WiFi"
+            mobileInfo?.isConnected == true -> "Cell"
             else -> "None"
         }
     }

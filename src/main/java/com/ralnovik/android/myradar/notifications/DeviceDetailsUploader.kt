@@ -210,11 +210,11 @@ class DeviceDetailsUploader(
 
         // runCatching turns any thrown call error into null, so a failed upload saves nothing
         // below and the next trigger simply tries again.
-        val call: Response<Unit>? = runCatching {
+        val response: Response<Unit>? = runCatching {
             tagsApi.registerDevice(deviceDetails)
         }.getOrNull()
 
-        call?.apply {
+        response?.apply {
             if (isSuccessful) {
                 Logger.w("Successfully updated device details: $deviceDetails")
                 // Location and time are stored only after a successful response; they drive the

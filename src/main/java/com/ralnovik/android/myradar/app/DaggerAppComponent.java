@@ -1027,7 +1027,7 @@ public final class DaggerAppComponent {
     // Mars: its own ad module, and a binding provider that gives its map view the Mars bindings.
     @Override
     public void injectMarsActivity(com.ralnovik.android.myradar.mars.MarsActivity marsActivity) {
-      com.ralnovik.android.myradar.mars.MarsActivityFieldInjector.injectMarsRequestQueue(marsActivity,
+      com.ralnovik.android.myradar.mars.MarsActivityFieldInjector.injectAdModule(marsActivity,
           new com.ralnovik.android.myradar.ads.AdPlacementModule(activity, singletonCImpl.remoteConfig(),
               singletonCImpl.analytics(), singletonCImpl.myRadarBilling(), singletonCImpl.myDrivesProvider(),
               singletonCImpl.tectonicMapInterface()));
@@ -1036,7 +1036,7 @@ public final class DaggerAppComponent {
               com.ralnovik.android.myradar.mars.tectonic.MarsBindingsKt.getMarsBindings(),
               singletonCImpl.prefRepository(), singletonCImpl.fileStoreProvider.get(), singletonCImpl.wuConfig(),
               singletonCImpl.mainScope()));
-      com.ralnovik.android.myradar.mars.MarsActivityFieldInjector.injectTectonicMapHost(marsActivity,
+      com.ralnovik.android.myradar.mars.MarsActivityFieldInjector.injectGlobalDelegate(marsActivity,
           singletonCImpl.tectonicPlatformBridgeProvider.get());
       com.ralnovik.android.myradar.mars.MarsActivityFieldInjector.injectTectonicMapInterface(marsActivity,
           singletonCImpl.tectonicMapInterface());

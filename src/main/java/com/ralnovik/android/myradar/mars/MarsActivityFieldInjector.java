@@ -6,11 +6,10 @@ import com.ralnovik.android.common.tectonic.TectonicPlatformBridge;
 import com.ralnovik.android.common.tectonic.binding.TectonicBindingProvider;
 
 /**
- * These methods assign the fields directly after construction. Method and field names differ:
- * injectTectonicMapHost sets globalDelegate, injectMarsRequestQueue sets adModule.
+ * These methods assign the fields directly after construction.
  */
 public abstract class MarsActivityFieldInjector {
-    public static void injectMarsRequestQueue(MarsActivity instance, AdPlacementModule adModule) {
+    public static void injectAdModule(MarsActivity instance, AdPlacementModule adModule) {
         instance.adModule = adModule;
     }
 
@@ -18,7 +17,7 @@ public abstract class MarsActivityFieldInjector {
         instance.tectonicBindingProvider = tectonicBindingProvider;
     }
 
-    public static void injectTectonicMapHost(MarsActivity instance, TectonicPlatformBridge tectonicPlatformBridge) {
+    public static void injectGlobalDelegate(MarsActivity instance, TectonicPlatformBridge tectonicPlatformBridge) {
         instance.globalDelegate = tectonicPlatformBridge;
     }
 

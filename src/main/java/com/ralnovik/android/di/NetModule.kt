@@ -18,7 +18,7 @@ import com.ralnovik.android.myradar.forecast.model.deserializer.WindVelocityUnit
 import com.ralnovik.android.myradar.forecast.model.deserializer.ZoneIdDeserializer
 import com.ralnovik.android.myradar.forecast.model.deserializer.ZonedDateTimeDeserializer
 import com.ralnovik.android.myradar.forecast.model.units.CloudCoverage
-import com.ralnovik.android.myradar.forecast.model.units.Distance2
+import com.ralnovik.android.myradar.forecast.model.units.Distance
 import com.ralnovik.android.myradar.forecast.model.units.MoonPhase
 import com.ralnovik.android.myradar.forecast.model.units.Percentage
 import com.ralnovik.android.myradar.forecast.model.units.Pressure
@@ -127,7 +127,7 @@ object NetModule {
         aqiCategoryDeserializer: AqiCategoryDeserializer,
         cloudCoverageDeserializer: CloudCoverageDeserializer
     ): SerializersModule = SerializersModule {
-        contextual(Distance2::class, distanceUnitDeserializer)
+        contextual(Distance::class, distanceUnitDeserializer)
         contextual(Temperature::class, pressureUnitDeserializer)
         contextual(Pressure::class, temperatureUnitDeserializer)
         contextual(WindSpeed::class, windVelocityUnitDeserializer)

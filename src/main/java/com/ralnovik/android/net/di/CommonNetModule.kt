@@ -22,7 +22,7 @@ import com.ralnovik.android.myradar.forecast.model.deserializer.WindVelocityUnit
 import com.ralnovik.android.myradar.forecast.model.deserializer.ZoneIdDeserializer
 import com.ralnovik.android.myradar.forecast.model.deserializer.ZonedDateTimeDeserializer
 import com.ralnovik.android.myradar.forecast.model.units.CloudCoverage
-import com.ralnovik.android.myradar.forecast.model.units.Distance2
+import com.ralnovik.android.myradar.forecast.model.units.Distance
 import com.ralnovik.android.myradar.forecast.model.units.MoonPhase
 import com.ralnovik.android.myradar.forecast.model.units.Percentage
 import com.ralnovik.android.myradar.forecast.model.units.Pressure
@@ -80,7 +80,7 @@ object CommonNetModule {
         aqiCategoryDeserializer: AqiCategoryDeserializer,
         cloudCoverageDeserializer: CloudCoverageDeserializer
     ): SerializersModule = SerializersModule {
-        contextual(Distance2::class, distanceUnitDeserializer)
+        contextual(Distance::class, distanceUnitDeserializer)
         contextual(Pressure::class, pressureUnitDeserializer)
         contextual(Temperature::class, temperatureUnitDeserializer)
         contextual(WindSpeed::class, windVelocityUnitDeserializer)

@@ -1,6 +1,6 @@
 package com.ralnovik.android.search.api
 
-import com.ralnovik.android.myradar.forecast.model.units.Distance2
+import com.ralnovik.android.myradar.forecast.model.units.Distance
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -17,7 +17,7 @@ data class AcmeRouteSearchResponse(
     @Serializable
     data class Route(val summary: Summary) {
         /**
-         * Absent keys decode as null; Distance2 decodes only if the Json instance registers a
+         * Absent keys decode as null; Distance decodes only if the Json instance registers a
          * contextual serializer for it.
          */
         @Serializable
@@ -26,7 +26,7 @@ data class AcmeRouteSearchResponse(
             val departureTime: String? = null,
             val lengthInMeters: Int? = null,
             val trafficDelayInSeconds: Int? = null,
-            val trafficLengthInMeters: @Contextual Distance2? = null,
+            val trafficLengthInMeters: @Contextual Distance? = null,
             val travelTimeInSeconds: Int? = null
         )
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.common.tectonic.TectonicMapInterface
-import com.ralnovik.android.myradar.forecast.model.units.Distance2
+import com.ralnovik.android.myradar.forecast.model.units.Distance
 import com.ralnovik.android.myradar.forecast.model.units.MeasurementSystem
 import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.search.api.AcmeSearchItem
@@ -160,8 +160,8 @@ class LocationSearchViewModel(
             // The distance is empty when the item has no distance. The
             // address is then shown without a prefix.
             val formatedDistance = if (distance != null) {
-                (if (isMetric()) Distance2.MetricDistance(distance, getUnitsLabel())
-                else Distance2.ImperialDistance(distance, getUnitsLabel())).format2()
+                (if (isMetric()) Distance.MetricDistance(distance, getUnitsLabel())
+                else Distance.ImperialDistance(distance, getUnitsLabel())).format()
             } else {
                 ""
             }

@@ -40,7 +40,7 @@ import com.ralnovik.android.myradar.forecast.model.deserializer.ZonedDateTimeDes
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradar.forecast.model.forecast.HourlyForecast
 import com.ralnovik.android.myradar.forecast.model.units.CloudCoverage
-import com.ralnovik.android.myradar.forecast.model.units.Distance2
+import com.ralnovik.android.myradar.forecast.model.units.Distance
 import com.ralnovik.android.myradar.forecast.model.units.MoonPhase
 import com.ralnovik.android.myradar.forecast.model.units.Percentage
 import com.ralnovik.android.myradar.forecast.model.units.Pressure
@@ -145,7 +145,7 @@ class ExtendedForecastRvAdapterTest {
             val json = Json {
                 ignoreUnknownKeys = true
                 serializersModule = SerializersModule {
-                    contextual(Distance2::class, DistanceUnitDeserializer(context, prefs))
+                    contextual(Distance::class, DistanceUnitDeserializer(context, prefs))
                     contextual(Temperature::class, PressureUnitDeserializer(context, prefs))
                     contextual(Pressure::class, TemperatureUnitDeserializer(prefs))
                     contextual(WindSpeed::class, WindVelocityUnitDeserializer(context, prefs))

@@ -20,7 +20,7 @@ import com.ralnovik.android.myradar.forecast.model.deserializer.ZoneIdDeserializ
 import com.ralnovik.android.myradar.forecast.model.deserializer.ZonedDateTimeDeserializer
 import com.ralnovik.android.myradar.forecast.model.forecast.Forecast
 import com.ralnovik.android.myradar.forecast.model.units.CloudCoverage
-import com.ralnovik.android.myradar.forecast.model.units.Distance2
+import com.ralnovik.android.myradar.forecast.model.units.Distance
 import com.ralnovik.android.myradar.forecast.model.units.MoonPhase
 import com.ralnovik.android.myradar.forecast.model.units.Percentage
 import com.ralnovik.android.myradar.forecast.model.units.Pressure
@@ -75,7 +75,7 @@ class ForecastDataSourceTest {
         val json = Json {
             ignoreUnknownKeys = true
             serializersModule = SerializersModule {
-                contextual(Distance2::class, DistanceUnitDeserializer(context, prefs))
+                contextual(Distance::class, DistanceUnitDeserializer(context, prefs))
                 contextual(Temperature::class, PressureUnitDeserializer(context, prefs))
                 contextual(Pressure::class, TemperatureUnitDeserializer(prefs))
                 contextual(WindSpeed::class, WindVelocityUnitDeserializer(context, prefs))

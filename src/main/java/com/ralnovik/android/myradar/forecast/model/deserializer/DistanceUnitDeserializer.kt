@@ -1,7 +1,7 @@
 package com.ralnovik.android.myradar.forecast.model.deserializer
 
 import android.content.Context
-import com.ralnovik.android.myradar.forecast.model.units.Distance2
+import com.ralnovik.android.myradar.forecast.model.units.Distance
 import com.ralnovik.android.myradar.forecast.model.units.DistanceUnits
 import com.ralnovik.android.myradar.forecast.model.units.MeasurementSystem
 import com.ralnovik.android.myradar.prefs.PrefRepository
@@ -16,7 +16,7 @@ import kotlinx.serialization.encoding.Encoder
 class DistanceUnitDeserializer(
     private val context: Context,
     private val prefRepository: PrefRepository
-) : KSerializer<Distance2> {
+) : KSerializer<Distance> {
 
     private val kmString: String by lazy { context.getString(StringResources.distanceKm) }
     private val miString: String  by lazy { context.getString(StringResources.distanceMi) }
@@ -28,7 +28,7 @@ class DistanceUnitDeserializer(
      * The incoming number is read as kilometers when the preference is metric and as miles
      * otherwise, then stored in meters.
      */
-    override fun deserialize(decoder: Decoder): Distance2 {
+    override fun deserialize(decoder: Decoder): Distance {
 
         val metersValue: Double
 
@@ -37,11 +37,11 @@ class DistanceUnitDeserializer(
         return when (isMetric()) {
             true -> {
                 metersValue = DistanceUnits.kilometersToMeters(decoderDouble)
-                Distance2.MetricDistance(metersValue, kmString)
+                Distance.MetricDistance(metersValue, kmString)
             }
             false -> {
                 metersValue = DistanceUnits.milesToMeters(decoderDouble)
-                Distance2.ImperialDistance(metersValue, miString)
+                Distance.ImperialDistance(metersValue, miString)
             }
         }
     }
@@ -50,7 +50,7 @@ class DistanceUnitDeserializer(
      * The unit is chosen from the preference at write time, not at decode time. If the setting
      * changes in between, the value is written in the new unit.
      */
-    override fun serialize(encoder: Encoder, value: Distance2) {
+    override fun serialize(encoder: Encoder, value: Distance) {
         encoder.encodeDouble(
             when (isMetric()) {
                 true -> {

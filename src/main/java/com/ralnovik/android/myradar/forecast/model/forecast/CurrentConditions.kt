@@ -1,7 +1,7 @@
 package com.ralnovik.android.myradar.forecast.model.forecast
 
 import com.ralnovik.android.myradar.forecast.model.units.CloudCoverage
-import com.ralnovik.android.myradar.forecast.model.units.Distance2
+import com.ralnovik.android.myradar.forecast.model.units.Distance
 import com.ralnovik.android.myradar.forecast.model.units.Percentage
 import com.ralnovik.android.myradar.forecast.model.units.Pressure
 import com.ralnovik.android.myradar.forecast.model.units.Temperature
@@ -26,7 +26,7 @@ data class CurrentConditions(
     @Contextual @SerialName("sky_cover") val skyCover: CloudCoverage? = null,
     @Contextual @SerialName("temp") val temperature: Pressure? = null,
     val uvi: Double? = null,
-    @Contextual val visibility: Distance2? = null,
+    @Contextual val visibility: Distance? = null,
     @Contextual @SerialName("wind_dir") val windDir: WindDirection? = null,
     @Contextual @SerialName("wind_gust") val windGust: WindSpeed? = null,
     @Contextual @SerialName("wind_speed") val windSpeed: WindSpeed? = null,

@@ -48,8 +48,8 @@ class UnitsConversionTest {
 
     @Test
     fun distanceAndPercentageFormats() {
-        assertEquals("850 m", Distance2.MetricDistance(850.0, "km").format2())
-        assertEquals("12 km", Distance2.MetricDistance(12_400.0, "km").format2())
+        assertEquals("850 m", Distance.MetricDistance(850.0, "km").format())
+        assertEquals("12 km", Distance.MetricDistance(12_400.0, "km").format())
         assertEquals("25%", Percentage(0.251).toString())
     }
 }

@@ -2,7 +2,7 @@ package com.ralnovik.android.myradar.forecast.model.units
 
 import kotlin.math.roundToInt
 
-sealed class Distance2(internal val meters: Double, val units: String) {
+sealed class Distance(internal val meters: Double, val units: String) {
     /**
      * Uses 3.28 feet per metre and 1609 metres per mile.
      */
@@ -19,7 +19,7 @@ sealed class Distance2(internal val meters: Double, val units: String) {
      * For example, 0.85 km prints "850 m", and 0.1 mile (about 528 ft) prints in feet. The metre
      * and foot values are truncated, not rounded.
      */
-    fun format2(): String = when (this) {
+    fun format(): String = when (this) {
         is MetricDistance -> when {
             value > 10 -> "%d $units".format(wholeValue)
             value > 1 -> "%,.1f $units".format(value)
@@ -34,7 +34,7 @@ sealed class Distance2(internal val meters: Double, val units: String) {
 
 
     class MetricDistance(meters: Double, units: String) :
-        Distance2(meters, units)  {
+        Distance(meters, units)  {
         /**
          * Computed once at construction, which is fine because meters never changes.
          */
@@ -44,7 +44,7 @@ sealed class Distance2(internal val meters: Double, val units: String) {
     }
 
     class ImperialDistance(meters: Double, units: String) :
-        Distance2(meters, units)  {
+        Distance(meters, units)  {
         private val imperialValue = miles
 
         override val value

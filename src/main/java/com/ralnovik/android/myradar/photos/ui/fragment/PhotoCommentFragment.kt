@@ -228,7 +228,7 @@ class PhotoCommentFragment : Hilt_PhotoCommentFragment() {
             comments.size
 
         override fun onBindViewHolder(holder: CommentViewHolder, position: Int) {
-            val c = comments[position]
+            val comment = comments[position]
             val tv = holder.textView
 
             val sb = SpannableStringBuilder()
@@ -236,14 +236,14 @@ class PhotoCommentFragment : Hilt_PhotoCommentFragment() {
             // display name with color
             val span = ForegroundColorSpan(commentUserColorSpan)
             val start = sb.length
-            sb.append(c.displayName)
+            sb.append(comment.displayName)
             // INCLUSIVE_EXCLUSIVE colors text inserted at the name's start but not at its end, so
             // the message appended next stays uncolored. An empty displayName gives a zero-length
             // span.
             sb.setSpan(span, start, sb.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
             sb.append("  ")
-            sb.append(c.message)
+            sb.append(comment.message)
 
             // Stores an immutable copy, so the builder's later state can't affect the row.
             tv.text = SpannedString(sb)

@@ -307,8 +307,8 @@ class BriefForecastViewController(
 
     private class FunctionObserver<T>(private val function: (T) -> Unit) :
         Observer<T> {
-        override fun onChanged(t: T) {
-            function(t)
+        override fun onChanged(value: T) {
+            function(value)
         }
 
         /**

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class FunctionObserver<T>(private val callback: (T) -> Unit) : Observer<T>, FunctionAdapter {
   override fun getFunctionDelegate() = callback
 
-  override fun onChanged(t: T) = callback(t)
+  override fun onChanged(value: T) = callback(value)
 
   override fun equals(other: Any?): Boolean {
     // Any Observer that is also a FunctionAdapter can match, not only another FunctionObserver.

@@ -1,9 +1,10 @@
 package com.ralnovik.android.myradar.permissions.ui.fragment;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 // Injector for BackgroundLocationFragment
-@TargetApi(30)
+@TargetApi(Build.VERSION_CODES.R)
 public interface BackgroundLocationFragmentInjector {
     void inject(BackgroundLocationFragment backgroundLocationFragment);
 

@@ -76,7 +76,7 @@ class PhotoGridFragment : Hilt_PhotoGridFragment() {
         val args = arguments ?: return
         // API 33 and up reads the enum with a typed lookup; older releases cast instead, and a
         // missing or mismatched value becomes null and ends setup here.
-        val browseType = (if (Build.VERSION.SDK_INT >= 33) {
+        val browseType = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args.getSerializable("PHOTO_BROWSE_TYPE_EXTRA", PhotoBrowseType::class.java)
         } else {
             @Suppress("DEPRECATION")

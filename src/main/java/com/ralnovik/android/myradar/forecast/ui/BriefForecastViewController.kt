@@ -286,7 +286,7 @@ class BriefForecastViewController(
             // The params are assigned back so the constraint change is applied.
             handleBarBottom.layoutParams = layoutParams
         }
-        (handleBarTop.layoutParams as ConstraintLayout.LayoutParams)?.let { layoutParams ->
+        (handleBarTop.layoutParams as ConstraintLayout.LayoutParams).let { layoutParams ->
             layoutParams.guidePercent = guidelineBias * progress
             handleBarTop.layoutParams = layoutParams
         }

@@ -34,7 +34,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.ralnovik.android.myradarpro.R.color as ColorRes
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import dagger.hilt.android.AndroidEntryPoint
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
@@ -133,13 +133,13 @@ class PhotoCommentFragment : Hilt_PhotoCommentFragment() {
             object : TextWatcher {
                 override fun beforeTextChanged(
                     charSequence: CharSequence?,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
-                override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
 
                 override fun afterTextChanged(editable: Editable?) {
                     // Send is enabled only for non-empty text. sendComment still checks again and
@@ -207,7 +207,7 @@ class PhotoCommentFragment : Hilt_PhotoCommentFragment() {
         private val commentUserColorSpan by lazy {
             // Lazy, so requireContext runs at the first bind, when the fragment is attached, and
             // only once per adapter.
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 ColorRes.commentUser
             )
@@ -228,7 +228,7 @@ class PhotoCommentFragment : Hilt_PhotoCommentFragment() {
             comments.size
 
         override fun onBindViewHolder(holder: CommentViewHolder, position: Int) {
-            val c = comments[position]
+            val comment = comments[position]
             val tv = holder.textView
 
             val sb = SpannableStringBuilder()
@@ -236,14 +236,14 @@ class PhotoCommentFragment : Hilt_PhotoCommentFragment() {
             // display name with color
             val span = ForegroundColorSpan(commentUserColorSpan)
             val start = sb.length
-            sb.append(c.displayName)
+            sb.append(comment.displayName)
             // INCLUSIVE_EXCLUSIVE colors text inserted at the name's start but not at its end, so
             // the message appended next stays uncolored. An empty displayName gives a zero-length
             // span.
             sb.setSpan(span, start, sb.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
             sb.append("  ")
-            sb.append(c.message)
+            sb.append(comment.message)
 
             // Stores an immutable copy, so the builder's later state can't affect the row.
             tv.text = SpannedString(sb)

@@ -30,7 +30,7 @@ import com.ralnovik.android.util.logOrThrow
 import com.google.android.libraries.mediaframework.exoplayerextensions.Video
 import com.google.android.libraries.mediaframework.exoplayerextensions.ExoplayerWrapper
 import device.info.AppInfo
-import com.ralnovik.android.myradarpro.R.color as Interpolation
+import com.ralnovik.android.myradarpro.R.color as ColorRes
 import com.ralnovik.android.myradarpro.R.layout as LayoutIds
 import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.string as StringRes
@@ -82,7 +82,7 @@ class VideoActivity : VideoActivityComponentBase() {
         val video = Video(url, Video.VideoType.HLS)
 
         imaPlayer = ImaPlayer(this, videoFrame, video, videoTitle, null)
-        imaPlayer.setPlayIconColor(ContextCompat.getColor(this, Interpolation.playIcon))
+        imaPlayer.setPlayIconColor(ContextCompat.getColor(this, ColorRes.playIcon))
         imaPlayer.player.addListener(playerListener)
 
         // Playback starts 500 ms later, and video tracking starts with it; the load timeout is

@@ -16,13 +16,13 @@ import kotlinx.coroutines.launch
 import kotlin.collections.IndexedValue
 import com.ralnovik.android.myradar.savedlocations.model.SavedLocationsInfo
 import logging.Logger
-import kotlinx.serialization.json.Json as JsonCodec
+import kotlinx.serialization.json.Json
 
 class SavedLocationsRepository(
     private val ioScope: CoroutineScope,
     private val prefRepository: PrefRepository,
     private val storedLocationsManager: StoredLocationsManager,
-    private val json: JsonCodec,
+    private val json: Json,
 ) {
     var locations: List<MyRadarLocation> = ArrayList()
     private var selectedEntry: IndexedValue<MyRadarLocation>? = null

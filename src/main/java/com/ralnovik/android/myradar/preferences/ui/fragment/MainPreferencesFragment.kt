@@ -168,7 +168,7 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
                 // The preference is saved even when location is off. The dialog is only a prompt
                 // and does not undo the setting.
                 if (it) {
-                    hasProRadarOrPrompt()
+                    hasLocationOrPrompt()
                 }
             }
         }
@@ -177,7 +177,7 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
             value = prefViewModel.getBooleanValue(MapPrefs.followMyLocation)
             setChangeListener {
                 prefViewModel.setBoolean(MapPrefs.followMyLocation, it)
-                if (it) hasProRadarOrPrompt()
+                if (it) hasLocationOrPrompt()
             }
         }
 
@@ -470,7 +470,7 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
      * Checks only whether location is enabled. When it is off, a NoLocationForegroundDialogModel
      * is queued. The result is ignored at both call sites.
      */
-    private fun hasProRadarOrPrompt(): Boolean {
+    private fun hasLocationOrPrompt(): Boolean {
         val hasLocation = locationViewModel.isEnabled
         if (!hasLocation) dialogViewModel.queueDialog(NoLocationForegroundDialogModel())
         return hasLocation

@@ -313,8 +313,7 @@ class RouteCastViewModel(
         if (locationResults.size != 2) return true
 
         // For example, points 30 m apart give false, and 50 m or more give true.
-        val metersAparttoo = locationResults[0].distanceMeters(locationResults[1]) >= 50
-        return metersAparttoo
+        return locationResults[0].distanceMeters(locationResults[1]) >= 50
     }
 
     fun clearError() {

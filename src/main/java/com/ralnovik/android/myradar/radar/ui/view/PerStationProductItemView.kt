@@ -70,12 +70,12 @@ class PerStationProductItemView(context: Context, attrs: AttributeSet?) : Constr
                 }
 
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // The spinner position is passed on unchanged as the elevation index.
                     this@PerStationProductItemView.onElevationSelected(position)
                 }
 
-                override fun onNothingSelected(p0: AdapterView<*>?) { }
+                override fun onNothingSelected(parent: AdapterView<*>?) { }
             }
         }
     }

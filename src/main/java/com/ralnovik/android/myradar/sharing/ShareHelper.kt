@@ -73,9 +73,9 @@ class ShareHelper(
 
     fun createVideoFile(): File? {
         val now = Instant.now()
-        val s = String.format("screenshots/MyRadar %s.mp4", formatFileTimestamp(now))
+        val relativePath = String.format("screenshots/MyRadar %s.mp4", formatFileTimestamp(now))
         try {
-            val file = File(context.filesDir, s)
+            val file = File(context.filesDir, relativePath)
             // mkdir creates one level only, which is enough because filesDir already exists. A
             // failure here surfaces as RuntimeException.
             file.parentFile?.takeUnless { it.exists() }?.takeUnless { it.mkdir() }?.let { throw RuntimeException() }
@@ -113,9 +113,9 @@ class ShareHelper(
      * resolve to the minute, so two screenshots in the same minute map to the same file.
      */
     private fun createPngFile(instant: Instant): File? {
-        val s = String.format("screenshots/MyRadar %s.png", formatFileTimestamp(instant))
+        val relativePath = String.format("screenshots/MyRadar %s.png", formatFileTimestamp(instant))
         return try {
-            File(context.filesDir, s)
+            File(context.filesDir, relativePath)
         } catch (e: IOException) {
             null
         }

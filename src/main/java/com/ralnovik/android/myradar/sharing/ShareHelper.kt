@@ -65,10 +65,9 @@ class ShareHelper(
 
         // The view intent is added as an extra first choice, so the user can also open the file in
         // a viewer instead of only sending it.
-        val intent = Intent.createChooser(shareIntent, "Send file...").apply {
+        return Intent.createChooser(shareIntent, "Send file...").apply {
             putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(viewIntent))
         }
-        return intent
     }
 
     fun createVideoFile(): File? {

@@ -28,7 +28,6 @@ import com.ralnovik.android.myradar.common.ui.closeButton
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarPalette
 import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import com.ralnovik.android.util.isWebUrl
-import com.ralnovik.android.myradarpro.R.string as CommonStrings
 import logging.Logger
 
 /**
@@ -117,7 +116,7 @@ fun NetworkErrorBannerComposable(
     onCloseClicked: () -> Unit
 ) {
     MessageBanner(
-        message = stringResource(CommonStrings.networkErrorMessage),
+        message = stringResource(AppStrings.networkErrorMessage),
         contentUrl = null,
         backgroundColor = MyRadarPalette.lightGray,
         foregroundColor = MyRadarPalette.white,

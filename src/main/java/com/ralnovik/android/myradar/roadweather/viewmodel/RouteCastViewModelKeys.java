@@ -1,10 +1,7 @@
 package com.ralnovik.android.myradar.roadweather.viewmodel;
 
 public abstract class RouteCastViewModelKeys implements dagger.internal.Factory {
-    /**
-     * The cast throws ClassCastException if jk.b_2.d returns something other than a String.
-     */
     public static String getViewModelName() {
-        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(RouteCastViewModelNames.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(RouteCastViewModelNames.getClassName());
     }
 }

@@ -1,10 +1,7 @@
 package com.ralnovik.android.myradar.search.viewmodel;
 
 public abstract class LocationSearchViewModelKeys implements dagger.internal.Factory {
-    /**
-     * The cast throws ClassCastException if jk.b_2.d returns something other than a String.
-     */
     public static String getViewModelName() {
-        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(LocationSearchViewModelNames.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(LocationSearchViewModelNames.getClassName());
     }
 }

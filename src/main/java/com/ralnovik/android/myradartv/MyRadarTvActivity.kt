@@ -72,7 +72,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
      */
     val invalidZipcodeString: String by lazy { getString(R.string.invalid_zipcode) }
 
-    private val radarZoomController = WelcomeDialog(this)
+    private val welcomeDialog = WelcomeDialog(this)
     private val tipDisplayController = TipController(this)
 
     private lateinit var videoView: SurfaceView
@@ -824,7 +824,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
 
         // The dialog opens only on the change to true, not when the flag stays true.
         if (uiState_old.showWelcomeWizard != uiState_new.showWelcomeWizard && uiState_new.showWelcomeWizard) {
-            radarZoomController.showWelcomeDialog()
+            welcomeDialog.showWelcomeDialog()
         }
 
         if (uiState_old.showLiveStreamIcons != uiState_new.showLiveStreamIcons) {

@@ -191,7 +191,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
             prefViewModelOf.putLong("kLastLaunchedFromRec", System.currentTimeMillis())
         }
 
-        radarLegendViewModelOf.postDefaultEvent()
+        radarLegendViewModel.postDefaultEvent()
 
         startObservingData()
     }
@@ -236,7 +236,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
                 return true
             } else if (keyDownMediaPlayPause) {
                 // The stored scrubber status is true while paused, so it is the new playing state.
-                radarLegendViewModelOf.togglePlayPause(prefViewModelOf.getBooleanOrDefault(PrefKeys.weatherAnimationScrubberStatus, false))
+                radarLegendViewModel.togglePlayPause(prefViewModelOf.getBooleanOrDefault(PrefKeys.weatherAnimationScrubberStatus, false))
                 return true
             }// deliberate fall-through for d-pads in RADAR mode
             Mode.RADAR_ZOOMING -> if (keyDownUp || keyDownDown) {
@@ -1004,8 +1004,6 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
         Logger.debug("startManualLocationChoiceMode")
         setActivityMode(Mode.PICKING_HOME_LOCATION)
     }
-
-    private val radarLegendViewModelOf: RadarLegendViewModel get() = radarLegendViewModel
 
     // MediaController.MediaPlayerControl and UI -- START
 

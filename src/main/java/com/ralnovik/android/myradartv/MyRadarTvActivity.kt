@@ -64,8 +64,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
     val liveStreamsViewModel: LiveStreamsViewModel by viewModels<LiveStreamsViewModel>()
     val geolocationViewModel: GeolocationViewModel by viewModels<GeolocationViewModel>()
     private val radarLegendViewModel: RadarLegendViewModel by viewModels<RadarLegendViewModel>()
-    private val prefViewModelLazy = viewModels<PrefViewModel>()
-    private val prefViewModelOf: PrefViewModel get() = prefViewModelLazy.value
+    private val prefViewModel: PrefViewModel by viewModels<PrefViewModel>()
 
     /**
      * Lazy, because resources cannot be read during field initialisation, before onCreate.
@@ -117,7 +116,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
 
     private val reloadZipCodeTask = Runnable {
         Logger.debug("reloadZipCodeRunnable run")
-        val zipCode = prefViewModelOf.getStringOrNull(HomePrefs.zipcodeForGeolocate)
+        val zipCode = prefViewModel.getStringOrNull(HomePrefs.zipcodeForGeolocate)
         // Only a five-character code is looked up. Null, empty or other lengths show the
         // invalid-code toast without a lookup.
         if (zipCode != null && zipCode.length == 5) {
@@ -188,7 +187,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
 
         // Records the launch time only when the intent carries the from_rec extra.
         if (isFromRecLaunch()) {
-            prefViewModelOf.putLong("kLastLaunchedFromRec", System.currentTimeMillis())
+            prefViewModel.putLong("kLastLaunchedFromRec", System.currentTimeMillis())
         }
 
         radarLegendViewModel.postDefaultEvent()
@@ -236,7 +235,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
                 return true
             } else if (keyDownMediaPlayPause) {
                 // The stored scrubber status is true while paused, so it is the new playing state.
-                radarLegendViewModel.togglePlayPause(prefViewModelOf.getBooleanOrDefault(PrefKeys.weatherAnimationScrubberStatus, false))
+                radarLegendViewModel.togglePlayPause(prefViewModel.getBooleanOrDefault(PrefKeys.weatherAnimationScrubberStatus, false))
                 return true
             }// deliberate fall-through for d-pads in RADAR mode
             Mode.RADAR_ZOOMING -> if (keyDownUp || keyDownDown) {
@@ -440,7 +439,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
 
         // Recenters whenever the stored latitude or longitude changes, including writes from
         // setHomeLocPref and saveMapViewport.
-        prefViewModelOf.observeKeys(listOf(PrefKeys.locationLatitude, PrefKeys.locationLongitude))
+        prefViewModel.observeKeys(listOf(PrefKeys.locationLatitude, PrefKeys.locationLongitude))
             .observe(this) { updateHome() }
 
         liveStreamsViewModel.fetchLiveStreamsPeriodically(false).observe(this) { streams: Map<String, LiveStreamInfo> ->
@@ -555,9 +554,9 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
         Logger.debug("updateHome")
         // Defaults used when no map position has been stored: latitude 37.75, longitude -97.0,
         // zoom 4.125.
-        val lat = prefViewModelOf.getFloatOrDefault(PrefKeys.locationLatitude, 37.75f)
-        val lon = prefViewModelOf.getFloatOrDefault(PrefKeys.locationLongitude, -97.0f)
-        val zoom = prefViewModelOf.getFloatOrDefault(HomePrefs.mapZoomSetting, 4.125f)
+        val lat = prefViewModel.getFloatOrDefault(PrefKeys.locationLatitude, 37.75f)
+        val lon = prefViewModel.getFloatOrDefault(PrefKeys.locationLongitude, -97.0f)
+        val zoom = prefViewModel.getFloatOrDefault(HomePrefs.mapZoomSetting, 4.125f)
 
         Logger.debug("updateHome $lat $lon $zoom")
         mapView.setMapCenterCoords(lat, lon)
@@ -592,7 +591,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
     }
 
     fun hasCompletedWelcome(): Boolean {
-        return prefViewModelOf.getBooleanOrDefault(HomePrefs.hasConfiguredHome, false)
+        return prefViewModel.getBooleanOrDefault(HomePrefs.hasConfiguredHome, false)
     }
 
     fun initMap() {
@@ -722,9 +721,9 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
         val center = mapView.mapCenter
         val lat = center.latitude.toFloat()
         val lon = center.longitude.toFloat()
-        prefViewModelOf.setFloat(HomePrefs.mapZoomSetting, mapView.zoom)
-        prefViewModelOf.setFloat(PrefKeys.locationLatitude, lat)
-        prefViewModelOf.setFloat(PrefKeys.locationLongitude, lon)
+        prefViewModel.setFloat(HomePrefs.mapZoomSetting, mapView.zoom)
+        prefViewModel.setFloat(PrefKeys.locationLatitude, lat)
+        prefViewModel.setFloat(PrefKeys.locationLongitude, lon)
     }
 
     fun setHomeLocPref(lat: Float, lon: Float, zoomLevel: Float) {
@@ -732,7 +731,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
             debug("setHomeLocPref, lat: $lat, lon: $lon, zoom: $zoomLevel")
         }
 
-        with(prefViewModelOf) {
+        with(prefViewModel) {
             setFloat(HomePrefs.mapZoomSetting, zoomLevel)
             setFloat(PrefKeys.locationLatitude, lat)
             setFloat(PrefKeys.locationLongitude, lon)
@@ -828,7 +827,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
         }
 
         if (uiState_old.showLiveStreamIcons != uiState_new.showLiveStreamIcons) {
-            prefViewModelOf.setBoolean(WeatherLayerPrefs.liveStreamsEnabledSetting, uiState_new.showLiveStreamIcons)
+            prefViewModel.setBoolean(WeatherLayerPrefs.liveStreamsEnabledSetting, uiState_new.showLiveStreamIcons)
         }
 
         // Zero means "do not show". The controller is shown only when the timeout changes to a
@@ -949,7 +948,7 @@ class MyRadarTvActivity : MyRadarTvActivityBase() {
         etZipcode.setOnEditorActionListener { _, _, _ ->
             etZipcode.visibility = View.GONE
             val zipCode = etZipcode.text.toString()
-            prefViewModelOf.setString(HomePrefs.zipcodeForGeolocate, zipCode)
+            prefViewModel.setString(HomePrefs.zipcodeForGeolocate, zipCode)
             curFocus?.requestFocus()
             zipPref.summary = zipCode
             with(getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager) {

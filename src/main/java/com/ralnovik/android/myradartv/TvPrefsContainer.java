@@ -22,7 +22,7 @@ public class TvPrefsContainer extends ViewPager {
         super(context, attrs);
 
         // create an adapter for two pages: the preferences root and the secondary view
-        PagerAdapter mAdapter = new PagerAdapter() {
+        PagerAdapter adapter = new PagerAdapter() {
 
             @Override
             public int getItemPosition(Object object) {
@@ -77,7 +77,7 @@ public class TvPrefsContainer extends ViewPager {
             }
         };
 
-        setAdapter(mAdapter);
+        setAdapter(adapter);
     }
 
     public void showFirstPage() {

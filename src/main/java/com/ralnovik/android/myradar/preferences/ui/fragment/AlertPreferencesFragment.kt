@@ -135,7 +135,7 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
      * getString needs an attached context. The lazy lookup runs on first use from onResume, after
      * the fragment is attached.
      */
-    private val someLabel: String by lazy { getString(R.string.map_notification_label) }
+    private val partiallyEnabledLabel: String by lazy { getString(R.string.map_notification_label) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -297,7 +297,7 @@ class AlertPreferencesFragment : Hilt_AlertPreferencesFragment() {
         // and coastal tags are selected, so that switch shows it, while all 4 thunderstorm and
         // tornado tags are selected, so that one gets an empty summary. Selected tags outside the
         // given list do not count.
-        switchView.setSummary(if ((tagChangeAmount > 0) and (tagChangeAmount < tags.size)) someLabel else "")
+        switchView.setSummary(if ((tagChangeAmount > 0) and (tagChangeAmount < tags.size)) partiallyEnabledLabel else "")
     }
 
     fun assignListener(

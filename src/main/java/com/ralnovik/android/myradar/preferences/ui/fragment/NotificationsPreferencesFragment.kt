@@ -62,7 +62,7 @@ class NotificationsPreferencesFragment : Hilt_NotificationsPreferencesFragment()
      * This is lazy because `getString` needs the fragment to be attached. It is first read from
      * `onResume`, which is after attach.
      */
-    private val someLabel by lazy { getString(R.string.notification_group_partially_enabled) }
+    private val partiallyEnabledLabel by lazy { getString(R.string.notification_group_partially_enabled) }
 
     /**
      * These are assigned in `onViewCreated`, which runs before `onResume` reads them. Any access
@@ -424,11 +424,11 @@ class NotificationsPreferencesFragment : Hilt_NotificationsPreferencesFragment()
         dependencies: List<String>
     ) {
         // The label appears only for a partly enabled group. With 4 tags in `dependencies`, 1 to 3
-        // enabled shows `someLabel`, while 0 or 4 clears it. An empty list gives the empty range
+        // enabled shows `partiallyEnabledLabel`, while 0 or 4 clears it. An empty list gives the empty range
         // `1..<0`, so the summary is always cleared.
         val enabledCount = enabledAlertTags.intersect(dependencies.toSet()).size
         preference.setSummary(
-            if (enabledCount in 1..<dependencies.size) someLabel else ""
+            if (enabledCount in 1..<dependencies.size) partiallyEnabledLabel else ""
         )
     }
 

@@ -302,8 +302,8 @@ class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
         view.findViewById<PreferenceView>(R.id.prefTroubleshooting).apply {
             setOnPrefClickedListener {
                 // The map state is captured at click time, not when the view is created.
-                val pinfo = tectonicMapInterface.getMapViewState()
-                DiagnosticReportActivity.launch(requireContext(), pinfo)
+                val mapViewState = tectonicMapInterface.getMapViewState()
+                DiagnosticReportActivity.launch(requireContext(), mapViewState)
             }
         }
 

@@ -68,11 +68,11 @@ class VideoGalleryViewModel(
             }
 
             // Any failure fetching the app set ID just leaves pvid out of the URL.
-            val pVid = runCatching {
+            val appSetIdInfo = runCatching {
                 AppSet.getClient(context).appSetIdInfo.await()
             }.getOrNull()
 
-            pVid?.id?.let { id ->
+            appSetIdInfo?.id?.let { id ->
                 uriBuilder.appendQueryParameter("pvid", id)
             }
 

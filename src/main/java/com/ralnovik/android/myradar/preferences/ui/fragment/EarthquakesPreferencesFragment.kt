@@ -66,12 +66,12 @@ class EarthquakesPreferencesFragment : BasePrefFragment() {
     private fun openRecencyDialog() {
         AlertDialog.Builder(requireContext())
             .setTitle(recencyLabel)
-            .setSingleChoiceItems(ArrayRes.earthquakeRecencyEntries, recencyIndex) { dialog, i ->
-                recencyIndex = i
-                // The dialog lists the same array resource as recencyEntries, so i is always a
+            .setSingleChoiceItems(ArrayRes.earthquakeRecencyEntries, recencyIndex) { dialog, which ->
+                recencyIndex = which
+                // The dialog lists the same array resource as recencyEntries, so which is always a
                 // valid index here.
-                recencyPrefView.setSummary(recencyEntries[i])
-                prefViewModel.setInt(EarthquakePrefs.earthquakesRecencySetting, i)
+                recencyPrefView.setSummary(recencyEntries[which])
+                prefViewModel.setInt(EarthquakePrefs.earthquakesRecencySetting, which)
                 dialog.dismiss()
             }
             .setNegativeButton(StringResources.cancel) { _, _ -> }
@@ -81,11 +81,11 @@ class EarthquakesPreferencesFragment : BasePrefFragment() {
     private fun openSeverityDialog() {
         AlertDialog.Builder(requireContext())
             .setTitle(severityLabel)
-            .setSingleChoiceItems(ArrayRes.earthquakeSeverityEntries, severityIndex) { dialog, i ->
-                severityIndex = i
-                // Same array as the dialog items, so i always indexes severityEntries safely.
-                severityPrefView.setSummary(severityEntries[i])
-                prefViewModel.setInt(EarthquakePrefs.earthquakesSeveritySetting, i)
+            .setSingleChoiceItems(ArrayRes.earthquakeSeverityEntries, severityIndex) { dialog, which ->
+                severityIndex = which
+                // Same array as the dialog items, so which always indexes severityEntries safely.
+                severityPrefView.setSummary(severityEntries[which])
+                prefViewModel.setInt(EarthquakePrefs.earthquakesSeveritySetting, which)
                 dialog.dismiss()
             }
             .setNegativeButton(StringResources.cancel) { _, _ -> }

@@ -366,8 +366,8 @@ class SlideInModule(private val appCompatActivity: AppCompatActivity) {
                 clone(rootContainer)
             } catch (e: RuntimeException) {
                 // Log the views in the root container that have no id
-                val viewsWithoutIds = rootContainer.childViewList().filter { it.id == -1 }
-                // Only children whose id is -1 (View.NO_ID) are listed, one per line.
+                val viewsWithoutIds = rootContainer.childViewList().filter { it.id == View.NO_ID }
+                // Only children whose id is View.NO_ID are listed, one per line.
                 val viewsWithoutIdsString = viewsWithoutIds.joinToString("\n") {
                     it.toString()
                 }

@@ -65,7 +65,7 @@ class WelcomeDialog(private val activity: MyRadarTvActivity) {
         welcomeDialog.show()
     }
 
-    private fun onWelcomeDismissed(di: DialogInterface) {
+    private fun onWelcomeDismissed(dialog: DialogInterface) {
         // Home-location picking keeps its own mode; every other exit starts radar mode.
         if (activity.activityMode != MyRadarTvActivity.Mode.PICKING_HOME_LOCATION) {
             activity.startRadarMode()

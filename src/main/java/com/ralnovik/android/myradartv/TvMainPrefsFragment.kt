@@ -73,8 +73,8 @@ class TvMainPrefsFragment : BasePrefFragment() {
         )
     }
 
-    override fun onViewCreated(view: View, bundle: Bundle?) {
-        super.onViewCreated(view, bundle)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // The click does nothing unless the host is a MyRadarTvActivity.
         view.findViewById<PreferenceView>(R.id.prefSetMyLocationTvRootPref).setOnPrefClickedListener {

@@ -42,10 +42,10 @@ class MessageBannerViewModel(
                 // A shown banner stays until dismissed or removed. The next queued banner is taken
                 // only once the state is Empty again.
                 if (value is MessageBanner.Hidden) {
-                    val ticker = pendingBanners.removeFirstOrNull()
-                    if (ticker != null) {
-                        Logger.log("About to show banner: $ticker")
-                        _bannerState.postValue(ticker)
+                    val nextBanner = pendingBanners.removeFirstOrNull()
+                    if (nextBanner != null) {
+                        Logger.log("About to show banner: $nextBanner")
+                        _bannerState.postValue(nextBanner)
                         // This is a minimum gap before the next banner can be dequeued, not an
                         // auto-dismiss.
                         delay(10000)

@@ -54,9 +54,9 @@ class RadarLegendViewModel(
      * Keep both copies in step. The field is read synchronously by computeLegendState, and the
      * flow triggers recomputation.
      */
-    fun setPlaying(set: Boolean) {
-        playingFlow.value = set
-        playing = set
+    fun setPlaying(isPlaying: Boolean) {
+        playingFlow.value = isPlaying
+        playing = isPlaying
     }
 
     fun postDefaultEvent() {

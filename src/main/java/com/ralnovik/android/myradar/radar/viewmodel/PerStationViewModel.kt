@@ -146,7 +146,7 @@ class PerStationViewModel(private val prefRepository: PrefRepository) : ViewMode
     }
 
     fun setProduct(product: PerStationProduct) {
-        val ps = productToKey(product)
-        prefRepository.put(PrefKeys.weatherAnimationPerStationProduct, ps)
+        val productKey = productToKey(product)
+        prefRepository.put(PrefKeys.weatherAnimationPerStationProduct, productKey)
     }
 }

@@ -97,7 +97,7 @@ class SeekBarPreferenceView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
     private fun formatValue(newValue: Float): String {
         // Locale.US guarantees a '.' separator for the replace. With "%.2f": 0.05 gives "5", and
         // 1.0 gives "100".
-        val formatted = if (unit == "%") {
+        return if (unit == "%") {
             // 0.3f -> /0.30/.replace("0.") -> /30/
             String.format(Locale.US, formatPattern, newValue).removePrefix("0.").removePrefix("0")
                 .replace(".", "")
@@ -105,8 +105,6 @@ class SeekBarPreferenceView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
             // Default locale may use a comma as the decimal separator.
             String.format(Locale.getDefault(), formatPattern, newValue)
         }
-
-        return formatted
     }
 
     private fun progressToValue(progress: Float): Float {

@@ -115,7 +115,7 @@ class TvPrefsModule(private val activity: AppCompatActivity) {
                 .setSingleChoiceItems(
                     ArrayRes.tvWeatherTypeEnum,
                     radarTypeIndex
-                ) { pref, clicked ->
+                ) { dialog, clicked ->
                     if (clicked != radarTypeIndex) {
                         radarTypeIndex = clicked
                         radarTypePrefView.setSummary(tvWeatherTypeEnumStrings[clicked])
@@ -127,7 +127,7 @@ class TvPrefsModule(private val activity: AppCompatActivity) {
                         )
                     }
 
-                    pref.dismiss()
+                    dialog.dismiss()
                 }
                 .setNegativeButton(StringResources.cancel) { _, _ -> }
                 .show()
@@ -166,7 +166,7 @@ class TvPrefsModule(private val activity: AppCompatActivity) {
         mapTypePrefView.setup(mapTypesLabel, tvBaseLayerEnumStrings[mapTypeIndex]) {
             AlertDialog.Builder(activity)
                 .setTitle(mapTypesLabel)
-                .setSingleChoiceItems(ArrayRes.tvBaseLayerEnum, mapTypeIndex) { pref, clicked ->
+                .setSingleChoiceItems(ArrayRes.tvBaseLayerEnum, mapTypeIndex) { dialog, clicked ->
 
                     if (clicked != mapTypeIndex) {
                         mapTypeIndex = clicked
@@ -179,7 +179,7 @@ class TvPrefsModule(private val activity: AppCompatActivity) {
                         )
                     }
 
-                    pref.dismiss()
+                    dialog.dismiss()
                 }
                 .setNegativeButton(StringResources.cancel) { _, _ -> }
                 .show()

@@ -29,32 +29,32 @@ public abstract class JsonUtils {
   /**
    * Recursively converts JSON objects and arrays to maps and lists; JSONObject.NULL becomes null.
    */
-  public static Object unwrap(Object j) {
-    if (j instanceof JSONObject) {
-      j = toMap((JSONObject) j);
-    } else if (j instanceof JSONArray) {
-      j = toUnwrappedList((JSONArray) j);
-    } else if (j == JSONObject.NULL) {
-      j = null;
+  public static Object unwrap(Object value) {
+    if (value instanceof JSONObject) {
+      value = toMap((JSONObject) value);
+    } else if (value instanceof JSONArray) {
+      value = toUnwrappedList((JSONArray) value);
+    } else if (value == JSONObject.NULL) {
+      value = null;
     }
 
     // Any other value, such as a string or a number, is returned unchanged.
-    return j;
+    return value;
   }
 
-  public static HashMap toMap(JSONObject j) {
+  public static HashMap toMap(JSONObject object) {
     // A null object gives a null map rather than an empty one.
-    if (j == null) {
+    if (object == null) {
       return null;
     } else {
       HashMap map = new HashMap();
       // The keys are collected first; the loop's update step then unwraps each value and stores
       // it.
-      List keys = iteratorToList(j.keys());
+      List keys = iteratorToList(object.keys());
 
       String key;
       Object next;
-      for (Iterator iterator = keys.iterator(); iterator.hasNext(); map.put(key, unwrap(j.opt(key)))) {
+      for (Iterator iterator = keys.iterator(); iterator.hasNext(); map.put(key, unwrap(object.opt(key)))) {
         next = iterator.next();
         key = (String) next;
       }

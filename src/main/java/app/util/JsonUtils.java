@@ -53,24 +53,20 @@ public abstract class JsonUtils {
       List keys = iteratorToList(object.keys());
 
       String key;
-      Object next;
       for (Iterator iterator = keys.iterator(); iterator.hasNext(); map.put(key, unwrap(object.opt(key)))) {
-        next = iterator.next();
-        key = (String) next;
+        key = (String) iterator.next();
       }
 
-      return (HashMap) map;
+      return map;
     }
   }
 
   public static List toUnwrappedList(JSONArray array) {
     List list = new ArrayList();
-    Iterable items = toList(array);
-    Iterator iterator = items.iterator();
+    Iterator iterator = toList(array).iterator();
 
     while (iterator.hasNext()) {
-      Object i = iterator.next();
-      list.add(unwrap(i));
+      list.add(unwrap(iterator.next()));
     }
 
     return list;

@@ -22,25 +22,25 @@ object FeatureSerializer : KSerializer<Feature> {
 
     override fun deserialize(decoder: Decoder): Feature {
         // Only the Json format is handled; any other decoder is rejected.
-        val j = decoder as? JsonDecoder ?: throw SerializationException("Not JSON")
-        val obj = j.decodeJsonElement().jsonObject
+        val jsonDecoder = decoder as? JsonDecoder ?: throw SerializationException("Not JSON")
+        val featureJson = jsonDecoder.decodeJsonElement().jsonObject
 
         // A missing or null geometry gives null; otherwise the Geometry serializer picks the subtype.
-        val geometry = obj["geometry"]?.takeUnless { it is JsonNull }?.let { j.json.decodeFromJsonElement(Geometry.serializer(), it) }
+        val geometry = featureJson["geometry"]?.takeUnless { it is JsonNull }?.let { jsonDecoder.json.decodeFromJsonElement(Geometry.serializer(), it) }
         // contentOrNull keeps a numeric id as its text, so 7 becomes "7", and a null id stays null.
-        val id = obj["id"]?.jsonPrimitive?.contentOrNull
-        val properties = obj["properties"]?.takeUnless { it is JsonNull }?.jsonObject ?: emptyMap()
+        val id = featureJson["id"]?.jsonPrimitive?.contentOrNull
+        val properties = featureJson["properties"]?.takeUnless { it is JsonNull }?.jsonObject ?: emptyMap()
 
         return Feature(geometry, properties, id)
     }
 
     override fun serialize(encoder: Encoder, value: Feature) {
-        val j = encoder as? JsonEncoder ?: throw SerializationException("Not JSON")
-        j.encodeJsonElement(buildJsonObject {
+        val jsonEncoder = encoder as? JsonEncoder ?: throw SerializationException("Not JSON")
+        jsonEncoder.encodeJsonElement(buildJsonObject {
             // "type" is written here but never read back when decoding.
             put("type", JsonPrimitive("Feature"))
             // A null geometry or id is left out, not written as null.
-            value.geometry?.also { put("geometry", j.json.encodeToJsonElement(Geometry.serializer(), it)) }
+            value.geometry?.also { put("geometry", jsonEncoder.json.encodeToJsonElement(Geometry.serializer(), it)) }
             value.id?.also { put("id", JsonPrimitive(it)) }
             // Always written, even when empty.
             put("properties", JsonObject(value.properties))

@@ -33,20 +33,19 @@ public final class DataEventEntity implements DataEvent {
 
     @Override
     public final String toString() {
-        String str;
+        String typeName;
         StringBuilder sb = new StringBuilder();
         sb.append("DataEventEntity{ type=");
         int i = this.type;
-        String str2 = "unknown";
         // Type 1 prints as changed and 2 as deleted. Any other code prints as unknown.
         if (i == 1) {
-            str = "changed";
+            typeName = "changed";
         } else if (i == 2) {
-            str = "deleted";
+            typeName = "deleted";
         } else {
-            str = str2;
+            typeName = "unknown";
         }
-        sb.append(str);
+        sb.append(typeName);
         sb.append(", dataitem=");
         sb.append(this.dataItem.toString());
         sb.append(" }");

@@ -38,19 +38,18 @@ public final class DataEventRef extends DataBufferRef implements DataEvent {
 
     @Override
     public final String toString() {
-        String str;
+        String typeName;
         StringBuilder sb = new StringBuilder();
         sb.append("DataEventRef{ type=");
-        String str2 = "unknown";
         // May read event_type twice. The codes match those in DataEventEntity.toString.
         if (getInteger("event_type") == 1) {
-            str = "changed";
+            typeName = "changed";
         } else if (getInteger("event_type") == 2) {
-            str = "deleted";
+            typeName = "deleted";
         } else {
-            str = str2;
+            typeName = "unknown";
         }
-        sb.append(str);
+        sb.append(typeName);
         sb.append(", dataitem=");
         sb.append(getDataItem().toString());
         sb.append(" }");

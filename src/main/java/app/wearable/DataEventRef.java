@@ -10,12 +10,12 @@ public final class DataEventRef extends DataBufferRef implements DataEvent {
     public final int eventIndex;
 
     /**
-     * i is the row in the holder. i2 is kept and passed on to every DataItemRef that getDataItem
-     * builds.
+     * dataRow is the row in the holder. eventIndex is kept and passed on to every DataItemRef that
+     * getDataItem builds.
      */
-    public DataEventRef(DataHolder dataHolder, int i, int i2) {
-        super(dataHolder, i);
-        this.eventIndex = i2;
+    public DataEventRef(DataHolder dataHolder, int dataRow, int eventIndex) {
+        super(dataHolder, dataRow);
+        this.eventIndex = eventIndex;
     }
 
     @Override

@@ -180,8 +180,8 @@ class NavNotifManager(
         /**
          * These are meters per mile and feet per meter.
          */
-        private const val METERS_TO_MILES = 1609.344
-        private const val METERS_TO_FEET = 3.28084
+        private const val METERS_PER_MILE = 1609.344
+        private const val FEET_PER_METER = 3.28084
         private const val ONE_MILE = 1
 
         private fun buildRouteContent(
@@ -212,13 +212,13 @@ class NavNotifManager(
                             )
                     } else {
                         // Show in feet while below 1000 ft
-                        if (5280 * (distanceMeters / METERS_TO_MILES) < 1000.0)
+                        if (5280 * (distanceMeters / METERS_PER_MILE) < 1000.0)
                             Pair(
-                                (distanceMeters * METERS_TO_FEET).roundToInt(),
+                                (distanceMeters * FEET_PER_METER).roundToInt(),
                                 MeasureUnit.FOOT
                             )
                         else
-                            Pair(distanceMeters.toDouble() / METERS_TO_MILES, MeasureUnit.MILE)
+                            Pair(distanceMeters.toDouble() / METERS_PER_MILE, MeasureUnit.MILE)
                     }
 
                     // NARROW width gives the most compact unit text. The instruction notification
@@ -273,11 +273,11 @@ class NavNotifManager(
                         // below half a mile. For example, 800 m is about 0.497 mi, rounds to 0 and
                         // shows about 2625 ft. 900 m is about 0.559 mi and shows 1 mi.
                         val milesUntilNext =
-                            (distanceUntilNext / METERS_TO_MILES).roundToInt()
+                            (distanceUntilNext / METERS_PER_MILE).roundToInt()
                         // If distance rounds to less than 1 mile, show in feet
                         if (milesUntilNext < ONE_MILE)
                             Pair(
-                                (distanceUntilNext * METERS_TO_FEET).roundToInt(),
+                                (distanceUntilNext * FEET_PER_METER).roundToInt(),
                                 MeasureUnit.FOOT
                             )
                         else

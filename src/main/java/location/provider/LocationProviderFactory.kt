@@ -5,6 +5,7 @@ import android.location.LocationManager
 import com.ralnovik.android.myradar.location.model.GooglePlayServicesLocationProvider
 import com.ralnovik.android.myradar.location.model.LocationManagerLocationProvider
 import com.ralnovik.android.myradar.location.model.LocationUpdateClient
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationServices
 
@@ -27,14 +28,14 @@ object LocationProviderFactory {
         return LocationManagerLocationProvider(locationManager, 10000)
     }
 
-    // Any availability result other than 0 falls back to the LocationManager provider.
+    // Any availability result other than SUCCESS falls back to the LocationManager provider.
     fun selectProvider(
         context: Context,
         googlePlayServicesLocationProvider: GooglePlayServicesLocationProvider,
         locationManagerLocationProvider: LocationManagerLocationProvider
     ): LocationUpdateClient {
-        // Only the exact value 0 selects the Google Play Services provider.
-        return if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
+        // Only SUCCESS selects the Google Play Services provider.
+        return if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
             locationManagerLocationProvider
         } else {
             googlePlayServicesLocationProvider

@@ -127,11 +127,11 @@ class NavigationPresenter(
         }
         scope.launch {
             arrivalFlow
-                .collect { onArrival ->
-                    Timber.d("onArrival: $onArrival")
+                .collect { hasArrived ->
+                    Timber.d("onArrival: $hasArrived")
                     // Arrival only counts while navigating, so an arrival signal after
                     // cancelNavigation leaves the idle state alone.
-                    if (navigationStateFlow.value is RadarScreenState.NavigatingState && onArrival) {
+                    if (navigationStateFlow.value is RadarScreenState.NavigatingState && hasArrived) {
                         navNotifManager.cancelNotification()
                         navigationState.emit(RadarScreenState.NavigatingState.ArrivedState)
                         analytics.sendEvent("car_trip_arrive")
@@ -140,18 +140,18 @@ class NavigationPresenter(
         }
         scope.launch {
             navigationEngine.routeStateFlow
-                .collect { routeLoadedFlow ->
-                Timber.d("routeLoadedFlow: $routeLoadedFlow")
+                .collect { routeState ->
+                Timber.d("routeLoadedFlow: $routeState")
                 if (navigationStateFlow.value is RadarScreenState.NavigatingState) {
                     // Only NotLoaded counts as a failure. Any RouteState other than NotLoaded or
                     // Loaded is ignored.
-                    if (routeLoadedFlow is RouteState.NotLoaded) {
+                    if (routeState is RouteState.NotLoaded) {
                         navNotifManager.cancelNotification()
                         navigationState.emit(RadarScreenState.NavigatingState.FailedState)
                     } else {
-                        if (routeLoadedFlow is RouteState.Loaded) {
+                        if (routeState is RouteState.Loaded) {
                             val routeInstructions: List<RouteInstructions> =
-                                routeLoadedFlow.routeInstructions
+                                routeState.routeInstructions
                             val routeSearchResponse = navigationEngine.routeResponse
                             val firstInstruction = routeInstructions.firstOrNull()
                             // The notification needs both a first instruction and a route summary.
@@ -189,11 +189,11 @@ class NavigationPresenter(
         }
         scope.launch {
             navigationEngine.reroutingFlow
-                .collect { rerouteFlow ->
-                    Timber.d("rerouteFlow: $rerouteFlow")
+                .collect { isRerouting ->
+                    Timber.d("rerouteFlow: $isRerouting")
                     // Reroute signals are ignored unless navigation is active and the signal is
                     // true.
-                    if (navigationStateFlow.value !is RadarScreenState.NavigatingState || !rerouteFlow) {
+                    if (navigationStateFlow.value !is RadarScreenState.NavigatingState || !isRerouting) {
                         return@collect
                     }
                     navNotifManager.cancelNotification()
@@ -221,12 +221,12 @@ class NavigationPresenter(
         }
         scope.launch {
             navigationEngine.locationsFlow
-                .collect { mapLocationFlow ->
-                    Timber.d("mapLocationUpdateFlow: $mapLocationFlow")
+                .collect { navLocation ->
+                    Timber.d("mapLocationUpdateFlow: $navLocation")
                     // The stored location is updated before the emit, so getMapLocation already
                     // returns it by the time subscribers see the update.
-                    setMapLocation(mapLocationFlow)
-                    this@NavigationPresenter.mapLocationFlow.emit(mapLocationFlow)
+                    setMapLocation(navLocation)
+                    mapLocationFlow.emit(navLocation)
                 }
         }
     }

@@ -231,7 +231,7 @@ class NavigationPresenter(
         }
     }
 
-    private fun fetchReroute(it: LocationSearchResult, currentLocation: Location) {
+    private fun fetchReroute(destination: LocationSearchResult, currentLocation: Location) {
         // The bearing is truncated toward zero, for example 359.7 becomes 359.
         val vehicleHeading = currentLocation.bearing.toInt()
         Timber.d("fetchReroute, currentLocation: $currentLocation, vehicleHeading: $vehicleHeading")
@@ -239,7 +239,7 @@ class NavigationPresenter(
         // its result.
         routeJob?.cancel()
         routeJob = scope.launch {
-            val destinationLocation = it.location
+            val destinationLocation = destination.location
             if (destinationLocation == null) {
                 navNotifManager.cancelNotification()
                 return@launch
@@ -258,17 +258,17 @@ class NavigationPresenter(
                 }
 
                 is RouteResult.Success -> {
-                    val match = routeResponse.routeJson
+                    val routeJson = routeResponse.routeJson
                     val routeSearchResponse: AcmeRouteSearchResponse =
-                        json.decodeFromString(AcmeRouteSearchResponse.serializer(), match)
+                        json.decodeFromString(AcmeRouteSearchResponse.serializer(), routeJson)
                     Timber.d("Updating route data payload")
                     // The raw route JSON is persisted, and hasSavedRoute reports its presence.
-                    fileStore.put(PrefKeys.routeWxRouteData, match)
+                    fileStore.put(PrefKeys.routeWxRouteData, routeJson)
                     // This is launched on the scope, not inside routeJob, so cancelling a later
                     // route request does not cancel a navigation start already underway.
                     scope.launch(Dispatchers.Default) {
                         navigationEngine.loadRoute(
-                            match,
+                            routeJson,
                             routeSearchResponse
                         )
                     }
@@ -280,7 +280,7 @@ class NavigationPresenter(
 
     fun isMetric() = MeasurementSystem.isMetric(prefRepository)
 
-    private fun fetchRoute(it: LocationSearchResult, shouldSkipPreview: Boolean = false) {
+    private fun fetchRoute(destination: LocationSearchResult, shouldSkipPreview: Boolean = false) {
         Timber.d("fetchRoute, shouldSkipPreview: $shouldSkipPreview")
 
         routeJob?.cancel()
@@ -289,13 +289,13 @@ class NavigationPresenter(
             // while the route loads.
             if (!shouldSkipPreview) navigationState.emit(
                 RadarScreenState.SearchResultState.LoadingState(
-                    it
+                    destination
                 )
             )
             // This is null when no map location has been set yet or the destination has no
             // location. Both cases are reported as a location error below.
             val routeResponse = mapLocation?.let { currentLocation ->
-                it.location?.let { destinationLocation ->
+                destination.location?.let { destinationLocation ->
                     locationSearchRepository.getRoute(
                         currentLocation.toLocation(),
                         destinationLocation
@@ -304,32 +304,32 @@ class NavigationPresenter(
             }
             when (routeResponse) {
                 RouteResult.InvalidLocation -> {
-                    navigationState.emit(RadarScreenState.SearchResultState.ErrorState(it, locationErrorMessage))
+                    navigationState.emit(RadarScreenState.SearchResultState.ErrorState(destination, locationErrorMessage))
                 }
                 RouteResult.NoRoute, RouteResult.RequestFailed -> {
-                    navigationState.emit(RadarScreenState.SearchResultState.ErrorState(it, routeErrorMessage))
+                    navigationState.emit(RadarScreenState.SearchResultState.ErrorState(destination, routeErrorMessage))
                 }
                 is RouteResult.Success -> {
-                    val match = routeResponse.routeJson
+                    val routeJson = routeResponse.routeJson
                     val routeSearchResponse: AcmeRouteSearchResponse =
-                        json.decodeFromString(AcmeRouteSearchResponse.serializer(), match)
+                        json.decodeFromString(AcmeRouteSearchResponse.serializer(), routeJson)
                     Timber.d("Updating route data payload")
-                    fileStore.put(PrefKeys.routeWxRouteData, match)
+                    fileStore.put(PrefKeys.routeWxRouteData, routeJson)
                     // When the preview is skipped, the route goes to routeFlow instead of a
                     // preview state. routeFlow has no replay, so the route is lost if nothing is
                     // collecting at that moment.
-                    if (shouldSkipPreview) routeFlow.emit(Pair(match, routeSearchResponse))
+                    if (shouldSkipPreview) routeFlow.emit(Pair(routeJson, routeSearchResponse))
                     else navigationState.emit(
                         RadarScreenState.SearchResultState.CenteredState(
-                            it,
+                            destination,
                             routeSearchResponse,
-                            match
+                            routeJson
                         )
                     )
                 }
 
                 null -> {
-                    navigationState.emit(RadarScreenState.SearchResultState.ErrorState(it, locationErrorMessage))
+                    navigationState.emit(RadarScreenState.SearchResultState.ErrorState(destination, locationErrorMessage))
                 }
             }
         }

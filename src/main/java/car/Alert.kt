@@ -49,7 +49,7 @@ fun Alert.Builder.setIcon(carIcon: CarIcon) {
  *
  * @param carContext The Android Auto context.
  */
-fun Alert.showAlert2(carContext: CarContext) {
+fun Alert.show(carContext: CarContext) {
     // The host displays the alert.
     carContext.getCarService(AppManager::class.java)
         .showAlert(this)

@@ -44,7 +44,7 @@ import com.ralnovik.android.search.model.SearchResult
 import com.ralnovik.navigation.RoadWeatherUpdate
 import com.ralnovik.android.myradarpro.R.string as StringResources
 import car.buildAlert
-import car.showAlert2
+import car.show
 import app.navigation.state.RadarScreenState
 import app.navigation.state.TrackingState
 import kotlinx.coroutines.launch
@@ -417,7 +417,7 @@ class RadarScreen(
                     .build()
             )
         }
-        alert.showAlert2(carContext)
+        alert.show(carContext)
     }
 
     private fun startNavigation(

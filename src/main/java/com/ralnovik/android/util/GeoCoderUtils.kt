@@ -214,7 +214,8 @@ suspend fun Location.getPlaceNameOrNull(geoCoder: Geocoder, isForAuto: Boolean =
 
     return withContext(Dispatchers.Default) {
 
-        val continuation = suspendCancellableCoroutine<String?> { cont ->
+        // The value passed to resume becomes the result of withContext.
+        suspendCancellableCoroutine<String?> { cont ->
 
             // Coordinates are rounded to three decimal places before the lookup.
             val lat = Math.round(location.latitude * 1000.0) / 1000.0
@@ -261,7 +262,5 @@ suspend fun Location.getPlaceNameOrNull(geoCoder: Geocoder, isForAuto: Boolean =
                 )
             }
         }
-        // The value passed to resume becomes the result of withContext.
-        continuation
     }
 }

@@ -255,7 +255,6 @@ class AcmeNavEngine {
     private fun RouteData.selectSegment(
         currentPosition: NavLocation, point: RoutePoint
     ): Pair<RouteSegment, SegmentCalculation> {
-        val routeSegments = routeSegments
         // A point shared by two segments lists both indices, and first and last are taken as
         // incoming and outgoing.
         return if (point.routeSegmentIndices.count() == 1) {
@@ -314,8 +313,7 @@ class AcmeNavEngine {
         logInfo("Loading route: $routeId")
 
         if (routeJson.isEmpty()) {
-            val msg = "Route JSON is empty"
-            val e = Exception(msg)
+            val e = Exception("Route JSON is empty")
             reportError(Error.ERROR_JSON_PARSE, e)
             throw e
         }
@@ -366,8 +364,7 @@ class AcmeNavEngine {
         }
 
         // Send updated route to the listener
-        val instructions = internalRoute.instructions
-        listener.onRouteLoaded(instructions)
+        listener.onRouteLoaded(internalRoute.instructions)
 
         // Update the route if a weather response has already been received
         try {
@@ -405,8 +402,7 @@ class AcmeNavEngine {
     fun provideRouteWeather(routeWeatherJson: String) {
 
         if (routeWeatherJson.isEmpty()) {
-            val msg = "Route weather JSON is empty"
-            val e = Exception(msg)
+            val e = Exception("Route weather JSON is empty")
             reportError(Error.ERROR_JSON_PARSE, e)
             throw e
         }

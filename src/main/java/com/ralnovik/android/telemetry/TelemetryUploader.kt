@@ -80,7 +80,7 @@ class TelemetryUploader(
     }
 
     private fun buildUpload(): TelemetryUpload {
-        val resources = context.resources.displayMetrics
+        val displayMetrics = context.resources.displayMetrics
         return TelemetryUpload(
             id = deviceId(),
             countryCode = Locale.getDefault().country,
@@ -88,7 +88,7 @@ class TelemetryUploader(
             timezone = TimeZone.getDefault().id,
             userAgent = UserAgentProvider.getUserAgent(context),
             device = "${Build.MANUFACTURER}/${Build.DEVICE}",
-            resolution = "${resources.widthPixels}x${resources.heightPixels}",
+            resolution = "${displayMetrics.widthPixels}x${displayMetrics.heightPixels}",
             idfa = "",
         ).apply {
             locationProvider.storedLocation?.let { location ->

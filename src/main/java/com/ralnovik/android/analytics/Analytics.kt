@@ -229,8 +229,7 @@ class Analytics(
                         return
                     }
                 }
-                val eventVal: Any = eventParamKeyValues[i + 1]
-                putValue(bundle, eventParamStr, eventVal)
+                putValue(bundle, eventParamStr, eventParamKeyValues[i + 1])
                 i += 2; }
         }
         sendEvent(eventKey, bundle)

@@ -134,8 +134,7 @@ class Analytics(
     fun logEvent(event: AnalyticsEvent) {
         firebaseAnalytics.logEvent(event.name, event.params)
         if (event.sendToAppsFlyer) {
-            val af = AppsFlyerLib.getInstance()
-            af.logEvent(context, event.name, event.appsFlyerParams)
+            AppsFlyerLib.getInstance().logEvent(context, event.name, event.appsFlyerParams)
         }
     }
 

@@ -45,15 +45,15 @@ class FWURLLoader(
     private lateinit var mainRequestQueue: RequestQueue
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private lateinit var psl: PhoneStateListener
+    private lateinit var phoneStateListener: PhoneStateListener
 
     private var networkType = 0
     private var lastSwitchTime = Date(0)
 
     private fun registerPhoneStateListener() {
-        psl = ServiceStateListener(this)
-        val tMgr = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        tMgr.listen(psl, PhoneStateListener.LISTEN_SERVICE_STATE)
+        phoneStateListener = ServiceStateListener(this)
+        val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE)
     }
 
     init {
@@ -84,7 +84,7 @@ class FWURLLoader(
                     ufwUrlLoader.mainRequestQueue = ufwUrlLoader.mainRequestQueueMap[networkType] ?: ufwUrlLoader.newRequestQueue(4, NoCache())
                 } else {
                     // Switched too recently; re-evaluate this state change later
-                    ufwUrlLoader.mainHandler.postDelayed({ ufwUrlLoader.psl.onServiceStateChanged(serviceState) }, 60 * 1000)
+                    ufwUrlLoader.mainHandler.postDelayed({ ufwUrlLoader.phoneStateListener.onServiceStateChanged(serviceState) }, 60 * 1000)
                 }
             }
         }
@@ -115,9 +115,9 @@ class FWURLLoader(
             return 16
         }
         var networkClass: Int
-        val telMgr = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val networkType =
-            try { telMgr.networkType } catch (e: SecurityException) { NETWORK_TYPE_HSDPA }
+            try { telephonyManager.networkType } catch (e: SecurityException) { NETWORK_TYPE_HSDPA }
         networkClass = when (networkType) {
             NETWORK_TYPE_GPRS, NETWORK_TYPE_EDGE, NETWORK_TYPE_CDMA, NETWORK_TYPE_1xRTT,
             NETWORK_TYPE_IDEN -> 2

@@ -68,23 +68,23 @@ class FWURLLoader(
         }
     }
 
-    private class ServiceStateListener(private val ufwUrlLoader: FWURLLoader) : PhoneStateListener() {
+    private class ServiceStateListener(private val fwUrlLoader: FWURLLoader) : PhoneStateListener() {
         override fun onServiceStateChanged(serviceState: ServiceState) {
             val currentTime = Date()
-            val networkType = ufwUrlLoader.queryNetworkType()
-            val lastSwitchTime = ufwUrlLoader.lastSwitchTime
-            if (networkType != ufwUrlLoader.networkType) {
+            val networkType = fwUrlLoader.queryNetworkType()
+            val lastSwitchTime = fwUrlLoader.lastSwitchTime
+            if (networkType != fwUrlLoader.networkType) {
                 // At most one queue switch per 60 s. The initial Date(0) lets the first real
                 // change switch at once.
                 if (currentTime.time - lastSwitchTime.time > 60 * 1000) {
-                    ufwUrlLoader.lastSwitchTime = Date()
-                    ufwUrlLoader.networkType = networkType
+                    fwUrlLoader.lastSwitchTime = Date()
+                    fwUrlLoader.networkType = networkType
                     // queryNetworkType only returns 2, 4, 8 or 16, and all of these are map keys.
                     // Requests already queued stay on the old queue.
-                    ufwUrlLoader.mainRequestQueue = ufwUrlLoader.mainRequestQueueMap[networkType] ?: ufwUrlLoader.newRequestQueue(4, NoCache())
+                    fwUrlLoader.mainRequestQueue = fwUrlLoader.mainRequestQueueMap[networkType] ?: fwUrlLoader.newRequestQueue(4, NoCache())
                 } else {
                     // Switched too recently; re-evaluate this state change later
-                    ufwUrlLoader.mainHandler.postDelayed({ ufwUrlLoader.phoneStateListener.onServiceStateChanged(serviceState) }, 60 * 1000)
+                    fwUrlLoader.mainHandler.postDelayed({ fwUrlLoader.phoneStateListener.onServiceStateChanged(serviceState) }, 60 * 1000)
                 }
             }
         }

@@ -143,8 +143,7 @@ fun Temporal.formatLongDate(): String? =
 
 fun Instant.formatInstantDateTime(): String? =
     try {
-        val zdt = ZonedDateTime.ofInstant(this, ZoneId.systemDefault())
-        localizedDateTimeShortFormatter.format(zdt)
+        localizedDateTimeShortFormatter.format(ZonedDateTime.ofInstant(this, ZoneId.systemDefault()))
     } catch (e: DateTimeException) {
         Logger.d(e)
         null

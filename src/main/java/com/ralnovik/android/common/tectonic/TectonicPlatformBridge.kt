@@ -57,9 +57,7 @@ public class TectonicPlatformBridge(private val fwurlLoader: FWURLLoader) : Tect
         val throwable = Throwable(s)
         // A single synthetic frame makes the report show the caller's file and line, not this
         // method.
-        val stackTraceElement = StackTraceElement(fileName, "nonFatal", fileName, line)
-        val stackTraceElements = arrayOf(stackTraceElement)
-        throwable.stackTrace = stackTraceElements
+        throwable.stackTrace = arrayOf(StackTraceElement(fileName, "nonFatal", fileName, line))
 
         FirebaseCrashlytics.getInstance().recordException(throwable)
     }

@@ -435,8 +435,7 @@ internal fun buildNavigationTemplate(
                     setDestinationTravelEstimate { travelEstimate }
                 }
 
-                val tripWithEstimate = tripBuilder.build()
-                onTripInfoAvailable(tripWithEstimate)
+                onTripInfoAvailable(tripBuilder.build())
             }
         }
     }

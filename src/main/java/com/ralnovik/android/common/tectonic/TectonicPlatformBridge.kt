@@ -22,8 +22,8 @@ public class TectonicPlatformBridge(private val fwurlLoader: FWURLLoader) : Tect
         ErrorHandler.errorListener = ErrorHandler.ErrorListener { FirebaseCrashlytics.getInstance().recordException(it) }
     }
 
-    override fun enqueueRequest(r: Request<*>) {
-        fwurlLoader.addRequest(r)
+    override fun enqueueRequest(request: Request<*>) {
+        fwurlLoader.addRequest(request)
     }
 
     override fun queryString(millis: Long, tzName: String, offset: Double): String {
@@ -49,12 +49,12 @@ public class TectonicPlatformBridge(private val fwurlLoader: FWURLLoader) : Tect
     }
 
     // Events go to the same non-fatal report as logEvent, as the default delegate does.
-    override fun recordEvent(s: String, fileName: String, line: Int) {
-        logEvent(s, fileName, line)
+    override fun recordEvent(message: String, fileName: String, line: Int) {
+        logEvent(message, fileName, line)
     }
 
-    override fun logEvent(s: String, fileName: String, line: Int) {
-        val throwable = Throwable(s)
+    override fun logEvent(message: String, fileName: String, line: Int) {
+        val throwable = Throwable(message)
         // A single synthetic frame makes the report show the caller's file and line, not this
         // method.
         throwable.stackTrace = arrayOf(StackTraceElement(fileName, "nonFatal", fileName, line))

@@ -73,7 +73,7 @@ class SearchScreen(
                 Logger.log("onGetTemplate: $searchScreenState, is loading: $isLoading")
                 setSearchHint(searchHintString)
                 setHeaderAction(Action.BACK)
-                setShowKeyboardByDefault(true.not())
+                setShowKeyboardByDefault(false)
                 setLoading(isLoading)
 
                 if (!isLoading) {

@@ -52,7 +52,7 @@ object DisplayUtils {
         if (it.densityDpi == 0) {
             Timber.w("getScreenDensity -> metrics.densityDpi == 0")
             // fall back to hdpi
-            240
+            DisplayMetrics.DENSITY_HIGH
         } else it.densityDpi
     }
 

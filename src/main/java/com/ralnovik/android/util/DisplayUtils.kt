@@ -68,10 +68,10 @@ object DisplayUtils {
     fun getDisplayFrame(context: Context): Rect {
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = wm.defaultDisplay
-        val realMetrics = DisplayMetrics()
-        display.getMetrics(realMetrics)
+        val metrics = DisplayMetrics()
+        display.getMetrics(metrics)
 
-        return Rect(0, 0, realMetrics.widthPixels, realMetrics.heightPixels)
+        return Rect(0, 0, metrics.widthPixels, metrics.heightPixels)
     }
 
     @Suppress("deprecation")

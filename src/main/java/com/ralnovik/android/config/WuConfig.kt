@@ -39,8 +39,7 @@ class WuConfig(
             // JSON has been read.
             prefRepository.getOrNull(tectonicRawKey)?.let { rawPref ->
                 try {
-                    val tectonicRaw = JSONObject(rawPref).toMap()
-                    wuState.value = tectonicRaw
+                    wuState.value = JSONObject(rawPref).toMap()
                 } catch (e: Exception) {
                     Logger.warn("Exception for Tectonic raw prefs: ${e.message}")
                 }
@@ -81,8 +80,7 @@ class WuConfig(
                     prefRepository.put(tectonicRawKey, tectonicRawJson.toString())
                     // The raw JSON is stored before it is published so the init block can restore
                     // it on the next start.
-                    val tectonicRaw = tectonicRawJson.toMap()
-                    wuState.value = tectonicRaw
+                    wuState.value = tectonicRawJson.toMap()
                 }
             } catch (e: Throwable) {
                 // Prefs written before a failure stay written; the error is only logged.
@@ -108,8 +106,7 @@ class WuConfig(
      * overwritten by the default.
      */
     private fun JSONObject.copyPref(repository: PrefRepository, key: String, default: String, prefKey: PrefKey.StringKey) {
-        val value = optString(key, default)
-        repository.put(prefKey, value)
+        repository.put(prefKey, optString(key, default))
     }
 
     companion object {

@@ -30,7 +30,7 @@ class WuConfig(
     /**
      * When this debug pref is set, the test endpoint is queried instead; it defaults to false.
      */
-    private val isEnabled: Boolean get() = prefRepository.get(DebugPrefs.wuTestEnabled, false)
+    private val isTestEnabled: Boolean get() = prefRepository.get(DebugPrefs.wuTestEnabled, false)
 
     init {
         // Restore the last stored tectonic values
@@ -52,7 +52,7 @@ class WuConfig(
         // Only the latest job is kept, so onPause can cancel only the most recent query.
         queryJob = ioCoroutineScope.launch {
             try {
-                val response = if (isEnabled) wuConfigApi.getTestConfig() else wuConfigApi.getConfig()
+                val response = if (isTestEnabled) wuConfigApi.getTestConfig() else wuConfigApi.getConfig()
                 // A missing body becomes an empty object, so both copyPref calls then store their
                 // defaults.
                 val json = response.body()?.let { JSONObject(it.string()) } ?: JSONObject()

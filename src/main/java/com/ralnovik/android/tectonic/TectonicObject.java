@@ -30,8 +30,8 @@ public class TectonicObject {
         // source is the whole JSON array text, not this object's own element.
         this.source = source;
         if(properties.containsKey("tectonic_thumbnail")) {
-            // Flag 0 is Base64.DEFAULT. Image bytes that cannot be decoded leave thumbnail null.
-            byte[] bytes = Base64.decode((String) properties.get("tectonic_thumbnail"), 0);
+            // Image bytes that cannot be decoded leave thumbnail null.
+            byte[] bytes = Base64.decode((String) properties.get("tectonic_thumbnail"), Base64.DEFAULT);
             this.thumbnail = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
         else {

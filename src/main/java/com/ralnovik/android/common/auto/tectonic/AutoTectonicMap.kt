@@ -1,5 +1,6 @@
 package com.ralnovik.android.common.auto.tectonic
 
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.location.Location
 import androidx.car.app.AppManager
@@ -175,7 +176,7 @@ class AutoTectonicMap internal constructor(
         // The surface is created, then sized, then resumed; onSurfaceDestroyed reverses this by
         // pausing before destroying.
         mapView.onSurfaceCreated(surfaceContainer.surface)
-        mapView.onSurfaceChanged(3, surfaceContainer.width, surfaceContainer.height)
+        mapView.onSurfaceChanged(PixelFormat.RGB_888, surfaceContainer.width, surfaceContainer.height)
         mapView.onResume()
     }
 

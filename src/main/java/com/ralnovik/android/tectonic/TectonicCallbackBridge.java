@@ -8,11 +8,11 @@ import android.graphics.Bitmap;
  */
 public abstract class TectonicCallbackBridge {
 
-    public static String fetchString(TectonicNativeCallbacks nativeCallbacks, long key, String param, double flag) {
+    public static String fetchString(TectonicNativeCallbacks nativeCallbacks, long millis, String tzName, double offset) {
         return null;
     }
 
-    public static Bitmap fetchBitmap(TectonicNativeCallbacks nativeCallbacks, double n) {
+    public static Bitmap fetchBitmap(TectonicNativeCallbacks nativeCallbacks, double seconds) {
         return null;
     }
 

@@ -10,9 +10,9 @@ import com.android.volley.Request;
  */
 public interface TectonicNativeCallbacks {
 
-    String queryString(long key, String param, double flag);
+    String queryString(long millis, String tzName, double offset);
 
-    Bitmap captureBitmap(double n);
+    Bitmap captureBitmap(double seconds);
 
     void recordEvent(String category, String name, int value);
 

@@ -22,8 +22,8 @@ public abstract class TectonicRequestDelegateHolder {
             public RequestQueue requestQueue;
 
             @Override
-            public Bitmap captureBitmap(double value) {
-                return TectonicCallbackBridge.fetchBitmap(this, value);
+            public Bitmap captureBitmap(double seconds) {
+                return TectonicCallbackBridge.fetchBitmap(this, seconds);
             }
 
             @Override
@@ -44,8 +44,8 @@ public abstract class TectonicRequestDelegateHolder {
             }
 
             @Override
-            public String queryString(long handle, String key, double value) {
-                return TectonicCallbackBridge.fetchString(this, handle, key, value);
+            public String queryString(long millis, String tzName, double offset) {
+                return TectonicCallbackBridge.fetchString(this, millis, tzName, offset);
             }
 
             @Override

@@ -59,7 +59,7 @@ import com.ralnovik.android.di.NetModule;
 import com.ralnovik.android.di.PrefRepositoryProvider;
 import com.ralnovik.android.di.PressureUnitDeserializerProvider;
 import com.ralnovik.android.di.ProductArrayProvider;
-import com.ralnovik.android.di.RetrofitServiceThreeProvider;
+import com.ralnovik.android.di.NotificationApiProvider;
 import com.ralnovik.android.di.WindDirectionDeserializerProvider;
 import com.ralnovik.android.di.WindVelocityUnitDeserializerProvider;
 import com.ralnovik.android.logging.DebugLogWriter;
@@ -637,7 +637,7 @@ public final class DaggerAppComponent {
             context(),
             com.ralnovik.android.di.PrivacyConfigProvider.providePrivacyConfig(application(), myRadarBilling(),
                 prefRepository(), purchaseCacheProvider.get(), remoteConfig(), defaultScope(), productsProvider.get()),
-            com.ralnovik.android.di.RetrofitServiceOneProvider.createServiceOne(context(), retrofitBuilder()),
+            com.ralnovik.android.di.PrivacyApiProvider.providePrivacyApi(context(), retrofitBuilder()),
             prefRepository(), ioScope()));
 
     private final com.ralnovik.android.common.auto.di.AutoSessionSubcomponentImpl.Parent autoSessionParent =
@@ -744,7 +744,7 @@ public final class DaggerAppComponent {
           case 22: return (T) new ApplicationLifecycleObserver(c.prefRepository(), c.defaultScope(), c.mainScope(),
               c.photoDataSource(), c.aaEventsMediatorObserver());
           case 23: return (T) new WidgetUpdater(c.context(), c.mainScope(), c.myRadarBilling());
-          case 24: return (T) RetrofitServiceThreeProvider.createServiceThree(c.context(), c.retrofitBuilder());
+          case 24: return (T) NotificationApiProvider.provideNotificationApi(c.context(), c.retrofitBuilder());
           case 25: return (T) new TagUploader(c.context(), c.prefRepository(), c.tagsApiProvider.get(),
               c.ioScope(), new DndTagHelper(c.prefRepository()));
           case 26: return (T) new DeviceDetailsUploader(c.prefRepository(), c.myRadarLocationProvider(),
@@ -1759,7 +1759,7 @@ public final class DaggerAppComponent {
               c.tectonicMapInterface(), c.mapCenterRepositoryProvider.get()))
           .put(com.ralnovik.android.myradar.layers.satellite.SatelliteViewModelName.getViewModelClassName(),
               () -> new com.ralnovik.android.myradar.layers.satellite.SatelliteViewModel(
-              com.ralnovik.android.di.RetrofitServiceTwoProvider.createServiceTwo(c.context(), c.retrofitBuilder()),
+              com.ralnovik.android.di.SatelliteApiProvider.provideSatelliteApi(c.context(), c.retrofitBuilder()),
               c.prefRepository()))
           .put(com.ralnovik.android.myradar.layers.cyclones.HistoricalCyclonesViewModelName.getViewModelClassName(),
               () -> new com.ralnovik.android.myradar.layers.cyclones.HistoricalCyclonesViewModel(

@@ -6,11 +6,11 @@ import network.SatelliteApi;
 
 import retrofit2.Retrofit;
 
-public abstract class RetrofitServiceTwoProvider implements dagger.internal.Factory {
+public abstract class SatelliteApiProvider implements dagger.internal.Factory {
   /**
    * No instance is kept in this class; every call goes back to ApiServiceModule.
    */
-  public static SatelliteApi createServiceTwo(Context app, Retrofit.Builder retrofitBuilder) {
+  public static SatelliteApi provideSatelliteApi(Context app, Retrofit.Builder retrofitBuilder) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(ApiServiceModule.INSTANCE.provideSatelliteApi(app, retrofitBuilder));
   }
 }

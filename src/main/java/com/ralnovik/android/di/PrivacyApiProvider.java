@@ -6,11 +6,11 @@ import privacy.consent.ConsentApi;
 
 import retrofit2.Retrofit;
 
-public abstract class RetrofitServiceOneProvider implements dagger.internal.Factory {
+public abstract class PrivacyApiProvider implements dagger.internal.Factory {
   /**
    * No instance is kept in this class; every call goes back to ApiServiceModule.
    */
-  public static ConsentApi createServiceOne(Context app, Retrofit.Builder retrofitBuilder) {
+  public static ConsentApi providePrivacyApi(Context app, Retrofit.Builder retrofitBuilder) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(ApiServiceModule.INSTANCE.providePrivacyApi(app, retrofitBuilder));
   }
 }

@@ -6,8 +6,7 @@ public final class CoroutineScopeFactory {
   public static final CoroutineScopeFactory INSTANCE;
 
   static {
-    CoroutineScopeFactory objectRef = new CoroutineScopeFactory();
-    INSTANCE = objectRef;
+    INSTANCE = new CoroutineScopeFactory();
   }
 
   /**

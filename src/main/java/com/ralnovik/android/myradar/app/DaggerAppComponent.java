@@ -50,7 +50,7 @@ import com.ralnovik.android.di.DataStoreProvider;
 import com.ralnovik.android.di.DefaultScopeProvider;
 import com.ralnovik.android.di.DistanceUnitDeserializerProvider;
 import com.ralnovik.android.di.FileStoreProvider;
-import com.ralnovik.android.di.ForecastDeserializerProvider;
+import com.ralnovik.android.di.TemperatureUnitDeserializerProvider;
 import com.ralnovik.android.di.IoScopeProvider;
 import com.ralnovik.android.di.MainScopeProvider;
 import com.ralnovik.android.di.MoonPhaseDeserializerProvider;
@@ -712,7 +712,7 @@ public final class DaggerAppComponent {
           case 12: return (T) NetModule.INSTANCE.provideJson(NetModule.INSTANCE.provideSerializersModule(
               DistanceUnitDeserializerProvider.provideDistanceUnitDeserializer(c.context(), c.prefRepository()),
               PressureUnitDeserializerProvider.providePressureUnitDeserializer(c.context(), c.prefRepository()),
-              ForecastDeserializerProvider.provideForecastDeserializer(c.prefRepository()),
+              TemperatureUnitDeserializerProvider.provideTemperatureUnitDeserializer(c.prefRepository()),
               WindVelocityUnitDeserializerProvider.provideWindVelocityUnitDeserializer(c.context(), c.prefRepository()),
               MoonPhaseDeserializerProvider.provideMoonPhaseDeserializer(c.context()),
               WindDirectionDeserializerProvider.provideWindDirectionDeserializer(c.context(), c.prefRepository()),

@@ -635,7 +635,7 @@ public final class DaggerAppComponent {
     private final Provider<com.ralnovik.android.privacy.PrivacyConsentManager> privacyConsentManagerProvider =
         DoubleCheck.provider(() -> com.ralnovik.android.di.PrivacyConsentManagerProvider.providePrivacyConsentManager(
             context(),
-            com.ralnovik.android.di.PrivacyConfigProvider.providePrivacyConfig(application(), myRadarBilling(),
+            com.ralnovik.android.di.PrivacyTrackingProvider.providePrivacyTracking(application(), myRadarBilling(),
                 prefRepository(), purchaseCacheProvider.get(), remoteConfig(), defaultScope(), productsProvider.get()),
             com.ralnovik.android.di.PrivacyApiProvider.providePrivacyApi(context(), retrofitBuilder()),
             prefRepository(), ioScope()));

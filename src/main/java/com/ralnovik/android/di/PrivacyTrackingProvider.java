@@ -12,12 +12,12 @@ import com.ralnovik.android.privacy.ConsentTracking;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public abstract class PrivacyConfigProvider implements dagger.internal.Factory {
+public abstract class PrivacyTrackingProvider implements dagger.internal.Factory {
   /**
-   * The method is named for a config but returns ConsentTracking built by providePrivacyTracking,
-   * and its scope argument is the one named defaultScope.
+   * Returns the ConsentTracking built by AppModule.providePrivacyTracking; its scope argument is
+   * the one named defaultScope.
    */
-  public static ConsentTracking providePrivacyConfig(Application context, MyRadarBilling billing, PrefRepository prefRepository, PurchaseCache purchaseCache, RemoteConfig config,
+  public static ConsentTracking providePrivacyTracking(Application context, MyRadarBilling billing, PrefRepository prefRepository, PurchaseCache purchaseCache, RemoteConfig config,
       CoroutineScope defaultScope, Product2[] products) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePrivacyTracking(context, billing, prefRepository, purchaseCache, config, defaultScope, products));
   }

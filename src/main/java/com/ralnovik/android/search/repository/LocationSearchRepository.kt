@@ -52,8 +52,8 @@ class LocationSearchRepository constructor(
                     query = query,
                     isTypeAhead = isTypeAhead,
                     locale = locale,
-                    lat = lat?.toDouble(),
-                    lon = lon?.toDouble()
+                    lat = lat,
+                    lon = lon
                 ).results
             }
         }
@@ -97,11 +97,8 @@ class LocationSearchRepository constructor(
         destination: Location,
         vehicleHeading: Int? = null
     ): RouteSearchResult = withContext(Dispatchers.IO) {
-        val o = formatLocation(origin)
-        val d = formatLocation(destination)
-
         runCatching {
-            val response = routeSearchApi.callSearch(o, d, vehicleHeading = vehicleHeading)
+            val response = routeSearchApi.callSearch(formatLocation(origin), formatLocation(destination), vehicleHeading = vehicleHeading)
             if (response.isSuccessful) {
                 // A successful response with no body returns Error from the whole withContext
                 // block and skips the recover step.

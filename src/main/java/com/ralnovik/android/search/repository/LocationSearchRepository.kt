@@ -109,7 +109,7 @@ class LocationSearchRepository constructor(
                 else -> RouteSearchResult.Error
             }
         }.recover {
-            // IOException becomes Error without logging. Other exceptions go to a_2.a.d first. Any
+            // IOException becomes Error without logging. Other exceptions go to Timber.e first. Any
             // other Throwable is rethrown, so getOrThrow only throws for those.
             when (it) {
                 is IOException -> RouteSearchResult.Error

@@ -34,8 +34,7 @@ class TargetBtnPresenter(
                 .distinctUntilChanged()
                 .collect {
                     Logger.log("mapFollowingState: $it")
-                    val targetActionState = actionProvider.update(it)
-                    actionFlow.value = targetActionState
+                    actionFlow.value = actionProvider.update(it)
                 }
         }
     }
@@ -67,12 +66,10 @@ class TargetBtnPresenter(
         // switches to south-up, and ending it resets. Any other change is only recorded.
         when {
             isStartingNavigation -> {
-                val newState = actionProvider.setTrackingSouthUp()
-                actionFlow.value = newState
+                actionFlow.value = actionProvider.setTrackingSouthUp()
             }
             isEndingNavigation -> {
-                val newState = actionProvider.reset()
-                actionFlow.value = newState
+                actionFlow.value = actionProvider.reset()
             }
         }
 

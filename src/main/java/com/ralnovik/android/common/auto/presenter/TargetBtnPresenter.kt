@@ -21,8 +21,8 @@ class TargetBtnPresenter(
     private val tectonicMapInterface: TectonicMapInterface
 ) {
 
-    private val actionProvider = TrackingStateMachine()
-    private val actionFlow = MutableStateFlow(actionProvider.state)
+    private val trackingStateMachine = TrackingStateMachine()
+    private val actionFlow = MutableStateFlow(trackingStateMachine.state)
     val targetActions: StateFlow<TrackingState> = actionFlow.asStateFlow()
 
     private var radarState: RadarScreenState = NavigationPresenter.idleState
@@ -34,14 +34,14 @@ class TargetBtnPresenter(
                 .distinctUntilChanged()
                 .collect {
                     Logger.log("mapFollowingState: $it")
-                    actionFlow.value = actionProvider.update(it)
+                    actionFlow.value = trackingStateMachine.update(it)
                 }
         }
     }
 
     fun onLocationActionClicked() {
         Logger.log("onLocationActionClicked")
-        val targetActionState = actionProvider.advance()
+        val targetActionState = trackingStateMachine.advance()
         Logger.log("onLocationActionClicked, targetActionState: $targetActionState")
         actionFlow.value = targetActionState
     }
@@ -66,10 +66,10 @@ class TargetBtnPresenter(
         // switches to south-up, and ending it resets. Any other change is only recorded.
         when {
             isStartingNavigation -> {
-                actionFlow.value = actionProvider.setTrackingSouthUp()
+                actionFlow.value = trackingStateMachine.setTrackingSouthUp()
             }
             isEndingNavigation -> {
-                actionFlow.value = actionProvider.reset()
+                actionFlow.value = trackingStateMachine.reset()
             }
         }
 

@@ -89,13 +89,13 @@ class GeoJsonLog(private val fileName: String, private val fileWriter: LogWriter
         featureCollection.feature {
             // The on-track point is plotted here; the raw position is logged separately below for
             // comparison.
-            val l = segmentCalculation.onTrackLocation
+            val onTrackLocation = segmentCalculation.onTrackLocation
             properties {
                 this["type"] = "On track location update"
                 this["index"] = updateCount
                 this["segment"] = segmentIndex
                 this["alongSeg"] = segmentCalculation.distanceAlong
-                this["azimuth"] = l.course
+                this["azimuth"] = onTrackLocation.course
                 this["xtrk"] = segmentCalculation.crossTrackDistance
                 this["traveled"] = totalDistanceTraveled
                 this["remaining"] = totalDistanceRemaining
@@ -112,7 +112,7 @@ class GeoJsonLog(private val fileName: String, private val fileWriter: LogWriter
                         "#0A0" //green
                     }
             }
-            point(l.position.longitude, l.position.latitude)
+            point(onTrackLocation.position.longitude, onTrackLocation.position.latitude)
         }
         featureCollection.feature {
             properties {

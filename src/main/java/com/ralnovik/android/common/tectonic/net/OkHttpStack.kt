@@ -29,11 +29,11 @@ class OkHttpStack(private val httpClient: OkHttpClient) : BaseHttpStack() {
             okBuilder.url(request.url)
             // addHeader appends, so a name present in both maps is sent twice rather than
             // replaced.
-            request.headers.forEach { (k, v) ->
-                okBuilder.addHeader(k, v)
+            request.headers.forEach { (name, value) ->
+                okBuilder.addHeader(name, value)
             }
-            additionalHeaders?.forEach { (k, v) ->
-                okBuilder.addHeader(k, v)
+            additionalHeaders?.forEach { (name, value) ->
+                okBuilder.addHeader(name, value)
             }
             okBuilder.applyMethod(request)
         }.build()

@@ -17,9 +17,8 @@ public abstract class Streams {
    */
   public static int copyBounded(InputStream in, OutputStream out) throws IOException {
     long count = copyAll(in, out);
-    int max = Integer.MAX_VALUE;
     // The bytes are copied in full either way; -1 only reports a count above Integer.MAX_VALUE.
-    return count > max ? -1 : (int) count;
+    return count > Integer.MAX_VALUE ? -1 : (int) count;
   }
 
   /**

@@ -12,7 +12,7 @@ public abstract class MeasureFactory {
     /**
      * Builds a fresh Measure on every call, with nothing cached or converted.
      */
-    public static Measure createMeasure(Number numberOverride, MeasureUnit unit) {
-        return new Measure(numberOverride, unit);
+    public static Measure createMeasure(Number number, MeasureUnit unit) {
+        return new Measure(number, unit);
     }
 }

@@ -38,35 +38,35 @@ class LayersScreen(
                     setTitleRes(carContext, StringResources.StringResources_Layer_1_1)
                     // The icon is chosen from the stored pref at build time, so it always matches
                     // what was last saved.
-                    setResourceImage(carContext, if (isFirstLayerEnabled) AutoDrawables.layer1On else AutoDrawables.layer1Off)
+                    setResourceImage(carContext, if (isCloudsEnabled) AutoDrawables.layer1On else AutoDrawables.layer1Off)
                     setOnClick {
                         // Saves the flipped value first; invalidate() then makes the host call
                         // onGetTemplate again, which re-reads the pref and swaps the on/off icon.
-                        setFirstLayerEnabled(!isFirstLayerEnabled)
+                        setCloudsEnabled(!isCloudsEnabled)
                         invalidate()
                     }
                 }
                 addGridItem {
                     setTitleRes(carContext, AutoStrings.autoString_layer_2)
-                    setResourceImage(carContext, if (isSecondLayerEnabled) AutoDrawables.layer2On else AutoDrawables.layer2Off)
+                    setResourceImage(carContext, if (isLightningMarkersEnabled) AutoDrawables.layer2On else AutoDrawables.layer2Off)
                     setOnClick {
-                        setSecondLayerEnabled(!isSecondLayerEnabled)
+                        setLightningMarkersEnabled(!isLightningMarkersEnabled)
                         invalidate()
                     }
                 }
                 addGridItem {
                     setTitleRes(carContext, StringResources.StringResources_Layer_3_1)
-                    setResourceImage(carContext, if (isThirdLayerEnabled) AutoDrawables.layer3On else AutoDrawables.layer3Off)
+                    setResourceImage(carContext, if (isTemperatureEnabled) AutoDrawables.layer3On else AutoDrawables.layer3Off)
                     setOnClick {
-                        setThirdLayerEnabled(!isThirdLayerEnabled)
+                        setTemperatureEnabled(!isTemperatureEnabled)
                         invalidate()
                     }
                 }
                 addGridItem {
                     setTitleRes(carContext, StringResources.StringResources_Layer_4_1)
-                    setResourceImage(carContext, if (isFourthLayerEnabled) AutoDrawables.layer4On else AutoDrawables.layer4Off)
+                    setResourceImage(carContext, if (isRouteWeatherEnabled) AutoDrawables.layer4On else AutoDrawables.layer4Off)
                     setOnClick {
-                        setFourthLayerEnabled(!isFourthLayerEnabled)
+                        setRouteWeatherEnabled(!isRouteWeatherEnabled)
                         invalidate()
                     }
                 }
@@ -78,28 +78,28 @@ class LayersScreen(
      * Read from prefs on every access rather than cached; a key never written reads as false,
      * showing the layer off.
      */
-    private val isFirstLayerEnabled: Boolean get() = prefRepository.get(PrefKeys.cloudsStatus, false)
-    private val isSecondLayerEnabled: Boolean get() = prefRepository.get(PrefKeys.lightningMarkersStatus, false)
-    private val isThirdLayerEnabled: Boolean get() = prefRepository.get(PrefKeys.temperatureStatus, false)
-    private val isFourthLayerEnabled: Boolean get() = prefRepository.get(PrefKeys.routeWx2Status, false)
+    private val isCloudsEnabled: Boolean get() = prefRepository.get(PrefKeys.cloudsStatus, false)
+    private val isLightningMarkersEnabled: Boolean get() = prefRepository.get(PrefKeys.lightningMarkersStatus, false)
+    private val isTemperatureEnabled: Boolean get() = prefRepository.get(PrefKeys.temperatureStatus, false)
+    private val isRouteWeatherEnabled: Boolean get() = prefRepository.get(PrefKeys.routeWx2Status, false)
 
     /**
      * Each setter writes the same key its getter reads; changing one key without the other breaks
      * the toggle.
      */
-    private fun setFirstLayerEnabled(enabled: Boolean) {
+    private fun setCloudsEnabled(enabled: Boolean) {
         prefRepository.put(PrefKeys.cloudsStatus, enabled)
     }
 
-    private fun setSecondLayerEnabled(enabled: Boolean) {
+    private fun setLightningMarkersEnabled(enabled: Boolean) {
         prefRepository.put(PrefKeys.lightningMarkersStatus, enabled)
     }
 
-    private fun setThirdLayerEnabled(enabled: Boolean) {
+    private fun setTemperatureEnabled(enabled: Boolean) {
         prefRepository.put(PrefKeys.temperatureStatus, enabled)
     }
 
-    private fun setFourthLayerEnabled(enabled: Boolean) {
+    private fun setRouteWeatherEnabled(enabled: Boolean) {
         prefRepository.put(PrefKeys.routeWx2Status, enabled)
     }
 }

@@ -39,11 +39,11 @@ class MapTypesScreen(
         // The border color is resolved on every call because a new bitmap is built for each
         // template.
         val selectedColor: Int = ResourcesCompat.getColor(carContext.resources, ColorRes.selectedColor, null)
-        val decodeResource = BitmapFactory.decodeResource(carContext.resources, icon)
+        val iconBitmap = BitmapFactory.decodeResource(carContext.resources, icon)
         // Decoded resource bitmaps are immutable and a Canvas needs a mutable one, so the border
         // is drawn on an ARGB_8888 copy.
-        val decodeResourceMutable = decodeResource.copy(Bitmap.Config.ARGB_8888, true)
-        val canvas = Canvas(decodeResourceMutable)
+        val borderedIcon = iconBitmap.copy(Bitmap.Config.ARGB_8888, true)
+        val canvas = Canvas(borderedIcon)
         val paint = Paint()
         paint.color = selectedColor
         paint.style = Paint.Style.STROKE
@@ -56,10 +56,10 @@ class MapTypesScreen(
 
         canvas.drawRect(
             rectInset, rectInset,
-            decodeResource.width - rectInset,
-            decodeResource.height - rectInset, paint
+            iconBitmap.width - rectInset,
+            iconBitmap.height - rectInset, paint
         )
-        return decodeResourceMutable
+        return borderedIcon
     }
 
     private fun GridItem.Builder.addMapTypeItem(

@@ -19,9 +19,9 @@ class PermissionsPresenter(
     init {
         val carConnection = CarConnection(carContext)
         val type: LiveData<Int> = carConnection.type
-        type.observe(session) { integer ->
-            Logger.debug("Connection type updated: $integer")
-            connected = integer == CarConnection.CONNECTION_TYPE_NATIVE
+        type.observe(session) { connectionType ->
+            Logger.debug("Connection type updated: $connectionType")
+            connected = connectionType == CarConnection.CONNECTION_TYPE_NATIVE
         }
 
         // Starts from the automotive feature check. Once the connection type is observed, it is

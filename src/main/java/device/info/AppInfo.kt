@@ -69,7 +69,7 @@ object AppInfo {
     /**
      * memoryClass is the per-app heap limit in megabytes.
      */
-    fun getMemoryClass2(context: Context): Int =
+    fun getMemoryClass(context: Context): Int =
         (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).memoryClass
 
     /**

@@ -98,7 +98,7 @@ open class MyRadarApplication : BaseApplication(), Configuration.Provider {
         wuConfig.queryWu()
         prefRepository.putInt(
             "memory_class",
-            AppInfo.getMemoryClass2(this)
+            AppInfo.getMemoryClass(this)
         )
         appAnalytics.setUserProperty("build_flavor", "pro")
 

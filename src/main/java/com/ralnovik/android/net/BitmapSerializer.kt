@@ -18,8 +18,7 @@ object BitmapSerializer : KSerializer<Bitmap> {
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("SerializableBitmap", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): Bitmap {
-        val decodedString = decoder.decodeString()
-        val decodedBytes = Base64.decode(decodedString, Base64.DEFAULT)
+        val decodedBytes = Base64.decode(decoder.decodeString(), Base64.DEFAULT)
 
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
     }

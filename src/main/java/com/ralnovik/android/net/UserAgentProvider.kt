@@ -15,10 +15,10 @@ object UserAgentProvider {
     fun getUserAgent(context: Context): String {
         return try {
             val packageName = context.packageName
-            val appInfo = context.packageManager.getPackageInfo(
+            val packageInfo = context.packageManager.getPackageInfo(
                 packageName, 0
             )
-            val version = PackageInfoCompat.getLongVersionCode(appInfo)
+            val version = PackageInfoCompat.getLongVersionCode(packageInfo)
             "MyRadar/$version Android/${Build.VERSION.SDK_INT}"
         } catch (e: PackageManager.NameNotFoundException) {
             Logger.d(e)

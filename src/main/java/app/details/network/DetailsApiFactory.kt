@@ -23,7 +23,7 @@ object DetailsApiFactory {
      * The four local providers share one base URL, so only the interface type decides which
      * endpoints each client calls.
      */
-    fun provideLocalApi(builder: Retrofit.Builder): EarthquakeApi =
+    fun provideEarthquakeApi(builder: Retrofit.Builder): EarthquakeApi =
         builder
             .baseUrl("http://localhost/")
             .build()
@@ -35,19 +35,19 @@ object DetailsApiFactory {
             .build()
             .create(HistoricalCycloneApi::class.java)
 
-    fun provideLocalDetailsApi(builder: Retrofit.Builder): TropicalWeatherOutlookApi =
+    fun provideTropicalWeatherOutlookApi(builder: Retrofit.Builder): TropicalWeatherOutlookApi =
         builder
             .baseUrl("http://localhost/")
             .build()
             .create(TropicalWeatherOutlookApi::class.java)
 
-    fun provideLocalWeatherApi(builder: Retrofit.Builder): WeatherAlertApi =
+    fun provideWeatherAlertApi(builder: Retrofit.Builder): WeatherAlertApi =
         builder
             .baseUrl("http://localhost/")
             .build()
             .create(WeatherAlertApi::class.java)
 
-    fun provideLocalRadarApi(builder: Retrofit.Builder): WildfireApi =
+    fun provideWildfireApi(builder: Retrofit.Builder): WildfireApi =
         builder
             .baseUrl("http://localhost/")
             .build()

@@ -1689,11 +1689,11 @@ public final class DaggerAppComponent {
               () -> new PermissionsViewModel(singletonCImpl.context(), singletonCImpl.myRadarLocationProvider()))
           // forecast part: map-item details and the saved places of the forecast panel
           .put(DetailScreenViewModelNames.getClassName(), () -> new DetailScreenViewModel(c.context(), new DetailScreenDataSource(
-              DetailsApiFactory.INSTANCE.provideLocalApi(c.retrofitBuilder()),
+              DetailsApiFactory.INSTANCE.provideEarthquakeApi(c.retrofitBuilder()),
               DetailsApiFactory.INSTANCE.provideCycloneApi(c.retrofitBuilder()),
-              DetailsApiFactory.INSTANCE.provideLocalDetailsApi(c.retrofitBuilder()),
-              DetailsApiFactory.INSTANCE.provideLocalWeatherApi(c.retrofitBuilder()),
-              DetailsApiFactory.INSTANCE.provideLocalRadarApi(c.retrofitBuilder()))))
+              DetailsApiFactory.INSTANCE.provideTropicalWeatherOutlookApi(c.retrofitBuilder()),
+              DetailsApiFactory.INSTANCE.provideWeatherAlertApi(c.retrofitBuilder()),
+              DetailsApiFactory.INSTANCE.provideWildfireApi(c.retrofitBuilder()))))
           .put(SavedLocationsViewModelNames.getClassName(), () -> new SavedLocationsViewModel(new SavedLocationsRepository(c.ioScope(),
               c.prefRepository(), new StoredLocationsManager(c.prefRepository(), c.myRadarDatabaseProvider.get(), c.json()),
               c.json()), c.tectonicMapInterface()))

@@ -45,11 +45,11 @@ class DetailScreenViewModelTest {
         viewModel = DetailScreenViewModel(
             context,
             DetailScreenDataSource(
-                DetailsApiFactory.provideLocalApi(builder()),
+                DetailsApiFactory.provideEarthquakeApi(builder()),
                 DetailsApiFactory.provideCycloneApi(builder()),
-                DetailsApiFactory.provideLocalDetailsApi(builder()),
-                DetailsApiFactory.provideLocalWeatherApi(builder()),
-                DetailsApiFactory.provideLocalRadarApi(builder())
+                DetailsApiFactory.provideTropicalWeatherOutlookApi(builder()),
+                DetailsApiFactory.provideWeatherAlertApi(builder()),
+                DetailsApiFactory.provideWildfireApi(builder())
             )
         )
     }

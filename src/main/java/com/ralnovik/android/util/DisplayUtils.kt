@@ -52,7 +52,7 @@ object DisplayUtils {
         if (it.densityDpi == 0) {
             Timber.w("getScreenDensity -> metrics.densityDpi == 0")
             // fall back to hdpi
-            240
+            DisplayMetrics.DENSITY_HIGH
         } else it.densityDpi
     }
 
@@ -68,10 +68,10 @@ object DisplayUtils {
     fun getDisplayFrame(context: Context): Rect {
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = wm.defaultDisplay
-        val realMetrics = DisplayMetrics()
-        display.getMetrics(realMetrics)
+        val metrics = DisplayMetrics()
+        display.getMetrics(metrics)
 
-        return Rect(0, 0, realMetrics.widthPixels, realMetrics.heightPixels)
+        return Rect(0, 0, metrics.widthPixels, metrics.heightPixels)
     }
 
     @Suppress("deprecation")

@@ -9,6 +9,6 @@ import com.selrator.appex.core.api.score.Score
 internal class FetchScoreResultRef(private val receiver: ArityApp.QueryListener<Score>) :
     Function1<Score, Unit> {
     override fun invoke(p0: Score) {
-        (receiver as ArityApp.QueryListener<Score>).onResult(p0)
+        receiver.onResult(p0)
     }
 }

@@ -8,6 +8,6 @@ import com.selrator.appex.core.api.score.Score
 internal class FetchSimpleScoreFailureRef(private val receiver: ArityApp.QueryListener<Score>) :
     Function1<Exception, Unit> {
     override fun invoke(p0: Exception) {
-        (receiver as ArityApp.QueryListener<Score>).onFailure(p0)
+        receiver.onFailure(p0)
     }
 }

@@ -9,6 +9,6 @@ import com.selrator.appex.core.api.trips.TripDetail
 internal class FetchTripDetailsFailureRef(private val receiver: ArityApp.QueryListener<TripDetail>) :
     Function1<Exception, Unit> {
     override fun invoke(p0: Exception) {
-        (receiver as ArityApp.QueryListener<TripDetail>).onFailure(p0)
+        receiver.onFailure(p0)
     }
 }

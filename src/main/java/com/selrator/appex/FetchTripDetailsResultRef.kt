@@ -8,6 +8,6 @@ import com.selrator.appex.core.api.trips.TripDetail
 internal class FetchTripDetailsResultRef(private val receiver: ArityApp.QueryListener<TripDetail>) :
     Function1<TripDetail, Unit> {
     override fun invoke(p0: TripDetail) {
-        (receiver as ArityApp.QueryListener<TripDetail>).onResult(p0)
+        receiver.onResult(p0)
     }
 }

@@ -9,6 +9,6 @@ import com.selrator.appex.core.api.trips.TripDetail
 internal class FetchTripDetailsWithEventsResultRef(private val receiver: ArityApp.QueryListener<TripDetail>) :
     Function1<TripDetail, Unit> {
     override fun invoke(p0: TripDetail) {
-        (receiver as ArityApp.QueryListener<TripDetail>).onResult(p0)
+        receiver.onResult(p0)
     }
 }

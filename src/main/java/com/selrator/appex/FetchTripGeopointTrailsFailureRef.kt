@@ -8,6 +8,6 @@ import com.selrator.appex.core.api.trips.TripGeopointDetail
 internal class FetchTripGeopointTrailsFailureRef(private val receiver: ArityApp.QueryListener<TripGeopointDetail>) :
     Function1<Exception, Unit> {
     override fun invoke(p0: Exception) {
-        (receiver as ArityApp.QueryListener<TripGeopointDetail>).onFailure(p0)
+        receiver.onFailure(p0)
     }
 }

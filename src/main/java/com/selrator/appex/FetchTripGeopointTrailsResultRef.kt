@@ -9,6 +9,6 @@ import com.selrator.appex.core.api.trips.TripGeopointDetail
 internal class FetchTripGeopointTrailsResultRef(private val receiver: ArityApp.QueryListener<TripGeopointDetail>) :
     Function1<TripGeopointDetail, Unit> {
     override fun invoke(p0: TripGeopointDetail) {
-        (receiver as ArityApp.QueryListener<TripGeopointDetail>).onResult(p0)
+        receiver.onResult(p0)
     }
 }

@@ -9,6 +9,6 @@ import com.selrator.appex.core.api.trips.TripIntelInfo
 internal class FetchTripsByPageResultRef(private val receiver: ArityApp.QueryListener<TripIntelInfo>) :
     Function1<TripIntelInfo, Unit> {
     override fun invoke(p0: TripIntelInfo) {
-        (receiver as ArityApp.QueryListener<TripIntelInfo>).onResult(p0)
+        receiver.onResult(p0)
     }
 }

@@ -8,6 +8,6 @@ import com.selrator.appex.core.api.trips.TripIntelInfo
 internal class FetchTripsFailureRef(private val receiver: ArityApp.QueryListener<TripIntelInfo>) :
     Function1<Exception, Unit> {
     override fun invoke(p0: Exception) {
-        (receiver as ArityApp.QueryListener<TripIntelInfo>).onFailure(p0)
+        receiver.onFailure(p0)
     }
 }

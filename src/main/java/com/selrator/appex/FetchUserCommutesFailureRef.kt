@@ -8,6 +8,6 @@ import com.selrator.appex.core.api.user.UserCommutes
 internal class FetchUserCommutesFailureRef(private val receiver: ArityApp.QueryListener<UserCommutes>) :
     Function1<Exception, Unit> {
     override fun invoke(p0: Exception) {
-        (receiver as ArityApp.QueryListener<UserCommutes>).onFailure(p0)
+        receiver.onFailure(p0)
     }
 }

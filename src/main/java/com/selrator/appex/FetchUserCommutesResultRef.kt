@@ -9,6 +9,6 @@ import com.selrator.appex.core.api.user.UserCommutes
 internal class FetchUserCommutesResultRef(private val receiver: ArityApp.QueryListener<UserCommutes>) :
     Function1<UserCommutes, Unit> {
     override fun invoke(p0: UserCommutes) {
-        (receiver as ArityApp.QueryListener<UserCommutes>).onResult(p0)
+        receiver.onResult(p0)
     }
 }

@@ -8,6 +8,6 @@ import com.selrator.appex.provider.ArityProvider
 internal class LogOutRef(private val receiver: ArityProvider) :
     Function0<Unit> {
     override fun invoke() {
-        (receiver as ArityProvider).onArityShutdownCompleted()
+        receiver.onArityShutdownCompleted()
     }
 }

@@ -7,7 +7,7 @@ import com.selrator.appex.core.api.score.Score
  */
 internal class FetchSimpleScoreFailureRef(private val receiver: ArityApp.QueryListener<Score>) :
     Function1<Exception, Unit> {
-    override fun invoke(p0: Exception) {
-        receiver.onFailure(p0)
+    override fun invoke(exception: Exception) {
+        receiver.onFailure(exception)
     }
 }

@@ -8,7 +8,7 @@ import com.selrator.appex.core.api.score.Score
  */
 internal class FetchSimpleScoreResultRef(private val receiver: ArityApp.QueryListener<Score>) :
     Function1<Score, Unit> {
-    override fun invoke(p0: Score) {
-        receiver.onResult(p0)
+    override fun invoke(result: Score) {
+        receiver.onResult(result)
     }
 }

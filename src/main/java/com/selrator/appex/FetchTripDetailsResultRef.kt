@@ -7,7 +7,7 @@ import com.selrator.appex.core.api.trips.TripDetail
  */
 internal class FetchTripDetailsResultRef(private val receiver: ArityApp.QueryListener<TripDetail>) :
     Function1<TripDetail, Unit> {
-    override fun invoke(p0: TripDetail) {
-        receiver.onResult(p0)
+    override fun invoke(result: TripDetail) {
+        receiver.onResult(result)
     }
 }

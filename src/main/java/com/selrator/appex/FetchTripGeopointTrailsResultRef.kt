@@ -8,7 +8,7 @@ import com.selrator.appex.core.api.trips.TripGeopointDetail
  */
 internal class FetchTripGeopointTrailsResultRef(private val receiver: ArityApp.QueryListener<TripGeopointDetail>) :
     Function1<TripGeopointDetail, Unit> {
-    override fun invoke(p0: TripGeopointDetail) {
-        receiver.onResult(p0)
+    override fun invoke(result: TripGeopointDetail) {
+        receiver.onResult(result)
     }
 }

@@ -8,7 +8,7 @@ import com.selrator.appex.core.api.trips.TripIntelInfo
  */
 internal class FetchTripsByPageFailureRef(private val receiver: ArityApp.QueryListener<TripIntelInfo>) :
     Function1<Exception, Unit> {
-    override fun invoke(p0: Exception) {
-        receiver.onFailure(p0)
+    override fun invoke(exception: Exception) {
+        receiver.onFailure(exception)
     }
 }

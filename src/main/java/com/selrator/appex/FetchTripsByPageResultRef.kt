@@ -8,7 +8,7 @@ import com.selrator.appex.core.api.trips.TripIntelInfo
  */
 internal class FetchTripsByPageResultRef(private val receiver: ArityApp.QueryListener<TripIntelInfo>) :
     Function1<TripIntelInfo, Unit> {
-    override fun invoke(p0: TripIntelInfo) {
-        receiver.onResult(p0)
+    override fun invoke(result: TripIntelInfo) {
+        receiver.onResult(result)
     }
 }

@@ -8,7 +8,7 @@ import com.selrator.appex.core.api.user.UserCommutes
  */
 internal class FetchUserCommutesResultRef(private val receiver: ArityApp.QueryListener<UserCommutes>) :
     Function1<UserCommutes, Unit> {
-    override fun invoke(p0: UserCommutes) {
-        receiver.onResult(p0)
+    override fun invoke(result: UserCommutes) {
+        receiver.onResult(result)
     }
 }

@@ -6,7 +6,7 @@ package com.selrator.appex
 internal class SaveUserCommuteOnFailure(
     private val receiver: ArityApp.QueryListener<String>
 ) : (Exception) -> Unit {
-    override fun invoke(p0: Exception) {
-        receiver.onFailure(p0)
+    override fun invoke(exception: Exception) {
+        receiver.onFailure(exception)
     }
 }

@@ -6,7 +6,7 @@ package com.selrator.appex
 internal class SaveUserCommuteOnResult(
     private val receiver: ArityApp.QueryListener<String>
 ) : (String) -> Unit {
-    override fun invoke(p0: String) {
-        receiver.onResult(p0)
+    override fun invoke(result: String) {
+        receiver.onResult(result)
     }
 }

@@ -408,7 +408,7 @@ public class DEMDrivingEngineManager {
             String logMessage = "";
             // Mode 3 is tested first, so in that mode any period, valid or not, is ignored with
             // the shutdown message.
-            if (drivingEngine.getEngineMode() == 3) {
+            if (drivingEngine.getEngineMode() == DrivingEngine.ENGINE_MODE_SHUTDOWN) {
                 logMessage = "Ignored - ENGINE_MODE_SHUTDOWN";
                 NotificationUtils.writeLog("Engine is in shutdown mode. Error code received: 10004\n",context);
             } else if (suspendDurationSecs < 1 || suspendDurationSecs > 24 * 60 * 60) {
@@ -504,7 +504,7 @@ public class DEMDrivingEngineManager {
             // On an incompatible device the engine is shut down, unless it is already in mode 3,
             // and start is refused.
             if (!NotificationUtils.checkDeviceCompatibility(context, true)) {
-                if (getInstance().getEngineMode() != 3) {
+                if (getInstance().getEngineMode() != DrivingEngine.ENGINE_MODE_SHUTDOWN) {
                     shutdownEngine();
                 }
                 return false;
@@ -645,7 +645,7 @@ public class DEMDrivingEngineManager {
                     , context);
 
             // Mode 2 reports error 10005, but start still returns true.
-            if (getEngineMode() == 2) {
+            if (getEngineMode() == DrivingEngine.ENGINE_MODE_SUSPENDED) {
                 Logger.log(
                         true,
                         TAG,
@@ -775,13 +775,13 @@ public class DEMDrivingEngineManager {
 
                     // Only mode 0 starts a mock. Mode 3 reports 10004, mode 2 reports 10005, and
                     // any other mode does nothing.
-                    if (getInstance().getEngineMode() == 0) {
+                    if (getInstance().getEngineMode() == DrivingEngine.ENGINE_MODE_DETECTION) {
                         drivingEngine.prepareMockTrip();
                         MockTripManager mockTripManager = MockTripManager.getInstance();
                         mockTripManager.startMockTrip(mockFolderPath, isFastMock,
                                 sdkMockConfigReceiver);
                     } else if (getInstance().getEngineMode() ==
-                            3) {
+                            DrivingEngine.ENGINE_MODE_SHUTDOWN) {
                         DEMError error = new DEMError(
                                 "ErrorTripStart",
                                 10004,
@@ -790,7 +790,7 @@ public class DEMDrivingEngineManager {
                         NotificationUtils.writeLog("Cannot start mock, as engine is in Shutdown mode "
                                 + error.getErrorCode() + "\n", context);
                     } else if (getInstance().getEngineMode() ==
-                            2) {
+                            DrivingEngine.ENGINE_MODE_SUSPENDED) {
                         DEMError error = new DEMError(
                                 "ErrorTripStart",
                                 10005,
@@ -1108,7 +1108,7 @@ public class DEMDrivingEngineManager {
     public boolean setAdId(String adId) {
         // Refused in mode 1, which the log below names as a trip in progress. An exception from
         // the engine also returns false.
-        if (getEngineMode() != 1) {
+        if (getEngineMode() != DrivingEngine.ENGINE_MODE_RECORDING) {
             try {
                 drivingEngine.setAdId(adId);
                 return true;
@@ -1146,7 +1146,7 @@ public class DEMDrivingEngineManager {
         Logger.log(TAG, "setSensorProvider");
         // Allowed only in mode 3, so it must be called before startEngine(). Any other mode
         // reports error 11002.
-        if (getEngineMode() != 3) {
+        if (getEngineMode() != DrivingEngine.ENGINE_MODE_SHUTDOWN) {
             ErrorReporter.getInstance().report(
                     new DEMError("ErrorInSensorDataProvider", 11002,
                             "Sensor provider could be set only in engine shutdown mode. Invoke this API before startEngine()"));

@@ -9,6 +9,7 @@ import com.selrator.coreEngine.common.Logger;
 import com.selrator.coreEngine.common.NotificationUtils;
 import com.selrator.coreEngine.config.SdkConfig;
 import com.selrator.coreEngine.driving.DEMDrivingEngineManager;
+import com.selrator.coreEngine.driving.DrivingEngine;
 import com.selrator.sensor.beans.SensorError;
 import com.selrator.sensor.listener.ISensorListener;
 import com.selrator.sensor.listener.ISensorProvider;
@@ -198,7 +199,7 @@ public class ActivityDataManager {
                 if (!deliverResult(ActivityDataManager.getInstance(context),
                         ActivityRecognitionResult.extractResult(intent))) {
                     if (DEMDrivingEngineManager.getContext() != null) {
-                        if (DEMDrivingEngineManager.getInstance().getEngineMode() == 3) {
+                        if (DEMDrivingEngineManager.getInstance().getEngineMode() == DrivingEngine.ENGINE_MODE_SHUTDOWN) {
                             stopActivityUpdates(context);
                             DEMDrivingEngineManager.getInstance().startEngine();
                         }

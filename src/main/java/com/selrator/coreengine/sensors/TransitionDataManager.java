@@ -9,6 +9,7 @@ import com.selrator.coreEngine.common.Logger;
 import com.selrator.coreEngine.common.NotificationUtils;
 import com.selrator.coreEngine.config.SdkConfig;
 import com.selrator.coreEngine.driving.DEMDrivingEngineManager;
+import com.selrator.coreEngine.driving.DrivingEngine;
 import com.selrator.sensor.beans.SensorError;
 import com.selrator.sensor.listener.ISensorListener;
 import com.selrator.sensor.listener.ISensorProvider;
@@ -259,7 +260,7 @@ public class TransitionDataManager {
                     // Only when the engine has a context and its mode is 3 are broadcast
                     // transition updates stopped and the engine started.
                     if (DEMDrivingEngineManager.getContext() != null) {
-                        if (DEMDrivingEngineManager.getInstance().getEngineMode() == 3) {
+                        if (DEMDrivingEngineManager.getInstance().getEngineMode() == DrivingEngine.ENGINE_MODE_SHUTDOWN) {
                             stopTransitionUpdates(context);
                             DEMDrivingEngineManager.getInstance().startEngine();
                         }

@@ -42,6 +42,7 @@ import com.selrator.coreEngine.upload.UploadManager;
 import com.selrator.sensor.listener.ISensorProvider;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.selrator.coreengine.beans.CoreEngineError;
 import com.selrator.coreengine.beans.CoreEngineEventInfo;
 import com.selrator.coreengine.beans.CoreEngineLocation;
 import com.selrator.coreengine.beans.CoreEngineTripInfo;
@@ -482,7 +483,7 @@ public class DEMDrivingEngineManager {
                     || TextUtils.isEmpty(DEMDrivingEngineManager.clientDetails.getCredentialKey())
                     || TextUtils.isEmpty(DEMDrivingEngineManager.clientDetails.getCredentialGroupId())) {
                 ErrorReporter.getInstance().report(
-                        new DEMError("ErrorServiceInfo", 60001,
+                        new DEMError("ErrorServiceInfo", CoreEngineError.ErrorCode.EMPTY_SERVICE_PARAMETER,
                                 "Driving behaviour credentials are not set"));
                 Logger.log(true, TAG, "checkIDAndToken",
                         "Driving behaviour credentials not set");
@@ -557,7 +558,7 @@ public class DEMDrivingEngineManager {
                 NotificationUtils.writeLog("Cannot start engine, as notifications are disabled. \n"
                         , context);
                 ErrorReporter.getInstance().report(
-                        new DEMError("NotificationDisabled", 11004, "Warning: Notifications are disabled. As a result, foreground services" +
+                        new DEMError("NotificationDisabled", CoreEngineError.ErrorCode.NOTIFICATION_DISABLED, "Warning: Notifications are disabled. As a result, foreground services" +
                                 " may be affected. Trip Detection and Recording\u00A0may become inconsistent unless enabled again."));    // notification disabled
             }
 
@@ -570,7 +571,7 @@ public class DEMDrivingEngineManager {
                         .getErrorString(NotificationUtils.getGooglePlayServicesStatus(context));
                 ConnectionResult connectionResult = new ConnectionResult(NotificationUtils.getGooglePlayServicesStatus(context));
                 Logger.log(true, TAG, "startEngine", "Unable to connect to Google-Play-Services");
-                DEMError error = new DEMError("ErrorGooglePlayServicesFailure", 10007, "Unable to connect to Google-Play-Services");
+                DEMError error = new DEMError("ErrorGooglePlayServicesFailure", CoreEngineError.ErrorCode.GOOGLE_PLAY_SERVICES_CONNECTION_FAILED, "Unable to connect to Google-Play-Services");
                 error.addAdditionalInfo("GooglePlayServiceConnectionFailed", googlePlayServicesStatus + " " + connectionResult.toString());
                 ErrorReporter.getInstance().report(error);
                 return false;
@@ -733,7 +734,7 @@ public class DEMDrivingEngineManager {
             if (NotificationUtils.getLocationMode(context) == 0) {
                 ErrorReporter.getInstance().report(
                         new DEMError("ErrorTripStart",
-                                10002,
+                                CoreEngineError.ErrorCode.LOCATION_SERVICE_DISABLED,
                                 "Location service of the phone is disabled."));
                 return;
             }
@@ -741,7 +742,7 @@ public class DEMDrivingEngineManager {
             if (!NotificationUtils.isBatteryLevelSufficient(context)) {
                 NotificationUtils.writeLog("Battery is low,cannot start trip,  \n", context);
                 ErrorReporter.getInstance().report(
-                        new DEMError("ErrorTripStart", 10001, "Running on low battery"));
+                        new DEMError("ErrorTripStart", CoreEngineError.ErrorCode.BATTERY_LOW, "Running on low battery"));
                 return;
             }
 
@@ -757,7 +758,7 @@ public class DEMDrivingEngineManager {
             if (NotificationUtils.hasInadequateSpaceInExtStorage()) {
                 NotificationUtils.writeLog("Cannot start trip, as Device storage is low. \n", context);
                 ErrorReporter.getInstance().report(
-                        new DEMError("ErrorOutOfExternalMemory", 90001, "Device is running low on storage"));
+                        new DEMError("ErrorOutOfExternalMemory", CoreEngineError.ErrorCode.OUT_OF_STORAGE_MEMORY, "Device is running low on storage"));
                 return;
             }
 
@@ -784,7 +785,7 @@ public class DEMDrivingEngineManager {
                             DrivingEngine.ENGINE_MODE_SHUTDOWN) {
                         DEMError error = new DEMError(
                                 "ErrorTripStart",
-                                10004,
+                                CoreEngineError.ErrorCode.ENGINE_IN_SHUTDOWN_MODE,
                                 "Engine is in shutdown mode.");
                         ErrorReporter.getInstance().report(error);
                         NotificationUtils.writeLog("Cannot start mock, as engine is in Shutdown mode "
@@ -1148,7 +1149,7 @@ public class DEMDrivingEngineManager {
         // reports error 11002.
         if (getEngineMode() != DrivingEngine.ENGINE_MODE_SHUTDOWN) {
             ErrorReporter.getInstance().report(
-                    new DEMError("ErrorInSensorDataProvider", 11002,
+                    new DEMError("ErrorInSensorDataProvider", CoreEngineError.ErrorCode.ENGINE_NOT_IN_SHUTDOWN_MODE,
                             "Sensor provider could be set only in engine shutdown mode. Invoke this API before startEngine()"));
             return false;
         }
@@ -1156,7 +1157,7 @@ public class DEMDrivingEngineManager {
             drivingEngine.setSensorProvider(customSensorDataProvider);
         } else {
             ErrorReporter.getInstance().report(new
-                    DEMError("ErrorInSensorDataProvider", 11003,
+                    DEMError("ErrorInSensorDataProvider", CoreEngineError.ErrorCode.INVALID_SENSOR_PROVIDER,
                     "Unable to set sensor provider as a 'null'"));
             NotificationUtils.writeLog("Unable to set sensor provider as a 'null'", context);
             return false;

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import com.selrator.coreEngine.beans.DEMError
+import com.selrator.coreengine.beans.CoreEngineError
 
 /**
  * Checks the permissions the engine needs (location, background location from Android Q,
@@ -22,10 +23,10 @@ object PermissionChecker {
     fun checkPermissions(context: Context) {
         locationPermissionError = when {
             !granted(context, Manifest.permission.ACCESS_FINE_LOCATION) ->
-                DEMError("ErrorObtainingPermission", 70001, "Location access is denied")
+                DEMError("ErrorObtainingPermission", CoreEngineError.ErrorCode.LOCATION_ACCESS_DENIED, "Location access is denied")
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
                 !granted(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) ->
-                DEMError("ErrorObtainingPermission", 70001, "Background location access is denied")
+                DEMError("ErrorObtainingPermission", CoreEngineError.ErrorCode.LOCATION_ACCESS_DENIED, "Background location access is denied")
             else -> null
         }
         checked = true

@@ -55,7 +55,7 @@ internal class InternalGeneralEventCallback(
         // Exceptions are caught here so a failed refresh attempt never stops handleError from
         // reaching onComplete.
         try {
-            if (error.errorCode == 40002) {
+            if (error.errorCode == CoreEngineError.ErrorCode.SERVER_ERROR) {
                 if (error.additionalInfo.isNotEmpty()) {
                     val serverErrorCode =
                         deError.additionalInfo["ServerErrorCode"]

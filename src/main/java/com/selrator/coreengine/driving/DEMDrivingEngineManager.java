@@ -441,7 +441,7 @@ public class DEMDrivingEngineManager {
             // message is written.
             if (drivingEngine != null
                     && drivingEngine
-                    .hasSuspendObject(16)) {
+                    .hasSuspendObject(DrivingEngine.SNOOZE_OBJECTION)) {
                 drivingEngine.cancelSuspension();
                 NotificationUtils.writeLog("Engine Suspension Cancelled \n", context);
                 Logger.log(true, TAG, "cancelSuspension", "cancelSuspension is called.");
@@ -689,9 +689,9 @@ public class DEMDrivingEngineManager {
             // which the log below calls the snooze objection.
             if (drivingEngine != null
                     && drivingEngine
-                    .hasSuspendObject(16)) {
+                    .hasSuspendObject(DrivingEngine.SNOOZE_OBJECTION)) {
 
-                drivingEngine.removeSuspendObject(16);
+                drivingEngine.removeSuspendObject(DrivingEngine.SNOOZE_OBJECTION);
                 drivingEngine.cancelSuspension();
                 Logger.log(TAG, "shutdownEngine", "SNOOZE_OBJECTION cleared!!");
             }

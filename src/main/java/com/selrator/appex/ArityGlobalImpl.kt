@@ -41,57 +41,57 @@ class ArityGlobalImpl: ArityGlobal {
      * provider's config, geocoder and environment take effect on re-initialization.
      */
     private fun fetchKoinModules(): List<Module> {
-        val tmp = ArrayList<Module>()
+        val modules = ArrayList<Module>()
 
-        tmp.add(deviceSnapshotModule(provider))
+        modules.add(deviceSnapshotModule(provider))
         /**
          * [ArityConfig] provides the prime configuration that needs to be used during the initialization
          * of the SDK.
          * */
 
-        tmp.add(fetchArityConfigModule(provider.arityConfig))
+        modules.add(fetchArityConfigModule(provider.arityConfig))
         /**
          * Module providing the reverse geocoder
          * */
 
-        tmp.add(reverseGeocoderModule(provider.reverseGeocoder))
+        modules.add(reverseGeocoderModule(provider.reverseGeocoder))
         /**
          * Module providing the runtime environment
          * */
-        tmp.add(environmentModule(provider.runtimeEnvironment))
-        tmp.add(fetchKeepAliveManagerModule())
+        modules.add(environmentModule(provider.runtimeEnvironment))
+        modules.add(fetchKeepAliveManagerModule())
 
         // Called with no arguments, so every ArityApp component comes from the other modules in
         // this list.
-        tmp.add(fetchArityAppModule());
+        modules.add(fetchArityAppModule());
 
-        tmp.add(fetchKillswitchModule())
+        modules.add(fetchKillswitchModule())
 
-        tmp.add(defaultNotificationProviderModule())
+        modules.add(defaultNotificationProviderModule())
 
         // Add the logging stuff
         if (provider.arityConfig.loggingProvider != null) {
             // Logging modules are registered only when the config supplies a logging provider;
             // without one, nothing from fetchLoggingModules is in the container.
-            tmp.addAll(
+            modules.addAll(
                 fetchLoggingModules(
                     provider.arityConfig.logExceptionsInRealtime,
                     provider.arityConfig.loggingProvider
                 )
             )
         }
-        tmp.addAll(fetchConfigurationModules())
-        tmp.addAll(
+        modules.addAll(fetchConfigurationModules())
+        modules.addAll(
             coreModules(authenticationProvider = provider.authenticationProvider)
         )
-        tmp.addAll(registrationModules)
-        tmp.addAll(drivingModules)
-        tmp.addAll(tripIntelModules)
-        tmp.addAll(userIntelModules)
-        tmp.addAll(scoreModules)
-        tmp.addAll(fuelEfficiencyModules)
-        tmp.addAll(mobilityScoreModules)
-        return tmp
+        modules.addAll(registrationModules)
+        modules.addAll(drivingModules)
+        modules.addAll(tripIntelModules)
+        modules.addAll(userIntelModules)
+        modules.addAll(scoreModules)
+        modules.addAll(fuelEfficiencyModules)
+        modules.addAll(mobilityScoreModules)
+        return modules
     }
 
     override lateinit var context: Context

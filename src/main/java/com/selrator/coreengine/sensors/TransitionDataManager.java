@@ -144,14 +144,14 @@ public class TransitionDataManager {
      * This method takes care of starting the specific sensor provider implementation based on the
      * sensorListenerType
      */
-    public final void startFetch(TripManager tripManager) {
-        Logger.log(true, "TD_MGR", "startTransitionUpdateFetch", "sensorListenerType : " + tripManager.name());
+    public final void startFetch(TripManager sensorListenerType) {
+        Logger.log(true, "TD_MGR", "startTransitionUpdateFetch", "sensorListenerType : " + sensorListenerType.name());
         ISensorProvider provider = SensorProviderManager
                 .getInstance(context)
                 .getProvider();
         if (provider != null) {
             Logger.log(true, "TD_MGR", "startTransitionUpdateFetch", "Default sensor Provider " + (provider instanceof BroadcastSensorProvider));
-            if (TripManager.BROADCAST.equals(tripManager) && provider instanceof BroadcastSensorProvider) {
+            if (TripManager.BROADCAST.equals(sensorListenerType) && provider instanceof BroadcastSensorProvider) {
                 context.sendBroadcast(new Intent(context, TransitionBroadcastReceiver.class).setAction(startTransitionAction));
             } else {
                 // The direct path gets the request here; the broadcast path builds its own in the
@@ -181,19 +181,19 @@ public class TransitionDataManager {
      * This method takes care of stopping the specific sensor provider implementation based on the
      * given listener type
      */
-    public void unregisterListener(TransitionUpdateListener transitionUpdateListener, TripManager tripManager) {
+    public void unregisterListener(TransitionUpdateListener transitionUpdateListener, TripManager sensorListenerType) {
         // Logged before removal, so the count includes the listener being removed, for example 1
         // when the last one leaves.
         Logger.log(true, "TD_MGR", "unregisterFromTransitionUpdates", "Listener size : " + listeners.size());
         synchronized (TransitionDataManager.class) {
             if (instance != null && instance != this) {
-                instance.unregisterListener(transitionUpdateListener, tripManager);
+                instance.unregisterListener(transitionUpdateListener, sensorListenerType);
                 return;
             }
             synchronized (listeners) {
                 if (listeners.remove(transitionUpdateListener) && listeners.size() == 0) {
                     // Runs before the reset because it uses this instance's context.
-                    stopFetch(tripManager);
+                    stopFetch(sensorListenerType);
                     // After the reset, getInstance builds a new manager with an empty list. A result
                     // broadcast arriving then finds no listeners, deliverResult returns false and the
                     // receiver takes its engine mode 3 path. Calls on the old reference go to the

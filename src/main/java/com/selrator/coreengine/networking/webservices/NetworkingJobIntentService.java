@@ -75,7 +75,7 @@ public class NetworkingJobIntentService extends JobIntentService {
             WebServiceExecutor executor = new WebServiceExecutor();
             NetworkResponse response = executor.execute(drivingEngineRequest, this.getApplicationContext());
             Bundle b = new Bundle();
-            b.putSerializable("RESPONSE", (NetworkResponse)response);
+            b.putSerializable("RESPONSE", response);
             // ResponseReceiver ignores the result code and reads only the "RESPONSE" entry.
             rec.send(20200506, b);
         } catch (Exception ex) {

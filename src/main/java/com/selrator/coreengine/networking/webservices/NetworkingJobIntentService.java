@@ -71,13 +71,13 @@ public class NetworkingJobIntentService extends JobIntentService {
             }
 
             NetworkRequest drivingEngineRequest = (NetworkRequest)intent.getSerializableExtra("REQUEST");
-            ResultReceiver rec = intent.getParcelableExtra("RECEIVER");
+            ResultReceiver receiver = intent.getParcelableExtra("RECEIVER");
             WebServiceExecutor executor = new WebServiceExecutor();
             NetworkResponse response = executor.execute(drivingEngineRequest, this.getApplicationContext());
-            Bundle b = new Bundle();
-            b.putSerializable("RESPONSE", response);
+            Bundle resultData = new Bundle();
+            resultData.putSerializable("RESPONSE", response);
             // ResponseReceiver ignores the result code and reads only the "RESPONSE" entry.
-            rec.send(20200506, b);
+            receiver.send(20200506, resultData);
         } catch (Exception ex) {
             ErrorLogHelper.logException(ex, ErrorLogHelper.startMessage("Exception: "), true, "NJIS", "onHandleWork");
         }

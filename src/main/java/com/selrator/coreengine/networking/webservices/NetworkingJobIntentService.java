@@ -34,18 +34,18 @@ public class NetworkingJobIntentService extends JobIntentService {
             Logger.log(true, "NJIS", "addRequest", "Error: no receiver");
             return false;
         }
-        Intent i = new Intent(context, NetworkingJobIntentService.class);
-        i.putExtra("REQUEST", request);
-        i.putExtra("RECEIVER", receiver);
+        Intent intent = new Intent(context, NetworkingJobIntentService.class);
+        intent.putExtra("REQUEST", request);
+        intent.putExtra("RECEIVER", receiver);
         // JobIntentService requires the same job id for every enqueue to this service class.
-        JobIntentService.enqueueWork(context, NetworkingJobIntentService.class, 20200506, i);
+        JobIntentService.enqueueWork(context, NetworkingJobIntentService.class, 20200506, intent);
         return true;
     }
 
     public static class ResponseReceiver extends ResultReceiver {
         public ResponseListener listener;
-        public ResponseReceiver(Handler h, ResponseListener listener) {
-            super(h);
+        public ResponseReceiver(Handler handler, ResponseListener listener) {
+            super(handler);
             this.listener = listener;
         }
         @Override

@@ -74,11 +74,10 @@ public class ExecutorProvider {
      * may shut down what they receive.
      */
     public static synchronized ExecutorService getExecutor(String name) {
-        Map<String, ExecutorService> map = executors;
-        ExecutorService executorService = map.get(name);
+        ExecutorService executorService = executors.get(name);
         if (executorService == null || executorService.isShutdown() || executorService.isTerminated()) {
             ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-            map.put(name, newSingleThreadExecutor);
+            executors.put(name, newSingleThreadExecutor);
             return newSingleThreadExecutor;
         }
         return executorService;

@@ -76,9 +76,9 @@ public class ExecutorProvider {
     public static synchronized ExecutorService getExecutor(String name) {
         ExecutorService executorService = executors.get(name);
         if (executorService == null || executorService.isShutdown() || executorService.isTerminated()) {
-            ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-            executors.put(name, newSingleThreadExecutor);
-            return newSingleThreadExecutor;
+            ExecutorService newExecutor = Executors.newSingleThreadExecutor();
+            executors.put(name, newExecutor);
+            return newExecutor;
         }
         return executorService;
     }

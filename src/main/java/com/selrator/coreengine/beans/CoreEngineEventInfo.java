@@ -131,8 +131,8 @@ public class CoreEngineEventInfo implements Cloneable {
      */
     public Double getEventStartLocationLatitude() {
         try {
-            String[] split = this.eventStartLocation.split(",");
-            return Double.valueOf(Double.parseDouble(split[0]));
+            String[] coordinates = this.eventStartLocation.split(",");
+            return Double.valueOf(Double.parseDouble(coordinates[0]));
         } catch (Exception e) {
             Logger.log("CEEI", "getEventStartLocationLatitude", "Exception: " + e.getLocalizedMessage());
             return Double.valueOf(0.0d);
@@ -141,10 +141,10 @@ public class CoreEngineEventInfo implements Cloneable {
 
     public Double getEventStartLocationLongitude() {
         try {
-            String[] split = this.eventStartLocation.split(",");
+            String[] coordinates = this.eventStartLocation.split(",");
             // parseDouble trims whitespace, so "41.88, -87.63" still gives -87.63. If there is no
-            // comma, split[1] throws and the method returns 0.0.
-            return Double.valueOf(Double.parseDouble(split[1]));
+            // comma, coordinates[1] throws and the method returns 0.0.
+            return Double.valueOf(Double.parseDouble(coordinates[1]));
         } catch (Exception e) {
             Logger.log("CEEI", "getEventStartLocationLongitude", "Exception: " + e.getLocalizedMessage());
             return Double.valueOf(0.0d);

@@ -6,9 +6,9 @@ import com.selrator.appex.core.api.score.Score
  * Binds the listener as receiver, giving a one-argument function that forwards each Score to
  * onResult.
  */
-internal class FetchScoreResultRef(private val receiver: ArityApp.QueryListener<Score>) :
+internal class FetchScoreResultRef(private val listener: ArityApp.QueryListener<Score>) :
     Function1<Score, Unit> {
     override fun invoke(result: Score) {
-        receiver.onResult(result)
+        listener.onResult(result)
     }
 }

@@ -5,9 +5,9 @@ import com.selrator.appex.core.api.score.Score
 /**
  * Forwards each Score query failure to the bound listener's onFailure.
  */
-internal class FetchSimpleScoreFailureRef(private val receiver: ArityApp.QueryListener<Score>) :
+internal class FetchSimpleScoreFailureRef(private val listener: ArityApp.QueryListener<Score>) :
     Function1<Exception, Unit> {
     override fun invoke(exception: Exception) {
-        receiver.onFailure(exception)
+        listener.onFailure(exception)
     }
 }

@@ -6,9 +6,9 @@ import com.selrator.appex.core.api.score.Score
  * Forwards each Score to onResult; the descriptor names Object because QueryListener's type
  * parameter is erased.
  */
-internal class FetchSimpleScoreResultRef(private val receiver: ArityApp.QueryListener<Score>) :
+internal class FetchSimpleScoreResultRef(private val listener: ArityApp.QueryListener<Score>) :
     Function1<Score, Unit> {
     override fun invoke(result: Score) {
-        receiver.onResult(result)
+        listener.onResult(result)
     }
 }

@@ -5,9 +5,9 @@ import com.selrator.appex.core.api.trips.TripDetail
 /**
  * Result callback for queryTripDetails that passes each TripDetail to the listener's onResult.
  */
-internal class FetchTripDetailsResultRef(private val receiver: ArityApp.QueryListener<TripDetail>) :
+internal class FetchTripDetailsResultRef(private val listener: ArityApp.QueryListener<TripDetail>) :
     Function1<TripDetail, Unit> {
     override fun invoke(result: TripDetail) {
-        receiver.onResult(result)
+        listener.onResult(result)
     }
 }

@@ -6,9 +6,9 @@ import com.selrator.appex.core.api.trips.TripDetail
  * Failure callback for queryTripDetailsWithEvents, bound at construction to one TripDetail
  * listener.
  */
-internal class FetchTripDetailsWithEventsFailureRef(private val receiver: ArityApp.QueryListener<TripDetail>) :
+internal class FetchTripDetailsWithEventsFailureRef(private val listener: ArityApp.QueryListener<TripDetail>) :
     Function1<Exception, Unit> {
     override fun invoke(exception: Exception) {
-        receiver.onFailure(exception)
+        listener.onFailure(exception)
     }
 }

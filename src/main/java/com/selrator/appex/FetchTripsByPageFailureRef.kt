@@ -6,9 +6,9 @@ import com.selrator.appex.core.api.trips.TripIntelInfo
  * Failure callback handed to queryTrips by FetchTripsByPageAction; forwards to the listener's
  * onFailure.
  */
-internal class FetchTripsByPageFailureRef(private val receiver: ArityApp.QueryListener<TripIntelInfo>) :
+internal class FetchTripsByPageFailureRef(private val listener: ArityApp.QueryListener<TripIntelInfo>) :
     Function1<Exception, Unit> {
     override fun invoke(exception: Exception) {
-        receiver.onFailure(exception)
+        listener.onFailure(exception)
     }
 }

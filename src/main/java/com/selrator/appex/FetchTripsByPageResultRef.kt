@@ -6,9 +6,9 @@ import com.selrator.appex.core.api.trips.TripIntelInfo
  * Result callback handed to queryTrips by FetchTripsByPageAction; forwards to the listener's
  * onResult.
  */
-internal class FetchTripsByPageResultRef(private val receiver: ArityApp.QueryListener<TripIntelInfo>) :
+internal class FetchTripsByPageResultRef(private val listener: ArityApp.QueryListener<TripIntelInfo>) :
     Function1<TripIntelInfo, Unit> {
     override fun invoke(result: TripIntelInfo) {
-        receiver.onResult(result)
+        listener.onResult(result)
     }
 }

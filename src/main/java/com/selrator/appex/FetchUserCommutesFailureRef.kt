@@ -5,9 +5,9 @@ import com.selrator.appex.core.api.user.UserCommutes
 /**
  * Forwards user-commutes query failures to the bound UserCommutes listener's onFailure.
  */
-internal class FetchUserCommutesFailureRef(private val receiver: ArityApp.QueryListener<UserCommutes>) :
+internal class FetchUserCommutesFailureRef(private val listener: ArityApp.QueryListener<UserCommutes>) :
     Function1<Exception, Unit> {
     override fun invoke(exception: Exception) {
-        receiver.onFailure(exception)
+        listener.onFailure(exception)
     }
 }

@@ -6,9 +6,9 @@ import com.selrator.appex.core.api.user.UserCommutes
  * Forwards each UserCommutes result to the bound listener's onResult; the receiver is that
  * listener.
  */
-internal class FetchUserCommutesResultRef(private val receiver: ArityApp.QueryListener<UserCommutes>) :
+internal class FetchUserCommutesResultRef(private val listener: ArityApp.QueryListener<UserCommutes>) :
     Function1<UserCommutes, Unit> {
     override fun invoke(result: UserCommutes) {
-        receiver.onResult(result)
+        listener.onResult(result)
     }
 }

@@ -5,9 +5,9 @@ import com.selrator.appex.provider.ArityProvider
 /**
  * Zero-argument function that calls onArityShutdownCompleted on the bound provider.
  */
-internal class LogOutRef(private val receiver: ArityProvider) :
+internal class LogOutRef(private val provider: ArityProvider) :
     Function0<Unit> {
     override fun invoke() {
-        receiver.onArityShutdownCompleted()
+        provider.onArityShutdownCompleted()
     }
 }

@@ -6,9 +6,9 @@ import com.selrator.appex.provider.ArityProvider
  * Tells only the given provider that shutdown finished; no app callback.
  */
 internal class OptOutProviderShutdown(
-    private val receiver: ArityProvider
+    private val provider: ArityProvider
 ) : () -> Unit {
     override fun invoke() {
-        receiver.onArityShutdownCompleted()
+        provider.onArityShutdownCompleted()
     }
 }

@@ -4,9 +4,9 @@ package com.selrator.appex
  * Forwards the exception as-is to the listener's onFailure.
  */
 internal class RestoreTripOnFailure(
-    private val receiver: ArityApp.UpdateListener
+    private val listener: ArityApp.UpdateListener
 ) : (Exception) -> Unit {
     override fun invoke(exception: Exception) {
-        receiver.onFailure(exception)
+        listener.onFailure(exception)
     }
 }

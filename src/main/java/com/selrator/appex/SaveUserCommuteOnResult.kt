@@ -4,9 +4,9 @@ package com.selrator.appex
  * Hands the result string straight to the query listener's onResult.
  */
 internal class SaveUserCommuteOnResult(
-    private val receiver: ArityApp.QueryListener<String>
+    private val listener: ArityApp.QueryListener<String>
 ) : (String) -> Unit {
     override fun invoke(result: String) {
-        receiver.onResult(result)
+        listener.onResult(result)
     }
 }

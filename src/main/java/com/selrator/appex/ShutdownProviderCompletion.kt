@@ -6,9 +6,9 @@ import com.selrator.appex.provider.ArityProvider
  * Provider-only completion; no ShutdownCallback is invoked here.
  */
 internal class ShutdownProviderCompletion(
-    private val receiver: ArityProvider
+    private val provider: ArityProvider
 ) : () -> Unit {
     override fun invoke() {
-        receiver.onArityShutdownCompleted()
+        provider.onArityShutdownCompleted()
     }
 }

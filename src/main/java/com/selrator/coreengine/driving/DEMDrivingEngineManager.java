@@ -900,9 +900,9 @@ public class DEMDrivingEngineManager {
      * @return the configuration that has been set, or the current one if the JSON is not accepted
      */
     public DEMConfiguration setConfiguration(JSONObject sdkConfiguration) {
-        // retVal becomes true when the input is rejected, either for an unknown key or for an
+        // Becomes true when the input is rejected, either for an unknown key or for an
         // object with no keys.
-        boolean retVal = false;
+        boolean rejected = false;
         String logMessage = "";
         Logger.log(TAG, "setConfiguration", "setConfiguration with Json is called");
 
@@ -1027,24 +1027,24 @@ public class DEMDrivingEngineManager {
                                 // An unknown key ends the loop. setConfiguration is then not
                                 // called, and the stored configuration is returned.
                                 default:
-                                    retVal = true;
+                                    rejected = true;
                                          /*Unknown key, the current configuration is returned*/
                                     NotificationUtils.logConfigurationMessage(
                                             "Key not found: " + entry.getKey() + " value: " + entry.getValue());
                                     break;
                             }
                         }
-                        if (retVal) {
+                        if (rejected) {
                             break;
                         }
                     }
                 } else {
                     // An object with no keys is treated as unacceptable, and nothing is stored.
-                    retVal = true;
+                    rejected = true;
                     NotificationUtils.logConfigurationMessage("Unacceptable JSON");
                 }
 
-                if (retVal) {
+                if (rejected) {
                     return DEMConfiguration.getConfiguration();
                 } else if (setConfiguration(configuration)) {
                     return configuration;

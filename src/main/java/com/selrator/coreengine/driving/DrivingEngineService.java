@@ -222,8 +222,7 @@ public class DrivingEngineService extends Service
       }
       else
       {
-         final String keyLocationLogger = "DES";
-         Logger.log(true, keyLocationLogger, "startTrip", "Drive detection location missing, stopping trip");
+         Logger.log(true, "DES", "startTrip", "Drive detection location missing, stopping trip");
          NotificationUtils.appendLog("Drive detection location missing, stopping trip \n", this);
          stopSelf();
       }

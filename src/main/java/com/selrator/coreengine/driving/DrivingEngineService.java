@@ -76,7 +76,7 @@ public class DrivingEngineService extends Service
       }
       if (null == notification)
       {
-         String className = getServiceName();
+         String serviceName = getServiceName();
          Intent intent = new Intent();
          PackageManager packageManager = getPackageManager();
          if (null != packageManager && !TextUtils.isEmpty(getPackageName()))
@@ -89,7 +89,7 @@ public class DrivingEngineService extends Service
             // PendingIntents distinct, so FLAG_UPDATE_CURRENT on one never rewrites the other's
             // intent.
             notification = new NotificationBuilder(this, "TRIP_DETECTION_ID", "Recording", NotificationManager.IMPORTANCE_DEFAULT)
-                                   .setDetails(className + " is running", "Tap here for more information.",
+                                   .setDetails(serviceName + " is running", "Tap here for more information.",
                                                PendingIntent.getActivity(this, 1000, null == intent ? new Intent() : intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE),
                                                getApplicationInfo().icon)
                                    .build();

@@ -3,12 +3,11 @@ package com.selrator.appex
 import com.selrator.appex.core.api.trips.TripDetail
 
 /**
- * Failure callback for queryTripDetails; the cast holds because the receiver is always the
- * constructor's listener.
+ * Failure callback for queryTripDetails; forwards to the constructor's listener.
  */
-internal class FetchTripDetailsFailureRef(private val receiver: ArityApp.QueryListener<TripDetail>) :
+internal class FetchTripDetailsFailureRef(private val listener: ArityApp.QueryListener<TripDetail>) :
     Function1<Exception, Unit> {
-    override fun invoke(p0: Exception) {
-        (receiver as ArityApp.QueryListener<TripDetail>).onFailure(p0)
+    override fun invoke(exception: Exception) {
+        listener.onFailure(exception)
     }
 }

@@ -4,9 +4,9 @@ package com.selrator.appex
  * Reports the exception to the listener; the registration cache is not cleared.
  */
 internal class UpdateTripOnFailure(
-    private val receiver: ArityApp.UpdateListener
+    private val listener: ArityApp.UpdateListener
 ) : (Exception) -> Unit {
-    override fun invoke(p0: Exception) {
-        receiver.onFailure(p0)
+    override fun invoke(exception: Exception) {
+        listener.onFailure(exception)
     }
 }

@@ -42,6 +42,7 @@ import com.selrator.coreEngine.upload.UploadManager;
 import com.selrator.sensor.listener.ISensorProvider;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.selrator.coreengine.beans.CoreEngineError;
 import com.selrator.coreengine.beans.CoreEngineEventInfo;
 import com.selrator.coreengine.beans.CoreEngineLocation;
 import com.selrator.coreengine.beans.CoreEngineTripInfo;
@@ -408,7 +409,7 @@ public class DEMDrivingEngineManager {
             String logMessage = "";
             // Mode 3 is tested first, so in that mode any period, valid or not, is ignored with
             // the shutdown message.
-            if (drivingEngine.getEngineMode() == 3) {
+            if (drivingEngine.getEngineMode() == DrivingEngine.ENGINE_MODE_SHUTDOWN) {
                 logMessage = "Ignored - ENGINE_MODE_SHUTDOWN";
                 NotificationUtils.writeLog("Engine is in shutdown mode. Error code received: 10004\n",context);
             } else if (suspendDurationSecs < 1 || suspendDurationSecs > 24 * 60 * 60) {
@@ -440,7 +441,7 @@ public class DEMDrivingEngineManager {
             // message is written.
             if (drivingEngine != null
                     && drivingEngine
-                    .hasSuspendObject(16)) {
+                    .hasSuspendObject(DrivingEngine.SNOOZE_OBJECTION)) {
                 drivingEngine.cancelSuspension();
                 NotificationUtils.writeLog("Engine Suspension Cancelled \n", context);
                 Logger.log(true, TAG, "cancelSuspension", "cancelSuspension is called.");
@@ -482,7 +483,7 @@ public class DEMDrivingEngineManager {
                     || TextUtils.isEmpty(DEMDrivingEngineManager.clientDetails.getCredentialKey())
                     || TextUtils.isEmpty(DEMDrivingEngineManager.clientDetails.getCredentialGroupId())) {
                 ErrorReporter.getInstance().report(
-                        new DEMError("ErrorServiceInfo", 60001,
+                        new DEMError("ErrorServiceInfo", CoreEngineError.ErrorCode.EMPTY_SERVICE_PARAMETER,
                                 "Driving behaviour credentials are not set"));
                 Logger.log(true, TAG, "checkIDAndToken",
                         "Driving behaviour credentials not set");
@@ -504,7 +505,7 @@ public class DEMDrivingEngineManager {
             // On an incompatible device the engine is shut down, unless it is already in mode 3,
             // and start is refused.
             if (!NotificationUtils.checkDeviceCompatibility(context, true)) {
-                if (getInstance().getEngineMode() != 3) {
+                if (getInstance().getEngineMode() != DrivingEngine.ENGINE_MODE_SHUTDOWN) {
                     shutdownEngine();
                 }
                 return false;
@@ -557,7 +558,7 @@ public class DEMDrivingEngineManager {
                 NotificationUtils.writeLog("Cannot start engine, as notifications are disabled. \n"
                         , context);
                 ErrorReporter.getInstance().report(
-                        new DEMError("NotificationDisabled", 11004, "Warning: Notifications are disabled. As a result, foreground services" +
+                        new DEMError("NotificationDisabled", CoreEngineError.ErrorCode.NOTIFICATION_DISABLED, "Warning: Notifications are disabled. As a result, foreground services" +
                                 " may be affected. Trip Detection and Recording\u00A0may become inconsistent unless enabled again."));    // notification disabled
             }
 
@@ -570,7 +571,7 @@ public class DEMDrivingEngineManager {
                         .getErrorString(NotificationUtils.getGooglePlayServicesStatus(context));
                 ConnectionResult connectionResult = new ConnectionResult(NotificationUtils.getGooglePlayServicesStatus(context));
                 Logger.log(true, TAG, "startEngine", "Unable to connect to Google-Play-Services");
-                DEMError error = new DEMError("ErrorGooglePlayServicesFailure", 10007, "Unable to connect to Google-Play-Services");
+                DEMError error = new DEMError("ErrorGooglePlayServicesFailure", CoreEngineError.ErrorCode.GOOGLE_PLAY_SERVICES_CONNECTION_FAILED, "Unable to connect to Google-Play-Services");
                 error.addAdditionalInfo("GooglePlayServiceConnectionFailed", googlePlayServicesStatus + " " + connectionResult.toString());
                 ErrorReporter.getInstance().report(error);
                 return false;
@@ -645,7 +646,7 @@ public class DEMDrivingEngineManager {
                     , context);
 
             // Mode 2 reports error 10005, but start still returns true.
-            if (getEngineMode() == 2) {
+            if (getEngineMode() == DrivingEngine.ENGINE_MODE_SUSPENDED) {
                 Logger.log(
                         true,
                         TAG,
@@ -688,9 +689,9 @@ public class DEMDrivingEngineManager {
             // which the log below calls the snooze objection.
             if (drivingEngine != null
                     && drivingEngine
-                    .hasSuspendObject(16)) {
+                    .hasSuspendObject(DrivingEngine.SNOOZE_OBJECTION)) {
 
-                drivingEngine.removeSuspendObject(16);
+                drivingEngine.removeSuspendObject(DrivingEngine.SNOOZE_OBJECTION);
                 drivingEngine.cancelSuspension();
                 Logger.log(TAG, "shutdownEngine", "SNOOZE_OBJECTION cleared!!");
             }
@@ -733,7 +734,7 @@ public class DEMDrivingEngineManager {
             if (NotificationUtils.getLocationMode(context) == 0) {
                 ErrorReporter.getInstance().report(
                         new DEMError("ErrorTripStart",
-                                10002,
+                                CoreEngineError.ErrorCode.LOCATION_SERVICE_DISABLED,
                                 "Location service of the phone is disabled."));
                 return;
             }
@@ -741,7 +742,7 @@ public class DEMDrivingEngineManager {
             if (!NotificationUtils.isBatteryLevelSufficient(context)) {
                 NotificationUtils.writeLog("Battery is low,cannot start trip,  \n", context);
                 ErrorReporter.getInstance().report(
-                        new DEMError("ErrorTripStart", 10001, "Running on low battery"));
+                        new DEMError("ErrorTripStart", CoreEngineError.ErrorCode.BATTERY_LOW, "Running on low battery"));
                 return;
             }
 
@@ -757,7 +758,7 @@ public class DEMDrivingEngineManager {
             if (NotificationUtils.hasInadequateSpaceInExtStorage()) {
                 NotificationUtils.writeLog("Cannot start trip, as Device storage is low. \n", context);
                 ErrorReporter.getInstance().report(
-                        new DEMError("ErrorOutOfExternalMemory", 90001, "Device is running low on storage"));
+                        new DEMError("ErrorOutOfExternalMemory", CoreEngineError.ErrorCode.OUT_OF_STORAGE_MEMORY, "Device is running low on storage"));
                 return;
             }
 
@@ -775,22 +776,22 @@ public class DEMDrivingEngineManager {
 
                     // Only mode 0 starts a mock. Mode 3 reports 10004, mode 2 reports 10005, and
                     // any other mode does nothing.
-                    if (getInstance().getEngineMode() == 0) {
+                    if (getInstance().getEngineMode() == DrivingEngine.ENGINE_MODE_DETECTION) {
                         drivingEngine.prepareMockTrip();
                         MockTripManager mockTripManager = MockTripManager.getInstance();
                         mockTripManager.startMockTrip(mockFolderPath, isFastMock,
                                 sdkMockConfigReceiver);
                     } else if (getInstance().getEngineMode() ==
-                            3) {
+                            DrivingEngine.ENGINE_MODE_SHUTDOWN) {
                         DEMError error = new DEMError(
                                 "ErrorTripStart",
-                                10004,
+                                CoreEngineError.ErrorCode.ENGINE_IN_SHUTDOWN_MODE,
                                 "Engine is in shutdown mode.");
                         ErrorReporter.getInstance().report(error);
                         NotificationUtils.writeLog("Cannot start mock, as engine is in Shutdown mode "
                                 + error.getErrorCode() + "\n", context);
                     } else if (getInstance().getEngineMode() ==
-                            2) {
+                            DrivingEngine.ENGINE_MODE_SUSPENDED) {
                         DEMError error = new DEMError(
                                 "ErrorTripStart",
                                 10005,
@@ -899,9 +900,9 @@ public class DEMDrivingEngineManager {
      * @return the configuration that has been set, or the current one if the JSON is not accepted
      */
     public DEMConfiguration setConfiguration(JSONObject sdkConfiguration) {
-        // retVal becomes true when the input is rejected, either for an unknown key or for an
+        // Becomes true when the input is rejected, either for an unknown key or for an
         // object with no keys.
-        boolean retVal = false;
+        boolean rejected = false;
         String logMessage = "";
         Logger.log(TAG, "setConfiguration", "setConfiguration with Json is called");
 
@@ -1026,24 +1027,24 @@ public class DEMDrivingEngineManager {
                                 // An unknown key ends the loop. setConfiguration is then not
                                 // called, and the stored configuration is returned.
                                 default:
-                                    retVal = true;
+                                    rejected = true;
                                          /*Unknown key, the current configuration is returned*/
                                     NotificationUtils.logConfigurationMessage(
                                             "Key not found: " + entry.getKey() + " value: " + entry.getValue());
                                     break;
                             }
                         }
-                        if (retVal) {
+                        if (rejected) {
                             break;
                         }
                     }
                 } else {
                     // An object with no keys is treated as unacceptable, and nothing is stored.
-                    retVal = true;
+                    rejected = true;
                     NotificationUtils.logConfigurationMessage("Unacceptable JSON");
                 }
 
-                if (retVal) {
+                if (rejected) {
                     return DEMConfiguration.getConfiguration();
                 } else if (setConfiguration(configuration)) {
                     return configuration;
@@ -1108,7 +1109,7 @@ public class DEMDrivingEngineManager {
     public boolean setAdId(String adId) {
         // Refused in mode 1, which the log below names as a trip in progress. An exception from
         // the engine also returns false.
-        if (getEngineMode() != 1) {
+        if (getEngineMode() != DrivingEngine.ENGINE_MODE_RECORDING) {
             try {
                 drivingEngine.setAdId(adId);
                 return true;
@@ -1146,9 +1147,9 @@ public class DEMDrivingEngineManager {
         Logger.log(TAG, "setSensorProvider");
         // Allowed only in mode 3, so it must be called before startEngine(). Any other mode
         // reports error 11002.
-        if (getEngineMode() != 3) {
+        if (getEngineMode() != DrivingEngine.ENGINE_MODE_SHUTDOWN) {
             ErrorReporter.getInstance().report(
-                    new DEMError("ErrorInSensorDataProvider", 11002,
+                    new DEMError("ErrorInSensorDataProvider", CoreEngineError.ErrorCode.ENGINE_NOT_IN_SHUTDOWN_MODE,
                             "Sensor provider could be set only in engine shutdown mode. Invoke this API before startEngine()"));
             return false;
         }
@@ -1156,7 +1157,7 @@ public class DEMDrivingEngineManager {
             drivingEngine.setSensorProvider(customSensorDataProvider);
         } else {
             ErrorReporter.getInstance().report(new
-                    DEMError("ErrorInSensorDataProvider", 11003,
+                    DEMError("ErrorInSensorDataProvider", CoreEngineError.ErrorCode.INVALID_SENSOR_PROVIDER,
                     "Unable to set sensor provider as a 'null'"));
             NotificationUtils.writeLog("Unable to set sensor provider as a 'null'", context);
             return false;

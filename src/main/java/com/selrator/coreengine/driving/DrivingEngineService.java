@@ -76,7 +76,7 @@ public class DrivingEngineService extends Service
       }
       if (null == notification)
       {
-         String className = getServiceName();
+         String serviceName = getServiceName();
          Intent intent = new Intent();
          PackageManager packageManager = getPackageManager();
          if (null != packageManager && !TextUtils.isEmpty(getPackageName()))
@@ -89,7 +89,7 @@ public class DrivingEngineService extends Service
             // PendingIntents distinct, so FLAG_UPDATE_CURRENT on one never rewrites the other's
             // intent.
             notification = new NotificationBuilder(this, "TRIP_DETECTION_ID", "Recording", NotificationManager.IMPORTANCE_DEFAULT)
-                                   .setDetails(className + " is running", "Tap here for more information.",
+                                   .setDetails(serviceName + " is running", "Tap here for more information.",
                                                PendingIntent.getActivity(this, 1000, null == intent ? new Intent() : intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE),
                                                getApplicationInfo().icon)
                                    .build();
@@ -222,8 +222,7 @@ public class DrivingEngineService extends Service
       }
       else
       {
-         final String keyLocationLogger = "DES";
-         Logger.log(true, keyLocationLogger, "startTrip", "Drive detection location missing, stopping trip");
+         Logger.log(true, "DES", "startTrip", "Drive detection location missing, stopping trip");
          NotificationUtils.appendLog("Drive detection location missing, stopping trip \n", this);
          stopSelf();
       }

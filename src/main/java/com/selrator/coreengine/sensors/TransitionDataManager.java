@@ -9,6 +9,7 @@ import com.selrator.coreEngine.common.Logger;
 import com.selrator.coreEngine.common.NotificationUtils;
 import com.selrator.coreEngine.config.SdkConfig;
 import com.selrator.coreEngine.driving.DEMDrivingEngineManager;
+import com.selrator.coreEngine.driving.DrivingEngine;
 import com.selrator.sensor.beans.SensorError;
 import com.selrator.sensor.listener.ISensorListener;
 import com.selrator.sensor.listener.ISensorProvider;
@@ -143,14 +144,14 @@ public class TransitionDataManager {
      * This method takes care of starting the specific sensor provider implementation based on the
      * sensorListenerType
      */
-    public final void startFetch(TripManager tripManager) {
-        Logger.log(true, "TD_MGR", "startTransitionUpdateFetch", "sensorListenerType : " + tripManager.name());
+    public final void startFetch(TripManager sensorListenerType) {
+        Logger.log(true, "TD_MGR", "startTransitionUpdateFetch", "sensorListenerType : " + sensorListenerType.name());
         ISensorProvider provider = SensorProviderManager
                 .getInstance(context)
                 .getProvider();
         if (provider != null) {
             Logger.log(true, "TD_MGR", "startTransitionUpdateFetch", "Default sensor Provider " + (provider instanceof BroadcastSensorProvider));
-            if (TripManager.BROADCAST.equals(tripManager) && provider instanceof BroadcastSensorProvider) {
+            if (TripManager.BROADCAST.equals(sensorListenerType) && provider instanceof BroadcastSensorProvider) {
                 context.sendBroadcast(new Intent(context, TransitionBroadcastReceiver.class).setAction(startTransitionAction));
             } else {
                 // The direct path gets the request here; the broadcast path builds its own in the
@@ -180,19 +181,19 @@ public class TransitionDataManager {
      * This method takes care of stopping the specific sensor provider implementation based on the
      * given listener type
      */
-    public void unregisterListener(TransitionUpdateListener transitionUpdateListener, TripManager tripManager) {
+    public void unregisterListener(TransitionUpdateListener transitionUpdateListener, TripManager sensorListenerType) {
         // Logged before removal, so the count includes the listener being removed, for example 1
         // when the last one leaves.
         Logger.log(true, "TD_MGR", "unregisterFromTransitionUpdates", "Listener size : " + listeners.size());
         synchronized (TransitionDataManager.class) {
             if (instance != null && instance != this) {
-                instance.unregisterListener(transitionUpdateListener, tripManager);
+                instance.unregisterListener(transitionUpdateListener, sensorListenerType);
                 return;
             }
             synchronized (listeners) {
                 if (listeners.remove(transitionUpdateListener) && listeners.size() == 0) {
                     // Runs before the reset because it uses this instance's context.
-                    stopFetch(tripManager);
+                    stopFetch(sensorListenerType);
                     // After the reset, getInstance builds a new manager with an empty list. A result
                     // broadcast arriving then finds no listeners, deliverResult returns false and the
                     // receiver takes its engine mode 3 path. Calls on the old reference go to the
@@ -259,7 +260,7 @@ public class TransitionDataManager {
                     // Only when the engine has a context and its mode is 3 are broadcast
                     // transition updates stopped and the engine started.
                     if (DEMDrivingEngineManager.getContext() != null) {
-                        if (DEMDrivingEngineManager.getInstance().getEngineMode() == 3) {
+                        if (DEMDrivingEngineManager.getInstance().getEngineMode() == DrivingEngine.ENGINE_MODE_SHUTDOWN) {
                             stopTransitionUpdates(context);
                             DEMDrivingEngineManager.getInstance().startEngine();
                         }

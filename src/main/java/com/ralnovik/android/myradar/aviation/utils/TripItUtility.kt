@@ -34,8 +34,8 @@ fun findNearestFlight(tempFlights: ArrayList<Flight>): Flight? {
     if (bestMatch != null) {
         val match = bestMatch
         // 120 * 60 * 1000 = 7,200,000 ms, two hours ahead.
-        val in30min = now + 120 * 60 * 1000L
-        if (in30min < (match.outGateTime?.time?.time ?: 0)) return null
+        val twoHoursAhead = now + 120 * 60 * 1000L
+        if (twoHoursAhead < (match.outGateTime?.time?.time ?: 0)) return null
     }
 
     return bestMatch
@@ -52,8 +52,8 @@ fun parseTripId(
     if (json == null) return null
     try {
         val now = Date()
-        val Min30 = Date(now.time + 120 * 60 * 1000)     // + 2 hour
-        val Plus30 = Date(now.time - 30 * 60 * 1000)  // - 30 min
+        val twoHoursAhead = Date(now.time + 120 * 60 * 1000)     // + 2 hour
+        val thirtyMinutesAgo = Date(now.time - 30 * 60 * 1000)  // - 30 min
 
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
@@ -65,13 +65,13 @@ fun parseTripId(
 
         // Formatting then parsing truncates to midnight, so these comparisons are by day only.
         val todayDate = sdf.parse(sdf.format(now))
-        val Min30Date = sdf.parse(sdf.format(Min30))
-        val Plus30Date = sdf.parse(sdf.format(Plus30))
+        val twoHoursAheadDate = sdf.parse(sdf.format(twoHoursAhead))
+        val thirtyMinutesAgoDate = sdf.parse(sdf.format(thirtyMinutesAgo))
         val trip_id = json.optString("id") ?: return null
 
-        if (startDate == todayDate || startDate == Min30Date) return trip_id
+        if (startDate == todayDate || startDate == twoHoursAheadDate) return trip_id
 
-        if (startDate < todayDate && (endDate >= todayDate || endDate == Plus30Date)) return trip_id
+        if (startDate < todayDate && (endDate >= todayDate || endDate == thirtyMinutesAgoDate)) return trip_id
     } catch (e: ParseException) {
         logOrThrow(debugLoggingEnabled, e.toString())
     }

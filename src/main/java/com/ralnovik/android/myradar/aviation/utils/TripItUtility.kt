@@ -88,9 +88,9 @@ suspend fun parseAirObject(context: Context, json: JSONObject?, dataSource: Airp
     val segs = currJsonAirObj?.optJSONObject("Segment")
     // check if it's a single object or array
     if (segs != null) {
-        val l = parseSegment(context, segs, dataSource)
-        if (l != null) {
-            alFlights.add(l)
+        val flight = parseSegment(context, segs, dataSource)
+        if (flight != null) {
+            alFlights.add(flight)
         }
     } else { // Assume it's an array
         val jsSegments = currJsonAirObj?.optJSONArray("Segment") ?: JSONArray()
@@ -98,9 +98,9 @@ suspend fun parseAirObject(context: Context, json: JSONObject?, dataSource: Airp
         for (index in 0 until jsSegments.length()) {
             // Entries that are not objects are skipped.
             val jobj = jsSegments.optJSONObject(index) ?: continue
-            val l = parseSegment(context, jobj, dataSource)
-            if (l != null) {
-                alFlights.add(l)
+            val flight = parseSegment(context, jobj, dataSource)
+            if (flight != null) {
+                alFlights.add(flight)
             }
         }
     }

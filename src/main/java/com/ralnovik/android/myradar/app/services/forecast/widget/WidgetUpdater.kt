@@ -70,22 +70,22 @@ class WidgetUpdater(private val context: Context, mainCoroutineScope: CoroutineS
         try {
             // Returns early on a null or empty id array, so no broadcast goes out for a provider
             // with nothing placed.
-            val count = manager.getAppWidgetIds(ComponentName(context, c))
+            val widgetIds = manager.getAppWidgetIds(ComponentName(context, c))
                 ?: return
-            if (count.isEmpty()) {
+            if (widgetIds.isEmpty()) {
                 return
             }
             Timber.wtf("updateWidget, class: %s", c.simpleName)
             // Explicit intent, so only provider c gets the update, carrying its own ids.
-            val i = Intent(context, c)
-            i.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-            i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, count)
+            val intent = Intent(context, c)
+            intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds)
             Timber.d(
                 "updating %s amount of %s class",
-                count.size,
+                widgetIds.size,
                 c.simpleName
             )
-            context.sendBroadcast(i)
+            context.sendBroadcast(intent)
         } catch (e: RuntimeException) {
             Timber.e(e)
         }

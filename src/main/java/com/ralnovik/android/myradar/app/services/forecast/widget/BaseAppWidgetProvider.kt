@@ -95,10 +95,10 @@ abstract class BaseAppWidgetProvider : Hilt_BaseAppWidgetProvider() {
             }
 
             // create forecast object out of that data, or null if it is not parsable
-            val fc = storedForecast?.ifBlank { null }?.let {
+            val forecast = storedForecast?.ifBlank { null }?.let {
                 runCatching { json.decodeFromString(Forecast.serializer(), it) }.getOrNull()
             }
-            onForecastFetched(fc)
+            onForecastFetched(forecast)
         }
     }
 

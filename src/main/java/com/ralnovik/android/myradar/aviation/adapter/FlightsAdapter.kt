@@ -171,16 +171,16 @@ class FlightsAdapter(initialCategory: Int, private val listener: OnFlightClickLi
     fun setFlights(flights: Map<String, MutableList<Flight>?>) {
         // Keys are the enum names, "Arrivals" and "Departures". A missing or null entry keeps the
         // previous list for that category.
-        val arrivedMap = flights[FlightsCategory.Arrivals.toString()]
-        arrivedMap?.let {
+        val arrivedFlights = flights[FlightsCategory.Arrivals.toString()]
+        arrivedFlights?.let {
             // Sorting a copy leaves the caller's list untouched; the order is Flight's natural
             // ordering.
             val sorted = it.toMutableList()
             sorted.sort()
             arrivals = sorted
         }
-        val departedMap = flights[FlightsCategory.Departures.toString()]
-        departedMap?.let {
+        val departedFlights = flights[FlightsCategory.Departures.toString()]
+        departedFlights?.let {
             val sorted = it.toMutableList()
             sorted.sort()
             departures = sorted

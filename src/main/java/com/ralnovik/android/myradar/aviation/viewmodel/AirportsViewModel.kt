@@ -85,7 +85,7 @@ class AirportsViewModel(
     val tripItAccessToken: String
         get() = prefRepository.getAccessToken()
 
-    val tripItRefreshToken: String
+    val tripItAccessTokenSecret: String
         get() = prefRepository.getAccessTokenSecret()
 
     val airportFilter: Int
@@ -214,7 +214,7 @@ class AirportsViewModel(
                     airportDataSource.requestFlightsFromTrip(
                         trip,
                         tripItAccessToken,
-                        tripItRefreshToken
+                        tripItAccessTokenSecret
                     ).body()?.let { json ->
                         parseFlights(context, JSONObject(json), airportDataSource)?.let {
                             flights.addAll(it)
@@ -237,7 +237,7 @@ class AirportsViewModel(
         // A missing body gives an empty list. A thrown error becomes a failed Result instead of
         // reaching the collector.
         val result = runCatching {
-            airportDataSource.requestTripIds(tripItAccessToken, tripItRefreshToken).body()?.let {
+            airportDataSource.requestTripIds(tripItAccessToken, tripItAccessTokenSecret).body()?.let {
                 parseTripIds(isDebugBuild, JSONObject(it))
             }.orEmpty()
         }

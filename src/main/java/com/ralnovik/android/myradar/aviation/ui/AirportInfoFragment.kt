@@ -32,7 +32,7 @@ import com.ralnovik.android.myradar.dialog.viewmodel.DialogViewModel
 import com.ralnovik.android.myradar.forecast.ForecastUiViewModel
 import com.ralnovik.android.util.DateFormatHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import com.ralnovik.android.myradar.aviation.model.AirportStatus as Airport
 import app.flight.Flight
 import java.util.Calendar
@@ -226,8 +226,8 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
 
             briefFlightDetailsValues.findViewById<TextView>(ResourceIds.briefGateTime).setTextColor(
                 when {
-                    isDelayed -> ColorCompat.getColor(requireContext(), ColorRes.colorDelayed)
-                    else -> ColorCompat.getColor(requireContext(), ColorRes.colorNormal)
+                    isDelayed -> ContextCompat.getColor(requireContext(), ColorRes.colorDelayed)
+                    else -> ContextCompat.getColor(requireContext(), ColorRes.colorNormal)
                 }
             )
             setTextOfView(briefFlightDetailsValues, ResourceIds.briefGateTime, formatTime(requireContext(), updateTime))
@@ -952,7 +952,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
 
     private fun setLabel(textView: TextView, resource: Int) {
         textView.setTypeface(null, Typeface.NORMAL)
-        textView.setTextColor(ColorCompat.getColor(requireContext(), ColorRes.colorLabel))
+        textView.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.colorLabel))
         textView.setText(resource)
     }
 

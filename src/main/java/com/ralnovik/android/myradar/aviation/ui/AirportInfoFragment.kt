@@ -255,13 +255,13 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         setTextOfView(briefFlightDetailsValues, ResourceIds.briefAircraft, selectedFlight.aircraftType)
         setTextOfView(briefFlightDetailsValues, ResourceIds.briefStatus, selectedFlight.status)
 
-        val extendedFlightDetails = rootView.findViewById<View>(ResourceIds.briefListHeader)
+        val briefListHeader = rootView.findViewById<View>(ResourceIds.briefListHeader)
         if (!selectedFlight.outbound) {
-            extendedFlightDetails.findViewById<View>(ResourceIds.briefArrivalIcon).visibility = View.VISIBLE
-            extendedFlightDetails.findViewById<View>(ResourceIds.briefDepartureIcon).visibility = View.GONE
+            briefListHeader.findViewById<View>(ResourceIds.briefArrivalIcon).visibility = View.VISIBLE
+            briefListHeader.findViewById<View>(ResourceIds.briefDepartureIcon).visibility = View.GONE
         } else {
-            extendedFlightDetails.findViewById<View>(ResourceIds.briefArrivalIcon).visibility = View.GONE
-            extendedFlightDetails.findViewById<View>(ResourceIds.briefDepartureIcon).visibility = View.VISIBLE
+            briefListHeader.findViewById<View>(ResourceIds.briefArrivalIcon).visibility = View.GONE
+            briefListHeader.findViewById<View>(ResourceIds.briefDepartureIcon).visibility = View.VISIBLE
         }
 
         bindBriefFlightDetails(briefFlightDetailsValues)

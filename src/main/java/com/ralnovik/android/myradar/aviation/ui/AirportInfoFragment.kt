@@ -404,10 +404,10 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         // before the pending flight selection is retried.
         airportsViewModel.airports.observe(viewLifecycleOwner) {
             val airportsData = it.getOrNull() ?: return@observe
-            val (_, airportLocations) = airportsData
-            flightsAdapter.setFlights(airportLocations.mapValues { it.value.toMutableList() })
-            setTextOfView(rootView, ResourceIds.tvArrivalsCount, airportLocations[FlightsAdapter.FlightsCategory.Arrivals.toString()]?.size.toString())
-            setTextOfView(rootView, ResourceIds.tvDeparturesCount, airportLocations[FlightsAdapter.FlightsCategory.Departures.toString()]?.size.toString())
+            val (_, flightsByCategory) = airportsData
+            flightsAdapter.setFlights(flightsByCategory.mapValues { it.value.toMutableList() })
+            setTextOfView(rootView, ResourceIds.tvArrivalsCount, flightsByCategory[FlightsAdapter.FlightsCategory.Arrivals.toString()]?.size.toString())
+            setTextOfView(rootView, ResourceIds.tvDeparturesCount, flightsByCategory[FlightsAdapter.FlightsCategory.Departures.toString()]?.size.toString())
             if (awaitingFlights) {
                 awaitingFlights = false
                 applyFlightsLoaded()
@@ -762,13 +762,13 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
             val tripIdsLiveData = airportsViewModel.requestTripIds()
             tripIdsRequest = tripIdsLiveData
             tripIdsLiveData.observe(viewLifecycleOwner) { result ->
-                val tripIts = result.getOrNull() ?: return@observe
+                val tripIds = result.getOrNull() ?: return@observe
                 tripItFlights.clear()
                 tripFlightsRequest?.removeObservers(viewLifecycleOwner)
-                val flightsLiveData = airportsViewModel.requestFlightsFromTrips(tripIts)
+                val flightsLiveData = airportsViewModel.requestFlightsFromTrips(tripIds)
                 tripFlightsRequest = flightsLiveData
-                flightsLiveData.observe(viewLifecycleOwner) { findResults ->
-                    findResults.forEach { additionalFlight ->
+                flightsLiveData.observe(viewLifecycleOwner) { tripFlights ->
+                    tripFlights.forEach { additionalFlight ->
                         val airportCode = selectedAirportStatus?.code
                         if (airportCode == additionalFlight.arrivalAirport?.code || airportCode == additionalFlight.departureAirport?.code) {
                             tripItFlights.add(additionalFlight)

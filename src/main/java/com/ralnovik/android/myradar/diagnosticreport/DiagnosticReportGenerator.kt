@@ -69,7 +69,7 @@ class DiagnosticReportGenerator(
      * size are not reflected in reports from the same instance.
      */
     private val screenInfoLazy = lazy {
-        val foldedStateName = slideInRepository.windowSize
+        val windowFormFactor = slideInRepository.windowSize
         val slideInEvent = slideInRepository.pane
         val isInFoldablePosture = slideInRepository.isSlideInVisible()
         val screenDensity = DisplayUtils.getScreenDensityDpi(context)
@@ -85,7 +85,7 @@ class DiagnosticReportGenerator(
 
         """
             |       --------- Screen ---------
-            |Current window form factor: $foldedStateName
+            |Current window form factor: $windowFormFactor
             |Current slide-in event: $slideInEvent
             |Is in foldable posture: $isInFoldablePosture 
             |Screen density: $screenDensity

@@ -35,7 +35,7 @@ class MotdDialogFragment : Hilt_MotdDialogFragment() {
                         confirmButton = {
                             textButton(
                                 onClick = remember(this@MotdDialogFragment) { { onDialogDismissed() } },
-                                content = MotdDialogFragmentComposables.textButtonLambda1
+                                content = MotdDialogFragmentComposables.okButtonText
                             )
                         },
                         dismissButton = motd?.contentUrl?.takeIf { it.isNotBlank() }?.let { url ->
@@ -45,11 +45,11 @@ class MotdDialogFragment : Hilt_MotdDialogFragment() {
                                         uriHandler.openUri(url)
                                         onDialogDismissed()
                                     },
-                                    content = MotdDialogFragmentComposables.textButtonLambda2
+                                    content = MotdDialogFragmentComposables.openLinkButtonText
                                 )
                             }
                         },
-                        title = MotdDialogFragmentComposables.textLambda3,
+                        title = MotdDialogFragmentComposables.titleText,
                         text = { Text(text = motd?.content.orEmpty(), color = MyRadarTheme.colorScheme.primary) },
                         tonalElevation = 0.dp,
                     )

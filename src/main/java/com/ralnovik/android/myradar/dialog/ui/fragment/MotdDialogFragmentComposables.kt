@@ -14,7 +14,7 @@ import com.ralnovik.android.myradarpro.R.string as StringRes
 @Suppress("unused")
 internal object MotdDialogFragmentComposables {
 
-    internal val textLambda3: @Composable () -> Unit = {
+    internal val titleText: @Composable () -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.motdTitle),
             color = MyRadarTheme.colorScheme.onSurface
@@ -24,14 +24,14 @@ internal object MotdDialogFragmentComposables {
     /**
      * Button labels use the secondary colour, unlike the onSurface title.
      */
-    internal val textButtonLambda1: @Composable RowScope.() -> Unit = {
+    internal val okButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.dialogButtonLabel),
             color = MyRadarTheme.colorScheme.secondary
         )
     }
 
-    internal val textButtonLambda2: @Composable RowScope.() -> Unit = {
+    internal val openLinkButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.motdButtonLabel),
             color = MyRadarTheme.colorScheme.secondary

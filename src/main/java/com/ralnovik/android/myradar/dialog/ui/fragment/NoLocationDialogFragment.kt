@@ -49,14 +49,14 @@ class NoLocationDialogFragment : Hilt_NoLocationDialogFragment() {
                                         onDialogDismissed()
                                     }
                                 },
-                                content = if (isNotificationReminder) NoLocationDialogFragmentComposables.textButtonLambda1
-                                else NoLocationDialogFragmentComposables.textButtonLambda3
+                                content = if (isNotificationReminder) NoLocationDialogFragmentComposables.allowLocationButtonText
+                                else NoLocationDialogFragmentComposables.turnOnLocationButtonText
                             )
                         },
                         dismissButton = {
                             textButton(
                                 onClick = remember(this@NoLocationDialogFragment) { { onDialogDismissed() } },
-                                content = NoLocationDialogFragmentComposables.textButtonLambda2
+                                content = NoLocationDialogFragmentComposables.notNowButtonText
                             )
                         },
                         text = {

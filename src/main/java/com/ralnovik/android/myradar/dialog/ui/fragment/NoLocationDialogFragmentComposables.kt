@@ -11,7 +11,7 @@ import com.ralnovik.android.myradarpro.R.string as StringRes
 @Suppress("unused")
 internal object NoLocationDialogFragmentComposables {
 
-    internal val textButtonLambda1: @Composable RowScope.() -> Unit = {
+    internal val allowLocationButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.noLocationSecondButtonLabel),
             color = MyRadarTheme.colorScheme.secondary
@@ -22,7 +22,7 @@ internal object NoLocationDialogFragmentComposables {
      * Text comes from the shared StringResources rather than StringRes, so changing that key
      * affects every other place that uses it.
      */
-    internal val textButtonLambda2: @Composable RowScope.() -> Unit = {
+    internal val notNowButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = StringResolver.resolve(StringResources.sharedLocationButtonLabel),
             color = MyRadarTheme.colorScheme.secondary
@@ -33,7 +33,7 @@ internal object NoLocationDialogFragmentComposables {
      * Unlike the other two labels, this one sets no style and takes the enclosing button's text
      * style.
      */
-    internal val textButtonLambda3: @Composable RowScope.() -> Unit = {
+    internal val turnOnLocationButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.noLocationFirstButtonLabel)
         )

@@ -27,11 +27,11 @@ class AviationInaccurateDialogFragment : BaseDialogFragment() {
                         confirmButton = {
                             textButton(
                                 onClick = remember(this@AviationInaccurateDialogFragment) { { onDialogDismissed() } },
-                                content = InfoDialogFragmentsComposables.textButtonLambda1
+                                content = InfoDialogFragmentsComposables.okButtonText
                             )
                         },
-                        title = InfoDialogFragmentsComposables.textLambda4,
-                        text = InfoDialogFragmentsComposables.textLambda5,
+                        title = InfoDialogFragmentsComposables.aviationInaccurateTitle,
+                        text = InfoDialogFragmentsComposables.aviationInaccurateMessage,
                         tonalElevation = 0.dp,
                     )
                 }

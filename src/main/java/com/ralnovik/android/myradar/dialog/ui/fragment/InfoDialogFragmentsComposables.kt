@@ -21,7 +21,7 @@ internal object InfoDialogFragmentsComposables {
      * Titles use the onSurface style and messages the primary style, the same pairing for all
      * three dialogs here.
      */
-    internal val textLambda2: @Composable () -> Unit = {
+    internal val accountDeletedTitle: @Composable () -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.thirdDialogTitle),
             color = MyRadarTheme.colorScheme.onSurface
@@ -29,21 +29,21 @@ internal object InfoDialogFragmentsComposables {
     }
 
 
-    internal val textLambda3: @Composable () -> Unit = {
+    internal val accountDeletedMessage: @Composable () -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.thirdDialogMessage),
             color = MyRadarTheme.colorScheme.primary
         )
     }
 
-    internal val textLambda4: @Composable () -> Unit = {
+    internal val aviationInaccurateTitle: @Composable () -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.infoDialogTitle),
             color = MyRadarTheme.colorScheme.onSurface
         )
     }
 
-    internal val textLambda5: @Composable () -> Unit = {
+    internal val aviationInaccurateMessage: @Composable () -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.infoDialogMessage),
             color = MyRadarTheme.colorScheme.primary
@@ -53,40 +53,40 @@ internal object InfoDialogFragmentsComposables {
     /**
      * With no style argument, the label takes the text style supplied by the enclosing button.
      */
-    internal val textButtonLambda1: @Composable RowScope.() -> Unit = {
+    internal val okButtonText: @Composable RowScope.() -> Unit = {
         Text(text = StringResolver.resolve(StringRes.dialogButtonLabel))
     }
 
     /**
-     * Used as the content of the store button in textLambda7.
+     * Used as the content of the store button in updatePlayServicesButton.
      */
-    internal val textButtonLambda6: @Composable RowScope.() -> Unit = {
+    internal val updateButtonText: @Composable RowScope.() -> Unit = {
         Text(text = StringResolver.resolve(StringRes.playServicesButtonLabel))
     }
 
     // Button that opens the Google Play Services store page
-    val textLambda7: @Composable () -> Unit = {
+    val updatePlayServicesButton: @Composable () -> Unit = {
         val uriHandler = LocalUriHandler.current
         textButton(
             onClick = {
                 uriHandler.openUri("https://play.google.com/store/apps/details?id=com.google.android.gms")
             },
-            content = textButtonLambda6
+            content = updateButtonText
         )
     }
 
-    internal val textButtonLambda8: @Composable RowScope.() -> Unit = {
+    internal val notNowButtonText: @Composable RowScope.() -> Unit = {
         Text(text = StringResolver.resolve(StringResources.sharedDialogButtonLabel))
     }
 
-    internal val textLambda9: @Composable () -> Unit = {
+    internal val playServicesUpdateTitle: @Composable () -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.playServicesDialogTitle),
             color = MyRadarTheme.colorScheme.onSurface
         )
     }
 
-    internal val textLambda10: @Composable () -> Unit = {
+    internal val playServicesUpdateMessage: @Composable () -> Unit = {
         Text(
             text = StringResolver.resolve(StringRes.playServicesDialogMessage),
             color = MyRadarTheme.colorScheme.primary
@@ -94,9 +94,9 @@ internal object InfoDialogFragmentsComposables {
     }
 
     /**
-     * Same label as textButtonLambda8, but drawn in the secondary style.
+     * Same label as notNowButtonText, but drawn in the secondary style.
      */
-    internal val textButtonLambda11: @Composable RowScope.() -> Unit = {
+    internal val notNowSecondaryButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = StringResolver.resolve(StringResources.sharedDialogButtonLabel),
             color = MyRadarTheme.colorScheme.secondary

@@ -24,15 +24,15 @@ class PlayServicesUpdateDialogFragment : BaseDialogFragment() {
                 MyRadarTheme {
                     AlertDialog(
                         onDismissRequest = remember(this@PlayServicesUpdateDialogFragment) { { onDialogDismissed() } },
-                        confirmButton = InfoDialogFragmentsComposables.textLambda7,
+                        confirmButton = InfoDialogFragmentsComposables.updatePlayServicesButton,
                         dismissButton = {
                             textButton(
                                 onClick = remember(this@PlayServicesUpdateDialogFragment) { { onDialogDismissed() } },
-                                content = InfoDialogFragmentsComposables.textButtonLambda11
+                                content = InfoDialogFragmentsComposables.notNowSecondaryButtonText
                             )
                         },
-                        title = InfoDialogFragmentsComposables.textLambda9,
-                        text = InfoDialogFragmentsComposables.textLambda10,
+                        title = InfoDialogFragmentsComposables.playServicesUpdateTitle,
+                        text = InfoDialogFragmentsComposables.playServicesUpdateMessage,
                         tonalElevation = 0.dp,
                     )
                 }

@@ -29,7 +29,7 @@ class DetailScreenDataSource(
     }
 
     suspend fun fetchEarthquakeArticles(url: String): List<MyRadarArticle> = withContext(Dispatchers.IO) {
-        // Any throwable from the request is passed to a_2.a.a and replaced by an empty list.
+        // Any throwable from the request is logged with Timber.d and replaced by an empty list.
         runCatching { earthquakeApi.getEarthquakeArticles(url) }
             .onFailure { Timber.d("Failed to fetch earthquake articles: $it") }
             .getOrElse { emptyList() }

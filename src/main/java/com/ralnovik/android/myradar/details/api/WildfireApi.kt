@@ -11,7 +11,7 @@ interface WildfireApi {
     suspend fun getWildfireDetails(@Url url: String): WildfireDetails
 
     /**
-     * DetailScreenDataSource passes any failure here to a_2.a.a and replaces it with an empty
+     * DetailScreenDataSource logs any failure here with Timber.d and replaces it with an empty
      * list.
      */
     @GET

@@ -2,9 +2,9 @@ package com.ralnovik.android.myradar.app.viewmodel;
 
 public abstract class TopViewConstraintsViewModelResolver implements dagger.internal.Factory {
   /**
-   * Returns checkNotNullFromProvides applied to the key's class name, cast to String.
+   * Returns checkNotNullFromProvides applied to the key's class name.
    */
   public static String getViewModelClassName() {
-    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(TopViewConstraintsViewModelKey.getClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(TopViewConstraintsViewModelKey.getClassName());
   }
 }

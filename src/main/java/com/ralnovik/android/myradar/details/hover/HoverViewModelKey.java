@@ -2,9 +2,9 @@ package com.ralnovik.android.myradar.details.hover;
 
 public abstract class HoverViewModelKey implements dagger.internal.Factory {
     /**
-     * Key is the view model name passed through jk.b_2.d, cast to String.
+     * Key is the view model name passed through checkNotNullFromProvides.
      */
     public static String viewModelKey() {
-        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(HoverViewModelName.viewModelName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(HoverViewModelName.viewModelName());
     }
 }

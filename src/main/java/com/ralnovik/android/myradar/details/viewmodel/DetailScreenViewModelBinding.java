@@ -2,7 +2,6 @@ package com.ralnovik.android.myradar.details.viewmodel;
 
 public abstract class DetailScreenViewModelBinding implements dagger.internal.Factory {
   public static String resolveClassName() {
-    // The cast assumes jk.b_2.d returns a String; any other type throws ClassCastException.
-    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(DetailScreenViewModelNames.getClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(DetailScreenViewModelNames.getClassName());
   }
 }

@@ -115,15 +115,15 @@ class DiagnosticReportViewModel(
                 return intent
             }
 
-            val reportFile2 = File(fileDirectory, "diagnostics/myradar_map_diagnostic.txt")
+            val mapReportFile = File(fileDirectory, "diagnostics/myradar_map_diagnostic.txt")
                 .apply {
                     parentFile?.mkdir()
                     delete()
                 }
-            val fileCreated2 = reportFile2.createNewFile()
-            reportFile2.writeText(reportGenerator.generateMapDiagnosticString(tectonicDiagnosticString))
+            val mapFileCreated = mapReportFile.createNewFile()
+            mapReportFile.writeText(reportGenerator.generateMapDiagnosticString(tectonicDiagnosticString))
 
-            if (!fileCreated2 || !reportFile2.exists() || !reportFile2.canRead()) {
+            if (!mapFileCreated || !mapReportFile.exists() || !mapReportFile.canRead()) {
                 logOrThrow(isDebuggable)
                 return intent
             }
@@ -131,7 +131,7 @@ class DiagnosticReportViewModel(
             val authority = "${context.packageName}.fileprovider"
             // The authority must match a FileProvider declared as "<package>.fileprovider".
             val reportContentUri = FileProvider.getUriForFile(context, authority, reportFile)
-            val reportContentUri2 = FileProvider.getUriForFile(context, authority, reportFile2)
+            val mapReportContentUri = FileProvider.getUriForFile(context, authority, mapReportFile)
 
             // listFiles gives null when the directory is absent, leaving no car URIs. Each file is
             // shown with a "car_" prefix.
@@ -142,7 +142,7 @@ class DiagnosticReportViewModel(
 
             // Attachment order is the main report, the map report, car files, then the debug logs
             // that exist.
-            val uris = arrayListOf(reportContentUri, reportContentUri2).apply {
+            val uris = arrayListOf(reportContentUri, mapReportContentUri).apply {
                 addAll(carFileUris)
                 (0..1).map { 48 + it }.forEach { logFileName ->
                     val debugLogFile = File(fileDirectory, "diagnostics/debug_log_${logFileName.toChar()}.txt")

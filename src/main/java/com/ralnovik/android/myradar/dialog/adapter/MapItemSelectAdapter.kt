@@ -88,9 +88,9 @@ class MapItemSelectAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val v = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.dialog_mapitems_item, parent, false)
-        return ViewHolder(v, coroutineScope, geocoder)
+        return ViewHolder(view, coroutineScope, geocoder)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -93,10 +93,10 @@ class DetailScreenViewModel(
 
     fun getTwoDetails() = liveData {
         val outlook = mapItem as? TropicalWeatherOutlook
-        val hDate = outlook?.detailsUrl ?: ""
+        val detailsUrl = outlook?.detailsUrl ?: ""
         mapItem = null
         val result = kotlin.runCatching {
-            detailScreenDataSource.fetchTwoDetails(hDate)
+            detailScreenDataSource.fetchTwoDetails(detailsUrl)
         }
 
         emit(result)

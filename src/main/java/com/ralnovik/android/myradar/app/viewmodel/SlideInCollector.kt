@@ -13,16 +13,16 @@ class SlideInCollector(private val topViewConstraintsViewModel: TopViewConstrain
     }
 
     private fun handleSlideInState(slideInState: SlideInState) {
-        val asDiff = slideInState.isFoldedInTabletLandscapeOrPhonePortrait()
+        val isFolded = slideInState.isFoldedInTabletLandscapeOrPhonePortrait()
         val isSlideInVisible = topViewConstraintsViewModel.slideInRepository.isSlideInVisible()
-        val showing =
+        val isSidePaneShowing =
             isSlideInVisible && ((slideInState is SlideInState.LeftPaneShowing) || (slideInState is SlideInState.RightPaneShowing))
 
         // Whenever the window is folded in a phone-portrait or tablet-landscape layout, or a side
         // pane is visible, the width is forced to portrait phone, which gives WrapContent.
         // Otherwise the state's own form factor applies.
         val windowFormFactor =
-            if (!asDiff && !showing) {
+            if (!isFolded && !isSidePaneShowing) {
                 slideInState.windowFormFactor
             } else {
                 WindowFormFactor.Phone(Orientation.Portrait)

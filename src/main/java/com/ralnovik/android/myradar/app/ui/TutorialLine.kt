@@ -47,9 +47,9 @@ class TutorialLine(
         super.onDraw(canvas)
         val centerX = width / 2F
         val bottomY = width - strokeWidth
-        val rightX = height.toFloat()
+        val viewBottomY = height.toFloat()
 
         canvas.drawCircle(centerX, centerX, centerX - strokeWidth, strokePaintLazy.value)
-        canvas.drawLine(centerX, bottomY, centerX, rightX - strokeWidth, strokePaintLazy.value)
+        canvas.drawLine(centerX, bottomY, centerX, viewBottomY - strokeWidth, strokePaintLazy.value)
     }
 }

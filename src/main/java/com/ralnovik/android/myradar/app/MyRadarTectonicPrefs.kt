@@ -371,9 +371,9 @@ class MyRadarTectonicPrefs(
         // A value of "0", or any string that does not parse, falls back to 5 frames. For example,
         // "10" gives 10 and "" gives 5.
         var frameInterval = 5
-        val str = prefRepository.getString("radar_interval", "0")
+        val storedInterval = prefRepository.getString("radar_interval", "0")
         try {
-            frameInterval = str.toIntOrNull() ?: 0
+            frameInterval = storedInterval.toIntOrNull() ?: 0
             if (frameInterval == 0) {
                 frameInterval = 5
             }

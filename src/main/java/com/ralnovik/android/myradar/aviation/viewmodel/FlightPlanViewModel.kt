@@ -115,10 +115,10 @@ class FlightPlanViewModel(
         val patternRegistration = "(?i)(N[1-9]|N[1-9][A-Z]|N[1-9][A-Z]{2}|N[1-9][0-9]|N[1-9][0-9][A-Z]|N[1-9][0-9][A-Z]{2}|N[1-9][0-9]{2}|N[1-9][0-9]{2}[A-Z]|N[1-9][0-9]{2}[A-Z]{2}|N[1-9][0-9]{3}|N[1-9][0-9]{3}[A-Z]|N[1-9][0-9]{4}|N[1-9].*)"
             .toRegex()
         // Case-sensitive, so "c-fabc" fails.
-        val patternIATA = "C-.*".toRegex()
+        val patternCanadianRegistration = "C-.*".toRegex()
 
         return (patternICAO.matches(flightId)
                 || patternRegistration.matches(flightId)
-                || patternIATA.matches(flightId))
+                || patternCanadianRegistration.matches(flightId))
     }
 }

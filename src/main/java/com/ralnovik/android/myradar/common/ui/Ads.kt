@@ -42,12 +42,12 @@ fun AdaptiveBannerAd(config: AdRequestParams, modifier: Modifier = Modifier) {
         }
     }
     // The Box height comes from the chosen size, not from the inner view's measured content.
-    val adaptiveBannerAd: Modifier = modifier.then(
+    val boxModifier: Modifier = modifier.then(
         Modifier
             .height(adSize.height.dp)
             .background(colorResource(AppColors.adBackground))
     )
-    Box(modifier = adaptiveBannerAd) {
+    Box(modifier = boxModifier) {
         ComposeAd(config, adSize)
     }
 }

@@ -12,19 +12,19 @@ class HoverViewModel(private val context: Context, mapInterface: TectonicMapInte
     /**
      * Recomputed on each emission; empty input gives an empty list.
      */
-    val hoverItems: Flow<List<HoverUiItem>> = mapInterface.mapItemsFlow.map { events ->
+    val hoverItems: Flow<List<HoverUiItem>> = mapInterface.mapItemsFlow.map { mapItems ->
         // Once any road forecast has a valid time, road forecasts without one are hidden
-        val areDatedRoadEventsActive = events.any { item -> item is RoadForecast && item.hasValidTime() }
+        val areDatedRoadEventsActive = mapItems.any { item -> item is RoadForecast && item.hasValidTime() }
         // One dated road forecast, hover item or not, hides all undated ones.
         val filtered = if (areDatedRoadEventsActive) {
-            events.filter { item ->
+            mapItems.filter { item ->
                 item !is RoadForecast || item.hasValidTime()
             }
         } else {
-            events
+            mapItems
         }
         // Non-hover items drop out only after the road-forecast check above.
         filtered.filterIsInstance<TectonicMapItem.HoverMapItem>()
-            .map { i -> HoverUiItem(i.color, i.getSummary(context), i.getTitle(context)) }
+            .map { item -> HoverUiItem(item.color, item.getSummary(context), item.getTitle(context)) }
     }
 }

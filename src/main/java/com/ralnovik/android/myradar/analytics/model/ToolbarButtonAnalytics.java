@@ -17,42 +17,42 @@ public abstract class ToolbarButtonAnalytics {
      * the reported name. A null button throws NullPointerException at the switch.
      */
     public static final String toAnalyticsName(ToolbarButton button) {
-        String string;
+        String name;
         switch (button) {
             case LOCATION: {
-                string = "crosshairs";
+                name = "crosshairs";
                 break;
             }
             case WEATHER_LAYERS: {
-                string = "layers";
+                name = "layers";
                 break;
             }
             case MAP_TYPES: {
-                string = "map_type";
+                name = "map_type";
                 break;
             }
             case VIDEO: {
-                string = "videos";
+                name = "videos";
                 break;
             }
             case CAMERA: {
-                string = "photos";
+                name = "photos";
                 break;
             }
             case SHARING: {
-                string = "share";
+                name = "share";
                 break;
             }
             case SETTINGS: {
-                string = "settings";
+                name = "settings";
                 break;
             }
             case SEARCH: {
-                string = "search";
+                name = "search";
                 break;
             }
             case ROUTECAST: {
-                string = "routecast";
+                name = "routecast";
                 break;
             }
             // Reached by an enum constant with no case above, such as a newly added button. It
@@ -61,6 +61,6 @@ public abstract class ToolbarButtonAnalytics {
                 throw new NoWhenBranchMatchedException();
             }
         }
-        return string;
+        return name;
     }
 }

@@ -276,7 +276,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
     private fun computeStateOffsets() {
         val expansionOffset = DimensionUtils.dpToPx(58)
         val airportCardHeight = rootView.findViewById<View>(ResourceIds.airportCard).height
-        val airportCardLength =
+        val delayRowsHeight =
             rootView.findViewById<View>(ResourceIds.airportDelaysName).height + rootView.findViewById<View>(ResourceIds.tvDelayReason).height + rootView.findViewById<View>(
                 ResourceIds.tvDelayDuration
             ).height
@@ -284,11 +284,11 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         val searchHeight = flightSearch.height
 
         stateOffsets[AirportUIState.FLIGHT_NOT_SELECTED_NO_AIRPORT_DELAYS.toString()] = panelHandleHeight + airportCardHeight + searchHeight
-        stateOffsets[AirportUIState.FLIGHT_NOT_SELECTED_AIRPORT_DELAYS.toString()] = airportCardHeight + airportCardLength + searchHeight
+        stateOffsets[AirportUIState.FLIGHT_NOT_SELECTED_AIRPORT_DELAYS.toString()] = airportCardHeight + delayRowsHeight + searchHeight
         stateOffsets[AirportUIState.FLIGHT_SELECTED_NO_AIRPORT_DELAYS_NO_FLIGHT_DELAYS.toString()] = panelHandleHeight + airportCardHeight + expansionOffset
         stateOffsets[AirportUIState.FLIGHT_SELECTED_NO_AIRPORT_DELAYS_FLIGHT_DELAYS.toString()] = panelHandleHeight + airportCardHeight + expansionOffset
-        stateOffsets[AirportUIState.FLIGHT_SELECTED_AIRPORT_DELAYS_NO_FLIGHT_DELAYS.toString()] = airportCardHeight + airportCardLength + expansionOffset
-        stateOffsets[AirportUIState.FLIGHT_SELECTED_AIRPORT_DELAYS_FLIGHT_DELAYS.toString()] = airportCardHeight + airportCardLength + expansionOffset
+        stateOffsets[AirportUIState.FLIGHT_SELECTED_AIRPORT_DELAYS_NO_FLIGHT_DELAYS.toString()] = airportCardHeight + delayRowsHeight + expansionOffset
+        stateOffsets[AirportUIState.FLIGHT_SELECTED_AIRPORT_DELAYS_FLIGHT_DELAYS.toString()] = airportCardHeight + delayRowsHeight + expansionOffset
     }
 
     /**

@@ -121,14 +121,14 @@ class FlightPlanDialogFragment: BaseDialogFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                text?.let { string ->
+                text?.let { query ->
                     // Search only once at least four characters have been entered
-                    if (string.length >= 4) {
+                    if (query.length >= 4) {
                         // Each qualifying keystroke starts a new search and observes its LiveData
                         // with this fragment as lifecycle owner; every state maps to exactly one
                         // show* method.
                         currentSearch?.removeObservers(this@FlightPlanDialogFragment)
-                        val search = viewModel.search(string.toString())
+                        val search = viewModel.search(query.toString())
                         currentSearch = search
                         search.observe(this@FlightPlanDialogFragment, { state ->
                             when (state) {

@@ -34,8 +34,8 @@ fun findNearestFlight(tempFlights: ArrayList<Flight>): Flight? {
     if (bestMatch != null) {
         val match = bestMatch
         // 120 * 60 * 1000 = 7,200,000 ms, two hours ahead.
-        val in30min = now + 120 * 60 * 1000L
-        if (in30min < (match.outGateTime?.time?.time ?: 0)) return null
+        val twoHoursAhead = now + 120 * 60 * 1000L
+        if (twoHoursAhead < (match.outGateTime?.time?.time ?: 0)) return null
     }
 
     return bestMatch
@@ -52,8 +52,8 @@ fun parseTripId(
     if (json == null) return null
     try {
         val now = Date()
-        val Min30 = Date(now.time + 120 * 60 * 1000)     // + 2 hour
-        val Plus30 = Date(now.time - 30 * 60 * 1000)  // - 30 min
+        val twoHoursAhead = Date(now.time + 120 * 60 * 1000)     // + 2 hour
+        val thirtyMinutesAgo = Date(now.time - 30 * 60 * 1000)  // - 30 min
 
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
@@ -65,13 +65,13 @@ fun parseTripId(
 
         // Formatting then parsing truncates to midnight, so these comparisons are by day only.
         val todayDate = sdf.parse(sdf.format(now))
-        val Min30Date = sdf.parse(sdf.format(Min30))
-        val Plus30Date = sdf.parse(sdf.format(Plus30))
+        val twoHoursAheadDate = sdf.parse(sdf.format(twoHoursAhead))
+        val thirtyMinutesAgoDate = sdf.parse(sdf.format(thirtyMinutesAgo))
         val trip_id = json.optString("id") ?: return null
 
-        if (startDate == todayDate || startDate == Min30Date) return trip_id
+        if (startDate == todayDate || startDate == twoHoursAheadDate) return trip_id
 
-        if (startDate < todayDate && (endDate >= todayDate || endDate == Plus30Date)) return trip_id
+        if (startDate < todayDate && (endDate >= todayDate || endDate == thirtyMinutesAgoDate)) return trip_id
     } catch (e: ParseException) {
         logOrThrow(debugLoggingEnabled, e.toString())
     }
@@ -88,9 +88,9 @@ suspend fun parseAirObject(context: Context, json: JSONObject?, dataSource: Airp
     val segs = currJsonAirObj?.optJSONObject("Segment")
     // check if it's a single object or array
     if (segs != null) {
-        val l = parseSegment(context, segs, dataSource)
-        if (l != null) {
-            alFlights.add(l)
+        val flight = parseSegment(context, segs, dataSource)
+        if (flight != null) {
+            alFlights.add(flight)
         }
     } else { // Assume it's an array
         val jsSegments = currJsonAirObj?.optJSONArray("Segment") ?: JSONArray()
@@ -98,9 +98,9 @@ suspend fun parseAirObject(context: Context, json: JSONObject?, dataSource: Airp
         for (index in 0 until jsSegments.length()) {
             // Entries that are not objects are skipped.
             val jobj = jsSegments.optJSONObject(index) ?: continue
-            val l = parseSegment(context, jobj, dataSource)
-            if (l != null) {
-                alFlights.add(l)
+            val flight = parseSegment(context, jobj, dataSource)
+            if (flight != null) {
+                alFlights.add(flight)
             }
         }
     }

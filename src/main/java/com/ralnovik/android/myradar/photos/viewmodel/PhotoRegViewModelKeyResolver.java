@@ -2,10 +2,7 @@ package com.ralnovik.android.myradar.photos.viewmodel;
 
 public abstract class PhotoRegViewModelKeyResolver implements dagger.internal.Factory {
 
-    /**
-     * Passes className() through dagger.internal.Preconditions.checkNotNullFromProvides and casts the result to String.
-     */
     public static String resolveKey() {
-        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(PhotoRegViewModelKey.className());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(PhotoRegViewModelKey.className());
     }
 }

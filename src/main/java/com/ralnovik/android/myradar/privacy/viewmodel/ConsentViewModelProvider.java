@@ -4,6 +4,6 @@ public abstract class ConsentViewModelProvider implements dagger.internal.Factor
    public static String getConsentViewModelKey() {
       // The key is derived from ConsentViewModelNames, so editing that string changes this key
       // too.
-      return (String)dagger.internal.Preconditions.checkNotNullFromProvides(ConsentViewModelNames.getConsentViewModelName());
+      return dagger.internal.Preconditions.checkNotNullFromProvides(ConsentViewModelNames.getConsentViewModelName());
    }
 }

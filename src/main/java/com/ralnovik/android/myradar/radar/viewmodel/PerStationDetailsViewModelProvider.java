@@ -4,6 +4,6 @@ public abstract class PerStationDetailsViewModelProvider implements dagger.inter
    public static String getPerStationDetailsViewModelKey() {
       // The key is derived from PerStationDetailsViewModelNames, so editing that string changes
       // this key too.
-      return (String)dagger.internal.Preconditions.checkNotNullFromProvides(PerStationDetailsViewModelNames.getPerStationDetailsViewModelName());
+      return dagger.internal.Preconditions.checkNotNullFromProvides(PerStationDetailsViewModelNames.getPerStationDetailsViewModelName());
    }
 }

@@ -4,6 +4,6 @@ public abstract class PerStationViewModelProvider implements dagger.internal.Fac
    public static String getPerStationViewModelKey() {
       // The key is derived from PerStationViewModelNames, so editing that string changes this key
       // too.
-      return (String)dagger.internal.Preconditions.checkNotNullFromProvides(PerStationViewModelNames.getPerStationViewModelName());
+      return dagger.internal.Preconditions.checkNotNullFromProvides(PerStationViewModelNames.getPerStationViewModelName());
    }
 }

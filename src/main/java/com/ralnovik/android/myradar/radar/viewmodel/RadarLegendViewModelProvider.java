@@ -4,6 +4,6 @@ public abstract class RadarLegendViewModelProvider implements dagger.internal.Fa
    public static String getRadarLegendViewModelKey() {
       // The key is derived from RadarLegendViewModelNames, so editing that string changes this key
       // too.
-      return (String)dagger.internal.Preconditions.checkNotNullFromProvides(RadarLegendViewModelNames.getRadarLegendViewModelName());
+      return dagger.internal.Preconditions.checkNotNullFromProvides(RadarLegendViewModelNames.getRadarLegendViewModelName());
    }
 }

@@ -7,9 +7,9 @@ package com.ralnovik.android.myradar.video.viewmodel;
 public abstract class LiveStreamsViewModelKey implements dagger.internal.Factory {
 
   /**
-   * Returns LiveStreamsViewModelName's string after passing it through dagger.internal.Preconditions.d.
+   * Returns LiveStreamsViewModelName's string after passing it through dagger.internal.Preconditions.checkNotNullFromProvides.
    */
   public static String className() {
-    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(LiveStreamsViewModelName.className());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(LiveStreamsViewModelName.className());
   }
 }

@@ -7,9 +7,9 @@ package com.ralnovik.android.myradar.video.viewmodel;
 public abstract class VideoDetailsViewModelKey implements dagger.internal.Factory {
 
   /**
-   * Returns VideoDetailsViewModelName's string after passing it through dagger.internal.Preconditions.d.
+   * Returns VideoDetailsViewModelName's string after passing it through dagger.internal.Preconditions.checkNotNullFromProvides.
    */
   public static String className() {
-    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(VideoDetailsViewModelName.className());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(VideoDetailsViewModelName.className());
   }
 }

@@ -7,9 +7,9 @@ package com.ralnovik.android.myradar.video.viewmodel;
 public abstract class VideoGalleryViewModelKey implements dagger.internal.Factory {
 
   /**
-   * Returns VideoGalleryViewModelName's string after passing it through dagger.internal.Preconditions.d.
+   * Returns VideoGalleryViewModelName's string after passing it through dagger.internal.Preconditions.checkNotNullFromProvides.
    */
   public static String className() {
-    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(VideoGalleryViewModelName.className());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(VideoGalleryViewModelName.className());
   }
 }

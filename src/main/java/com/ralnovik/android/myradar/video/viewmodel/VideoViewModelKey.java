@@ -7,7 +7,7 @@ package com.ralnovik.android.myradar.video.viewmodel;
 public abstract class VideoViewModelKey implements dagger.internal.Factory {
 
   public static String className() {
-    // Returns VideoViewModelName's string after passing it through dagger.internal.Preconditions.d.
-    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(VideoViewModelName.className());
+    // Returns VideoViewModelName's string after passing it through dagger.internal.Preconditions.checkNotNullFromProvides.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(VideoViewModelName.className());
   }
 }

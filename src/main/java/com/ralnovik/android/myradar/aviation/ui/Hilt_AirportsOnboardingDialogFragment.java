@@ -15,19 +15,19 @@ import com.ralnovik.android.myradar.dialog.ui.fragment.BaseDialogFragment;
  * unless the object implements dagger.hilt.internal.GeneratedComponentManagerHolder.
  */
 public abstract class Hilt_AirportsOnboardingDialogFragment extends BaseDialogFragment {
-  public ContextWrapper componentContext2;
+  public ContextWrapper componentContext;
 
   public boolean disableContextWrapping;
 
-  public boolean injected3 = false;
+  public boolean injected = false;
 
   /**
    * The first call fixes both the context and the flag; later calls keep them even if the host
    * changes.
    */
   private void ensureComponentContext() {
-    if (componentContext2 == null) {
-      componentContext2 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    if (componentContext == null) {
+      componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableContextWrapping = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -41,7 +41,7 @@ public abstract class Hilt_AirportsOnboardingDialogFragment extends BaseDialogFr
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    ContextWrapper wrapper = componentContext2;
+    ContextWrapper wrapper = componentContext;
     // This fails when a retained fragment is reattached to a different activity than the stored
     // wrapper maps to.
     dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! "
@@ -62,8 +62,8 @@ public abstract class Hilt_AirportsOnboardingDialogFragment extends BaseDialogFr
   public void inject() {
     // Both onAttach overloads can reach this for one attach, and the flag keeps injection to a
     // single run.
-    if (!injected3) {
-      injected3 = true;
+    if (!injected) {
+      injected = true;
       ((AirportsOnboardingDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this))
           .generatedComponent()).injectAirportsOnboardingDialogFragment(
               (AirportsOnboardingDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
@@ -79,6 +79,6 @@ public abstract class Hilt_AirportsOnboardingDialogFragment extends BaseDialogFr
     }
 
     ensureComponentContext();
-    return componentContext2;
+    return componentContext;
   }
 }

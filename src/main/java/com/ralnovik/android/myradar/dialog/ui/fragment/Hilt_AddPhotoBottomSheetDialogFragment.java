@@ -12,14 +12,14 @@ public abstract class Hilt_AddPhotoBottomSheetDialogFragment extends BaseBottomS
 
   public boolean contextInjected2;
 
-  public boolean injected4 = false;
+  public boolean injected = false;
 
   @Override
   public void inject() {
-    if (!injected4) {
+    if (!injected) {
       // Set before injecting, so a reentrant or repeated call returns at once and a failed
       // injection is not retried.
-      injected4 = true;
+      injected = true;
       ((AddPhotoBottomSheetDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((AddPhotoBottomSheetDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }

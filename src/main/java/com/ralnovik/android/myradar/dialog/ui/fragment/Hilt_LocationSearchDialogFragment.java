@@ -12,7 +12,7 @@ public abstract class Hilt_LocationSearchDialogFragment extends BaseDialogFragme
 
   public boolean contextInjected3;
 
-  public boolean injected5 = false;
+  public boolean injected = false;
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
@@ -40,10 +40,10 @@ public abstract class Hilt_LocationSearchDialogFragment extends BaseDialogFragme
 
   @Override
   public void inject() {
-    if (!injected5) {
+    if (!injected) {
       // Set before injecting, so whichever lifecycle path calls first wins and later calls are
       // no-ops.
-      injected5 = true;
+      injected = true;
       ((LocationSearchDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((LocationSearchDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }

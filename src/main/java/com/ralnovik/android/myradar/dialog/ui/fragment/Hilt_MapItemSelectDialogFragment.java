@@ -12,7 +12,7 @@ public abstract class Hilt_MapItemSelectDialogFragment extends BaseDialogFragmen
 
   public boolean contextInjected4;
 
-  public boolean injected6 = false;
+  public boolean injected = false;
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
@@ -40,10 +40,10 @@ public abstract class Hilt_MapItemSelectDialogFragment extends BaseDialogFragmen
 
   @Override
   public void inject() {
-    if (!injected6) {
+    if (!injected) {
       // Set before injecting, so whichever lifecycle path calls first wins and later calls are
       // no-ops.
-      injected6 = true;
+      injected = true;
       ((MapItemSelectDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((MapItemSelectDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }

@@ -12,7 +12,7 @@ public abstract class Hilt_MotdDialogFragment extends BaseDialogFragment {
 
   public boolean contextInjected5;
 
-  public boolean injected7 = false;
+  public boolean injected = false;
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
@@ -40,10 +40,10 @@ public abstract class Hilt_MotdDialogFragment extends BaseDialogFragment {
 
   @Override
   public void inject() {
-    if (!injected7) {
+    if (!injected) {
       // Set before injecting, so whichever lifecycle path calls first wins and later calls are
       // no-ops.
-      injected7 = true;
+      injected = true;
       ((MotdDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((MotdDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }

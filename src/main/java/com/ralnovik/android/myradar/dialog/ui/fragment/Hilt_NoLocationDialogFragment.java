@@ -12,7 +12,7 @@ public abstract class Hilt_NoLocationDialogFragment extends BaseDialogFragment {
 
   public boolean contextInjected6;
 
-  public boolean injected8 = false;
+  public boolean injected = false;
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
@@ -40,10 +40,10 @@ public abstract class Hilt_NoLocationDialogFragment extends BaseDialogFragment {
 
   @Override
   public void inject() {
-    if (!injected8) {
+    if (!injected) {
       // Set before injecting, so whichever lifecycle path calls first wins and later calls are
       // no-ops.
-      injected8 = true;
+      injected = true;
       ((NoLocationDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NoLocationDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }

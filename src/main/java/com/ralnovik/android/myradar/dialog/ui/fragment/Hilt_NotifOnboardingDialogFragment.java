@@ -12,7 +12,7 @@ public abstract class Hilt_NotifOnboardingDialogFragment extends BaseDialogFragm
 
   public boolean contextInjected7;
 
-  public boolean injected9 = false;
+  public boolean injected = false;
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
@@ -40,10 +40,10 @@ public abstract class Hilt_NotifOnboardingDialogFragment extends BaseDialogFragm
 
   @Override
   public void inject() {
-    if (!injected9) {
+    if (!injected) {
       // Set before injecting, so whichever lifecycle path calls first wins and later calls are
       // no-ops.
-      injected9 = true;
+      injected = true;
       ((NotifOnboardingDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NotifOnboardingDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }

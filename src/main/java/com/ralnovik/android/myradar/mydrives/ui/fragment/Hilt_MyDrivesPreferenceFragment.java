@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class Hilt_MyDrivesPreferenceFragment extends BasePrefFragment {
     public ContextWrapper contextWrapper;
     public boolean contextFromSuper;
-    public boolean injected19 = false;
+    public boolean injected = false;
 
     /**
      * Wraps the host context once. The first wrapper and flag stay for the life of the instance.
@@ -42,10 +42,10 @@ public abstract class Hilt_MyDrivesPreferenceFragment extends BasePrefFragment {
 
     @Override
     public void inject() {
-        if (!this.injected19) {
+        if (!this.injected) {
             // The cast to GeneratedComponentManagerHolder is checked. It throws ClassCastException
             // unless the instance implements that interface.
-            this.injected19 = true;
+            this.injected = true;
             ((MyDrivesPreferenceFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectPreferenceFragment((MyDrivesPreferenceFragment) UnsafeCasts.unsafeCast(this));
         }
     }

@@ -17,9 +17,9 @@ import dagger.hilt.internal.UnsafeCasts;
  * from any that class keeps.
  */
 public abstract class Hilt_LightningNotifDialogFragment extends NotificationDialogFragment {
-    public ContextWrapper contextWrapper2;
+    public ContextWrapper contextWrapper;
     public boolean contextFromSuper2;
-    public boolean injected20 = false;
+    public boolean injected = false;
 
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public abstract class Hilt_LightningNotifDialogFragment extends NotificationDial
         super.onAttach(activity);
         // A wrapper built for a different activity means the instance was reused, and the check
         // fails.
-        ContextWrapper wrapper = this.contextWrapper2;
+        ContextWrapper wrapper = this.contextWrapper;
         Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
@@ -52,16 +52,16 @@ public abstract class Hilt_LightningNotifDialogFragment extends NotificationDial
      * Builds the wrapper once and keeps it, with the flag as it stood then.
      */
     private void ensureComponentContext() {
-        if (this.contextWrapper2 == null) {
-            this.contextWrapper2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+        if (this.contextWrapper == null) {
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextFromSuper2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public void inject() {
-        if (!this.injected20) {
-            this.injected20 = true;
+        if (!this.injected) {
+            this.injected = true;
             ((LightningNotifDialogFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectLightningNotifDialogFragment((LightningNotifDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
@@ -74,6 +74,6 @@ public abstract class Hilt_LightningNotifDialogFragment extends NotificationDial
         }
         // Builds the wrapper on demand if the context is requested before onAttach creates it.
         ensureComponentContext();
-        return this.contextWrapper2;
+        return this.contextWrapper;
     }
 }

@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class Hilt_NotificationDialogFragment extends BaseDialogFragment {
     public ContextWrapper contextWrapper;
     public boolean contextFromSuper;
-    public boolean injected11 = false;
+    public boolean injected = false;
 
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
@@ -61,8 +61,8 @@ public abstract class Hilt_NotificationDialogFragment extends BaseDialogFragment
 
     @Override
     public void inject() {
-        if (!this.injected11) {
-            this.injected11 = true;
+        if (!this.injected) {
+            this.injected = true;
             ((NotificationDialogFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectNotificationDialogFragment((NotificationDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }

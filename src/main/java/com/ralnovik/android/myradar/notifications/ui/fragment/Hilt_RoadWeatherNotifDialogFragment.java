@@ -16,9 +16,9 @@ import dagger.hilt.internal.UnsafeCasts;
  * Adds its own wrapper and injection on top of NotificationDialogFragment, using separate fields.
  */
 public abstract class Hilt_RoadWeatherNotifDialogFragment extends NotificationDialogFragment {
-    public ContextWrapper contextWrapper3;
+    public ContextWrapper contextWrapper;
     public boolean contextFromSuper3;
-    public boolean injected21 = false;
+    public boolean injected = false;
 
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public abstract class Hilt_RoadWeatherNotifDialogFragment extends NotificationDi
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ContextWrapper wrapper = this.contextWrapper3;
+        ContextWrapper wrapper = this.contextWrapper;
         // Fails when this instance was attached earlier to a different activity.
         Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -50,16 +50,16 @@ public abstract class Hilt_RoadWeatherNotifDialogFragment extends NotificationDi
      * Created once. Later host-context changes do not replace it or the flag.
      */
     private void ensureComponentContext() {
-        if (this.contextWrapper3 == null) {
-            this.contextWrapper3 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+        if (this.contextWrapper == null) {
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextFromSuper3 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public void inject() {
-        if (!this.injected21) {
-            this.injected21 = true;
+        if (!this.injected) {
+            this.injected = true;
             ((RoadWeatherNotifDialogFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectRoadWeatherNotifDialogFragment((RoadWeatherNotifDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
@@ -72,6 +72,6 @@ public abstract class Hilt_RoadWeatherNotifDialogFragment extends NotificationDi
         }
         // Builds the wrapper on demand if it is requested before onAttach.
         ensureComponentContext();
-        return this.contextWrapper3;
+        return this.contextWrapper;
     }
 }

@@ -11,19 +11,19 @@ import android.view.LayoutInflater;
  * above.
  */
 public abstract class Hilt_ActivityRecognitionFragment extends PermissionFragment {
-    public ContextWrapper hiltContextWrapper2;
+    public ContextWrapper hiltContextWrapper;
 
-    public boolean hasInjectedContext2;
+    public boolean hasInjectedContext;
 
-    public boolean injected22 = false;
+    public boolean injected = false;
 
     private void ensureContext() {
         // The wrapper is built once, from the first non-cached context. Later calls reuse it even
         // after a re-attach.
-        if (hiltContextWrapper2 == null) {
-            hiltContextWrapper2 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
+        if (hiltContextWrapper == null) {
+            hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext2 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
+            hasInjectedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -39,8 +39,8 @@ public abstract class Hilt_ActivityRecognitionFragment extends PermissionFragmen
     @Override
     public void injectDependencies() {
         // The flag is set first because both onAttach overloads call this method.
-        if (!injected22) {
-            injected22 = true;
+        if (!injected) {
+            injected = true;
             ActivityRecognitionFragmentInjector injector = ((ActivityRecognitionFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
             injector.inject((ActivityRecognitionFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
@@ -49,7 +49,7 @@ public abstract class Hilt_ActivityRecognitionFragment extends PermissionFragmen
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ContextWrapper wrapper = hiltContextWrapper2;
+        ContextWrapper wrapper = hiltContextWrapper;
         // This fails unless it is the first attach or the wrapper's base is the same activity.
         dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
@@ -66,10 +66,10 @@ public abstract class Hilt_ActivityRecognitionFragment extends PermissionFragmen
     @Override
     public Context getContext() {
         // While detached, this returns null unless ck.a_2.a gave true when the wrapper was made.
-        if (super.getContext() == null && !hasInjectedContext2) {
+        if (super.getContext() == null && !hasInjectedContext) {
             return null;
         }
         ensureContext();
-        return hiltContextWrapper2;
+        return hiltContextWrapper;
     }
 }

@@ -9,19 +9,19 @@ import android.view.LayoutInflater;
 
 @TargetApi(30)
 public abstract class Hilt_BackgroundLocationFragment extends PermissionFragment {
-    public ContextWrapper hiltContextWrapper3;
+    public ContextWrapper hiltContextWrapper;
 
-    public boolean hasInjectedContext3;
+    public boolean hasInjectedContext;
 
-    public boolean injected23 = false;
+    public boolean injected = false;
 
     private void ensureContext() {
-        // The wrapper is created lazily, once. hasInjectedContext3 is recorded from the same
+        // The wrapper is created lazily, once. hasInjectedContext is recorded from the same
         // super.getContext() call.
-        if (hiltContextWrapper3 == null) {
-            hiltContextWrapper3 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
+        if (hiltContextWrapper == null) {
+            hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext3 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
+            hasInjectedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -36,8 +36,8 @@ public abstract class Hilt_BackgroundLocationFragment extends PermissionFragment
     @Override
     public void injectDependencies() {
         // The flag goes up before injecting, so the second onAttach overload is a no-op.
-        if (!injected23) {
-            injected23 = true;
+        if (!injected) {
+            injected = true;
             BackgroundLocationFragmentInjector injector = ((BackgroundLocationFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
             injector.inject((BackgroundLocationFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
@@ -46,7 +46,7 @@ public abstract class Hilt_BackgroundLocationFragment extends PermissionFragment
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ContextWrapper wrapper = hiltContextWrapper3;
+        ContextWrapper wrapper = hiltContextWrapper;
         // A second attach must bring the same activity the wrapper was built from. Otherwise this
         // fails with the message.
         dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -65,10 +65,10 @@ public abstract class Hilt_BackgroundLocationFragment extends PermissionFragment
     public Context getContext() {
         // The result is null only when detached and the flag was false at wrap time. Otherwise it
         // is the cached wrapper.
-        if (super.getContext() == null && !hasInjectedContext3) {
+        if (super.getContext() == null && !hasInjectedContext) {
             return null;
         }
         ensureContext();
-        return hiltContextWrapper3;
+        return hiltContextWrapper;
     }
 }

@@ -10,19 +10,19 @@ import android.view.LayoutInflater;
  * This keeps its own wrapper, flags and injector, distinct from those of the classes above.
  */
 public abstract class Hilt_BatteryOptimizationFragment extends PermissionFragment {
-    public ContextWrapper hiltContextWrapper4;
+    public ContextWrapper hiltContextWrapper;
 
-    public boolean hasInjectedContext4;
+    public boolean hasInjectedContext;
 
-    public boolean injected24 = false;
+    public boolean injected = false;
 
     private void ensureContext() {
         // The wrapper is made on first need and never rebuilt. A later attach to another activity
         // keeps the old one.
-        if (hiltContextWrapper4 == null) {
-            hiltContextWrapper4 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
+        if (hiltContextWrapper == null) {
+            hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext4 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
+            hasInjectedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -37,8 +37,8 @@ public abstract class Hilt_BatteryOptimizationFragment extends PermissionFragmen
     @Override
     public void injectDependencies() {
         // Setting the flag before injecting means a repeat call from either onAttach does nothing.
-        if (!injected24) {
-            injected24 = true;
+        if (!injected) {
+            injected = true;
             BatteryOptimizationFragmentInjector injector = ((BatteryOptimizationFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
             injector.inject((BatteryOptimizationFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
@@ -47,7 +47,7 @@ public abstract class Hilt_BatteryOptimizationFragment extends PermissionFragmen
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ContextWrapper wrapper = hiltContextWrapper4;
+        ContextWrapper wrapper = hiltContextWrapper;
         // This passes on first attach, or when the wrapper's base is the given activity. A
         // different activity fails.
         dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -65,10 +65,10 @@ public abstract class Hilt_BatteryOptimizationFragment extends PermissionFragmen
     @Override
     public Context getContext() {
         // When the flag is true, the wrapper is returned even with no super context.
-        if (super.getContext() == null && !hasInjectedContext4) {
+        if (super.getContext() == null && !hasInjectedContext) {
             return null;
         }
         ensureContext();
-        return hiltContextWrapper4;
+        return hiltContextWrapper;
     }
 }

@@ -10,19 +10,19 @@ import android.view.LayoutInflater;
  * Fields here are independent of the same-purpose fields higher in the hierarchy.
  */
 public abstract class Hilt_LocationSettingsFragment extends PermissionFragment {
-    public ContextWrapper hiltContextWrapper5;
+    public ContextWrapper hiltContextWrapper;
 
-    public boolean hasInjectedContext5;
+    public boolean hasInjectedContext;
 
-    public boolean injected25 = false;
+    public boolean injected = false;
 
     private void ensureContext() {
         // The wrapper is built once, and the flag is taken at the same moment. Neither changes
         // afterwards.
-        if (hiltContextWrapper5 == null) {
-            hiltContextWrapper5 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
+        if (hiltContextWrapper == null) {
+            hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext5 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
+            hasInjectedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -37,8 +37,8 @@ public abstract class Hilt_LocationSettingsFragment extends PermissionFragment {
     @Override
     public void injectDependencies() {
         // The one-shot flag is set first, so both onAttach paths inject at most once.
-        if (!injected25) {
-            injected25 = true;
+        if (!injected) {
+            injected = true;
             LocationSettingsFragmentInjector injector = ((LocationSettingsFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
             injector.inject((LocationSettingsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
@@ -47,7 +47,7 @@ public abstract class Hilt_LocationSettingsFragment extends PermissionFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ContextWrapper wrapper = hiltContextWrapper5;
+        ContextWrapper wrapper = hiltContextWrapper;
         // This rejects a re-attach whose activity differs from the wrapper's base.
         dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
@@ -65,10 +65,10 @@ public abstract class Hilt_LocationSettingsFragment extends PermissionFragment {
     public Context getContext() {
         // The result is null when detached and the flag is false. Otherwise ensureContext runs and
         // the wrapper is returned.
-        if (super.getContext() == null && !hasInjectedContext5) {
+        if (super.getContext() == null && !hasInjectedContext) {
             return null;
         }
         ensureContext();
-        return hiltContextWrapper5;
+        return hiltContextWrapper;
     }
 }

@@ -10,19 +10,19 @@ import android.view.LayoutInflater;
  * This adds its own wrapper, flags and injector, separate from the inherited ones.
  */
 public abstract class Hilt_NotificationChannelPermissionFragment extends PermissionFragment {
-    public ContextWrapper hiltContextWrapper6;
+    public ContextWrapper hiltContextWrapper;
 
-    public boolean hasInjectedContext6;
+    public boolean hasInjectedContext;
 
-    public boolean injected26 = false;
+    public boolean injected = false;
 
     private void ensureContext() {
-        if (hiltContextWrapper6 == null) {
+        if (hiltContextWrapper == null) {
             // This runs once. Later calls keep both the wrapper and the flag derived from the
             // first super.getContext().
-            hiltContextWrapper6 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
+            hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext6 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
+            hasInjectedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -38,8 +38,8 @@ public abstract class Hilt_NotificationChannelPermissionFragment extends Permiss
     public void injectDependencies() {
         // The flag is raised before injecting, so calls from both onAttach overloads collapse to
         // one injection.
-        if (!injected26) {
-            injected26 = true;
+        if (!injected) {
+            injected = true;
             NotificationChannelPermissionFragmentInjector injector = ((NotificationChannelPermissionFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
             injector.inject((NotificationChannelPermissionFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
@@ -48,7 +48,7 @@ public abstract class Hilt_NotificationChannelPermissionFragment extends Permiss
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ContextWrapper wrapper = hiltContextWrapper6;
+        ContextWrapper wrapper = hiltContextWrapper;
         // The check needs either no wrapper yet or a wrapper whose base is this same activity.
         dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
@@ -66,10 +66,10 @@ public abstract class Hilt_NotificationChannelPermissionFragment extends Permiss
     public Context getContext() {
         // This returns null if detached and ck.a_2.a was false when wrapping. Otherwise it returns
         // the wrapper.
-        if (super.getContext() == null && !hasInjectedContext6) {
+        if (super.getContext() == null && !hasInjectedContext) {
             return null;
         }
         ensureContext();
-        return hiltContextWrapper6;
+        return hiltContextWrapper;
     }
 }

@@ -10,18 +10,18 @@ import android.view.LayoutInflater;
  * This has its own wrapper, flags and injector, apart from those of the classes above.
  */
 public abstract class Hilt_NotificationSettingsFragment extends PermissionFragment {
-    public ContextWrapper hiltContextWrapper7;
+    public ContextWrapper hiltContextWrapper;
 
-    public boolean hasInjectedContext7;
+    public boolean hasInjectedContext;
 
-    public boolean injected27 = false;
+    public boolean injected = false;
 
     private void ensureContext() {
         // The wrapper is built lazily and kept. The flag is fixed together with it.
-        if (hiltContextWrapper7 == null) {
-            hiltContextWrapper7 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
+        if (hiltContextWrapper == null) {
+            hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext7 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
+            hasInjectedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -37,8 +37,8 @@ public abstract class Hilt_NotificationSettingsFragment extends PermissionFragme
     public void injectDependencies() {
         // The flag comes first, so the Activity and Context onAttach overloads inject once between
         // them.
-        if (!injected27) {
-            injected27 = true;
+        if (!injected) {
+            injected = true;
             NotificationSettingsFragmentInjector injector = ((NotificationSettingsFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
             injector.inject((NotificationSettingsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
@@ -47,7 +47,7 @@ public abstract class Hilt_NotificationSettingsFragment extends PermissionFragme
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ContextWrapper wrapper = hiltContextWrapper7;
+        ContextWrapper wrapper = hiltContextWrapper;
         // This fails if a later attach brings an activity other than the wrapper's base.
         dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
@@ -65,10 +65,10 @@ public abstract class Hilt_NotificationSettingsFragment extends PermissionFragme
     public Context getContext() {
         // Null is returned only when detached and the flag was false. Otherwise the cached wrapper
         // is returned.
-        if (super.getContext() == null && !hasInjectedContext7) {
+        if (super.getContext() == null && !hasInjectedContext) {
             return null;
         }
         ensureContext();
-        return hiltContextWrapper7;
+        return hiltContextWrapper;
     }
 }

@@ -19,7 +19,7 @@ public abstract class Hilt_AirportInfoFragment extends Fragment implements dagge
     public ContextWrapper componentContext;
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
-    public boolean disableContextWrapping;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     /**
@@ -29,7 +29,7 @@ public abstract class Hilt_AirportInfoFragment extends Fragment implements dagge
     private void initializeContext() {
         if (componentContext == null) {
             componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableContextWrapping = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class Hilt_AirportInfoFragment extends Fragment implements dagge
     @Override
     public Context getContext() {
         // Without a host context the wrapper is only built when the context fix is disabled
-        if (super.getContext() == null && !disableContextWrapping) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initializeContext();

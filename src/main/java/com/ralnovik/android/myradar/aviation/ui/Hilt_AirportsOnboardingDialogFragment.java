@@ -17,7 +17,7 @@ import com.ralnovik.android.myradar.dialog.ui.fragment.BaseDialogFragment;
 public abstract class Hilt_AirportsOnboardingDialogFragment extends BaseDialogFragment {
   public ContextWrapper componentContext;
 
-  public boolean disableContextWrapping;
+  public boolean disableGetContextFix;
 
   public boolean injected = false;
 
@@ -28,7 +28,7 @@ public abstract class Hilt_AirportsOnboardingDialogFragment extends BaseDialogFr
   private void ensureComponentContext() {
     if (componentContext == null) {
       componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableContextWrapping = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -74,7 +74,7 @@ public abstract class Hilt_AirportsOnboardingDialogFragment extends BaseDialogFr
   public Context getContext() {
     // The flag stays false until the context is built, so this always returns null before the
     // first attach.
-    if (super.getContext() == null && !disableContextWrapping) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
 

@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 public abstract class Hilt_HoverFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean injected = false;
-    public boolean hasHiltContext;
+    public boolean disableGetContextFix;
     /**
      * volatile so a thread that skips the lock still sees a fully built manager.
      */
@@ -54,12 +54,12 @@ public abstract class Hilt_HoverFragment extends Fragment implements dagger.hilt
     }
 
     /**
-     * Built once. hasHiltContext reflects only the context present at this first call.
+     * Built once. disableGetContextFix reflects only the context present at this first call.
      */
     private void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class Hilt_HoverFragment extends Fragment implements dagger.hilt
     public Context getContext() {
         // After detach the framework context is null, but once a Hilt context was recorded the
         // cached wrapper is still returned.
-        if (super.getContext() == null && !this.hasHiltContext) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

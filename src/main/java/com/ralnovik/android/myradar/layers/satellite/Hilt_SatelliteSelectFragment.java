@@ -12,7 +12,7 @@ import com.ralnovik.android.myradar.preferences.ui.fragment.BasePrefFragment;
 
 public abstract class Hilt_SatelliteSelectFragment extends BasePrefFragment {
     public ContextWrapper componentContext;
-    public boolean contextWrapperChecked;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     /**
@@ -21,7 +21,7 @@ public abstract class Hilt_SatelliteSelectFragment extends BasePrefFragment {
     private void injectContextIfNeeded() {
         if (this.componentContext == null) {
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextWrapperChecked = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class Hilt_SatelliteSelectFragment extends BasePrefFragment {
     @Override
     public Context getContext() {
         // Returns null while detached unless the wrapper check had passed.
-        if (super.getContext() == null && !this.contextWrapperChecked) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         injectContextIfNeeded();

@@ -18,7 +18,7 @@ public abstract class Hilt_PurchaseFragment extends Fragment implements dagger.h
     public ContextWrapper componentContext;
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
-    public boolean disableContextWrapping;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     /**
@@ -28,7 +28,7 @@ public abstract class Hilt_PurchaseFragment extends Fragment implements dagger.h
     private void initializeContext() {
         if (componentContext == null) {
             componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableContextWrapping = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class Hilt_PurchaseFragment extends Fragment implements dagger.h
 
     @Override
     public Context getContext() {
-        if (super.getContext() == null && !disableContextWrapping) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initializeContext();

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 public abstract class Hilt_AirmetDetailsFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean injected = false;
-    public boolean hasHiltContext;
+    public boolean disableGetContextFix;
     /**
      * volatile pairs with the lock below so an unlocked reader never sees a half-built manager.
      */
@@ -53,12 +53,12 @@ public abstract class Hilt_AirmetDetailsFragment extends Fragment implements dag
     }
 
     /**
-     * Runs its body once. hasHiltContext is fixed from the context seen at that moment.
+     * Runs its body once. disableGetContextFix is fixed from the context seen at that moment.
      */
     private void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class Hilt_AirmetDetailsFragment extends Fragment implements dag
     public Context getContext() {
         // Null only when there is no framework context and no Hilt context was ever recorded.
         // Otherwise the cached wrapper is returned, even after detach.
-        if (super.getContext() == null && !this.hasHiltContext) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

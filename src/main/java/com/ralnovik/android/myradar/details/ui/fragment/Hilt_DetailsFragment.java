@@ -15,7 +15,7 @@ import com.ralnovik.android.myradar.slidein.ui.fragment.SlideInTitleBarFragment;
 public abstract class Hilt_DetailsFragment extends SlideInTitleBarFragment {
     public ContextWrapper componentContext;
     public boolean injected = false;
-    public boolean hasHiltContext;
+    public boolean disableGetContextFix;
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public abstract class Hilt_DetailsFragment extends SlideInTitleBarFragment {
     private void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -46,7 +46,7 @@ public abstract class Hilt_DetailsFragment extends SlideInTitleBarFragment {
     public Context getContext() {
         // Returns null only while no framework context exists and no Hilt context was ever
         // recorded.
-        if (super.getContext() == null && !this.hasHiltContext) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 public abstract class Hilt_EarthquakeDetailsFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean injected = false;
-    public boolean hasHiltContext;
+    public boolean disableGetContextFix;
     /**
      * volatile so double-checked creation publishes a fully constructed manager to every thread.
      */
@@ -55,12 +55,12 @@ public abstract class Hilt_EarthquakeDetailsFragment extends Fragment implements
     }
 
     /**
-     * Body runs once. Later calls keep the first wrapper and the first hasHiltContext value.
+     * Body runs once. Later calls keep the first wrapper and the first disableGetContextFix value.
      */
     private void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class Hilt_EarthquakeDetailsFragment extends Fragment implements
     public Context getContext() {
         // After detach super.getContext() is null, yet the wrapper is still returned if a Hilt
         // context was recorded.
-        if (super.getContext() == null && !this.hasHiltContext) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

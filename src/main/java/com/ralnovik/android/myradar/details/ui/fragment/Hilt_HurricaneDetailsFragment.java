@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 public abstract class Hilt_HurricaneDetailsFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean injected = false;
-    public boolean hasHiltContext;
+    public boolean disableGetContextFix;
     /**
      * volatile so a reader outside the lock sees either null or a complete manager.
      */
@@ -54,12 +54,12 @@ public abstract class Hilt_HurricaneDetailsFragment extends Fragment implements 
     }
 
     /**
-     * Only the first call builds the wrapper. hasHiltContext keeps the value from that call.
+     * Only the first call builds the wrapper. disableGetContextFix keeps the value from that call.
      */
     private void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class Hilt_HurricaneDetailsFragment extends Fragment implements 
     public Context getContext() {
         // Null only without a framework context and without a recorded Hilt context. Otherwise the
         // cached wrapper is returned.
-        if (super.getContext() == null && !this.hasHiltContext) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 public abstract class Hilt_PowerOutageDetailsFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean injected = false;
-    public boolean hasHiltContext;
+    public boolean disableGetContextFix;
     /**
      * volatile so the double-checked creation below publishes a fully built manager.
      */
@@ -55,12 +55,12 @@ public abstract class Hilt_PowerOutageDetailsFragment extends Fragment implement
     }
 
     /**
-     * Builds once. hasHiltContext reflects only the context present at that first call.
+     * Builds once. disableGetContextFix reflects only the context present at that first call.
      */
     private void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class Hilt_PowerOutageDetailsFragment extends Fragment implement
     public Context getContext() {
         // After detach the cached wrapper is still returned as long as a Hilt context was
         // recorded.
-        if (super.getContext() == null && !this.hasHiltContext) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 public abstract class Hilt_TfrDetailsFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean injected = false;
-    public boolean hasHiltContext;
+    public boolean disableGetContextFix;
     /**
      * volatile pairs with the lock so unlocked reads never see a partly built manager.
      */
@@ -52,12 +52,12 @@ public abstract class Hilt_TfrDetailsFragment extends Fragment implements dagger
     }
 
     /**
-     * Runs once. hasHiltContext keeps the value computed at this first call.
+     * Runs once. disableGetContextFix keeps the value computed at this first call.
      */
     private void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class Hilt_TfrDetailsFragment extends Fragment implements dagger
     public Context getContext() {
         // Null only when no framework context exists and no Hilt context was recorded. Otherwise
         // the cached wrapper is returned, even after detach.
-        if (super.getContext() == null && !this.hasHiltContext) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 public abstract class Hilt_TwoDetailsFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean injected = false;
-    public boolean hasHiltContext;
+    public boolean disableGetContextFix;
     /**
      * volatile so threads reading without the lock see only null or a finished manager.
      */
@@ -54,12 +54,12 @@ public abstract class Hilt_TwoDetailsFragment extends Fragment implements dagger
     }
 
     /**
-     * The wrapper is built once. hasHiltContext is fixed from the context seen then.
+     * The wrapper is built once. disableGetContextFix is fixed from the context seen then.
      */
     private void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class Hilt_TwoDetailsFragment extends Fragment implements dagger
     public Context getContext() {
         // Once a Hilt context was recorded, the cached wrapper is returned even after the
         // framework context goes null.
-        if (super.getContext() == null && !this.hasHiltContext) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

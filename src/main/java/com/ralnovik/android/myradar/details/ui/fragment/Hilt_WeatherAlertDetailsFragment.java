@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 public abstract class Hilt_WeatherAlertDetailsFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean injected = false;
-    public boolean hasHiltContext;
+    public boolean disableGetContextFix;
     /**
      * volatile so the double-checked creation publishes a complete manager across threads.
      */
@@ -54,12 +54,12 @@ public abstract class Hilt_WeatherAlertDetailsFragment extends Fragment implemen
     }
 
     /**
-     * Only the first call builds the wrapper and sets hasHiltContext.
+     * Only the first call builds the wrapper and sets disableGetContextFix.
      */
     private void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class Hilt_WeatherAlertDetailsFragment extends Fragment implemen
     public Context getContext() {
         // Null only without a framework context and without a recorded Hilt context. Otherwise the
         // cached wrapper is returned.
-        if (super.getContext() == null && !this.hasHiltContext) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 public abstract class Hilt_WildfireDetailsFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean injected = false;
-    public boolean hasHiltContext;
+    public boolean disableGetContextFix;
     /**
      * volatile pairs with the lock so an unlocked reader never sees a half-built manager.
      */
@@ -54,12 +54,12 @@ public abstract class Hilt_WildfireDetailsFragment extends Fragment implements d
     }
 
     /**
-     * Body runs once. Later calls keep the first wrapper and hasHiltContext value.
+     * Body runs once. Later calls keep the first wrapper and disableGetContextFix value.
      */
     private void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class Hilt_WildfireDetailsFragment extends Fragment implements d
     @Override // androidx.fragment.app.Fragment
     public Context getContext() {
         // After detach the cached wrapper is still returned if a Hilt context was recorded.
-        if (super.getContext() == null && !this.hasHiltContext) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

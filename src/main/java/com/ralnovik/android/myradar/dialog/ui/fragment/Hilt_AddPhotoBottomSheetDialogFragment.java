@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_AddPhotoBottomSheetDialogFragment extends BaseBottomSheetDialogFragment {
   public ContextWrapper componentContext3;
 
-  public boolean contextInjected2;
+  public boolean disableGetContextFix;
 
   public boolean injected = false;
 
@@ -50,7 +50,7 @@ public abstract class Hilt_AddPhotoBottomSheetDialogFragment extends BaseBottomS
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && !contextInjected2) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentContext();
@@ -61,7 +61,7 @@ public abstract class Hilt_AddPhotoBottomSheetDialogFragment extends BaseBottomS
     if (componentContext3 == null) {
       // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
       componentContext3 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected2 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

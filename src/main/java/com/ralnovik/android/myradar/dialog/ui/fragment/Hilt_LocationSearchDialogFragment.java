@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_LocationSearchDialogFragment extends BaseDialogFragment {
   public ContextWrapper componentContext4;
 
-  public boolean contextInjected3;
+  public boolean disableGetContextFix;
 
   public boolean injected = false;
 
@@ -50,7 +50,7 @@ public abstract class Hilt_LocationSearchDialogFragment extends BaseDialogFragme
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && !contextInjected3) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentContext();
@@ -61,7 +61,7 @@ public abstract class Hilt_LocationSearchDialogFragment extends BaseDialogFragme
     if (componentContext4 == null) {
       // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
       componentContext4 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected3 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

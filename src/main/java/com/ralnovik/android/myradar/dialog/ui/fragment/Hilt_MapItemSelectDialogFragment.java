@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_MapItemSelectDialogFragment extends BaseDialogFragment {
   public ContextWrapper componentContext5;
 
-  public boolean contextInjected4;
+  public boolean disableGetContextFix;
 
   public boolean injected = false;
 
@@ -50,7 +50,7 @@ public abstract class Hilt_MapItemSelectDialogFragment extends BaseDialogFragmen
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && !contextInjected4) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentContext();
@@ -61,7 +61,7 @@ public abstract class Hilt_MapItemSelectDialogFragment extends BaseDialogFragmen
     if (componentContext5 == null) {
       // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
       componentContext5 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected4 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_MotdDialogFragment extends BaseDialogFragment {
   public ContextWrapper componentContext6;
 
-  public boolean contextInjected5;
+  public boolean disableGetContextFix;
 
   public boolean injected = false;
 
@@ -50,7 +50,7 @@ public abstract class Hilt_MotdDialogFragment extends BaseDialogFragment {
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && !contextInjected5) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentContext();
@@ -61,7 +61,7 @@ public abstract class Hilt_MotdDialogFragment extends BaseDialogFragment {
     if (componentContext6 == null) {
       // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
       componentContext6 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected5 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

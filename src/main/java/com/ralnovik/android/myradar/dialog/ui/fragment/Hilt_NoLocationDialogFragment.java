@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_NoLocationDialogFragment extends BaseDialogFragment {
   public ContextWrapper componentContext7;
 
-  public boolean contextInjected6;
+  public boolean disableGetContextFix;
 
   public boolean injected = false;
 
@@ -50,7 +50,7 @@ public abstract class Hilt_NoLocationDialogFragment extends BaseDialogFragment {
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && !contextInjected6) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentContext();
@@ -61,7 +61,7 @@ public abstract class Hilt_NoLocationDialogFragment extends BaseDialogFragment {
     if (componentContext7 == null) {
       // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
       componentContext7 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected6 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

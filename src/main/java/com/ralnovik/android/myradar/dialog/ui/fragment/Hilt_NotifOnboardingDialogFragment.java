@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_NotifOnboardingDialogFragment extends BaseDialogFragment {
   public ContextWrapper componentContext8;
 
-  public boolean contextInjected7;
+  public boolean disableGetContextFix;
 
   public boolean injected = false;
 
@@ -50,7 +50,7 @@ public abstract class Hilt_NotifOnboardingDialogFragment extends BaseDialogFragm
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && !contextInjected7) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentContext();
@@ -61,7 +61,7 @@ public abstract class Hilt_NotifOnboardingDialogFragment extends BaseDialogFragm
     if (componentContext8 == null) {
       // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
       componentContext8 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected7 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

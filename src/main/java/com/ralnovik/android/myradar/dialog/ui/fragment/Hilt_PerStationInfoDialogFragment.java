@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 
 public abstract class Hilt_PerStationInfoDialogFragment extends BaseDialogFragment {
     public ContextWrapper componentContext;
-    public boolean contextFixNeeded;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     // Lazily creates the wrapped context handed out by this fragment.
@@ -18,7 +18,7 @@ public abstract class Hilt_PerStationInfoDialogFragment extends BaseDialogFragme
             // Reads super.getContext(): calling this class's getContext() here would re-enter this
             // method while componentContext is still null.
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextFixNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class Hilt_PerStationInfoDialogFragment extends BaseDialogFragme
 
     @Override
     public Context getContext() {
-        if (super.getContext() == null && !this.contextFixNeeded) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

@@ -11,7 +11,7 @@ import com.ralnovik.android.myradar.notifications.ui.fragment.NotificationDialog
 
 public abstract class Hilt_RainNotifDialogFragment extends NotificationDialogFragment {
     public ContextWrapper componentContext;
-    public boolean contextFixNeeded;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     // Lazily creates the wrapped context handed out by this fragment.
@@ -20,7 +20,7 @@ public abstract class Hilt_RainNotifDialogFragment extends NotificationDialogFra
             // Uses the superclass context; this class's own getContext() would call back into this
             // method while the wrapper is unset.
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextFixNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class Hilt_RainNotifDialogFragment extends NotificationDialogFra
 
     @Override
     public Context getContext() {
-        if (super.getContext() == null && !this.contextFixNeeded) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 
 public abstract class Hilt_RateMeDialogFragment extends BaseDialogFragment {
     public ContextWrapper componentContext;
-    public boolean contextFixNeeded;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     // Lazily creates the wrapped context handed out by this fragment.
@@ -18,7 +18,7 @@ public abstract class Hilt_RateMeDialogFragment extends BaseDialogFragment {
             // Built from super.getContext(), not getContext(), which would recurse here while the
             // field is null.
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextFixNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -57,9 +57,9 @@ public abstract class Hilt_RateMeDialogFragment extends BaseDialogFragment {
 
     @Override
     public Context getContext() {
-        // Once built, the wrapper is never cleared here, so with contextFixNeeded true it is
+        // Once built, the wrapper is never cleared here, so with disableGetContextFix true it is
         // returned even when no host context exists.
-        if (super.getContext() == null && !this.contextFixNeeded) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 
 public abstract class Hilt_SharingCaptureDialogFragment extends BaseDialogFragment {
     public ContextWrapper componentContext;
-    public boolean contextFixNeeded;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     // Lazily creates the wrapped context handed out by this fragment.
@@ -18,7 +18,7 @@ public abstract class Hilt_SharingCaptureDialogFragment extends BaseDialogFragme
             // Must use super.getContext(); the override below calls this method, so calling it
             // here would recurse.
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextFixNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class Hilt_SharingCaptureDialogFragment extends BaseDialogFragme
 
     @Override
     public Context getContext() {
-        if (super.getContext() == null && !this.contextFixNeeded) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 
 public abstract class Hilt_SharingIntroBottomSheetDialogFragment extends BaseBottomSheetDialogFragment {
     public ContextWrapper componentContext;
-    public boolean contextFixNeeded;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     // Lazily creates the wrapped context handed out by this fragment.
@@ -17,7 +17,7 @@ public abstract class Hilt_SharingIntroBottomSheetDialogFragment extends BaseBot
         if (this.componentContext == null) {
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Computed once, from the first context seen; a later attach does not recompute it.
-            this.contextFixNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class Hilt_SharingIntroBottomSheetDialogFragment extends BaseBot
 
     @Override
     public Context getContext() {
-        if (super.getContext() == null && !this.contextFixNeeded) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 
 public abstract class Hilt_TripItSignInDialogFragment extends BaseDialogFragment {
     public ContextWrapper componentContext;
-    public boolean contextFixNeeded;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     // Lazily creates the wrapped context handed out by this fragment.
@@ -18,7 +18,7 @@ public abstract class Hilt_TripItSignInDialogFragment extends BaseDialogFragment
             // super.getContext() is required: this class's getContext() calls
             // ensureComponentContext() and would recurse while the field is null.
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextFixNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -57,9 +57,9 @@ public abstract class Hilt_TripItSignInDialogFragment extends BaseDialogFragment
 
     @Override
     public Context getContext() {
-        // Returns null only when there is no host context and contextFixNeeded is false; otherwise
+        // Returns null only when there is no host context and disableGetContextFix is false; otherwise
         // the cached wrapper, created on demand.
-        if (super.getContext() == null && !this.contextFixNeeded) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

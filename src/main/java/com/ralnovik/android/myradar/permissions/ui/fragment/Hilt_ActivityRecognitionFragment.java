@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_ActivityRecognitionFragment extends PermissionFragment {
     public ContextWrapper hiltContextWrapper;
 
-    public boolean hasInjectedContext;
+    public boolean disableGetContextFix;
 
     public boolean injected = false;
 
@@ -23,7 +23,7 @@ public abstract class Hilt_ActivityRecognitionFragment extends PermissionFragmen
         if (hiltContextWrapper == null) {
             hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -66,7 +66,7 @@ public abstract class Hilt_ActivityRecognitionFragment extends PermissionFragmen
     @Override
     public Context getContext() {
         // While detached, this returns null unless ck.a_2.a gave true when the wrapper was made.
-        if (super.getContext() == null && !hasInjectedContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContext();

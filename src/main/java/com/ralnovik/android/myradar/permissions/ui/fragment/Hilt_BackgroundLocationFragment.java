@@ -11,17 +11,17 @@ import android.view.LayoutInflater;
 public abstract class Hilt_BackgroundLocationFragment extends PermissionFragment {
     public ContextWrapper hiltContextWrapper;
 
-    public boolean hasInjectedContext;
+    public boolean disableGetContextFix;
 
     public boolean injected = false;
 
     private void ensureContext() {
-        // The wrapper is created lazily, once. hasInjectedContext is recorded from the same
+        // The wrapper is created lazily, once. disableGetContextFix is recorded from the same
         // super.getContext() call.
         if (hiltContextWrapper == null) {
             hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -65,7 +65,7 @@ public abstract class Hilt_BackgroundLocationFragment extends PermissionFragment
     public Context getContext() {
         // The result is null only when detached and the flag was false at wrap time. Otherwise it
         // is the cached wrapper.
-        if (super.getContext() == null && !hasInjectedContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContext();

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_BatteryOptimizationFragment extends PermissionFragment {
     public ContextWrapper hiltContextWrapper;
 
-    public boolean hasInjectedContext;
+    public boolean disableGetContextFix;
 
     public boolean injected = false;
 
@@ -22,7 +22,7 @@ public abstract class Hilt_BatteryOptimizationFragment extends PermissionFragmen
         if (hiltContextWrapper == null) {
             hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -65,7 +65,7 @@ public abstract class Hilt_BatteryOptimizationFragment extends PermissionFragmen
     @Override
     public Context getContext() {
         // When the flag is true, the wrapper is returned even with no super context.
-        if (super.getContext() == null && !hasInjectedContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContext();

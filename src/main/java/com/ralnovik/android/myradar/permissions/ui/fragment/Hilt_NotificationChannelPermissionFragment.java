@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_NotificationChannelPermissionFragment extends PermissionFragment {
     public ContextWrapper hiltContextWrapper;
 
-    public boolean hasInjectedContext;
+    public boolean disableGetContextFix;
 
     public boolean injected = false;
 
@@ -22,7 +22,7 @@ public abstract class Hilt_NotificationChannelPermissionFragment extends Permiss
             // first super.getContext().
             hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -66,7 +66,7 @@ public abstract class Hilt_NotificationChannelPermissionFragment extends Permiss
     public Context getContext() {
         // This returns null if detached and ck.a_2.a was false when wrapping. Otherwise it returns
         // the wrapper.
-        if (super.getContext() == null && !hasInjectedContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContext();

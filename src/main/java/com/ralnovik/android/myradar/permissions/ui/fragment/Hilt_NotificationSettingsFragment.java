@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_NotificationSettingsFragment extends PermissionFragment {
     public ContextWrapper hiltContextWrapper;
 
-    public boolean hasInjectedContext;
+    public boolean disableGetContextFix;
 
     public boolean injected = false;
 
@@ -21,7 +21,7 @@ public abstract class Hilt_NotificationSettingsFragment extends PermissionFragme
         if (hiltContextWrapper == null) {
             hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -65,7 +65,7 @@ public abstract class Hilt_NotificationSettingsFragment extends PermissionFragme
     public Context getContext() {
         // Null is returned only when detached and the flag was false. Otherwise the cached wrapper
         // is returned.
-        if (super.getContext() == null && !hasInjectedContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContext();

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 public abstract class Hilt_PermissionFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public ContextWrapper hiltContextWrapper;
 
-    public boolean hasInjectedContext;
+    public boolean disableGetContextFix;
 
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -29,7 +29,7 @@ public abstract class Hilt_PermissionFragment extends Fragment implements dagger
         if (hiltContextWrapper == null) {
             hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -104,7 +104,7 @@ public abstract class Hilt_PermissionFragment extends Fragment implements dagger
     public Context getContext() {
         // When detached with the flag false this returns null. Otherwise it is the wrapper,
         // created if still missing.
-        if (super.getContext() == null && !hasInjectedContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContext();

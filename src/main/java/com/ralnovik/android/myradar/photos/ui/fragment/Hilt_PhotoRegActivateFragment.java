@@ -16,7 +16,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_PhotoRegActivateFragment extends PhotoRegistrationFragment {
   public ContextWrapper stepContext;
 
-  public boolean stepHasBaseContext;
+  public boolean disableGetContextFix;
 
   public boolean stepInjected = false;
 
@@ -43,7 +43,7 @@ public abstract class Hilt_PhotoRegActivateFragment extends PhotoRegistrationFra
   private void ensureContext() {
     if (stepContext == null) {
       stepContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      stepHasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,7 +51,7 @@ public abstract class Hilt_PhotoRegActivateFragment extends PhotoRegistrationFra
   public Context getContext() {
     // Returns null until attached unless a base context was recorded; after that, it returns the
     // stored wrapper.
-    if (super.getContext() == null && !stepHasBaseContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

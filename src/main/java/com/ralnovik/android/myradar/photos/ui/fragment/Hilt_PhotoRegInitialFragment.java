@@ -16,7 +16,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_PhotoRegInitialFragment extends PhotoRegistrationFragment {
   public ContextWrapper stepContext;
 
-  public boolean stepHasBaseContext;
+  public boolean disableGetContextFix;
 
   public boolean stepInjected = false;
 
@@ -43,15 +43,15 @@ public abstract class Hilt_PhotoRegInitialFragment extends PhotoRegistrationFrag
   private void ensureContext() {
     if (stepContext == null) {
       stepContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      stepHasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public Context getContext() {
-    // Null before the first attach unless stepHasBaseContext is set. Otherwise the cached wrapper
+    // Null before the first attach unless disableGetContextFix is set. Otherwise the cached wrapper
     // is returned.
-    if (super.getContext() == null && !stepHasBaseContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

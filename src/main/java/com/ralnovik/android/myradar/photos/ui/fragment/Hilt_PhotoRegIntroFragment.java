@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_PhotoRegIntroFragment extends PhotoRegistrationFragment {
   public ContextWrapper stepContext;
 
-  public boolean stepHasBaseContext;
+  public boolean disableGetContextFix;
 
   public boolean stepInjected = false;
 
@@ -42,7 +42,7 @@ public abstract class Hilt_PhotoRegIntroFragment extends PhotoRegistrationFragme
   private void ensureContext() {
     if (stepContext == null) {
       stepContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      stepHasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -50,7 +50,7 @@ public abstract class Hilt_PhotoRegIntroFragment extends PhotoRegistrationFragme
   public Context getContext() {
     // Returns null when unattached and no base context was recorded. Otherwise it returns the one
     // wrapper.
-    if (super.getContext() == null && !stepHasBaseContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

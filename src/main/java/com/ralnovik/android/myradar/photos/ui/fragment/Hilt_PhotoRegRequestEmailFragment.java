@@ -16,7 +16,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_PhotoRegRequestEmailFragment extends PhotoRegistrationFragment {
   public ContextWrapper stepContext;
 
-  public boolean stepHasBaseContext;
+  public boolean disableGetContextFix;
 
   public boolean stepInjected = false;
 
@@ -43,15 +43,15 @@ public abstract class Hilt_PhotoRegRequestEmailFragment extends PhotoRegistratio
   private void ensureContext() {
     if (stepContext == null) {
       stepContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      stepHasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public Context getContext() {
-    // Returns null before attach unless stepHasBaseContext is true. After that, it returns the
+    // Returns null before attach unless disableGetContextFix is true. After that, it returns the
     // stored wrapper.
-    if (super.getContext() == null && !stepHasBaseContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

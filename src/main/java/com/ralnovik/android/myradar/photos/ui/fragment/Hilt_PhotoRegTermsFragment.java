@@ -16,7 +16,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_PhotoRegTermsFragment extends PhotoRegistrationFragment {
   public ContextWrapper stepContext;
 
-  public boolean stepHasBaseContext;
+  public boolean disableGetContextFix;
 
   public boolean stepInjected = false;
 
@@ -43,7 +43,7 @@ public abstract class Hilt_PhotoRegTermsFragment extends PhotoRegistrationFragme
   private void ensureContext() {
     if (stepContext == null) {
       stepContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      stepHasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,7 +51,7 @@ public abstract class Hilt_PhotoRegTermsFragment extends PhotoRegistrationFragme
   public Context getContext() {
     // Null while unattached unless a base context was recorded. After that, the same wrapper is
     // always returned.
-    if (super.getContext() == null && !stepHasBaseContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

@@ -16,7 +16,7 @@ import android.view.LayoutInflater;
 public abstract class Hilt_PhotoRegUsernameFragment extends PhotoRegistrationFragment {
   public ContextWrapper stepContext;
 
-  public boolean stepHasBaseContext;
+  public boolean disableGetContextFix;
 
   public boolean stepInjected = false;
 
@@ -43,15 +43,15 @@ public abstract class Hilt_PhotoRegUsernameFragment extends PhotoRegistrationFra
   private void ensureContext() {
     if (stepContext == null) {
       stepContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      stepHasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public Context getContext() {
-    // Before attach this returns null unless stepHasBaseContext is set. Afterwards it returns the
+    // Before attach this returns null unless disableGetContextFix is set. Afterwards it returns the
     // cached wrapper.
-    if (super.getContext() == null && !stepHasBaseContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

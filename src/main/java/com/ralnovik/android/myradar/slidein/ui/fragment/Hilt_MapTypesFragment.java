@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 
 public abstract class Hilt_MapTypesFragment extends SlideInTitleBarFragment {
     public ContextWrapper componentContext;
-    public boolean contextWrapperNeeded;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     /**
@@ -20,7 +20,7 @@ public abstract class Hilt_MapTypesFragment extends SlideInTitleBarFragment {
     private void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextWrapperNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class Hilt_MapTypesFragment extends SlideInTitleBarFragment {
     @Override
     public Context getContext() {
         // Before any attach the flag is still false, so this returns null.
-        if (super.getContext() == null && !this.contextWrapperNeeded) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

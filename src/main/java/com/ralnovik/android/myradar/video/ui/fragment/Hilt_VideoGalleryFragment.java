@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public abstract class Hilt_VideoGalleryFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper contextWrapper;
-  public boolean hasSuperContext;
+  public boolean disableGetContextFix;
 
   public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
@@ -29,7 +29,7 @@ public abstract class Hilt_VideoGalleryFragment extends Fragment implements dagg
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasSuperContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -102,7 +102,7 @@ public abstract class Hilt_VideoGalleryFragment extends Fragment implements dagg
   @Override
   public Context getContext() {
     // Returns null while detached unless the flag recorded with the wrapper is set.
-    if (super.getContext() == null && !hasSuperContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContextWrapper();

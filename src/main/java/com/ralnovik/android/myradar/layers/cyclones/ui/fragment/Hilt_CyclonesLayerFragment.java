@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 public abstract class Hilt_CyclonesLayerFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
-    public boolean contextWrapperChecked;
+    public boolean disableGetContextFix;
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -26,7 +26,7 @@ public abstract class Hilt_CyclonesLayerFragment extends Fragment implements dag
     private void initContext() {
         if (componentContext == null) {
             componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextWrapperChecked = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class Hilt_CyclonesLayerFragment extends Fragment implements dag
     public Context getContext() {
         // Before attach, with no successful wrapper check, this returns null the way a detached
         // Fragment does.
-        if (super.getContext() == null && !contextWrapperChecked) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContext();

@@ -31,7 +31,7 @@ public abstract class Hilt_AirmetDetailsFragment extends Fragment implements dag
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflaterSuper = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated through this inflater get the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c instead of the
+        // Views inflated through this inflater get the context from dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper instead of the
         // host's.
         return inflaterSuper.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflaterSuper, this));
     }

@@ -31,7 +31,7 @@ public abstract class Hilt_HurricaneDetailsFragment extends Fragment implements 
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflaterSuper = super.onGetLayoutInflater(savedInstanceState);
-        // Cloning in the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c makes inflated views see that context rather than
+        // Cloning in the context from dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper makes inflated views see that context rather than
         // the host's.
         return inflaterSuper.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflaterSuper, this));
     }

@@ -31,7 +31,7 @@ public abstract class Hilt_TfrDetailsFragment extends Fragment implements dagger
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflaterSuper = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated here get the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c instead of the host's.
+        // Views inflated here get the context from dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper instead of the host's.
         return inflaterSuper.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflaterSuper, this));
     }
 

@@ -31,7 +31,7 @@ public abstract class Hilt_WeatherAlertDetailsFragment extends Fragment implemen
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflaterSuper = super.onGetLayoutInflater(savedInstanceState);
-        // Cloning in the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c makes views inflated by this fragment see that
+        // Cloning in the context from dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper makes views inflated by this fragment see that
         // context.
         return inflaterSuper.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflaterSuper, this));
     }

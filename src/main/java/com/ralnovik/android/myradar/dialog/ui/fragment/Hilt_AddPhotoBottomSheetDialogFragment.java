@@ -34,7 +34,7 @@ public abstract class Hilt_AddPhotoBottomSheetDialogFragment extends BaseBottomS
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     final ContextWrapper componentContext = this.componentContext3;
-    // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.d of the stored context is this activity; otherwise it
+    // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity of the stored context is this activity; otherwise it
     // fails with the message.
     dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();

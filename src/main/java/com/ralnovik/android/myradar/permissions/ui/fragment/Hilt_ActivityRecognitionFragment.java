@@ -31,7 +31,7 @@ public abstract class Hilt_ActivityRecognitionFragment extends PermissionFragmen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated by this fragment get the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c, not the raw inflater's
+        // Views inflated by this fragment get the context from dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper, not the raw inflater's
         // context.
         return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
     }
@@ -65,7 +65,7 @@ public abstract class Hilt_ActivityRecognitionFragment extends PermissionFragmen
 
     @Override
     public Context getContext() {
-        // While detached, this returns null unless ck.a_2.a gave true when the wrapper was made.
+        // While detached, this returns null unless FragmentGetContextFix.isFragmentGetContextFixDisabled gave true when the wrapper was made.
         if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }

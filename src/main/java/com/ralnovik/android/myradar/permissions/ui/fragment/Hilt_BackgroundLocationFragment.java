@@ -29,7 +29,7 @@ public abstract class Hilt_BackgroundLocationFragment extends PermissionFragment
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Inflation uses a clone bound to the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c, so inflated views see it.
+        // Inflation uses a clone bound to the context from dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper, so inflated views see it.
         return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 

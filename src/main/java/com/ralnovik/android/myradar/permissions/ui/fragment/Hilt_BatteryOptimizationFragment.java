@@ -30,7 +30,7 @@ public abstract class Hilt_BatteryOptimizationFragment extends PermissionFragmen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflate with the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c rather than the plain inflater context.
+        // Views inflate with the context from dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper rather than the plain inflater context.
         return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 

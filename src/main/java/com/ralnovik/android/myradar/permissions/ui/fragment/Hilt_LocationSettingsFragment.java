@@ -30,7 +30,7 @@ public abstract class Hilt_LocationSettingsFragment extends PermissionFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // The clone carries the dagger.hilt.android.internal.managers.FragmentComponentManager.c context into every view this fragment inflates.
+        // The clone carries the dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper context into every view this fragment inflates.
         return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 

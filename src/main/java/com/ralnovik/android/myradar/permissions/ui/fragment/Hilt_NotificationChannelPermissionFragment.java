@@ -30,7 +30,7 @@ public abstract class Hilt_NotificationChannelPermissionFragment extends Permiss
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Inflated views get the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c instead of the original one.
+        // Inflated views get the context from dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper instead of the original one.
         return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 
@@ -64,7 +64,7 @@ public abstract class Hilt_NotificationChannelPermissionFragment extends Permiss
 
     @Override
     public Context getContext() {
-        // This returns null if detached and ck.a_2.a was false when wrapping. Otherwise it returns
+        // This returns null if detached and FragmentGetContextFix.isFragmentGetContextFixDisabled was false when wrapping. Otherwise it returns
         // the wrapper.
         if (super.getContext() == null && !disableGetContextFix) {
             return null;

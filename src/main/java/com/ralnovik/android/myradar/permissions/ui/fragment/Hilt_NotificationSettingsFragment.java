@@ -29,7 +29,7 @@ public abstract class Hilt_NotificationSettingsFragment extends PermissionFragme
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflate with the dagger.hilt.android.internal.managers.FragmentComponentManager.c context, not the raw inflater's.
+        // Views inflate with the dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper context, not the raw inflater's.
         return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 

@@ -37,7 +37,7 @@ public abstract class Hilt_PermissionFragment extends Fragment implements dagger
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // The inflater is cloned so inflated views use the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c.
+        // The inflater is cloned so inflated views use the context from dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper.
         return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 
@@ -78,7 +78,7 @@ public abstract class Hilt_PermissionFragment extends Fragment implements dagger
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The stock factory is passed to fk.a_2.b, and whatever that returns becomes the default
+        // The stock factory is passed to DefaultViewModelFactories.getFragmentFactory, and whatever that returns becomes the default
         // factory.
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }

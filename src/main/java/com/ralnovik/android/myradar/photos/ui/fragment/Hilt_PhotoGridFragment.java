@@ -31,7 +31,7 @@ public abstract class Hilt_PhotoGridFragment extends Fragment
   @Override
   public void onAttach(Activity activity) {
     // super.onAttach must precede ensureContext, which wraps super.getContext(). The condition
-    // accepts no earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.d value is this activity.
+    // accepts no earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity value is this activity.
     super.onAttach(activity);
     ContextWrapper wrapper = hiltContext;
     dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

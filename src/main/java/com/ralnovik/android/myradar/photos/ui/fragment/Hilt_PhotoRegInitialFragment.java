@@ -23,7 +23,7 @@ public abstract class Hilt_PhotoRegInitialFragment extends PhotoRegistrationFrag
   @Override
   public void onAttach(Activity activity) {
     // super.onAttach runs first so there is a context to wrap. The condition passes only with no
-    // prior wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.d value is this activity.
+    // prior wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity value is this activity.
     super.onAttach(activity);
     ContextWrapper wrapper = stepContext;
     dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

@@ -22,7 +22,7 @@ public abstract class Hilt_PhotoRegIntroFragment extends PhotoRegistrationFragme
   @Override
   public void onAttach(Activity activity) {
     // The superclass attaches first so that super.getContext() is available to wrap. The condition
-    // needs no earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.d value is this activity.
+    // needs no earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity value is this activity.
     super.onAttach(activity);
     ContextWrapper wrapper = stepContext;
     dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

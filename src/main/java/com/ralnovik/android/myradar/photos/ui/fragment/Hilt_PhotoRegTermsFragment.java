@@ -23,7 +23,7 @@ public abstract class Hilt_PhotoRegTermsFragment extends PhotoRegistrationFragme
   @Override
   public void onAttach(Activity activity) {
     // Calling super first gives ensureContext a non-null context to wrap. The condition allows no
-    // earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.d value is this activity.
+    // earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity value is this activity.
     super.onAttach(activity);
     ContextWrapper wrapper = stepContext;
     dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

@@ -23,7 +23,7 @@ public abstract class Hilt_PhotoRegUsernameFragment extends PhotoRegistrationFra
   @Override
   public void onAttach(Activity activity) {
     // super.onAttach first, so there is a context to wrap. The condition passes with no earlier
-    // wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.d value is this activity.
+    // wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity value is this activity.
     super.onAttach(activity);
     ContextWrapper wrapper = stepContext;
     dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

@@ -31,7 +31,7 @@ public abstract class Hilt_PhotoRegistrationFragment extends Fragment
   @Override
   public void onAttach(Activity activity) {
     // super first, so super.getContext() is set before wrapping. The condition passes with no
-    // earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.d value is this activity.
+    // earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity value is this activity.
     super.onAttach(activity);
     ContextWrapper wrapper = hiltContext;
     dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

@@ -36,7 +36,7 @@ public abstract class Hilt_VideoGalleryFragment extends Fragment implements dagg
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // The inflater is cloned so that layouts inflate against the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c rather than
+    // The inflater is cloned so that layouts inflate against the context from dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper rather than
     // the host's own.
     return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }

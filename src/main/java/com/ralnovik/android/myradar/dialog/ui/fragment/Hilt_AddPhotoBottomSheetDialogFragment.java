@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 
 public abstract class Hilt_AddPhotoBottomSheetDialogFragment extends BaseBottomSheetDialogFragment {
-  public ContextWrapper componentContext3;
+  public ContextWrapper componentContext;
 
   public boolean disableGetContextFix;
 
@@ -33,7 +33,7 @@ public abstract class Hilt_AddPhotoBottomSheetDialogFragment extends BaseBottomS
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    final ContextWrapper componentContext = this.componentContext3;
+    final ContextWrapper componentContext = this.componentContext;
     // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity of the stored context is this activity; otherwise it
     // fails with the message.
     dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -54,13 +54,13 @@ public abstract class Hilt_AddPhotoBottomSheetDialogFragment extends BaseBottomS
       return null;
     }
     ensureComponentContext();
-    return componentContext3;
+    return componentContext;
   }
 
   public final void ensureComponentContext() {
-    if (componentContext3 == null) {
+    if (componentContext == null) {
       // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
-      componentContext3 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }

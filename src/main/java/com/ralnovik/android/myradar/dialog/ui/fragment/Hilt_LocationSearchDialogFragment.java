@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 
 public abstract class Hilt_LocationSearchDialogFragment extends BaseDialogFragment {
-  public ContextWrapper componentContext4;
+  public ContextWrapper componentContext;
 
   public boolean disableGetContextFix;
 
@@ -23,7 +23,7 @@ public abstract class Hilt_LocationSearchDialogFragment extends BaseDialogFragme
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    final ContextWrapper componentContext = this.componentContext4;
+    final ContextWrapper componentContext = this.componentContext;
     // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity of the stored context is this activity; otherwise it
     // fails with the message.
     dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -54,13 +54,13 @@ public abstract class Hilt_LocationSearchDialogFragment extends BaseDialogFragme
       return null;
     }
     ensureComponentContext();
-    return componentContext4;
+    return componentContext;
   }
 
   private void ensureComponentContext() {
-    if (componentContext4 == null) {
+    if (componentContext == null) {
       // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
-      componentContext4 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }

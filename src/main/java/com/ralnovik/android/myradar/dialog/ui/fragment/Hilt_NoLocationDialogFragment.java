@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 
 public abstract class Hilt_NoLocationDialogFragment extends BaseDialogFragment {
-  public ContextWrapper componentContext7;
+  public ContextWrapper componentContext;
 
   public boolean disableGetContextFix;
 
@@ -23,7 +23,7 @@ public abstract class Hilt_NoLocationDialogFragment extends BaseDialogFragment {
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    final ContextWrapper componentContext = this.componentContext7;
+    final ContextWrapper componentContext = this.componentContext;
     // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity of the stored context is this activity; otherwise it
     // fails with the message.
     dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -54,13 +54,13 @@ public abstract class Hilt_NoLocationDialogFragment extends BaseDialogFragment {
       return null;
     }
     ensureComponentContext();
-    return componentContext7;
+    return componentContext;
   }
 
   private void ensureComponentContext() {
-    if (componentContext7 == null) {
+    if (componentContext == null) {
       // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
-      componentContext7 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }

@@ -25,7 +25,7 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class Hilt_ForecastFragment extends Fragment implements GeneratedComponentManager<Object> {
   public ContextWrapper componentContext;
 
-  public boolean contextInjected;
+  public boolean disableGetContextFix;
 
   public volatile FragmentComponentManager componentManager;
 
@@ -39,7 +39,7 @@ public abstract class Hilt_ForecastFragment extends Fragment implements Generate
   private void ensureContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -121,7 +121,7 @@ public abstract class Hilt_ForecastFragment extends Fragment implements Generate
   public Context getContext() {
     // While detached this returns null, unless the context fix is disabled; in that case the
     // earlier wrapper is returned.
-    if (super.getContext() == null && !contextInjected) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

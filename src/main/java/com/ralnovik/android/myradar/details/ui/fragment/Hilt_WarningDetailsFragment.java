@@ -24,7 +24,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 public abstract class Hilt_WarningDetailsFragment extends Fragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
-  private boolean isHiltContext;
+  private boolean disableGetContextFix;
 
   private volatile FragmentComponentManager componentManager;
 
@@ -35,13 +35,13 @@ public abstract class Hilt_WarningDetailsFragment extends Fragment implements Ge
   Hilt_WarningDetailsFragment() {}
 
   /**
-   * Builds the wrapper only once, so later calls keep the first wrapper and the isHiltContext
+   * Builds the wrapper only once, so later calls keep the first wrapper and the disableGetContextFix
    * value recorded with it.
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -70,7 +70,7 @@ public abstract class Hilt_WarningDetailsFragment extends Fragment implements Ge
   public Context getContext() {
     // While detached, returns null unless an earlier attach saw a Hilt context. In that case it
     // returns the wrapper built then.
-    if (super.getContext() == null && !isHiltContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     initializeComponentContext();

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 public abstract class Hilt_BaseDialogFragment extends DialogFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper componentContext;
 
-  public boolean contextInjected;
+  public boolean disableGetContextFix;
 
   /**
    * volatile lets the double-checked lock in getComponentManager publish a fully built instance.
@@ -76,7 +76,7 @@ public abstract class Hilt_BaseDialogFragment extends DialogFragment implements 
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && !contextInjected) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentContext();
@@ -87,7 +87,7 @@ public abstract class Hilt_BaseDialogFragment extends DialogFragment implements 
     if (componentContext == null) {
       // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
       componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -20,14 +20,14 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 public abstract class Hilt_PlayServicesUpdateDialogFragment extends BaseDialogFragment {
   private ContextWrapper componentContext;
 
-  private boolean isHiltContext;
+  private boolean disableGetContextFix;
 
   private boolean injected = false;
 
   private void initializeComponentContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -66,7 +66,7 @@ public abstract class Hilt_PlayServicesUpdateDialogFragment extends BaseDialogFr
   public Context getContext() {
     // While detached, returns null unless an earlier attach saw a Hilt context, whose wrapper is
     // then returned.
-    if (super.getContext() == null && !isHiltContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     initializeComponentContext();

@@ -22,19 +22,19 @@ import dagger.hilt.internal.UnsafeCasts;
  */
 public abstract class Hilt_MyDrivesAccountManagementFragment extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
-    public boolean contextFromSuper;
+    public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     /**
      * Builds the wrapper once. Later calls keep the first wrapper even if the host context
-     * changes. contextFromSuper records the flag as it stood at that moment.
+     * changes. disableGetContextFix records the flag as it stood at that moment.
      */
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextFromSuper = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -110,7 +110,7 @@ public abstract class Hilt_MyDrivesAccountManagementFragment extends Fragment im
     // Returns null once detached, unless the get-context fix is disabled.
     @Override // androidx.fragment.app.Fragment
     public Context getContext() {
-        if (super.getContext() == null && !this.contextFromSuper) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         // Creates the wrapper on demand if the context is requested before onAttach has built it,

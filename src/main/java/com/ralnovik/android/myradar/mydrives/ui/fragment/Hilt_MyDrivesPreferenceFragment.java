@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  */
 public abstract class Hilt_MyDrivesPreferenceFragment extends BasePrefFragment {
     public ContextWrapper contextWrapper;
-    public boolean contextFromSuper;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     /**
@@ -29,7 +29,7 @@ public abstract class Hilt_MyDrivesPreferenceFragment extends BasePrefFragment {
     private void injectContextIfNeeded() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextFromSuper = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class Hilt_MyDrivesPreferenceFragment extends BasePrefFragment {
     // Returns null once detached, unless the get-context fix is disabled.
     @Override // androidx.fragment.app.Fragment
     public Context getContext() {
-        if (super.getContext() == null && !this.contextFromSuper) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         injectContextIfNeeded();

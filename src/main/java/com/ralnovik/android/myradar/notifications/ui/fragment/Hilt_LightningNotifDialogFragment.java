@@ -18,7 +18,7 @@ import dagger.hilt.internal.UnsafeCasts;
  */
 public abstract class Hilt_LightningNotifDialogFragment extends NotificationDialogFragment {
     public ContextWrapper contextWrapper;
-    public boolean contextFromSuper2;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     @Override // androidx.fragment.app.Fragment
@@ -54,7 +54,7 @@ public abstract class Hilt_LightningNotifDialogFragment extends NotificationDial
     private void ensureComponentContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextFromSuper2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class Hilt_LightningNotifDialogFragment extends NotificationDial
     // Returns null once detached, unless the get-context fix is disabled.
     @Override // androidx.fragment.app.Fragment
     public Context getContext() {
-        if (super.getContext() == null && !this.contextFromSuper2) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         // Builds the wrapper on demand if the context is requested before onAttach creates it.

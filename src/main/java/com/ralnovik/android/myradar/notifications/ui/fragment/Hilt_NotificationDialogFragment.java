@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  */
 public abstract class Hilt_NotificationDialogFragment extends BaseDialogFragment {
     public ContextWrapper contextWrapper;
-    public boolean contextFromSuper;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     @Override // androidx.fragment.app.Fragment
@@ -55,7 +55,7 @@ public abstract class Hilt_NotificationDialogFragment extends BaseDialogFragment
     private void ensureComponentContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextFromSuper = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class Hilt_NotificationDialogFragment extends BaseDialogFragment
     // Returns null once detached, unless the get-context fix is disabled.
     @Override // androidx.fragment.app.Fragment
     public Context getContext() {
-        if (super.getContext() == null && !this.contextFromSuper) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         // Covers context requests made before onAttach has built the wrapper.

@@ -17,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
  */
 public abstract class Hilt_RoadWeatherNotifDialogFragment extends NotificationDialogFragment {
     public ContextWrapper contextWrapper;
-    public boolean contextFromSuper3;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     @Override // androidx.fragment.app.Fragment
@@ -52,7 +52,7 @@ public abstract class Hilt_RoadWeatherNotifDialogFragment extends NotificationDi
     private void ensureComponentContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextFromSuper3 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -67,7 +67,7 @@ public abstract class Hilt_RoadWeatherNotifDialogFragment extends NotificationDi
     // Returns null once detached, unless the get-context fix is disabled.
     @Override // androidx.fragment.app.Fragment
     public Context getContext() {
-        if (super.getContext() == null && !this.contextFromSuper3) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         // Builds the wrapper on demand if it is requested before onAttach.

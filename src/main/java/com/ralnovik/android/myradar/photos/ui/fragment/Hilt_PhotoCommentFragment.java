@@ -20,7 +20,7 @@ public abstract class Hilt_PhotoCommentFragment extends Fragment
     implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper hiltContext;
 
-  public boolean hasBaseContext;
+  public boolean disableGetContextFix;
 
   public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -52,15 +52,15 @@ public abstract class Hilt_PhotoCommentFragment extends Fragment
     // Only the first attach creates the wrapper, and it is never cleared afterwards.
     if (hiltContext == null) {
       hiltContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public Context getContext() {
     // Before the first attach this returns null rather than wrapping a null context. Once
-    // hasBaseContext is true, the wrapper is still returned after super.getContext() goes null.
-    if (super.getContext() == null && !hasBaseContext) {
+    // disableGetContextFix is true, the wrapper is still returned after super.getContext() goes null.
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

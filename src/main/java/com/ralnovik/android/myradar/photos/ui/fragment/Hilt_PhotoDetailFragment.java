@@ -20,7 +20,7 @@ public abstract class Hilt_PhotoDetailFragment extends Fragment
     implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper hiltContext;
 
-  public boolean hasBaseContext;
+  public boolean disableGetContextFix;
 
   public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -52,15 +52,15 @@ public abstract class Hilt_PhotoDetailFragment extends Fragment
     // The wrapper is made on the first attach and kept for the fragment's lifetime.
     if (hiltContext == null) {
       hiltContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public Context getContext() {
-    // Returns null before any attach instead of wrapping null. Once hasBaseContext is set, the
+    // Returns null before any attach instead of wrapping null. Once disableGetContextFix is set, the
     // stored wrapper is returned even after detaching.
-    if (super.getContext() == null && !hasBaseContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

@@ -20,7 +20,7 @@ public abstract class Hilt_PhotoGridFragment extends Fragment
     implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper hiltContext;
 
-  public boolean hasBaseContext;
+  public boolean disableGetContextFix;
 
   public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -52,15 +52,15 @@ public abstract class Hilt_PhotoGridFragment extends Fragment
     // Set once on the first attach and never reset, so later attaches reuse the same wrapper.
     if (hiltContext == null) {
       hiltContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public Context getContext() {
-    // Null before the first attach rather than a wrapper around null. After that, hasBaseContext
+    // Null before the first attach rather than a wrapper around null. After that, disableGetContextFix
     // keeps the wrapper returned when super.getContext() is null.
-    if (super.getContext() == null && !hasBaseContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

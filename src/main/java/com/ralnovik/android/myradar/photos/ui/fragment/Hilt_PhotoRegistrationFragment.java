@@ -20,7 +20,7 @@ public abstract class Hilt_PhotoRegistrationFragment extends Fragment
     implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper hiltContext;
 
-  public boolean hasBaseContext;
+  public boolean disableGetContextFix;
 
   public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -52,15 +52,15 @@ public abstract class Hilt_PhotoRegistrationFragment extends Fragment
     // Created only on the first attach and never cleared.
     if (hiltContext == null) {
       hiltContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public Context getContext() {
-    // Returns null before the first attach instead of wrapping null. With hasBaseContext set, the
+    // Returns null before the first attach instead of wrapping null. With disableGetContextFix set, the
     // wrapper is returned even after detach.
-    if (super.getContext() == null && !hasBaseContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

@@ -13,17 +13,17 @@ import android.view.LayoutInflater;
  */
 public abstract class Hilt_NotificationsPreferencesFragment extends BasePrefFragment {
     public ContextWrapper contextWrapper;
-    public boolean hiltContext;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     /**
-     * Builds the wrapper only once. Later calls keep the first wrapper and the hiltContext value,
+     * Builds the wrapper only once. Later calls keep the first wrapper and the disableGetContextFix value,
      * even from another context.
      */
     private void injectContextIfNeeded() {
         if (contextWrapper == null) {
             contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -62,9 +62,9 @@ public abstract class Hilt_NotificationsPreferencesFragment extends BasePrefFrag
 
     @Override
     public Context getContext() {
-        // hiltContext stays false until the first attach, so a fragment that was never attached
+        // disableGetContextFix stays false until the first attach, so a fragment that was never attached
         // returns null.
-        if (super.getContext() == null && !hiltContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         injectContextIfNeeded();

@@ -16,16 +16,16 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public abstract class Hilt_PhotosAccountDeletionPrefFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
-    public boolean hiltContext;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     /**
-     * Builds the wrapper only once. Later calls keep the first wrapper and hiltContext value.
+     * Builds the wrapper only once. Later calls keep the first wrapper and disableGetContextFix value.
      */
     private void ensureContext() {
         if (contextWrapper == null) {
             contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -101,8 +101,8 @@ public abstract class Hilt_PhotosAccountDeletionPrefFragment extends Fragment im
 
     @Override
     public Context getContext() {
-        // Returns null until the first attach sets hiltContext or the parent has a context.
-        if (super.getContext() == null && !hiltContext) {
+        // Returns null until the first attach sets disableGetContextFix or the parent has a context.
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContext();

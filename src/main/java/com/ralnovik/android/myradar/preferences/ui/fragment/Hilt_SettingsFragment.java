@@ -15,17 +15,17 @@ import com.ralnovik.android.myradar.slidein.ui.fragment.SlideInTitleBarFragment;
  */
 public abstract class Hilt_SettingsFragment extends SlideInTitleBarFragment {
     public ContextWrapper contextWrapper;
-    public boolean hiltContext;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     /**
-     * Builds the wrapper only once. Later calls keep the first wrapper and the hiltContext value,
+     * Builds the wrapper only once. Later calls keep the first wrapper and the disableGetContextFix value,
      * even from another context.
      */
     private void ensureContext() {
         if (contextWrapper == null) {
             contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -64,9 +64,9 @@ public abstract class Hilt_SettingsFragment extends SlideInTitleBarFragment {
 
     @Override
     public Context getContext() {
-        // hiltContext stays false until the first attach, so a fragment that was never attached
+        // disableGetContextFix stays false until the first attach, so a fragment that was never attached
         // returns null.
-        if (super.getContext() == null && !hiltContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContext();

@@ -50,7 +50,7 @@ public class ActivityTransitionManager extends SensorManagerBase {
             // Setting the package limits delivery of this implicit, possibly mutable intent to
             // this app.
             intent.setPackage(context.getPackageName());
-            return PendingIntent.getBroadcast(context, 4444, intent, Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728);
+            return PendingIntent.getBroadcast(context, 4444, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         } catch (Exception e) {
             CoreLogger.error(true, "TC_MGR", "retrievePendingIntent", "Exception: " + e.getLocalizedMessage());
             throw new IllegalArgumentException(e.getLocalizedMessage());

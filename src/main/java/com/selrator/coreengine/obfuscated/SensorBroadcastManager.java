@@ -32,11 +32,11 @@ public class SensorBroadcastManager extends SensorManagerBase {
             throw new IllegalArgumentException("SensorBroadcastReceiver instance is NULL");
         }
         try {
-            // 134217728 is FLAG_UPDATE_CURRENT; from API 31 FLAG_MUTABLE is added (167772160),
-            // because a PendingIntent must declare mutability there. Request code 4444 is also
+            // From API 31 FLAG_MUTABLE is added, because a PendingIntent must declare mutability
+            // there. Request code 4444 is also
             // used by ActivityTransitionManager; their intents differ, so the two PendingIntents
             // stay distinct.
-            return PendingIntent.getBroadcast(context, 4444, new Intent(context, this.broadcastReceiver.getClass()), Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728);
+            return PendingIntent.getBroadcast(context, 4444, new Intent(context, this.broadcastReceiver.getClass()), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         } catch (Exception e) {
             CoreLogger.error(true, "TB_MGR", "retrievePendingIntent", "Exception: " + e.getLocalizedMessage());
             throw new IllegalArgumentException(e.getLocalizedMessage());

@@ -6,9 +6,9 @@ import com.selrator.appex.core.api.trips.TripDetail
  * Failure callback for queryTripDetailsWithEvents, bound at construction to one TripDetail
  * listener.
  */
-internal class FetchTripDetailsWithEventsFailureRef(private val receiver: ArityApp.QueryListener<TripDetail>) :
+internal class FetchTripDetailsWithEventsFailureRef(private val listener: ArityApp.QueryListener<TripDetail>) :
     Function1<Exception, Unit> {
-    override fun invoke(p0: Exception) {
-        (receiver as ArityApp.QueryListener<TripDetail>).onFailure(p0)
+    override fun invoke(exception: Exception) {
+        listener.onFailure(exception)
     }
 }

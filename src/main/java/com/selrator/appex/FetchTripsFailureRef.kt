@@ -5,9 +5,9 @@ import com.selrator.appex.core.api.trips.TripIntelInfo
 /**
  * Failure callback for trip queries, bound at construction to one TripIntelInfo listener.
  */
-internal class FetchTripsFailureRef(private val receiver: ArityApp.QueryListener<TripIntelInfo>) :
+internal class FetchTripsFailureRef(private val listener: ArityApp.QueryListener<TripIntelInfo>) :
     Function1<Exception, Unit> {
-    override fun invoke(p0: Exception) {
-        (receiver as ArityApp.QueryListener<TripIntelInfo>).onFailure(p0)
+    override fun invoke(exception: Exception) {
+        listener.onFailure(exception)
     }
 }

@@ -134,8 +134,7 @@ class Analytics(
     fun logEvent(event: AnalyticsEvent) {
         firebaseAnalytics.logEvent(event.name, event.params)
         if (event.sendToAppsFlyer) {
-            val af = AppsFlyerLib.getInstance()
-            af.logEvent(context, event.name, event.appsFlyerParams)
+            AppsFlyerLib.getInstance().logEvent(context, event.name, event.appsFlyerParams)
         }
     }
 
@@ -229,8 +228,7 @@ class Analytics(
                         return
                     }
                 }
-                val eventVal: Any = eventParamKeyValues[i + 1]
-                putValue(bundle, eventParamStr, eventVal)
+                putValue(bundle, eventParamStr, eventParamKeyValues[i + 1])
                 i += 2; }
         }
         sendEvent(eventKey, bundle)

@@ -30,7 +30,7 @@ class WuConfig(
     /**
      * When this debug pref is set, the test endpoint is queried instead; it defaults to false.
      */
-    private val isEnabled: Boolean get() = prefRepository.get(DebugPrefs.wuTestEnabled, false)
+    private val isTestEnabled: Boolean get() = prefRepository.get(DebugPrefs.wuTestEnabled, false)
 
     init {
         // Restore the last stored tectonic values
@@ -39,8 +39,7 @@ class WuConfig(
             // JSON has been read.
             prefRepository.getOrNull(tectonicRawKey)?.let { rawPref ->
                 try {
-                    val tectonicRaw = JSONObject(rawPref).toMap()
-                    wuState.value = tectonicRaw
+                    wuState.value = JSONObject(rawPref).toMap()
                 } catch (e: Exception) {
                     Logger.warn("Exception for Tectonic raw prefs: ${e.message}")
                 }
@@ -53,7 +52,7 @@ class WuConfig(
         // Only the latest job is kept, so onPause can cancel only the most recent query.
         queryJob = ioCoroutineScope.launch {
             try {
-                val response = if (isEnabled) wuConfigApi.getTestConfig() else wuConfigApi.getConfig()
+                val response = if (isTestEnabled) wuConfigApi.getTestConfig() else wuConfigApi.getConfig()
                 // A missing body becomes an empty object, so both copyPref calls then store their
                 // defaults.
                 val json = response.body()?.let { JSONObject(it.string()) } ?: JSONObject()
@@ -81,8 +80,7 @@ class WuConfig(
                     prefRepository.put(tectonicRawKey, tectonicRawJson.toString())
                     // The raw JSON is stored before it is published so the init block can restore
                     // it on the next start.
-                    val tectonicRaw = tectonicRawJson.toMap()
-                    wuState.value = tectonicRaw
+                    wuState.value = tectonicRawJson.toMap()
                 }
             } catch (e: Throwable) {
                 // Prefs written before a failure stay written; the error is only logged.
@@ -108,8 +106,7 @@ class WuConfig(
      * overwritten by the default.
      */
     private fun JSONObject.copyPref(repository: PrefRepository, key: String, default: String, prefKey: PrefKey.StringKey) {
-        val value = optString(key, default)
-        repository.put(prefKey, value)
+        repository.put(prefKey, optString(key, default))
     }
 
     companion object {

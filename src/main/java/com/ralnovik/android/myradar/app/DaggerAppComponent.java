@@ -50,7 +50,7 @@ import com.ralnovik.android.di.DataStoreProvider;
 import com.ralnovik.android.di.DefaultScopeProvider;
 import com.ralnovik.android.di.DistanceUnitDeserializerProvider;
 import com.ralnovik.android.di.FileStoreProvider;
-import com.ralnovik.android.di.ForecastDeserializerProvider;
+import com.ralnovik.android.di.TemperatureUnitDeserializerProvider;
 import com.ralnovik.android.di.IoScopeProvider;
 import com.ralnovik.android.di.MainScopeProvider;
 import com.ralnovik.android.di.MoonPhaseDeserializerProvider;
@@ -59,7 +59,7 @@ import com.ralnovik.android.di.NetModule;
 import com.ralnovik.android.di.PrefRepositoryProvider;
 import com.ralnovik.android.di.PressureUnitDeserializerProvider;
 import com.ralnovik.android.di.ProductArrayProvider;
-import com.ralnovik.android.di.RetrofitServiceThreeProvider;
+import com.ralnovik.android.di.NotificationApiProvider;
 import com.ralnovik.android.di.WindDirectionDeserializerProvider;
 import com.ralnovik.android.di.WindVelocityUnitDeserializerProvider;
 import com.ralnovik.android.logging.DebugLogWriter;
@@ -635,9 +635,9 @@ public final class DaggerAppComponent {
     private final Provider<com.ralnovik.android.privacy.PrivacyConsentManager> privacyConsentManagerProvider =
         DoubleCheck.provider(() -> com.ralnovik.android.di.PrivacyConsentManagerProvider.providePrivacyConsentManager(
             context(),
-            com.ralnovik.android.di.PrivacyConfigProvider.providePrivacyConfig(application(), myRadarBilling(),
+            com.ralnovik.android.di.PrivacyTrackingProvider.providePrivacyTracking(application(), myRadarBilling(),
                 prefRepository(), purchaseCacheProvider.get(), remoteConfig(), defaultScope(), productsProvider.get()),
-            com.ralnovik.android.di.RetrofitServiceOneProvider.createServiceOne(context(), retrofitBuilder()),
+            com.ralnovik.android.di.PrivacyApiProvider.providePrivacyApi(context(), retrofitBuilder()),
             prefRepository(), ioScope()));
 
     private final com.ralnovik.android.common.auto.di.AutoSessionSubcomponentImpl.Parent autoSessionParent =
@@ -712,7 +712,7 @@ public final class DaggerAppComponent {
           case 12: return (T) NetModule.INSTANCE.provideJson(NetModule.INSTANCE.provideSerializersModule(
               DistanceUnitDeserializerProvider.provideDistanceUnitDeserializer(c.context(), c.prefRepository()),
               PressureUnitDeserializerProvider.providePressureUnitDeserializer(c.context(), c.prefRepository()),
-              ForecastDeserializerProvider.provideForecastDeserializer(c.prefRepository()),
+              TemperatureUnitDeserializerProvider.provideTemperatureUnitDeserializer(c.prefRepository()),
               WindVelocityUnitDeserializerProvider.provideWindVelocityUnitDeserializer(c.context(), c.prefRepository()),
               MoonPhaseDeserializerProvider.provideMoonPhaseDeserializer(c.context()),
               WindDirectionDeserializerProvider.provideWindDirectionDeserializer(c.context(), c.prefRepository()),
@@ -744,7 +744,7 @@ public final class DaggerAppComponent {
           case 22: return (T) new ApplicationLifecycleObserver(c.prefRepository(), c.defaultScope(), c.mainScope(),
               c.photoDataSource(), c.aaEventsMediatorObserver());
           case 23: return (T) new WidgetUpdater(c.context(), c.mainScope(), c.myRadarBilling());
-          case 24: return (T) RetrofitServiceThreeProvider.createServiceThree(c.context(), c.retrofitBuilder());
+          case 24: return (T) NotificationApiProvider.provideNotificationApi(c.context(), c.retrofitBuilder());
           case 25: return (T) new TagUploader(c.context(), c.prefRepository(), c.tagsApiProvider.get(),
               c.ioScope(), new DndTagHelper(c.prefRepository()));
           case 26: return (T) new DeviceDetailsUploader(c.prefRepository(), c.myRadarLocationProvider(),
@@ -1027,7 +1027,7 @@ public final class DaggerAppComponent {
     // Mars: its own ad module, and a binding provider that gives its map view the Mars bindings.
     @Override
     public void injectMarsActivity(com.ralnovik.android.myradar.mars.MarsActivity marsActivity) {
-      com.ralnovik.android.myradar.mars.MarsActivityFieldInjector.injectMarsRequestQueue(marsActivity,
+      com.ralnovik.android.myradar.mars.MarsActivityFieldInjector.injectAdModule(marsActivity,
           new com.ralnovik.android.myradar.ads.AdPlacementModule(activity, singletonCImpl.remoteConfig(),
               singletonCImpl.analytics(), singletonCImpl.myRadarBilling(), singletonCImpl.myDrivesProvider(),
               singletonCImpl.tectonicMapInterface()));
@@ -1036,7 +1036,7 @@ public final class DaggerAppComponent {
               com.ralnovik.android.myradar.mars.tectonic.MarsBindingsKt.getMarsBindings(),
               singletonCImpl.prefRepository(), singletonCImpl.fileStoreProvider.get(), singletonCImpl.wuConfig(),
               singletonCImpl.mainScope()));
-      com.ralnovik.android.myradar.mars.MarsActivityFieldInjector.injectTectonicMapHost(marsActivity,
+      com.ralnovik.android.myradar.mars.MarsActivityFieldInjector.injectGlobalDelegate(marsActivity,
           singletonCImpl.tectonicPlatformBridgeProvider.get());
       com.ralnovik.android.myradar.mars.MarsActivityFieldInjector.injectTectonicMapInterface(marsActivity,
           singletonCImpl.tectonicMapInterface());
@@ -1689,11 +1689,11 @@ public final class DaggerAppComponent {
               () -> new PermissionsViewModel(singletonCImpl.context(), singletonCImpl.myRadarLocationProvider()))
           // forecast part: map-item details and the saved places of the forecast panel
           .put(DetailScreenViewModelNames.getClassName(), () -> new DetailScreenViewModel(c.context(), new DetailScreenDataSource(
-              DetailsApiFactory.INSTANCE.provideLocalApi(c.retrofitBuilder()),
+              DetailsApiFactory.INSTANCE.provideEarthquakeApi(c.retrofitBuilder()),
               DetailsApiFactory.INSTANCE.provideCycloneApi(c.retrofitBuilder()),
-              DetailsApiFactory.INSTANCE.provideLocalDetailsApi(c.retrofitBuilder()),
-              DetailsApiFactory.INSTANCE.provideLocalWeatherApi(c.retrofitBuilder()),
-              DetailsApiFactory.INSTANCE.provideLocalRadarApi(c.retrofitBuilder()))))
+              DetailsApiFactory.INSTANCE.provideTropicalWeatherOutlookApi(c.retrofitBuilder()),
+              DetailsApiFactory.INSTANCE.provideWeatherAlertApi(c.retrofitBuilder()),
+              DetailsApiFactory.INSTANCE.provideWildfireApi(c.retrofitBuilder()))))
           .put(SavedLocationsViewModelNames.getClassName(), () -> new SavedLocationsViewModel(new SavedLocationsRepository(c.ioScope(),
               c.prefRepository(), new StoredLocationsManager(c.prefRepository(), c.myRadarDatabaseProvider.get(), c.json()),
               c.json()), c.tectonicMapInterface()))
@@ -1759,7 +1759,7 @@ public final class DaggerAppComponent {
               c.tectonicMapInterface(), c.mapCenterRepositoryProvider.get()))
           .put(com.ralnovik.android.myradar.layers.satellite.SatelliteViewModelName.getViewModelClassName(),
               () -> new com.ralnovik.android.myradar.layers.satellite.SatelliteViewModel(
-              com.ralnovik.android.di.RetrofitServiceTwoProvider.createServiceTwo(c.context(), c.retrofitBuilder()),
+              com.ralnovik.android.di.SatelliteApiProvider.provideSatelliteApi(c.context(), c.retrofitBuilder()),
               c.prefRepository()))
           .put(com.ralnovik.android.myradar.layers.cyclones.HistoricalCyclonesViewModelName.getViewModelClassName(),
               () -> new com.ralnovik.android.myradar.layers.cyclones.HistoricalCyclonesViewModel(

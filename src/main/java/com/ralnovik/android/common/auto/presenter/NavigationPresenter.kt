@@ -127,11 +127,11 @@ class NavigationPresenter(
         }
         scope.launch {
             arrivalFlow
-                .collect { onArrival ->
-                    Timber.d("onArrival: $onArrival")
+                .collect { hasArrived ->
+                    Timber.d("onArrival: $hasArrived")
                     // Arrival only counts while navigating, so an arrival signal after
                     // cancelNavigation leaves the idle state alone.
-                    if (navigationStateFlow.value is RadarScreenState.NavigatingState && onArrival) {
+                    if (navigationStateFlow.value is RadarScreenState.NavigatingState && hasArrived) {
                         navNotifManager.cancelNotification()
                         navigationState.emit(RadarScreenState.NavigatingState.ArrivedState)
                         analytics.sendEvent("car_trip_arrive")
@@ -140,18 +140,18 @@ class NavigationPresenter(
         }
         scope.launch {
             navigationEngine.routeStateFlow
-                .collect { routeLoadedFlow ->
-                Timber.d("routeLoadedFlow: $routeLoadedFlow")
+                .collect { routeState ->
+                Timber.d("routeLoadedFlow: $routeState")
                 if (navigationStateFlow.value is RadarScreenState.NavigatingState) {
                     // Only NotLoaded counts as a failure. Any RouteState other than NotLoaded or
                     // Loaded is ignored.
-                    if (routeLoadedFlow is RouteState.NotLoaded) {
+                    if (routeState is RouteState.NotLoaded) {
                         navNotifManager.cancelNotification()
                         navigationState.emit(RadarScreenState.NavigatingState.FailedState)
                     } else {
-                        if (routeLoadedFlow is RouteState.Loaded) {
+                        if (routeState is RouteState.Loaded) {
                             val routeInstructions: List<RouteInstructions> =
-                                routeLoadedFlow.routeInstructions
+                                routeState.routeInstructions
                             val routeSearchResponse = navigationEngine.routeResponse
                             val firstInstruction = routeInstructions.firstOrNull()
                             // The notification needs both a first instruction and a route summary.
@@ -189,11 +189,11 @@ class NavigationPresenter(
         }
         scope.launch {
             navigationEngine.reroutingFlow
-                .collect { rerouteFlow ->
-                    Timber.d("rerouteFlow: $rerouteFlow")
+                .collect { isRerouting ->
+                    Timber.d("rerouteFlow: $isRerouting")
                     // Reroute signals are ignored unless navigation is active and the signal is
                     // true.
-                    if (navigationStateFlow.value !is RadarScreenState.NavigatingState || !rerouteFlow) {
+                    if (navigationStateFlow.value !is RadarScreenState.NavigatingState || !isRerouting) {
                         return@collect
                     }
                     navNotifManager.cancelNotification()
@@ -221,17 +221,17 @@ class NavigationPresenter(
         }
         scope.launch {
             navigationEngine.locationsFlow
-                .collect { mapLocationFlow ->
-                    Timber.d("mapLocationUpdateFlow: $mapLocationFlow")
+                .collect { navLocation ->
+                    Timber.d("mapLocationUpdateFlow: $navLocation")
                     // The stored location is updated before the emit, so getMapLocation already
                     // returns it by the time subscribers see the update.
-                    setMapLocation(mapLocationFlow)
-                    this@NavigationPresenter.mapLocationFlow.emit(mapLocationFlow)
+                    setMapLocation(navLocation)
+                    mapLocationFlow.emit(navLocation)
                 }
         }
     }
 
-    private fun fetchReroute(it: LocationSearchResult, currentLocation: Location) {
+    private fun fetchReroute(destination: LocationSearchResult, currentLocation: Location) {
         // The bearing is truncated toward zero, for example 359.7 becomes 359.
         val vehicleHeading = currentLocation.bearing.toInt()
         Timber.d("fetchReroute, currentLocation: $currentLocation, vehicleHeading: $vehicleHeading")
@@ -239,7 +239,7 @@ class NavigationPresenter(
         // its result.
         routeJob?.cancel()
         routeJob = scope.launch {
-            val destinationLocation = it.location
+            val destinationLocation = destination.location
             if (destinationLocation == null) {
                 navNotifManager.cancelNotification()
                 return@launch
@@ -258,17 +258,17 @@ class NavigationPresenter(
                 }
 
                 is RouteResult.Success -> {
-                    val match = routeResponse.routeJson
+                    val routeJson = routeResponse.routeJson
                     val routeSearchResponse: AcmeRouteSearchResponse =
-                        json.decodeFromString(AcmeRouteSearchResponse.serializer(), match)
+                        json.decodeFromString(AcmeRouteSearchResponse.serializer(), routeJson)
                     Timber.d("Updating route data payload")
                     // The raw route JSON is persisted, and hasSavedRoute reports its presence.
-                    fileStore.put(PrefKeys.routeWxRouteData, match)
+                    fileStore.put(PrefKeys.routeWxRouteData, routeJson)
                     // This is launched on the scope, not inside routeJob, so cancelling a later
                     // route request does not cancel a navigation start already underway.
                     scope.launch(Dispatchers.Default) {
                         navigationEngine.loadRoute(
-                            match,
+                            routeJson,
                             routeSearchResponse
                         )
                     }
@@ -280,7 +280,7 @@ class NavigationPresenter(
 
     fun isMetric() = MeasurementSystem.isMetric(prefRepository)
 
-    private fun fetchRoute(it: LocationSearchResult, shouldSkipPreview: Boolean = false) {
+    private fun fetchRoute(destination: LocationSearchResult, shouldSkipPreview: Boolean = false) {
         Timber.d("fetchRoute, shouldSkipPreview: $shouldSkipPreview")
 
         routeJob?.cancel()
@@ -289,13 +289,13 @@ class NavigationPresenter(
             // while the route loads.
             if (!shouldSkipPreview) navigationState.emit(
                 RadarScreenState.SearchResultState.LoadingState(
-                    it
+                    destination
                 )
             )
             // This is null when no map location has been set yet or the destination has no
             // location. Both cases are reported as a location error below.
             val routeResponse = mapLocation?.let { currentLocation ->
-                it.location?.let { destinationLocation ->
+                destination.location?.let { destinationLocation ->
                     locationSearchRepository.getRoute(
                         currentLocation.toLocation(),
                         destinationLocation
@@ -304,32 +304,32 @@ class NavigationPresenter(
             }
             when (routeResponse) {
                 RouteResult.InvalidLocation -> {
-                    navigationState.emit(RadarScreenState.SearchResultState.ErrorState(it, locationErrorMessage))
+                    navigationState.emit(RadarScreenState.SearchResultState.ErrorState(destination, locationErrorMessage))
                 }
                 RouteResult.NoRoute, RouteResult.RequestFailed -> {
-                    navigationState.emit(RadarScreenState.SearchResultState.ErrorState(it, routeErrorMessage))
+                    navigationState.emit(RadarScreenState.SearchResultState.ErrorState(destination, routeErrorMessage))
                 }
                 is RouteResult.Success -> {
-                    val match = routeResponse.routeJson
+                    val routeJson = routeResponse.routeJson
                     val routeSearchResponse: AcmeRouteSearchResponse =
-                        json.decodeFromString(AcmeRouteSearchResponse.serializer(), match)
+                        json.decodeFromString(AcmeRouteSearchResponse.serializer(), routeJson)
                     Timber.d("Updating route data payload")
-                    fileStore.put(PrefKeys.routeWxRouteData, match)
+                    fileStore.put(PrefKeys.routeWxRouteData, routeJson)
                     // When the preview is skipped, the route goes to routeFlow instead of a
                     // preview state. routeFlow has no replay, so the route is lost if nothing is
                     // collecting at that moment.
-                    if (shouldSkipPreview) routeFlow.emit(Pair(match, routeSearchResponse))
+                    if (shouldSkipPreview) routeFlow.emit(Pair(routeJson, routeSearchResponse))
                     else navigationState.emit(
                         RadarScreenState.SearchResultState.CenteredState(
-                            it,
+                            destination,
                             routeSearchResponse,
-                            match
+                            routeJson
                         )
                     )
                 }
 
                 null -> {
-                    navigationState.emit(RadarScreenState.SearchResultState.ErrorState(it, locationErrorMessage))
+                    navigationState.emit(RadarScreenState.SearchResultState.ErrorState(destination, locationErrorMessage))
                 }
             }
         }

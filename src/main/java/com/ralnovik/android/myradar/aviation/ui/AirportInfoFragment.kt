@@ -32,7 +32,7 @@ import com.ralnovik.android.myradar.dialog.viewmodel.DialogViewModel
 import com.ralnovik.android.myradar.forecast.ForecastUiViewModel
 import com.ralnovik.android.util.DateFormatHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import com.ralnovik.android.myradar.aviation.model.AirportStatus as Airport
 import app.flight.Flight
 import java.util.Calendar
@@ -226,8 +226,8 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
 
             briefFlightDetailsValues.findViewById<TextView>(ResourceIds.briefGateTime).setTextColor(
                 when {
-                    isDelayed -> ColorCompat.getColor(requireContext(), ColorRes.colorDelayed)
-                    else -> ColorCompat.getColor(requireContext(), ColorRes.colorNormal)
+                    isDelayed -> ContextCompat.getColor(requireContext(), ColorRes.colorDelayed)
+                    else -> ContextCompat.getColor(requireContext(), ColorRes.colorNormal)
                 }
             )
             setTextOfView(briefFlightDetailsValues, ResourceIds.briefGateTime, formatTime(requireContext(), updateTime))
@@ -255,13 +255,13 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         setTextOfView(briefFlightDetailsValues, ResourceIds.briefAircraft, selectedFlight.aircraftType)
         setTextOfView(briefFlightDetailsValues, ResourceIds.briefStatus, selectedFlight.status)
 
-        val extendedFlightDetails = rootView.findViewById<View>(ResourceIds.briefListHeader)
+        val briefListHeader = rootView.findViewById<View>(ResourceIds.briefListHeader)
         if (!selectedFlight.outbound) {
-            extendedFlightDetails.findViewById<View>(ResourceIds.briefArrivalIcon).visibility = View.VISIBLE
-            extendedFlightDetails.findViewById<View>(ResourceIds.briefDepartureIcon).visibility = View.GONE
+            briefListHeader.findViewById<View>(ResourceIds.briefArrivalIcon).visibility = View.VISIBLE
+            briefListHeader.findViewById<View>(ResourceIds.briefDepartureIcon).visibility = View.GONE
         } else {
-            extendedFlightDetails.findViewById<View>(ResourceIds.briefArrivalIcon).visibility = View.GONE
-            extendedFlightDetails.findViewById<View>(ResourceIds.briefDepartureIcon).visibility = View.VISIBLE
+            briefListHeader.findViewById<View>(ResourceIds.briefArrivalIcon).visibility = View.GONE
+            briefListHeader.findViewById<View>(ResourceIds.briefDepartureIcon).visibility = View.VISIBLE
         }
 
         bindBriefFlightDetails(briefFlightDetailsValues)
@@ -276,7 +276,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
     private fun computeStateOffsets() {
         val expansionOffset = DimensionUtils.dpToPx(58)
         val airportCardHeight = rootView.findViewById<View>(ResourceIds.airportCard).height
-        val airportCardLength =
+        val delayRowsHeight =
             rootView.findViewById<View>(ResourceIds.airportDelaysName).height + rootView.findViewById<View>(ResourceIds.tvDelayReason).height + rootView.findViewById<View>(
                 ResourceIds.tvDelayDuration
             ).height
@@ -284,11 +284,11 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         val searchHeight = flightSearch.height
 
         stateOffsets[AirportUIState.FLIGHT_NOT_SELECTED_NO_AIRPORT_DELAYS.toString()] = panelHandleHeight + airportCardHeight + searchHeight
-        stateOffsets[AirportUIState.FLIGHT_NOT_SELECTED_AIRPORT_DELAYS.toString()] = airportCardHeight + airportCardLength + searchHeight
+        stateOffsets[AirportUIState.FLIGHT_NOT_SELECTED_AIRPORT_DELAYS.toString()] = airportCardHeight + delayRowsHeight + searchHeight
         stateOffsets[AirportUIState.FLIGHT_SELECTED_NO_AIRPORT_DELAYS_NO_FLIGHT_DELAYS.toString()] = panelHandleHeight + airportCardHeight + expansionOffset
         stateOffsets[AirportUIState.FLIGHT_SELECTED_NO_AIRPORT_DELAYS_FLIGHT_DELAYS.toString()] = panelHandleHeight + airportCardHeight + expansionOffset
-        stateOffsets[AirportUIState.FLIGHT_SELECTED_AIRPORT_DELAYS_NO_FLIGHT_DELAYS.toString()] = airportCardHeight + airportCardLength + expansionOffset
-        stateOffsets[AirportUIState.FLIGHT_SELECTED_AIRPORT_DELAYS_FLIGHT_DELAYS.toString()] = airportCardHeight + airportCardLength + expansionOffset
+        stateOffsets[AirportUIState.FLIGHT_SELECTED_AIRPORT_DELAYS_NO_FLIGHT_DELAYS.toString()] = airportCardHeight + delayRowsHeight + expansionOffset
+        stateOffsets[AirportUIState.FLIGHT_SELECTED_AIRPORT_DELAYS_FLIGHT_DELAYS.toString()] = airportCardHeight + delayRowsHeight + expansionOffset
     }
 
     /**
@@ -404,10 +404,10 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
         // before the pending flight selection is retried.
         airportsViewModel.airports.observe(viewLifecycleOwner) {
             val airportsData = it.getOrNull() ?: return@observe
-            val (_, airportLocations) = airportsData
-            flightsAdapter.setFlights(airportLocations.mapValues { it.value.toMutableList() })
-            setTextOfView(rootView, ResourceIds.tvArrivalsCount, airportLocations[FlightsAdapter.FlightsCategory.Arrivals.toString()]?.size.toString())
-            setTextOfView(rootView, ResourceIds.tvDeparturesCount, airportLocations[FlightsAdapter.FlightsCategory.Departures.toString()]?.size.toString())
+            val (_, flightsByCategory) = airportsData
+            flightsAdapter.setFlights(flightsByCategory.mapValues { it.value.toMutableList() })
+            setTextOfView(rootView, ResourceIds.tvArrivalsCount, flightsByCategory[FlightsAdapter.FlightsCategory.Arrivals.toString()]?.size.toString())
+            setTextOfView(rootView, ResourceIds.tvDeparturesCount, flightsByCategory[FlightsAdapter.FlightsCategory.Departures.toString()]?.size.toString())
             if (awaitingFlights) {
                 awaitingFlights = false
                 applyFlightsLoaded()
@@ -762,13 +762,13 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
             val tripIdsLiveData = airportsViewModel.requestTripIds()
             tripIdsRequest = tripIdsLiveData
             tripIdsLiveData.observe(viewLifecycleOwner) { result ->
-                val tripIts = result.getOrNull() ?: return@observe
+                val tripIds = result.getOrNull() ?: return@observe
                 tripItFlights.clear()
                 tripFlightsRequest?.removeObservers(viewLifecycleOwner)
-                val flightsLiveData = airportsViewModel.requestFlightsFromTrips(tripIts)
+                val flightsLiveData = airportsViewModel.requestFlightsFromTrips(tripIds)
                 tripFlightsRequest = flightsLiveData
-                flightsLiveData.observe(viewLifecycleOwner) { findResults ->
-                    findResults.forEach { additionalFlight ->
+                flightsLiveData.observe(viewLifecycleOwner) { tripFlights ->
+                    tripFlights.forEach { additionalFlight ->
                         val airportCode = selectedAirportStatus?.code
                         if (airportCode == additionalFlight.arrivalAirport?.code || airportCode == additionalFlight.departureAirport?.code) {
                             tripItFlights.add(additionalFlight)
@@ -952,7 +952,7 @@ class AirportInfoFragment : Hilt_AirportInfoFragment() {
 
     private fun setLabel(textView: TextView, resource: Int) {
         textView.setTypeface(null, Typeface.NORMAL)
-        textView.setTextColor(ColorCompat.getColor(requireContext(), ColorRes.colorLabel))
+        textView.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.colorLabel))
         textView.setText(resource)
     }
 

@@ -286,7 +286,7 @@ class BriefForecastViewController(
             // The params are assigned back so the constraint change is applied.
             handleBarBottom.layoutParams = layoutParams
         }
-        (handleBarTop.layoutParams as ConstraintLayout.LayoutParams)?.let { layoutParams ->
+        (handleBarTop.layoutParams as ConstraintLayout.LayoutParams).let { layoutParams ->
             layoutParams.guidePercent = guidelineBias * progress
             handleBarTop.layoutParams = layoutParams
         }
@@ -307,17 +307,17 @@ class BriefForecastViewController(
 
     private class FunctionObserver<T>(private val function: (T) -> Unit) :
         Observer<T> {
-        override fun onChanged(t: T) {
-            function(t)
+        override fun onChanged(value: T) {
+            function(value)
         }
 
         /**
          * Wrappers compare by the wrapped function. Two bound references to the same method on the
          * same receiver are equal in Kotlin, so two wrappers around them are equal too.
          */
-        override fun equals(o: Any?): Boolean {
-            return o is Observer<*> &&
-                    o is FunctionObserver<*> && function == o.function
+        override fun equals(other: Any?): Boolean {
+            return other is Observer<*> &&
+                    other is FunctionObserver<*> && function == other.function
         }
 
         /**

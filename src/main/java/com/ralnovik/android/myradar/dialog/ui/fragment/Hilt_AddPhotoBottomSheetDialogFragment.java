@@ -8,18 +8,18 @@ import android.view.LayoutInflater;
 
 
 public abstract class Hilt_AddPhotoBottomSheetDialogFragment extends BaseBottomSheetDialogFragment {
-  public ContextWrapper componentContext3;
+  public ContextWrapper componentContext;
 
-  public boolean contextInjected2;
+  public boolean disableGetContextFix;
 
-  public boolean injected4 = false;
+  public boolean injected = false;
 
   @Override
   public void inject() {
-    if (!injected4) {
+    if (!injected) {
       // Set before injecting, so a reentrant or repeated call returns at once and a failed
       // injection is not retried.
-      injected4 = true;
+      injected = true;
       ((AddPhotoBottomSheetDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((AddPhotoBottomSheetDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
@@ -33,8 +33,8 @@ public abstract class Hilt_AddPhotoBottomSheetDialogFragment extends BaseBottomS
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    final ContextWrapper componentContext = this.componentContext3;
-    // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.d of the stored context is this activity; otherwise it
+    final ContextWrapper componentContext = this.componentContext;
+    // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity of the stored context is this activity; otherwise it
     // fails with the message.
     dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
@@ -50,18 +50,18 @@ public abstract class Hilt_AddPhotoBottomSheetDialogFragment extends BaseBottomS
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && !contextInjected2) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentContext();
-    return componentContext3;
+    return componentContext;
   }
 
   public final void ensureComponentContext() {
-    if (componentContext3 == null) {
+    if (componentContext == null) {
       // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
-      componentContext3 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected2 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

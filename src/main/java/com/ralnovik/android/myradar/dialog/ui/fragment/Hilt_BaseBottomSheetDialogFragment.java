@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 public abstract class Hilt_BaseBottomSheetDialogFragment extends BottomSheetDialogFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper componentContext;
 
-  public boolean contextInjected;
+  public boolean disableGetContextFix;
 
   /**
    * volatile lets the double-checked lock in getComponentManager publish a fully built instance.
@@ -29,7 +29,7 @@ public abstract class Hilt_BaseBottomSheetDialogFragment extends BottomSheetDial
     if (componentContext == null) {
       // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
       componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -69,7 +69,7 @@ public abstract class Hilt_BaseBottomSheetDialogFragment extends BottomSheetDial
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     final ContextWrapper componentContext = this.componentContext;
-    // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.d of the stored context is this activity; otherwise it
+    // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity of the stored context is this activity; otherwise it
     // fails with the message.
     dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
@@ -85,7 +85,7 @@ public abstract class Hilt_BaseBottomSheetDialogFragment extends BottomSheetDial
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && !contextInjected) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentContext();

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 public abstract class Hilt_BaseDialogFragment extends DialogFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper componentContext;
 
-  public boolean contextInjected;
+  public boolean disableGetContextFix;
 
   /**
    * volatile lets the double-checked lock in getComponentManager publish a fully built instance.
@@ -51,7 +51,7 @@ public abstract class Hilt_BaseDialogFragment extends DialogFragment implements 
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     final ContextWrapper componentContext = this.componentContext;
-    // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.d of the stored context is this activity; otherwise it
+    // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity of the stored context is this activity; otherwise it
     // fails with the message.
     dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
@@ -76,7 +76,7 @@ public abstract class Hilt_BaseDialogFragment extends DialogFragment implements 
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && !contextInjected) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentContext();
@@ -87,7 +87,7 @@ public abstract class Hilt_BaseDialogFragment extends DialogFragment implements 
     if (componentContext == null) {
       // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
       componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

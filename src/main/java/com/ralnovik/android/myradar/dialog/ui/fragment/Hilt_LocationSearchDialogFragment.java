@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 
 
 public abstract class Hilt_LocationSearchDialogFragment extends BaseDialogFragment {
-  public ContextWrapper componentContext4;
+  public ContextWrapper componentContext;
 
-  public boolean contextInjected3;
+  public boolean disableGetContextFix;
 
-  public boolean injected5 = false;
+  public boolean injected = false;
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
@@ -23,8 +23,8 @@ public abstract class Hilt_LocationSearchDialogFragment extends BaseDialogFragme
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    final ContextWrapper componentContext = this.componentContext4;
-    // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.d of the stored context is this activity; otherwise it
+    final ContextWrapper componentContext = this.componentContext;
+    // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity of the stored context is this activity; otherwise it
     // fails with the message.
     dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
@@ -40,28 +40,28 @@ public abstract class Hilt_LocationSearchDialogFragment extends BaseDialogFragme
 
   @Override
   public void inject() {
-    if (!injected5) {
+    if (!injected) {
       // Set before injecting, so whichever lifecycle path calls first wins and later calls are
       // no-ops.
-      injected5 = true;
+      injected = true;
       ((LocationSearchDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((LocationSearchDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && !contextInjected3) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentContext();
-    return componentContext4;
+    return componentContext;
   }
 
   private void ensureComponentContext() {
-    if (componentContext4 == null) {
+    if (componentContext == null) {
       // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
-      componentContext4 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected3 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

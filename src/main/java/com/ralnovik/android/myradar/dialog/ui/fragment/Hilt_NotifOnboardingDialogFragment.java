@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 
 
 public abstract class Hilt_NotifOnboardingDialogFragment extends BaseDialogFragment {
-  public ContextWrapper componentContext8;
+  public ContextWrapper componentContext;
 
-  public boolean contextInjected7;
+  public boolean disableGetContextFix;
 
-  public boolean injected9 = false;
+  public boolean injected = false;
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
@@ -23,8 +23,8 @@ public abstract class Hilt_NotifOnboardingDialogFragment extends BaseDialogFragm
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    final ContextWrapper componentContext = this.componentContext8;
-    // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.d of the stored context is this activity; otherwise it
+    final ContextWrapper componentContext = this.componentContext;
+    // Holds on first attach or when dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity of the stored context is this activity; otherwise it
     // fails with the message.
     dagger.hilt.internal.Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
@@ -40,28 +40,28 @@ public abstract class Hilt_NotifOnboardingDialogFragment extends BaseDialogFragm
 
   @Override
   public void inject() {
-    if (!injected9) {
+    if (!injected) {
       // Set before injecting, so whichever lifecycle path calls first wins and later calls are
       // no-ops.
-      injected9 = true;
+      injected = true;
       ((NotifOnboardingDialogFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NotifOnboardingDialogFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && !contextInjected7) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureComponentContext();
-    return componentContext8;
+    return componentContext;
   }
 
   private void ensureComponentContext() {
-    if (componentContext8 == null) {
+    if (componentContext == null) {
       // Uses super.getContext(), not x(): the override calls this method, so that would recurse.
-      componentContext8 = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected7 = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

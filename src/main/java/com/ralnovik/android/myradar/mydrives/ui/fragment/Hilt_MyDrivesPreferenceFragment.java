@@ -20,8 +20,8 @@ import dagger.hilt.internal.UnsafeCasts;
  */
 public abstract class Hilt_MyDrivesPreferenceFragment extends BasePrefFragment {
     public ContextWrapper contextWrapper;
-    public boolean contextFromSuper;
-    public boolean injected19 = false;
+    public boolean disableGetContextFix;
+    public boolean injected = false;
 
     /**
      * Wraps the host context once. The first wrapper and flag stay for the life of the instance.
@@ -29,7 +29,7 @@ public abstract class Hilt_MyDrivesPreferenceFragment extends BasePrefFragment {
     private void injectContextIfNeeded() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextFromSuper = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -42,10 +42,10 @@ public abstract class Hilt_MyDrivesPreferenceFragment extends BasePrefFragment {
 
     @Override
     public void inject() {
-        if (!this.injected19) {
+        if (!this.injected) {
             // The cast to GeneratedComponentManagerHolder is checked. It throws ClassCastException
             // unless the instance implements that interface.
-            this.injected19 = true;
+            this.injected = true;
             ((MyDrivesPreferenceFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectPreferenceFragment((MyDrivesPreferenceFragment) UnsafeCasts.unsafeCast(this));
         }
     }
@@ -72,7 +72,7 @@ public abstract class Hilt_MyDrivesPreferenceFragment extends BasePrefFragment {
     // Returns null once detached, unless the get-context fix is disabled.
     @Override // androidx.fragment.app.Fragment
     public Context getContext() {
-        if (super.getContext() == null && !this.contextFromSuper) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         injectContextIfNeeded();

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 public abstract class Hilt_PermissionFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public ContextWrapper hiltContextWrapper;
 
-    public boolean hasInjectedContext;
+    public boolean disableGetContextFix;
 
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -29,7 +29,7 @@ public abstract class Hilt_PermissionFragment extends Fragment implements dagger
         if (hiltContextWrapper == null) {
             hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                     this);
-            hasInjectedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
     }
@@ -37,7 +37,7 @@ public abstract class Hilt_PermissionFragment extends Fragment implements dagger
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        // The inflater is cloned so inflated views use the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c.
+        // The inflater is cloned so inflated views use the context from dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper.
         return localInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 
@@ -78,7 +78,7 @@ public abstract class Hilt_PermissionFragment extends Fragment implements dagger
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The stock factory is passed to fk.a_2.b, and whatever that returns becomes the default
+        // The stock factory is passed to DefaultViewModelFactories.getFragmentFactory, and whatever that returns becomes the default
         // factory.
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
@@ -104,7 +104,7 @@ public abstract class Hilt_PermissionFragment extends Fragment implements dagger
     public Context getContext() {
         // When detached with the flag false this returns null. Otherwise it is the wrapper,
         // created if still missing.
-        if (super.getContext() == null && !hasInjectedContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContext();

@@ -20,7 +20,7 @@ public abstract class Hilt_PhotoDetailFragment extends Fragment
     implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper hiltContext;
 
-  public boolean hasBaseContext;
+  public boolean disableGetContextFix;
 
   public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -31,7 +31,7 @@ public abstract class Hilt_PhotoDetailFragment extends Fragment
   @Override
   public void onAttach(Activity activity) {
     // Calling super first makes super.getContext() non-null for ensureContext. The condition
-    // passes only with no prior wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.d value is this activity.
+    // passes only with no prior wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity value is this activity.
     super.onAttach(activity);
     ContextWrapper wrapper = hiltContext;
     dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -52,15 +52,15 @@ public abstract class Hilt_PhotoDetailFragment extends Fragment
     // The wrapper is made on the first attach and kept for the fragment's lifetime.
     if (hiltContext == null) {
       hiltContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public Context getContext() {
-    // Returns null before any attach instead of wrapping null. Once hasBaseContext is set, the
+    // Returns null before any attach instead of wrapping null. Once disableGetContextFix is set, the
     // stored wrapper is returned even after detaching.
-    if (super.getContext() == null && !hasBaseContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

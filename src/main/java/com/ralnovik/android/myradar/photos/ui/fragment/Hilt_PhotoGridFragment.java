@@ -20,7 +20,7 @@ public abstract class Hilt_PhotoGridFragment extends Fragment
     implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper hiltContext;
 
-  public boolean hasBaseContext;
+  public boolean disableGetContextFix;
 
   public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -31,7 +31,7 @@ public abstract class Hilt_PhotoGridFragment extends Fragment
   @Override
   public void onAttach(Activity activity) {
     // super.onAttach must precede ensureContext, which wraps super.getContext(). The condition
-    // accepts no earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.d value is this activity.
+    // accepts no earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity value is this activity.
     super.onAttach(activity);
     ContextWrapper wrapper = hiltContext;
     dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -52,15 +52,15 @@ public abstract class Hilt_PhotoGridFragment extends Fragment
     // Set once on the first attach and never reset, so later attaches reuse the same wrapper.
     if (hiltContext == null) {
       hiltContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public Context getContext() {
-    // Null before the first attach rather than a wrapper around null. After that, hasBaseContext
+    // Null before the first attach rather than a wrapper around null. After that, disableGetContextFix
     // keeps the wrapper returned when super.getContext() is null.
-    if (super.getContext() == null && !hasBaseContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

@@ -16,14 +16,14 @@ import android.view.LayoutInflater;
 public abstract class Hilt_PhotoRegActivateFragment extends PhotoRegistrationFragment {
   public ContextWrapper stepContext;
 
-  public boolean stepHasBaseContext;
+  public boolean disableGetContextFix;
 
   public boolean stepInjected = false;
 
   @Override
   public void onAttach(Activity activity) {
     // super first, so super.getContext() exists before it is wrapped. The condition holds with no
-    // earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.d value is this activity.
+    // earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity value is this activity.
     super.onAttach(activity);
     ContextWrapper wrapper = stepContext;
     dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -43,7 +43,7 @@ public abstract class Hilt_PhotoRegActivateFragment extends PhotoRegistrationFra
   private void ensureContext() {
     if (stepContext == null) {
       stepContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      stepHasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,7 +51,7 @@ public abstract class Hilt_PhotoRegActivateFragment extends PhotoRegistrationFra
   public Context getContext() {
     // Returns null until attached unless a base context was recorded; after that, it returns the
     // stored wrapper.
-    if (super.getContext() == null && !stepHasBaseContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

@@ -16,14 +16,14 @@ import android.view.LayoutInflater;
 public abstract class Hilt_PhotoRegTermsFragment extends PhotoRegistrationFragment {
   public ContextWrapper stepContext;
 
-  public boolean stepHasBaseContext;
+  public boolean disableGetContextFix;
 
   public boolean stepInjected = false;
 
   @Override
   public void onAttach(Activity activity) {
     // Calling super first gives ensureContext a non-null context to wrap. The condition allows no
-    // earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.d value is this activity.
+    // earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity value is this activity.
     super.onAttach(activity);
     ContextWrapper wrapper = stepContext;
     dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -43,7 +43,7 @@ public abstract class Hilt_PhotoRegTermsFragment extends PhotoRegistrationFragme
   private void ensureContext() {
     if (stepContext == null) {
       stepContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      stepHasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,7 +51,7 @@ public abstract class Hilt_PhotoRegTermsFragment extends PhotoRegistrationFragme
   public Context getContext() {
     // Null while unattached unless a base context was recorded. After that, the same wrapper is
     // always returned.
-    if (super.getContext() == null && !stepHasBaseContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

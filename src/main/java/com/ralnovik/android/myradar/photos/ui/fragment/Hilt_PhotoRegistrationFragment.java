@@ -20,7 +20,7 @@ public abstract class Hilt_PhotoRegistrationFragment extends Fragment
     implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper hiltContext;
 
-  public boolean hasBaseContext;
+  public boolean disableGetContextFix;
 
   public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -31,7 +31,7 @@ public abstract class Hilt_PhotoRegistrationFragment extends Fragment
   @Override
   public void onAttach(Activity activity) {
     // super first, so super.getContext() is set before wrapping. The condition passes with no
-    // earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.d value is this activity.
+    // earlier wrapper, or one whose dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity value is this activity.
     super.onAttach(activity);
     ContextWrapper wrapper = hiltContext;
     dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -52,15 +52,15 @@ public abstract class Hilt_PhotoRegistrationFragment extends Fragment
     // Created only on the first attach and never cleared.
     if (hiltContext == null) {
       hiltContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public Context getContext() {
-    // Returns null before the first attach instead of wrapping null. With hasBaseContext set, the
+    // Returns null before the first attach instead of wrapping null. With disableGetContextFix set, the
     // wrapper is returned even after detach.
-    if (super.getContext() == null && !hasBaseContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

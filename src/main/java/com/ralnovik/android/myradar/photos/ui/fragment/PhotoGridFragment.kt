@@ -21,7 +21,7 @@ import com.ralnovik.android.myradarpro.R.id as ResourceIds
 import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import coil.load
-import com.ralnovik.android.myradar.photos.model.Photo as Photo2
+import com.ralnovik.android.myradar.photos.model.Photo
 import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowseType
 import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowseType.LOCATION
 import com.ralnovik.android.myradar.photos.ui.activity.PhotoBrowseType.MARS
@@ -76,7 +76,7 @@ class PhotoGridFragment : Hilt_PhotoGridFragment() {
         val args = arguments ?: return
         // API 33 and up reads the enum with a typed lookup; older releases cast instead, and a
         // missing or mismatched value becomes null and ends setup here.
-        val browseType = (if (Build.VERSION.SDK_INT >= 33) {
+        val browseType = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args.getSerializable("PHOTO_BROWSE_TYPE_EXTRA", PhotoBrowseType::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -147,16 +147,16 @@ class PhotoGridFragment : Hilt_PhotoGridFragment() {
     }
 
     inner class PhotoGridAdapter : RecyclerView.Adapter<PhotoGridAdapter.PhotoViewHolder>() {
-        var items: List<Photo2> = emptyList()
+        var items: List<Photo> = emptyList()
 
         override fun getItemCount() = items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhotoViewHolder {
             // Cells are square and a quarter of the parent's width, matching the span count of 4;
             // a 1080 px wide grid gives 270 x 270 px cells.
-            val dh = parent.measuredWidth / 4
+            val cellSize = parent.measuredWidth / 4
             val container = FrameLayout(parent.context).apply {
-                layoutParams = FrameLayout.LayoutParams(dh, dh)
+                layoutParams = FrameLayout.LayoutParams(cellSize, cellSize)
                 // setPadding takes pixels, so this is a 4 px inset on every side at any screen
                 // density.
                 setPadding(4, 4, 4, 4)
@@ -170,24 +170,24 @@ class PhotoGridFragment : Hilt_PhotoGridFragment() {
             return PhotoViewHolder(container, image)
         }
 
-        override fun onBindViewHolder(vh: PhotoViewHolder, i: Int) = bindPhoto(vh, i)
+        override fun onBindViewHolder(holder: PhotoViewHolder, position: Int) = bindPhoto(holder, position)
 
-        private fun bindPhoto(vh: PhotoViewHolder, i: Int) {
-            val tileItem = items[i]
+        private fun bindPhoto(holder: PhotoViewHolder, position: Int) {
+            val tileItem = items[position]
 
-            vh.image.load(tileItem.thumbUrl)
+            holder.image.load(tileItem.thumbUrl)
 
             // The index is captured at bind time and is passed on to the detail pager as its start
             // position.
-            vh.image.setOnClickListener { onItemClick(i, it) }
+            holder.image.setOnClickListener { onItemClick(position, it) }
         }
 
-        private fun onItemClick(i: Int, v: View) {
+        private fun onItemClick(position: Int, view: View) {
             // Change fragments and pass an index to the pager
-            val action = PhotoGridFragmentDirections.actionToPhotoDetail(i)
+            val action = PhotoGridFragmentDirections.actionToPhotoDetail(position)
 
             // Navigate to the new destination
-            Navigation.findNavController(v).navigate(action)
+            Navigation.findNavController(view).navigate(action)
         }
 
         inner class PhotoViewHolder(val layout: FrameLayout, val image: ImageView) : RecyclerView.ViewHolder(layout)

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 
 public abstract class Hilt_MapTypesFragment extends SlideInTitleBarFragment {
     public ContextWrapper componentContext;
-    public boolean contextWrapperNeeded;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     /**
@@ -20,7 +20,7 @@ public abstract class Hilt_MapTypesFragment extends SlideInTitleBarFragment {
     private void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextWrapperNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -45,7 +45,7 @@ public abstract class Hilt_MapTypesFragment extends SlideInTitleBarFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
-        // Passes on the first attach, or when dagger.hilt.android.internal.managers.FragmentComponentManager.d of the existing wrapper is this same activity.
+        // Passes on the first attach, or when dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity of the existing wrapper is this same activity.
         dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectIfNeeded();
@@ -61,7 +61,7 @@ public abstract class Hilt_MapTypesFragment extends SlideInTitleBarFragment {
     @Override
     public Context getContext() {
         // Before any attach the flag is still false, so this returns null.
-        if (super.getContext() == null && !this.contextWrapperNeeded) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public abstract class Hilt_VideoGalleryFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper contextWrapper;
-  public boolean hasSuperContext;
+  public boolean disableGetContextFix;
 
   public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
@@ -29,14 +29,14 @@ public abstract class Hilt_VideoGalleryFragment extends Fragment implements dagg
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasSuperContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // The inflater is cloned so that layouts inflate against the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c rather than
+    // The inflater is cloned so that layouts inflate against the context from dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper rather than
     // the host's own.
     return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
@@ -102,7 +102,7 @@ public abstract class Hilt_VideoGalleryFragment extends Fragment implements dagg
   @Override
   public Context getContext() {
     // Returns null while detached unless the flag recorded with the wrapper is set.
-    if (super.getContext() == null && !hasSuperContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContextWrapper();

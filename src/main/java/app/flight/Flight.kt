@@ -165,39 +165,10 @@ class Flight(
     }
 
     override fun hashCode(): Int {
-        var result = searchKey?.hashCode() ?: 0
-        result = 31 * result + (routeLabel?.hashCode() ?: 0)
-        result = 31 * result + (airline?.hashCode() ?: 0)
+        var result = airline?.hashCode() ?: 0
         result = 31 * result + (flightNumber?.hashCode() ?: 0)
-        result = 31 * result + (opAirlineCode?.hashCode() ?: 0)
-        result = 31 * result + (opFlightNumber?.hashCode() ?: 0)
-        result = 31 * result + (status?.hashCode() ?: 0)
-        result = 31 * result + (depAirportName?.hashCode() ?: 0)
         result = 31 * result + (depAirport?.hashCode() ?: 0)
-        result = 31 * result + (depTerminal?.hashCode() ?: 0)
-        result = 31 * result + (extra?.hashCode() ?: 0)
-        result = 31 * result + (arrAirportName?.hashCode() ?: 0)
         result = 31 * result + (arrAirport?.hashCode() ?: 0)
-        result = 31 * result + (arrTerminal?.hashCode() ?: 0)
-        result = 31 * result + (arrGate?.hashCode() ?: 0)
-        result = 31 * result + outGateLocal.hashCode()
-        result = 31 * result + scheduledDepartureLocal.hashCode()
-        result = 31 * result + inGateLocal.hashCode()
-        result = 31 * result + scheduledArrivalLocal.hashCode()
-        result = 31 * result + landedLocal.hashCode()
-        result = 31 * result + (outGateTime?.hashCode() ?: 0)
-        result = 31 * result + (scheduledDepartureTime?.hashCode() ?: 0)
-        result = 31 * result + (inGateTime?.hashCode() ?: 0)
-        result = 31 * result + (scheduledArrivalTime?.hashCode() ?: 0)
-        result = 31 * result + (landedTime?.hashCode() ?: 0)
-        result = 31 * result + (aircraftType?.hashCode() ?: 0)
-        result = 31 * result + departureDelayed.hashCode()
-        result = 31 * result + arrivalDelayed.hashCode()
-        result = 31 * result + delayed.hashCode()
-        result = 31 * result + outbound.hashCode()
-        result = 31 * result + (departureAirport?.hashCode() ?: 0)
-        result = 31 * result + (arrivalAirport?.hashCode() ?: 0)
-        result = 31 * result + isDebug.hashCode()
         return result
     }
 

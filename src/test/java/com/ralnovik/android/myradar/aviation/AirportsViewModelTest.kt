@@ -1,6 +1,7 @@
 package com.ralnovik.android.myradar.aviation
 
 import android.app.Application
+import app.flight.Flight
 import app.flight.FlightState
 import android.content.Context
 import android.location.LocationManager
@@ -193,5 +194,19 @@ class AirportsViewModelTest {
         flightPlan.saveFlight()
         assertTrue(flightPlan.hasSavedFlight())
         assertEquals("UAL123", flightPlan.getSavedFlightId())
+    }
+
+    @Test
+    fun aFlightWhoseStatusChangedIsStillOneEntryInASet() {
+        fun flight(status: String, outGateLocal: Long) = Flight(
+            context,
+            JSONObject().put("Airline", "UA").put("FlightNumber", "123").put("AirportDep", "SEA").put("AirportArr", "DEN")
+                .put("Status", status).put("SchedDepartureLocal", 1_700_000_000L).put("OutGateLocal", outGateLocal)
+        )
+        val scheduled = flight("SCHEDULED", 1_700_000_000L)
+        val delayed = flight("DELAYED", 1_700_000_900L)
+
+        assertEquals(scheduled, delayed)
+        assertEquals(1, setOf(scheduled, delayed).size)
     }
 }

@@ -67,8 +67,8 @@ public abstract class ParsingSubtitleDecoder extends BufferedDecoder implements 
             // backing array.
             Subtitle subtitle = parseSubtitle(byteBuffer.array(), byteBuffer.limit(), reset);
             subtitleOutputBuffer.setContent(subtitleInputBuffer.e, subtitle, subtitleInputBuffer.subsampleOffsetUs);
-            // Sets only the sign bit as the output flag.
-            subtitleOutputBuffer.addFlag(Integer.MIN_VALUE);
+            // Clears the decode-only flag (the sign bit), so the decoded subtitle is rendered.
+            subtitleOutputBuffer.clearFlag(Integer.MIN_VALUE);
             return null;
         } catch (SubtitleDecoderException e) {
             return e;

@@ -146,7 +146,7 @@ fun Address.formatPlaceName(): String? {
         }
         // Japan
         currentLocale.language == Locale.JAPAN.language && "JP" == address.countryCode -> {
-            listOf(address.locality, address.adminArea, address.subAdminArea).joinToString(
+            listOfNotNull(address.locality, address.adminArea, address.subAdminArea).joinToString(
                     ", "
             ).let { placeName ->
                 if (placeName.isBlank()) null
@@ -170,7 +170,7 @@ fun Address.formatPlaceName(): String? {
                 germanStateCodes[address.adminArea]
                         ?: address.adminArea
             }
-            listOf(locality, adminAreaShortName).joinToString(", ").let { placeName ->
+            listOfNotNull(locality, adminAreaShortName).joinToString(", ").let { placeName ->
                 if (placeName.isBlank()) null
                 else placeName
             }
@@ -194,7 +194,7 @@ fun Address.formatPlaceName(): String? {
                 !address.subAdminArea.isNullOrBlank() -> address.subAdminArea
                 else -> address.featureName?.takeIf { !it.matches(".*[0-9].*".toRegex()) }
             }
-            listOf(
+            listOfNotNull(
                     locality,
                     address.countryName
             ).joinToString(", ").let { placeName ->

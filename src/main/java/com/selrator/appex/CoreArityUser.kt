@@ -1,7 +1,9 @@
 package com.selrator.appex
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.selrator.appex.core.api.CoreArityProvider
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 
@@ -75,5 +77,24 @@ internal data class CoreArityUser(
         // copy() use only the three ids, so users that differ only in tokens compare equal.
         mobileToken = coreMobileToken
         refreshToken = coreRefreshToken
+    }
+
+    // Parcels the tokens with the ids, since they sit outside the primary constructor
+    companion object : Parceler<CoreArityUser> {
+        override fun CoreArityUser.write(parcel: Parcel, flags: Int) {
+            parcel.writeString(coreUserId)
+            parcel.writeString(coreDeviceIds)
+            parcel.writeString(coreOrgIds)
+            parcel.writeString(mobileToken)
+            parcel.writeString(refreshToken)
+        }
+
+        override fun create(parcel: Parcel): CoreArityUser = CoreArityUser(
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString(),
+            parcel.readString(),
+        )
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.ComponentName
 import android.content.pm.PackageManager
+import android.os.Parcel
 import com.selrator.appex.initialization.AritySDKInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -21,6 +22,7 @@ import com.selrator.appex.provider.ArityProvider
 import com.selrator.appex.score.networking.ScoreRepository
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -187,5 +189,22 @@ class AritySdkStartTest {
             e
         }
         assertTrue("$failure", failure is ScoreRepository.ScoreException)
+    }
+
+    @Test
+    fun aUserKeepsItsTokensThroughAParcelAndJson() {
+        val user = CoreArityUser.Builder().userId("u-1").deviceId("d-1").orgId("o-1")
+            .mobileToken("mobile").refreshToken("refresh").build()
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(user, 0)
+        parcel.setDataPosition(0)
+        val parcelled = parcel.readParcelable<CoreArityUser>(CoreArityUser::class.java.classLoader)!!
+        parcel.recycle()
+        val decoded = Json.decodeFromString(CoreArityUser.serializer(), Json.encodeToString(CoreArityUser.serializer(), user))
+
+        assertEquals(
+            listOf("u-1", "mobile", "refresh", "u-1", "mobile", "refresh"),
+            listOf(parcelled.userId, parcelled.mobileToken, parcelled.refreshToken, decoded.userId, decoded.mobileToken, decoded.refreshToken)
+        )
     }
 }

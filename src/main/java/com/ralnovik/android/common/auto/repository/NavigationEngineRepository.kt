@@ -29,12 +29,12 @@ class NavigationEngineRepository(
     private val mainCoroutineScope: CoroutineScope
 ) {
     /**
-     * Created lazily on first use, which the log writer setup in init triggers; mkdir creates only
-     * the last path level.
+     * Created lazily on first use, which the log writer setup in init triggers; mkdirs also creates
+     * the diagnostics folder when it is missing.
      */
     private val logDirectory by lazy {
         File(context.filesDir, "diagnostics/car").apply {
-            if (!exists()) mkdir()
+            if (!exists()) mkdirs()
         }
     }
 

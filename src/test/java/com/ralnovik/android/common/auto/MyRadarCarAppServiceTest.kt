@@ -81,6 +81,18 @@ class MyRadarCarAppServiceTest {
     }
 
     @Test
+    fun theRadarMapsLocationActionShowsADrawable() {
+        (app as MyRadarApplication).prefRepository.put(PrivacyPrefKeys.consentCapturedAt, "2026-12-16T12:00:00+0000")
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        val radar = startCar()
+        assertTrue(radar.topScreen is RadarScreen)
+
+        // pan, then location
+        val location = (radar.topTemplate() as NavigationTemplate).mapActionStrip!!.actions[1]
+        assertEquals("drawable", app.resources.getResourceTypeName(location.icon!!.icon!!.resId))
+    }
+
+    @Test
     fun consentIsTakenOnThePhone_andTheCarGoesOnToThePermissionWhenTheAppThereCloses() {
         val host = startCar()
         host.click((host.topTemplate() as LongMessageTemplate).actions.single())

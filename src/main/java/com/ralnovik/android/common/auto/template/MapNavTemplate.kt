@@ -42,9 +42,7 @@ fun buildMapTemplate(
     setMapActionStrip {
         addPanAction()
         addAction {
-            // The location icon comes from the tracking state's zoomLevel, so rebuilding after a
-            // state change updates the icon.
-            setIconRes(carContext, targetActionState.zoomLevel)
+            setIconRes(carContext, DrawableRes.location)
             setOnClick {
                 Logger.log("Location action click")
                 onLocationActionClick()

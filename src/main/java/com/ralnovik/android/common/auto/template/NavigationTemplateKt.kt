@@ -257,9 +257,7 @@ internal fun buildNavigationTemplate(
         // Pan + zoom
         addPanAction()
         addAction {
-            // The location action's icon resource comes from targetActionState.zoomLevel, so the
-            // icon follows the tracking state.
-            setIconRes(carContext, targetActionState.zoomLevel)
+            setIconRes(carContext, DrawableRes.location)
             setOnClick {
                 Logger.log("Location action click")
                 onLocationActionClick()

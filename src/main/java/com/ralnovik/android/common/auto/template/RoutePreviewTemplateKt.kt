@@ -69,7 +69,7 @@ internal fun buildRoutePreviewTemplate(
             addAction {
                 setIconRes(
                     context,
-                    targetActionState.zoomLevel
+                    DrawableRes.location
                 )
                 setOnClick {
                     Logger.logger.info("Location action click")

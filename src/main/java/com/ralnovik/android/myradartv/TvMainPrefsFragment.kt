@@ -45,7 +45,7 @@ class TvMainPrefsFragment : BasePrefFragment() {
         // stored preference values, in the order of the dialog entries
         val mapTypeValues = listOf(0, 1, 2, 3, 4, 5, 6)
 
-        val radarTypeValues = listOf(0, 1, 2)
+        val radarTypeValues = listOf(0, 3, 2)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -126,9 +126,9 @@ class TvMainPrefsFragment : BasePrefFragment() {
         radarTypePrefView = view.findViewById(R.id.prefRadarTypeTvRootPref)
 
         // init with current radar type value
-        val animTypePrefValue = prefViewModel.getIntOrDefault(WeatherLayerPrefs.weatherAnimType, 1)
+        val animTypePrefValue = prefViewModel.getIntOrDefault(WeatherLayerPrefs.weatherAnimType, 3)
         // Same fallback as the map type: an unknown stored value selects entry 0, and the default
-        // 1 selects entry 1.
+        // 3 selects entry 1.
         val currentRadarTypePrefIndex = radarTypeValues.indexOf(animTypePrefValue)
         currentRadarTypeIndex = if (currentRadarTypePrefIndex < 0) 0 else currentRadarTypePrefIndex
 

@@ -10,6 +10,7 @@ import android.view.View
 import app.prefs2.BaseLayerPrefs
 import app.prefs2.HomePrefs
 import app.prefs2.WeatherLayerPrefs
+import app.tectonic.RadarType
 import com.ralnovik.android.myradar.preferences.ui.view.PreferenceView
 import com.ralnovik.android.myradar.preferences.ui.view.SwitchPreferenceView
 import com.ralnovik.android.myradar.app.MyRadarApplication
@@ -148,6 +149,21 @@ class MyRadarTvActivityTest {
         assertEquals(!radarWasOn, again.findViewById<SwitchPreferenceView>(R.id.radarPrefView).getValue())
         assertEquals(!radarWasOn, again.findViewById<SwitchPreferenceView>(R.id.switchRadarTvRootPref).getValue())
         assertEquals("Aerial", again.findViewById<PreferenceView>(R.id.prefMapTypeTvRootPref).summary)
+    }
+
+    @Test
+    fun theSettingsPanelsRadarTypeStoresTheCodeOfThePickedEntry() {
+        app.prefRepository.put(HomePrefs.hasConfiguredHome, true)
+        app.prefRepository.put(WeatherLayerPrefs.weatherAnimType, RadarType.SdRadar.code)
+        val activity = Robolectric.buildActivity(MyRadarTvActivity::class.java).setup().get()
+
+        activity.findViewById<PreferenceView>(R.id.prefRadarTypeTvRootPref).performClick()
+        val radarTypes = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        // the second entry, "HD radar"
+        radarTypes.listView.performItemClick(null, 1, 1L)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(RadarType.HdRadar.code, app.prefRepository.get(WeatherLayerPrefs.weatherAnimType, -1))
     }
 
     @Test

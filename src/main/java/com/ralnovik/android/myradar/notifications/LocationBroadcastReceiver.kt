@@ -68,13 +68,20 @@ class LocationBroadcastReceiver() : LocationBroadcastReceiverBase() {
         intent.getLocationFromIntent()?.let { location ->
             Logger.d("onReceive, location: $location")
 
-            // This scope is not tied to the receiver, so the work outlives onReceive. The location
-            // is saved before the uploads run.
+            // This scope is not tied to the receiver, so the work outlives onReceive; the broadcast
+            // stays open until it is done, so the process is kept for it. The location is saved
+            // before the uploads run.
+            val pendingResult = goAsync()
             CoroutineScope(SupervisorJob()).launch(Dispatchers.Default) {
-                location.saveLocation(prefRepository)
-                deviceDetailsUploader.sendIfLocationChanged(location)
-                val isTelemetrySent = telemetryUploader.checkForTelemetryUpdate()
-                Logger.d("onReceive, isTelemetrySent: $isTelemetrySent")
+                try {
+                    location.saveLocation(prefRepository)
+                    deviceDetailsUploader.sendIfLocationChanged(location)
+                    val isTelemetrySent = telemetryUploader.checkForTelemetryUpdate()
+                    Logger.d("onReceive, isTelemetrySent: $isTelemetrySent")
+                } finally {
+                    // Null when onReceive is called outside a broadcast.
+                    pendingResult?.finish()
+                }
             }
         }
     }

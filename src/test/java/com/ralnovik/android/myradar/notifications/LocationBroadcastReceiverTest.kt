@@ -12,6 +12,7 @@ import com.ralnovik.android.myradar.app.MyRadarApplication
 import device.info.AppInfo
 import kotlin.math.abs
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +70,16 @@ class LocationBroadcastReceiverTest {
         assertEquals(41.8781, notifications.server.deviceOf(id)?.lat)
         deliver(41.90, -87.6298)
         awaitDevice(id, 41.9, uploader)
+    }
+
+    @Test
+    fun aFixKeepsTheBroadcastOpenUntilItIsSaved() {
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.878113; longitude = -87.629799 }
+        val receiver = LocationBroadcastReceiver()
+        receiver.onReceive(app, Intent(shadowOf(LocationBroadcastReceiver.createPendingIntent(app)).savedIntent)
+            .putExtra(LocationManager.KEY_LOCATION_CHANGED, fix))
+        // The system may end an idle app's process once onReceive returns, unless the broadcast went async.
+        assertTrue(shadowOf(receiver).wentAsync())
     }
 
     companion object {

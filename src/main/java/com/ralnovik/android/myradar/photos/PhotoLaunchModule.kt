@@ -210,8 +210,10 @@ class PhotoLaunchModule(
         photoBrowseViewModel.voteStatusView.observe(activity) { viewState ->
             Timber.d("addPhotoSourceLiveData, ")
 
+            // The add-photo sheet posts DeleteIdle for the camera and DeleteDone for the gallery:
             // DeleteIdle starts camera capture and DeleteDone opens the image-only picker; every
-            // other state is ignored.
+            // other state is ignored. The choice is cleared once taken, so that a recreated activity
+            // does not open it again.
             when (viewState) {
                 DeleteState.DeleteIdle -> {
                     val intent = createImageCaptureIntent(activity)
@@ -226,6 +228,9 @@ class PhotoLaunchModule(
                 else -> {
                     // Do nothing
                 }
+            }
+            if (viewState != null) {
+                photoBrowseViewModel.voteStatus.value = null
             }
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import android.text.format.DateUtils
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +26,7 @@ import com.ralnovik.android.common.tectonic.model.mapitems.Photo
 import com.ralnovik.android.myradar.app.MyRadarApplication
 import com.ralnovik.android.myradar.app.activity.MyRadarActivity
 import com.ralnovik.android.myradar.photos.api.AccountPrefKeys
+import com.ralnovik.android.myradar.photos.viewmodel.PhotoBrowseViewModel
 import com.ralnovik.android.myradar.toolbar.model.ToolbarButton
 import com.ralnovik.android.myradar.toolbar.viewmodel.ToolbarViewModel
 import com.ralnovik.android.myradarpro.R
@@ -36,6 +38,7 @@ import java.time.Duration
 import java.util.Base64
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -103,6 +106,22 @@ class PhotoBrowserActivityTest {
         val like = buttons[0].drawable.current
         buttons[0].performClick()
         assertNotSame(like, buttons[0].drawable.current)
+    }
+
+    @Test
+    fun theCameraPickedOnceOpensOnceAndNotAgainWhenTheScreenTurns() {
+        val map = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        PhotoBrowserActivity.start(map, Photo("8_40_98", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        val browser = Robolectric.buildActivity(PhotoBrowserActivity::class.java, shadowOf(map).nextStartedActivity).setup()
+        // What the add-photo sheet's camera entry does
+        ViewModelProvider(browser.get())[PhotoBrowseViewModel::class.java].postVoteCleared()
+        ShadowLooper.idleMainLooper()
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(browser.get()).nextStartedActivityForResult.intent.action)
+
+        browser.recreate()
+        ShadowLooper.idleMainLooper()
+        val started = generateSequence { shadowOf(browser.get()).nextStartedActivityForResult }.map { it.intent.action }.toList()
+        assertFalse(started.toString(), MediaStore.ACTION_IMAGE_CAPTURE in started)
     }
 
     /** An account on the stand-in whose e-mail link was followed, signed in on this device. */

@@ -103,8 +103,9 @@ class DetailsFragment : Hilt_DetailsFragment() {
 
                 is Wildfire -> WildfireDetailsFragment()
             }
+            // Replaces the detail fragment restored after a recreation, so only one is shown.
             childFragmentManager.commit {
-                add(ResourceIds.detailsFragmentContainer, fragment)
+                replace(ResourceIds.detailsFragmentContainer, fragment)
             }
         }
 

@@ -8,12 +8,13 @@ import androidx.room.TypeConverters
 import com.ralnovik.android.myradar.database.dao.MapCenterDao
 import com.ralnovik.android.myradar.database.dao.MyRadarLocationDao
 import com.ralnovik.android.myradar.database.model.MapCenter
+import com.ralnovik.android.myradar.database.model.MyRadarLocation
 
 /**
- * No migrations are registered, so changing MapCenter's columns needs a version bump and a
- * migration, or opening an existing file fails.
+ * Only the migration from 1 to 2 (MapCentersMigration) is registered, so changing a table's
+ * columns needs a version bump and a migration, or opening an existing file fails.
  */
-@Database(entities = [MapCenter::class], exportSchema = false, version = 1)
+@Database(entities = [MyRadarLocation::class, MapCenter::class], exportSchema = false, version = 2)
 @TypeConverters(value = [Converters::class])
 abstract class MyRadarDatabase : RoomDatabase() {
 

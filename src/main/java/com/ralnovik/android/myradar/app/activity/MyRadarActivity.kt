@@ -624,10 +624,10 @@ class MyRadarActivity : Hilt_MyRadarActivity() {
             ConstraintSet().apply {
                 clone(rootContainer)
                 when (forecastHorizontalWidth) {
-                    // MatchParent fixes the container at 400 dp, and WrapContent lets it span its
-                    // constraints. Any other value reapplies the existing constraints unchanged.
-                    TopViewWidth.MatchParent -> constrainWidth(forecastFragmentContainer.id, 400.dpToPx())
-                    TopViewWidth.WrapContent -> constrainWidth(forecastFragmentContainer.id, ConstraintSet.MATCH_CONSTRAINT)
+                    // MatchParent lets the container span its constraints, and WrapContent fixes it
+                    // at 400 dp. Any other value reapplies the existing constraints unchanged.
+                    TopViewWidth.MatchParent -> constrainWidth(forecastFragmentContainer.id, ConstraintSet.MATCH_CONSTRAINT)
+                    TopViewWidth.WrapContent -> constrainWidth(forecastFragmentContainer.id, 400.dpToPx())
                     else -> Unit
                 }
                 applyTo(rootContainer)

@@ -19,7 +19,7 @@ class SlideInCollector(private val topViewConstraintsViewModel: TopViewConstrain
             isSlideInVisible && ((slideInState is SlideInState.LeftPaneShowing) || (slideInState is SlideInState.RightPaneShowing))
 
         // Whenever the window is folded in a phone-portrait or tablet-landscape layout, or a side
-        // pane is visible, the width is forced to portrait phone, which gives WrapContent.
+        // pane is visible, the width is forced to portrait phone, which gives MatchParent.
         // Otherwise the state's own form factor applies.
         val windowFormFactor =
             if (!isFolded && !isSidePaneShowing) {

@@ -44,13 +44,13 @@ class TopViewConstraintsViewModel(val slideInRepository: SlideInRepository) : Vi
 
         val newTopViewWidth =
             if (windowFormFactor is WindowFormFactor.Tablet) {
-                TopViewWidth.MatchParent
-            } else {
                 TopViewWidth.WrapContent
+            } else {
+                TopViewWidth.MatchParent
             }
 
-        // Posts only when the width type changes; Tablet maps to MatchParent, every other form
-        // factor to WrapContent.
+        // Posts only when the width type changes; Tablet maps to WrapContent, every other form
+        // factor to MatchParent.
         if (mutableTopViewWidth.value != newTopViewWidth) {
             Timber.d("handleTopSheetWidth, applying topViewWidth: $newTopViewWidth")
             mutableTopViewWidth.postValue(

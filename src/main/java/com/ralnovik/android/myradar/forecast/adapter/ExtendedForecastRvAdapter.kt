@@ -110,10 +110,12 @@ class ExtendedForecastRvAdapter(
 
     fun setPromoBannerShown(shown: Boolean) {
         if (promoBannerShown == shown) return
-        // The flag is updated before the index lookup, so turning the banner on finds its newly
-        // inserted entry.
+        // The banner's index is looked up while its row is in the list: after the flag turns it
+        // on, before the flag turns it off.
+        if (shown) promoBannerShown = true
+        val bannerIndex = buildItemTypes().indexOf(PromoBannerSection)
         promoBannerShown = shown
-        notifyItemChanged(buildItemTypes().indexOf(PromoBannerSection))
+        if (shown) notifyItemInserted(bannerIndex) else notifyItemRemoved(bannerIndex)
     }
 
     fun setFavoriteIconRes(resId: Int) {
@@ -182,8 +184,9 @@ class ExtendedForecastRvAdapter(
 
     override fun getItemCount() = buildItemTypes().size
 
-    // Every position has its own view type, resolved through buildItemTypes()
-    override fun getItemViewType(position: Int) = position
+    // Every section has its own view type, which stays when the banner row moves it to another
+    // position
+    override fun getItemViewType(position: Int) = buildItemTypes()[position].hashCode()
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The safe casts skip binding when the holder is not the expected kind for this row,
@@ -205,7 +208,7 @@ class ExtendedForecastRvAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-        when (buildItemTypes()[viewType]) {
+        when (buildItemTypes().first { it.hashCode() == viewType }) {
             Header -> HeaderViewHolder(PlaceHeaderView(parent.context).apply {
                 layoutParams =
                     LayoutParams(

@@ -111,6 +111,27 @@ class ExtendedForecastRvAdapterTest {
     }
 
     @Test
+    fun promoBannerRowIsAddedAndTakenAwayWhileTheOtherRowsKeepTheirKind() {
+        val adapter = adapter(myRoutesEnabled = false)
+        var listedRows = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { listedRows += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { listedRows -= itemCount }
+        })
+        fun nowCastViewType() = adapter.getItemViewType(adapter.buildItemTypes().indexOf(NowCastSection))
+        val nowCastViewType = nowCastViewType()
+
+        adapter.setPromoBannerShown(true)
+        assertEquals(adapter.itemCount, listedRows)
+        // A now-cast row's holder, kept by the list, still fits the row now that it has moved down.
+        assertEquals(nowCastViewType, nowCastViewType())
+
+        adapter.setPromoBannerShown(false)
+        assertEquals(adapter.itemCount, listedRows)
+        assertEquals(nowCastViewType, nowCastViewType())
+    }
+
+    @Test
     fun headerShowsThePlaceNameOrNotAvailable() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val adapter = adapter(myRoutesEnabled = false)

@@ -44,10 +44,9 @@ class ForecastAdapter : RecyclerView.Adapter<ForecastAdapter.ForecastViewHolder>
             }
             notifyDataSetChanged()
         } else if(oldIndex != newIndex) {
-            // This path has no range check, so indices must be -1 (none) or below the unchanged
-            // count.
-            if(oldIndex > -1) selectedFlags[oldIndex] = false
-            if(newIndex > -1) selectedFlags[newIndex] = true
+            // As above, an index outside 0 until count marks no flag.
+            if(oldIndex in selectedFlags.indices) selectedFlags[oldIndex] = false
+            if(newIndex in selectedFlags.indices) selectedFlags[newIndex] = true
             notifyDataSetChanged()
         }
         // Stored last, so the next call compares against this info.

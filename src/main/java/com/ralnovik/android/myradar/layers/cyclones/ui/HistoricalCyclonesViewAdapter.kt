@@ -44,10 +44,11 @@ class HistoricalCyclonesViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
         this.selectedCycloneId = selectedCycloneId
         this.onItemClicked = onItemClicked
 
+        val oldSize = items.size
         items.clear()
         items.addAll(historicalCycloneDataList)
-        // Reports only an insertion of the new range. Rows shown before this call are not reported
-        // as removed.
+        // The rows shown before this call are reported removed, then the new range inserted.
+        notifyItemRangeRemoved(0, oldSize)
         notifyItemRangeInserted(0, historicalCycloneDataList.size)
     }
 

@@ -61,9 +61,9 @@ class SlideInViewModel(private val repository: SlideInRepository) : ViewModel() 
             // repository call.
             if (displayFeature is FoldingFeature) {
                 if (displayFeature.isTabletopPosture()) {
-                    repository.onBookMode()
-                } else if (displayFeature.isBookPosture()) {
                     repository.onTableTopMode()
+                } else if (displayFeature.isBookPosture()) {
+                    repository.onBookMode()
                 } else if (displayFeature.isFlatState()) {
                     //Flat mode
                     repository.onFlatMode(dpWidth, dpHeight)

@@ -1,6 +1,10 @@
 package com.ralnovik.android.myradar.slidein
 
 import android.app.Application
+import android.graphics.Rect
+import android.os.Looper
+import androidx.window.layout.FoldingFeature
+import androidx.window.layout.WindowLayoutInfo
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +72,28 @@ class SlideInRepositoryTest {
         repository.closePanes(true)
         repository.onDisplayAirportInfo()
         assertEquals("bottom AirportInfo", paneType())
+    }
+
+    /** A fold half opened along [foldOrientation], as the window tracker reports it. */
+    private fun halfOpenedFold(foldOrientation: FoldingFeature.Orientation) = WindowLayoutInfo(listOf(object : FoldingFeature {
+        override val bounds = Rect(0, 640, 800, 640)
+        override val isSeparating = true
+        override val occlusionType = FoldingFeature.OcclusionType.NONE
+        override val orientation = foldOrientation
+        override val state = FoldingFeature.State.HALF_OPENED
+    }))
+
+    @Test
+    fun aTabletHalfOpenedOnAHorizontalFoldShowsTheBottomPaneAndOnAVerticalFoldTheLeftOne() = runTest {
+        repository.onWindowSizeChanged(800, 1280)
+        val viewModel = SlideInViewModel(repository)
+
+        viewModel.onWindowLayoutInfo(halfOpenedFold(FoldingFeature.Orientation.HORIZONTAL), Rect(0, 0, 800, 1280))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("bottom VideoPortal", paneType())
+
+        viewModel.onWindowLayoutInfo(halfOpenedFold(FoldingFeature.Orientation.VERTICAL), Rect(0, 0, 800, 1280))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("left WeatherLayers", paneType())
     }
 }

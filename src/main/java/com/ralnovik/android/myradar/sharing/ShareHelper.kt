@@ -145,10 +145,7 @@ class ShareHelper(
             val screenshot = drawWatermark(bitmap, timestamp)
             val pngFile = createPngFile(timestamp) ?: return@async null
             savePng(pngFile, screenshot)
-            Intent.createChooser(
-                createShareIntent(pngFile, false),
-                null
-            )
+            createShareIntent(pngFile, false)
         }.await()
     }
 

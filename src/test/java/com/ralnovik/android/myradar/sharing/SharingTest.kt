@@ -1,18 +1,27 @@
 package com.ralnovik.android.myradar.sharing
 
+import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
 import com.ralnovik.android.myradar.app.activity.MyRadarActivity
 import com.ralnovik.android.myradar.dialog.ui.fragment.SharingIntroBottomSheetDialogFragment
+import com.ralnovik.android.myradar.prefs.PrefRepository
 import com.ralnovik.android.myradar.toolbar.model.ToolbarButton
 import com.ralnovik.android.myradar.toolbar.viewmodel.ToolbarViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
+import java.time.Instant
 
 /**
  * Sharing: the toolbar's sharing button opens the share sheet; sharing an image captures
@@ -56,7 +66,7 @@ class SharingTest {
             chooser = shadowOf(activity).nextStartedActivity
         }
         assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
-        // The screenshot's chooser wraps the file's own chooser (ShareHelper.processScreenshot).
+        // Unwrap the chooser to the send intent it offers (ShareHelper.processScreenshot).
         var send = chooser!!
         while (send.action == Intent.ACTION_CHOOSER) send = IntentCompat.getParcelableExtra(send, Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
@@ -66,5 +76,21 @@ class SharingTest {
         val file = File(activity.filesDir, "screenshots/${uri.lastPathSegment}")
         // A PNG file: its signature starts with 0x89 "PNG".
         assertEquals("PNG", String(file.readBytes().copyOfRange(1, 4)))
+    }
+
+    @Test
+    fun aScreenshotIsOfferedInOneChooserWhoseTargetIsTheSendIntent() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val prefs = PrefRepository(
+            context,
+            PreferenceDataStoreFactory.create(scope = scope) { File(context.filesDir, "datastore/share_helper.preferences_pb") },
+            null
+        )
+        val screenshot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
+
+        val chooser = ShareHelper(context, prefs, scope).processScreenshot(screenshot, Instant.now())!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(Intent.ACTION_SEND, IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!.action)
     }
 }

@@ -207,7 +207,7 @@ class HistoricalRadarViewModel(
         viewModelScope.launch {
             val mapCenter = mapCenterRepository.getMapCenter(mapType, true)
             mapInterface.centerOnLocation(mapCenter.toLocation())
-            mapInterface.zoomLevel = mapCenter.tileZoom.toDouble()
+            mapInterface.zoomLevel = mapCenter.zoom
         }
     }
 

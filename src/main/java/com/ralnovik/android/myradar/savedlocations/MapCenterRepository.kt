@@ -99,13 +99,13 @@ class MapCenterRepository(context: Context, myRadarDatabase: MyRadarDatabase, pr
         zoom: Double,
         isHistoricalRadar: Boolean = false
     ) = ioScope.launch {
-        // The zoom argument is kept only when no center is stored yet for this type. Otherwise the
-        // stored tileZoom replaces it below, so later calls never change the saved zoom.
+        // The zoom argument is what is saved, on every call: tileZoom, copied below, is not a stored
+        // column.
         val mapCenter =
             MapCenter.create(mapTileType, location, zoom, isHistoricalRadar)
 
-        // keep the tileZoom of the map center already stored for this type, and its row, which
-        // the insert then replaces
+        // keep the row of the map center already stored for this type, which the insert then
+        // replaces
         loadMapCenterForType(mapTileType, mapCenter.centerType)?.let {
             mapCenter.tileZoom = it.tileZoom
             mapCenter.id = it.id

@@ -139,4 +139,22 @@ class HistoricalRadarViewModelTest {
         assertEquals(35.2, secondMap.mapCenter.latitude, 0.01)
         assertEquals(-97.4, secondMap.mapCenter.longitude, 0.01)
     }
+
+    @Test
+    fun theLastZoomOfTheMapComesBackOnTheNextVisit() {
+        val mapView = TectonicMapViewAdapter(context)
+        val first = newScreen(mapView)
+        mapView.setMapCenter(Location("test").apply { latitude = 35.2; longitude = -97.4 })
+        mapView.setZoom(5f)
+        first.storeMapCenter()
+        settle()
+        mapView.setZoom(7f)
+        first.storeMapCenter()
+        settle()
+
+        val secondMap = TectonicMapViewAdapter(context)
+        newScreen(secondMap).restoreMapCenter()
+        idleUntil { secondMap.mapCenter.latitude in 35.1..35.3 }
+        assertEquals(7f, secondMap.zoom, 0.01f)
+    }
 }

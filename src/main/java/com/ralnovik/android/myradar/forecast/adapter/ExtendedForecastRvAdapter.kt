@@ -110,9 +110,9 @@ class ExtendedForecastRvAdapter(
 
     fun setPromoBannerShown(shown: Boolean) {
         if (promoBannerShown == shown) return
-        // The banner's index is looked up while its row is in the list: after the flag turns it
-        // on, before the flag turns it off.
-        if (shown) promoBannerShown = true
+        // The banner's index is looked up while its row is in the list, whichever way the flag
+        // then goes.
+        promoBannerShown = true
         val bannerIndex = buildItemTypes().indexOf(PromoBannerSection)
         promoBannerShown = shown
         if (shown) notifyItemInserted(bannerIndex) else notifyItemRemoved(bannerIndex)

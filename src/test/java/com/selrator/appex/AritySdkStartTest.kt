@@ -9,6 +9,10 @@ import com.selrator.appex.initialization.AritySDKInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.appex.core.api.driving.DrivingEngineTripInfo
+import com.selrator.appex.core.api.driving.DrivingEventType
+import com.selrator.appex.core.api.measurements.DateConverter
+import com.selrator.appex.core.api.mobilityscore.DailyDriverPulse
+import com.selrator.appex.core.api.mobilityscore.DailyDriverPulseDetail
 import com.selrator.appex.core.api.driving.TripEventListener
 import com.selrator.appex.core.api.registration.ArityInitializationFailure
 import com.selrator.appex.core.api.score.Score
@@ -206,5 +210,19 @@ class AritySdkStartTest {
             listOf("u-1", "mobile", "refresh", "u-1", "mobile", "refresh"),
             listOf(parcelled.userId, parcelled.mobileToken, parcelled.refreshToken, decoded.userId, decoded.mobileToken, decoded.refreshToken)
         )
+    }
+
+    @Test
+    fun aDailyDriverPulseWithScoresGoesThroughAParcel() {
+        val pulse = DailyDriverPulse(
+            80, listOf(DailyDriverPulseDetail("t-1", DateConverter(1_700_000_000_000L), 80, listOf(DrivingEventType.BRAKING)))
+        )
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(pulse, 0)
+        parcel.setDataPosition(0)
+        val parcelled = parcel.readParcelable<DailyDriverPulse>(DailyDriverPulse::class.java.classLoader)
+        parcel.recycle()
+
+        assertEquals(pulse, parcelled)
     }
 }

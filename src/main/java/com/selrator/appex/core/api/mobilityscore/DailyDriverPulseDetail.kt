@@ -1,7 +1,9 @@
 package com.selrator.appex.core.api.mobilityscore
 
+import android.os.Parcelable
 import com.selrator.appex.core.api.driving.DrivingEventType
 import com.selrator.appex.core.api.measurements.DateConverter
+import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
@@ -12,10 +14,11 @@ import kotlinx.serialization.Serializable
  * @param score - score value
  * @param events - list of driving events
  */
+@Parcelize
 @Serializable
 data class DailyDriverPulseDetail(
     val tripId: String,
     @Contextual val tripStart: DateConverter,
     val score: Int,
     val events: List<@Contextual DrivingEventType>
-)
+) : Parcelable

@@ -181,6 +181,18 @@ class AritySdkStartTest {
     }
 
     @Test
+    fun aPagedTripQueryReturnsThePageOfTheSizeAskedFor() {
+        val provider = Provider("abc-cba")
+        provider.initialize()
+        await(provider)
+        val day = 86_400_000L
+        val since = 1_700_000_000_000L
+        val all = query<TripIntelInfo> { AritySDK.arity().fetchTrips(since, since + 13 * day, it) }
+        val page = query<TripIntelInfo> { AritySDK.arity().fetchTrips(since, since + 13 * day, 1, 1, it) }
+        assertEquals(listOf(all.trips[1].id), page.trips.map { it.id })
+    }
+
+    @Test
     fun aScoreQueryWithNoStoredSessionAnswersWithAScoreFailure() {
         val provider = Provider("abc-cba")
         provider.initialize()

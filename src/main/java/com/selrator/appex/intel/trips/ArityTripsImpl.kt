@@ -115,7 +115,7 @@ class ArityTripsImpl(
         }
     }
 
-    // pageSize is not forwarded to the repository
+    // pageSize is forwarded to the repository with pageNo
     override fun queryTrips(
         since: Long,
         until: Long,
@@ -130,7 +130,7 @@ class ArityTripsImpl(
                     onFailure(ArityTripFailure("Trip History is disabled"))
                 } else {
                     val fetchedTripList = try {
-                        repository.queryTrips(since, until, pageNo)
+                        repository.queryTrips(since, until, pageSize, pageNo)
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(

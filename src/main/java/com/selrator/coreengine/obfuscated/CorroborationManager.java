@@ -166,8 +166,8 @@ public class CorroborationManager {
 
                 callback.onCorroborated(session, accel, locationsBefore, locationsAfter);
 
-                // reset
-                resetState();
+                // reset; the rolling list now holds only rebased fixes, so it is cleared as well
+                clearLocations();
                 }
             }
         }, 90000);

@@ -109,13 +109,13 @@ public class PhoneMovementDetector extends BaseEventProcessor {
 
     @Override
     public void stopProcessing() {
-        running = false;
         sensorActive = false;
         SensorRegistry.getInstance(appContext).unregisterGravityListener(sensorListener);
         EventRecord currEvent = currentEvent;
         if(currEvent!=null){
-            pushEvent(currEvent); //for any pending events
+            pushEvent(currEvent); //for any pending events, while running is still true
         }
+        running = false;
         currentEvent = null;
         reset();
     }

@@ -44,6 +44,7 @@ fun AzureRoute.toInternalRoute(): RouteData {
     val routeSegments = mutableListOf<RouteSegment>()
     var instructionIndex = 0
     var instructionTravelTime = 0L
+    var instructionDistance = 0L
     var pointIndex = 0
     val routeTotalTime = route.legs[0].summary.travelTimeInSeconds
     var instructionTimeRemaining = routeTotalTime
@@ -76,8 +77,11 @@ fun AzureRoute.toInternalRoute(): RouteData {
         val currentSegmentIndex = routeSegments.size
         val segments = linkedSetOf(prevSegmentIndex, currentSegmentIndex)
 
-        val instructionDistance =
-            instructions[instructionIndex + 1].routeOffsetInMeters - instructions[instructionIndex].routeOffsetInMeters
+        // After the last instruction the distance is kept from the previous step, as its travel time is.
+        if (instructionIndex + 1 < instructions.size) {
+            instructionDistance =
+                instructions[instructionIndex + 1].routeOffsetInMeters - instructions[instructionIndex].routeOffsetInMeters
+        }
         val segmentDistance = startPoint.distanceMeters(endPoint)
         // A segment gets the share of its instruction's time that matches its share of the
         // distance. For example, 100 m of a 400 m instruction that takes 60 s gives 15 s.

@@ -163,4 +163,23 @@ class MyRadarCarAppServiceTest {
         assertEquals(100.0, route.routeSegments[1].segmentTimeSeconds, 1.0)
         assertEquals(0L, route.routeSegments[1].totalTimeRemainingSeconds)
     }
+
+    @Test
+    fun segmentsAfterTheLastInstructionKeepThePreviousInstructionsPace() {
+        // The last instruction sits at the middle point, before the route's end: 111 m in 10 s before it.
+        val points = listOf(LatLongPair(0.0, 0.0), LatLongPair(0.001, 0.0), LatLongPair(0.002, 0.0))
+        val summary = RouteSummary(222, 20, 0, 0, "", "")
+        val instructions = listOf(0L to 0L, 111L to 10L).mapIndexed { i, (offset, time) ->
+            RouteInstructions(
+                routeOffsetInMeters = offset, travelTimeInSeconds = time, point = points[i], pointIndex = i,
+                instructionType = GuidanceInstructionType.DIRECTION_INFO, possibleCombineWithNext = false,
+                drivingSide = DrivingSide.RIGHT, maneuver = GuidanceManeuver.STRAIGHT
+            )
+        }
+        val route = AzureRoute("", Route(summary, listOf(RouteLeg(summary, points)), RouteGuidance(instructions, emptyList())), "s")
+            .toInternalRoute()
+
+        assertEquals(1, route.routeSegments[1].instructionsIndex)
+        assertEquals(10.0, route.routeSegments[1].segmentTimeSeconds, 1.0)
+    }
 }

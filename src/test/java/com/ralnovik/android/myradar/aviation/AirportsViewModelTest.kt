@@ -34,6 +34,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -175,6 +179,29 @@ class AirportsViewModelTest {
             NetworkConfig(RemoteConfig(scope, json)),
         )
         assertTrue(runBlocking { parseAirObject(context, JSONObject("""{"id":"7"}"""), dataSource) }.isEmpty())
+    }
+
+    @Test
+    fun tripItTimeThatDoesNotParseCountsAsMissingAndLosesNoOtherFlight() {
+        val dataSource = AirportDataSource(
+            AviationApiFactory.createFlightwiseApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHTWISE_BASE_PREF)),
+            AviationApiFactory.createFlightSearchApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHT_SEARCH_BASE_PREF)),
+            database,
+            NetworkConfig(RemoteConfig(scope, json)),
+        )
+        val departure = ZonedDateTime.now(ZoneOffset.UTC).plusHours(2).withNano(0)
+        fun dateTime(at: ZonedDateTime, time: String = at.format(DateTimeFormatter.ofPattern("HH:mm:ss"))) = JSONObject()
+            .put("date", at.toLocalDate().toString()).put("time", time).put("timezone", "UTC").put("utc_offset", "+00:00")
+        fun segment(number: String, end: JSONObject) = JSONObject().put("StartDateTime", dateTime(departure)).put("EndDateTime", end)
+            .put("start_airport_code", "SEA").put("end_airport_code", "DEN").put("marketing_flight_number", number)
+        // the first one's estimated departure has no time: its start time stands; the second one has no arrival time
+        val segments = JSONArray()
+            .put(segment("1", dateTime(departure.plusHours(3))).put("Status", JSONObject().put("EstimatedDepartureDateTime", dateTime(departure, ""))))
+            .put(segment("2", dateTime(departure.plusHours(3), "")))
+
+        val flight = runBlocking { parseAirObject(context, JSONObject().put("Segment", segments), dataSource) }.single()
+        assertEquals("1", flight.flightNumber)
+        assertEquals(departure.toInstant().toEpochMilli(), flight.outGateTime!!.timeInMillis)
     }
 
     @Test

@@ -5,6 +5,7 @@ import app.flight.Flight
 import com.ralnovik.android.myradar.aviation.api.AirportDataSource
 import com.ralnovik.android.util.logOrThrow
 import java.text.ParseException
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -261,9 +262,8 @@ fun applyDateTimes(json: JSONObject, flight: Flight) {
             val date = edep.optString("date")
             // An unknown timezone id gives GMT.
             val cal = Calendar.getInstance(TimeZone.getTimeZone(timezone))
-            // Text that fails to parse throws ParseException, which is not caught here.
-            cal.time = sd.parse("${date}T$time$offset") ?: Date()
-            flight.outGateTime = cal
+            // Text that fails to parse leaves the time unset, as a missing one does.
+            flight.outGateTime = sd.parse("${date}T$time$offset", ParsePosition(0))?.let { cal.apply { this.time = it } }
         }
 
         val sdep = jsonStatus.optJSONObject("ScheduledDepartureDateTime")
@@ -273,8 +273,7 @@ fun applyDateTimes(json: JSONObject, flight: Flight) {
             val time = sdep.optString("time")
             val date = sdep.optString("date")
             val cal = Calendar.getInstance(TimeZone.getTimeZone(timezone))
-            cal.time = sd.parse("${date}T$time$offset") ?: Date()
-            flight.scheduledDepartureTime = cal
+            flight.scheduledDepartureTime = sd.parse("${date}T$time$offset", ParsePosition(0))?.let { cal.apply { this.time = it } }
         }
 
         val earr = jsonStatus.optJSONObject("EstimatedArrivalDateTime")
@@ -284,10 +283,10 @@ fun applyDateTimes(json: JSONObject, flight: Flight) {
             val time = earr.optString("time")
             val date = earr.optString("date")
             val cal = Calendar.getInstance(TimeZone.getTimeZone(timezone))
-            cal.time = sd.parse("${date}T$time$offset") ?: Date()
+            val arrival = sd.parse("${date}T$time$offset", ParsePosition(0))?.let { cal.apply { this.time = it } }
             // Estimated arrival sets in-gate and landed time to the same Calendar.
-            flight.inGateTime = cal
-            flight.landedTime = cal
+            flight.inGateTime = arrival
+            flight.landedTime = arrival
         }
 
         val sarr = jsonStatus.optJSONObject("ScheduledArrivalDateTime")
@@ -297,8 +296,7 @@ fun applyDateTimes(json: JSONObject, flight: Flight) {
             val time = sarr.optString("time")
             val date = sarr.optString("date")
             val cal = Calendar.getInstance(TimeZone.getTimeZone(timezone))
-            cal.time = sd.parse("${date}T$time$offset") ?: Date()
-            flight.scheduledArrivalTime = cal
+            flight.scheduledArrivalTime = sd.parse("${date}T$time$offset", ParsePosition(0))?.let { cal.apply { this.time = it } }
         }
     }
 
@@ -311,8 +309,7 @@ fun applyDateTimes(json: JSONObject, flight: Flight) {
             val time = jsonOutGate.optString("time")
             val date = jsonOutGate.optString("date")
             val calOutGate = Calendar.getInstance(TimeZone.getTimeZone(timezone))
-            calOutGate.time = sd.parse("${date}T$time$offset") ?: Date()
-            flight.outGateTime = calOutGate
+            flight.outGateTime = sd.parse("${date}T$time$offset", ParsePosition(0))?.let { calOutGate.apply { this.time = it } }
         }
     }
     // If either is null, EndDateTime overwrites both.
@@ -324,10 +321,10 @@ fun applyDateTimes(json: JSONObject, flight: Flight) {
             val time = jsonInGate.optString("time")
             val date = jsonInGate.optString("date")
             val calInGate = Calendar.getInstance(TimeZone.getTimeZone(timezone))
-            calInGate.time =
-                sd.parse("${date}T$time${flightOffset.replace(":", "")}") ?: Date()
-            flight.inGateTime = calInGate
-            flight.landedTime = calInGate
+            val inGate = sd.parse("${date}T$time${flightOffset.replace(":", "")}", ParsePosition(0))
+                ?.let { calInGate.apply { this.time = it } }
+            flight.inGateTime = inGate
+            flight.landedTime = inGate
         }
     }
 }

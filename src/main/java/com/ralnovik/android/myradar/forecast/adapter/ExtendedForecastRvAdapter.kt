@@ -77,8 +77,8 @@ class ExtendedForecastRvAdapter(
     private var adModule: AdPlacementModule? = null
     private var updateEnabled = true
     /**
-     * Shared by both ad rows. bindAd overwrites it with the latest placement outcome, and
-     * onCreateViewHolder reads it for a new ad view's starting visibility.
+     * Shared by both ad rows. It stays on from setAdModule until clearAdModule, whichever row's
+     * placement fails, and onCreateViewHolder reads it for a new ad view's starting visibility.
      */
     private var adLoaded = false
     private var promoBannerShown = false
@@ -421,21 +421,22 @@ class ExtendedForecastRvAdapter(
 
         /**
          * Without a module the row is hidden. With a module, whether the placement call succeeds
-         * decides visibility, and that outcome is stored in the shared adLoaded.
+         * decides this row's visibility; the shared adLoaded is left on, as the other row may show
+         * its ad.
          */
         fun bindAd() {
             if (adModule == null) hideAd()
 
             val module = adModule ?: return
-            adLoaded = shouldShowAd(module)
+            val shown = shouldShowAd(module)
 
-            if (!adLoaded) {
+            if (!shown) {
                 hideAd()
             } else {
                 showAd()
             }
 
-            if (adLoaded) {
+            if (shown) {
                 // The removal button opens the subscription screen for the no-ads entitlement. It
                 // is wired only while an ad is shown.
                 adView.imvAdRemoval.setOnClickListener {

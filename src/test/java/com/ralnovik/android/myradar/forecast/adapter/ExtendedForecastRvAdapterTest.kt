@@ -2,15 +2,25 @@ package com.ralnovik.android.myradar.forecast.adapter
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.billing.products.Product2
+import com.ralnovik.android.analytics.Analytics
+import com.ralnovik.android.common.tectonic.TectonicMapInterface
+import com.ralnovik.android.config.RemoteConfig
+import com.ralnovik.android.myradar.ads.AdPlacementModule
+import com.ralnovik.android.myradar.billing.GoogleBilling
+import com.ralnovik.android.myradar.billing.PurchaseCache
 import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.AdSectionPrimary
 import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.AdSectionSecondary
 import com.ralnovik.android.myradar.forecast.adapter.ForecastSection.AqiSection
@@ -50,17 +60,26 @@ import com.ralnovik.android.myradar.forecast.model.units.WeatherCondition
 import com.ralnovik.android.myradar.forecast.model.units.WindDirection
 import com.ralnovik.android.myradar.forecast.model.units.WindSpeed
 import com.ralnovik.android.myradar.forecast.ui.view.AqiView
+import com.ralnovik.android.myradar.forecast.ui.view.ExtendedAdView
 import com.ralnovik.android.myradar.forecast.ui.view.HourlyForecastView
 import com.ralnovik.android.myradar.forecast.ui.view.PlaceHeaderView
+import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider
+import com.ralnovik.android.myradar.mydrives.MyDrivesProvider
 import com.ralnovik.android.myradar.prefs.PrefRepository
+import com.ralnovik.android.net.NetworkConfig
 import com.ralnovik.android.myradarpro.R
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
 import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.TestScope
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
+import location.provider.LocationProviderFactory
 import okhttp3.MediaType.Companion.toMediaType
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -150,6 +169,58 @@ class ExtendedForecastRvAdapterTest {
         list.layout(0, 0, 1080, 1920)
         assertEquals("Orlando, FL", header().placeNameText.text.toString())
         assertEquals(true, header().localTimeText.text.startsWith("Local time: "))
+    }
+
+    @Test
+    fun clearingTheAdsHidesTheNativeAdAfterTheMapAdWasNotPlaced() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // The free app shows ads (this package is the pro version, which shows none).
+        val freeApp = object : ContextWrapper(activity) {
+            override fun getPackageName() = "com.ralnovik.android.myradar"
+        }
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val prefs = PrefRepository(activity, PreferenceDataStoreFactory.create { activity.preferencesDataStoreFile("extended_forecast_ads") }, null)
+        val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val analytics = Analytics(
+            activity, prefs,
+            MyRadarLocationProvider(activity, prefs, LocationProviderFactory.createLocationManagerProvider(locationManager), locationManager),
+            scope
+        )
+        val adFree = Product2.OneTimeProduct.AdFreeProduct(R.string.adFreeProductId)
+        val purchaseCache = PurchaseCache(prefs)
+        val billing = GoogleBilling(freeApp, analytics, purchaseCache, prefs, TestScope(), TestScope(), listOf(adFree))
+        val remoteConfig = RemoteConfig(scope, Json)
+        val adModule = AdPlacementModule(
+            freeApp, remoteConfig, analytics, billing, MyDrivesProvider(remoteConfig, analytics, NetworkConfig(remoteConfig)),
+            TectonicMapInterface(Json)
+        ).apply { setLifecycle(activity.lifecycle) }
+        val adapter = adapter(myRoutesEnabled = false)
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            this.adapter = adapter
+        }
+        activity.setContentView(list)
+        fun layOut() {
+            shadowOf(Looper.getMainLooper()).idle()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 40000)
+        }
+        fun adRow(section: ForecastSection) =
+            list.findViewHolderForAdapterPosition(adapter.buildItemTypes().indexOf(section))!!.itemView as ExtendedAdView
+
+        adapter.setAdModule(adModule)
+        layOut()
+        assertEquals(View.VISIBLE, adRow(AdSectionPrimary).visibility)
+
+        // The user buys the ad-free product; the map ad row binds again after that and places no ad.
+        purchaseCache.cacheSku(adFree)
+        adapter.notifyItemChanged(adapter.buildItemTypes().indexOf(AdSectionSecondary))
+        layOut()
+        assertEquals(View.GONE, adRow(AdSectionSecondary).visibility)
+
+        adapter.clearAdModule()
+        layOut()
+        assertEquals(View.GONE, adRow(AdSectionPrimary).visibility)
     }
 
     /** The forecast of the stand-in server, fetched and decoded by the app's ForecastDataSource. */

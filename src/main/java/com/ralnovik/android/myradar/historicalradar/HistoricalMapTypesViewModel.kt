@@ -39,7 +39,7 @@ class HistoricalMapTypesViewModel(
 
     private fun restoreMapCenter(mapTileType: MapTileType) {
         viewModelScope.launch {
-            mapCenterRepository.getMapCenter(mapTileType).apply {
+            mapCenterRepository.getMapCenter(mapTileType, true).apply {
                 mapInterface.centerOnLocation(toLocation())
                 mapInterface.zoomLevel = zoom
             }
@@ -57,7 +57,7 @@ class HistoricalMapTypesViewModel(
         val location = mapInterface.getMapLocation() ?: return
         val zoom = mapInterface.zoomLevel ?: return
         viewModelScope.launch {
-            mapCenterRepository.storeMapCenter(mapTileType, location, zoom)
+            mapCenterRepository.storeMapCenter(mapTileType, location, zoom, true)
         }
     }
 }

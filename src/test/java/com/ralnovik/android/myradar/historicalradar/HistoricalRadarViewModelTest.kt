@@ -10,6 +10,7 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.ralnovik.android.analytics.Analytics
 import com.ralnovik.android.common.tectonic.TectonicMapInterface
+import com.ralnovik.android.common.tectonic.model.MapTileType
 import com.ralnovik.android.myradar.database.MyRadarDatabase
 import com.ralnovik.android.myradar.location.model.MyRadarLocationProvider
 import com.ralnovik.android.myradar.prefs.PrefRepository
@@ -22,6 +23,7 @@ import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import location.provider.LocationProviderFactory
 import org.junit.Assert.assertEquals
@@ -156,5 +158,23 @@ class HistoricalRadarViewModelTest {
         newScreen(secondMap).restoreMapCenter()
         idleUntil { secondMap.mapCenter.latitude in 35.1..35.3 }
         assertEquals(7f, secondMap.zoom, 0.01f)
+    }
+
+    @Test
+    fun switchingTheMapTypeKeepsTheCenterAsTheHistoricalOneAndLeavesTheMainRadarsCenter() {
+        val mainCenter = runBlocking { mapCenters.getMapCenter(MapTileType.EarthTileTypeGray) }.toLocation()
+        val mapView = TectonicMapViewAdapter(context)
+        val mapInterface = TectonicMapInterface(Json)
+        mapInterface.setMapView(mapView)
+        mapView.setMapCenter(Location("test").apply { latitude = 35.2; longitude = -97.4 })
+        mapView.setZoom(5f)
+
+        HistoricalMapTypesViewModel(prefs, mapInterface, mapCenters).mapTileType = MapTileType.EarthTileTypeAerial
+        settle()
+
+        val historical = runBlocking { mapCenters.getMapCenter(MapTileType.EarthTileTypeAerial, true) }.toLocation()
+        assertEquals(35.2, historical.latitude, 0.01)
+        val main = runBlocking { mapCenters.getMapCenter(MapTileType.EarthTileTypeGray) }.toLocation()
+        assertEquals(mainCenter.latitude, main.latitude, 0.01)
     }
 }

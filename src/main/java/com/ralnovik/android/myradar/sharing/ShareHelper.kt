@@ -59,7 +59,9 @@ class ShareHelper(
 
         val viewIntent = Intent(Intent.ACTION_VIEW).apply {
             putExtra(Intent.EXTRA_STREAM, uri)
-            type = if (isMp4) "video/avc" else "image/png"
+            // A viewer opens the intent's data, and the read grant covers only that URI; setType
+            // would clear it.
+            setDataAndType(uri, if (isMp4) "video/avc" else "image/png")
             flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
         }
 

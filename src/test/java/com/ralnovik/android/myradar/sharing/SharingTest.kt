@@ -93,4 +93,23 @@ class SharingTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals(Intent.ACTION_SEND, IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!.action)
     }
+
+    @Test
+    fun theViewChoiceOpensTheScreenshotFileAsItsData() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val prefs = PrefRepository(
+            context,
+            PreferenceDataStoreFactory.create(scope = scope) { File(context.filesDir, "datastore/share_view.preferences_pb") },
+            null
+        )
+        val screenshot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
+
+        val chooser = ShareHelper(context, prefs, scope).processScreenshot(screenshot, Instant.now())!!
+        val send = IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!
+        val view = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals(IntentCompat.getParcelableExtra(send, Intent.EXTRA_STREAM, Uri::class.java), view.data)
+        assertEquals("image/png", view.type)
+    }
 }

@@ -5,14 +5,14 @@ import reflection.RouteStep
 /**
  * The result is whatever invoke() returns; the other arguments do not change it.
  */
-inline fun <R> BooleanComputation<R>.invokeOnReceiver(
+inline fun <R> BooleanComputation.invokeOnReceiver(
     route_speed: Any?,
     p: RouteStep,
 ): R =
-    invoke()
+    invoke() as R
 
-inline fun <R> Computation<R>.invokeOnSecondReceiver(
+inline fun <R> Computation.invokeOnSecondReceiver(
     item: Any?,
     p: RouteStep,
 ): R =
-    invoke()
+    invoke() as R

@@ -4,6 +4,6 @@ public abstract class StorageFactory {
 
     public static final ParameterHolder defaultOptions() {
         // Builds a new holder on every call, so callers never share one instance.
-        return new ParameterHolder(null, null, 3, null);
+        return new ParameterHolder();
     }
 }

@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ralnovik.android.myradar.details.ui.fragment.HoverFragment;
+
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 

@@ -13,7 +13,7 @@ import com.ralnovik.android.myradar.common.ui.theme.MyRadarTheme
 import com.ralnovik.android.myradarpro.R.string as StringRes
 import com.ralnovik.android.myradarpro.R.drawable as WidgetDrawableIds
 import com.ralnovik.android.myradarpro.R.string as StringResources
-import rateme.RateMeState
+import app.dialog.kind.DialogKind
 
 /** Composable lambdas used by AddPhotoContent. */
 internal object ComposableSingletons {
@@ -57,18 +57,18 @@ internal object ComposableSingletons {
 /** Composable lambdas used by RateMeDialogView. */
 internal object RateMeDialogViewSingletons {
     /**
-     * There is one preview per RateMeState shown here, each with no-op callbacks.
+     * There is one preview per DialogKind shown here, each with no-op callbacks.
      */
     val rateMeInitialPreview: @Composable () -> Unit = {
-        RateMeDialogView(RateMeState.Initial, {}, {}, {})
+        RateMeDialogView(DialogKind.Intro, {}, {}, {})
     }
 
     val rateMePositivePreview: @Composable () -> Unit = {
-        RateMeDialogView(RateMeState.Positive, {}, {}, {})
+        RateMeDialogView(DialogKind.Rating, {}, {}, {})
     }
 
     val rateMeNegativePreview: @Composable () -> Unit = {
-        RateMeDialogView(RateMeState.Negative, {}, {}, {})
+        RateMeDialogView(DialogKind.Feedback, {}, {}, {})
     }
 
     /**

@@ -130,7 +130,7 @@ class TagUploader(
     private fun isLanguageChanged() = Locale.getDefault().language != getLastLanguage()
 
     // Uploads the tag set when it or the device language differs from what was last sent
-    private suspend fun uploadTags() {
+    suspend fun uploadTags() {
         val tagsSet = getTagsToUpload()
 
         // tags are off and have never been sent, so there is nothing to update

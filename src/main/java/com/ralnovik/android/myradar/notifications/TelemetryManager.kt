@@ -158,7 +158,7 @@ class TelemetryManager(
             try {
                 ErrorLogger.warn("Attempting to register on telemetry bus, attempt: ${attempt.attempt}")
 
-                val regResult = telemetryDataSource.register(deviceId)
+                val regResult = telemetryDataSource.registerTelemetry(deviceId)
                 if (regResult.isSuccessful) {
                     val result = regResult.body()
                     if (result == null) {
@@ -203,7 +203,7 @@ class TelemetryManager(
 
         exponentialRetry { attempt ->
             try {
-                val uploadResult = telemetryDataSource.upload(registration, postJsonString)
+                val uploadResult = telemetryDataSource.sendTelemetry(registration, postJsonString)
                 if (uploadResult.isSuccessful) {
                     ErrorLogger.warn("Telemetry upload complete")
                     // Update preferences with location data

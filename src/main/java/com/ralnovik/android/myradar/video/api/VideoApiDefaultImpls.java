@@ -9,8 +9,8 @@ public abstract class VideoApiDefaultImpls {
     }
 
     /**
-     * Bit 0 of mask marks flag as omitted, so it becomes false. With mask 1 a passed true is
-     * ignored.
+     * Bit 0 of mask marks flag as omitted, so it becomes true, the interface's default. With mask 1
+     * a passed false is ignored.
      */
     public static Object fetchTestLiveStreams$default(LiveStreamsApi liveStreamsApi, boolean flag, Continuation continuation, int mask, Object handler) {
         // Any non-null handler throws before the call is made.
@@ -18,8 +18,8 @@ public abstract class VideoApiDefaultImpls {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchTestLiveStreams");
         }
         if ((mask & 1) != 0) {
-            flag = false;
+            flag = true;
         }
-        return liveStreamsApi.fetchTestLiveStreams(flag, continuation);
+        return liveStreamsApi.fetchLiveStreamsOrTestData(flag, continuation);
     }
 }

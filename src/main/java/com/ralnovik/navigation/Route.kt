@@ -66,9 +66,12 @@ fun AzureRoute.toInternalRoute(): RouteData {
                 instructionRouteOffsetInMeters = 0.0
             }
         }
+        // After the last instruction the travel time and distance are kept from the previous step.
         if (instructionIndex + 1 < instructions.size) {
             instructionTravelTime =
                 instructions[instructionIndex + 1].travelTimeInSeconds - instructions[instructionIndex].travelTimeInSeconds
+            instructionDistance =
+                instructions[instructionIndex + 1].routeOffsetInMeters - instructions[instructionIndex].routeOffsetInMeters
         }
 
         // A route point belongs to both the segment before it and the segment after it. At the
@@ -77,11 +80,6 @@ fun AzureRoute.toInternalRoute(): RouteData {
         val currentSegmentIndex = routeSegments.size
         val segments = linkedSetOf(prevSegmentIndex, currentSegmentIndex)
 
-        // After the last instruction the distance is kept from the previous step, as its travel time is.
-        if (instructionIndex + 1 < instructions.size) {
-            instructionDistance =
-                instructions[instructionIndex + 1].routeOffsetInMeters - instructions[instructionIndex].routeOffsetInMeters
-        }
         val segmentDistance = startPoint.distanceMeters(endPoint)
         // A segment gets the share of its instruction's time that matches its share of the
         // distance. For example, 100 m of a 400 m instruction that takes 60 s gives 15 s.

@@ -9,6 +9,7 @@ import androidx.car.app.model.LongMessageTemplate
 import androidx.car.app.model.MessageTemplate
 import androidx.car.app.navigation.model.NavigationTemplate
 import androidx.test.core.app.ApplicationProvider
+import app.navigation.route.RouteData
 import com.ralnovik.android.common.auto.screen.PermissionsScreen
 import com.ralnovik.android.common.auto.screen.PrivacyConsentScreen
 import com.ralnovik.android.common.auto.screen.RadarScreen
@@ -145,20 +146,28 @@ class MyRadarCarAppServiceTest {
         assertTrue(host.topScreen is RadarScreen)
     }
 
-    @Test
-    fun eachInstructionsSegmentsTakeThatInstructionsTravelTime() {
-        // Two instructions of about 111 m: the first takes 10 s, the second 100 s.
+    /**
+     * A 222 m route north over three points about 111 m apart, taking [travelTime] s, with one
+     * instruction (offset in metres to cumulative time in s) at each of the first points.
+     */
+    private fun straightRoute(travelTime: Long, offsetsAndTimes: List<Pair<Long, Long>>): RouteData {
         val points = listOf(LatLongPair(0.0, 0.0), LatLongPair(0.001, 0.0), LatLongPair(0.002, 0.0))
-        val summary = RouteSummary(222, 110, 0, 0, "", "")
-        val instructions = listOf(0L to 0L, 111L to 10L, 222L to 110L).mapIndexed { i, (offset, time) ->
+        val summary = RouteSummary(222, travelTime, 0, 0, "", "")
+        val instructions = offsetsAndTimes.mapIndexed { i, (offset, time) ->
             RouteInstructions(
                 routeOffsetInMeters = offset, travelTimeInSeconds = time, point = points[i], pointIndex = i,
                 instructionType = GuidanceInstructionType.DIRECTION_INFO, possibleCombineWithNext = false,
                 drivingSide = DrivingSide.RIGHT, maneuver = GuidanceManeuver.STRAIGHT
             )
         }
-        val route = AzureRoute("", Route(summary, listOf(RouteLeg(summary, points)), RouteGuidance(instructions, emptyList())), "s")
+        return AzureRoute("", Route(summary, listOf(RouteLeg(summary, points)), RouteGuidance(instructions, emptyList())), "s")
             .toInternalRoute()
+    }
+
+    @Test
+    fun eachInstructionsSegmentsTakeThatInstructionsTravelTime() {
+        // Two instructions of about 111 m: the first takes 10 s, the second 100 s.
+        val route = straightRoute(110, listOf(0L to 0L, 111L to 10L, 222L to 110L))
 
         assertEquals(100.0, route.routeSegments[1].segmentTimeSeconds, 1.0)
         assertEquals(0L, route.routeSegments[1].totalTimeRemainingSeconds)
@@ -167,17 +176,7 @@ class MyRadarCarAppServiceTest {
     @Test
     fun segmentsAfterTheLastInstructionKeepThePreviousInstructionsPace() {
         // The last instruction sits at the middle point, before the route's end: 111 m in 10 s before it.
-        val points = listOf(LatLongPair(0.0, 0.0), LatLongPair(0.001, 0.0), LatLongPair(0.002, 0.0))
-        val summary = RouteSummary(222, 20, 0, 0, "", "")
-        val instructions = listOf(0L to 0L, 111L to 10L).mapIndexed { i, (offset, time) ->
-            RouteInstructions(
-                routeOffsetInMeters = offset, travelTimeInSeconds = time, point = points[i], pointIndex = i,
-                instructionType = GuidanceInstructionType.DIRECTION_INFO, possibleCombineWithNext = false,
-                drivingSide = DrivingSide.RIGHT, maneuver = GuidanceManeuver.STRAIGHT
-            )
-        }
-        val route = AzureRoute("", Route(summary, listOf(RouteLeg(summary, points)), RouteGuidance(instructions, emptyList())), "s")
-            .toInternalRoute()
+        val route = straightRoute(20, listOf(0L to 0L, 111L to 10L))
 
         assertEquals(1, route.routeSegments[1].instructionsIndex)
         assertEquals(10.0, route.routeSegments[1].segmentTimeSeconds, 1.0)

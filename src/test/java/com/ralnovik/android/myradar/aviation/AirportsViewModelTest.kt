@@ -98,13 +98,15 @@ class AirportsViewModelTest {
 
     private fun builder() = Retrofit.Builder().addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
 
+    private fun dataSource() = AirportDataSource(
+        AviationApiFactory.createFlightwiseApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHTWISE_BASE_PREF)),
+        AviationApiFactory.createFlightSearchApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHT_SEARCH_BASE_PREF)),
+        database,
+        NetworkConfig(RemoteConfig(scope, json)),
+    )
+
     private fun viewModel(): AirportsViewModel {
-        val dataSource = AirportDataSource(
-            AviationApiFactory.createFlightwiseApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHTWISE_BASE_PREF)),
-            AviationApiFactory.createFlightSearchApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHT_SEARCH_BASE_PREF)),
-            database,
-            NetworkConfig(RemoteConfig(scope, json)),
-        )
+        val dataSource = dataSource()
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val locationProvider = MyRadarLocationProvider(context, prefs, LocationManagerLocationProvider(locationManager, 1000L), locationManager)
         return AirportsViewModel(context, dataSource, prefs, locationProvider, SlideInRepository(context))
@@ -172,23 +174,13 @@ class AirportsViewModelTest {
 
     @Test
     fun tripItAirObjectWithoutSegmentsGivesNoFlights() {
-        val dataSource = AirportDataSource(
-            AviationApiFactory.createFlightwiseApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHTWISE_BASE_PREF)),
-            AviationApiFactory.createFlightSearchApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHT_SEARCH_BASE_PREF)),
-            database,
-            NetworkConfig(RemoteConfig(scope, json)),
-        )
+        val dataSource = dataSource()
         assertTrue(runBlocking { parseAirObject(context, JSONObject("""{"id":"7"}"""), dataSource) }.isEmpty())
     }
 
     @Test
     fun tripItTimeThatDoesNotParseCountsAsMissingAndLosesNoOtherFlight() {
-        val dataSource = AirportDataSource(
-            AviationApiFactory.createFlightwiseApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHTWISE_BASE_PREF)),
-            AviationApiFactory.createFlightSearchApi(builder(), prefs.getStringOrNull(AviationApiFactory.FLIGHT_SEARCH_BASE_PREF)),
-            database,
-            NetworkConfig(RemoteConfig(scope, json)),
-        )
+        val dataSource = dataSource()
         val departure = ZonedDateTime.now(ZoneOffset.UTC).plusHours(2).withNano(0)
         fun dateTime(at: ZonedDateTime, time: String = at.format(DateTimeFormatter.ofPattern("HH:mm:ss"))) = JSONObject()
             .put("date", at.toLocalDate().toString()).put("time", time).put("timezone", "UTC").put("utc_offset", "+00:00")

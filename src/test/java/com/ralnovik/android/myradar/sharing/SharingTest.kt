@@ -78,8 +78,8 @@ class SharingTest {
         assertEquals("PNG", String(file.readBytes().copyOfRange(1, 4)))
     }
 
-    @Test
-    fun aScreenshotIsOfferedInOneChooserWhoseTargetIsTheSendIntent() = runBlocking {
+    /** The chooser that ShareHelper returns for a plain 400x300 screenshot. */
+    private fun screenshotChooser(): Intent = runBlocking {
         val context = ApplicationProvider.getApplicationContext<Application>()
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         val prefs = PrefRepository(
@@ -89,23 +89,19 @@ class SharingTest {
         )
         val screenshot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
 
-        val chooser = ShareHelper(context, prefs, scope).processScreenshot(screenshot, Instant.now())!!
+        ShareHelper(context, prefs, scope).processScreenshot(screenshot, Instant.now())!!
+    }
+
+    @Test
+    fun aScreenshotIsOfferedInOneChooserWhoseTargetIsTheSendIntent() {
+        val chooser = screenshotChooser()
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals(Intent.ACTION_SEND, IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!.action)
     }
 
     @Test
-    fun theViewChoiceOpensTheScreenshotFileAsItsData() = runBlocking {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        val prefs = PrefRepository(
-            context,
-            PreferenceDataStoreFactory.create(scope = scope) { File(context.filesDir, "datastore/share_view.preferences_pb") },
-            null
-        )
-        val screenshot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
-
-        val chooser = ShareHelper(context, prefs, scope).processScreenshot(screenshot, Instant.now())!!
+    fun theViewChoiceOpensTheScreenshotFileAsItsData() {
+        val chooser = screenshotChooser()
         val send = IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!
         val view = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent
         assertEquals(Intent.ACTION_VIEW, view.action)

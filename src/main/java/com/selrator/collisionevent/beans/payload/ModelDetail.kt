@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Keep
-internal data class ModelDetail(val modelName: String, val modelOutput: Float)
+data class ModelDetail(val modelName: String, val modelOutput: Float)

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Keep
-internal data class ModelObjectInfo(
+data class ModelObjectInfo(
     val modelName: String,
     val configuration: CollisionConfiguration
 )

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * @property minDistanceFromCenter The minimum distance from the center of the geofence. Default is 50.
  */
 @Serializable
-internal data class CircleOfCircles(
+data class CircleOfCircles(
     val minGeofenceRadius: Int = 100,
     val enabled: Boolean = false,
     val minDistanceFromCenter: Int = 50

@@ -92,7 +92,7 @@ class OnboardingDialogRepository(
                 logError(DeviceIdentity.getDeviceId(context), errorMessage, throwable)
             }
 
-            eligibleDialogs.firstOrNull()?.run { dialogRepository.showDialog(this) }
+            eligibleDialogs.firstOrNull()?.run { dialogRepository.enqueueLast(this) }
         }
     }
 }

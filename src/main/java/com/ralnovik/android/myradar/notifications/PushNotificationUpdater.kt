@@ -28,7 +28,7 @@ class PushNotificationUpdater(
 ) {
 
     private val isDebugBuild: Boolean by lazy { DeviceIdentity.isDebugBuild(context) }
-    private val notifsPrefKeys: List<String> by lazy { TagMappings.prefKeys() + "notifications_enabled" }
+    private val notifsPrefKeys: List<String> by lazy { TagMappings.allKeys() + "notifications_enabled" }
 
     private var lastLocation: Location? = null
     private var activeConfig = ""
